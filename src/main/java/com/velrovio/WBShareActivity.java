@@ -1,0 +1,8 @@
+package com.velrovio;
+
+/**
+ * This class has no members and extends only Object.
+ */
+public class WBShareActivity {
+    
+}

@@ -1,0 +1,45 @@
+package com.velrovio.adp;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velrovio.BaseListAdapter;
+import com.velrovio.R;
+import com.velrovio.model.OrderAnalyzeCustomerModel;
+import com.velrovio.util.FuckFormatUtil;
+import com.velrovio.util.ViewHolder;
+
+import java.util.List;
+
+/**
+ * Customer rows, ranked by list order, showing the order count and the formatted order amount.
+ */
+public class OrderAnalyzeCustomerOrderAdp extends BaseListAdapter<OrderAnalyzeCustomerModel.CustomerList> {
+    public OrderAnalyzeCustomerOrderAdp(Context context, List<OrderAnalyzeCustomerModel.CustomerList> entities) {
+        super(context, entities);
+    }
+
+    @Override
+    public View bindView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = mInflater.inflate(R.layout.item_order_analyze_employee, null);
+        }
+        TextView position_ = ViewHolder.get(convertView, R.ViewId.tv_item_order_analyze_employee_position);
+        TextView waitItem = ViewHolder.get(convertView, R.ViewId.tv_item_order_analyze_employee_name);
+        TextView collectionItem = ViewHolder.get(convertView, R.ViewId.tv_item_order_analyze_employee_amount);
+        TextView dueItem = ViewHolder.get(convertView, R.ViewId.tv_item_order_analyze_employee_num);
+
+        OrderAnalyzeCustomerModel.CustomerList item = list.get(position);
+        // The rank is position + 1, so the first row shows "1".
+        position_.setText((position +1) + "");
+        waitItem.setText(item.customer_name);
+        dueItem.setText(item.order_num + "");
+        // The amount goes through str2Float and then bigPriceDoubleFormat, the same chain the area
+        // and type adapters use.
+        collectionItem.setText("" + FuckFormatUtil.bigPriceDoubleFormat(FuckFormatUtil.str2Float(item.order_amount)));
+
+        return convertView;
+    }
+}

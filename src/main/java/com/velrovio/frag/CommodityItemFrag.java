@@ -1,0 +1,291 @@
+package com.velrovio.frag;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.velrovio.R;
+import com.velrovio.adp.CommodityAllotAdp;
+import com.velrovio.adp.CommodityListAdp;
+import com.velrovio.model.WareModel;
+import com.velrovio.net.CustomerApi;
+import com.velrovio.net.NetListener;
+import com.velrovio.net.UtilApi;
+import com.velrovio.util.UserCache;
+import com.velrovio.view.EmptyLayout;
+import com.velrovio.widget.AutoLoadMoreListView;
+import com.velrovio.widget.OnLoadMoreDataListener;
+
+import java.util.List;
+
+import org.kymjs.kjframe.ui.BindView;
+import org.kymjs.kjframe.ui.SupportFragment;
+
+/**
+ * 商品列表公共类
+ */
+public class CommodityItemFrag extends SupportFragment implements SwipeRefreshLayout.OnRefreshListener, OnLoadMoreDataListener {
+    private int position;
+    private int type;//1、2、3、4 决定加载哪个列表
+    private int customer_id;
+    private CommodityListAdp adapter;
+    private CommodityAllotAdp aAdapter;
+    private int hourseId = 0;
+    private int page = 1;
+    private int page_size = 10;
+    private int ware_type = 0;
+    private boolean isRefresh = false;
+    @BindView(id = R.id.mListview)
+    AutoLoadMoreListView mListview;
+    @BindView(id = R.id.swipe_refresh)
+    private SwipeRefreshLayout mSwipeRefreshLayout;
+    @BindView(id = R.id.error_layout)
+    private EmptyLayout mEmptyLayout;
+
+    public static CommodityItemFrag newInstance(int position, int type, int customer_id, int hourseId){
+        CommodityItemFrag f = new CommodityItemFrag(position, type,customer_id,hourseId);
+        return f;
+    }
+
+    /**
+     * newInstance only forwards to this constructor. All four values are kept in fields.
+     */
+    public CommodityItemFrag(int position, int type, int customer_id, int hourseId){
+        this.position = position;
+        this.type = type;
+        this.customer_id = customer_id;
+        this.hourseId = hourseId;
+    }
+
+    @Override
+    protected View inflaterView(LayoutInflater inflater, ViewGroup container,
+                                Bundle savedInstanceState) {
+        return View.inflate(getActivity(), R.layout.frag_work_listview_common, null);
+    }
+
+    @Override
+    protected void initIntentData() {
+        super.initIntentData();
+        mSwipeRefreshLayout.setColorSchemeResources(android.R.color.holo_red_light);
+        mSwipeRefreshLayout.setOnRefreshListener(this);
+        mListview.setOnLoadMoreDataListener(this);
+        mEmptyLayout.setVisibility(View.VISIBLE);
+        mEmptyLayout.setErrorType(2);
+        // Any type outside 1 to 4 starts no request, and the empty layout keeps error type 2.
+        switch (type){
+            case 1:
+                getWareList();
+            break;
+            case 2:
+                getWareAll();
+            break;
+            case 3:
+            case 4:
+                //客户仓号
+                customerWareList();
+                break;
+        }
+    }
+
+    /**
+     * 获取客户指定仓库的商品
+     */
+    private void getWareList(){
+        CustomerApi.getInstance().customerWare(getActivity(), customer_id, page, page_size, position, hourseId, "", new NetListener<List<WareModel>>() {
+            @Override
+            public void onSuccess(List<WareModel> result) {
+                // Type 4 is set on every success, before the size checks that may replace it with
+                // 3.
+                mEmptyLayout.setErrorType(4);
+                // The first successful response creates the adapter over the returned list. Later
+                // responses go through setList on refresh or addAll on load-more. If the first
+                // page is shorter than page_size, load-more is turned off; for example, 7 of 10
+                // rows means no more.
+                if (null == adapter) {
+                    adapter = new CommodityListAdp(getActivity(), result, type);
+                    mListview.setAdapter(adapter);
+                    if (result.size() == 0) {
+                        mEmptyLayout.setErrorType(3);
+                    } else if (result.size() != page_size) {
+                        mListview.setHasMore(false);
+                    }
+                } else {
+                    // isRefresh is cleared here, after the list is replaced, so the next load-more
+                    // appends again.
+                    if (isRefresh) {
+                        if (result.size() == 0) {
+                            mEmptyLayout.setErrorType(3);
+                        }
+                        adapter.setList(result);
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        isRefresh = false;
+                        // On refresh, load-more is re-enabled only when a full page of 10 comes
+                        // back.
+                        mListview.setHasMore(result.size() == page_size ? true : false);
+                    } else {
+                        //判断数据有无更多
+                        if (result.size() == page_size) {
+                            adapter.addAll(result);
+                        } else {
+                            adapter.addAll(result);
+                            mListview.setHasMore(false);
+                        }
+                    }
+                }
+                // The bottom loader is finished on every success path, whether the adapter is new,
+                // refreshed or extended.
+                mListview.onBottomComplete();
+            }
+
+            @Override
+            public void onFaild(String message) {
+                mSwipeRefreshLayout.setRefreshing(false);
+                mListview.onBottomComplete();
+                mEmptyLayout.setErrorType(1);
+            }
+        }, true);
+    }
+
+    /**
+     * 客户仓位
+     */
+    private void customerWareList() {
+        // Types 3 and 4 share this request and use a different adapter, aAdapter, which also takes
+        // customer_id.
+        CustomerApi.getInstance().customerWareList(getActivity(), customer_id, page, page_size, position, "", new NetListener<List<WareModel>>() {
+            @Override
+            public void onSuccess(List<WareModel> result) {
+                mEmptyLayout.setErrorType(4);
+                if (null == aAdapter) {
+                    aAdapter = new CommodityAllotAdp(getActivity(), result, customer_id);
+                    mListview.setAdapter(aAdapter);
+                    if (result.size() == 0) {
+                        mEmptyLayout.setErrorType(3);
+                    } else if (result.size() != page_size) {
+                        mListview.setHasMore(false);
+                    }
+                } else {
+                    if (isRefresh) {
+                        if (result.size() == 0) {
+                            mEmptyLayout.setErrorType(3);
+                        }
+                        aAdapter.setList(result);
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        isRefresh = false;
+                        mListview.setHasMore(result.size() == page_size ? true : false);
+                    } else {
+                        //判断数据有无更多
+                        if (result.size() == page_size) {
+                            aAdapter.addAll(result);
+                        } else {
+                            aAdapter.addAll(result);
+                            mListview.setHasMore(false);
+                        }
+                    }
+                }
+                mListview.onBottomComplete();
+            }
+
+            @Override
+            public void onFaild(String message) {
+
+            }
+        }, true);
+    }
+
+    /**
+     * 获取本公司的商品列表
+     */
+    private void getWareAll(){
+        // The company id from the user cache is parsed to an int. A non-numeric value throws
+        // NumberFormatException before any request is sent.
+        UtilApi.getInstance().getWareList(getActivity(), position, "", 0, page, page_size, Integer.parseInt(UserCache.getInstance(getActivity()).getCompanyId()), new NetListener<List<WareModel>>() {
+            @Override
+            public void onSuccess(List<WareModel> result) {
+                mEmptyLayout.setErrorType(4);
+                if (null == adapter) {
+                    adapter = new CommodityListAdp(getActivity(), result, type);
+                    mListview.setAdapter(adapter);
+                    if (result.size() == 0) {
+                        mEmptyLayout.setErrorType(3);
+                    } else if (result.size() != page_size) {
+                        mListview.setHasMore(false);
+                    }
+                } else {
+                    if (isRefresh) {
+                        if (result.size() == 0) {
+                            mEmptyLayout.setErrorType(3);
+                        }
+                        adapter.setList(result);
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        isRefresh = false;
+                        mListview.setHasMore(result.size() == page_size ? true : false);
+                    } else {
+                        //判断数据有无更多
+                        if (result.size() == page_size) {
+                            adapter.addAll(result);
+                        } else {
+                            adapter.addAll(result);
+                            mListview.setHasMore(false);
+                        }
+                    }
+                }
+                mListview.onBottomComplete();
+            }
+
+            @Override
+            public void onFaild(String message) {
+                
+            }
+        }, false);
+    }
+
+
+    @Override
+    public void loadMoreData() {
+        // page is advanced before dispatch, so the fetch requests the next page. The type switch
+        // must list the same cases as initIntentData.
+        page++;
+        switch (type){
+            case 1:
+                getWareList();
+                break;
+            case 2:
+                getWareAll();
+                break;
+            case 3:
+            case 4:
+                //客户仓号
+                customerWareList();
+                break;
+        }
+
+    }
+
+    @Override
+    public void onRefresh() {
+        // isRefresh is set before the request, so the response replaces rows instead of appending
+        // them. page returns to 1.
+        isRefresh = true;
+        page = 1;
+        switch (type){
+            case 1:
+                getWareList();
+                break;
+            case 2:
+                getWareAll();
+                break;
+            case 3:
+            case 4:
+                //客户仓位
+                customerWareList();
+                break;
+        }
+
+    }
+
+
+}

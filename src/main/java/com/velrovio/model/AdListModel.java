@@ -1,0 +1,7 @@
+package com.velrovio.model;
+
+public class AdListModel {
+    public String name;
+    public String url;
+    public String image;
+}

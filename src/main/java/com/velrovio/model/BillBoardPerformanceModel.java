@@ -1,0 +1,6 @@
+package com.velrovio.model;
+
+public class BillBoardPerformanceModel {
+    public String id;
+    public String name;
+}

@@ -1,0 +1,7 @@
+package com.velrovio.model;
+
+/**
+ * Declares no fields, so instances carry no data.
+ */
+public class LogDetModel {
+}
