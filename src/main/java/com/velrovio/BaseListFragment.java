@@ -28,13 +28,13 @@ public abstract class BaseListFragment<T> extends TitleBarFragment implements
 
     public ImageView ivCommonTop;
 
-    @BindView(id = R.ViewId.swipe_refresh)
+    @BindView(id = R.id.swipe_refresh)
     private SwipeRefreshLayout mSwipeRefreshLayout;
 
 
-    @BindView(id = R.ViewId.mListview)
+    @BindView(id = R.id.mListview)
     public AutoLoadMoreListView mListview;
-    @BindView(id = R.ViewId.error_layout)
+    @BindView(id = R.id.error_layout)
     public EmptyLayout mEmptyLayout;
 
 
@@ -58,7 +58,7 @@ public abstract class BaseListFragment<T> extends TitleBarFragment implements
         super.initIntentData();
         // view is only assigned in inflaterView, so this lookup needs the layout to be inflated
         // before initIntentData runs.
-        ivCommonTop=(ImageView)view.findViewById(R.ViewId.iv_common_top);
+        ivCommonTop=(ImageView)view.findViewById(R.id.iv_common_top);
         ivCommonTop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,9 +71,9 @@ public abstract class BaseListFragment<T> extends TitleBarFragment implements
             }
         });
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.ViewId.swipe_refresh);
-        mListview = (AutoLoadMoreListView) view.findViewById(R.ViewId.mListview);
-        mEmptyLayout = (EmptyLayout) view.findViewById(R.ViewId.error_layout);
+        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        mListview = (AutoLoadMoreListView) view.findViewById(R.id.mListview);
+        mEmptyLayout = (EmptyLayout) view.findViewById(R.id.error_layout);
         mSwipeRefreshLayout.setColorSchemeResources(
                 android.R.color.holo_red_light);
 

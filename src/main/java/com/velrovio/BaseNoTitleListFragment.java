@@ -30,15 +30,15 @@ public abstract class BaseNoTitleListFragment<T> extends SupportFragment impleme
         SwipeRefreshLayout.OnRefreshListener,
         AdapterView.OnItemClickListener, OnLoadMoreDataListener {
 
-    @BindView(id = R.ViewId.swipe_refresh)
+    @BindView(id = R.id.swipe_refresh)
     private SwipeRefreshLayout mSwipeRefreshLayout;
 
 
-    @BindView(id = R.ViewId.mListview)
+    @BindView(id = R.id.mListview)
     public AutoLoadMoreListView mListview;
-    @BindView(id = R.ViewId.error_layout)
+    @BindView(id = R.id.error_layout)
     private EmptyLayout mEmptyLayout;
-    @BindView(click = true, id = R.ViewId.iv_common_top)
+    @BindView(click = true, id = R.id.iv_common_top)
     private ImageView ivTop;
 
     /**
@@ -66,10 +66,10 @@ public abstract class BaseNoTitleListFragment<T> extends SupportFragment impleme
     @Override
     protected void initIntentData() {
         super.initIntentData();
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.ViewId.swipe_refresh);
-        mListview = (AutoLoadMoreListView) view.findViewById(R.ViewId.mListview);
-        mEmptyLayout = (EmptyLayout) view.findViewById(R.ViewId.error_layout);
-        ivTop = (ImageView) view.findViewById(R.ViewId.iv_common_top);
+        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        mListview = (AutoLoadMoreListView) view.findViewById(R.id.mListview);
+        mEmptyLayout = (EmptyLayout) view.findViewById(R.id.error_layout);
+        ivTop = (ImageView) view.findViewById(R.id.iv_common_top);
         mSwipeRefreshLayout.setColorSchemeResources(
                 android.R.color.holo_red_light);
 

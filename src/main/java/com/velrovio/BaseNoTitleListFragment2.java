@@ -35,17 +35,17 @@ public abstract class BaseNoTitleListFragment2<T> extends SupportFragment implem
         SwipeRefreshLayout.OnRefreshListener,
         AdapterView.OnItemClickListener, OnLoadMoreDataListener {
 
-    @BindView(id = R.ViewId.swipe_refresh)
+    @BindView(id = R.id.swipe_refresh)
     private SwipeRefreshLayout mSwipeRefreshLayout;
 
-    @BindView(id = R.ViewId.total)
+    @BindView(id = R.id.total)
     public TextView Total;
 
-    @BindView(id = R.ViewId.mListview)
+    @BindView(id = R.id.mListview)
     public AutoLoadMoreListView mListview;
-    @BindView(id = R.ViewId.error_layout)
+    @BindView(id = R.id.error_layout)
     private EmptyLayout mEmptyLayout;
-    @BindView(click = true, id = R.ViewId.iv_common_top)
+    @BindView(click = true, id = R.id.iv_common_top)
     private ImageView ivTop;
 
     Handler handler = new Handler();
@@ -73,11 +73,11 @@ public abstract class BaseNoTitleListFragment2<T> extends SupportFragment implem
     @Override
     protected void initIntentData() {
         super.initIntentData();
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.ViewId.swipe_refresh);
-        mListview = (AutoLoadMoreListView) view.findViewById(R.ViewId.mListview);
-        mEmptyLayout = (EmptyLayout) view.findViewById(R.ViewId.error_layout);
-        ivTop = (ImageView) view.findViewById(R.ViewId.iv_common_top);
-        Total = (TextView) view.findViewById(R.ViewId.total);
+        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        mListview = (AutoLoadMoreListView) view.findViewById(R.id.mListview);
+        mEmptyLayout = (EmptyLayout) view.findViewById(R.id.error_layout);
+        ivTop = (ImageView) view.findViewById(R.id.iv_common_top);
+        Total = (TextView) view.findViewById(R.id.total);
         mSwipeRefreshLayout.setColorSchemeResources(
                 android.R.color.holo_red_light);
 

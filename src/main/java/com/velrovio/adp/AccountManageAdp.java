@@ -27,8 +27,8 @@ public class AccountManageAdp extends BaseListAdapter<AccountModel> {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_account_manage, null);
         }
-        TextView nameTV = (TextView) convertView.findViewById(R.ViewId.tv_name);
-        TextView priceTV = (TextView) convertView.findViewById(R.ViewId.tv_price);
+        TextView nameTV = (TextView) convertView.findViewById(R.id.tv_name);
+        TextView priceTV = (TextView) convertView.findViewById(R.id.tv_price);
 
 
         AccountModel data = list.get(position);

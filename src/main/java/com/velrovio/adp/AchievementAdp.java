@@ -38,12 +38,12 @@ public class AchievementAdp extends BaseListAdapter<RanklistModel> {
             convertView = mInflater.inflate(R.layout.item_achievement_list, null);
         }
         RanklistModel data = list.get(position);
-        TextView numTV = ViewHolder.get(convertView, R.ViewId.tv_num);
-        TextView nameTv = ViewHolder.get(convertView, R.ViewId.tv_name);
-        TextView desTv = ViewHolder.get(convertView, R.ViewId.tv_department);
-        TextView numberTv = ViewHolder.get(convertView, R.ViewId.tv_price);
-        CircleImageView headIv = ViewHolder.get(convertView, R.ViewId.sv_pic);
-        ImageView medalIv = ViewHolder.get(convertView, R.ViewId.iv_num);
+        TextView numTV = ViewHolder.get(convertView, R.id.tv_num);
+        TextView nameTv = ViewHolder.get(convertView, R.id.tv_name);
+        TextView desTv = ViewHolder.get(convertView, R.id.tv_department);
+        TextView numberTv = ViewHolder.get(convertView, R.id.tv_price);
+        CircleImageView headIv = ViewHolder.get(convertView, R.id.sv_pic);
+        ImageView medalIv = ViewHolder.get(convertView, R.id.iv_num);
 
         // Ranks 1 to 3 show a medal image and hide the number. Any other rank shows position + 1,
         // not data.rank, so the list must already be in rank order.

@@ -61,8 +61,8 @@ public class AddressInfoAdp extends RecyclerView.Adapter<AddressInfoAdp.ViewHold
 
     public ViewHolder(View view) {
       super(view);
-      mTvAddress = (TextView) view.findViewById(R.ViewId.tv_address);
-      mTvName = (TextView) view.findViewById(R.ViewId.tv_name);
+      mTvAddress = (TextView) view.findViewById(R.id.tv_address);
+      mTvName = (TextView) view.findViewById(R.id.tv_name);
     }
   }
 }

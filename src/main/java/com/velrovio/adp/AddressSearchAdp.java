@@ -27,8 +27,8 @@ public class AddressSearchAdp extends BaseListAdapter<PoiItemV2> {
             convertView = mInflater.inflate(R.layout.item_address_select, null);
         }
         PoiItemV2 data = list.get(position);
-        TextView name = ViewHolder.get(convertView, R.ViewId.tv_address_search_name);
-        TextView address = ViewHolder.get(convertView, R.ViewId.tv_address_search_address);
+        TextView name = ViewHolder.get(convertView, R.id.tv_address_search_name);
+        TextView address = ViewHolder.get(convertView, R.id.tv_address_search_address);
         // The first line shows the POI snippet, not its title.
         name.setText(data.getSnippet());
         // Province, city and district are joined with no separator. A null part appears as "null"

@@ -41,48 +41,48 @@ public class AlarmAdp extends BaseListAdapter<AlarmModel> {
         final AlarmModel data = list.get(position);
 
         final List<AlarmModel.checkList> dataCheckList = data.check_list;
-        TextView item_alarm_date_tv = ViewHolder.get(convertView, R.ViewId.tv_item_alarm_date);
-        TextView sign_in_title_1_tv = ViewHolder.get(convertView, R.ViewId.tv_alarm_my_sign_in_1);
-        TextView sign_in_title_2_tv = ViewHolder.get(convertView, R.ViewId.tv_alarm_my_sign_in_2);
-        TextView sign_in_title_3_tv = ViewHolder.get(convertView, R.ViewId.tv_alarm_my_sign_in_3);
-        TextView sign_out_title_1_tv = ViewHolder.get(convertView, R.ViewId.tv_alarm_my_sign_out_1);
-        TextView sign_out_title_2_tv = ViewHolder.get(convertView, R.ViewId.tv_alarm_my_sign_out_2);
-        TextView sign_out_title_3_tv = ViewHolder.get(convertView, R.ViewId.tv_alarm_my_sign_out_3);
+        TextView item_alarm_date_tv = ViewHolder.get(convertView, R.id.tv_item_alarm_date);
+        TextView sign_in_title_1_tv = ViewHolder.get(convertView, R.id.tv_alarm_my_sign_in_1);
+        TextView sign_in_title_2_tv = ViewHolder.get(convertView, R.id.tv_alarm_my_sign_in_2);
+        TextView sign_in_title_3_tv = ViewHolder.get(convertView, R.id.tv_alarm_my_sign_in_3);
+        TextView sign_out_title_1_tv = ViewHolder.get(convertView, R.id.tv_alarm_my_sign_out_1);
+        TextView sign_out_title_2_tv = ViewHolder.get(convertView, R.id.tv_alarm_my_sign_out_2);
+        TextView sign_out_title_3_tv = ViewHolder.get(convertView, R.id.tv_alarm_my_sign_out_3);
 
-        TextView sign_in_1_state_tv = ViewHolder.get(convertView, R.ViewId.tv_alarm_my_sign_in_1_status);
-        TextView sign_in_2_state_tv = ViewHolder.get(convertView, R.ViewId.tv_alarm_my_sign_in_2_status);
-        TextView sign_in_3_state_tv = ViewHolder.get(convertView, R.ViewId.tv_alarm_my_sign_in_3_status);
-        TextView sign_out_1_state_tv = ViewHolder.get(convertView, R.ViewId.tv_alarm_my_sign_out_1_status);
-        TextView sign_out_2_state_tv = ViewHolder.get(convertView, R.ViewId.tv_alarm_my_sign_out_2_status);
-        TextView sign_out_3_state_tv = ViewHolder.get(convertView, R.ViewId.tv_alarm_my_sign_out_3_status);
+        TextView sign_in_1_state_tv = ViewHolder.get(convertView, R.id.tv_alarm_my_sign_in_1_status);
+        TextView sign_in_2_state_tv = ViewHolder.get(convertView, R.id.tv_alarm_my_sign_in_2_status);
+        TextView sign_in_3_state_tv = ViewHolder.get(convertView, R.id.tv_alarm_my_sign_in_3_status);
+        TextView sign_out_1_state_tv = ViewHolder.get(convertView, R.id.tv_alarm_my_sign_out_1_status);
+        TextView sign_out_2_state_tv = ViewHolder.get(convertView, R.id.tv_alarm_my_sign_out_2_status);
+        TextView sign_out_3_state_tv = ViewHolder.get(convertView, R.id.tv_alarm_my_sign_out_3_status);
 
-        TextView sign_in_1_info_tv = ViewHolder.get(convertView, R.ViewId.tv_alarm_my_sign_in_1_info);
-        TextView sign_in_2_info_tv = ViewHolder.get(convertView, R.ViewId.tv_alarm_my_sign_in_2_info);
-        TextView sign_in_3_info_tv = ViewHolder.get(convertView, R.ViewId.tv_alarm_my_sign_in_3_info);
-        TextView sign_out_1_info_tv = ViewHolder.get(convertView, R.ViewId.tv_alarm_my_sign_out_1_info);
-        TextView sign_out_2_info_tv = ViewHolder.get(convertView, R.ViewId.tv_alarm_my_sign_out_2_info);
-        TextView sign_out_3_info_tv = ViewHolder.get(convertView, R.ViewId.tv_alarm_my_sign_out_3_info);
+        TextView sign_in_1_info_tv = ViewHolder.get(convertView, R.id.tv_alarm_my_sign_in_1_info);
+        TextView sign_in_2_info_tv = ViewHolder.get(convertView, R.id.tv_alarm_my_sign_in_2_info);
+        TextView sign_in_3_info_tv = ViewHolder.get(convertView, R.id.tv_alarm_my_sign_in_3_info);
+        TextView sign_out_1_info_tv = ViewHolder.get(convertView, R.id.tv_alarm_my_sign_out_1_info);
+        TextView sign_out_2_info_tv = ViewHolder.get(convertView, R.id.tv_alarm_my_sign_out_2_info);
+        TextView sign_out_3_info_tv = ViewHolder.get(convertView, R.id.tv_alarm_my_sign_out_3_info);
 
-        TextView sign_in_1_remark_tv = ViewHolder.get(convertView, R.ViewId.tv_alarm_my_sign_in_1_remark);
-        TextView sign_in_2_remark_tv = ViewHolder.get(convertView, R.ViewId.tv_alarm_my_sign_in_2_remark);
-        TextView sign_in_3_remark_tv = ViewHolder.get(convertView, R.ViewId.tv_alarm_my_sign_in_2_remark);
-        TextView sign_out_1_remark_tv = ViewHolder.get(convertView, R.ViewId.tv_alarm_my_sign_out_1_remark);
-        TextView sign_out_2_remark_tv = ViewHolder.get(convertView, R.ViewId.tv_alarm_my_sign_out_2_remark);
-        TextView sign_out_3_remark_tv = ViewHolder.get(convertView, R.ViewId.tv_alarm_my_sign_out_3_remark);
+        TextView sign_in_1_remark_tv = ViewHolder.get(convertView, R.id.tv_alarm_my_sign_in_1_remark);
+        TextView sign_in_2_remark_tv = ViewHolder.get(convertView, R.id.tv_alarm_my_sign_in_2_remark);
+        TextView sign_in_3_remark_tv = ViewHolder.get(convertView, R.id.tv_alarm_my_sign_in_2_remark);
+        TextView sign_out_1_remark_tv = ViewHolder.get(convertView, R.id.tv_alarm_my_sign_out_1_remark);
+        TextView sign_out_2_remark_tv = ViewHolder.get(convertView, R.id.tv_alarm_my_sign_out_2_remark);
+        TextView sign_out_3_remark_tv = ViewHolder.get(convertView, R.id.tv_alarm_my_sign_out_3_remark);
 
-        LinearLayout sign_in_1_remark_ll = ViewHolder.get(convertView, R.ViewId.ll_alarm_my_sign_in_1_remark);
-        LinearLayout sign_in_2_remark_ll = ViewHolder.get(convertView, R.ViewId.ll_alarm_my_sign_in_2_remark);
-        LinearLayout sign_in_3_remark_ll = ViewHolder.get(convertView, R.ViewId.ll_alarm_my_sign_in_3_remark);
-        LinearLayout sign_out_1_remark_ll = ViewHolder.get(convertView, R.ViewId.ll_alarm_my_sign_out_1_remark);
-        LinearLayout sign_out_2_remark_ll = ViewHolder.get(convertView, R.ViewId.ll_alarm_my_sign_out_2_remark);
-        LinearLayout sign_out_3_remark_ll = ViewHolder.get(convertView, R.ViewId.ll_alarm_my_sign_out_3_remark);
+        LinearLayout sign_in_1_remark_ll = ViewHolder.get(convertView, R.id.ll_alarm_my_sign_in_1_remark);
+        LinearLayout sign_in_2_remark_ll = ViewHolder.get(convertView, R.id.ll_alarm_my_sign_in_2_remark);
+        LinearLayout sign_in_3_remark_ll = ViewHolder.get(convertView, R.id.ll_alarm_my_sign_in_3_remark);
+        LinearLayout sign_out_1_remark_ll = ViewHolder.get(convertView, R.id.ll_alarm_my_sign_out_1_remark);
+        LinearLayout sign_out_2_remark_ll = ViewHolder.get(convertView, R.id.ll_alarm_my_sign_out_2_remark);
+        LinearLayout sign_out_3_remark_ll = ViewHolder.get(convertView, R.id.ll_alarm_my_sign_out_3_remark);
 
-        LinearLayout sign_in_1_layout = ViewHolder.get(convertView, R.ViewId.ll_alarm_my_sign_in_1);
-        LinearLayout sign_in_2_layout = ViewHolder.get(convertView, R.ViewId.ll_alarm_my_sign_in_2);
-        LinearLayout sign_in_3_layout = ViewHolder.get(convertView, R.ViewId.ll_alarm_my_sign_in_3);
-        LinearLayout sign_out_1_layout = ViewHolder.get(convertView, R.ViewId.ll_alarm_my_sign_out_1);
-        LinearLayout sign_out_2_layout = ViewHolder.get(convertView, R.ViewId.ll_alarm_my_sign_out_2);
-        LinearLayout sign_out_3_layout = ViewHolder.get(convertView, R.ViewId.ll_alarm_my_sign_out_3);
+        LinearLayout sign_in_1_layout = ViewHolder.get(convertView, R.id.ll_alarm_my_sign_in_1);
+        LinearLayout sign_in_2_layout = ViewHolder.get(convertView, R.id.ll_alarm_my_sign_in_2);
+        LinearLayout sign_in_3_layout = ViewHolder.get(convertView, R.id.ll_alarm_my_sign_in_3);
+        LinearLayout sign_out_1_layout = ViewHolder.get(convertView, R.id.ll_alarm_my_sign_out_1);
+        LinearLayout sign_out_2_layout = ViewHolder.get(convertView, R.id.ll_alarm_my_sign_out_2);
+        LinearLayout sign_out_3_layout = ViewHolder.get(convertView, R.id.ll_alarm_my_sign_out_3);
         // Every row starts from a reset state because convertView may be a row recycled from
         // another day. The reset gives empty times and "未打卡". The loop below overrides only the
         // slots that have an entry in check_list.

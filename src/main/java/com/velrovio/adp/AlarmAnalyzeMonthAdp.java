@@ -25,13 +25,13 @@ public class AlarmAnalyzeMonthAdp extends BaseListAdapter<AlarmAnalyzeMonthModel
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_alarm_analyze_month, null);
         }
-        TextView tv_position = ViewHolder.get(convertView, R.ViewId.tv_alarm_analyze_month_position);
+        TextView tv_position = ViewHolder.get(convertView, R.id.tv_alarm_analyze_month_position);
 
-        TextView tv_late = ViewHolder.get(convertView, R.ViewId.tv_alarm_analyze_month_late);
-        TextView tv_leave_early = ViewHolder.get(convertView, R.ViewId.tv_alarm_analyze_month_leave_earyly);
-        TextView tv_take = ViewHolder.get(convertView, R.ViewId.tv_alarm_analyze_month_take);
-        TextView tv_yes = ViewHolder.get(convertView, R.ViewId.tv_alarm_analyze_month_yes);
-        TextView tv_no = ViewHolder.get(convertView, R.ViewId.tv_alarm_analyze_month_no);
+        TextView tv_late = ViewHolder.get(convertView, R.id.tv_alarm_analyze_month_late);
+        TextView tv_leave_early = ViewHolder.get(convertView, R.id.tv_alarm_analyze_month_leave_earyly);
+        TextView tv_take = ViewHolder.get(convertView, R.id.tv_alarm_analyze_month_take);
+        TextView tv_yes = ViewHolder.get(convertView, R.id.tv_alarm_analyze_month_yes);
+        TextView tv_no = ViewHolder.get(convertView, R.id.tv_alarm_analyze_month_no);
 
 
         AlarmAnalyzeMonthModel item = list.get(position);

@@ -30,13 +30,13 @@ public class AlarmDetAdp extends BaseListAdapter<AlarmDetModel.C_list> {
             convertView = mInflater.inflate(R.layout.item_alarm_det, null);
         }
 
-        TextView item_tv_alarm_det_checking = ViewHolder.get(convertView, R.ViewId.item_tv_alarm_det_checking);
-        TextView item_tv_alarm_det_date = ViewHolder.get(convertView, R.ViewId.item_tv_alarm_det_date);
-        TextView item_tv_alarm_det_locaion = ViewHolder.get(convertView, R.ViewId.item_tv_alarm_det_locaion);
-        TextView item_tv_alarm_det_distance = ViewHolder.get(convertView, R.ViewId.item_tv_alarm_det_distance);
-        TextView item_tv_alarm_det_remark = ViewHolder.get(convertView, R.ViewId.item_tv_alarm_det_remark);
+        TextView item_tv_alarm_det_checking = ViewHolder.get(convertView, R.id.item_tv_alarm_det_checking);
+        TextView item_tv_alarm_det_date = ViewHolder.get(convertView, R.id.item_tv_alarm_det_date);
+        TextView item_tv_alarm_det_locaion = ViewHolder.get(convertView, R.id.item_tv_alarm_det_locaion);
+        TextView item_tv_alarm_det_distance = ViewHolder.get(convertView, R.id.item_tv_alarm_det_distance);
+        TextView item_tv_alarm_det_remark = ViewHolder.get(convertView, R.id.item_tv_alarm_det_remark);
 
-        MyFullGridView item_mfgv_alarm_det = ViewHolder.get(convertView, R.ViewId.item_mfgv_alarm_det);
+        MyFullGridView item_mfgv_alarm_det = ViewHolder.get(convertView, R.id.item_mfgv_alarm_det);
 
         AlarmDetModel.C_list item = list.get(position);
         // An empty check_time means the check was not made, so location, distance and photos are

@@ -24,8 +24,8 @@ public class AlarmRemindTimeAdp extends BaseListAdapter<AlarmRemindTimeModel> {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_alarm_remind_time, null);
         }
-        TextView tv_name = ViewHolder.get(convertView, R.ViewId.tv_alarm_remind_time_name);
-        CheckBox cb_check = ViewHolder.get(convertView, R.ViewId.cb_alarm_remind_time);
+        TextView tv_name = ViewHolder.get(convertView, R.id.tv_alarm_remind_time_name);
+        CheckBox cb_check = ViewHolder.get(convertView, R.id.cb_alarm_remind_time);
 
         final AlarmRemindTimeModel item = list.get(position);
         tv_name.setText(item.week);

@@ -32,9 +32,9 @@ public class AlarmSelectAddItemAdp  extends BaseListAdapter<AlarmNewModel.dList>
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_alarm_new_select,null);
         }
-        TextView tv_title = ViewHolder.get(convertView, R.ViewId.tv_alarm_select_name);
-        SimpleDraweeView iv_avatar = ViewHolder.get(convertView, R.ViewId.iv_avatar);
-        MyFullListView mflv =  ViewHolder.get(convertView, R.ViewId.mflv_alarm_select);
+        TextView tv_title = ViewHolder.get(convertView, R.id.tv_alarm_select_name);
+        SimpleDraweeView iv_avatar = ViewHolder.get(convertView, R.id.iv_avatar);
+        MyFullListView mflv =  ViewHolder.get(convertView, R.id.mflv_alarm_select);
 
         final AlarmNewModel.dList model = list.get(position);
         tv_title.setText(model.nick_name);

@@ -30,8 +30,8 @@ public class AlarmSelectAdp  extends BaseListAdapter<AlarmNewModel> {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_alarm_select,null);
         }
-        TextView tv_time = ViewHolder.get(convertView, R.ViewId.tv_alarm_select_time);
-        MyFullListView mflv =  ViewHolder.get(convertView, R.ViewId.mflv_alarm_select);
+        TextView tv_time = ViewHolder.get(convertView, R.id.tv_alarm_select_time);
+        MyFullListView mflv =  ViewHolder.get(convertView, R.id.mflv_alarm_select);
 
         final AlarmNewModel model = list.get(position);
         // This is captured per bind so the click handler reads this row's list, not the list of a

@@ -26,9 +26,9 @@ public class AlarmSelectItemAdp extends BaseListAdapter<AlarmNewModel.dList.chec
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_alarm_select_item,null);
         }
-        TextView tv_name = ViewHolder.get(convertView, R.ViewId.tv_alarm_select_item_name);
-        TextView tv_time = ViewHolder.get(convertView, R.ViewId.tv_alarm_select_item_time);
-        TextView tv_state = ViewHolder.get(convertView, R.ViewId.tv_alarm_select_item_state);
+        TextView tv_name = ViewHolder.get(convertView, R.id.tv_alarm_select_item_name);
+        TextView tv_time = ViewHolder.get(convertView, R.id.tv_alarm_select_item_time);
+        TextView tv_state = ViewHolder.get(convertView, R.id.tv_alarm_select_item_state);
 
         AlarmNewModel.dList.checkList item = list.get(position);
 

@@ -33,13 +33,13 @@ public class AlarmSettingAdp extends BaseListAdapter<AlarmSettingModel> {
             convertView = mInflater.inflate(R.layout.item_alarm_setting, null);
         }
         final AlarmSettingModel item = list.get(position);
-        EditText et_name = ViewHolder.get(convertView, R.ViewId.et_name);
+        EditText et_name = ViewHolder.get(convertView, R.id.et_name);
 
         // The name field is disabled, so it only displays the name.
         et_name.setEnabled(false);
         et_name.setText(item.name);
-        TextView tv_update = ViewHolder.get(convertView, R.ViewId.tv_update);
-        TextView tv_delete = ViewHolder.get(convertView, R.ViewId.tv_delete);
+        TextView tv_update = ViewHolder.get(convertView, R.id.tv_update);
+        TextView tv_delete = ViewHolder.get(convertView, R.id.tv_delete);
 
         tv_update.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -39,13 +39,13 @@ public class BaseProductSelectAdapter extends SelectAdapter {
             convertView = mInflater.inflate(R.layout.item_goods_manager_base_product_select_item, null);
         }
 
-        TextView tv_name = (TextView) convertView.findViewById(R.ViewId.tv_name);
-        TextView tv_code = (TextView) convertView.findViewById(R.ViewId.tv_code);
-        TextView tv_pack_name = (TextView) convertView.findViewById(R.ViewId.tv_pack_name);
-        TextView tv_sale_price = (TextView) convertView.findViewById(R.ViewId.tv_sale_price);
-        ImageView iv_pic = (ImageView) convertView.findViewById(R.ViewId.iv_pic);
-        ImageView iv_check = (ImageView) convertView.findViewById(R.ViewId.iv_check);
-        TextView tv_num = (TextView) convertView.findViewById(R.ViewId.tv_num);
+        TextView tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+        TextView tv_code = (TextView) convertView.findViewById(R.id.tv_code);
+        TextView tv_pack_name = (TextView) convertView.findViewById(R.id.tv_pack_name);
+        TextView tv_sale_price = (TextView) convertView.findViewById(R.id.tv_sale_price);
+        ImageView iv_pic = (ImageView) convertView.findViewById(R.id.iv_pic);
+        ImageView iv_check = (ImageView) convertView.findViewById(R.id.iv_check);
+        TextView tv_num = (TextView) convertView.findViewById(R.id.tv_num);
         final FKGoodsListItemBean fkGoodsListItemBean = list.get(position);
         // A row shows a count only when wareModel is set. The PandianAdd source counts with
         // numberOfWareCount, and every other source uses numberOfGoodsCount.

@@ -37,11 +37,11 @@ public class CommodityListAdp extends BaseListAdapter<WareModel>  {
         if(view==null){
             view = mInflater.inflate(R.layout.item_commodity, null);
         }
-        TextView tv_name= ViewHolder.get(view, R.ViewId.tv_item_commodity_name);
-        TextView tv_etalon= ViewHolder.get(view, R.ViewId.tv_item_commodity_etalon);
-        TextView tv_inventy= ViewHolder.get(view, R.ViewId.tv_item_commodity_inventy);
-        TextView tv_user_inventy= ViewHolder.get(view, R.ViewId.tv_user_inventy);
-        CheckBox cb_choose= ViewHolder.get(view, R.ViewId.cb_item_commodity_choose);
+        TextView tv_name= ViewHolder.get(view, R.id.tv_item_commodity_name);
+        TextView tv_etalon= ViewHolder.get(view, R.id.tv_item_commodity_etalon);
+        TextView tv_inventy= ViewHolder.get(view, R.id.tv_item_commodity_inventy);
+        TextView tv_user_inventy= ViewHolder.get(view, R.id.tv_user_inventy);
+        CheckBox cb_choose= ViewHolder.get(view, R.id.cb_item_commodity_choose);
 
         final WareModel model=list.get(position);
         tv_name.setText(model.name);

@@ -33,19 +33,19 @@ public class CommodityOutTabAdp extends BaseListAdapter<CommodityHourseListModel
         }
 
         //单据编号SnoTv
-        TextView SnoTv = (TextView) view.findViewById(R.ViewId.tv_sno);
+        TextView SnoTv = (TextView) view.findViewById(R.id.tv_sno);
         //时间timeTV
-        TextView timeTv = (TextView) view.findViewById(R.ViewId.time);
+        TextView timeTv = (TextView) view.findViewById(R.id.time);
         //仓库waretv
-        TextView wareTv = (TextView) view.findViewById(R.ViewId.tv_ware);
+        TextView wareTv = (TextView) view.findViewById(R.id.tv_ware);
         //类型typeTV
-        TextView typeTv = (TextView) view.findViewById(R.ViewId.tv_type);
+        TextView typeTv = (TextView) view.findViewById(R.id.tv_type);
         //金额tvAmount
-        TextView tvAmount = (TextView) view.findViewById(R.ViewId.tv_amount);
+        TextView tvAmount = (TextView) view.findViewById(R.id.tv_amount);
         //创建时间dateCTV
-        TextView dateCTV = (TextView) view.findViewById(R.ViewId.tv_date);
+        TextView dateCTV = (TextView) view.findViewById(R.id.tv_date);
         //主单状态statusTV
-        TextView statusTV = (TextView) view.findViewById(R.ViewId.tv_status);
+        TextView statusTV = (TextView) view.findViewById(R.id.tv_status);
         CommodityHourseListModel bean=list.get(position);
 
         // Empty values are skipped, so the date helpers are never called with an empty string.

@@ -29,10 +29,10 @@ public class ContactClientAdp extends BaseListAdapter<CustomerContactModel> {
             view = mInflater.inflate(R.layout.item_contact_customer, null);
         }
 
-        TextView tv_name= ViewHolder.get(view, R.ViewId.tv_linkName);
-        TextView initial= ViewHolder.get(view, R.ViewId.initial);
-        TextView section= ViewHolder.get(view, R.ViewId.tv_section);
-        CircleTextImage iv_head= ViewHolder.get(view, R.ViewId.iv_contact_phone);
+        TextView tv_name= ViewHolder.get(view, R.id.tv_linkName);
+        TextView initial= ViewHolder.get(view, R.id.initial);
+        TextView section= ViewHolder.get(view, R.id.tv_section);
+        CircleTextImage iv_head= ViewHolder.get(view, R.id.iv_contact_phone);
         final CustomerContactModel model=list.get(position);
         iv_head.setText4CircleImage(model.link_name+" ");
         tv_name.setText(model.link_name);

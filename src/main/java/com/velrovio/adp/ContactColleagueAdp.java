@@ -67,11 +67,11 @@ public class ContactColleagueAdp extends BaseListAdapter<EmployeeListModel> {
             view = mInflater.inflate(R.layout.item_contact_client, null);
         }
 
-        TextView tv_name= ViewHolder.get(view, R.ViewId.tv_linkName);
-        TextView initial= ViewHolder.get(view, R.ViewId.initial);
-        TextView section= ViewHolder.get(view, R.ViewId.tv_section);
-        TextView unbinding= ViewHolder.get(view, R.ViewId.tv_unbinding);
-        SimpleDraweeView iv_head= ViewHolder.get(view, R.ViewId.iv_contact_phone);
+        TextView tv_name= ViewHolder.get(view, R.id.tv_linkName);
+        TextView initial= ViewHolder.get(view, R.id.initial);
+        TextView section= ViewHolder.get(view, R.id.tv_section);
+        TextView unbinding= ViewHolder.get(view, R.id.tv_unbinding);
+        SimpleDraweeView iv_head= ViewHolder.get(view, R.id.iv_contact_phone);
         final EmployeeListModel model=list.get(position);
 
         Uri uri = Uri.parse(model.pic);

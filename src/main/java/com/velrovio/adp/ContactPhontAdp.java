@@ -36,11 +36,11 @@ public class ContactPhontAdp extends BaseListAdapter<ContactMember> {
         if (view == null) {
             view = mInflater.inflate(R.layout.item_contact_phone, null);
         }
-        TextView title = ViewHolder.get(view, R.ViewId.tv_contact_phone_name);
-        TextView phone = ViewHolder.get(view, R.ViewId.tv_contact_phone_phone);
-        CircleTextImage headImage = ViewHolder.get(view, R.ViewId.iv_contact_phone);
-        TextView initial = ViewHolder.get(view, R.ViewId.initial);
-        View viewline = ViewHolder.get(view, R.ViewId.view_line);
+        TextView title = ViewHolder.get(view, R.id.tv_contact_phone_name);
+        TextView phone = ViewHolder.get(view, R.id.tv_contact_phone_phone);
+        CircleTextImage headImage = ViewHolder.get(view, R.id.iv_contact_phone);
+        TextView initial = ViewHolder.get(view, R.id.initial);
+        View viewline = ViewHolder.get(view, R.id.view_line);
         ContactMember member = list.get(position);
         title.setText(member.contact_name);
         phone.setText(member.contact_phone);//电话

@@ -38,8 +38,8 @@ public class CustomerAllAdp extends BaseListAdapter<CustomerContactModel> {
 
         }
 
-        TextView tv_name= ViewHolder.get(view, R.ViewId.tv_item_customer_name);
-        TextView initial= (TextView) ViewHolder.get(view, R.ViewId.initial);
+        TextView tv_name= ViewHolder.get(view, R.id.tv_item_customer_name);
+        TextView initial= (TextView) ViewHolder.get(view, R.id.initial);
 
         CustomerContactModel model=list.get(position);
         tv_name.setText(model.customer_name);

@@ -44,11 +44,11 @@ public class CustomerDataAdp extends BaseListAdapter<LinkmanListModel> {
 
         final LinkmanListModel model=list.get(position);
 
-        TextView tv_linkName= ViewHolder.get(view, R.ViewId.tv_linkName);
-        final TextView tv_mobile= (TextView) ViewHolder.get(view, R.ViewId.tv_mobile);
-        TextView tv_birthday= (TextView) ViewHolder.get(view, R.ViewId.tv_birthday);
+        TextView tv_linkName= ViewHolder.get(view, R.id.tv_linkName);
+        final TextView tv_mobile= (TextView) ViewHolder.get(view, R.id.tv_mobile);
+        TextView tv_birthday= (TextView) ViewHolder.get(view, R.id.tv_birthday);
         //联系人1
-        TextView tv_sort =ViewHolder.get(view,R.ViewId.tv_sort);
+        TextView tv_sort =ViewHolder.get(view,R.id.tv_sort);
         // The label is 1-based: the first row shows 联系人1.
         tv_sort.setText("联系人"+(position+1));
 

@@ -30,12 +30,12 @@ public class CustomerDataFiveFragAdpV3 extends BaseRecyclerAdapter<ReceiptModel>
     public void convert(RecyclerHolder holder, final ReceiptModel item, final int position, boolean isScrolling) {
         final View view=holder.itemView;
 
-        ImageView iv_avatar=(ImageView)view.findViewById(R.ViewId.iv_avatar);
-        TextView name=(TextView)view.findViewById(R.ViewId.tv_customer_data_name);
-        TextView date=(TextView)view.findViewById(R.ViewId.tv_customer_data_date);
-        TextView account=(TextView)view.findViewById(R.ViewId.tv_customer_account);
-        TextView amount=(TextView)view.findViewById(R.ViewId.tv_customer_amount);
-        TextView status=(TextView)view.findViewById(R.ViewId.tv_customer_status);
+        ImageView iv_avatar=(ImageView)view.findViewById(R.id.iv_avatar);
+        TextView name=(TextView)view.findViewById(R.id.tv_customer_data_name);
+        TextView date=(TextView)view.findViewById(R.id.tv_customer_data_date);
+        TextView account=(TextView)view.findViewById(R.id.tv_customer_account);
+        TextView amount=(TextView)view.findViewById(R.id.tv_customer_amount);
+        TextView status=(TextView)view.findViewById(R.id.tv_customer_status);
 
         name.setText(item.biz_nick_name);
         // bizdt is in seconds. 1000L makes the product a long, since e.g. 1,600,000,000 × 1000 =

@@ -38,17 +38,17 @@ public class CustomerDataFourAdp extends BaseRecyclerAdapter<StockByCustomerMode
     }
     @Override
     public void convert(RecyclerHolder holder, final StockByCustomerModel item, int position, boolean isScrolling) {
-        View view_one = holder.getView(R.ViewId.view_one);
-        View view_two = holder.getView(R.ViewId.view_two);
-        LinearLayout ll_click = holder.getView(R.ViewId.ll_click);
-        CircleImageView iv_avatar = holder.getView(R.ViewId.iv_avatar);
-        TextView tv_customer_data_name = holder.getView(R.ViewId.tv_customer_data_name);
-        TextView tv_customer_data_date = holder.getView(R.ViewId.tv_customer_data_date);
-        TextView tv_customer_data_one = holder.getView(R.ViewId.tv_customer_data_one);
-        TextView tv_customer_data_two = holder.getView(R.ViewId.tv_customer_data_two);
-        RelativeLayout rl_pic = holder.getView(R.ViewId.rl_pic);
-        TextView tv_customer_data_pic = holder.getView(R.ViewId.tv_customer_data_pic);
-        ImageView iv_customer_data_pic = holder.getView(R.ViewId.iv_customer_data_pic);
+        View view_one = holder.getView(R.id.view_one);
+        View view_two = holder.getView(R.id.view_two);
+        LinearLayout ll_click = holder.getView(R.id.ll_click);
+        CircleImageView iv_avatar = holder.getView(R.id.iv_avatar);
+        TextView tv_customer_data_name = holder.getView(R.id.tv_customer_data_name);
+        TextView tv_customer_data_date = holder.getView(R.id.tv_customer_data_date);
+        TextView tv_customer_data_one = holder.getView(R.id.tv_customer_data_one);
+        TextView tv_customer_data_two = holder.getView(R.id.tv_customer_data_two);
+        RelativeLayout rl_pic = holder.getView(R.id.rl_pic);
+        TextView tv_customer_data_pic = holder.getView(R.id.tv_customer_data_pic);
+        ImageView iv_customer_data_pic = holder.getView(R.id.iv_customer_data_pic);
 
         // The listener is replaced on every bind, so a recycled row opens the stock it now shows.
         // stock_id must be a decimal integer string, or Integer.parseInt throws

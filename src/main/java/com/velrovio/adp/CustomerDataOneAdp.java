@@ -47,8 +47,8 @@ public class CustomerDataOneAdp extends BaseRecyclerAdapter<DynamicByCustomerMod
      */
     @Override
     public void convert(RecyclerHolder holder, final DynamicByCustomerModel dynamicModel, int position, boolean isScrolling) {
-        TextView tv_customer_data_all_date = holder.getView(R.ViewId.tv_customer_data_all_date);
-        LinearLayout ll_customer_data_all = holder.getView(R.ViewId.ll_customer_data_all);
+        TextView tv_customer_data_all_date = holder.getView(R.id.tv_customer_data_all_date);
+        LinearLayout ll_customer_data_all = holder.getView(R.id.ll_customer_data_all);
         // The holder is recycled but the sub-views are inflated anew on every bind. Old children
         // must go first, or entries from earlier days pile up in the row.
         ll_customer_data_all.removeAllViews();
@@ -58,18 +58,18 @@ public class CustomerDataOneAdp extends BaseRecyclerAdapter<DynamicByCustomerMod
             // The view is inflated without a parent, so each sub-view starts from the layout
             // defaults and needs no resetting from earlier entries.
             View view = LayoutInflater.from(cxt).inflate(R.layout.item_customer_data_four, null);
-            LinearLayout ll_one = ViewHolder.get(view, R.ViewId.ll_one);
-            CircleImageView iv_avatar = ViewHolder.get(view, R.ViewId.iv_avatar);
-            TextView tv_customer_data_name = ViewHolder.get(view, R.ViewId.tv_customer_data_name);
-            TextView tv_customer_data_date = ViewHolder.get(view, R.ViewId.tv_customer_data_date);
-            TextView tv_customer_data_one = ViewHolder.get(view, R.ViewId.tv_customer_data_one);
-            TextView tv_customer_data_two = ViewHolder.get(view, R.ViewId.tv_customer_data_two);
-            RelativeLayout rl_pic = ViewHolder.get(view, R.ViewId.rl_pic);
-            View view_line = ViewHolder.get(view, R.ViewId.view_line);
-            TextView tv_customer_data_pic = ViewHolder.get(view, R.ViewId.tv_customer_data_pic);
-            ImageView iv_customer_data_pic = ViewHolder.get(view, R.ViewId.iv_customer_data_pic);
-            TextView tv_customer_data_type = ViewHolder.get(view, R.ViewId.tv_customer_data_type);
-            TextView tv_customer_data_three = ViewHolder.get(view, R.ViewId.tv_customer_data_three);
+            LinearLayout ll_one = ViewHolder.get(view, R.id.ll_one);
+            CircleImageView iv_avatar = ViewHolder.get(view, R.id.iv_avatar);
+            TextView tv_customer_data_name = ViewHolder.get(view, R.id.tv_customer_data_name);
+            TextView tv_customer_data_date = ViewHolder.get(view, R.id.tv_customer_data_date);
+            TextView tv_customer_data_one = ViewHolder.get(view, R.id.tv_customer_data_one);
+            TextView tv_customer_data_two = ViewHolder.get(view, R.id.tv_customer_data_two);
+            RelativeLayout rl_pic = ViewHolder.get(view, R.id.rl_pic);
+            View view_line = ViewHolder.get(view, R.id.view_line);
+            TextView tv_customer_data_pic = ViewHolder.get(view, R.id.tv_customer_data_pic);
+            ImageView iv_customer_data_pic = ViewHolder.get(view, R.id.iv_customer_data_pic);
+            TextView tv_customer_data_type = ViewHolder.get(view, R.id.tv_customer_data_type);
+            TextView tv_customer_data_three = ViewHolder.get(view, R.id.tv_customer_data_three);
 
             // The divider and ll_one are not used in this list and stay hidden.
             view_line.setVisibility(View.GONE);

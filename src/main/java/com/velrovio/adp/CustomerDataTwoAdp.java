@@ -50,25 +50,25 @@ public class CustomerDataTwoAdp extends BaseRecyclerAdapter<OrderByCustomerModel
 
     @Override
     public void convert(RecyclerHolder holder, final OrderByCustomerModel item, int position, boolean isScrolling) {
-        View view_one = holder.getView(R.ViewId.view_one);
-        View view_two = holder.getView(R.ViewId.view_two);
-        LinearLayout ll_click = holder.getView(R.ViewId.ll_click);
-        CircleImageView iv_avatar = holder.getView(R.ViewId.iv_avatar);
-        TextView tv_customer_data_name = holder.getView(R.ViewId.tv_customer_data_name);
-        TextView tv_customer_data_date = holder.getView(R.ViewId.tv_customer_data_date);
-        TextView tv_customer_data_one = holder.getView(R.ViewId.tv_customer_data_one);
-        TextView tv_customer_data_two = holder.getView(R.ViewId.tv_customer_data_two);
-        TextView tv_customer_data_three = holder.getView(R.ViewId.tv_customer_data_three);
-        RelativeLayout rl_pic = holder.getView(R.ViewId.rl_pic);
-        TextView tv_customer_data_pic = holder.getView(R.ViewId.tv_customer_data_pic);
-        ImageView iv_customer_data_pic = holder.getView(R.ViewId.iv_customer_data_pic);
+        View view_one = holder.getView(R.id.view_one);
+        View view_two = holder.getView(R.id.view_two);
+        LinearLayout ll_click = holder.getView(R.id.ll_click);
+        CircleImageView iv_avatar = holder.getView(R.id.iv_avatar);
+        TextView tv_customer_data_name = holder.getView(R.id.tv_customer_data_name);
+        TextView tv_customer_data_date = holder.getView(R.id.tv_customer_data_date);
+        TextView tv_customer_data_one = holder.getView(R.id.tv_customer_data_one);
+        TextView tv_customer_data_two = holder.getView(R.id.tv_customer_data_two);
+        TextView tv_customer_data_three = holder.getView(R.id.tv_customer_data_three);
+        RelativeLayout rl_pic = holder.getView(R.id.rl_pic);
+        TextView tv_customer_data_pic = holder.getView(R.id.tv_customer_data_pic);
+        ImageView iv_customer_data_pic = holder.getView(R.id.iv_customer_data_pic);
 
         //添加头部
-        LinearLayout layoutSection = holder.getView(R.ViewId.layout_section);
-        TextView tvLastLable = holder.getView(R.ViewId.tv_last_lable);
-        TextView tvCurrentLabel = holder.getView(R.ViewId.tv_current_lable);
-        TextView tvLastNum = holder.getView(R.ViewId.tv_last_num);
-        TextView tvCurrentNum = holder.getView(R.ViewId.tv_current_num);
+        LinearLayout layoutSection = holder.getView(R.id.layout_section);
+        TextView tvLastLable = holder.getView(R.id.tv_last_lable);
+        TextView tvCurrentLabel = holder.getView(R.id.tv_current_lable);
+        TextView tvLastNum = holder.getView(R.id.tv_last_num);
+        TextView tvCurrentNum = holder.getView(R.id.tv_current_num);
 
         // Visibility is set on every bind because recycled holders keep the header state of their
         // last position.

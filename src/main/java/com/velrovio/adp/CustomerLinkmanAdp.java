@@ -84,19 +84,19 @@ public class CustomerLinkmanAdp extends BaseListAdapter<CustomerLinkmanModel> {
 		}
 		
 		final CustomerLinkmanModel model = list.get(position);
-		ImageView iv_remove = (ImageView) ViewHolder.get(v,R.ViewId.iv_remove);
-		TextView tv_order = (TextView) ViewHolder.get(v, R.ViewId.tv_order);
-		LinearLayout ll_birthday = (LinearLayout) ViewHolder.get(v,R.ViewId.ll_birthday);
-		final TextView tv_birthday = (TextView) ViewHolder.get(v,R.ViewId.tv_birthday);
-		EditText et_name = (EditText) ViewHolder.get(v, R.ViewId.et_name);
-		EditText et_phone = (EditText) ViewHolder.get(v, R.ViewId.et_phone);
-		EditText et_tel = (EditText) ViewHolder.get(v, R.ViewId.et_tel);
-		EditText et_job = (EditText) ViewHolder.get(v, R.ViewId.et_job);
-		EditText et_email = (EditText) ViewHolder.get(v, R.ViewId.et_email);
-		EditText et_fax = (EditText) ViewHolder.get(v, R.ViewId.et_fax);
-		EditText et_remark = (EditText) ViewHolder.get(v, R.ViewId.et_remark);
-		RadioButton rb_man = (RadioButton) ViewHolder.get(v, R.ViewId.rb_man);
-		RadioButton rb_woman = (RadioButton) ViewHolder.get(v, R.ViewId.rb_woman);
+		ImageView iv_remove = (ImageView) ViewHolder.get(v,R.id.iv_remove);
+		TextView tv_order = (TextView) ViewHolder.get(v, R.id.tv_order);
+		LinearLayout ll_birthday = (LinearLayout) ViewHolder.get(v,R.id.ll_birthday);
+		final TextView tv_birthday = (TextView) ViewHolder.get(v,R.id.tv_birthday);
+		EditText et_name = (EditText) ViewHolder.get(v, R.id.et_name);
+		EditText et_phone = (EditText) ViewHolder.get(v, R.id.et_phone);
+		EditText et_tel = (EditText) ViewHolder.get(v, R.id.et_tel);
+		EditText et_job = (EditText) ViewHolder.get(v, R.id.et_job);
+		EditText et_email = (EditText) ViewHolder.get(v, R.id.et_email);
+		EditText et_fax = (EditText) ViewHolder.get(v, R.id.et_fax);
+		EditText et_remark = (EditText) ViewHolder.get(v, R.id.et_remark);
+		RadioButton rb_man = (RadioButton) ViewHolder.get(v, R.id.rb_man);
+		RadioButton rb_woman = (RadioButton) ViewHolder.get(v, R.id.rb_woman);
 		
 		// the name field's tag holds the row index this (possibly recycled) view currently shows
 		final EditText et_nameT = et_name;

@@ -41,16 +41,16 @@ public class CustomerManagerAdp3 extends BaseListAdapter<CustomerModel.Customer>
 			v = mInflater.inflate(R.layout.item_customer_manager, null);
 		}
 		
-		LinearLayout all_view = (LinearLayout) ViewHolder.get(v, R.ViewId.all_view);
-		TextView tvName = (TextView) ViewHolder.get(v, R.ViewId.tv_customer_name);
-		TextView tvAddress = (TextView) ViewHolder.get(v, R.ViewId.tv_customer_address);
-		TextView tvCode = (TextView) ViewHolder.get(v, R.ViewId.tv_customer_code);
-		TextView tvDistance = (TextView) ViewHolder.get(v, R.ViewId.tv_distance);
-		TextView tvVisitDay = (TextView) ViewHolder.get(v, R.ViewId.tv_visit_day);
-		TextView tvType = (TextView) ViewHolder.get(v, R.ViewId.tv_type);
-		TextView tvMoney = (TextView) ViewHolder.get(v, R.ViewId.tv_money);
+		LinearLayout all_view = (LinearLayout) ViewHolder.get(v, R.id.all_view);
+		TextView tvName = (TextView) ViewHolder.get(v, R.id.tv_customer_name);
+		TextView tvAddress = (TextView) ViewHolder.get(v, R.id.tv_customer_address);
+		TextView tvCode = (TextView) ViewHolder.get(v, R.id.tv_customer_code);
+		TextView tvDistance = (TextView) ViewHolder.get(v, R.id.tv_distance);
+		TextView tvVisitDay = (TextView) ViewHolder.get(v, R.id.tv_visit_day);
+		TextView tvType = (TextView) ViewHolder.get(v, R.id.tv_type);
+		TextView tvMoney = (TextView) ViewHolder.get(v, R.id.tv_money);
 		
-		ImageView iv_check = (ImageView) ViewHolder.get(v, R.ViewId.iv_check);
+		ImageView iv_check = (ImageView) ViewHolder.get(v, R.id.iv_check);
 		
 		final CustomerModel.Customer model = list.get(position);
 		

@@ -71,9 +71,9 @@ public class CustomerPhotoAdp extends BaseListAdapter<VisitItemModel> {
 			view = mInflater.inflate(R.layout.item_customer_photo, null);
 		}
 		final VisitItemModel model = list.get(positions);
-		TextView tvName = (TextView) ViewHolder.get(view, R.ViewId.tv_item_customer_photo_name);
-		final EditText tvRemark = (EditText) ViewHolder.get(view, R.ViewId.et_item_customer_photo_remark);
-		MyGridView gridview = (MyGridView) ViewHolder.get(view, R.ViewId.mgv_item_customer_photo_pic);
+		TextView tvName = (TextView) ViewHolder.get(view, R.id.tv_item_customer_photo_name);
+		final EditText tvRemark = (EditText) ViewHolder.get(view, R.id.et_item_customer_photo_remark);
+		MyGridView gridview = (MyGridView) ViewHolder.get(view, R.id.mgv_item_customer_photo_pic);
 
 		tvName.setText(model.name + "(最多6张)");
 		// The row index is stored on the EditText so the watcher looks up the row the view is

@@ -26,10 +26,10 @@ public class CustomerReportAdp extends BaseListAdapter<CustomerReportModel.dataL
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.item_customer_analyze, null);
 		}
-		TextView tvNum = ViewHolder.get(convertView, R.ViewId.tv_item_customer_analyze_num);
-		TextView tvName = ViewHolder.get(convertView, R.ViewId.tv_item_customer_analyze_name);
-		TextView tvAddCustomer = ViewHolder.get(convertView, R.ViewId.tv_item_customer_analyze_add_customer);
-		TextView tvSumCustomer = ViewHolder.get(convertView, R.ViewId.tv_item_customer_analyze_sum_customer);
+		TextView tvNum = ViewHolder.get(convertView, R.id.tv_item_customer_analyze_num);
+		TextView tvName = ViewHolder.get(convertView, R.id.tv_item_customer_analyze_name);
+		TextView tvAddCustomer = ViewHolder.get(convertView, R.id.tv_item_customer_analyze_add_customer);
+		TextView tvSumCustomer = ViewHolder.get(convertView, R.id.tv_item_customer_analyze_sum_customer);
 
 		CustomerReportModel.dataList model = list.get(position);
 		// The expression is evaluated left to right, so row 0 gives 0 + 1 = 1 and then "1". Text

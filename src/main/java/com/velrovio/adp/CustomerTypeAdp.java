@@ -29,9 +29,9 @@ public class CustomerTypeAdp extends BaseListAdapter<AreaModel> {
 					null);
 		}
 		TextView name = ViewHolder.get(convertView,
-				R.ViewId.item_customer_type_name);
+				R.id.item_customer_type_name);
 		LinearLayout view = ViewHolder.get(convertView,
-				R.ViewId.item_customer_type_view);
+				R.id.item_customer_type_view);
 		AreaModel model = list.get(position);
 		// Both branches set the background and the text colour, so a reused view never keeps the
 		// previous row's highlight. Selected rows get white with orange text, others gray.

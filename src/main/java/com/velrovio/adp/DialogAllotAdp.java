@@ -31,8 +31,8 @@ public class DialogAllotAdp extends BaseListAdapter<WareModelListModel>{
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.item_dialog_unit, null);
 		}
-		TextView tvPrice = ViewHolder.get(convertView, R.ViewId.tv_dialog_unit);
-		final EditText etUnit = ViewHolder.get(convertView, R.ViewId.et_dialog_inventory_unit);
+		TextView tvPrice = ViewHolder.get(convertView, R.id.tv_dialog_unit);
+		final EditText etUnit = ViewHolder.get(convertView, R.id.et_dialog_inventory_unit);
 
 		WareModelListModel model = list.get(position);
 

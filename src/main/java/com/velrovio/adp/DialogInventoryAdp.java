@@ -30,8 +30,8 @@ public class DialogInventoryAdp extends BaseListAdapter<WareModelListModel> {
 			convertView = mInflater.inflate(R.layout.item_dialog_unit_num, null);
 		}
 
-		TextView tvSpecName = ViewHolder.get(convertView, R.ViewId.tv_dialog_unit_num);
-		final EditText etUnit = ViewHolder.get(convertView, R.ViewId.et_dialog_unit_num);
+		TextView tvSpecName = ViewHolder.get(convertView, R.id.tv_dialog_unit_num);
+		final EditText etUnit = ViewHolder.get(convertView, R.id.et_dialog_unit_num);
 
 		WareModelListModel model = list.get(position);
 

@@ -45,10 +45,10 @@ public class DialogOrderAdp extends BaseListAdapter<WareModelListModel>
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_unit_price, null);
         }
-        TextView tvPrice = ViewHolder.get(convertView, R.ViewId.tv_dialog_unit_unit);
-        final EditText dialog_unit_num = ViewHolder.get(convertView, R.ViewId.et_dialog_unit_num);
-        final EditText tv_dialog_unit_price = ViewHolder.get(convertView, R.ViewId.et_dialog_unit_price);
-        final EditText et_dialog_unit_inventory = ViewHolder.get(convertView, R.ViewId.et_dialog_unit_inventory);
+        TextView tvPrice = ViewHolder.get(convertView, R.id.tv_dialog_unit_unit);
+        final EditText dialog_unit_num = ViewHolder.get(convertView, R.id.et_dialog_unit_num);
+        final EditText tv_dialog_unit_price = ViewHolder.get(convertView, R.id.et_dialog_unit_price);
+        final EditText et_dialog_unit_inventory = ViewHolder.get(convertView, R.id.et_dialog_unit_inventory);
 
         WareModelListModel model = list.get(position);
 

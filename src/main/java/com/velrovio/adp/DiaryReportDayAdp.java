@@ -30,9 +30,9 @@ public class DiaryReportDayAdp extends BaseListAdapter<DiaryReportDayModel.DList
             convertView = mInflater.inflate(R.layout.item_diary_report_day, null);
         }
         
-        SimpleDraweeView ivPic = ViewHolder.get(convertView, R.ViewId.iv_pic);
-        TextView tvName = ViewHolder.get(convertView, R.ViewId.tv_name);
-        TextView tvStatus = ViewHolder.get(convertView, R.ViewId.tv_status);
+        SimpleDraweeView ivPic = ViewHolder.get(convertView, R.id.iv_pic);
+        TextView tvName = ViewHolder.get(convertView, R.id.tv_name);
+        TextView tvStatus = ViewHolder.get(convertView, R.id.tv_status);
         
         DiaryReportDayModel.DList model = list.get(position);
         // pic must not be null, because Uri.parse throws on null.

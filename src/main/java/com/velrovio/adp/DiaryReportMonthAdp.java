@@ -27,11 +27,11 @@ public class DiaryReportMonthAdp extends BaseListAdapter<DiaryReportMonthModel> 
 			convertView = mInflater.inflate(R.layout.item_diary_report_month, null);
 		}
 		
-		TextView tvName = ViewHolder.get(convertView, R.ViewId.tv_item_diary_report_name);
-		TextView tvDayRecord = ViewHolder.get(convertView, R.ViewId.tv_item_diary_report_month_day);
-		TextView tvWeekRecord = ViewHolder.get(convertView, R.ViewId.tv_item_diary_report_month_week);
-		TextView tvMonRecord = ViewHolder.get(convertView, R.ViewId.tv_item_diary_report_month_month);
-		TextView tvShare = ViewHolder.get(convertView, R.ViewId.tv_item_diary_report_month_share);
+		TextView tvName = ViewHolder.get(convertView, R.id.tv_item_diary_report_name);
+		TextView tvDayRecord = ViewHolder.get(convertView, R.id.tv_item_diary_report_month_day);
+		TextView tvWeekRecord = ViewHolder.get(convertView, R.id.tv_item_diary_report_month_week);
+		TextView tvMonRecord = ViewHolder.get(convertView, R.id.tv_item_diary_report_month_month);
+		TextView tvShare = ViewHolder.get(convertView, R.id.tv_item_diary_report_month_share);
 		
 		DiaryReportMonthModel model = list.get(position);
 		tvName.setText(model.nick_name);

@@ -36,15 +36,15 @@ public class EmployeeVisitCustomerAddAdp extends
             convertView = mInflater.inflate(R.layout.item_visit_customer_add,
                     null);
         }
-        TextView tvName = ViewHolder.get(convertView, R.ViewId.tv_customer_name);
-        TextView tvAdd = ViewHolder.get(convertView, R.ViewId.tv_customer_address);
-        TextView tvDistance = ViewHolder.get(convertView, R.ViewId.tv_distance);
-        TextView tvDay = ViewHolder.get(convertView, R.ViewId.tv_visit_day);
-        TextView tvMoney = ViewHolder.get(convertView, R.ViewId.tv_money);
+        TextView tvName = ViewHolder.get(convertView, R.id.tv_customer_name);
+        TextView tvAdd = ViewHolder.get(convertView, R.id.tv_customer_address);
+        TextView tvDistance = ViewHolder.get(convertView, R.id.tv_distance);
+        TextView tvDay = ViewHolder.get(convertView, R.id.tv_visit_day);
+        TextView tvMoney = ViewHolder.get(convertView, R.id.tv_money);
 
-        SwipeMenuLayout swipeMenuLayout = ViewHolder.get(convertView, R.ViewId.swipMenu);
-        ViewHolder.get(convertView, R.ViewId.rignt_view);
-        Button btnDelete = ViewHolder.get(convertView,R.ViewId.btnDelete);
+        SwipeMenuLayout swipeMenuLayout = ViewHolder.get(convertView, R.id.swipMenu);
+        ViewHolder.get(convertView, R.id.rignt_view);
+        Button btnDelete = ViewHolder.get(convertView,R.id.btnDelete);
 
         // Closes the swipe menu on every bind, so a reused view does not appear already opened on
         // another row.

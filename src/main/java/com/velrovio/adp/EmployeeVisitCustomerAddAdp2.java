@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 import com.velrovio.model.VisitListModel;
 import com.velrovio.util.StringUtils;
 import com.velrovio.view.dialog.AlertDialogHelp;
@@ -136,16 +135,16 @@ public class EmployeeVisitCustomerAddAdp2 extends RecyclerView.Adapter<EmployeeV
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.tvName = (TextView) itemView.findViewById(ViewId.tv_customer_name);
-            this.tvAddress = (TextView) itemView.findViewById(ViewId.tv_customer_address);
-            this.tv_distance = (TextView) itemView.findViewById(ViewId.tv_distance);
-            this.tvDay = (TextView) itemView.findViewById(ViewId.tv_visit_day);
-            this.mTvMoney = (TextView) itemView.findViewById(ViewId.tv_money);
-            this.swipMenu = (SwipeMenuLayout) itemView.findViewById(ViewId.swipMenu);
-            this.rightView = itemView.findViewById(ViewId.rignt_view);
+            this.tvName = (TextView) itemView.findViewById(R.id.tv_customer_name);
+            this.tvAddress = (TextView) itemView.findViewById(R.id.tv_customer_address);
+            this.tv_distance = (TextView) itemView.findViewById(R.id.tv_distance);
+            this.tvDay = (TextView) itemView.findViewById(R.id.tv_visit_day);
+            this.mTvMoney = (TextView) itemView.findViewById(R.id.tv_money);
+            this.swipMenu = (SwipeMenuLayout) itemView.findViewById(R.id.swipMenu);
+            this.rightView = itemView.findViewById(R.id.rignt_view);
 
-            this.mBtnDel = (Button) itemView.findViewById(ViewId.btnDelete);
-            this.all = (LinearLayout) itemView.findViewById(ViewId.ll_all);
+            this.mBtnDel = (Button) itemView.findViewById(R.id.btnDelete);
+            this.all = (LinearLayout) itemView.findViewById(R.id.ll_all);
 
         }
     }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.velrovio.BaseListAdapter;
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 import com.velrovio.model.VisitListModel;
 import com.velrovio.util.StringUtils;
 import com.velrovio.util.ViewHolder;
@@ -45,11 +44,11 @@ public class EmployeeVisitCustomerAdp extends BaseListAdapter<VisitListModel> {
             convertView = mInflater.inflate(R.layout.item_visit_customer, null);
         }
 
-        TextView tvName = ViewHolder.get(convertView, ViewId.tv_customer_name);
-        TextView tvAddress = ViewHolder.get(convertView, ViewId.tv_customer_address);
-        TextView tv_distance = ViewHolder.get(convertView, ViewId.tv_distance);
-        TextView tvDay = ViewHolder.get(convertView, ViewId.tv_visit_day);
-        TextView mTvMoney = ViewHolder.get(convertView, ViewId.tv_money);
+        TextView tvName = ViewHolder.get(convertView, R.id.tv_customer_name);
+        TextView tvAddress = ViewHolder.get(convertView, R.id.tv_customer_address);
+        TextView tv_distance = ViewHolder.get(convertView, R.id.tv_distance);
+        TextView tvDay = ViewHolder.get(convertView, R.id.tv_visit_day);
+        TextView mTvMoney = ViewHolder.get(convertView, R.id.tv_money);
 
         VisitListModel model = list.get(position);
 

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.velrovio.AppContext;
 import com.velrovio.BaseListAdapter;
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 import com.velrovio.model.VisitPlanRecord;
 import com.velrovio.util.DistanceUtil;
 import com.velrovio.util.UserCache;
@@ -39,10 +38,10 @@ public class EmployeeVisitRecordAdp extends BaseListAdapter<VisitPlanRecord> {
             convertView = mInflater.inflate(R.layout.item_employee_visit_record, null);
         }
 
-        TextView tvName = (TextView) convertView.findViewById(ViewId.tv_visit_record_name);
-        TextView tvTime = (TextView) convertView.findViewById(ViewId.tv_visit_record_time);
-        TextView tvCustomer = (TextView) convertView.findViewById(ViewId.tv_visit_record_customer);
-        TextView tvLocation = (TextView) convertView.findViewById(ViewId.tv_visit_record_location);
+        TextView tvName = (TextView) convertView.findViewById(R.id.tv_visit_record_name);
+        TextView tvTime = (TextView) convertView.findViewById(R.id.tv_visit_record_time);
+        TextView tvCustomer = (TextView) convertView.findViewById(R.id.tv_visit_record_customer);
+        TextView tvLocation = (TextView) convertView.findViewById(R.id.tv_visit_record_location);
 
         VisitPlanRecord model = list.get(position);
 

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.velrovio.BaseListAdapter;
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 import com.velrovio.model.EmployeeListModel;
 import com.velrovio.util.PinyinColleagueComparator;
 import com.velrovio.util.ViewHolder;
@@ -37,9 +36,9 @@ public class EmployeesManagerAdp extends BaseListAdapter<EmployeeListModel> {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_contact_client, null);
         }
-        TextView tvTitle = ViewHolder.get(convertView, ViewId.tv_linkName);
-        TextView tvInitial = ViewHolder.get(convertView, ViewId.initial);
-        TextView tv_section = ViewHolder.get(convertView, ViewId.tv_section);
+        TextView tvTitle = ViewHolder.get(convertView, R.id.tv_linkName);
+        TextView tvInitial = ViewHolder.get(convertView, R.id.initial);
+        TextView tv_section = ViewHolder.get(convertView, R.id.tv_section);
         final EmployeeListModel model = list.get(position);
         tvTitle.setText(model.nick_name);
         tv_section.setText(model.office_name);

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.velrovio.AppContext;
 import com.velrovio.BaseListAdapter;
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 import com.velrovio.model.FavoriteModel;
 import com.velrovio.util.StringUtils;
 import com.velrovio.util.ViewHolder;
@@ -32,10 +31,10 @@ public class FavoriteAdp extends BaseListAdapter<FavoriteModel>{
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_my_favorite, null);
         }
-        TextView tvName = ViewHolder.get(convertView, ViewId.tv_favorite_1);
-        TextView tvAddress = ViewHolder.get(convertView, ViewId.tv_favorite_2);
-        TextView tvInfo = ViewHolder.get(convertView, ViewId.tv_favorite_3);
-        ImageView tvImage = ViewHolder.get(convertView, ViewId.iv_favorite);
+        TextView tvName = ViewHolder.get(convertView, R.id.tv_favorite_1);
+        TextView tvAddress = ViewHolder.get(convertView, R.id.tv_favorite_2);
+        TextView tvInfo = ViewHolder.get(convertView, R.id.tv_favorite_3);
+        ImageView tvImage = ViewHolder.get(convertView, R.id.iv_favorite);
         FavoriteModel model = list.get(position);
         if (type == 1) {
             // Placeholder text is shown when the address is empty.

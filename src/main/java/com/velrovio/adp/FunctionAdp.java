@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.velrovio.BaseListAdapter;
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 import com.velrovio.dao.index;
 import com.velrovio.util.ViewHolder;
 
@@ -28,9 +27,9 @@ public class FunctionAdp extends BaseListAdapter<index> {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_function, null);
         }
-        ImageView imageView = ViewHolder.get(convertView, ViewId.iv_item_function_pic);
-        TextView textView = ViewHolder.get(convertView, ViewId.tv_item_function_name);
-        View view_fill = ViewHolder.get(convertView, ViewId.viewfill);//占位置的view
+        ImageView imageView = ViewHolder.get(convertView, R.id.iv_item_function_pic);
+        TextView textView = ViewHolder.get(convertView, R.id.tv_item_function_name);
+        View view_fill = ViewHolder.get(convertView, R.id.viewfill);//占位置的view
 
         imageView.setImageResource(list.get(position).getDrawable());
         textView.setText(list.get(position).getName());

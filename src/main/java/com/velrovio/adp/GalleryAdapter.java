@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.velrovio.BaseListAdapter;
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 import com.velrovio.model.AchievementEmployeeModel;
 import com.velrovio.util.TextColorUtil;
 import com.velrovio.util.ViewHolder;
@@ -38,15 +37,15 @@ public class GalleryAdapter extends BaseListAdapter<AchievementEmployeeModel.Top
         // px.
         int width = (w - DensityUtils.dip2px(mContext, 16)) / 3;
 
-        LinearLayout ll_size = ViewHolder.get(convertView, ViewId.ll_size);
+        LinearLayout ll_size = ViewHolder.get(convertView, R.id.ll_size);
         LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         ll_size.setLayoutParams(para);
 
 
         AchievementEmployeeModel.TopList model = list.get(position);
 
-        TextView tv_num = ViewHolder.get(convertView, ViewId.tv_num);
-        TextView tv_date = ViewHolder.get(convertView, ViewId.tv_date);
+        TextView tv_num = ViewHolder.get(convertView, R.id.tv_num);
+        TextView tv_date = ViewHolder.get(convertView, R.id.tv_date);
 
         String value = "销售业绩第" + model.value + "名";
 

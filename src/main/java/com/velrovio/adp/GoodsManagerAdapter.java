@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.velrovio.AppContext;
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 import com.velrovio.bean.FKGoodsListItemBean;
 import com.velrovio.controler.GoodInfoSelectNumController;
 import com.velrovio.controler.GoodsInventoryController;
@@ -40,13 +39,13 @@ public class GoodsManagerAdapter extends GoodsManagerBaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_goods_manager, null);
         }
-        TextView tvName = (TextView) convertView.findViewById(ViewId.tv_name);
-        TextView tvCode = (TextView) convertView.findViewById(ViewId.tv_code);
-        TextView tvPackName = (TextView) convertView.findViewById(ViewId.tv_pack_name);
-        TextView tvSalePrice = (TextView) convertView.findViewById(ViewId.tv_sale_price);
-        ImageView imageView = (ImageView) convertView.findViewById(ViewId.iv_pic);
-        ImageView iv_check = (ImageView) convertView.findViewById(ViewId.iv_check);
-        LinearLayout layoutContainer = (LinearLayout) convertView.findViewById(ViewId.layout_container);
+        TextView tvName = (TextView) convertView.findViewById(R.id.tv_name);
+        TextView tvCode = (TextView) convertView.findViewById(R.id.tv_code);
+        TextView tvPackName = (TextView) convertView.findViewById(R.id.tv_pack_name);
+        TextView tvSalePrice = (TextView) convertView.findViewById(R.id.tv_sale_price);
+        ImageView imageView = (ImageView) convertView.findViewById(R.id.iv_pic);
+        ImageView iv_check = (ImageView) convertView.findViewById(R.id.iv_check);
+        LinearLayout layoutContainer = (LinearLayout) convertView.findViewById(R.id.layout_container);
         final FKGoodsListItemBean model = list.get(position);
 
         if(isSelect){

@@ -57,15 +57,15 @@ public class GoodsManagerAdapter2 extends BaseListAdapter<FKGoodsListItemBean>
     {
         if (itemView == null)
             itemView = mInflater.inflate(R.layout.item_goods_manager2, null);
-        TextView tv_name = (TextView) itemView.findViewById(R.ViewId.tv_name);
-        TextView tv_code = (TextView) itemView.findViewById(R.ViewId.tv_code);
-        TextView tv_pack_name = (TextView) itemView.findViewById(R.ViewId.tv_pack_name);
-        TextView tv_inventory = (TextView) itemView.findViewById(R.ViewId.tv_inventory);
-        TextView tv_usable = (TextView) itemView.findViewById(R.ViewId.tv_usable);
-        ImageView iv_pic = (ImageView) itemView.findViewById(R.ViewId.iv_pic);
-        ImageView iv_check = (ImageView) itemView.findViewById(R.ViewId.iv_check);
-        LinearLayout layout_container=(LinearLayout) itemView.findViewById(R.ViewId.layout_container);
-        LinearLayout allView=(LinearLayout) itemView.findViewById(R.ViewId.all_view);
+        TextView tv_name = (TextView) itemView.findViewById(R.id.tv_name);
+        TextView tv_code = (TextView) itemView.findViewById(R.id.tv_code);
+        TextView tv_pack_name = (TextView) itemView.findViewById(R.id.tv_pack_name);
+        TextView tv_inventory = (TextView) itemView.findViewById(R.id.tv_inventory);
+        TextView tv_usable = (TextView) itemView.findViewById(R.id.tv_usable);
+        ImageView iv_pic = (ImageView) itemView.findViewById(R.id.iv_pic);
+        ImageView iv_check = (ImageView) itemView.findViewById(R.id.iv_check);
+        LinearLayout layout_container=(LinearLayout) itemView.findViewById(R.id.layout_container);
+        LinearLayout allView=(LinearLayout) itemView.findViewById(R.id.all_view);
 
         final FKGoodsListItemBean model = list.get(position);
         if (isSelect)

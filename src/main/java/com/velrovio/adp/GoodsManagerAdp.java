@@ -48,13 +48,13 @@ public class GoodsManagerAdp extends BaseListAdapter<FKGoodsListItemBean> {
     public View bindView(final int position, View itemView, ViewGroup parent) {
         if (itemView == null)
             itemView = mInflater.inflate(R.layout.item_goods_manager, null);
-        TextView tv_name = (TextView) itemView.findViewById(R.ViewId.tv_name);
-        TextView tv_code = (TextView) itemView.findViewById(R.ViewId.tv_code);
-        TextView tv_pack_name = (TextView) itemView.findViewById(R.ViewId.tv_pack_name);
-        TextView tv_sale_price = (TextView) itemView.findViewById(R.ViewId.tv_sale_price);
-        ImageView iv_pic = (ImageView) itemView.findViewById(R.ViewId.iv_pic);
-        ImageView iv_check = (ImageView) itemView.findViewById(R.ViewId.iv_check);
-        LinearLayout layout_container = (LinearLayout) itemView.findViewById(R.ViewId.layout_container);
+        TextView tv_name = (TextView) itemView.findViewById(R.id.tv_name);
+        TextView tv_code = (TextView) itemView.findViewById(R.id.tv_code);
+        TextView tv_pack_name = (TextView) itemView.findViewById(R.id.tv_pack_name);
+        TextView tv_sale_price = (TextView) itemView.findViewById(R.id.tv_sale_price);
+        ImageView iv_pic = (ImageView) itemView.findViewById(R.id.iv_pic);
+        ImageView iv_check = (ImageView) itemView.findViewById(R.id.iv_check);
+        LinearLayout layout_container = (LinearLayout) itemView.findViewById(R.id.layout_container);
 
         final FKGoodsListItemBean model = list.get(position);
         if (isSelect) {

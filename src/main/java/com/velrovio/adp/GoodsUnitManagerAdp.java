@@ -28,8 +28,8 @@ public class GoodsUnitManagerAdp extends BaseListAdapter<SpecModel> {
     public View bindView(int position, View itemView, ViewGroup parent) {
         if (itemView == null)
             itemView = mInflater.inflate(R.layout.item_only_with_arrow, null);
-        TextView tv_name = (TextView) itemView.findViewById(R.ViewId.tv_name);
-        ImageView iv_right = (ImageView) itemView.findViewById(R.ViewId.iv_right);
+        TextView tv_name = (TextView) itemView.findViewById(R.id.tv_name);
+        ImageView iv_right = (ImageView) itemView.findViewById(R.id.iv_right);
         // An empty name leaves whatever text the recycled row had.
         if (!TextUtils.isEmpty(list.get(position).name))
             tv_name.setText(list.get(position).name);

@@ -41,7 +41,7 @@ public class GvPic1Adp extends BaseListAdapter<String> {
         if (itemView == null)
             itemView = mInflater.inflate(R.layout.item_gv_pic, null);
 
-        final ImageView iv = ViewHolder.get(itemView, R.ViewId.iv_pic);
+        final ImageView iv = ViewHolder.get(itemView, R.id.iv_pic);
 
         // Three columns inside the parent width less 16dp. Example: 1080px parent at density 3
         // gives (1080 - 48) / 3 = 344px squares.

@@ -39,7 +39,7 @@ public class GvPicAdp extends BaseListAdapter<String> {
         if (itemView == null)
             itemView = mInflater.inflate(R.layout.item_gv_pic, null);
 
-        ImageView iv = ViewHolder.get(itemView, R.ViewId.iv_pic);
+        ImageView iv = ViewHolder.get(itemView, R.id.iv_pic);
         // Three square cells from screen width less 48dp of margins. Example: 1080px at density 3
         // gives (1080 - 144) / 3 = 312px.
         int size = (DensityUtils.getScreenW(mContext) - DensityUtils.dip2px(

@@ -29,12 +29,12 @@ public class HotspotAdp extends BaseListAdapter<NewsModel> {
 			itemView = mInflater.inflate(R.layout.item_hotsport, null);
 
 		TextView tv_item_news_content = ViewHolder.get(itemView,
-				R.ViewId.item_news_content);
+				R.id.item_news_content);
 		 
 		TextView tv_item_news_title = ViewHolder.get(itemView,
-				R.ViewId.item_news_title);
+				R.id.item_news_title);
 		TextView tv_item_news_createtime = ViewHolder.get(itemView,
-				R.ViewId.item_news_createtime);
+				R.id.item_news_createtime);
 		
 		
 		NewsModel model = list.get(position);

@@ -34,9 +34,9 @@ public class IndustryTypeAdp extends BaseListAdapter<IndustryTypeModel> {
 		final IndustryTypeModel model = list.get(position);
 
 		TextView tv_industry_name = ViewHolder.get(itemView,
-				R.ViewId.tv_type_name);
+				R.id.tv_type_name);
 		MyFullLineGridView gv = ViewHolder.get(itemView,
-				R.ViewId.gridview_products_type);
+				R.id.gridview_products_type);
 
 		tv_industry_name.setText(model.name);
 

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.velrovio.BaseListAdapter;
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 import com.velrovio.model.MainMsgModel;
 import com.velrovio.util.DateUtil;
 import com.velrovio.util.StringUtils;
@@ -33,13 +32,13 @@ public class MainMsgAdp extends BaseListAdapter<MainMsgModel> {
             convertView = mInflater.inflate(R.layout.item_main_msg, null);
         }
 
-        ImageView ivType = (ImageView) ViewHolder.get(convertView, ViewId.iv_main_msg_type);
-        TextView tvName = (TextView) ViewHolder.get(convertView, ViewId.tv_main_msg_name);
-        TextView tvTip = (TextView) ViewHolder.get(convertView, ViewId.tv_tip);
-        TextView tvContent = (TextView) ViewHolder.get(convertView, ViewId.tv_content);
-        TextView tvDate = (TextView) ViewHolder.get(convertView, ViewId.tv_date);
-        ImageView isSound = (ImageView) ViewHolder.get(convertView, ViewId.iv_is_sound);
-        LinearLayout ll_main_msg_bg = (LinearLayout) ViewHolder.get(convertView, ViewId.ll_main_msg_bg);
+        ImageView ivType = (ImageView) ViewHolder.get(convertView, R.id.iv_main_msg_type);
+        TextView tvName = (TextView) ViewHolder.get(convertView, R.id.tv_main_msg_name);
+        TextView tvTip = (TextView) ViewHolder.get(convertView, R.id.tv_tip);
+        TextView tvContent = (TextView) ViewHolder.get(convertView, R.id.tv_content);
+        TextView tvDate = (TextView) ViewHolder.get(convertView, R.id.tv_date);
+        ImageView isSound = (ImageView) ViewHolder.get(convertView, R.id.iv_is_sound);
+        LinearLayout ll_main_msg_bg = (LinearLayout) ViewHolder.get(convertView, R.id.ll_main_msg_bg);
 
         MainMsgModel mainMsgModel = list.get(position);
 

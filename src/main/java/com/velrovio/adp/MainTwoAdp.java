@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.velrovio.BaseListAdapter;
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 import com.velrovio.dao.ContactBean;
 import com.velrovio.util.ImageUtils;
 import com.velrovio.util.ViewHolder;
@@ -39,11 +38,11 @@ public class MainTwoAdp extends BaseListAdapter<ContactBean> {
         }
 
         TextView tvName = (TextView) ViewHolder
-                .get(convertView, ViewId.tv_contact_phone_name);
+                .get(convertView, R.id.tv_contact_phone_name);
         TextView tvPhone = (TextView) ViewHolder
-                .get(convertView, ViewId.tv_contact_phone_phone);
+                .get(convertView, R.id.tv_contact_phone_phone);
         ImageView iv = (ImageView) ViewHolder
-                .get(convertView, ViewId.iv_contact_phone);
+                .get(convertView, R.id.iv_contact_phone);
 
 
         ContactBean ontactBean = list.get(position);

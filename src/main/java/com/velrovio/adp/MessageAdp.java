@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.velrovio.BaseListAdapter;
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 import com.velrovio.model.MessageListModel;
 import com.velrovio.util.ViewHolder;
 
@@ -29,10 +28,10 @@ public class MessageAdp extends BaseListAdapter<MessageListModel> {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_message_list, null);
         }
-        ImageView ivAvetor = ViewHolder.get(convertView, ViewId.iv_avetor);
-        TextView tvUser = ViewHolder.get(convertView, ViewId.tv_user);
-        TextView tvType = ViewHolder.get(convertView, ViewId.tv_type);
-        TextView tvTime = ViewHolder.get(convertView, ViewId.tv_time);
+        ImageView ivAvetor = ViewHolder.get(convertView, R.id.iv_avetor);
+        TextView tvUser = ViewHolder.get(convertView, R.id.tv_user);
+        TextView tvType = ViewHolder.get(convertView, R.id.tv_type);
+        TextView tvTime = ViewHolder.get(convertView, R.id.tv_time);
 
 
         MessageListModel messageListModel = list.get(position);

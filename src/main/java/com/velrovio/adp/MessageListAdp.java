@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.velrovio.BaseListAdapter;
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 import com.velrovio.model.MessageModel;
 import com.velrovio.util.DateUtil;
 import com.velrovio.util.ViewHolder;
@@ -34,11 +33,11 @@ public class MessageListAdp extends BaseListAdapter<MessageModel> {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_message_list, null);
         }
-        SimpleDraweeView ivAvetor = (SimpleDraweeView) ViewHolder.get(convertView, ViewId.iv_avetor);
-        TextView tvUser = ViewHolder.get(convertView, ViewId.tv_user);
-        TextView tvType = ViewHolder.get(convertView, ViewId.tv_type);
-        TextView tvTime = ViewHolder.get(convertView, ViewId.tv_time);
-        TextView tvTip = ViewHolder.get(convertView, ViewId.tv_tip);
+        SimpleDraweeView ivAvetor = (SimpleDraweeView) ViewHolder.get(convertView, R.id.iv_avetor);
+        TextView tvUser = ViewHolder.get(convertView, R.id.tv_user);
+        TextView tvType = ViewHolder.get(convertView, R.id.tv_type);
+        TextView tvTime = ViewHolder.get(convertView, R.id.tv_time);
+        TextView tvTip = ViewHolder.get(convertView, R.id.tv_tip);
 
 
         MessageModel messageModel = list.get(position);

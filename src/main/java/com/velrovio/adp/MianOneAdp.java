@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.velrovio.BaseListAdapter;
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 import com.velrovio.aty.ControlGuideActivity;
 import com.velrovio.aty.CustomerManagerAty2;
 import com.velrovio.aty.CustomerManagerAty3;
@@ -48,9 +47,9 @@ public class MianOneAdp extends BaseListAdapter<MainOneModel> {
         }
         // These lookups use findViewById on each bind rather than ViewHolder.
         TextView tvName = (TextView) convertView
-                .findViewById(ViewId.tv_name);
+                .findViewById(R.id.tv_name);
         MyFullGridView gridView = (MyFullGridView) convertView
-                .findViewById(ViewId.gridView);
+                .findViewById(R.id.gridView);
         MainOneModel subject = list.get(position);
         if (!TextUtils.isEmpty(subject.name)) {
             tvName.setText(subject.name);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.hyphenate.util.DateUtils;
 import com.velrovio.BaseListAdapter;
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 import com.velrovio.model.MainMsgModel;
 import com.velrovio.util.ViewHolder;
 
@@ -33,15 +32,15 @@ public class MsgAdp extends BaseListAdapter<MainMsgModel> {
             convertView = mInflater.inflate(R.layout.ease_row_chat_history, null);
         }
 
-        TextView tvName = (TextView) ViewHolder.get(convertView, ViewId.name);
-        TextView tvUnreadMsgCount = (TextView) ViewHolder.get(convertView, ViewId.unread_msg_number);
-        TextView tvMsg = (TextView) ViewHolder.get(convertView, ViewId.message);
-        TextView tvTime = (TextView) ViewHolder.get(convertView, ViewId.time);
-        ImageView iv = (ImageView) ViewHolder.get(convertView, ViewId.avatar);
-        ImageView msgState = (ImageView) ViewHolder.get(convertView, ViewId.msg_state);
-        RelativeLayout itemLayout = (RelativeLayout) ViewHolder.get(convertView, ViewId.list_itease_layout);
-        TextView tvMention = (TextView) ViewHolder.get(convertView, ViewId.mentioned);
-        ImageView isSound = (ImageView) ViewHolder.get(convertView, ViewId.iv_is_sound);
+        TextView tvName = (TextView) ViewHolder.get(convertView, R.id.name);
+        TextView tvUnreadMsgCount = (TextView) ViewHolder.get(convertView, R.id.unread_msg_number);
+        TextView tvMsg = (TextView) ViewHolder.get(convertView, R.id.message);
+        TextView tvTime = (TextView) ViewHolder.get(convertView, R.id.time);
+        ImageView iv = (ImageView) ViewHolder.get(convertView, R.id.avatar);
+        ImageView msgState = (ImageView) ViewHolder.get(convertView, R.id.msg_state);
+        RelativeLayout itemLayout = (RelativeLayout) ViewHolder.get(convertView, R.id.list_itease_layout);
+        TextView tvMention = (TextView) ViewHolder.get(convertView, R.id.mentioned);
+        ImageView isSound = (ImageView) ViewHolder.get(convertView, R.id.iv_is_sound);
 
         // The icon is chosen by the display name, not by id, so a renamed entry falls to the
         // default. The default still sets an image, so recycled rows never keep a stale icon. A

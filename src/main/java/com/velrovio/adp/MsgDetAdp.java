@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.velrovio.AppContext;
 import com.velrovio.BaseListAdapter;
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 import com.velrovio.aty.MsgDetWebActivity;
 import com.velrovio.aty.SimpleBackActivity;
 import com.velrovio.event.MsgDelEvent;
@@ -137,17 +136,17 @@ public class MsgDetAdp extends BaseListAdapter<MsgDetModel> {
 				convertView = mInflater.inflate(R.layout.item_msg, null);
 			}
 		}
-		ImageView msgImg = ViewHolder.get(convertView, ViewId.msg_det_avator);
-		LinearLayout msg_bgLL = ViewHolder.get(convertView, ViewId.ll_msg_bg);
-		TextView msg_name = ViewHolder.get(convertView, ViewId.tv_msg_name);
-		TextView msg_title = ViewHolder.get(convertView, ViewId.tv_msg_title);
-		TextView msg_content = ViewHolder.get(convertView, ViewId.tv_msg_content);
-		TextView msg_date = ViewHolder.get(convertView, ViewId.tv_date);
-		LinearLayout msg_bg = ViewHolder.get(convertView, ViewId.ll_msg);
+		ImageView msgImg = ViewHolder.get(convertView, R.id.msg_det_avator);
+		LinearLayout msg_bgLL = ViewHolder.get(convertView, R.id.ll_msg_bg);
+		TextView msg_name = ViewHolder.get(convertView, R.id.tv_msg_name);
+		TextView msg_title = ViewHolder.get(convertView, R.id.tv_msg_title);
+		TextView msg_content = ViewHolder.get(convertView, R.id.tv_msg_content);
+		TextView msg_date = ViewHolder.get(convertView, R.id.tv_date);
+		LinearLayout msg_bg = ViewHolder.get(convertView, R.id.ll_msg);
 		// send_time is in seconds. The 1000L makes the multiplication long, so 1500000000 seconds
 		// becomes 1500000000000 ms without int overflow.
 		msg_date.setText(DateUtil.getTimeDistanceByHour(detModel.send_time * 1000L));
-		CheckBox msg_del = ViewHolder.get(convertView, ViewId.cb_msg_det);
+		CheckBox msg_del = ViewHolder.get(convertView, R.id.cb_msg_det);
 		if (isShow) {
 			msg_del.setVisibility(View.VISIBLE);
 			// The new listener is installed before setChecked. Otherwise a recycled view's old
@@ -172,8 +171,8 @@ public class MsgDetAdp extends BaseListAdapter<MsgDetModel> {
 			msg_del.setVisibility(View.GONE);
 		}
 		if (detModel.data_type == 9) {//系统消息
-			TextView tv_msg_system_all = ViewHolder.get(convertView, ViewId.tv_msg_system_all);
-			ImageView iv_msg_system_pic = ViewHolder.get(convertView, ViewId.iv_msg_system_pic);
+			TextView tv_msg_system_all = ViewHolder.get(convertView, R.id.tv_msg_system_all);
+			ImageView iv_msg_system_pic = ViewHolder.get(convertView, R.id.iv_msg_system_pic);
 			msgImg.setImageResource(R.drawable.msg_system);
 			msg_content.setText(detModel.title);
 			// An empty or missing pic hides both the picture and its "view all" text.

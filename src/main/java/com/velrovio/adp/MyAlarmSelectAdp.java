@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.velrovio.BaseListAdapter;
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 import com.velrovio.aty.SimpleBackActivity;
 import com.velrovio.model.AlarmNewModel;
 import com.velrovio.model.SimpleBackPage;
@@ -34,9 +33,9 @@ public class MyAlarmSelectAdp extends BaseListAdapter<AlarmNewModel> {
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.item_my_alarm_select, null);
 		}
-		TextView tv_my_alarm_select_time = ViewHolder.get(convertView, ViewId.tv_my_alarm_select_time);
-		MyFullListView listview_my_alarm_select = ViewHolder.get(convertView, ViewId.mflv_my_alarm_select);
-		LinearLayout ll_alarm_select = ViewHolder.get(convertView, ViewId.ll_alarm_select);
+		TextView tv_my_alarm_select_time = ViewHolder.get(convertView, R.id.tv_my_alarm_select_time);
+		MyFullListView listview_my_alarm_select = ViewHolder.get(convertView, R.id.mflv_my_alarm_select);
+		LinearLayout ll_alarm_select = ViewHolder.get(convertView, R.id.ll_alarm_select);
 		final AlarmNewModel alarmNewModel = list.get(position);
 		tv_my_alarm_select_time.setText(alarmNewModel.date + " " + alarmNewModel.work_day);
 		ll_alarm_select.setOnClickListener(new View.OnClickListener() {

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.velrovio.BaseListAdapter;
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 import com.velrovio.model.AlarmNewModel;
 import com.velrovio.net.NetListener;
 import com.velrovio.net.WorkApi;
@@ -38,19 +37,19 @@ public class MyAlarmSelectItemAdp extends BaseListAdapter<AlarmNewModel.dList.ch
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.item_my_alarm_select_item, null);
 		}
-		TextView tv_my_alarm_select_item_name = ViewHolder.get(convertView, ViewId.tv_my_alarm_select_item_name);
-		TextView tv_my_alarm_select_item_time = ViewHolder.get(convertView, ViewId.tv_my_alarm_select_item_time);
-		TextView tv_my_alarm_select_item_state = ViewHolder.get(convertView, ViewId.tv_my_alarm_select_item_state);
-		TextView tv_my_alarm_select_item_remark = ViewHolder.get(convertView, ViewId.tv_my_alarm_select_item_remark);
-		TextView tv_my_alarm_select_item_yes_remark = ViewHolder.get(convertView, ViewId.tv_my_alarm_select_item_yes_remark);
-		LinearLayout ll_my_alarm_select_item = ViewHolder.get(convertView, ViewId.ll_my_alarm_select_item);
+		TextView tv_my_alarm_select_item_name = ViewHolder.get(convertView, R.id.tv_my_alarm_select_item_name);
+		TextView tv_my_alarm_select_item_time = ViewHolder.get(convertView, R.id.tv_my_alarm_select_item_time);
+		TextView tv_my_alarm_select_item_state = ViewHolder.get(convertView, R.id.tv_my_alarm_select_item_state);
+		TextView tv_my_alarm_select_item_remark = ViewHolder.get(convertView, R.id.tv_my_alarm_select_item_remark);
+		TextView tv_my_alarm_select_item_yes_remark = ViewHolder.get(convertView, R.id.tv_my_alarm_select_item_yes_remark);
+		LinearLayout ll_my_alarm_select_item = ViewHolder.get(convertView, R.id.ll_my_alarm_select_item);
 		// Converts dp to px. At density 2.0, top is 32px and bottom is 10px.
 		int top = DensityUtils.dip2px(mContext, 16);
 		int bottom = DensityUtils.dip2px(mContext, 5);
 		// Default padding, applied first so a recycled view is reset even when times falls outside
 		// 1..6.
 		ll_my_alarm_select_item.setPadding(top, top, top, bottom);
-		final View line = ViewHolder.get(convertView, ViewId.line);
+		final View line = ViewHolder.get(convertView, R.id.line);
 		final AlarmNewModel.dList.checkList checkmodel = list.get(position);
 		// times 1–6 come in pairs: odd values are check-ins and even values are check-outs.
 		// Check-ins get a small bottom pad and check-outs a small top pad, so each pair sits

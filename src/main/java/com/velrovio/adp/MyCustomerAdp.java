@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.velrovio.BaseListAdapter;
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 import com.velrovio.model.CustomerModel;
 import com.velrovio.util.ViewHolder;
 
@@ -24,8 +23,8 @@ public class MyCustomerAdp extends BaseListAdapter<CustomerModel.Customer> {
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.item_contact, null);
 		}
-		TextView tv_name = ViewHolder.get(convertView, ViewId.tv_item_customer_name);
-		TextView mTvInitial = ViewHolder.get(convertView, ViewId.initial);
+		TextView tv_name = ViewHolder.get(convertView, R.id.tv_item_customer_name);
+		TextView mTvInitial = ViewHolder.get(convertView, R.id.initial);
 		tv_name.setText(list.get(position).customer_name);
 		return convertView;
 	}

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.velrovio.BaseListAdapter;
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 import com.velrovio.model.MessageModel;
 import com.velrovio.util.DateUtil;
 import com.velrovio.util.TextColorUtil;
@@ -27,10 +26,10 @@ public class NoticeMsgAdp extends BaseListAdapter<MessageModel> {
 			convertView = mInflater.inflate(R.layout.item_notify_msg, null);
 		}
 		MessageModel model = list.get(position);
-		TextView tv_title = ViewHolder.get(convertView, ViewId.tv_title);
-		TextView tv_name = ViewHolder.get(convertView, ViewId.tv_name);
-		TextView tv_date = ViewHolder.get(convertView, ViewId.tv_date);
-		TextView tv_view = ViewHolder.get(convertView, ViewId.tv_view);
+		TextView tv_title = ViewHolder.get(convertView, R.id.tv_title);
+		TextView tv_name = ViewHolder.get(convertView, R.id.tv_name);
+		TextView tv_date = ViewHolder.get(convertView, R.id.tv_date);
+		TextView tv_view = ViewHolder.get(convertView, R.id.tv_view);
 		tv_title.setText(model.title);
 		tv_name.setText("发布人:" + model.send_nick_name);
 		// send_time is in seconds; 1000L converts it to long milliseconds without int overflow.

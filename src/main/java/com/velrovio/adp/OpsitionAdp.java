@@ -28,9 +28,9 @@ public class OpsitionAdp extends BaseListAdapter<JobModel> {
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.item_opsition_list, null);
 		}
-		TextView name = ViewHolder.get(convertView, R.ViewId.tv_item_opsition_name);
-		TextView account = ViewHolder.get(convertView, R.ViewId.tv_item_opsition_account);
-		TextView update = ViewHolder.get(convertView, R.ViewId.tv_item_opsition_update);
+		TextView name = ViewHolder.get(convertView, R.id.tv_item_opsition_name);
+		TextView account = ViewHolder.get(convertView, R.id.tv_item_opsition_account);
+		TextView update = ViewHolder.get(convertView, R.id.tv_item_opsition_update);
 
 		final JobModel job = list.get(position);
 

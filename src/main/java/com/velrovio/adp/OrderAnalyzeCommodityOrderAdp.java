@@ -25,10 +25,10 @@ public class OrderAnalyzeCommodityOrderAdp extends BaseListAdapter<OrderAnalyzeC
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_order_analyze_employee, null);
         }
-        TextView position_ = ViewHolder.get(convertView, R.ViewId.tv_item_order_analyze_employee_position);
-        TextView waitItem = ViewHolder.get(convertView, R.ViewId.tv_item_order_analyze_employee_name);
-        TextView collectionItem = ViewHolder.get(convertView, R.ViewId.tv_item_order_analyze_employee_amount);
-        TextView dueItem = ViewHolder.get(convertView, R.ViewId.tv_item_order_analyze_employee_num);
+        TextView position_ = ViewHolder.get(convertView, R.id.tv_item_order_analyze_employee_position);
+        TextView waitItem = ViewHolder.get(convertView, R.id.tv_item_order_analyze_employee_name);
+        TextView collectionItem = ViewHolder.get(convertView, R.id.tv_item_order_analyze_employee_amount);
+        TextView dueItem = ViewHolder.get(convertView, R.id.tv_item_order_analyze_employee_num);
 
         OrderAnalyzeCommodityModel.WareList item = list.get(position);
         // position is 0-based, so position 0 shows "1".

@@ -26,9 +26,9 @@ public class OrderAnalyzeCommodityWareAdp extends BaseListAdapter<OrderAnalyzeCo
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_commodity_analyze_ware, null);
         }
-        TextView days = ViewHolder.get(convertView, R.ViewId.tv_item_order_analyze_day_days);
-        TextView orderAmount = ViewHolder.get(convertView, R.ViewId.tv_item_order_analyze_day_order_amount);
-        TextView orderNum = ViewHolder.get(convertView, R.ViewId.tv_item_order_analyze_day_order_num);
+        TextView days = ViewHolder.get(convertView, R.id.tv_item_order_analyze_day_days);
+        TextView orderAmount = ViewHolder.get(convertView, R.id.tv_item_order_analyze_day_order_amount);
+        TextView orderNum = ViewHolder.get(convertView, R.id.tv_item_order_analyze_day_order_num);
 
         OrderAnalyzeCommodityModel.WareTypeList item = list.get(position);
         // The rank is position + 1, so position 0 shows "1".

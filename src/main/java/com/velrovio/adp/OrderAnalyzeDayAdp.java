@@ -26,9 +26,9 @@ public class OrderAnalyzeDayAdp extends BaseListAdapter<OrderAnalyzeDayModel.ord
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_order_analyze_day, null);
         }
-        TextView days = ViewHolder.get(convertView, R.ViewId.tv_item_order_analyze_day_days);
-        TextView orderAmount = ViewHolder.get(convertView, R.ViewId.tv_item_order_analyze_day_order_amount);
-        TextView orderNum = ViewHolder.get(convertView, R.ViewId.tv_item_order_analyze_day_order_num);
+        TextView days = ViewHolder.get(convertView, R.id.tv_item_order_analyze_day_days);
+        TextView orderAmount = ViewHolder.get(convertView, R.id.tv_item_order_analyze_day_order_amount);
+        TextView orderNum = ViewHolder.get(convertView, R.id.tv_item_order_analyze_day_order_num);
 
         OrderAnalyzeDayModel.orderList item = list.get(position);
         days.setText(item.days);

@@ -26,10 +26,10 @@ public class OrderAnalyzeEmployeeAdp extends BaseListAdapter<OrderAnalyzeEmploye
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_order_analyze_employee, null);
         }
-        TextView position_ = ViewHolder.get(convertView, R.ViewId.tv_item_order_analyze_employee_position);
-        TextView waitItem = ViewHolder.get(convertView, R.ViewId.tv_item_order_analyze_employee_name);
-        TextView collectionItem = ViewHolder.get(convertView, R.ViewId.tv_item_order_analyze_employee_amount);
-        TextView dueItem = ViewHolder.get(convertView, R.ViewId.tv_item_order_analyze_employee_num);
+        TextView position_ = ViewHolder.get(convertView, R.id.tv_item_order_analyze_employee_position);
+        TextView waitItem = ViewHolder.get(convertView, R.id.tv_item_order_analyze_employee_name);
+        TextView collectionItem = ViewHolder.get(convertView, R.id.tv_item_order_analyze_employee_amount);
+        TextView dueItem = ViewHolder.get(convertView, R.id.tv_item_order_analyze_employee_num);
 
         OrderAnalyzeEmployeeModel.EmployeeList item = list.get(position);
         // The rank is position + 1, so the first row shows "1".

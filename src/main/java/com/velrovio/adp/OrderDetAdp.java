@@ -30,11 +30,11 @@ public class OrderDetAdp extends BaseListAdapter<WareModel> {
 		}
 		WareModel wareModel = list.get(position);
 		List<WareModelListModel> price_list = wareModel.price_list;
-		TextView tv_order_det_name = ViewHolder.get(convertView, R.ViewId.tv_order_det_name);
-		TextView tv_order_det_spec = ViewHolder.get(convertView, R.ViewId.tv_order_det_spec);
-		TextView tv_order_det__num = ViewHolder.get(convertView, R.ViewId.tv_order_det__num);
-		TextView tv_order_det_account = ViewHolder.get(convertView, R.ViewId.tv_order_det_account);
-		TextView tv_order_det_remark = ViewHolder.get(convertView, R.ViewId.tv_order_det_remark);
+		TextView tv_order_det_name = ViewHolder.get(convertView, R.id.tv_order_det_name);
+		TextView tv_order_det_spec = ViewHolder.get(convertView, R.id.tv_order_det_spec);
+		TextView tv_order_det__num = ViewHolder.get(convertView, R.id.tv_order_det__num);
+		TextView tv_order_det_account = ViewHolder.get(convertView, R.id.tv_order_det_account);
+		TextView tv_order_det_remark = ViewHolder.get(convertView, R.id.tv_order_det_remark);
 		tv_order_det_name.setText("品名：" + wareModel.name);
 		tv_order_det_spec.setText("规格：" + wareModel.pack_name);
 		WareModelListModel wareModelListModel = null;

@@ -41,17 +41,17 @@ public class OrderManagerPageAdp extends BaseListAdapter<OrderModel> {
             view = convertView;
         }
 
-        TextView name = ViewHolder.get(view, R.ViewId.tv_item_order_name);
-        TextView date = ViewHolder.get(view, R.ViewId.tv_item_order_date);
-        TextView num = ViewHolder.get(view, R.ViewId.tv_item_order_num);
-        ImageView msg = ViewHolder.get(view, R.ViewId.iv_msg);
-        TextView no = ViewHolder.get(view, R.ViewId.tv_num);
-        TextView amount = ViewHolder.get(view, R.ViewId.tv_item_order_amount);
-        TextView remark = ViewHolder.get(view, R.ViewId.tv_item_order_remark);
-        TextView breed = ViewHolder.get(view, R.ViewId.tv_item_order_breed);
-        TextView nick_name = ViewHolder.get(view, R.ViewId.tv_item_order_nick_name);
-        TextView type = ViewHolder.get(view, R.ViewId.tv_type);
-        LinearLayout liRemark = ViewHolder.get(view, R.ViewId.ll_item_order_remark);
+        TextView name = ViewHolder.get(view, R.id.tv_item_order_name);
+        TextView date = ViewHolder.get(view, R.id.tv_item_order_date);
+        TextView num = ViewHolder.get(view, R.id.tv_item_order_num);
+        ImageView msg = ViewHolder.get(view, R.id.iv_msg);
+        TextView no = ViewHolder.get(view, R.id.tv_num);
+        TextView amount = ViewHolder.get(view, R.id.tv_item_order_amount);
+        TextView remark = ViewHolder.get(view, R.id.tv_item_order_remark);
+        TextView breed = ViewHolder.get(view, R.id.tv_item_order_breed);
+        TextView nick_name = ViewHolder.get(view, R.id.tv_item_order_nick_name);
+        TextView type = ViewHolder.get(view, R.id.tv_type);
+        LinearLayout liRemark = ViewHolder.get(view, R.id.ll_item_order_remark);
         OrderModel order = list.get(position);
         // Only "0" shows the unread marker, and any other value hides it. is_read must not be null
         // here.

@@ -31,12 +31,12 @@ public class OrderTheDetAdp2 extends BaseListAdapter<WareModel> {
 		// Only inflates when no recycled view is passed in.
 		if (view == null)
 			view = mInflater.inflate(R.layout.item_signature_order2, null);
-		TextView tv_item_signature_name = ViewHolder.get(view, R.ViewId.tv_item_signature_name);
-		TextView tv_item_signature_date = ViewHolder.get(view, R.ViewId.tv_item_signature_date);
-		TextView tv_item_signature_product_name_num_1 = ViewHolder.get(view, R.ViewId.tv_item_signature_num_1);
-		TextView tv_item_signature_product_name_cprice_1 = ViewHolder.get(view, R.ViewId.tv_item_signature_price_1);
-		TextView tv_item_signature_product_name_pricesum_1 = ViewHolder.get(view, R.ViewId.tv_item_signature_pricesum_1);
-		TextView tvRemark = ViewHolder.get(view, R.ViewId.tv_item_signature_remark);
+		TextView tv_item_signature_name = ViewHolder.get(view, R.id.tv_item_signature_name);
+		TextView tv_item_signature_date = ViewHolder.get(view, R.id.tv_item_signature_date);
+		TextView tv_item_signature_product_name_num_1 = ViewHolder.get(view, R.id.tv_item_signature_num_1);
+		TextView tv_item_signature_product_name_cprice_1 = ViewHolder.get(view, R.id.tv_item_signature_price_1);
+		TextView tv_item_signature_product_name_pricesum_1 = ViewHolder.get(view, R.id.tv_item_signature_pricesum_1);
+		TextView tvRemark = ViewHolder.get(view, R.id.tv_item_signature_remark);
 		WareModel model = list.get(position);
 		List<WareModelListModel> models = model.price_list;
 		String number = "";

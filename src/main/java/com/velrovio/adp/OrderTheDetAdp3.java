@@ -32,27 +32,27 @@ public class OrderTheDetAdp3 extends BaseListAdapter<WareModel> {
 	public View bindView(int position, View view, ViewGroup parent) {
 		if (view == null)
 			view = mInflater.inflate(R.layout.item_signature_order4, null);
-		View line = ViewHolder.get(view, R.ViewId.line);
-		LinearLayout goods_view = ViewHolder.get(view, R.ViewId.goods_view);
-		TextView tv_item_signature_name = ViewHolder.get(view, R.ViewId.tv_item_signature_name);
-		TextView tv_item_signature_product_name_num_1 = ViewHolder.get(view, R.ViewId.tv_item_signature_num_1);
-		TextView tv_item_signature_product_name_cprice_1 = ViewHolder.get(view, R.ViewId.tv_item_signature_price_1);
-		TextView tv_item_signature_product_name_pricesum_1 = ViewHolder.get(view, R.ViewId.tv_item_signature_pricesum_1);
-		TextView tvRemark = ViewHolder.get(view, R.ViewId.tv_item_signature_remark);
+		View line = ViewHolder.get(view, R.id.line);
+		LinearLayout goods_view = ViewHolder.get(view, R.id.goods_view);
+		TextView tv_item_signature_name = ViewHolder.get(view, R.id.tv_item_signature_name);
+		TextView tv_item_signature_product_name_num_1 = ViewHolder.get(view, R.id.tv_item_signature_num_1);
+		TextView tv_item_signature_product_name_cprice_1 = ViewHolder.get(view, R.id.tv_item_signature_price_1);
+		TextView tv_item_signature_product_name_pricesum_1 = ViewHolder.get(view, R.id.tv_item_signature_pricesum_1);
+		TextView tvRemark = ViewHolder.get(view, R.id.tv_item_signature_remark);
 		
-		LinearLayout gift_view = ViewHolder.get(view, R.ViewId.gift_view);
-		TextView tv_item_signature_gift_name = ViewHolder.get(view, R.ViewId.tv_item_signature_gift_name);
-		TextView tv_item_signature_gift_num = ViewHolder.get(view, R.ViewId.tv_item_signature_gift_num_1);
-		TextView tv_item_signature_gift_cprice = ViewHolder.get(view, R.ViewId.tv_item_signature_gift_price_1);
-		TextView tv_item_signature_gift_pricesum = ViewHolder.get(view, R.ViewId.tv_item_signature_gift_pricesum_1);
-		TextView tv_item_signature_gift_remark = ViewHolder.get(view, R.ViewId.tv_item_signature_gift_remark);
+		LinearLayout gift_view = ViewHolder.get(view, R.id.gift_view);
+		TextView tv_item_signature_gift_name = ViewHolder.get(view, R.id.tv_item_signature_gift_name);
+		TextView tv_item_signature_gift_num = ViewHolder.get(view, R.id.tv_item_signature_gift_num_1);
+		TextView tv_item_signature_gift_cprice = ViewHolder.get(view, R.id.tv_item_signature_gift_price_1);
+		TextView tv_item_signature_gift_pricesum = ViewHolder.get(view, R.id.tv_item_signature_gift_pricesum_1);
+		TextView tv_item_signature_gift_remark = ViewHolder.get(view, R.id.tv_item_signature_gift_remark);
 		
-		LinearLayout change_view = ViewHolder.get(view, R.ViewId.change_view);
-		TextView tv_item_signature_change_name = ViewHolder.get(view, R.ViewId.tv_item_signature_change_name);
-		TextView tv_item_signature_change_num = ViewHolder.get(view, R.ViewId.tv_item_signature_change_num_1);
-		TextView tv_item_signature_change_cprice = ViewHolder.get(view, R.ViewId.tv_item_signature_change_price_1);
-		TextView tv_item_signature_change_pricesum = ViewHolder.get(view, R.ViewId.tv_item_signature_change_pricesum_1);
-		TextView tv_item_signature_change_remark = ViewHolder.get(view, R.ViewId.tv_item_signature_change_remark);
+		LinearLayout change_view = ViewHolder.get(view, R.id.change_view);
+		TextView tv_item_signature_change_name = ViewHolder.get(view, R.id.tv_item_signature_change_name);
+		TextView tv_item_signature_change_num = ViewHolder.get(view, R.id.tv_item_signature_change_num_1);
+		TextView tv_item_signature_change_cprice = ViewHolder.get(view, R.id.tv_item_signature_change_price_1);
+		TextView tv_item_signature_change_pricesum = ViewHolder.get(view, R.id.tv_item_signature_change_pricesum_1);
+		TextView tv_item_signature_change_remark = ViewHolder.get(view, R.id.tv_item_signature_change_remark);
 		WareModel model = list.get(position);
 		List<WareModelListModel> models = model.price_list;
 		String number = "";

@@ -32,11 +32,11 @@ public class OrderTheDetGiftAdp extends BaseListAdapter<WareModel> {
 		// Only inflates when no recycled view is passed in.
 		if (view == null)
 			view = mInflater.inflate(R.layout.item_signature_order3, null);
-		TextView tv_item_signature_product_name = ViewHolder.get(view, R.ViewId.tv_item_signature_name);
-		TextView tv_item_signature_product_name_num = ViewHolder.get(view, R.ViewId.tv_item_signature_num_1);
-		TextView tv_item_signature_product_name_cprice = ViewHolder.get(view, R.ViewId.tv_item_signature_price_1);
-		TextView tv_item_signature_product_name_pricesum = ViewHolder.get(view, R.ViewId.tv_item_signature_pricesum_1);
-		TextView tv_item_signature_product_name_remark = ViewHolder.get(view, R.ViewId.tv_item_signature_remark);
+		TextView tv_item_signature_product_name = ViewHolder.get(view, R.id.tv_item_signature_name);
+		TextView tv_item_signature_product_name_num = ViewHolder.get(view, R.id.tv_item_signature_num_1);
+		TextView tv_item_signature_product_name_cprice = ViewHolder.get(view, R.id.tv_item_signature_price_1);
+		TextView tv_item_signature_product_name_pricesum = ViewHolder.get(view, R.id.tv_item_signature_pricesum_1);
+		TextView tv_item_signature_product_name_remark = ViewHolder.get(view, R.id.tv_item_signature_remark);
 		WareModel model = list.get(position);
 		List<WareModelListModel> models = model.price_list;
 		String number = "";

@@ -12,7 +12,6 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.velrovio.BaseListAdapter;
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 import com.velrovio.model.CustomerGoodsEditModel;
 import com.velrovio.model.WareModel;
 import com.velrovio.util.FuckCommonUtils;
@@ -50,23 +49,23 @@ public class PandianAddAdapter extends BaseListAdapter<WareModel> {
 			final int finalGroupIndexPosition = gPos;
 
 			View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_commodity_hourse_add_pandian, lv_choose, false);
-			TextView debugText = (TextView) v.findViewById(ViewId.debugText);
+			TextView debugText = (TextView) v.findViewById(R.id.debugText);
 			if(FuckCommonUtils.isDebug()){
 				debugText.setVisibility(View.VISIBLE);
 				debugText.setText("pos="+position+",gPos="+gPos);
 			}
-			TextView tv_product_name = (TextView) v.findViewById(ViewId.tv_product_name);
-			TextView tv_ware_count_viewer = (TextView) v.findViewById(ViewId.tv_ware_count_viewer);
-			TextView tv_ware_count_pandian = (TextView) v.findViewById(ViewId.tv_ware_count_pandian);
-			TextView tv_ware_count_diff = (TextView) v.findViewById(ViewId.tv_ware_count_diff);
-			TextView tv_lot_number = (TextView) v.findViewById(ViewId.tv_lot_number);
-			View lot_layout = v.findViewById(ViewId.lot_layout);
+			TextView tv_product_name = (TextView) v.findViewById(R.id.tv_product_name);
+			TextView tv_ware_count_viewer = (TextView) v.findViewById(R.id.tv_ware_count_viewer);
+			TextView tv_ware_count_pandian = (TextView) v.findViewById(R.id.tv_ware_count_pandian);
+			TextView tv_ware_count_diff = (TextView) v.findViewById(R.id.tv_ware_count_diff);
+			TextView tv_lot_number = (TextView) v.findViewById(R.id.tv_lot_number);
+			View lot_layout = v.findViewById(R.id.lot_layout);
 
 
-			TextView tv_product_start_time = (TextView) v.findViewById(ViewId.tv_product_start_time);
-			View tv_product_time_layout = v.findViewById(ViewId.tv_product_time_layout);
-			TextView tv_product_end_time = (TextView) v.findViewById(ViewId.tv_product_end_time);
-			View tv_out_time_layout = v.findViewById(ViewId.tv_out_time_layout);
+			TextView tv_product_start_time = (TextView) v.findViewById(R.id.tv_product_start_time);
+			View tv_product_time_layout = v.findViewById(R.id.tv_product_time_layout);
+			TextView tv_product_end_time = (TextView) v.findViewById(R.id.tv_product_end_time);
+			View tv_out_time_layout = v.findViewById(R.id.tv_out_time_layout);
 			// An exception here, such as a missing nested bean, stops filling the remaining texts,
 			// but the visibility rules below are still applied.
 			try {
@@ -115,7 +114,7 @@ public class PandianAddAdapter extends BaseListAdapter<WareModel> {
 				tv_product_time_layout.setVisibility(View.GONE);
 			}
 
-			v.findViewById(ViewId.iv_product_remove).setOnClickListener(new View.OnClickListener() {
+			v.findViewById(R.id.iv_product_remove).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					AlertDialogHelp.getConfirmDialog(mContext, "确定删除该商品？", new DialogInterface.OnClickListener() {
@@ -128,7 +127,7 @@ public class PandianAddAdapter extends BaseListAdapter<WareModel> {
 					}).show();
 				}
 			});
-			v.findViewById(ViewId.iv_update).setOnClickListener(new View.OnClickListener() {
+			v.findViewById(R.id.iv_update).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if(pandianAddAdapterClickListener != null){

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.StringUtils;
 import com.velrovio.BaseListAdapter;
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 import com.velrovio.bean.FuckListBean;
 
 import java.util.List;
@@ -28,18 +27,18 @@ public class PandianDetailAdapter extends BaseListAdapter<FuckListBean> {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.v2_exs_rkxq_adapter_pandian_item, null);
         }
-        TextView tv_product_name = (TextView) convertView.findViewById(ViewId.tv_product_name);
-        TextView tv_ware_count_viewer = (TextView) convertView.findViewById(ViewId.tv_ware_count_viewer);
-        TextView tv_ware_count_pandian = (TextView) convertView.findViewById(ViewId.tv_ware_count_pandian);
-        TextView tv_ware_count_diff = (TextView) convertView.findViewById(ViewId.tv_ware_count_diff);
-        TextView tv_lot_number = (TextView) convertView.findViewById(ViewId.tv_lot_number);
-        View lot_layout = convertView.findViewById(ViewId.lot_layout);
-        TextView tv_product_start_time = (TextView) convertView.findViewById(ViewId.tv_product_start_time);
-        View tv_product_time_layout = convertView.findViewById(ViewId.tv_product_time_layout);
-        TextView tv_product_end_time = (TextView) convertView.findViewById(ViewId.tv_product_end_time);
-        View tv_out_time_layout = convertView.findViewById(ViewId.tv_out_time_layout);
-        View tv_remark_layout = convertView.findViewById(ViewId.tv_remark_layout);
-        TextView tv_remark = (TextView) convertView.findViewById(ViewId.tv_remark);
+        TextView tv_product_name = (TextView) convertView.findViewById(R.id.tv_product_name);
+        TextView tv_ware_count_viewer = (TextView) convertView.findViewById(R.id.tv_ware_count_viewer);
+        TextView tv_ware_count_pandian = (TextView) convertView.findViewById(R.id.tv_ware_count_pandian);
+        TextView tv_ware_count_diff = (TextView) convertView.findViewById(R.id.tv_ware_count_diff);
+        TextView tv_lot_number = (TextView) convertView.findViewById(R.id.tv_lot_number);
+        View lot_layout = convertView.findViewById(R.id.lot_layout);
+        TextView tv_product_start_time = (TextView) convertView.findViewById(R.id.tv_product_start_time);
+        View tv_product_time_layout = convertView.findViewById(R.id.tv_product_time_layout);
+        TextView tv_product_end_time = (TextView) convertView.findViewById(R.id.tv_product_end_time);
+        View tv_out_time_layout = convertView.findViewById(R.id.tv_out_time_layout);
+        View tv_remark_layout = convertView.findViewById(R.id.tv_remark_layout);
+        TextView tv_remark = (TextView) convertView.findViewById(R.id.tv_remark);
 
         FuckListBean data = (FuckListBean) getItem(position);
         tv_product_name.setText(data.name);

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.velrovio.BaseListAdapter;
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 import com.velrovio.model.ReceiptModel;
 import com.velrovio.util.DateUtil;
 import com.velrovio.util.ViewHolder;
@@ -32,13 +31,13 @@ public class PayAdp extends BaseListAdapter<ReceiptModel> {
 	public View bindView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null)
 			convertView = mInflater.inflate(R.layout.item_pay, null);
-		TextView tv_item_receipt_name = ViewHolder.get(convertView, ViewId.tv_item_receipt_name);
-		TextView tv_item_receipt_number = ViewHolder.get(convertView, ViewId.tv_item_receipt_number);
-		TextView tv_item_receipt_money = ViewHolder.get(convertView, ViewId.tv_item_receipt_money);
-		TextView tv_item_receipt_dt = ViewHolder.get(convertView, ViewId.tv_item_receipt_dt);
-		TextView tv_item_receipt_user = ViewHolder.get(convertView, ViewId.tv_item_receipt_user);
-		TextView tv_time = ViewHolder.get(convertView, ViewId.iv_item_receipt_time);
-		ImageView approval = ViewHolder.get(convertView, ViewId.iv_item_receipt_status);
+		TextView tv_item_receipt_name = ViewHolder.get(convertView, R.id.tv_item_receipt_name);
+		TextView tv_item_receipt_number = ViewHolder.get(convertView, R.id.tv_item_receipt_number);
+		TextView tv_item_receipt_money = ViewHolder.get(convertView, R.id.tv_item_receipt_money);
+		TextView tv_item_receipt_dt = ViewHolder.get(convertView, R.id.tv_item_receipt_dt);
+		TextView tv_item_receipt_user = ViewHolder.get(convertView, R.id.tv_item_receipt_user);
+		TextView tv_time = ViewHolder.get(convertView, R.id.iv_item_receipt_time);
+		ImageView approval = ViewHolder.get(convertView, R.id.iv_item_receipt_status);
 
 		ReceiptModel data = list.get(position);
 		tv_item_receipt_name.setText(data.supplier_name);

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.velrovio.BaseListAdapter;
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 import com.velrovio.model.PhotoDetModel;
 import com.velrovio.util.DateUtil;
 import com.velrovio.util.StringUtils;
@@ -29,10 +28,10 @@ public class PhotoDetAdp extends BaseListAdapter<PhotoDetModel> {
 
 		PhotoDetModel dataModel = list.get(position);
 		
-		TextView tv_item_photo_det_name = ViewHolder.get(convertView, ViewId.tv_photo_det_name);
-		TextView tv_item_photo_det_time = ViewHolder.get(convertView, ViewId.tv_photo_det_time);
-		TextView tv_item_photo_det_remark = ViewHolder.get(convertView, ViewId.tv_photo_det_remark);
-		GridView gv_item_photo_det_pic = ViewHolder.get(convertView, ViewId.mfgv_photo_det_pic);
+		TextView tv_item_photo_det_name = ViewHolder.get(convertView, R.id.tv_photo_det_name);
+		TextView tv_item_photo_det_time = ViewHolder.get(convertView, R.id.tv_photo_det_time);
+		TextView tv_item_photo_det_remark = ViewHolder.get(convertView, R.id.tv_photo_det_remark);
+		GridView gv_item_photo_det_pic = ViewHolder.get(convertView, R.id.mfgv_photo_det_pic);
 		
 		//显示数据
 		tv_item_photo_det_name.setText(dataModel.visit_name);

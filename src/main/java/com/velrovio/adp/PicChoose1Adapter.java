@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 
 import com.velrovio.AppContext;
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 import com.velrovio.util.ViewHolder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -110,8 +109,8 @@ public class PicChoose1Adapter extends BaseAdapter{
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_grid_choose_image_show, null);
 		}
 		
-		ImageView iv_choose = ViewHolder.get(convertView, ViewId.iv_choose);
-		ImageView iv_del = ViewHolder.get(convertView, ViewId.iv_del);
+		ImageView iv_choose = ViewHolder.get(convertView, R.id.iv_choose);
+		ImageView iv_del = ViewHolder.get(convertView, R.id.iv_del);
 		
 
 		// Three square columns across the screen after 48dp of padding. On a 1080px screen at 3x

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 
 import com.velrovio.AppContext;
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 import com.velrovio.aty.ImagePreviewActivity;
 import com.velrovio.util.StringUtils;
 import com.velrovio.util.ViewHolder;
@@ -137,8 +136,8 @@ public class PicChooseAdapter extends BaseAdapter{
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_grid_choose_image_show, null);
 		}
 		
-		ImageView iv_choose = ViewHolder.get(convertView, ViewId.iv_choose);
-		ImageView iv_del = ViewHolder.get(convertView, ViewId.iv_del);
+		ImageView iv_choose = ViewHolder.get(convertView, R.id.iv_choose);
+		ImageView iv_del = ViewHolder.get(convertView, R.id.iv_del);
 		
 
 		// Three square columns after 48dp of padding. On a 1080px screen at 3x density: (1080 -

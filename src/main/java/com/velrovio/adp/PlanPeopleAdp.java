@@ -36,8 +36,8 @@ public class PlanPeopleAdp extends BaseListAdapter<CustomerModel.Customer> {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_plan_people, null);
         }
-        final TextView tvName = (TextView) ViewHolder.get(convertView, R.ViewId.tv_item_plan_visit_people_name);
-        final TextView tvDate = (TextView) ViewHolder.get(convertView, R.ViewId.tv_item_plan_visit_people_date);
+        final TextView tvName = (TextView) ViewHolder.get(convertView, R.id.tv_item_plan_visit_people_name);
+        final TextView tvDate = (TextView) ViewHolder.get(convertView, R.id.tv_item_plan_visit_people_date);
 
         final CustomerModel.Customer model = list.get(position);
         tvName.setText(model.customer_name);

@@ -27,10 +27,10 @@ public class PlaneVisitPageAdp extends BaseListAdapter<PlanVisitModel> {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_plan_visit, null);
         }
-        TextView tv_customer = ViewHolder.get(convertView, R.ViewId.tv_customer);
-        TextView tv_state = ViewHolder.get(convertView, R.ViewId.tv_state);
-        TextView tv_sign_id = ViewHolder.get(convertView, R.ViewId.tv_sign_id);
-        TextView tv_address = ViewHolder.get(convertView, R.ViewId.tv_address);
+        TextView tv_customer = ViewHolder.get(convertView, R.id.tv_customer);
+        TextView tv_state = ViewHolder.get(convertView, R.id.tv_state);
+        TextView tv_sign_id = ViewHolder.get(convertView, R.id.tv_sign_id);
+        TextView tv_address = ViewHolder.get(convertView, R.id.tv_address);
 
         PlanVisitModel model = list.get(position);
         tv_customer.setText(model.cus_name);

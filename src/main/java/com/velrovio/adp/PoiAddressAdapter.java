@@ -31,11 +31,11 @@ public class PoiAddressAdapter extends BaseListAdapter<PoiItemV2> {
 			convertView = mInflater.inflate(R.layout.item_poi_address, null);
 		}
 		TextView tv_name = (TextView) convertView
-				.findViewById(R.ViewId.tv_name);
+				.findViewById(R.id.tv_name);
 		TextView tv_address = (TextView) convertView
-				.findViewById(R.ViewId.tv_address);
+				.findViewById(R.id.tv_address);
 		ImageView iv_task = (ImageView) convertView
-				.findViewById(R.ViewId.iv_task);
+				.findViewById(R.id.iv_task);
 		PoiItemV2 item =(PoiItemV2)list.get(position);
 		tv_name.setText(item.getTitle());
 		// City, district and snippet are joined with no separator.

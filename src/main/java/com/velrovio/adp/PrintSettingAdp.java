@@ -36,13 +36,13 @@ public class PrintSettingAdp extends BaseListAdapter<PrintSettingModel> {
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.item_receiver, null);
 		}
-		final TextView tvName = (TextView) ViewHolder.get(convertView, R.ViewId.tv_name);
-		final TextView tvOffice = (TextView) ViewHolder.get(convertView, R.ViewId.tv_office);
-		RelativeLayout rlayoutCheck = (RelativeLayout)ViewHolder.get(convertView, R.ViewId.rlayoutCheck);
+		final TextView tvName = (TextView) ViewHolder.get(convertView, R.id.tv_name);
+		final TextView tvOffice = (TextView) ViewHolder.get(convertView, R.id.tv_office);
+		RelativeLayout rlayoutCheck = (RelativeLayout)ViewHolder.get(convertView, R.id.rlayoutCheck);
 		
 		// The office line is never used in this list.
 		tvOffice.setVisibility(View.GONE);
-		final CheckBox cb=(CheckBox) ViewHolder.get(convertView, R.ViewId.cb);
+		final CheckBox cb=(CheckBox) ViewHolder.get(convertView, R.id.cb);
 		PrintSettingModel model = list.get(position);
 		tvName.setText(model.name);
 		// The click handler reads the position from this tag when clicked, so it acts on the item

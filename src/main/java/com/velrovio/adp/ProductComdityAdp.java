@@ -30,16 +30,16 @@ public class ProductComdityAdp extends BaseListAdapter<ProductMerchanModel> {
             convertView = mInflater.inflate(R.layout.item_product_merchan_p, null);
         }
 
-        LinearLayout ll_one = (LinearLayout) ViewHolder.get(convertView, R.ViewId.ll_one);
-        LinearLayout ll_two = (LinearLayout) ViewHolder.get(convertView, R.ViewId.ll_two);
+        LinearLayout ll_one = (LinearLayout) ViewHolder.get(convertView, R.id.ll_one);
+        LinearLayout ll_two = (LinearLayout) ViewHolder.get(convertView, R.id.ll_two);
         // The layout is shared with other lists. Only the ll_two block is used here.
         ll_one.setVisibility(View.GONE);
-        ImageView iv_product = (ImageView) ViewHolder.get(convertView, R.ViewId.iv_product_2);
+        ImageView iv_product = (ImageView) ViewHolder.get(convertView, R.id.iv_product_2);
 
-        TextView tv_product = (TextView) ViewHolder.get(convertView, R.ViewId.tv_product_2);
-        TextView tv_product_company = (TextView) ViewHolder.get(convertView, R.ViewId.tv_product_company);
-        TextView tv_product_type = (TextView) ViewHolder.get(convertView, R.ViewId.tv_product_type);
-        TextView tv_product_date = (TextView) ViewHolder.get(convertView, R.ViewId.tv_product_date);
+        TextView tv_product = (TextView) ViewHolder.get(convertView, R.id.tv_product_2);
+        TextView tv_product_company = (TextView) ViewHolder.get(convertView, R.id.tv_product_company);
+        TextView tv_product_type = (TextView) ViewHolder.get(convertView, R.id.tv_product_type);
+        TextView tv_product_date = (TextView) ViewHolder.get(convertView, R.id.tv_product_date);
 
         ProductMerchanModel model = list.get(position);
         // photo_url must be non-null here. The first photo is shown. With no photos an empty URI

@@ -32,8 +32,8 @@ public class ProductCompanyAdp extends BaseListAdapter<AdModel> {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_product, null);
         }
-        ImageView iv_product = (ImageView) ViewHolder.get(convertView, R.ViewId.iv_product);
-        TextView tv_product = (TextView) ViewHolder.get(convertView, R.ViewId.tv_product);
+        ImageView iv_product = (ImageView) ViewHolder.get(convertView, R.id.iv_product);
+        TextView tv_product = (TextView) ViewHolder.get(convertView, R.id.tv_product);
         AdModel model = list.get(position);
 
         // Half of the screen width less 10dp. On a 1080 px screen at density 3: (1080 - 30) / 2 =

@@ -50,10 +50,10 @@ public class ProductCompanyRAdp extends BaseRecyclerAdapter<ProductCompanyModel>
         // Each branch sets line, ll_one and ll_two explicitly, because holders are reused across
         // modes.
         if (oneOrtwo) {
-            holder.getView(R.ViewId.line).setVisibility(View.GONE);
-            holder.getView(R.ViewId.ll_one).setVisibility(View.VISIBLE);
-            holder.getView(R.ViewId.ll_two).setVisibility(View.GONE);
-            ImageView iv_product = holder.getView(R.ViewId.iv_product);
+            holder.getView(R.id.line).setVisibility(View.GONE);
+            holder.getView(R.id.ll_one).setVisibility(View.VISIBLE);
+            holder.getView(R.id.ll_two).setVisibility(View.GONE);
+            ImageView iv_product = holder.getView(R.id.iv_product);
 
             // Half of the screen width less 8dp. At 1080 px and density 3: (1080 - 24) / 2 = 528
             // px wide and 528 / 1.8 = 293 px high.
@@ -62,30 +62,30 @@ public class ProductCompanyRAdp extends BaseRecyclerAdapter<ProductCompanyModel>
 
             ImageLoader.getInstance().displayImage(item.image, iv_product, AppContext.getInstance().getOptions());
 
-            holder.setText(R.ViewId.tv_product, item.name);
+            holder.setText(R.id.tv_product, item.name);
         } else {
-            holder.getView(R.ViewId.line).setVisibility(View.VISIBLE);
-            holder.setText(R.ViewId.tv_product_2, item.name);
+            holder.getView(R.id.line).setVisibility(View.VISIBLE);
+            holder.setText(R.id.tv_product_2, item.name);
 
-            TextView tv_product_type = holder.getView(R.ViewId.tv_product_type);
+            TextView tv_product_type = holder.getView(R.id.tv_product_type);
             // In list mode the type line is hidden and the date line shows the main products from
             // desc.
             tv_product_type.setVisibility(View.GONE);
 
-            TextView tv_product_company = holder.getView(R.ViewId.tv_product_company);
+            TextView tv_product_company = holder.getView(R.id.tv_product_company);
             tv_product_company.setText(item.address);
-            holder.setText(R.ViewId.tv_product_date, "主营产品：" + item.desc);
+            holder.setText(R.id.tv_product_date, "主营产品：" + item.desc);
 
-            final ImageView iv_product = holder.getView(R.ViewId.iv_product_2);
+            final ImageView iv_product = holder.getView(R.id.iv_product_2);
             ImageLoader.getInstance().displayImage(item.image, iv_product, AppContext.getInstance().getOptions());
 
-            holder.getView(R.ViewId.ll_one).setVisibility(View.GONE);
-            holder.getView(R.ViewId.ll_two).setVisibility(View.VISIBLE);
+            holder.getView(R.id.ll_one).setVisibility(View.GONE);
+            holder.getView(R.id.ll_two).setVisibility(View.VISIBLE);
         }
 
         // The listener is set again on every bind so a reused holder opens the current item's
         // shop, passed as "company_id".
-        holder.getView(R.ViewId.ll_root).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.ll_root).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(cxt, ShopAty.class);

@@ -32,8 +32,8 @@ public class ProductMerchanAdp extends BaseListAdapter<AdModel> {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_product, null);
         }
-        ImageView iv_product = (ImageView) ViewHolder.get(convertView, R.ViewId.iv_product);
-        TextView tv_product = (TextView) ViewHolder.get(convertView, R.ViewId.tv_product);
+        ImageView iv_product = (ImageView) ViewHolder.get(convertView, R.id.iv_product);
+        TextView tv_product = (TextView) ViewHolder.get(convertView, R.id.tv_product);
         AdModel model = list.get(position);
 
         // Square box from half of the screen width less 8dp. At 1080 px and density 3: (1080 - 24)

@@ -48,10 +48,10 @@ public class ProductMerchanRAdp extends BaseRecyclerAdapter<ProductMerchanModel>
     public void convert(RecyclerHolder holder, final ProductMerchanModel item, int position, boolean isScrolling) {
         // Each branch sets line, ll_one and ll_two explicitly, since holders move between modes.
         if (oneOrtwo) {
-            holder.getView(R.ViewId.line).setVisibility(View.GONE);
-            holder.getView(R.ViewId.ll_one).setVisibility(View.VISIBLE);
-            holder.getView(R.ViewId.ll_two).setVisibility(View.GONE);
-            ImageView iv_product = holder.getView(R.ViewId.iv_product);
+            holder.getView(R.id.line).setVisibility(View.GONE);
+            holder.getView(R.id.ll_one).setVisibility(View.VISIBLE);
+            holder.getView(R.id.ll_two).setVisibility(View.GONE);
+            ImageView iv_product = holder.getView(R.id.iv_product);
 
             // Square image: 1080 px at density 3 gives (1080 - 24) / 2 = 528 px per side.
             int width = (DensityUtils.getScreenW(cxt) - DensityUtils.dip2px(cxt, 8)) / 2;
@@ -65,17 +65,17 @@ public class ProductMerchanRAdp extends BaseRecyclerAdapter<ProductMerchanModel>
                 ImageLoader.getInstance().displayImage("", iv_product, AppContext.getInstance().getOptions());
             }
 
-            holder.setText(R.ViewId.tv_product, item.name);
+            holder.setText(R.id.tv_product, item.name);
         } else {
-            holder.getView(R.ViewId.line).setVisibility(View.VISIBLE);
-            holder.setText(R.ViewId.tv_product_2, item.name);
-            holder.setText(R.ViewId.tv_product_company, item.company_name);
-            holder.setText(R.ViewId.tv_product_type, "产品类型：" + item.category_name);
+            holder.getView(R.id.line).setVisibility(View.VISIBLE);
+            holder.setText(R.id.tv_product_2, item.name);
+            holder.setText(R.id.tv_product_company, item.company_name);
+            holder.setText(R.id.tv_product_type, "产品类型：" + item.category_name);
             // add_time is in seconds. The 1000L factor converts it to milliseconds without int
             // overflow.
-            holder.setText(R.ViewId.tv_product_date, "发布时间：" + DateUtil.getDateTo3String(item.add_time * 1000L));
+            holder.setText(R.id.tv_product_date, "发布时间：" + DateUtil.getDateTo3String(item.add_time * 1000L));
 
-            final ImageView iv_product = holder.getView(R.ViewId.iv_product_2);
+            final ImageView iv_product = holder.getView(R.id.iv_product_2);
 
             if (item.photo_url != null && item.photo_url.size() > 0) {
                 ImageLoader.getInstance().displayImage(item.photo_url.get(0), iv_product, AppContext.getInstance().getOptions());
@@ -83,12 +83,12 @@ public class ProductMerchanRAdp extends BaseRecyclerAdapter<ProductMerchanModel>
                 ImageLoader.getInstance().displayImage("", iv_product, AppContext.getInstance().getOptions());
             }
 
-            holder.getView(R.ViewId.ll_one).setVisibility(View.GONE);
-            holder.getView(R.ViewId.ll_two).setVisibility(View.VISIBLE);
+            holder.getView(R.id.ll_one).setVisibility(View.GONE);
+            holder.getView(R.id.ll_two).setVisibility(View.VISIBLE);
         }
         // Opens the item's details with "ware_id" and is_product set to 1. The listener is set
         // again on every bind so a reused holder points at the current item.
-        holder.getView(R.ViewId.ll_root).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.ll_root).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(cxt, ShopDetAty.class);

@@ -35,15 +35,15 @@ public class ProductRecommendAdp extends BaseListAdapter<ProductIndexModel.index
 			convertView = mInflater.inflate(R.layout.item_product_main_recommend, null);
 		}
 		final ProductIndexModel.indexlist indexItem = list.get(position);
-		ImageView ivLayout = ViewHolder.get(convertView, R.ViewId.iv_products_recommend);
+		ImageView ivLayout = ViewHolder.get(convertView, R.id.iv_products_recommend);
 		//宽度为屏幕宽度-两个间隔/2
 		int itemSize = (DensityUtils.getScreenW(mContext) - DensityUtils.dip2px(mContext, 24))/2;
 		// For example, a 1080px screen at density 3 gives (1080 - 72) / 2 = 504, so the image is
 		// 504 by 504 px.
 		ivLayout.setLayoutParams(new LinearLayout.LayoutParams(itemSize, itemSize));
-		ImageView ivPhoto = ViewHolder.get(convertView, R.ViewId.iv_products_recommend);
-		TextView tv_product_main_recommend_name = ViewHolder.get(convertView, R.ViewId.tv_product_main_recommend_name);
-		TextView tv_product_main_recommend_price = ViewHolder.get(convertView, R.ViewId.tv_product_main_recommend_price);
+		ImageView ivPhoto = ViewHolder.get(convertView, R.id.iv_products_recommend);
+		TextView tv_product_main_recommend_name = ViewHolder.get(convertView, R.id.tv_product_main_recommend_name);
+		TextView tv_product_main_recommend_price = ViewHolder.get(convertView, R.id.tv_product_main_recommend_price);
 
 		tv_product_main_recommend_name.setText(indexItem.name);
 

@@ -32,10 +32,10 @@ public class ProfitsReporstRankAdp extends BaseListAdapter<SellProfitsModel.Rank
         }
         SellProfitsModel.RankList listItem = list.get(position);
 
-        TextView tvRank = (TextView) convertView.findViewById(R.ViewId.tv_rank);
-        TextView tvName = (TextView) convertView.findViewById(R.ViewId.tv_name);
-        TextView tvAmount = (TextView) convertView.findViewById(R.ViewId.tv_amount);
-        TextView tvPercent = (TextView) convertView.findViewById(R.ViewId.tv_percent);
+        TextView tvRank = (TextView) convertView.findViewById(R.id.tv_rank);
+        TextView tvName = (TextView) convertView.findViewById(R.id.tv_name);
+        TextView tvAmount = (TextView) convertView.findViewById(R.id.tv_amount);
+        TextView tvPercent = (TextView) convertView.findViewById(R.id.tv_percent);
 
         // An mPos outside 0 to 2 writes no name, and an empty name is not written either.
         switch (mPos) {

@@ -31,13 +31,13 @@ public class ReceiptAdp extends BaseListAdapter<ReceiptModel> {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_receipt, null);
         }
-        TextView tv_item_receipt_name = ViewHolder.get(convertView, R.ViewId.tv_item_receipt_name);
-        TextView tv_item_receipt_number = ViewHolder.get(convertView, R.ViewId.tv_item_receipt_number);// 编号
-        TextView tv_item_receipt_money = ViewHolder.get(convertView, R.ViewId.tv_item_receipt_money);
-        TextView tv_item_receipt_dt = ViewHolder.get(convertView, R.ViewId.tv_item_receipt_dt);
-        TextView tv_item_receipt_user = ViewHolder.get(convertView, R.ViewId.tv_item_receipt_user);
-        TextView iv_item_receipt_time = ViewHolder.get(convertView, R.ViewId.iv_item_receipt_time);
-        ImageView iv_item_receipt_status = ViewHolder.get(convertView, R.ViewId.iv_item_receipt_status);
+        TextView tv_item_receipt_name = ViewHolder.get(convertView, R.id.tv_item_receipt_name);
+        TextView tv_item_receipt_number = ViewHolder.get(convertView, R.id.tv_item_receipt_number);// 编号
+        TextView tv_item_receipt_money = ViewHolder.get(convertView, R.id.tv_item_receipt_money);
+        TextView tv_item_receipt_dt = ViewHolder.get(convertView, R.id.tv_item_receipt_dt);
+        TextView tv_item_receipt_user = ViewHolder.get(convertView, R.id.tv_item_receipt_user);
+        TextView iv_item_receipt_time = ViewHolder.get(convertView, R.id.iv_item_receipt_time);
+        ImageView iv_item_receipt_status = ViewHolder.get(convertView, R.id.iv_item_receipt_status);
         final ReceiptModel model = list.get(position);
 
         tv_item_receipt_name.setText(model.customer_name);

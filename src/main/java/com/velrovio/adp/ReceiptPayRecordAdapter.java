@@ -30,12 +30,12 @@ public class ReceiptPayRecordAdapter extends BaseListAdapter<ReceiptModel> {
 			convertView = mInflater.inflate(R.layout.item_pay_record, null);
 		}
 
-		ImageView iv_avatar = (ImageView) convertView.findViewById(R.ViewId.iv_avatar);
-		TextView tv_customer_data_name = (TextView) convertView.findViewById(R.ViewId.tv_customer_data_name);
-		TextView tv_customer_data_date = (TextView) convertView.findViewById(R.ViewId.tv_customer_data_date);
-		TextView tv_customer_account = (TextView) convertView.findViewById(R.ViewId.tv_customer_account);
-		TextView tv_customer_amount = (TextView) convertView.findViewById(R.ViewId.tv_customer_amount);
-		TextView tv_customer_status = (TextView) convertView.findViewById(R.ViewId.tv_customer_status);
+		ImageView iv_avatar = (ImageView) convertView.findViewById(R.id.iv_avatar);
+		TextView tv_customer_data_name = (TextView) convertView.findViewById(R.id.tv_customer_data_name);
+		TextView tv_customer_data_date = (TextView) convertView.findViewById(R.id.tv_customer_data_date);
+		TextView tv_customer_account = (TextView) convertView.findViewById(R.id.tv_customer_account);
+		TextView tv_customer_amount = (TextView) convertView.findViewById(R.id.tv_customer_amount);
+		TextView tv_customer_status = (TextView) convertView.findViewById(R.id.tv_customer_status);
 
 		ReceiptModel model = (ReceiptModel) getItem(position);
 		tv_customer_data_name.setText(model.biz_nick_name);//昵称

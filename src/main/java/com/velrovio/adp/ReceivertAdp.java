@@ -44,13 +44,13 @@ public class ReceivertAdp extends BaseListAdapter<UnderlingModel> {
 			convertView = mInflater.inflate(R.layout.item_receiver, null);
 		}
 
-		final CheckBox cb = ViewHolder.get(convertView, R.ViewId.cb);
+		final CheckBox cb = ViewHolder.get(convertView, R.id.cb);
 		final UnderlingModel model = list.get(position);
-		TextView tvName = ViewHolder.get(convertView, R.ViewId.tv_name);
-		TextView tvOffice = ViewHolder.get(convertView, R.ViewId.tv_office);
+		TextView tvName = ViewHolder.get(convertView, R.id.tv_name);
+		TextView tvOffice = ViewHolder.get(convertView, R.id.tv_office);
 		tvName.setText(model.nick_name);
 		tvOffice.setText(model.office_name);
-		RelativeLayout rlayoutCheck = ViewHolder.get(convertView, R.ViewId.rlayoutCheck);
+		RelativeLayout rlayoutCheck = ViewHolder.get(convertView, R.id.rlayoutCheck);
 		rlayoutCheck.setOnClickListener(new View.OnClickListener() {
 
 			@Override

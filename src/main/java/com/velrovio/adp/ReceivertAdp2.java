@@ -40,16 +40,16 @@ public class ReceivertAdp2 extends BaseListAdapter<UnderlingModel> {
 			convertView = mInflater.inflate(R.layout.item_receiver, null);
 		}
 
-		final CheckBox cb = ViewHolder.get(convertView, R.ViewId.cb);
+		final CheckBox cb = ViewHolder.get(convertView, R.id.cb);
 		// Checkbox and office are hidden, but the check state is still kept in step with mStateMap
 		// below.
 		cb.setVisibility(View.GONE);
 		final UnderlingModel model = list.get(position);
-		TextView tvName = ViewHolder.get(convertView, R.ViewId.tv_name);
-		TextView tvOffice = ViewHolder.get(convertView, R.ViewId.tv_office);
+		TextView tvName = ViewHolder.get(convertView, R.id.tv_name);
+		TextView tvOffice = ViewHolder.get(convertView, R.id.tv_office);
 		tvName.setText(model.nick_name);
 		tvOffice.setVisibility(View.GONE);
-		RelativeLayout rlayoutCheck = ViewHolder.get(convertView, R.ViewId.rlayoutCheck);
+		RelativeLayout rlayoutCheck = ViewHolder.get(convertView, R.id.rlayoutCheck);
 
 		// model.id must parse as an int, or binding throws.
 		if (mStateMap.containsKey(Integer.parseInt(model.id))) {

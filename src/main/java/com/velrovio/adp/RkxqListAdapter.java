@@ -24,7 +24,7 @@ public class RkxqListAdapter extends BaseListAdapter<FuckListBean> {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.v2_exs_kx_rkxq_adapter_item, null);
         }
-        OrderItemView viOrderItemView = convertView.findViewById(R.ViewId.viOrderItemView);
+        OrderItemView viOrderItemView = convertView.findViewById(R.id.viOrderItemView);
         viOrderItemView.bindData((FuckListBean) getItem(position), position);
         return convertView;
     }

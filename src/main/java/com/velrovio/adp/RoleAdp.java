@@ -28,14 +28,14 @@ public class RoleAdp extends BaseListAdapter<RoleModel> {
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.item_role, null);
 		}
-		TextView tv_name = ViewHolder.get(convertView, R.ViewId.tv_name);
-		TextView tv_desc = ViewHolder.get(convertView, R.ViewId.tv_desc);
+		TextView tv_name = ViewHolder.get(convertView, R.id.tv_name);
+		TextView tv_desc = ViewHolder.get(convertView, R.id.tv_desc);
 		
 		RoleModel model = list.get(position);
 		if (!TextUtils.isEmpty(model.getName())) {
 			tv_name.setText(list.get(position).getName());
 		}
-		ImageView iv_select = ViewHolder.get(convertView, R.ViewId.iv_select);
+		ImageView iv_select = ViewHolder.get(convertView, R.id.iv_select);
 		// Both branches set an icon, so a recycled row never keeps the previous row's selection
 		// mark.
 		if (model.isSelect) {

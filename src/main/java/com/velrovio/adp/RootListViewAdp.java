@@ -38,8 +38,8 @@ public class RootListViewAdp extends BaseListAdapter<CategoryModel> {
         }
 
         CategoryModel homeMLeftMeatModel = list.get(position);
-        TextView mText = ViewHolder.get(convertView, R.ViewId.item_name_text);
-        LinearLayout root_item = ViewHolder.get(convertView, R.ViewId.root_item);
+        TextView mText = ViewHolder.get(convertView, R.id.item_name_text);
+        LinearLayout root_item = ViewHolder.get(convertView, R.id.root_item);
 
         mText.setText(homeMLeftMeatModel.name);
 

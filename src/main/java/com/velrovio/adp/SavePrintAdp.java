@@ -23,8 +23,8 @@ public class SavePrintAdp extends BaseListAdapter<InventoryHomeModel.IList> {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_save_print, null);
         }
-        TextView outNum = (TextView) convertView.findViewById(R.ViewId.save_name);
-        TextView outName = (TextView) convertView.findViewById(R.ViewId.save_number);
+        TextView outNum = (TextView) convertView.findViewById(R.id.save_name);
+        TextView outName = (TextView) convertView.findViewById(R.id.save_number);
         // position + 1 is added as ints before the string joins, so numbering is 1-based: position
         // 2 shows "3." followed by the name.
         outNum.setText(position + 1 + "." + list.get(position).ware_name);

@@ -44,26 +44,26 @@ public class SellOutAdp extends BaseListAdapter<WareModel> {
             convertView = mInflater.inflate(R.layout.item_sellout_adp, null);
 
         }
-        ImageView ivGift = (ImageView) convertView.findViewById(R.ViewId.iv_gift);
-        TextView tvName = (TextView) convertView.findViewById(R.ViewId.tv_bussiness_name);
-        TextView tvSize = (TextView) convertView.findViewById(R.ViewId.tv_bussiness_size);
+        ImageView ivGift = (ImageView) convertView.findViewById(R.id.iv_gift);
+        TextView tvName = (TextView) convertView.findViewById(R.id.tv_bussiness_name);
+        TextView tvSize = (TextView) convertView.findViewById(R.id.tv_bussiness_size);
 
-        TextView tbpBasePrice = (TextView) convertView.findViewById(R.ViewId.tv_base_price);
-        TextView tbpBaseNum = (TextView) convertView.findViewById(R.ViewId.tv_base_num);
+        TextView tbpBasePrice = (TextView) convertView.findViewById(R.id.tv_base_price);
+        TextView tbpBaseNum = (TextView) convertView.findViewById(R.id.tv_base_num);
 
-        LinearLayout llPackLayout = (LinearLayout) convertView.findViewById(R.ViewId.layot_pack);
-        TextView tvPackPrice = (TextView) convertView.findViewById(R.ViewId.tv_pack_price);
-        TextView tvPackNum = (TextView) convertView.findViewById(R.ViewId.tv_pack_num);
+        LinearLayout llPackLayout = (LinearLayout) convertView.findViewById(R.id.layot_pack);
+        TextView tvPackPrice = (TextView) convertView.findViewById(R.id.tv_pack_price);
+        TextView tvPackNum = (TextView) convertView.findViewById(R.id.tv_pack_num);
 
-        TextView tvPrice = (TextView) convertView.findViewById(R.ViewId.tv_bussiness_price);
-        TextView tvOutDateTitle = (TextView) convertView.findViewById(R.ViewId.tv_out_date_view);
-        TextView tvOutDate = (TextView) convertView.findViewById(R.ViewId.tv_out_date);
+        TextView tvPrice = (TextView) convertView.findViewById(R.id.tv_bussiness_price);
+        TextView tvOutDateTitle = (TextView) convertView.findViewById(R.id.tv_out_date_view);
+        TextView tvOutDate = (TextView) convertView.findViewById(R.id.tv_out_date);
 
         final WareModel wareModel = list.get(position);
 
         // Removal is reported only after the user confirms the dialog, and priceLevel is always 0
         // from here.
-        convertView.findViewById(R.ViewId.iv_bussiness_remove).setOnClickListener(new View.OnClickListener() {
+        convertView.findViewById(R.id.iv_bussiness_remove).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Dialog dialog = AlertDialogHelp.getConfirmDialog(mContext, "确定删除该商品？",
@@ -79,7 +79,7 @@ public class SellOutAdp extends BaseListAdapter<WareModel> {
 
             }
         });
-        convertView.findViewById(R.ViewId.iv_update).setOnClickListener(new View.OnClickListener() {
+        convertView.findViewById(R.id.iv_update).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Passes the row's own list item, not a copy.

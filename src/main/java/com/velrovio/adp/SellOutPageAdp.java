@@ -36,15 +36,15 @@ public class SellOutPageAdp extends BaseListAdapter<SellOutModel> {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_sell_out, null);
         }
-        TextView tv_item_sell_out_name = ViewHolder.get(convertView, R.ViewId.tv_item_sell_out_name);
-        TextView tv_item_sell_out_num = ViewHolder.get(convertView, R.ViewId.tv_item_sell_out_num);
-        ImageView iv_msg = ViewHolder.get(convertView, R.ViewId.iv_msg);
-        TextView tv_item_sell_out_amount = ViewHolder.get(convertView, R.ViewId.tv_item_sell_out_amount);
-        TextView tv_item_sell_out_remark = ViewHolder.get(convertView, R.ViewId.tv_item_sell_out_remark);
-        TextView tv_item_sell_out_breed = ViewHolder.get(convertView, R.ViewId.tv_item_sell_out_breed);
-        TextView tv_item_sell_out_nick_name = ViewHolder.get(convertView, R.ViewId.tv_item_sell_out_nick_name);
-        TextView tv_type = ViewHolder.get(convertView,R.ViewId.tv_type);
-        LinearLayout ll_item_sell_out_remark = ViewHolder.get(convertView, R.ViewId.ll_item_sell_out_remark);
+        TextView tv_item_sell_out_name = ViewHolder.get(convertView, R.id.tv_item_sell_out_name);
+        TextView tv_item_sell_out_num = ViewHolder.get(convertView, R.id.tv_item_sell_out_num);
+        ImageView iv_msg = ViewHolder.get(convertView, R.id.iv_msg);
+        TextView tv_item_sell_out_amount = ViewHolder.get(convertView, R.id.tv_item_sell_out_amount);
+        TextView tv_item_sell_out_remark = ViewHolder.get(convertView, R.id.tv_item_sell_out_remark);
+        TextView tv_item_sell_out_breed = ViewHolder.get(convertView, R.id.tv_item_sell_out_breed);
+        TextView tv_item_sell_out_nick_name = ViewHolder.get(convertView, R.id.tv_item_sell_out_nick_name);
+        TextView tv_type = ViewHolder.get(convertView,R.id.tv_type);
+        LinearLayout ll_item_sell_out_remark = ViewHolder.get(convertView, R.id.ll_item_sell_out_remark);
         SellOutModel model = list.get(position);
 
         tv_type.setVisibility(View.VISIBLE);

@@ -30,12 +30,12 @@ public class ShareReplyAdp extends BaseListAdapter<ShareDetModel.reply_list> {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_reply_list, null);
         }
-        TextView tv_name = ViewHolder.get(convertView, R.ViewId.tv_name);
-        TextView tv_content = ViewHolder.get(convertView, R.ViewId.tv_content);
-        TextView tv_date = ViewHolder.get(convertView, R.ViewId.tv_date);
-        View line_view = ViewHolder.get(convertView, R.ViewId.line_view);
+        TextView tv_name = ViewHolder.get(convertView, R.id.tv_name);
+        TextView tv_content = ViewHolder.get(convertView, R.id.tv_content);
+        TextView tv_date = ViewHolder.get(convertView, R.id.tv_date);
+        View line_view = ViewHolder.get(convertView, R.id.line_view);
         CircleImageView iv_avatar = (CircleImageView) ViewHolder.get(
-                convertView, R.ViewId.iv_avatar);
+                convertView, R.id.iv_avatar);
         ShareDetModel.reply_list replyModel = list.get(position);
         ImageLoader.getInstance().displayImage(replyModel.comment_pic, iv_avatar);
 

@@ -33,10 +33,10 @@ public class ShopIndexAdp extends BaseListAdapter<WareModel> {
         if (convertView == null)
             convertView = mInflater.inflate(R.layout.item_shop, null);
         WareModel wareModel = list.get(position);
-        TextView shopName = ViewHolder.get(convertView, R.ViewId.tv_shop_commodity_name);
-        TextView shopTradeName = ViewHolder.get(convertView, R.ViewId.tv_shop_commodity_trade_price);
-        TextView shopRetailName = ViewHolder.get(convertView, R.ViewId.tv_shop_commodity_retail_price);
-        ImageView shopPicture = ViewHolder.get(convertView, R.ViewId.iv_shop_commodity);
+        TextView shopName = ViewHolder.get(convertView, R.id.tv_shop_commodity_name);
+        TextView shopTradeName = ViewHolder.get(convertView, R.id.tv_shop_commodity_trade_price);
+        TextView shopRetailName = ViewHolder.get(convertView, R.id.tv_shop_commodity_retail_price);
+        ImageView shopPicture = ViewHolder.get(convertView, R.id.iv_shop_commodity);
 
         shopName.setText(wareModel.name);
         if (wareModel.price_list != null) {

@@ -35,7 +35,7 @@ public class ShowPicAdapter extends BaseListAdapter<String> {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_grid_choose_image_show, null);
         }
-        ImageView iv_image = (ImageView) ViewHolder.get(convertView, R.ViewId.iv_choose);
+        ImageView iv_image = (ImageView) ViewHolder.get(convertView, R.id.iv_choose);
         // Three columns after 168 raw pixels of spacing, not dp: a 1080 px wide screen gives (1080
         // - 168) / 3 = 304 px squares.
         int width = (DensityUtils.getScreenW(mContext) - 168) / 3;

@@ -36,16 +36,16 @@ public class StockAddAdp extends BaseListAdapter<WareModel> {
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.item_stock_add, null);
 		}
-		TextView tv_item_stock_name = (TextView) ViewHolder.get(convertView, R.ViewId.tv_item_stock_add_name);
-		TextView tv_item_stock_pack_name = (TextView) ViewHolder.get(convertView, R.ViewId.tv_item_stock_pack_name);
-		TextView tv_item_stock_shelf_day = (TextView) ViewHolder.get(convertView, R.ViewId.tv_item_stock_shelf_day);
-        TextView tv_item_stock_shelf_money = (TextView) ViewHolder.get(convertView, R.ViewId.tv_item_stock_shelf_money);
-		TextView tv_item_stock_day = (TextView) ViewHolder.get(convertView, R.ViewId.tv_item_stock_day);
-		TextView tv_item_stock_pack_unit = (TextView) ViewHolder.get(convertView, R.ViewId.tv_item_stock_pack_unit);
-		TextView tv_baozhiqi_lable = (TextView) ViewHolder.get(convertView, R.ViewId.tv_baozhiqi_lable);
-		TextView tv_item_stock_one = (TextView) ViewHolder.get(convertView, R.ViewId.tv_item_stock_one);
-		TextView tv_item_stock_two = (TextView) ViewHolder.get(convertView, R.ViewId.tv_item_stock_two);
-		LinearLayout ll_item_stock_day = (LinearLayout) ViewHolder.get(convertView, R.ViewId.ll_item_stock_day);
+		TextView tv_item_stock_name = (TextView) ViewHolder.get(convertView, R.id.tv_item_stock_add_name);
+		TextView tv_item_stock_pack_name = (TextView) ViewHolder.get(convertView, R.id.tv_item_stock_pack_name);
+		TextView tv_item_stock_shelf_day = (TextView) ViewHolder.get(convertView, R.id.tv_item_stock_shelf_day);
+        TextView tv_item_stock_shelf_money = (TextView) ViewHolder.get(convertView, R.id.tv_item_stock_shelf_money);
+		TextView tv_item_stock_day = (TextView) ViewHolder.get(convertView, R.id.tv_item_stock_day);
+		TextView tv_item_stock_pack_unit = (TextView) ViewHolder.get(convertView, R.id.tv_item_stock_pack_unit);
+		TextView tv_baozhiqi_lable = (TextView) ViewHolder.get(convertView, R.id.tv_baozhiqi_lable);
+		TextView tv_item_stock_one = (TextView) ViewHolder.get(convertView, R.id.tv_item_stock_one);
+		TextView tv_item_stock_two = (TextView) ViewHolder.get(convertView, R.id.tv_item_stock_two);
+		LinearLayout ll_item_stock_day = (LinearLayout) ViewHolder.get(convertView, R.id.ll_item_stock_day);
 		
 		final WareModel wm = list.get(position);
 		tv_item_stock_name.setText(wm.name);
@@ -53,7 +53,7 @@ public class StockAddAdp extends BaseListAdapter<WareModel> {
 		
 		// Removal runs only after the user confirms. onRemove always gets a quantity of 0 from
 		// here.
-		convertView.findViewById(R.ViewId.tv_item_stock_add_remove).setOnClickListener(new View.OnClickListener(){
+		convertView.findViewById(R.id.tv_item_stock_add_remove).setOnClickListener(new View.OnClickListener(){
 
 			@Override
 			public void onClick(View v) {
@@ -71,7 +71,7 @@ public class StockAddAdp extends BaseListAdapter<WareModel> {
 			}
 			
 		});
-		convertView.findViewById(R.ViewId.iv_update).setOnClickListener(new View.OnClickListener(){
+		convertView.findViewById(R.id.iv_update).setOnClickListener(new View.OnClickListener(){
 
 			@Override
 			public void onClick(View arg0) {
@@ -82,11 +82,11 @@ public class StockAddAdp extends BaseListAdapter<WareModel> {
 			
 		});
 		
-		TextView tv_base_price = (TextView) convertView.findViewById(R.ViewId.tv_base_price);
-		TextView tv_base_num = (TextView) convertView.findViewById(R.ViewId.tv_base_num);
-		LinearLayout layot_pack = (LinearLayout) convertView.findViewById(R.ViewId.layot_pack);
-		TextView tv_pack_price = (TextView) convertView.findViewById(R.ViewId.tv_pack_price);
-		TextView tv_pack_num = (TextView) convertView.findViewById(R.ViewId.tv_pack_num);
+		TextView tv_base_price = (TextView) convertView.findViewById(R.id.tv_base_price);
+		TextView tv_base_num = (TextView) convertView.findViewById(R.id.tv_base_num);
+		LinearLayout layot_pack = (LinearLayout) convertView.findViewById(R.id.layot_pack);
+		TextView tv_pack_price = (TextView) convertView.findViewById(R.id.tv_pack_price);
+		TextView tv_pack_num = (TextView) convertView.findViewById(R.id.tv_pack_num);
 		float total = 0;
 		if (wm.price_list != null && wm.price_list.size() != 0) {
 			// A single price entry hides the pack row, but the loop below shows it again when that

@@ -30,11 +30,11 @@ public class StockCountAdp extends BaseListAdapter<StockCountModel>{
 			convertView = mInflater.inflate(R.layout.item_stock_count, null);
 		}
 		
-		TextView tv_stock_name = (TextView) ViewHolder.get(convertView, R.ViewId.tv_stock_name);
-		TextView tv_stock_employee_name = (TextView) ViewHolder.get(convertView, R.ViewId.tv_stock_employee_name);
-		TextView tv_stock_time = (TextView) ViewHolder.get(convertView, R.ViewId.tv_stock_time);
-		TextView tv_stock_type = (TextView) ViewHolder.get(convertView, R.ViewId.tv_stock_type);
-		TextView tv_stock_money = (TextView) ViewHolder.get(convertView, R.ViewId.tv_stock_money);
+		TextView tv_stock_name = (TextView) ViewHolder.get(convertView, R.id.tv_stock_name);
+		TextView tv_stock_employee_name = (TextView) ViewHolder.get(convertView, R.id.tv_stock_employee_name);
+		TextView tv_stock_time = (TextView) ViewHolder.get(convertView, R.id.tv_stock_time);
+		TextView tv_stock_type = (TextView) ViewHolder.get(convertView, R.id.tv_stock_type);
+		TextView tv_stock_money = (TextView) ViewHolder.get(convertView, R.id.tv_stock_money);
 		
 		StockCountModel stock = list.get(position);
 		tv_stock_name.setText(stock.cus_name);

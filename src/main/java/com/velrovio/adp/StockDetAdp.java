@@ -31,12 +31,12 @@ public class StockDetAdp extends BaseListAdapter<StockDetModel.WareList>{
 			convertView = mInflater.inflate(R.layout.item_stock_det, null);
 		}
 		StockDetModel.WareList wareModel = list.get(position);
-		TextView tv_item_stock_det_name = (TextView) ViewHolder.get(convertView, R.ViewId.tv_item_stock_det_name);
-		TextView tv_item_stock_shelf_day = (TextView) ViewHolder.get(convertView, R.ViewId.tv_item_stock_shelf_day);
-		TextView tv_item_stock_num = (TextView) ViewHolder.get(convertView, R.ViewId.tv_item_stock_num);
-		TextView tv_item_stock_money = (TextView) ViewHolder.get(convertView, R.ViewId.tv_item_stock_money);
-		TextView tv_item_stock_day = (TextView) ViewHolder.get(convertView, R.ViewId.tv_item_stock_day);
-		LinearLayout ll_stock_det = (LinearLayout) ViewHolder.get(convertView, R.ViewId.ll_stock_det);
+		TextView tv_item_stock_det_name = (TextView) ViewHolder.get(convertView, R.id.tv_item_stock_det_name);
+		TextView tv_item_stock_shelf_day = (TextView) ViewHolder.get(convertView, R.id.tv_item_stock_shelf_day);
+		TextView tv_item_stock_num = (TextView) ViewHolder.get(convertView, R.id.tv_item_stock_num);
+		TextView tv_item_stock_money = (TextView) ViewHolder.get(convertView, R.id.tv_item_stock_money);
+		TextView tv_item_stock_day = (TextView) ViewHolder.get(convertView, R.id.tv_item_stock_day);
+		LinearLayout ll_stock_det = (LinearLayout) ViewHolder.get(convertView, R.id.ll_stock_det);
 		
 		tv_item_stock_det_name.setText(wareModel.ware_name+" "+wareModel.pack_name);
 		

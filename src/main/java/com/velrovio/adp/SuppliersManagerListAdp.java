@@ -27,8 +27,8 @@ public class SuppliersManagerListAdp extends BaseListAdapter<SuppliersManagerLis
 		if(convertView == null){
 			convertView = mInflater.inflate(R.layout.item_suppliers_manager, null);
 		}
-		TextView textView= (TextView) convertView.findViewById(R.ViewId.tv_money);
-		TextView tv_name=(TextView) convertView.findViewById(R.ViewId.tv_name);
+		TextView textView= (TextView) convertView.findViewById(R.id.tv_money);
+		TextView tv_name=(TextView) convertView.findViewById(R.id.tv_name);
 		// Empty values skip setText, so the view keeps whatever text it already holds.
 		if (!TextUtils.isEmpty(list.get(position).getName())) {
 			tv_name.setText(list.get(position).getName());

@@ -32,24 +32,24 @@ public class SureShopAdp extends BaseListAdapter<WareModel> {
 			convertView = mInflater.inflate(R.layout.item_sure_shop, null);
 		}
 		
-		TextView tv_bussiness_remark = (TextView) convertView.findViewById(R.ViewId.tv_bussiness_remark);
-		TextView tv_bussiness_out_time = (TextView) convertView.findViewById(R.ViewId.tv_bussiness_out_time);
-		LinearLayout ll_remark = (LinearLayout) ViewHolder.get(convertView, R.ViewId.ll_remark);
-		LinearLayout ll_out_time = (LinearLayout) ViewHolder.get(convertView, R.ViewId.ll_out_time);
+		TextView tv_bussiness_remark = (TextView) convertView.findViewById(R.id.tv_bussiness_remark);
+		TextView tv_bussiness_out_time = (TextView) convertView.findViewById(R.id.tv_bussiness_out_time);
+		LinearLayout ll_remark = (LinearLayout) ViewHolder.get(convertView, R.id.ll_remark);
+		LinearLayout ll_out_time = (LinearLayout) ViewHolder.get(convertView, R.id.ll_out_time);
 		
-		TextView tv_bussiness_name = (TextView) convertView.findViewById(R.ViewId.tv_bussiness_name);
-		ImageView iv_delete = (ImageView) convertView.findViewById(R.ViewId.iv_delete);
-		TextView tv_bussiness_size = (TextView) convertView.findViewById(R.ViewId.tv_bussiness_size);
-		TextView tv_bussiness_price = (TextView) convertView.findViewById(R.ViewId.tv_bussiness_price);
-		ImageView iv_gift = (ImageView) convertView.findViewById(R.ViewId.iv_gift);
-		TextView tv_change = (TextView) convertView.findViewById(R.ViewId.tv_change);
+		TextView tv_bussiness_name = (TextView) convertView.findViewById(R.id.tv_bussiness_name);
+		ImageView iv_delete = (ImageView) convertView.findViewById(R.id.iv_delete);
+		TextView tv_bussiness_size = (TextView) convertView.findViewById(R.id.tv_bussiness_size);
+		TextView tv_bussiness_price = (TextView) convertView.findViewById(R.id.tv_bussiness_price);
+		ImageView iv_gift = (ImageView) convertView.findViewById(R.id.iv_gift);
+		TextView tv_change = (TextView) convertView.findViewById(R.id.tv_change);
 		
-		TextView tv_base_price = (TextView) convertView.findViewById(R.ViewId.tv_base_price);
-		TextView tv_base_num = (TextView) convertView.findViewById(R.ViewId.tv_base_num);
-		LinearLayout layot_pack = (LinearLayout) convertView.findViewById(R.ViewId.layot_pack);
-		LinearLayout layout_base = (LinearLayout) convertView.findViewById(R.ViewId.layout_base);
-		TextView tv_pack_price = (TextView) convertView.findViewById(R.ViewId.tv_pack_price);
-		TextView tv_pack_num = (TextView) convertView.findViewById(R.ViewId.tv_pack_num);
+		TextView tv_base_price = (TextView) convertView.findViewById(R.id.tv_base_price);
+		TextView tv_base_num = (TextView) convertView.findViewById(R.id.tv_base_num);
+		LinearLayout layot_pack = (LinearLayout) convertView.findViewById(R.id.layot_pack);
+		LinearLayout layout_base = (LinearLayout) convertView.findViewById(R.id.layout_base);
+		TextView tv_pack_price = (TextView) convertView.findViewById(R.id.tv_pack_price);
+		TextView tv_pack_num = (TextView) convertView.findViewById(R.id.tv_pack_num);
 		
 		final WareModel wm = list.get(position);
 		
@@ -65,7 +65,7 @@ public class SureShopAdp extends BaseListAdapter<WareModel> {
 		}
 		
 		
-		convertView.findViewById(R.ViewId.iv_update).setOnClickListener(new View.OnClickListener(){
+		convertView.findViewById(R.id.iv_update).setOnClickListener(new View.OnClickListener(){
 
 			@Override
 			public void onClick(View arg0) {

@@ -29,12 +29,12 @@ public class WorkDiaryPageAdp extends BaseListAdapter<DiaryListModel> {
 
             view=mInflater.inflate(R.layout.item_work_dairy,null);
         }
-        TextView tvName=ViewHolder.get(view,R.ViewId.tv_item_work_dairy_name);
-        TextView tvType=ViewHolder.get(view,R.ViewId.tv_item_work_dairy_type);
-        TextView tvDate=ViewHolder.get(view,R.ViewId.tv_item_work_dairy_date);
-        TextView tvTodaySummary=ViewHolder.get(view,R.ViewId.tv_item_work_dairy_today_summary);
-        TextView tvTomorrowPlan=ViewHolder.get(view,R.ViewId.tv_item_work_dairy_tomorrow_plan);
-        TextView tvTiOvaler=ViewHolder.get(view,R.ViewId.tv_item_work_dairy_tiova);
+        TextView tvName=ViewHolder.get(view,R.id.tv_item_work_dairy_name);
+        TextView tvType=ViewHolder.get(view,R.id.tv_item_work_dairy_type);
+        TextView tvDate=ViewHolder.get(view,R.id.tv_item_work_dairy_date);
+        TextView tvTodaySummary=ViewHolder.get(view,R.id.tv_item_work_dairy_today_summary);
+        TextView tvTomorrowPlan=ViewHolder.get(view,R.id.tv_item_work_dairy_tomorrow_plan);
+        TextView tvTiOvaler=ViewHolder.get(view,R.id.tv_item_work_dairy_tiova);
         DiaryListModel diaryListModel=list.get(position);
         tvName.setText(diaryListModel.employee_name);
         // type_id 1, 2 and 3 pick the daily, weekly and monthly labels. Any other value sets

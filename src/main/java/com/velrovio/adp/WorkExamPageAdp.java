@@ -42,11 +42,11 @@ public class WorkExamPageAdp extends BaseListAdapter<ExamListModel> {
         if (view == null) {
             view = mInflater.inflate(R.layout.item_work_exam, null);
         }
-        TextView header = ViewHolder.get(view, R.ViewId.tv_type);
-        TextView tvDate = ViewHolder.get(view, R.ViewId.tv_date);
-        TextView tvName = ViewHolder.get(view, R.ViewId.tv_name);
-        SimpleDraweeView ivType = ViewHolder.get(view, R.ViewId.iv_type);
-        ImageView ivState = ViewHolder.get(view, R.ViewId.iv_state);
+        TextView header = ViewHolder.get(view, R.id.tv_type);
+        TextView tvDate = ViewHolder.get(view, R.id.tv_date);
+        TextView tvName = ViewHolder.get(view, R.id.tv_name);
+        SimpleDraweeView ivType = ViewHolder.get(view, R.id.iv_type);
+        ImageView ivState = ViewHolder.get(view, R.id.iv_state);
         ExamListModel model = list.get(position);
         if (tabposition == 1) {
             tvName.setText(model.receive_name);

@@ -60,21 +60,21 @@ public class WorkLogAdp extends BaseListAdapter<DiaryListModel> {
         if (view == null) {
             view = mInflater.inflate(R.layout.item_work_log, null);
         }
-        TextView tvName = ViewHolder.get(view, R.ViewId.tv_name);
-        TextView tvType = ViewHolder.get(view, R.ViewId.tv_type);
-        TextView tvDaySummary = ViewHolder.get(view, R.ViewId.tv_day_summary);
-        TextView tvTommorrowSummary = ViewHolder.get(view, R.ViewId.tv_tomorrow_summary);
-        MyFullGridView gridView = ViewHolder.get(view, R.ViewId.gv_work_log);
-        TweetTextView tweetTextView = ViewHolder.get(view, R.ViewId.tweet_item);
-        TextView tvDate = ViewHolder.get(view, R.ViewId.tv_date);
-        ImageView ivZan = ViewHolder.get(view, R.ViewId.iv_zan);
-        ImageView ivComment = ViewHolder.get(view, R.ViewId.iv_comment);
-        LinearLayout ll_comment_list = ViewHolder.get(view, R.ViewId.comment_list);
-        LinearLayout llComment = ViewHolder.get(view, R.ViewId.ll_comment);
-        LinearLayout llZan = ViewHolder.get(view, R.ViewId.ll_zan);
-        final SimpleDraweeView sdvWorkLog = ViewHolder.get(view, R.ViewId.sdv_work_log);
-        TextView tvRemove = ViewHolder.get(view, R.ViewId.tv_remove);
-        View lineView=ViewHolder.get(view,R.ViewId.view_line);
+        TextView tvName = ViewHolder.get(view, R.id.tv_name);
+        TextView tvType = ViewHolder.get(view, R.id.tv_type);
+        TextView tvDaySummary = ViewHolder.get(view, R.id.tv_day_summary);
+        TextView tvTommorrowSummary = ViewHolder.get(view, R.id.tv_tomorrow_summary);
+        MyFullGridView gridView = ViewHolder.get(view, R.id.gv_work_log);
+        TweetTextView tweetTextView = ViewHolder.get(view, R.id.tweet_item);
+        TextView tvDate = ViewHolder.get(view, R.id.tv_date);
+        ImageView ivZan = ViewHolder.get(view, R.id.iv_zan);
+        ImageView ivComment = ViewHolder.get(view, R.id.iv_comment);
+        LinearLayout ll_comment_list = ViewHolder.get(view, R.id.comment_list);
+        LinearLayout llComment = ViewHolder.get(view, R.id.ll_comment);
+        LinearLayout llZan = ViewHolder.get(view, R.id.ll_zan);
+        final SimpleDraweeView sdvWorkLog = ViewHolder.get(view, R.id.sdv_work_log);
+        TextView tvRemove = ViewHolder.get(view, R.id.tv_remove);
+        View lineView=ViewHolder.get(view,R.id.view_line);
         ViewGroup mContainerLayout = (ViewGroup) view;
         // Keeps focusable children from taking focus away from the list row.
         mContainerLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
@@ -313,8 +313,8 @@ public class WorkLogAdp extends BaseListAdapter<DiaryListModel> {
     private void showPop(final ImageView ivPosition, final DiaryListModel model, final int position) {
         View view = LayoutInflater.from(mContext).inflate(
                 R.layout.pop_comment, null);
-        TextView zanView = (TextView) view.findViewById(R.ViewId.tv_pop_zan);
-        TextView commentView = (TextView) view.findViewById(R.ViewId.tv_pop_comment);
+        TextView zanView = (TextView) view.findViewById(R.id.tv_pop_zan);
+        TextView commentView = (TextView) view.findViewById(R.id.tv_pop_comment);
         // is_zan 0 means not liked; any other value offers cancelling.
         if (model.is_zan == 0) {
             zanView.setText("赞");

@@ -32,12 +32,12 @@ public class WorkNoticeAdp extends BaseListAdapter<NoticeListModel> {
             view = mInflater.inflate(R.layout.item_work_notice,null);
         }
         NoticeListModel model= list.get(position);
-        TextView tv_title= ViewHolder.get(view,R.ViewId.tv_title);
-        TextView tv_name=ViewHolder.get(view, R.ViewId.tv_name);
-        TextView tv_date=ViewHolder.get(view,R.ViewId.tv_date);
-        TextView tv_content=ViewHolder.get(view,R.ViewId.tv_content);
-        ImageView iv_top=ViewHolder.get(view,R.ViewId.iv_notice);
-        ImageView iv_read_status=ViewHolder.get(view,R.ViewId.iv_read_status);
+        TextView tv_title= ViewHolder.get(view,R.id.tv_title);
+        TextView tv_name=ViewHolder.get(view, R.id.tv_name);
+        TextView tv_date=ViewHolder.get(view,R.id.tv_date);
+        TextView tv_content=ViewHolder.get(view,R.id.tv_content);
+        ImageView iv_top=ViewHolder.get(view,R.id.iv_notice);
+        ImageView iv_read_status=ViewHolder.get(view,R.id.iv_read_status);
         tv_title.setText(model.title);
         tv_name.setText(model.type_name +" "+model.nick_name);
         // Seconds to milliseconds, done in long arithmetic.

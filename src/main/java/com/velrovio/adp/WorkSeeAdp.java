@@ -33,12 +33,12 @@ public class WorkSeeAdp extends BaseListAdapter<SeeTypeModel> {
 
             view=mInflater.inflate(R.layout.item_work_see,null);
         }
-        TextView tv_item_work_see_customer_name=ViewHolder.get(view, R.ViewId.tv_item_work_see_customer_name);
-        TextView tv_item_work_see_name=ViewHolder.get(view, R.ViewId.tv_item_work_see_name);
-        TextView tv_item_work_see_date=ViewHolder.get(view,R.ViewId.tv_item_work_see_date);
-        TextView tv_item_work_see_det=ViewHolder.get(view,R.ViewId.tv_item_work_see_det);
-        TextView tv_item_work_see_type=ViewHolder.get(view,R.ViewId.tv_item_work_see_type);
-        TextView tv_item_work_see_location=ViewHolder.get(view,R.ViewId.tv_item_work_see_location);
+        TextView tv_item_work_see_customer_name=ViewHolder.get(view, R.id.tv_item_work_see_customer_name);
+        TextView tv_item_work_see_name=ViewHolder.get(view, R.id.tv_item_work_see_name);
+        TextView tv_item_work_see_date=ViewHolder.get(view,R.id.tv_item_work_see_date);
+        TextView tv_item_work_see_det=ViewHolder.get(view,R.id.tv_item_work_see_det);
+        TextView tv_item_work_see_type=ViewHolder.get(view,R.id.tv_item_work_see_type);
+        TextView tv_item_work_see_location=ViewHolder.get(view,R.id.tv_item_work_see_location);
         SeeTypeModel model = list.get(position);
         String pointLon = model.lat;
         String pointLat = model.lon;

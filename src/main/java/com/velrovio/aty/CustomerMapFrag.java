@@ -52,35 +52,35 @@ import org.kymjs.kjframe.ui.BindView;
  * hand navigation off to an external map app.
  */
 public class CustomerMapFrag extends TitleBarFragment {
-	@BindView(click = true, id = R.ViewId.customer_map_area)
+	@BindView(click = true, id = R.id.customer_map_area)
 	private LinearLayout mArea;
-	@BindView(click = true, id = R.ViewId.customer_map_type)
+	@BindView(click = true, id = R.id.customer_map_type)
 	private LinearLayout mType;
-	@BindView(click = true, id = R.ViewId.customer_map_people)
+	@BindView(click = true, id = R.id.customer_map_people)
 	private LinearLayout mPeople;
-	@BindView(id = R.ViewId.customer_map_area_name)
+	@BindView(id = R.id.customer_map_area_name)
 	private TextView mAreaName;
-	@BindView(id = R.ViewId.customer_map_type_name)
+	@BindView(id = R.id.customer_map_type_name)
 	private TextView mTypeName;
-	@BindView(id = R.ViewId.customer_map_people_name)
+	@BindView(id = R.id.customer_map_people_name)
 	private TextView mPeopleName;
-	@BindView(click = true, id = R.ViewId.iv_loacation_)
+	@BindView(click = true, id = R.id.iv_loacation_)
 	private ImageView mIvLocation;
-	@BindView(id = R.ViewId.map_company_msg)
+	@BindView(id = R.id.map_company_msg)
 	private RelativeLayout mCompanyMsg;
-	@BindView(id = R.ViewId.map_company_name)
+	@BindView(id = R.id.map_company_name)
 	private TextView mCompanyName;
-	@BindView(id = R.ViewId.map_company_code)
+	@BindView(id = R.id.map_company_code)
 	private TextView mCompanyCode;
-	@BindView(id = R.ViewId.map_company_price)
+	@BindView(id = R.id.map_company_price)
 	private TextView mCompanyPrice;
-	@BindView(id = R.ViewId.map_company_address)
+	@BindView(id = R.id.map_company_address)
 	private TextView mCompanyAddress;
-	@BindView(click = true, id = R.ViewId.map_company_close)
+	@BindView(click = true, id = R.id.map_company_close)
 	private ImageView mCompanyClose;
-	@BindView(click = true, id = R.ViewId.map_company_detail)
+	@BindView(click = true, id = R.id.map_company_detail)
 	private TextView mCompanyDetail;
-	@BindView(click = true, id = R.ViewId.map_company_navi)
+	@BindView(click = true, id = R.id.map_company_navi)
 	private TextView mCompanyNavi;
 	/**
 	 * 员工id
@@ -96,7 +96,7 @@ public class CustomerMapFrag extends TitleBarFragment {
 	protected View inflaterView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2)
 	{
 		View view = View.inflate(actContext, R.layout.activity_customer_map, null);
-		mapView = (MapView) view.findViewById(R.ViewId.map);
+		mapView = (MapView) view.findViewById(R.id.map);
 		// MapView needs the host lifecycle forwarded to it. This is onCreate; onResume and
 		// onDestroy are forwarded further down.
 		mapView.onCreate(arg2);
@@ -151,22 +151,22 @@ public class CustomerMapFrag extends TitleBarFragment {
 	{
 		super.widgetClick(v);
 		switch (v.getId()) {
-		case R.ViewId.iv_loacation_:
+		case R.id.iv_loacation_:
 			setBounds();
 			break;
-		case R.ViewId.customer_map_area:
+		case R.id.customer_map_area:
 			SimpleBackActivity.postShowWith(actContext, SimpleBackPage.AREASELECT);
 			break;
-		case R.ViewId.customer_map_type:
+		case R.id.customer_map_type:
 			SimpleBackActivity.postShowWith(actContext, SimpleBackPage.CUSTOMERTYPE);
 			break;
-		case R.ViewId.customer_map_people:
+		case R.id.customer_map_people:
 			SimpleBackActivity.postShowWith(actContext, SimpleBackPage.PEOPLESELECT);
 			break;
-		case R.ViewId.map_company_close:
+		case R.id.map_company_close:
 			mCompanyMsg.setVisibility(View.GONE);
 			break;
-		case R.ViewId.map_company_detail:
+		case R.id.map_company_detail:
 			Bundle bundle = new Bundle();
 			// Id of the customer whose marker was tapped last. It is 0 until a customer marker has
 			// been tapped.
@@ -174,7 +174,7 @@ public class CustomerMapFrag extends TitleBarFragment {
 			bundle.putInt("type", 1);
 			SimpleBackActivity.postShowWith(actContext, SimpleBackPage.CustomerData, bundle);
 			break;
-		case R.ViewId.map_company_navi:
+		case R.id.map_company_navi:
 			// markLatLng stays null until a customer marker is tapped, so navigation is offered
 			// only after that.
 			if (markLatLng != null) {
@@ -360,7 +360,7 @@ public class CustomerMapFrag extends TitleBarFragment {
 	protected View getMyView(String name)
 	{
 		View Markerview = LayoutInflater.from(actContext).inflate(R.layout.customer_marker, null);
-		TextView tvName = (TextView) Markerview.findViewById(R.ViewId.name);
+		TextView tvName = (TextView) Markerview.findViewById(R.id.name);
 		tvName.setText(name);
 		return Markerview;
 	}

@@ -48,132 +48,132 @@ import org.kymjs.kjframe.ui.BindView;
  */
 public class GoodsChoseEditAty2 extends BaseAty {
 
-    @BindView(id = R.ViewId.titlebar_img_back, click = true)
+    @BindView(id = R.id.titlebar_img_back, click = true)
     private ImageView mIvBack;
-    @BindView(id = R.ViewId.titlebar_text_title)
+    @BindView(id = R.id.titlebar_text_title)
     private TextView tvTitle;
-    @BindView(id = R.ViewId.titlebar_text_title_iv, click = true)
+    @BindView(id = R.id.titlebar_text_title_iv, click = true)
     private ImageView mIvHelp;
-    @BindView(id = R.ViewId.iv_pic)
+    @BindView(id = R.id.iv_pic)
     private ImageView mIvPic;
-    @BindView(id = R.ViewId.tv_name)
+    @BindView(id = R.id.tv_name)
     private TextView mTvName;
-    @BindView(id = R.ViewId.tv_price)
+    @BindView(id = R.id.tv_price)
     private TextView mTvPrice;
-    @BindView(id = R.ViewId.tv_account_invent)
+    @BindView(id = R.id.tv_account_invent)
     private TextView mTvAccountInvent;
-    @BindView(id = R.ViewId.tv_used_invent)
+    @BindView(id = R.id.tv_used_invent)
     private TextView mTvUserInvent;
-    @BindView(id = R.ViewId.tv_flag)
+    @BindView(id = R.id.tv_flag)
     private TextView mTvFlag;
-    @BindView(id = R.ViewId.tv_pack_num_unit)
+    @BindView(id = R.id.tv_pack_num_unit)
     private TextView mTvPackNumUnit;
-    @BindView(id = R.ViewId.tv_base_num_unit)
+    @BindView(id = R.id.tv_base_num_unit)
     private TextView mTvBaseNumUnit;
-    @BindView(id = R.ViewId.iv_base_history, click = true)
+    @BindView(id = R.id.iv_base_history, click = true)
     private ImageView mIvHistory;
-    @BindView(id = R.ViewId.iv_pack_history, click = true)
+    @BindView(id = R.id.iv_pack_history, click = true)
     private ImageView mIvPackHistory;
-    @BindView(id = R.ViewId.et_remark)
+    @BindView(id = R.id.et_remark)
     private EditText mEtRemark;
-    @BindView(id = R.ViewId.et_gift_remark)
+    @BindView(id = R.id.et_gift_remark)
     private EditText mGiftRemark;
     /**
      * Server data from getInfo. It is null until getInfo succeeds, and submit and the history
      * dialogs do nothing while it is null.
      */
     CustomerGoodsEditModel mModel;
-    @BindView(id = R.ViewId.iv_pack_jia, click = true)
+    @BindView(id = R.id.iv_pack_jia, click = true)
     private ImageView mIvPackJia;
-    @BindView(id = R.ViewId.iv_pack_jian, click = true)
+    @BindView(id = R.id.iv_pack_jian, click = true)
     private ImageView mIvPackJian;
-    @BindView(id = R.ViewId.et_pack_num)
+    @BindView(id = R.id.et_pack_num)
     private EditText mEtPackNum;
-    @BindView(id = R.ViewId.iv_base_jia, click = true)
+    @BindView(id = R.id.iv_base_jia, click = true)
     private ImageView mIvBaseJia;
-    @BindView(id = R.ViewId.iv_base_jian, click = true)
+    @BindView(id = R.id.iv_base_jian, click = true)
     private ImageView mIvBaseJian;
-    @BindView(id = R.ViewId.et_base_num)
+    @BindView(id = R.id.et_base_num)
     private EditText mEtBaseNum;
 
-    @BindView(id = R.ViewId.et_change_remark)
+    @BindView(id = R.id.et_change_remark)
     private EditText mChangeRemark;
-    @BindView(id = R.ViewId.et_change_pack_num)
+    @BindView(id = R.id.et_change_pack_num)
     private TextView mEtChangePackNum;
-    @BindView(id = R.ViewId.iv_change_pack_jia, click = true)
+    @BindView(id = R.id.iv_change_pack_jia, click = true)
     private TextView mIvChangePackJia;
-    @BindView(id = R.ViewId.iv_change_pack_jian, click = true)
+    @BindView(id = R.id.iv_change_pack_jian, click = true)
     private TextView mIvChangePackJian;
-    @BindView(id = R.ViewId.tv_change_pack_num_unit)
+    @BindView(id = R.id.tv_change_pack_num_unit)
     private TextView mTvChangePackUnit;
-    @BindView(id = R.ViewId.et_change_base_num)
+    @BindView(id = R.id.et_change_base_num)
     private TextView mEtChangeBaseNum;
-    @BindView(id = R.ViewId.iv_change_base_jia, click = true)
+    @BindView(id = R.id.iv_change_base_jia, click = true)
     private TextView mIvChangeBaseJia;
-    @BindView(id = R.ViewId.iv_change_base_jian, click = true)
+    @BindView(id = R.id.iv_change_base_jian, click = true)
     private TextView mIvChangeBaseJian;
-    @BindView(id = R.ViewId.tv_change_base_num_unit)
+    @BindView(id = R.id.tv_change_base_num_unit)
     private TextView mTvChangeBaseUnit;
 
-    @BindView(id = R.ViewId.et_gift_pack_num)
+    @BindView(id = R.id.et_gift_pack_num)
     private TextView mEtGiftPackNum;
-    @BindView(id = R.ViewId.iv_gift_pack_jia, click = true)
+    @BindView(id = R.id.iv_gift_pack_jia, click = true)
     private TextView mIvGiftPackJia;
-    @BindView(id = R.ViewId.iv_gift_pack_jian, click = true)
+    @BindView(id = R.id.iv_gift_pack_jian, click = true)
     private TextView mIvGiftPackJian;
-    @BindView(id = R.ViewId.tv_gift_pack_num_unit)
+    @BindView(id = R.id.tv_gift_pack_num_unit)
     private TextView mTvGiftPackUnit;
-    @BindView(id = R.ViewId.et_gift_base_num)
+    @BindView(id = R.id.et_gift_base_num)
     private TextView mEtGiftBaseNum;
-    @BindView(id = R.ViewId.iv_gift_base_jia, click = true)
+    @BindView(id = R.id.iv_gift_base_jia, click = true)
     private TextView mIvGiftBaseJia;
-    @BindView(id = R.ViewId.iv_gift_base_jian, click = true)
+    @BindView(id = R.id.iv_gift_base_jian, click = true)
     private TextView mIvGiftBaseJian;
-    @BindView(id = R.ViewId.tv_gift_base_num_unit)
+    @BindView(id = R.id.tv_gift_base_num_unit)
     private TextView mTvGiftBaseUnit;
-    @BindView(id = R.ViewId.layout_pack)
+    @BindView(id = R.id.layout_pack)
     private LinearLayout mLayoutPack;
-    @BindView(id = R.ViewId.view_base)
+    @BindView(id = R.id.view_base)
     private LinearLayout mLayoutBaseView;
-    @BindView(id = R.ViewId.view_gift)
+    @BindView(id = R.id.view_gift)
     private LinearLayout mLayoutGiftView;
-    @BindView(id = R.ViewId.layout_gift_pack)
+    @BindView(id = R.id.layout_gift_pack)
     private LinearLayout mLayoutGiftPack;
-    @BindView(id = R.ViewId.layout_change_pack)
+    @BindView(id = R.id.layout_change_pack)
     private LinearLayout mLayoutChangePack;
 
     /**
      * 大包装
      */
-    @BindView(id = R.ViewId.et_pack_price)
+    @BindView(id = R.id.et_pack_price)
     private EditText mEtPackPrice;
     /**
      * 小包装
      */
-    @BindView(id = R.ViewId.et_base_price)
+    @BindView(id = R.id.et_base_price)
     private EditText mEtBasePrice;
-    @BindView(id = R.ViewId.view_change)
+    @BindView(id = R.id.view_change)
     private LinearLayout mLayoutChangeView;
-    @BindView(id = R.ViewId.tv_pack_unit)
+    @BindView(id = R.id.tv_pack_unit)
     private TextView mTvPackUnit;
-    @BindView(id = R.ViewId.tv_base_unit)
+    @BindView(id = R.id.tv_base_unit)
     private TextView mTvBaseUnit;
-    @BindView(id = R.ViewId.btn_submit, click = true)
+    @BindView(id = R.id.btn_submit, click = true)
     private Button mBtnSubmit;
-    @BindView(id = R.ViewId.tv_pack_equal_base)
+    @BindView(id = R.id.tv_pack_equal_base)
     private TextView mPackQqualBase;
-    @BindView(id = R.ViewId.et_base_total_price)
+    @BindView(id = R.id.et_base_total_price)
     private TextView mBaseTotalPrice;
-    @BindView(id = R.ViewId.et_pack_total_price)
+    @BindView(id = R.id.et_pack_total_price)
     private TextView mPackTotalPrice;
-    @BindView(click = true, id = R.ViewId.layout_info)
+    @BindView(click = true, id = R.id.layout_info)
     private LinearLayout mLayoutInfo;
     private int maxNum;//一包是几个小
-    @BindView(click = true, id = R.ViewId.clear_date)
+    @BindView(click = true, id = R.id.clear_date)
     private RelativeLayout mClearDate;
-    @BindView(id = R.ViewId.layout_date)
+    @BindView(id = R.id.layout_date)
     private LinearLayout mLayoutDate;
-    @BindView(click = true, id = R.ViewId.tv_date)
+    @BindView(click = true, id = R.id.tv_date)
     private TextView mTvDate;
 
     @Override
@@ -712,7 +712,7 @@ public class GoodsChoseEditAty2 extends BaseAty {
         // Steppers parse the field as float, add or subtract 1, clamp at 0 and floor. Fractional
         // counts therefore snap to whole ones: "2.5" minus gives "1.0" and plus gives "3.0" before
         // getReplacPointWithZeroValue.
-        if (i == R.ViewId.iv_gift_pack_jian) {
+        if (i == R.id.iv_gift_pack_jian) {
             String pack_num = mEtGiftPackNum.getText().toString();
             float num = Float.parseFloat(TextUtils.isEmpty(pack_num) ? "0" : pack_num);
             //赠送时 数量可以 为0
@@ -720,12 +720,12 @@ public class GoodsChoseEditAty2 extends BaseAty {
 
             float result = (num < 0 ? 0 : num);
             mEtGiftPackNum.setText(StringUtils.getReplacPointWithZeroValue(String.valueOf(Math.floor(result))));
-        } else if (i == R.ViewId.iv_gift_pack_jia) {
+        } else if (i == R.id.iv_gift_pack_jia) {
             String pack_num = mEtGiftPackNum.getText().toString();
             float num = Float.parseFloat(TextUtils.isEmpty(pack_num) ? "0" : pack_num);
             num++;
             mEtGiftPackNum.setText(StringUtils.getReplacPointWithZeroValue(String.valueOf(Math.floor(num))));
-        } else if (i == R.ViewId.iv_gift_base_jian) {
+        } else if (i == R.id.iv_gift_base_jian) {
             String pack_num = mEtGiftBaseNum.getText().toString();
             float num = Float.parseFloat(TextUtils.isEmpty(pack_num) ? "0" : pack_num);
             //赠送时 数量可以 为0
@@ -733,12 +733,12 @@ public class GoodsChoseEditAty2 extends BaseAty {
 
             float result = (num < 0 ? 0 : num);
             mEtGiftBaseNum.setText(StringUtils.getReplacPointWithZeroValue(String.valueOf(Math.floor(result))));
-        } else if (i == R.ViewId.iv_gift_base_jia) {
+        } else if (i == R.id.iv_gift_base_jia) {
             String pack_num = mEtGiftBaseNum.getText().toString();
             float num = Float.parseFloat(TextUtils.isEmpty(pack_num) ? "0" : pack_num);
             num++;
             mEtGiftBaseNum.setText(StringUtils.getReplacPointWithZeroValue(String.valueOf(Math.floor(num))));
-        } else if (i == R.ViewId.iv_pack_jian) {
+        } else if (i == R.id.iv_pack_jian) {
             String pack_num = mEtPackNum.getText().toString();
             float num = Float.parseFloat(TextUtils.isEmpty(pack_num) ? "0" : pack_num);
             num--;
@@ -747,14 +747,14 @@ public class GoodsChoseEditAty2 extends BaseAty {
             mTvPrice.setText("￥" + StringUtils.formatDouble(accountTotalPrice()));
 
 
-        } else if (i == R.ViewId.iv_pack_jia) {
+        } else if (i == R.id.iv_pack_jia) {
             String pack_num = mEtPackNum.getText().toString();
             float num = Float.parseFloat(TextUtils.isEmpty(pack_num) ? "0" : pack_num);
             num++;
             mEtPackNum.setText(StringUtils.getReplacPointWithZeroValue(String.valueOf(Math.floor(num))));
             mTvPrice.setText("￥" + StringUtils.formatDouble(accountTotalPrice()));
 
-        } else if (i == R.ViewId.iv_base_jian) {
+        } else if (i == R.id.iv_base_jian) {
             String pack_num = mEtBaseNum.getText().toString();
             float num = Float.parseFloat(TextUtils.isEmpty(pack_num) ? "0" : pack_num);
             num--;
@@ -762,14 +762,14 @@ public class GoodsChoseEditAty2 extends BaseAty {
             mEtBaseNum.setText(StringUtils.getReplacPointWithZeroValue(String.valueOf(Math.floor(result))));
             mTvPrice.setText("￥" + StringUtils.formatDouble(accountTotalPrice()));
 
-        } else if (i == R.ViewId.iv_base_jia) {
+        } else if (i == R.id.iv_base_jia) {
             String pack_num = mEtBaseNum.getText().toString();
             float num = Float.parseFloat(TextUtils.isEmpty(pack_num) ? "0" : pack_num);
             num++;
             mEtBaseNum.setText(StringUtils.getReplacPointWithZeroValue(String.valueOf(Math.floor(num))));
             mTvPrice.setText("￥" + StringUtils.formatDouble(accountTotalPrice()));
 
-        } else if (i == R.ViewId.iv_pack_history) {
+        } else if (i == R.id.iv_pack_history) {
             // mModel is set only by getInfo. Until its answer arrives, the history dialogs do
             // nothing.
             if (mModel == null) {
@@ -785,7 +785,7 @@ public class GoodsChoseEditAty2 extends BaseAty {
                 }
             });
 
-        } else if (i == R.ViewId.iv_base_history) {
+        } else if (i == R.id.iv_base_history) {
             if (mModel == null) {
                 return;
             }
@@ -800,10 +800,10 @@ public class GoodsChoseEditAty2 extends BaseAty {
                 }
             });
 
-        } else if (i == R.ViewId.titlebar_img_back) {
+        } else if (i == R.id.titlebar_img_back) {
             finish();
 
-        } else if (i == R.ViewId.btn_submit) {
+        } else if (i == R.id.btn_submit) {
             // Submit builds a fresh WareModel from the fields, and the dates use the shared date
             // value.
             WareModel model = new WareModel();
@@ -931,8 +931,8 @@ public class GoodsChoseEditAty2 extends BaseAty {
         }
         // Every click reaches this check, including the ones handled above. Only layout_info takes
         // the else branch, which opens the goods detail page with isEdit false.
-        if (i != R.ViewId.layout_info) {
-            if (i == R.ViewId.titlebar_text_title_iv) {
+        if (i != R.id.layout_info) {
+            if (i == R.id.titlebar_text_title_iv) {
 
                 HelpDialog helpDIalog = new HelpDialog(this);
                 helpDIalog.show();
@@ -940,34 +940,34 @@ public class GoodsChoseEditAty2 extends BaseAty {
                 // approval or shipping. It also explains that history prices are this customer's
                 // last three deal prices, newest first.
                 helpDIalog.setMesg("说明：" + "\n" + "可用库存=账面库存数量-待审批和待发货订单的商品数量" + "\n" + "“历史销售价”是指该客户最近三次的成交价格，按订单时间由近到远排列。");
-            } else if (i == R.ViewId.iv_change_pack_jian) {
+            } else if (i == R.id.iv_change_pack_jian) {
                 String pack_num = mEtChangePackNum.getText().toString();
                 float num = Float.parseFloat(TextUtils.isEmpty(pack_num) ? "0" : pack_num);
                 num--;
 
                 float result = (num < 0 ? 0 : num);
                 mEtChangePackNum.setText(StringUtils.getReplacPointWithZeroValue(String.valueOf(Math.floor(result))));
-            } else if (i == R.ViewId.iv_change_pack_jia) {
+            } else if (i == R.id.iv_change_pack_jia) {
                 String pack_num = mEtChangePackNum.getText().toString();
                 float num = Float.parseFloat(TextUtils.isEmpty(pack_num) ? "0" : pack_num);
                 num++;
                 mEtChangePackNum.setText(StringUtils.getReplacPointWithZeroValue(String.valueOf(Math.floor(num))));
-            } else if (i == R.ViewId.iv_change_base_jian) {
+            } else if (i == R.id.iv_change_base_jian) {
                 String pack_num = mEtChangeBaseNum.getText().toString();
                 float num = Float.parseFloat(TextUtils.isEmpty(pack_num) ? "0" : pack_num);
                 num--;
 
                 float result = (num < 0 ? 0 : num);
                 mEtChangeBaseNum.setText(StringUtils.getReplacPointWithZeroValue(String.valueOf(Math.floor(result))));
-            } else if (i == R.ViewId.iv_change_base_jia) {
+            } else if (i == R.id.iv_change_base_jia) {
                 String pack_num = mEtChangeBaseNum.getText().toString();
                 float num = Float.parseFloat(TextUtils.isEmpty(pack_num) ? "0" : pack_num);
                 num++;
                 mEtChangeBaseNum.setText(StringUtils.getReplacPointWithZeroValue(String.valueOf(Math.floor(num))));
-            } else if (i == R.ViewId.clear_date) {
+            } else if (i == R.id.clear_date) {
                 mTvDate.setText("");
                 date = "";
-            } else if (i == R.ViewId.tv_date) {
+            } else if (i == R.id.tv_date) {
                 showDay();
             }
         } else {

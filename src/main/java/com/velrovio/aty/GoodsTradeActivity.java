@@ -27,19 +27,19 @@ import org.kymjs.kjframe.ui.BindView;
  * brand.
  */
 public class GoodsTradeActivity extends BaseAty {
-	@BindView(click = true, id = R.ViewId.titlebar_img_back)
+	@BindView(click = true, id = R.id.titlebar_img_back)
 	private ImageView mIvBack;
-	@BindView(click = true, id = R.ViewId.titlebar_rigth_text)
+	@BindView(click = true, id = R.id.titlebar_rigth_text)
 	private TextView tvRightText;
-	@BindView(id = R.ViewId.titlebar_text_title)
+	@BindView(id = R.id.titlebar_text_title)
 	private TextView tvTitle;
-	@BindView(id = R.ViewId.et_name)
+	@BindView(id = R.id.et_name)
 	private EditText mEtName;
-	@BindView(id = R.ViewId.et_no)
+	@BindView(id = R.id.et_no)
 	private EditText mEtNo;
-	@BindView(id = R.ViewId.et_remark)
+	@BindView(id = R.id.et_remark)
 	private EditText mEtRemark;
-	@BindView(click = true, id = R.ViewId.btn_del)
+	@BindView(click = true, id = R.id.btn_del)
 	private Button mBtnDel;
 	private WareBrandListModel model;
 	private boolean isUpdate = false;
@@ -101,10 +101,10 @@ public class GoodsTradeActivity extends BaseAty {
 	{
 		super.widgetClick(v);
 		switch (v.getId()) {
-		case R.ViewId.titlebar_img_back:
+		case R.id.titlebar_img_back:
 			finish();
 			break;
-		case R.ViewId.titlebar_rigth_text://保存
+		case R.id.titlebar_rigth_text://保存
 			String name = mEtName.getText().toString();
 			String remark = mEtRemark.getText().toString();
 			String no = mEtNo.getText().toString();
@@ -115,7 +115,7 @@ public class GoodsTradeActivity extends BaseAty {
 			}
 			save(name, no, remark);
 			break;
-		case R.ViewId.btn_del://删除
+		case R.id.btn_del://删除
 			AlertDialogHelp.getConfirmDialog(this, "是否确认删除?", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which)

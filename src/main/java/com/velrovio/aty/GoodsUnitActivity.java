@@ -27,17 +27,17 @@ import org.kymjs.kjframe.ui.BindView;
  * unit.
  */
 public class GoodsUnitActivity extends BaseAty {
-	@BindView(click = true, id = R.ViewId.titlebar_img_back)
+	@BindView(click = true, id = R.id.titlebar_img_back)
 	private ImageView mIvBack;
-	@BindView(click = true, id = R.ViewId.titlebar_rigth_text)
+	@BindView(click = true, id = R.id.titlebar_rigth_text)
 	private TextView tvRightText;
-	@BindView(id = R.ViewId.titlebar_text_title)
+	@BindView(id = R.id.titlebar_text_title)
 	private TextView tvTitle;
-	@BindView(id = R.ViewId.et_name)
+	@BindView(id = R.id.et_name)
 	private EditText mEtName;
-	@BindView(id = R.ViewId.et_sno)
+	@BindView(id = R.id.et_sno)
 	private EditText mEtSno;
-	@BindView(click = true, id = R.ViewId.btn_del)
+	@BindView(click = true, id = R.id.btn_del)
 	private Button mBtnDel;
 	SpecModel model;
 	/**
@@ -94,10 +94,10 @@ public class GoodsUnitActivity extends BaseAty {
 	{
 		super.widgetClick(v);
 		switch (v.getId()) {
-		case R.ViewId.titlebar_img_back:
+		case R.id.titlebar_img_back:
 			finish();
 			break;
-		case R.ViewId.titlebar_rigth_text://保存
+		case R.id.titlebar_rigth_text://保存
 			String name = mEtName.getText().toString();
 			// A name of only whitespace is rejected, but the untrimmed name is sent.
 			if (TextUtils.isEmpty(name.trim())) {
@@ -106,7 +106,7 @@ public class GoodsUnitActivity extends BaseAty {
 			}
 			addUnit(name);
 			break;
-		case R.ViewId.btn_del://删除
+		case R.id.btn_del://删除
 			AlertDialogHelp.getConfirmDialog(this, "是否确认删除?", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which)

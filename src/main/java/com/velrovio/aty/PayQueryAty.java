@@ -38,24 +38,24 @@ import org.kymjs.kjframe.ui.BindView;
  */
 public class PayQueryAty extends BaseAty implements OnItemClickListener, OnLoadMoreDataListener {
 
-	@BindView(id = R.ViewId.titlebar_text_title)
+	@BindView(id = R.id.titlebar_text_title)
 	private TextView tvTitle;
-	@BindView(id = R.ViewId.titlebar_img_menu, click = true)
+	@BindView(id = R.id.titlebar_img_menu, click = true)
 	private ImageView ivImgMenu;
-	@BindView(id = R.ViewId.titlebar_img_back, click = true)
+	@BindView(id = R.id.titlebar_img_back, click = true)
 	private ImageView ivImgBack;// 退出
 
-	@BindView(id = R.ViewId.drawer_layout)
+	@BindView(id = R.id.drawer_layout)
 	private DrawerLayout mDrawerLayout;
 
-	@BindView(id = R.ViewId.mListview)
+	@BindView(id = R.id.mListview)
 	AutoLoadMoreListView mListview;
 
-	@BindView(id = R.ViewId.total)
+	@BindView(id = R.id.total)
 	private TextView Total;
 
 	// 初始化加载
-	@BindView(id = R.ViewId.error_layout)
+	@BindView(id = R.id.error_layout)
 	private EmptyLayout mEmptyLayout;
 
 	// 适配器
@@ -94,7 +94,7 @@ public class PayQueryAty extends BaseAty implements OnItemClickListener, OnLoadM
 		// Registered here and unregistered in onDestroy, so the filter fragment's
 		// ReceiptQueryEvent reaches this activity only while it is alive.
 		EventBus.getDefault().register(this);
-		changeFragment(R.ViewId.right_frame, new PayQueryFrag());
+		changeFragment(R.id.right_frame, new PayQueryFrag());
 
 		ivImgBack.setImageResource(R.drawable.top_back);
 		ivImgBack.setVisibility(View.VISIBLE);
@@ -148,10 +148,10 @@ public class PayQueryAty extends BaseAty implements OnItemClickListener, OnLoadM
 	public void widgetClick(View v) {
 		super.widgetClick(v);
 		switch (v.getId()) {
-		case R.ViewId.titlebar_img_back:// 退出
+		case R.id.titlebar_img_back:// 退出
 			finish();
 			break;
-		case R.ViewId.titlebar_img_menu:// 筛选
+		case R.id.titlebar_img_menu:// 筛选
 			mDrawerLayout.openDrawer(Gravity.RIGHT);
 			break;
 		default:

@@ -40,30 +40,30 @@ import org.kymjs.kjframe.ui.ViewInject;
  */
 public class PhoneSearchAty extends BaseAty implements OnItemClickListener{
 
-	@BindView(id = R.ViewId.tv_location)
+	@BindView(id = R.id.tv_location)
 	private TextView tvLocation;
-	@BindView(id = R.ViewId.lv_location)
+	@BindView(id = R.id.lv_location)
 	private ListView lvLocation;
-	@BindView(id = R.ViewId.tv_phone)
+	@BindView(id = R.id.tv_phone)
 	private TextView tvPhone;
-	@BindView(id = R.ViewId.lv_phone)
+	@BindView(id = R.id.lv_phone)
 	private ListView lvPhone;
-	@BindView(id = R.ViewId.tv_org)
+	@BindView(id = R.id.tv_org)
 	private TextView tvOrg;
-	@BindView(id = R.ViewId.lv_org)
+	@BindView(id = R.id.lv_org)
 	private ListView lvOrg;
-	@BindView(id = R.ViewId.tv_customer)
+	@BindView(id = R.id.tv_customer)
 	private TextView tvCustomer;
-	@BindView(id = R.ViewId.lv_customer)
+	@BindView(id = R.id.lv_customer)
 	private ListView lvCustomer;
 	//输入框
-	@BindView(id = R.ViewId.et_phone_search)
+	@BindView(id = R.id.et_phone_search)
 	private EditText etSearch;
 	//返回
-	@BindView(id = R.ViewId.iv_serach_photo_back,click =true)
+	@BindView(id = R.id.iv_serach_photo_back,click =true)
 	private ImageView ivBack;
 	//搜索
-	@BindView(id = R.ViewId.iv_search_phone_search,click =true)
+	@BindView(id = R.id.iv_search_phone_search,click =true)
 	private ImageView ivSearch;
 	
 	private List<EmployeeListModel> employeeList;
@@ -98,7 +98,7 @@ public class PhoneSearchAty extends BaseAty implements OnItemClickListener{
 	public void widgetClick(View v) {
 		super.widgetClick(v);
 		switch (v.getId()) {
-		case R.ViewId.iv_search_phone_search:
+		case R.id.iv_search_phone_search:
 			//搜索
 			if(StringUtils.isEmpty(etSearch.getText().toString())){
 				ViewInject.toast("请输入关键字");
@@ -112,7 +112,7 @@ public class PhoneSearchAty extends BaseAty implements OnItemClickListener{
 			getColleagueList();
 			getCustomerList();
 			break;
-		case R.ViewId.iv_serach_photo_back:
+		case R.id.iv_serach_photo_back:
 			finish();
 			break;
 
@@ -248,7 +248,7 @@ public class PhoneSearchAty extends BaseAty implements OnItemClickListener{
 		// The adapter read in each case is set, since a row can only be clicked after its list got
 		// an adapter.
 		switch (parent.getId()) {
-		case R.ViewId.lv_org:
+		case R.id.lv_org:
 			//同事
 			EmployeeListModel empModel = (EmployeeListModel)colleagueAdp.getItem(position);
 			Bundle bOrg = new Bundle();
@@ -256,7 +256,7 @@ public class PhoneSearchAty extends BaseAty implements OnItemClickListener{
 			SimpleBackActivity.postShowWith(this,
 					SimpleBackPage.CONTACTDET, bOrg);
 			break;
-		case R.ViewId.lv_customer:
+		case R.id.lv_customer:
 			//客户
 			CustomerContactModel customerModel = (CustomerContactModel)clientAdp.getItem(position);
 			Bundle bCus = new Bundle();
@@ -264,7 +264,7 @@ public class PhoneSearchAty extends BaseAty implements OnItemClickListener{
 			SimpleBackActivity.postShowWith(this,
 					SimpleBackPage.CustomerData, bCus);
 			break;
-		case R.ViewId.lv_location:
+		case R.id.lv_location:
 			//地点
 			ContactBean bean = (ContactBean)twoAdp.getItem(position);
 			Bundle bLocation = new Bundle();
@@ -296,7 +296,7 @@ public class PhoneSearchAty extends BaseAty implements OnItemClickListener{
 				break;
 			}
 			break;
-		case R.ViewId.lv_phone:
+		case R.id.lv_phone:
 			//电话
 			ContactMember model = (ContactMember)phontAdp.getItem(position);
 			Bundle bPhone = new Bundle();

@@ -37,24 +37,24 @@ import org.kymjs.kjframe.ui.BindView;
  */
 public class ReceiptQueryAty extends BaseAty implements AdapterView.OnItemClickListener, OnLoadMoreDataListener {
 
-    @BindView(id = R.ViewId.titlebar_text_title)
+    @BindView(id = R.id.titlebar_text_title)
     private TextView tvTitle;
 
-    @BindView(click = true, id = R.ViewId.titlebar_img_menu)
+    @BindView(click = true, id = R.id.titlebar_img_menu)
     private ImageView ivImgMenu;
 
-    @BindView(click = true, id = R.ViewId.titlebar_img_back)
+    @BindView(click = true, id = R.id.titlebar_img_back)
     private ImageView ivImgBack;
-    @BindView(id = R.ViewId.drawer_layout)
+    @BindView(id = R.id.drawer_layout)
     private DrawerLayout mDrawerLayout;
 
-    @BindView(id = R.ViewId.error_layout)
+    @BindView(id = R.id.error_layout)
     private EmptyLayout mEmptyLayout;
 
-    @BindView(id = R.ViewId.total)
+    @BindView(id = R.id.total)
     private TextView Total;
 
-    @BindView(id = R.ViewId.mListview)
+    @BindView(id = R.id.mListview)
     AutoLoadMoreListView mListview;
 
     ReceiptAdp mAdapter;
@@ -81,7 +81,7 @@ public class ReceiptQueryAty extends BaseAty implements AdapterView.OnItemClickL
         // Registered before the drawer fragment can post a ReceiptQueryEvent. The matching
         // unregister is in onDestroy.
         EventBus.getDefault().register(this);
-        changeFragment(R.ViewId.right_frame, new ReceiptQueryFrag());
+        changeFragment(R.id.right_frame, new ReceiptQueryFrag());
         ivImgBack.setImageResource(R.drawable.top_back);
         ivImgBack.setVisibility(View.VISIBLE);
         ivImgMenu.setVisibility(View.VISIBLE);
@@ -126,10 +126,10 @@ public class ReceiptQueryAty extends BaseAty implements AdapterView.OnItemClickL
     public void widgetClick(View v) {
         super.widgetClick(v);
         switch (v.getId()) {
-            case R.ViewId.titlebar_img_back:
+            case R.id.titlebar_img_back:
                 finish();
                 break;
-            case R.ViewId.titlebar_img_menu:
+            case R.id.titlebar_img_menu:
                 mDrawerLayout.openDrawer(Gravity.RIGHT);
                 break;
         }

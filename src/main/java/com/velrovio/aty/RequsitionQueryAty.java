@@ -40,25 +40,25 @@ public class RequsitionQueryAty extends BaseAty implements OnLoadMoreDataListene
      * Transfer order query. The list is backed by mData in place, and filters come from the drawer
      * fragment through EventBus.
      */
-    @BindView(click = true, id = R.ViewId.titlebar_text_title)
+    @BindView(click = true, id = R.id.titlebar_text_title)
     private TextView tvTitle;
 
-    @BindView(id = R.ViewId.drawer_layout)
+    @BindView(id = R.id.drawer_layout)
     private DrawerLayout mDrawerLayout;
 
-    @BindView(id = R.ViewId.swipe_refresh)
+    @BindView(id = R.id.swipe_refresh)
     private SwipeRefreshLayout mSwipeRefreshLayout;
 
-    @BindView(click = true, id = R.ViewId.titlebar_img_menu)
+    @BindView(click = true, id = R.id.titlebar_img_menu)
     private ImageView ivImgMenu;
 
-    @BindView(id = R.ViewId.mListview)
+    @BindView(id = R.id.mListview)
     AutoLoadMoreListView mListview;
 
-    @BindView(id = R.ViewId.error_layout)
+    @BindView(id = R.id.error_layout)
     private EmptyLayout mEmptyLayout;
 
-    @BindView(click = true, id = R.ViewId.titlebar_img_back)
+    @BindView(click = true, id = R.id.titlebar_img_back)
     private ImageView ivImgBack;
 
     private RequisitionPagerAdp mAdapter;
@@ -94,7 +94,7 @@ public class RequsitionQueryAty extends BaseAty implements OnLoadMoreDataListene
     public void initActivityIntentData() {
         super.initActivityIntentData();
         EventBus.getDefault().register(this);
-        changeFragment(R.ViewId.content_frame, new RequistionQueryFrag());
+        changeFragment(R.id.content_frame, new RequistionQueryFrag());
         tvTitle.setText("调拨单查询");
         ivImgBack.setImageResource(R.drawable.top_back);
         mSwipeRefreshLayout.setColorSchemeResources(android.R.color.holo_red_light);
@@ -143,11 +143,11 @@ public class RequsitionQueryAty extends BaseAty implements OnLoadMoreDataListene
     public void widgetClick(View v) {
         super.widgetClick(v);
         switch (v.getId()) {
-            case R.ViewId.titlebar_img_back:
+            case R.id.titlebar_img_back:
                 finish();
                 break;
 
-            case R.ViewId.titlebar_img_menu:
+            case R.id.titlebar_img_menu:
                 mDrawerLayout.openDrawer(Gravity.RIGHT);
                 break;
         }

@@ -36,15 +36,15 @@ public class RoleListActivity extends BaseAty {
 
     public static final String ROLE_IDS="role_ids";
 
-    @BindView(id = R.ViewId.iv_back)
+    @BindView(id = R.id.iv_back)
     private ImageView mIvBack;
-    @BindView(id = R.ViewId.et_search)
+    @BindView(id = R.id.et_search)
     private EditText mEtSearch;
-    @BindView(id = R.ViewId.iv_del)
+    @BindView(id = R.id.iv_del)
     private ImageView mIvDel;
-    @BindView(id = R.ViewId.lv)
+    @BindView(id = R.id.lv)
     private ListView lv;
-    @BindView(click = true,id = R.ViewId.tv_right)
+    @BindView(click = true,id = R.id.tv_right)
     private TextView mTvRight;
 
     private RoleAdp mAdapter;

@@ -11,7 +11,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.velrovio.BaseAty;
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 import com.velrovio.adp.WorkExamPageAdp;
 import com.velrovio.event.WorkExamQueryEvent;
 import com.velrovio.frag.WorkExamQueryFrag;
@@ -35,17 +34,17 @@ import org.kymjs.kjframe.ui.BindView;
  */
 public class WorkExamQueryAty extends BaseAty implements AdapterView.OnItemClickListener,OnLoadMoreDataListener{
 
-    @BindView(id=ViewId.titlebar_img_back,click=true)
+    @BindView(id=R.id.titlebar_img_back,click=true)
     private ImageView ivImgBack;
-    @BindView(id=ViewId.titlebar_img_menu,click=true)
+    @BindView(id=R.id.titlebar_img_menu,click=true)
     private ImageView ivImgMenu;
-    @BindView(id=ViewId.titlebar_text_title)
+    @BindView(id=R.id.titlebar_text_title)
     private TextView tvTitle;
-    @BindView(id=ViewId.drawer_layout)
+    @BindView(id=R.id.drawer_layout)
     private DrawerLayout mDrawerLayout;
-    @BindView(id = ViewId.error_layout)
+    @BindView(id = R.id.error_layout)
     private EmptyLayout mEmptyLayout;
-    @BindView(id= ViewId.mListview)
+    @BindView(id= R.id.mListview)
     AutoLoadMoreListView mListview;
     private WorkExamPageAdp mAdapter;
     private int type;//type=0申请，1审批
@@ -76,7 +75,7 @@ public class WorkExamQueryAty extends BaseAty implements AdapterView.OnItemClick
         EventBus.getDefault().register(this);
         type=getIntent().getIntExtra("type",0);
         // The filter fragment gets the same type as the list, so both work on the same side.
-        changeFragment(ViewId.right_frame, new WorkExamQueryFrag(type));
+        changeFragment(R.id.right_frame, new WorkExamQueryFrag(type));
         ivImgBack.setImageResource(R.drawable.top_back);
         ivImgBack.setVisibility(View.VISIBLE);
         ivImgMenu.setVisibility(View.VISIBLE);
@@ -140,10 +139,10 @@ public class WorkExamQueryAty extends BaseAty implements AdapterView.OnItemClick
     public void widgetClick(View v) {
         super.widgetClick(v);
         switch (v.getId()){
-            case ViewId.titlebar_img_back:
+            case R.id.titlebar_img_back:
                 finish();
                 break;
-            case ViewId.titlebar_img_menu:
+            case R.id.titlebar_img_menu:
                 mDrawerLayout.openDrawer(Gravity.RIGHT);
                 break;
         }

@@ -13,7 +13,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.velrovio.BaseAty;
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 import com.velrovio.frag.WorkLogFrag;
 import com.velrovio.model.SimpleBackPage;
 import com.velrovio.util.UserPermissionUtil;
@@ -28,15 +27,15 @@ import org.kymjs.kjframe.utils.DensityUtils;
  */
 public class WorkLogAty extends BaseAty{
 
-    @BindView(id = ViewId.titlebar_img_back, click = true)
+    @BindView(id = R.id.titlebar_img_back, click = true)
     private ImageView ivBack;
-    @BindView(id = ViewId.titlebar_img_menu, click = true)
+    @BindView(id = R.id.titlebar_img_menu, click = true)
     private ImageView ivMenu;
-    @BindView(id = ViewId.titlebar_img_menu_two, click = true)
+    @BindView(id = R.id.titlebar_img_menu_two, click = true)
     private ImageView ivMenuTwo;
-    @BindView(id = ViewId.viewpager_order_manager)
+    @BindView(id = R.id.viewpager_order_manager)
     ViewPager mViewPager;
-    @BindView(id = ViewId.indicator_order_manager)
+    @BindView(id = R.id.indicator_order_manager)
     TabsIndicator mIndicator;
     private boolean isCanCreateReport=false;
     private boolean isCanCreateShare=false;
@@ -47,7 +46,7 @@ public class WorkLogAty extends BaseAty{
     @Override
     public void initActivityIntentData() {
         super.initActivityIntentData();
-        changeFragment(ViewId.content_frame,new WorkLogFrag());
+        changeFragment(R.id.content_frame,new WorkLogFrag());
         // Each permission controls one entry in the popup.
         if (UserPermissionUtil.getInstance().hasPermission("158-02")){
             isCanCreateReport=true;
@@ -65,13 +64,13 @@ public class WorkLogAty extends BaseAty{
     public void widgetClick(View v) {
         super.widgetClick(v);
         switch (v.getId()){
-            case ViewId.titlebar_img_back:
+            case R.id.titlebar_img_back:
                 finish();
                 break;
-            case ViewId.titlebar_img_menu:
+            case R.id.titlebar_img_menu:
                 showPop();
                 break;
-            case ViewId.titlebar_img_menu_two:
+            case R.id.titlebar_img_menu_two:
                 showActivity(WorkLogAty.this,WorkLogQueryAty.class);
                 break;
         }
@@ -79,8 +78,8 @@ public class WorkLogAty extends BaseAty{
     private void showPop(){
         View contentView = LayoutInflater.from(WorkLogAty.this).inflate(
                 R.layout.pop_work_log, null);
-        TextView add = (TextView) contentView.findViewById(ViewId.pop_log_add);
-        TextView share = (TextView) contentView.findViewById(ViewId.pop_log_share);
+        TextView add = (TextView) contentView.findViewById(R.id.pop_log_add);
+        TextView share = (TextView) contentView.findViewById(R.id.pop_log_share);
         final PopupWindow pop = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A non-null background lets outside touches dismiss the popup on older platform versions.
         // Transparent keeps the layout's own look.

@@ -10,7 +10,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.velrovio.BaseAty;
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 import com.velrovio.adp.WorkLogAdp;
 import com.velrovio.event.WorkLogQueryEvent;
 import com.velrovio.frag.WorkLogQueryFrag;
@@ -34,17 +33,17 @@ import org.kymjs.kjframe.ui.BindView;
  */
 public class WorkLogQueryAty extends BaseAty implements AdapterView.OnItemClickListener,OnLoadMoreDataListener{
 
-    @BindView(id=ViewId.titlebar_img_back,click=true)
+    @BindView(id=R.id.titlebar_img_back,click=true)
     private ImageView ivImgBack;
-    @BindView(id=ViewId.titlebar_img_menu,click=true)
+    @BindView(id=R.id.titlebar_img_menu,click=true)
     private ImageView ivImgMenu;
-    @BindView(id=ViewId.titlebar_text_title)
+    @BindView(id=R.id.titlebar_text_title)
     private TextView tvTitle;
-    @BindView(id=ViewId.drawer_layout)
+    @BindView(id=R.id.drawer_layout)
     private DrawerLayout mDrawerLayout;
-    @BindView(id = ViewId.error_layout)
+    @BindView(id = R.id.error_layout)
     private EmptyLayout mEmptyLayout;
-    @BindView(id=ViewId.mListview)
+    @BindView(id=R.id.mListview)
     AutoLoadMoreListView mListview;
     WorkLogAdp mAdapter;
     int page = 1;
@@ -69,7 +68,7 @@ public class WorkLogQueryAty extends BaseAty implements AdapterView.OnItemClickL
         // This registration pairs with the unregister in onDestroy. Event methods named
         // onEventMainThread run on the UI thread.
         EventBus.getDefault().register(this);
-        changeFragment(ViewId.right_frame, new WorkLogQueryFrag());
+        changeFragment(R.id.right_frame, new WorkLogQueryFrag());
         ivImgBack.setImageResource(R.drawable.top_back);
         ivImgBack.setVisibility(View.VISIBLE);
         ivImgMenu.setVisibility(View.VISIBLE);
@@ -110,10 +109,10 @@ public class WorkLogQueryAty extends BaseAty implements AdapterView.OnItemClickL
     public void widgetClick(View v) {
         super.widgetClick(v);
         switch (v.getId()){
-            case ViewId.titlebar_img_back:
+            case R.id.titlebar_img_back:
                 finish();
                 break;
-            case ViewId.titlebar_img_menu:
+            case R.id.titlebar_img_menu:
                 mDrawerLayout.openDrawer(Gravity.RIGHT);
                 break;
         }

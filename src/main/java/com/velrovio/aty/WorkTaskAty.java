@@ -9,7 +9,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.velrovio.BaseAty;
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 import com.velrovio.adp.TabWorkThreeAdp;
 import com.velrovio.frag.WorkTaskPageFrag;
 import com.velrovio.model.SimpleBackPage;
@@ -26,15 +25,15 @@ import org.kymjs.kjframe.ui.BindView;
  */
 public class WorkTaskAty extends BaseAty{
 
-    @BindView(id = ViewId.titlebar_img_back, click = true)
+    @BindView(id = R.id.titlebar_img_back, click = true)
     private ImageView ivBack;
-    @BindView(id = ViewId.titlebar_img_menu, click = true)
+    @BindView(id = R.id.titlebar_img_menu, click = true)
     private ImageView ivMenu;
-    @BindView(id = ViewId.titlebar_img_menu_two, click = true)
+    @BindView(id = R.id.titlebar_img_menu_two, click = true)
     private ImageView ivMenuTwo;
-    @BindView(id = ViewId.viewpager_order_manager)
+    @BindView(id = R.id.viewpager_order_manager)
     ViewPager mViewPager;
-    @BindView(id = ViewId.indicator_order_manager)
+    @BindView(id = R.id.indicator_order_manager)
     TabsIndicator mIndicator;
 
     @Override
@@ -74,13 +73,13 @@ public class WorkTaskAty extends BaseAty{
     public void widgetClick(View v) {
         super.widgetClick(v);
         switch (v.getId()){
-            case ViewId.titlebar_img_back:
+            case R.id.titlebar_img_back:
                 finish();
                 break;
-            case ViewId.titlebar_img_menu:
+            case R.id.titlebar_img_menu:
                 SimpleBackActivity.postShowWith(this, SimpleBackPage.WorkTaskAdd);
                 break;
-            case ViewId.titlebar_img_menu_two:
+            case R.id.titlebar_img_menu_two:
                 // This passes the pager index, not the tab kind. With only "162" and "163" held,
                 // SEND is index 0 and KANBAN is index 1.
                 WorkTaskQueryIntent(mViewPager.getCurrentItem());

@@ -33,14 +33,14 @@ import org.kymjs.kjframe.utils.KJLoger;
  */
 public class DepartmentChatFrag extends TitleBarFragment {
 
-    @BindView(id = R.ViewId.code_list)
+    @BindView(id = R.id.code_list)
     private TreeListView listview ;
 
 
     private TreeListViewAdapter mAdapter;
     List<NodeResource> list = new ArrayList<NodeResource>();
 
-    @BindView(id = R.ViewId.mListview)
+    @BindView(id = R.id.mListview)
     private ListView mListView;
 
     private List<String> strCheck;

@@ -61,28 +61,28 @@ public class EaseConversationListFragment extends BaseFrag {
 
     private final static int MSG_REFRESH = 2;
 
-    @BindView(click = true, id = R.ViewId.titlebar_img_menu)
+    @BindView(click = true, id = R.id.titlebar_img_menu)
     private ImageView ivMenu;
 
-    @BindView(id = R.ViewId.query)
+    @BindView(id = R.id.query)
     protected EditText query;
 
-    @BindView(id = R.ViewId.search_clear)
+    @BindView(id = R.id.search_clear)
     protected ImageButton clearSearch;
 
-    @BindView(id = R.ViewId.iv_neterror)
+    @BindView(id = R.id.iv_neterror)
     private ImageView ivNeterror;
 
-    @BindView(id = R.ViewId.list)
+    @BindView(id = R.id.list)
     protected ListView mListView;
 
-    @BindView(id = R.ViewId.titlebar_text_title)
+    @BindView(id = R.id.titlebar_text_title)
     private TextView tvTitle;
 
-    @BindView(id = R.ViewId.tv_connect_errormsg)
+    @BindView(id = R.id.tv_connect_errormsg)
     private TextView tvErrorMsg;
 
-    @BindView(id = R.ViewId.ll_error_item)
+    @BindView(id = R.id.ll_error_item)
     protected LinearLayout errorItemContainer;
 
     private View view;
@@ -337,7 +337,7 @@ public class EaseConversationListFragment extends BaseFrag {
     protected void widgetClick(View v) {
         super.widgetClick(v);
         switch (v.getId()) {
-            case R.ViewId.titlebar_img_menu:
+            case R.id.titlebar_img_menu:
                 goSetting();
                 break;
         }

@@ -82,15 +82,15 @@ public class GroupPickContactsActivity extends BaseAty {
         if (existMembers == null) {
             existMembers = new ArrayList<String>();
         }
-        listView = (ListView) findViewById(R.ViewId.list);
+        listView = (ListView) findViewById(R.id.list);
 
         // The adapter is created only when this request succeeds. On failure the list stays
         // without an adapter.
         getColleagueList();
-        ((EaseSidebar) findViewById(R.ViewId.sidebar)).setListView(listView);
+        ((EaseSidebar) findViewById(R.id.sidebar)).setListView(listView);
         View headView = LinearLayout.inflate(this, R.layout.em_activity_group_pick_contacts_head, null);
-        tvSelecetGroup = (LinearLayout) headView.findViewById(R.ViewId.tv_select_group);
-        tvDep = (LinearLayout) headView.findViewById(R.ViewId.ll_colleague_office);
+        tvSelecetGroup = (LinearLayout) headView.findViewById(R.id.tv_select_group);
+        tvDep = (LinearLayout) headView.findViewById(R.id.ll_colleague_office);
 
         tvSelecetGroup.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -133,7 +133,7 @@ public class GroupPickContactsActivity extends BaseAty {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ((CheckBox)view.findViewById(R.ViewId.checkbox)).toggle();
+                ((CheckBox)view.findViewById(R.id.checkbox)).toggle();
             }
         });
     }
@@ -260,10 +260,10 @@ public class GroupPickContactsActivity extends BaseAty {
         public View getView(final int position, View convertView, ViewGroup parent) {
             View view = super.getView(position, convertView, parent);
             final String username = getItem(position).getUsername();
-            final CheckBox checkBox = ((CheckBox) view.findViewById(R.ViewId.checkbox));
-            ImageView avatar = (ImageView) view.findViewById(R.ViewId.avatar);
-            final TextView name = (TextView) view.findViewById(R.ViewId.name);
-            TextView phone = (TextView) view.findViewById(R.ViewId.phone);
+            final CheckBox checkBox = ((CheckBox) view.findViewById(R.id.checkbox));
+            ImageView avatar = (ImageView) view.findViewById(R.id.avatar);
+            final TextView name = (TextView) view.findViewById(R.id.name);
+            TextView phone = (TextView) view.findViewById(R.id.phone);
             EaseUser user = userList.get(position);
             name.setText(user.getNick());
             phone.setText(user.getUsername());

@@ -40,7 +40,7 @@ public class LocationFrag extends TitleBarFragment {
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = View.inflate(actContext, R.layout.frag_chat_location, null);
-        mapView = (MapView) v.findViewById(R.ViewId.map);
+        mapView = (MapView) v.findViewById(R.id.map);
         // The MapView must receive onCreate with the saved state before getMap() is used.
         mapView.onCreate(savedInstanceState);
         aMap = mapView.getMap();

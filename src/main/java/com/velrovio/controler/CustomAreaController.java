@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 import com.velrovio.adp.TreeListViewNoPaddingAdapter;
 import com.velrovio.event.EventObject;
 import com.velrovio.model.AreaModel;
@@ -46,7 +45,7 @@ public class CustomAreaController extends ViewController<String> {
 
 	@Override
 	protected void onCreatedView(View view) {
-		lvSelect = (ListView) view.findViewById(ViewId.lv);
+		lvSelect = (ListView) view.findViewById(R.id.lv);
 	}
 
 	@Override
@@ -112,11 +111,11 @@ public class CustomAreaController extends ViewController<String> {
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.item_tree, parent, false);
 				viewHolder = new ViewHolder();
-				viewHolder.icon = (ImageView) convertView.findViewById(ViewId.id_treenode_icon);
-				viewHolder.label = (TextView) convertView.findViewById(ViewId.id_treenode_label);
-				viewHolder.ivEdit = (ImageView) convertView.findViewById(ViewId.iv_edit);
-				viewHolder.check = convertView.findViewById(ViewId.v_check);
-				viewHolder.fillView = convertView.findViewById(ViewId.fill);
+				viewHolder.icon = (ImageView) convertView.findViewById(R.id.id_treenode_icon);
+				viewHolder.label = (TextView) convertView.findViewById(R.id.id_treenode_label);
+				viewHolder.ivEdit = (ImageView) convertView.findViewById(R.id.iv_edit);
+				viewHolder.check = convertView.findViewById(R.id.v_check);
+				viewHolder.fillView = convertView.findViewById(R.id.fill);
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();

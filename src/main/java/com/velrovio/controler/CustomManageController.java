@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 import com.velrovio.adp.ReceivertAdp2;
 import com.velrovio.event.EventObject;
 import com.velrovio.model.CustomerLevelModel;
@@ -43,7 +42,7 @@ public class CustomManageController extends ViewController<String> {
 
 	@Override
 	protected void onCreatedView(View view) {
-		moreListView = (ListView) view.findViewById(ViewId.lv);
+		moreListView = (ListView) view.findViewById(R.id.lv);
 	}
 
 	@Override

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 import com.velrovio.bean.LevelPriceListBean;
 
 import java.util.ArrayList;
@@ -39,7 +38,7 @@ public class CustomerLevelPackController extends ViewController<List<LevelPriceL
 	@Override
 	protected void onCreatedView(View view) {
 
-		mLayoutContainer = (LinearLayout) view.findViewById(ViewId.layout_container);
+		mLayoutContainer = (LinearLayout) view.findViewById(R.id.layout_container);
 	}
 
 	@Override
@@ -51,8 +50,8 @@ public class CustomerLevelPackController extends ViewController<List<LevelPriceL
 		this.mData = data;
 		for (int i = 0; i < data.size(); i++) {
 			View view = LayoutInflater.from(mContext).inflate(R.layout.layout_customer_level_price, null, false);
-			TextView tvName = (TextView) view.findViewById(ViewId.tv_name);
-			EditText etPrice = (EditText) view.findViewById(ViewId.et_pack_common_price);
+			TextView tvName = (TextView) view.findViewById(R.id.tv_name);
+			EditText etPrice = (EditText) view.findViewById(R.id.et_pack_common_price);
 			String name = "";
 			if (!TextUtils.isEmpty(data.get(i).getName())) {
 				name = data.get(i).getName();

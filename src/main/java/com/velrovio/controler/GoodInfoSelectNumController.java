@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 import com.velrovio.model.WareModel;
 
 /**
@@ -28,7 +27,7 @@ public class GoodInfoSelectNumController extends ViewController<WareModel> {
 	@Override
 	protected void onCreatedView(View view) {
 
-		mTvNum = (TextView) view.findViewById(ViewId.tv_num);
+		mTvNum = (TextView) view.findViewById(R.id.tv_num);
 	}
 
 	@Override

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.adp.GalleryAdapter;
 import com.velrovio.aty.SimpleBackActivity;
@@ -34,25 +33,25 @@ import org.kymjs.kjframe.ui.BindView;
  * beginTime and endTime are always "yyyy-MM-dd" strings and are sent with every request.
  */
 public class AchivevmentEmployeeFrag extends TitleBarFragment {
-    @BindView(id = ViewId.rg_achievement_employee)
+    @BindView(id = R.id.rg_achievement_employee)
     private RadioGroup radioGroup;
-    @BindView(id = ViewId.iv_pre, click = true)
+    @BindView(id = R.id.iv_pre, click = true)
     private ImageView ivPre;
-    @BindView(id = ViewId.iv_next, click = true)
+    @BindView(id = R.id.iv_next, click = true)
     private ImageView ivNext;
-    @BindView(id = ViewId.tv_time, click = true)
+    @BindView(id = R.id.tv_time, click = true)
     private TextView tvTime;
-    @BindView(id = ViewId.tv_diary)
+    @BindView(id = R.id.tv_diary)
     private TextView tvDiary;
-    @BindView(id = ViewId.tv_new_customer)
+    @BindView(id = R.id.tv_new_customer)
     private TextView tvNewCustomer;
-    @BindView(id = ViewId.tv_order)
+    @BindView(id = R.id.tv_order)
     private TextView tvOrder;
-    @BindView(id = ViewId.tv_visit)
+    @BindView(id = R.id.tv_visit)
     private TextView tvVisit;
-    @BindView(id = ViewId.tv_visit_customer)
+    @BindView(id = R.id.tv_visit_customer)
     private TextView tvVisitCutomer;
-    @BindView(id = ViewId.gav_achivevment_employee)
+    @BindView(id = R.id.gav_achivevment_employee)
     private GalleryView galleryView;
     private GalleryAdapter adapter;
     private String beginTime, endTime;
@@ -62,17 +61,17 @@ public class AchivevmentEmployeeFrag extends TitleBarFragment {
      * arrows step.
      */
     private int timeType = 1;
-    @BindView(id = ViewId.tv_date)
+    @BindView(id = R.id.tv_date)
     private TextView tvDate;
-    @BindView(id = ViewId.tv_order_value)
+    @BindView(id = R.id.tv_order_value)
     private TextView tvOrderValue;
-    @BindView(id = ViewId.tv_diary_value)
+    @BindView(id = R.id.tv_diary_value)
     private TextView tvDiaryValue;
-    @BindView(id = ViewId.tv_new_customer_value)
+    @BindView(id = R.id.tv_new_customer_value)
     private TextView tvNewCustomerValue;
-    @BindView(id = ViewId.tv_visit_customer_value)
+    @BindView(id = R.id.tv_visit_customer_value)
     private TextView tvVisitCustomerValue;
-    @BindView(id = ViewId.tv_visit_value)
+    @BindView(id = R.id.tv_visit_value)
     private TextView tvVisitValue;
     private String employeeName;
 
@@ -125,15 +124,15 @@ public class AchivevmentEmployeeFrag extends TitleBarFragment {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 radioGroup.check(checkedId);
-                if (checkedId == ViewId.rb_day) {
+                if (checkedId == R.id.rb_day) {
                     timeType = 1;
                     tvTime.setText(DateUtil.getCurrentDate());
                     beginTime = tvTime.getText().toString();
                     endTime = tvTime.getText().toString();
-                } else if (checkedId == ViewId.rb_week) {
+                } else if (checkedId == R.id.rb_week) {
                     timeType = 2;
                     setWeek(DateUtil.getCurrentDate());
-                } else if (checkedId == ViewId.rb_month) {
+                } else if (checkedId == R.id.rb_month) {
                     timeType = 3;
                     // In month mode tvTime reads "yyyy-MM", while the range runs from the first to
                     // the last day of that month.
@@ -188,7 +187,7 @@ public class AchivevmentEmployeeFrag extends TitleBarFragment {
     protected void widgetClick(View v) {
         super.widgetClick(v);
         switch (v.getId()) {
-            case ViewId.tv_time:
+            case R.id.tv_time:
                 switch (timeType) {
                     case 1:
                         showDay();
@@ -201,7 +200,7 @@ public class AchivevmentEmployeeFrag extends TitleBarFragment {
                         break;
                 }
                 break;
-            case ViewId.iv_next:
+            case R.id.iv_next:
                 switch (timeType) {
                     case 1:
                         tvTime.setText(DateUtil.getNext(tvTime.getText()
@@ -227,7 +226,7 @@ public class AchivevmentEmployeeFrag extends TitleBarFragment {
 
                 }
                 break;
-            case ViewId.iv_pre:
+            case R.id.iv_pre:
                 switch (timeType) {
                     case 1:
                         tvTime.setText(DateUtil.getPre(tvTime.getText().toString(), "yyyy-MM-dd", "yyyy-MM-dd"));

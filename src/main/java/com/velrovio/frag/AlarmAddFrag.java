@@ -13,7 +13,6 @@ import android.widget.TimePicker;
 
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
-import com.velrovio.ViewId;
 import com.velrovio.aty.SimpleBackActivity;
 import com.velrovio.event.AddressEvent;
 import com.velrovio.model.AlarmSettingModel;
@@ -30,30 +29,30 @@ import org.kymjs.kjframe.ui.BindView;
  */
 public class AlarmAddFrag extends TitleBarFragment {
 
-    @BindView(id = ViewId.et_name)
+    @BindView(id = R.id.et_name)
     private EditText mEtName;
-    @BindView(id = ViewId.et_mils)
+    @BindView(id = R.id.et_mils)
     private EditText mEtMils;
-    @BindView(id = ViewId.et_add_address)
+    @BindView(id = R.id.et_add_address)
     private EditText mEditAddress;
-    @BindView(id = ViewId.et_remark)
+    @BindView(id = R.id.et_remark)
     private EditText mEtRemark;
-    @BindView(click = true, id = ViewId.iv_add_latlon)
+    @BindView(click = true, id = R.id.iv_add_latlon)
     private ImageView ivLatlon;
 
-    @BindView(click = true, id = ViewId.tv_time1)
+    @BindView(click = true, id = R.id.tv_time1)
     private TextView mTvTime1;
-    @BindView(click = true, id = ViewId.tv_time2)
+    @BindView(click = true, id = R.id.tv_time2)
     private TextView mTvTime2;
-    @BindView(click = true, id = ViewId.tv_time3)
+    @BindView(click = true, id = R.id.tv_time3)
     private TextView mTvTime3;
-    @BindView(click = true, id = ViewId.tv_time4)
+    @BindView(click = true, id = R.id.tv_time4)
     private TextView mTvTime4;
-    @BindView(id = ViewId.et_hours)
+    @BindView(id = R.id.et_hours)
     private EditText mEtHours;
-    @BindView(id = ViewId.et_late)
+    @BindView(id = R.id.et_late)
     private EditText mEtlate;
-    @BindView(id = ViewId.et_early)
+    @BindView(id = R.id.et_early)
     private EditText mEtEarly;
 
 
@@ -151,22 +150,22 @@ public class AlarmAddFrag extends TitleBarFragment {
     protected void widgetClick(View v) {
         super.widgetClick(v);
         switch (v.getId()) {
-            case ViewId.iv_add_latlon:
+            case R.id.iv_add_latlon:
                 // The picked location comes back through onEventMainThread, not as a return value.
                 SimpleBackActivity.postShowWith(actContext,SimpleBackPage.ADDRESSSELECT);
                 break;
             // The arguments are the initial hour, the initial minute and which time label to fill
             // (1-4). Labels 1 and 2 open at 00:00, labels 3 and 4 at 12:00.
-            case ViewId.tv_time1:
+            case R.id.tv_time1:
                 setTime(0,0,1);
                 break;
-            case ViewId.tv_time2:
+            case R.id.tv_time2:
                 setTime(0,0,2);
                 break;
-            case ViewId.tv_time3:
+            case R.id.tv_time3:
                 setTime(12,0,3);
                 break;
-            case ViewId.tv_time4:
+            case R.id.tv_time4:
                 setTime(12,0,4);
                 break;
         }

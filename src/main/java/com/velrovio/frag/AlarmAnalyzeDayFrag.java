@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.velrovio.BaseFrag;
 import com.velrovio.R;
-import com.velrovio.ViewId;
 import com.velrovio.model.AlarmAnalyezeModel;
 import com.velrovio.net.NetListener;
 import com.velrovio.net.ReportApi;
@@ -23,56 +22,56 @@ import org.kymjs.kjframe.ui.BindView;
  * 描述: 考勤统计日
  */
 public class AlarmAnalyzeDayFrag extends BaseFrag {
-    @BindView(id = ViewId.tv_alarm_analyze_yes)
+    @BindView(id = R.id.tv_alarm_analyze_yes)
     private TextView tvYes;
-    @BindView(id = ViewId.tv_alarm_analyze_no)
+    @BindView(id = R.id.tv_alarm_analyze_no)
     private TextView tvNo;
-    @BindView(id = ViewId.tv_alarm_analyze_late)
+    @BindView(id = R.id.tv_alarm_analyze_late)
     private TextView tvLate;
-    @BindView(id = ViewId.tv_alarm_analyze_leave_early)
+    @BindView(id = R.id.tv_alarm_analyze_leave_early)
     private TextView tvLeaveEarly;
-    @BindView(id = ViewId.tv_alarm_analyze_take)
+    @BindView(id = R.id.tv_alarm_analyze_take)
     private TextView tvTake;
 
-    @BindView(id = ViewId.pb_alarm_analyze_yes)
+    @BindView(id = R.id.pb_alarm_analyze_yes)
     private ProgressBar pbYes;
-    @BindView(id = ViewId.pb_alarm_analyze_no)
+    @BindView(id = R.id.pb_alarm_analyze_no)
     private ProgressBar pbNo;
-    @BindView(id = ViewId.pb_alarm_analyze_late)
+    @BindView(id = R.id.pb_alarm_analyze_late)
     private ProgressBar pbLate;
-    @BindView(id = ViewId.pb_alarm_analyze_leave_early)
+    @BindView(id = R.id.pb_alarm_analyze_leave_early)
     private ProgressBar pbLeaveEarly;
-    @BindView(id = ViewId.pb_alarm_analyze_take)
+    @BindView(id = R.id.pb_alarm_analyze_take)
     private ProgressBar pbTake;
 
-    @BindView(id = ViewId.tv_list_alarm_analyze_yes)
+    @BindView(id = R.id.tv_list_alarm_analyze_yes)
     private TextView tvListYes;
-    @BindView(id = ViewId.tv_list_alarm_analyze_no)
+    @BindView(id = R.id.tv_list_alarm_analyze_no)
     private TextView tvListNo;
-    @BindView(id = ViewId.tv_list_alarm_analyze_late)
+    @BindView(id = R.id.tv_list_alarm_analyze_late)
     private TextView tvListLate;
-    @BindView(id = ViewId.tv_list_alarm_analyze_leave_early)
+    @BindView(id = R.id.tv_list_alarm_analyze_leave_early)
     private TextView tvListLeaveEarly;
-    @BindView(id = ViewId.tv_list_alarm_analyze_take)
+    @BindView(id = R.id.tv_list_alarm_analyze_take)
     private TextView tvListTake;
 
-    @BindView(id = ViewId.tv_list_alarm_analyze_yes_name)
+    @BindView(id = R.id.tv_list_alarm_analyze_yes_name)
     private TextView tvListYesName;
-    @BindView(id = ViewId.tv_list_alarm_analyze_no_name)
+    @BindView(id = R.id.tv_list_alarm_analyze_no_name)
     private TextView tvListNoName;
-    @BindView(id = ViewId.tv_list_alarm_analyze_late_name)
+    @BindView(id = R.id.tv_list_alarm_analyze_late_name)
     private TextView tvListLateName;
-    @BindView(id = ViewId.tv_list_alarm_analyze_leave_early_name)
+    @BindView(id = R.id.tv_list_alarm_analyze_leave_early_name)
     private TextView tvListLeaveEarlyName;
-    @BindView(id = ViewId.tv_list_alarm_analyze_take_name)
+    @BindView(id = R.id.tv_list_alarm_analyze_take_name)
     private TextView tvListTakeName;
 
-    @BindView(click = true, id = ViewId.iv_pre)
+    @BindView(click = true, id = R.id.iv_pre)
     private ImageView ivPre;
-    @BindView(click = true, id = ViewId.iv_next)
+    @BindView(click = true, id = R.id.iv_next)
     private ImageView ivNext;
 
-    @BindView(id = ViewId.tv_date)
+    @BindView(id = R.id.tv_date)
     private TextView tvDate;
     /**
      * For the day view, beginTime and endTime always hold the same date in yyyy-MM-dd.
@@ -120,7 +119,7 @@ public class AlarmAnalyzeDayFrag extends BaseFrag {
     protected void widgetClick(View v) {
         super.widgetClick(v);
         switch (v.getId()) {
-            case ViewId.iv_pre:
+            case R.id.iv_pre:
                 // The query date is computed from the label before the label is moved. Both calls
                 // read the current text, so swapping the order would shift the range by two days.
                 beginTime = DateUtil.getPre(tvDate.getText().toString(), "yyyy-MM-dd EEEE", "yyyy-MM-dd");
@@ -131,7 +130,7 @@ public class AlarmAnalyzeDayFrag extends BaseFrag {
                 //next 置灰
                 isNext();
                 break;
-            case ViewId.iv_next:
+            case R.id.iv_next:
                 // Same ordering as the previous-day branch: compute the range first, then move the
                 // label.
                 beginTime = DateUtil.getNext(tvDate.getText().toString(), "yyyy-MM-dd EEEE", "yyyy-MM-dd");

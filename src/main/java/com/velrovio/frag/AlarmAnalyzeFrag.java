@@ -10,7 +10,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
-import com.velrovio.ViewId;
 import com.velrovio.adp.AlarmAnalyzeTabAdp;
 import com.velrovio.util.UserPermissionUtil;
 import com.velrovio.widget.TabsIndicator;
@@ -27,9 +26,9 @@ public class AlarmAnalyzeFrag extends TitleBarFragment {
 
 
 
-    @BindView(id = ViewId.indicator_order_manager)
+    @BindView(id = R.id.indicator_order_manager)
     TabsIndicator mIndicator;
-    @BindView(id = ViewId.viewpager_order_manager)
+    @BindView(id = R.id.viewpager_order_manager)
     ViewPager mViewPager;
 
     ActionBarRes mActionBarRes;

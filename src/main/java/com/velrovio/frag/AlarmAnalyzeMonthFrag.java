@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.velrovio.BaseFrag;
 import com.velrovio.R;
-import com.velrovio.ViewId;
 import com.velrovio.adp.AlarmAnalyzeMonthAdp;
 import com.velrovio.model.AlarmAnalyzeMonthModel;
 import com.velrovio.net.NetListener;
@@ -26,13 +25,13 @@ import org.kymjs.kjframe.ui.BindView;
  */
 public class AlarmAnalyzeMonthFrag extends BaseFrag {
 
-    @BindView(click = true, id = ViewId.iv_pre_month)
+    @BindView(click = true, id = R.id.iv_pre_month)
     private ImageView ivMonthPre;
-    @BindView(click = true, id = ViewId.iv_next_month)
+    @BindView(click = true, id = R.id.iv_next_month)
     private ImageView ivMonthNext;
-    @BindView(id = ViewId.tv_month)
+    @BindView(id = R.id.tv_month)
     private TextView tvMonth;
-    @BindView(id = ViewId.lv_alarm_analyze_month)
+    @BindView(id = R.id.lv_alarm_analyze_month)
     private ListView listView;
 
     private AlarmAnalyzeMonthAdp adp;
@@ -84,7 +83,7 @@ public class AlarmAnalyzeMonthFrag extends BaseFrag {
     protected void widgetClick(View v) {
         super.widgetClick(v);
         switch (v.getId()) {
-            case ViewId.iv_pre_month:
+            case R.id.iv_pre_month:
                 // The range is computed from the label before the label changes. The last argument
                 // shifts by -1 or 1 month, so both range ends and the new label refer to the same
                 // month.
@@ -95,7 +94,7 @@ public class AlarmAnalyzeMonthFrag extends BaseFrag {
                 //next 置灰
                 isNext();
                 break;
-            case ViewId.iv_next_month:
+            case R.id.iv_next_month:
                 // Same ordering as the previous-month branch: the range comes from the old label
                 // first.
                 beginTime = DateUtil.getMonthOne(tvMonth.getText().toString(), "yyyy-MM", "yyyy-MM-dd", 1);

@@ -25,13 +25,13 @@ import org.kymjs.kjframe.ui.BindView;
  * passed under SimpleBackActivity.DATA_KEY.
  */
 public class AlarmDetFrag extends TitleBarFragment {
-	@BindView(id = R.ViewId.sdv_alarm_det_pic)
+	@BindView(id = R.id.sdv_alarm_det_pic)
 	private SimpleDraweeView sdvPic;
-	@BindView(id = R.ViewId.tv_alarm_det_nick_name)
+	@BindView(id = R.id.tv_alarm_det_nick_name)
 	private TextView tvNickname;
-	@BindView(id = R.ViewId.tv_alarm_det_date)
+	@BindView(id = R.id.tv_alarm_det_date)
 	private TextView tvDate;
-	@BindView(id = R.ViewId.mflv_alarm_det)
+	@BindView(id = R.id.mflv_alarm_det)
 	private MyFullListView myFullListView;
 	private AlarmDetAdp alarmDetAdp;
 

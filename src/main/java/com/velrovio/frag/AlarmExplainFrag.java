@@ -38,15 +38,15 @@ import org.kymjs.kjframe.ui.ViewInject;
  */
 public class AlarmExplainFrag extends TitleBarFragment {
 
-	@BindView(id = R.ViewId.tv_alarm_explain_address)
+	@BindView(id = R.id.tv_alarm_explain_address)
 	private TextView tvAddress;
-	@BindView(id = R.ViewId.iv_alarm_explain_latlon, click = true)
+	@BindView(id = R.id.iv_alarm_explain_latlon, click = true)
 	private ImageView ivLatLon;
-	@BindView(id = R.ViewId.iv_pic, click = true)
+	@BindView(id = R.id.iv_pic, click = true)
 	private ImageView ivPic;
-	@BindView(id = R.ViewId.et_alarm_explian_info)
+	@BindView(id = R.id.et_alarm_explian_info)
 	private EditText etExplianInfo;
-	@BindView(id = R.ViewId.gv_alarm_explain)
+	@BindView(id = R.id.gv_alarm_explain)
 	private MyGridView gridView;
 
 	private String address = "", longitude = "", latitude = "", remark = "",
@@ -127,7 +127,7 @@ public class AlarmExplainFrag extends TitleBarFragment {
 	protected void widgetClick(View v) {
 		super.widgetClick(v);
 		switch (v.getId()) {
-		case R.ViewId.iv_alarm_explain_latlon:
+		case R.id.iv_alarm_explain_latlon:
 			getAddress();
 			break;
 		}

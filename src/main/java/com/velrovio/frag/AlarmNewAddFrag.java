@@ -37,73 +37,73 @@ import org.kymjs.kjframe.ui.BindView;
  * sign-in and latest sign-out, plus late and early allowances. The menu item saves.
  */
 public class AlarmNewAddFrag extends TitleBarFragment {
-    @BindView(id = R.ViewId.et_name)
+    @BindView(id = R.id.et_name)
     private EditText mEtName;
-    @BindView(id = R.ViewId.et_mils)
+    @BindView(id = R.id.et_mils)
     private EditText mEtMils;
-    @BindView(id = R.ViewId.et_add_address)
+    @BindView(id = R.id.et_add_address)
     private EditText mEditAddress;
-    @BindView(id = R.ViewId.et_remark)
+    @BindView(id = R.id.et_remark)
     private EditText mEtRemark;
 
-    @BindView(id = R.ViewId.tv_time1, click = true)
+    @BindView(id = R.id.tv_time1, click = true)
     private TextView mTvTime1;
-    @BindView(id = R.ViewId.tv_time2, click = true)
+    @BindView(id = R.id.tv_time2, click = true)
     private TextView mTvTime2;
-    @BindView(id = R.ViewId.tv_time3, click = true)
+    @BindView(id = R.id.tv_time3, click = true)
     private TextView mTvTime3;
-    @BindView(id = R.ViewId.tv_time4, click = true)
+    @BindView(id = R.id.tv_time4, click = true)
     private TextView mTvTime4;
-    @BindView(id = R.ViewId.tv_time5, click = true)
+    @BindView(id = R.id.tv_time5, click = true)
     private TextView mTvTime5;
-    @BindView(id = R.ViewId.tv_time6, click = true)
+    @BindView(id = R.id.tv_time6, click = true)
     private TextView mTvTime6;
 
-    @BindView(id = R.ViewId.et_hours)
+    @BindView(id = R.id.et_hours)
     private EditText mEtHours;
-    @BindView(id = R.ViewId.et_late)
+    @BindView(id = R.id.et_late)
     private EditText mEtlate;
-    @BindView(id = R.ViewId.et_early)
+    @BindView(id = R.id.et_early)
     private EditText mEtEarly;
 
-    @BindView(id = R.ViewId.iv_add_latlon, click = true)
+    @BindView(id = R.id.iv_add_latlon, click = true)
     private ImageView ivLatlon;
-    @BindView(id = R.ViewId.rb_check_on_one, click = true)
+    @BindView(id = R.id.rb_check_on_one, click = true)
     private RadioButton rbOne;
-    @BindView(id = R.ViewId.rb_check_on_two, click = true)
+    @BindView(id = R.id.rb_check_on_two, click = true)
     private RadioButton rbTwo;
-    @BindView(id = R.ViewId.rb_check_on_three, click = true)
+    @BindView(id = R.id.rb_check_on_three, click = true)
     private RadioButton rbThree;
-    @BindView(id = R.ViewId.ll_check_on_two)
+    @BindView(id = R.id.ll_check_on_two)
     private LinearLayout llOnTwo;
-    @BindView(id = R.ViewId.ll_check_on_three)
+    @BindView(id = R.id.ll_check_on_three)
     private LinearLayout llOnThree;
 
-    @BindView(id = R.ViewId.ll_check_out_two)
+    @BindView(id = R.id.ll_check_out_two)
     private LinearLayout llOutTwo;
-    @BindView(id = R.ViewId.ll_check_out_three)
+    @BindView(id = R.id.ll_check_out_three)
     private LinearLayout llOutThree;
-    @BindView(id = R.ViewId.ll_check_in_two)
+    @BindView(id = R.id.ll_check_in_two)
     private LinearLayout llInTwo;
-    @BindView(id = R.ViewId.ll_check_in_three)
+    @BindView(id = R.id.ll_check_in_three)
     private LinearLayout llInThree;
-    @BindView(id = R.ViewId.view_one)
+    @BindView(id = R.id.view_one)
     private View vone;
-    @BindView(id = R.ViewId.view_two)
+    @BindView(id = R.id.view_two)
     private View vtwo;
 
-    @BindView(id = R.ViewId.tv_first_sign_in_1, click = true)
+    @BindView(id = R.id.tv_first_sign_in_1, click = true)
     private TextView tvSignIn1;
-    @BindView(id = R.ViewId.tv_first_sign_in_2, click = true)
+    @BindView(id = R.id.tv_first_sign_in_2, click = true)
     private TextView tvSignIn2;
-    @BindView(id = R.ViewId.tv_first_sign_in_3, click = true)
+    @BindView(id = R.id.tv_first_sign_in_3, click = true)
     private TextView tvSignIn3;
 
-    @BindView(id = R.ViewId.tv_latest_sign_out_1, click = true)
+    @BindView(id = R.id.tv_latest_sign_out_1, click = true)
     private TextView tvSignOut1;
-    @BindView(id = R.ViewId.tv_latest_sign_out_2, click = true)
+    @BindView(id = R.id.tv_latest_sign_out_2, click = true)
     private TextView tvSignOut2;
-    @BindView(id = R.ViewId.tv_latest_sign_out_3, click = true)
+    @BindView(id = R.id.tv_latest_sign_out_3, click = true)
     private TextView tvSignOut3;
 
     String lon = "";
@@ -231,47 +231,47 @@ public class AlarmNewAddFrag extends TitleBarFragment {
     protected void widgetClick(View v) {
         super.widgetClick(v);
         switch (v.getId()) {
-            case R.ViewId.tv_time1:
+            case R.id.tv_time1:
                 setTimeInfo(mTvTime1, 8, 0, TYPE_1);
                 break;
-            case R.ViewId.tv_time2:
+            case R.id.tv_time2:
                 setTimeInfo(mTvTime2, 12, 0, TYPE_2);
                 break;
-            case R.ViewId.tv_time3:
+            case R.id.tv_time3:
                 setTimeInfo(mTvTime3, 13, 0, TYPE_3);
                 break;
-            case R.ViewId.tv_time4:
+            case R.id.tv_time4:
                 setTimeInfo(mTvTime4, 18, 0, TYPE_4);
                 break;
-            case R.ViewId.tv_time5:
+            case R.id.tv_time5:
                 // The third-shift fields use TYPE_9 and TYPE_10 rather than TYPE_5 and TYPE_6,
                 // because those codes already belong to the sign-in fields.
                 setTimeInfo(mTvTime5, 19, 0, TYPE_9);
                 break;
-            case R.ViewId.tv_time6:
+            case R.id.tv_time6:
                 setTimeInfo(mTvTime6, 22, 0, TYPE_10);
                 break;
-            case R.ViewId.tv_first_sign_in_1:
+            case R.id.tv_first_sign_in_1:
                 setTimeInfo(tvSignIn1, 7, 0, TYPE_5);
                 break;
-            case R.ViewId.tv_first_sign_in_2:
+            case R.id.tv_first_sign_in_2:
                 setTimeInfo(tvSignIn2, 13, 0, TYPE_6);
                 break;
-            case R.ViewId.tv_first_sign_in_3:
+            case R.id.tv_first_sign_in_3:
                 setTimeInfo(tvSignIn3, 19, 0, TYPE_11);
                 break;
-            case R.ViewId.tv_latest_sign_out_1:
+            case R.id.tv_latest_sign_out_1:
                 setTimeInfo(tvSignOut1, 13, 0, TYPE_7);
                 break;
-            case R.ViewId.tv_latest_sign_out_2:
+            case R.id.tv_latest_sign_out_2:
                 setTimeInfo(tvSignOut2, 19, 0, TYPE_8);
                 break;
-            case R.ViewId.tv_latest_sign_out_3:
+            case R.id.tv_latest_sign_out_3:
                 // The last sign-out default is 23:59, the latest minute of the day, because the
                 // 24-hour picker has no 24:00.
                 setTimeInfo(tvSignOut3, 23, 59, TYPE_12);
                 break;
-            case R.ViewId.iv_add_latlon:
+            case R.id.iv_add_latlon:
                 // Passes the current name, position and coordinates so the picker opens at the
                 // saved point; the chosen place comes back as an AddressEvent.
                 Bundle bd = new Bundle();
@@ -281,13 +281,13 @@ public class AlarmNewAddFrag extends TitleBarFragment {
                 bd.putString("lon", lon);
                 SimpleBackActivity.postShowWith(actContext, SimpleBackPage.ADDRESSSELECT, bd);
                 break;
-            case R.ViewId.rb_check_on_one:
+            case R.id.rb_check_on_one:
                 setCheck(1);
                 break;
-            case R.ViewId.rb_check_on_two:
+            case R.id.rb_check_on_two:
                 setCheck(2);
                 break;
-            case R.ViewId.rb_check_on_three:
+            case R.id.rb_check_on_three:
                 setCheck(3);
                 break;
             default:

@@ -34,31 +34,31 @@ public class AlarmSelectQueryFrag extends SupportFragment {
      * clockState and receiver hold the filter values sent on confirm; the text views only display
      * them.
      */
-    @BindView(id = R.ViewId.titlebar_text_title)
+    @BindView(id = R.id.titlebar_text_title)
     private TextView tvTitle;
-    @BindView(id = R.ViewId.rg_alarm_select_query)
+    @BindView(id = R.id.rg_alarm_select_query)
     private RadioGroup radioGroup;
-    @BindView(id = R.ViewId.tv_alarm_select_query_start_date)
+    @BindView(id = R.id.tv_alarm_select_query_start_date)
     private TextView tvStartDate;
-    @BindView(id = R.ViewId.tv_alarm_select_query_over_date)
+    @BindView(id = R.id.tv_alarm_select_query_over_date)
     private TextView tvOverDate;
-    @BindView(id = R.ViewId.tv_alarm_select_query_see_people)
+    @BindView(id = R.id.tv_alarm_select_query_see_people)
     private TextView tvSeePeople;
-    @BindView(id = R.ViewId.tv_alarm_select_query_alarm_select_state)
+    @BindView(id = R.id.tv_alarm_select_query_alarm_select_state)
     private TextView tvselectState;
-    @BindView(id = R.ViewId.ll_alarm_select_query_alarm_select_state, click = true)
+    @BindView(id = R.id.ll_alarm_select_query_alarm_select_state, click = true)
     private LinearLayout llalarm_selectState;//考勤状态
-    @BindView(id = R.ViewId.ll_alarm_select_query_start_date, click = true)
+    @BindView(id = R.id.ll_alarm_select_query_start_date, click = true)
     private LinearLayout llStartDate;
-    @BindView(id = R.ViewId.ll_alarm_select_query_over_date, click = true)
+    @BindView(id = R.id.ll_alarm_select_query_over_date, click = true)
     private LinearLayout llOverDate;
-    @BindView(id = R.ViewId.ll_alarm_select_query_see_people, click = true)
+    @BindView(id = R.id.ll_alarm_select_query_see_people, click = true)
     private LinearLayout llSeePeople;
-    @BindView(id = R.ViewId.titlebar_rigth_text, click = true)
+    @BindView(id = R.id.titlebar_rigth_text, click = true)
     private TextView tvRightText;
-    @BindView(id = R.ViewId.titlebar_left_text, click = true)
+    @BindView(id = R.id.titlebar_left_text, click = true)
     private TextView tvLeftText;
-    @BindView(id = R.ViewId.tv_reset, click = true)
+    @BindView(id = R.id.tv_reset, click = true)
     private TextView tvReset;
     /**
      * 0 = all, 1 = normal, 2 = abnormal, matching the action sheet's button order.
@@ -96,10 +96,10 @@ public class AlarmSelectQueryFrag extends SupportFragment {
                 // with "yyyy-MM-dd EEEE".
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd EEEE");
                 Calendar calendar = Calendar.getInstance();
-                if (selectId == R.ViewId.rb_day) {
+                if (selectId == R.id.rb_day) {
                     tvStartDate.setText(DateUtil.getCurrentTimeWeek());
                     tvOverDate.setText(DateUtil.getCurrentTimeWeek());
-                } else if (selectId == R.ViewId.rb_week) {
+                } else if (selectId == R.id.rb_week) {
                     // Moves to the Monday of the current week; for example, on a Wednesday the
                     // start becomes the Monday two days earlier.
                     calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
@@ -110,7 +110,7 @@ public class AlarmSelectQueryFrag extends SupportFragment {
                     calendar.add(Calendar.WEEK_OF_MONTH, +1);
                     calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
                     tvOverDate.setText(sdf.format(calendar.getTime()));
-                } else if (selectId == R.ViewId.rb_month) {
+                } else if (selectId == R.id.rb_month) {
                     // In April, for example, the start is April 1; moving to May and setting day 0
                     // rolls back to April 30, the last day of the starting month.
                     calendar.set(Calendar.DAY_OF_MONTH, 1);
@@ -133,7 +133,7 @@ public class AlarmSelectQueryFrag extends SupportFragment {
     protected void widgetClick(View v) {
         super.widgetClick(v);
         switch (v.getId()) {
-            case R.ViewId.titlebar_rigth_text: {
+            case R.id.titlebar_rigth_text: {
                 // Only confirm converts the texts to "yyyy-MM-dd"; the cancel event below carries
                 // the raw display texts.
                 String startTime = DateUtil.getStringToString(tvStartDate.getText().toString(), "yyyy-MM-dd EEEE", "yyyy-MM-dd");
@@ -143,11 +143,11 @@ public class AlarmSelectQueryFrag extends SupportFragment {
                 EventBus.getDefault().post(new AlarmSelectQueryEvent(0, clockState, receiver, startTime, overTime));
                 break;
             }
-            case R.ViewId.titlebar_left_text: {
+            case R.id.titlebar_left_text: {
                 EventBus.getDefault().post(new AlarmSelectQueryEvent(1, clockState, receiver, tvStartDate.getText().toString(), tvOverDate.getText().toString()));
                 break;
             }
-            case R.ViewId.tv_reset: {
+            case R.id.tv_reset: {
                 // Dates are reset directly because check() below fires the listener only when the
                 // checked button actually changes.
                 tvStartDate.setText(DateUtil.getCurrentTimeWeek());
@@ -156,22 +156,22 @@ public class AlarmSelectQueryFrag extends SupportFragment {
                 tvSeePeople.setText("");
                 clockState = 0;
                 tvselectState.setText("");
-                radioGroup.check(R.ViewId.rb_day);
+                radioGroup.check(R.id.rb_day);
                 break;
             }
-            case R.ViewId.ll_alarm_select_query_alarm_select_state: {
+            case R.id.ll_alarm_select_query_alarm_select_state: {
                 showPicActionSheet();
                 break;
             }
-            case R.ViewId.ll_alarm_select_query_start_date: {
+            case R.id.ll_alarm_select_query_start_date: {
                 showDay(0);
                 break;
             }
-            case R.ViewId.ll_alarm_select_query_over_date: {
+            case R.id.ll_alarm_select_query_over_date: {
                 showDay(1);
                 break;
             }
-            case R.ViewId.ll_alarm_select_query_see_people: {
+            case R.id.ll_alarm_select_query_see_people: {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("boolean", true);
                 SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.RECEIVER, bundle);

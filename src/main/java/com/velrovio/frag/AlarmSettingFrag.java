@@ -27,7 +27,7 @@ import org.kymjs.kjframe.ui.BindView;
  */
 public class AlarmSettingFrag extends TitleBarFragment {
 
-    @BindView(id = R.ViewId.lv_alarm)
+    @BindView(id = R.id.lv_alarm)
     private ListView mLv;
     /**
      * Passed unchanged as the date argument of the location list request; the leading space is

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.aty.SimpleBackActivity;
 import com.velrovio.event.AreaEvent;
@@ -35,13 +34,13 @@ public class AreaAddFrag extends com.velrovio.TitleBarFragment {
      */
     public static final int A_ADD = 1;
     public static final int A_UPDATE = 2;
-    @BindView(id = ViewId.et_area_add_name)
+    @BindView(id = R.id.et_area_add_name)
     private EditText etName;
-    @BindView(id = ViewId.et_area_add_sort)
+    @BindView(id = R.id.et_area_add_sort)
     private EditText etSort;
-    @BindView(id = ViewId.tv_area_add_top, click = true)
+    @BindView(id = R.id.tv_area_add_top, click = true)
     private TextView tvTop;
-    @BindView(id = ViewId.btn_area_del, click = true)
+    @BindView(id = R.id.btn_area_del, click = true)
     private Button btnDel;
     int type;
     private String areaname;
@@ -134,7 +133,7 @@ public class AreaAddFrag extends com.velrovio.TitleBarFragment {
     protected void widgetClick(View v) {
         super.widgetClick(v);
         switch (v.getId()) {
-            case R.ViewId.tv_area_add_top: {
+            case R.id.tv_area_add_top: {
                 Bundle bundle = new Bundle();
                 // addType 1 makes AreaSelectFrag hide its own add menu while a parent is being
                 // picked.
@@ -143,7 +142,7 @@ public class AreaAddFrag extends com.velrovio.TitleBarFragment {
                         SimpleBackPage.AREASELECT, bundle);
                 break;
             }
-            case R.ViewId.btn_area_del: {
+            case R.id.btn_area_del: {
                 delArea();
                 break;
             }

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.adp.TreeListViewNoPaddingAdapter;
 import com.velrovio.aty.SimpleBackActivity;
@@ -33,9 +32,9 @@ import org.kymjs.kjframe.ui.BindView;
 
 public class AreaSelectFrag extends com.velrovio.TitleBarFragment {
 
-    @BindView(id = ViewId.lv_select)
+    @BindView(id = R.id.lv_select)
     private ListView lvSelect;
-    @BindView(id = ViewId.tv_select, click = true)
+    @BindView(id = R.id.tv_select, click = true)
     private TextView tvSelect;
     private TreeListViewNoPaddingAdapter mAdapter;
 
@@ -99,7 +98,7 @@ public class AreaSelectFrag extends com.velrovio.TitleBarFragment {
     protected void widgetClick(View v) {
         super.widgetClick(v);
         switch (v.getId()) {
-            case R.ViewId.tv_select:
+            case R.id.tv_select:
                 // Id 0 with "所有区域" stands for no specific area in the receiving page.
                 EventBus.getDefault().post(new AreaEvent(0, "所有区域"));
                 actContext.finish();
@@ -128,11 +127,11 @@ public class AreaSelectFrag extends com.velrovio.TitleBarFragment {
                 convertView = mInflater.inflate(R.layout.item_tree, parent,
                         false);
                 viewHolder = new ViewHolder();
-                viewHolder.icon = (ImageView) convertView.findViewById(R.ViewId.id_treenode_icon);
-                viewHolder.label = (TextView) convertView.findViewById(R.ViewId.id_treenode_label);
-                viewHolder.ivEdit = (ImageView) convertView.findViewById(R.ViewId.iv_edit);
-                viewHolder.check = convertView.findViewById(R.ViewId.v_check);
-                viewHolder.fillView = convertView.findViewById(R.ViewId.fill);
+                viewHolder.icon = (ImageView) convertView.findViewById(R.id.id_treenode_icon);
+                viewHolder.label = (TextView) convertView.findViewById(R.id.id_treenode_label);
+                viewHolder.ivEdit = (ImageView) convertView.findViewById(R.id.iv_edit);
+                viewHolder.check = convertView.findViewById(R.id.v_check);
+                viewHolder.fillView = convertView.findViewById(R.id.fill);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

@@ -38,10 +38,10 @@ public class ClearingFormFrag extends TitleBarFragment {
     /**
      * Lists settlement methods; tapping one posts a ClearingFormEvent and closes.
      */
-    @BindView(id = R.ViewId.mListview)
+    @BindView(id = R.id.mListview)
     private ListView listView;
 
-    @BindView(id = R.ViewId.error_layout)
+    @BindView(id = R.id.error_layout)
     private EmptyLayout emptyLayout;
     private mAdapter adapter;
 
@@ -99,8 +99,8 @@ public class ClearingFormFrag extends TitleBarFragment {
                 convertView = mInflater.inflate(R.layout.item_ware_house, null);
             }
 
-            TextView name = ViewHolder.get(convertView, R.ViewId.tv_name);
-            TextView remark = ViewHolder.get(convertView, R.ViewId.tv_remark);
+            TextView name = ViewHolder.get(convertView, R.id.tv_name);
+            TextView remark = ViewHolder.get(convertView, R.id.tv_remark);
 
             final ClearingFormModel model = list.get(position);
             name.setText(model.name);

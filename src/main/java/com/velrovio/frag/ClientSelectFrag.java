@@ -109,8 +109,8 @@ public class ClientSelectFrag extends TitleBarFragment{
             }
             
             final CustomerModel.Customer model = list.get(position);
-            final CheckBox cb = ViewHolder.get(convertView, R.ViewId.cb);
-            TextView name = ViewHolder.get(convertView, R.ViewId.tv_name);
+            final CheckBox cb = ViewHolder.get(convertView, R.id.cb);
+            TextView name = ViewHolder.get(convertView, R.id.tv_name);
             
             name.setText(model.customer_name);
             

@@ -27,7 +27,7 @@ import org.kymjs.kjframe.ui.BindView;
  * 
  */
 public class ClockDaysSettingFrag extends TitleBarFragment {
-	@BindView(id = R.ViewId.lv)
+	@BindView(id = R.id.lv)
 	private ListView mLv;
 	/**
 	 * Always seven entries, Monday first and Sunday last, rebuilt by workDays().

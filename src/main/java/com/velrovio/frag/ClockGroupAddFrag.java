@@ -39,21 +39,21 @@ import org.kymjs.kjframe.ui.BindView;
  */
 public class ClockGroupAddFrag extends TitleBarFragment {
 
-    @BindView(id = R.ViewId.et_miles)
+    @BindView(id = R.id.et_miles)
     private EditText mEtMiles;
-    @BindView(id = R.ViewId.et_name)
+    @BindView(id = R.id.et_name)
     private EditText mEtName;
-    @BindView(id = R.ViewId.ll_people)
+    @BindView(id = R.id.ll_people)
     private LinearLayout mLlPeople;
-    @BindView(click = true, id = R.ViewId.tv_days)
+    @BindView(click = true, id = R.id.tv_days)
     private TextView mTvDays;
-    @BindView(click = true, id = R.ViewId.tv_location)
+    @BindView(click = true, id = R.id.tv_location)
     private TextView mTvLocation;
-    @BindView(click = true, id = R.ViewId.tv_people)
+    @BindView(click = true, id = R.id.tv_people)
     private TextView mTvPeople;
-    @BindView(click = true, id = R.ViewId.tv_time)
+    @BindView(click = true, id = R.id.tv_time)
     private TextView mTvTime;
-    @BindView(click = true, id = R.ViewId.btn_del)
+    @BindView(click = true, id = R.id.btn_del)
     private Button mBtnDel;
     /**
      * Stays "0" unless an existing group was passed in. It is sent as the id on save and used as
@@ -107,26 +107,26 @@ public class ClockGroupAddFrag extends TitleBarFragment {
         super.widgetClick(v);
         switch (v.getId()) {
 
-            case R.ViewId.btn_del:
+            case R.id.btn_del:
                 delClockLocation();
                 break;
-            case R.ViewId.tv_days:
+            case R.id.tv_days:
                 Bundle bundle = new Bundle();
                 bundle.putString("days", workDays);
                 SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.CLOCKDAYS_SETTING, bundle);
                 break;
-            case R.ViewId.tv_location:
+            case R.id.tv_location:
                 SimpleBackActivity.postShowWith(actContext, SimpleBackPage.ADDRESSSELECT);
                 break;
 
-            case R.ViewId.tv_people:
+            case R.id.tv_people:
                 Bundle bundle1 = new Bundle();
                 bundle1.putBoolean("boolean", false);
                 bundle1.putBoolean("isAll", true);
                 bundle1.putString("allReceiverIDs", receiver);
                 SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.RECEIVER, bundle1);
                 break;
-            case R.ViewId.tv_time:
+            case R.id.tv_time:
                 Bundle bundle2 = new Bundle();
                 bundle2.putParcelableArrayList("times", timeModels);
                 SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.CLOCKTIME_SETTING, bundle2);

@@ -36,11 +36,11 @@ import org.kymjs.kjframe.ui.BindView;
  */
 public class ClockSettingFrag extends TitleBarFragment implements
         SwipeRefreshLayout.OnRefreshListener, OnLoadMoreDataListener {
-    @BindView(id = R.ViewId.mListview)
+    @BindView(id = R.id.mListview)
     private AutoLoadMoreListView moreListView;
-    @BindView(id = R.ViewId.error_layout)
+    @BindView(id = R.id.error_layout)
     private EmptyLayout mEmptyLayout;
-    @BindView(id = R.ViewId.swipe_refresh)
+    @BindView(id = R.id.swipe_refresh)
     private SwipeRefreshLayout mSwipeRefreshLayout;
     ClockSettingAdp mAdapter;
     private List<ClockManagerListModel> mData = new ArrayList<ClockManagerListModel>();// 动态数据源

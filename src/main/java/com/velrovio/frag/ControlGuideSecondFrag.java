@@ -27,18 +27,18 @@ import org.kymjs.kjframe.ui.BindView;
  */
 public class ControlGuideSecondFrag extends BaseFrag {
 
-    @BindView(id = R.ViewId.iv_bg)
+    @BindView(id = R.id.iv_bg)
     private ImageView mIvBg;
 
-    @BindView(id = R.ViewId.tv_visit, click = true)
+    @BindView(id = R.id.tv_visit, click = true)
     private TextView tv_visit;
-    @BindView(id = R.ViewId.tv_daily, click = true)
+    @BindView(id = R.id.tv_daily, click = true)
     private TextView tv_daily;
-    @BindView(id = R.ViewId.tv_daka, click = true)
+    @BindView(id = R.id.tv_daka, click = true)
     private TextView tv_daka;
-    @BindView(id = R.ViewId.tv_kaoqin, click = true)
+    @BindView(id = R.id.tv_kaoqin, click = true)
     private TextView tv_kaoqin;
-    @BindView(id = R.ViewId.tv_kucun, click = true)
+    @BindView(id = R.id.tv_kucun, click = true)
     private TextView tv_kucun;
     
 	public static ControlGuideSecondFrag getInstance() {
@@ -71,7 +71,7 @@ public class ControlGuideSecondFrag extends BaseFrag {
 	protected void widgetClick(View v) {
 		super.widgetClick(v);
 		switch (v.getId()) {
-		case R.ViewId.tv_visit:
+		case R.id.tv_visit:
 			// Every branch checks its permission first. The return after the dialog means nothing
 			// is launched when the check fails. The dialog gets no click listener (null).
 			if (!UserPermissionUtil.getInstance().hasPermission("113")) {
@@ -85,7 +85,7 @@ public class ControlGuideSecondFrag extends BaseFrag {
 			intent3.putExtra("type", 5);
 			startActivity(intent3);
 			break;
-		case R.ViewId.tv_daily: 
+		case R.id.tv_daily: 
 			if (!UserPermissionUtil.getInstance().hasPermission("150")) {
 				AlertDialogHelp
 						.getCustTMessageDialog(getActivity(), "温馨提示",
@@ -95,7 +95,7 @@ public class ControlGuideSecondFrag extends BaseFrag {
 			}
 			startActivity(new Intent(getActivity(),WorkLogAty.class));
 			break;
-		case R.ViewId.tv_daka:
+		case R.id.tv_daka:
 			if (!UserPermissionUtil.getInstance().hasPermission("153")) {
 									AlertDialogHelp
 							.getCustTMessageDialog(getActivity(), "温馨提示",
@@ -105,7 +105,7 @@ public class ControlGuideSecondFrag extends BaseFrag {
 						}
 			SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.ALARM);
 			break;
-		case R.ViewId.tv_kaoqin:
+		case R.id.tv_kaoqin:
 			if (!UserPermissionUtil.getInstance().hasPermission("191")) {
 				AlertDialogHelp
 						.getCustTMessageDialog(getActivity(), "温馨提示",
@@ -115,7 +115,7 @@ public class ControlGuideSecondFrag extends BaseFrag {
 			}
 			SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.CLOCLSETTING);
 			break;
-		case R.ViewId.tv_kucun:
+		case R.id.tv_kucun:
 			if (!UserPermissionUtil.getInstance().hasPermission("114")) {
 				AlertDialogHelp
 						.getCustTMessageDialog(getActivity(), "温馨提示",

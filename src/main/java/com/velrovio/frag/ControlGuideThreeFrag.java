@@ -27,19 +27,19 @@ import org.kymjs.kjframe.ui.BindView;
  */
 public class ControlGuideThreeFrag extends BaseFrag {
 
-    @BindView(id = R.ViewId.iv_bg)
+    @BindView(id = R.id.iv_bg)
     private ImageView mIvBg;
 
-    @BindView(id = R.ViewId.tv_chaodan, click = true)
+    @BindView(id = R.id.tv_chaodan, click = true)
     private TextView tv_chaodan;
 
-    @BindView(id = R.ViewId.tv_ruku, click = true)
+    @BindView(id = R.id.tv_ruku, click = true)
     private TextView tv_ruku;
-    @BindView(id = R.ViewId.tv_tuidan, click = true)
+    @BindView(id = R.id.tv_tuidan, click = true)
     private View tv_tuidan;
-    @BindView(id = R.ViewId.tv_receipt_add, click = true)
+    @BindView(id = R.id.tv_receipt_add, click = true)
     private TextView tv_receipt_add;
-    @BindView(id = R.ViewId.tv_kuncun_inven, click = true)
+    @BindView(id = R.id.tv_kuncun_inven, click = true)
     private TextView tv_kuncun_inven;
 
     public static ControlGuideThreeFrag getInstance() {
@@ -69,7 +69,7 @@ public class ControlGuideThreeFrag extends BaseFrag {
     protected void widgetClick(View v) {
         super.widgetClick(v);
         switch (v.getId()) {
-            case R.ViewId.tv_chaodan:
+            case R.id.tv_chaodan:
                 // The version check runs before the permission check. On any other version, users
                 // who hold the permission still see the sale-version dialog, and the permission
                 // dialog is never reached.
@@ -89,7 +89,7 @@ public class ControlGuideThreeFrag extends BaseFrag {
                 bundle.putInt("type", 1);
                 ChaodanAddActivity.startChaodanAddActivityDefault();
                 break;
-            case R.ViewId.tv_ruku:
+            case R.id.tv_ruku:
                 if (!UserPermissionUtil.getInstance().isSaleVersion()) {
                     AlertDialogHelp.getCustTMessageDialog(getActivity(), "温馨提示",
                             "该功能仅对商贸版开放,如需开通请联系客服 400-00-00000", null).show();
@@ -106,11 +106,11 @@ public class ControlGuideThreeFrag extends BaseFrag {
                 // key name.
                 SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.COMMODITYINHOURSEAdd, bundle2);
                 break;
-            case R.ViewId.tv_tuidan:
+            case R.id.tv_tuidan:
                 Intent intent = new Intent(getActivity(), InventoryHomeAty.class);
                 getActivity().startActivity(intent);
                 break;
-            case R.ViewId.tv_receipt_add: 
+            case R.id.tv_receipt_add: 
                 if (!UserPermissionUtil.getInstance().isSaleVersion()) {
                     AlertDialogHelp.getCustTMessageDialog(getActivity(), "温馨提示", "该功能仅对商贸版开放,如需开通请联系客服 400-00-00000", null).show();
                     return;
@@ -123,7 +123,7 @@ public class ControlGuideThreeFrag extends BaseFrag {
                 // on this page.
                 SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.RECEIPTADD); 
                 break;
-            case R.ViewId.tv_kuncun_inven:
+            case R.id.tv_kuncun_inven:
                 if (!UserPermissionUtil.getInstance().isSaleVersion()) {
                     AlertDialogHelp.getCustTMessageDialog(getActivity(), "温馨提示",
                             "该功能仅对商贸版开放,如需开通请联系客服 400-00-00000", null).show();

@@ -57,23 +57,23 @@ public class CustomerDataFrag extends TitleBarFragment {
     KJBitmap kjb = new KJBitmap();
     CustomerDetModel customerDetModel;
     CallPhoneUtil mCallPhoneUtil;
-    @BindView(id = R.ViewId.ll_customer_info, click = true)
+    @BindView(id = R.id.ll_customer_info, click = true)
     private LinearLayout llCustomerInfo;
-    @BindView(id = R.ViewId.tv_linkName)
+    @BindView(id = R.id.tv_linkName)
     private TextView tvLinkname;
-    @BindView(id = R.ViewId.iv_pic)
+    @BindView(id = R.id.iv_pic)
     ImageView ivPic;
-    @BindView(id = R.ViewId.tv_customer)
+    @BindView(id = R.id.tv_customer)
     TextView mTvCustomer;
-    @BindView(id = R.ViewId.tv_address)
+    @BindView(id = R.id.tv_address)
     TextView mTvAddress;
-    @BindView(id = R.ViewId.tabs)
+    @BindView(id = R.id.tabs)
     TabLayout tabLayout;
-    @BindView(id = R.ViewId.viewpager)
+    @BindView(id = R.id.viewpager)
     ViewPager viewPager;
-    @BindView(id = R.ViewId.ll_linkname, click = true)
+    @BindView(id = R.id.ll_linkname, click = true)
     private LinearLayout llLinkname;
-    @BindView(id = R.ViewId.ll_address, click = true)
+    @BindView(id = R.id.ll_address, click = true)
     LinearLayout llAddress;
 
     /**
@@ -177,7 +177,7 @@ public class CustomerDataFrag extends TitleBarFragment {
         super.widgetClick(v);
         Bundle bundle = new Bundle();
         switch (v.getId()) {
-            case R.ViewId.ll_address:
+            case R.id.ll_address:
                 // With no loaded model or an empty location, this opens address selection with the
                 // model as it stands. Otherwise it shows the saved location with its coordinates
                 // and name.
@@ -192,7 +192,7 @@ public class CustomerDataFrag extends TitleBarFragment {
                     SimpleBackActivity.postShowWith(actContext, SimpleBackPage.ADDRESS, bundle);
                 }
                 break;
-            case R.ViewId.ll_customer_info:
+            case R.id.ll_customer_info:
                 // Both pages receive customerDetModel, which stays null until customerTopInfo
                 // succeeds.
                 if (type == 0) {    //跳转客户资料详情页面
@@ -203,7 +203,7 @@ public class CustomerDataFrag extends TitleBarFragment {
                     SimpleBackActivity.postShowWith(actContext, SimpleBackPage.MODIFYCUSTOMER, bundle);
                 }
                 break;
-            case R.ViewId.ll_linkname:
+            case R.id.ll_linkname:
                 bundle.putInt("customerId", customerId);
                 // Passes the current contact list. It is empty until getLinkmanList returns.
                 bundle.putSerializable("linklist", linklist);

@@ -34,9 +34,9 @@ public class CustomerDataThreeFrag extends BaseFrag {
     private int check = 1;
     private int customerId;
     private boolean isRefresh = true;
-    @BindView(id = R.ViewId.recyclerview)
+    @BindView(id = R.id.recyclerview)
     private XRecyclerView rlv;
-    @BindView(id = R.ViewId.error_layout)
+    @BindView(id = R.id.error_layout)
     private EmptyLayout mEmptyLayout;
     private CustomerDataThreeAdp threeAdp;
 

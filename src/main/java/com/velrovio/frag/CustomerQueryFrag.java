@@ -28,37 +28,37 @@ import org.kymjs.kjframe.ui.BindView;
  * posted, not the labels.
  */
 public class CustomerQueryFrag extends BaseFrag{
-    @BindView(id = R.ViewId.titlebar_left_text,click = true)
+    @BindView(id = R.id.titlebar_left_text,click = true)
     private TextView tvLeftText;
-    @BindView(id = R.ViewId.titlebar_text_title)
+    @BindView(id = R.id.titlebar_text_title)
     private TextView tvTitle;
-    @BindView(id = R.ViewId.titlebar_rigth_text,click = true)
+    @BindView(id = R.id.titlebar_rigth_text,click = true)
     private TextView tvRightText;
-    @BindView(id = R.ViewId.ll_customer_area,click = true)
+    @BindView(id = R.id.ll_customer_area,click = true)
     private LinearLayout llArea;
-    @BindView(id = R.ViewId.ll_customer_level,click = true)
+    @BindView(id = R.id.ll_customer_level,click = true)
     private LinearLayout llLevel;
-    @BindView(id = R.ViewId.ll_customer_manager,click = true)
+    @BindView(id = R.id.ll_customer_manager,click = true)
     private LinearLayout llManager;
-    @BindView(id = R.ViewId.ll_customer_route,click = true)
+    @BindView(id = R.id.ll_customer_route,click = true)
     private LinearLayout llRoute;
-    @BindView(id = R.ViewId.ll_customer_type,click = true)
+    @BindView(id = R.id.ll_customer_type,click = true)
     private LinearLayout llType;
-    @BindView(id = R.ViewId.tv_reset,click = true)
+    @BindView(id = R.id.tv_reset,click = true)
     private TextView tvReset;
-    @BindView(id = R.ViewId.tv_customer_area)
+    @BindView(id = R.id.tv_customer_area)
     private TextView tvArea;
-    @BindView(id = R.ViewId.tv_customer_level)
+    @BindView(id = R.id.tv_customer_level)
     private TextView tvLevel;
-    @BindView(id = R.ViewId.tv_customer_manager)
+    @BindView(id = R.id.tv_customer_manager)
     private TextView tvManager;
-    @BindView(id = R.ViewId.tv_customer_route)
+    @BindView(id = R.id.tv_customer_route)
     private TextView tvRoute;
-    @BindView(id = R.ViewId.tv_customer_type)
+    @BindView(id = R.id.tv_customer_type)
     private TextView tvType;
-    @BindView(id = R.ViewId.et_customer_code)
+    @BindView(id = R.id.et_customer_code)
     private EditText tvCode;
-    @BindView(id = R.ViewId.et_customer_keyword)
+    @BindView(id = R.id.et_customer_keyword)
     private EditText etKeyword;
     private int typeId;
     private int areaId;
@@ -102,33 +102,33 @@ public class CustomerQueryFrag extends BaseFrag{
     protected void widgetClick(View bt) {
         super.widgetClick(bt);
         switch (bt.getId()){
-            case R.ViewId.ll_customer_area:
+            case R.id.ll_customer_area:
                 SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.AREASELECT);
                 break;
-            case R.ViewId.ll_customer_level:
+            case R.id.ll_customer_level:
                 SimpleBackActivity.postShowWith(getActivity(),SimpleBackPage.CUSTOMERLEVEL);
                 break;
-            case R.ViewId.ll_customer_manager:
+            case R.id.ll_customer_manager:
                 isClickManager = true ;
                 Bundle mBundle=new Bundle();
                 mBundle.putBoolean("boolean",true);
                 SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.RECEIVER,mBundle);
                 break;
-            case R.ViewId.ll_customer_route:
+            case R.id.ll_customer_route:
                 SimpleBackActivity.postShowWith(getActivity(),SimpleBackPage.CUSTOMERROUTESELECT);
                 break;
-            case R.ViewId.ll_customer_type:
+            case R.id.ll_customer_type:
                 SimpleBackActivity.postShowWith(getActivity(),SimpleBackPage.CUSTOMERTYPE);
                 break;
-            case R.ViewId.titlebar_left_text://取消查询
+            case R.id.titlebar_left_text://取消查询
                 // Cancel and confirm post the same filter values. Only the first argument differs:
                 // 0 here and 1 for confirm.
                 EventBus.getDefault().post(new CustomerQueryEvent(0,areaId,typeId,tvCode.getText().toString(),levelId,routeId,receiver,etKeyword.getText().toString()));
                 break;
-            case R.ViewId.titlebar_rigth_text://确定查询
+            case R.id.titlebar_rigth_text://确定查询
                 EventBus.getDefault().post(new CustomerQueryEvent(1,areaId,typeId,tvCode.getText().toString(),levelId,routeId,receiver,etKeyword.getText().toString()));
                 break;
-            case R.ViewId.tv_reset:
+            case R.id.tv_reset:
                 tvManager.setText("");
                 tvType.setText("");
                 tvArea.setText("");

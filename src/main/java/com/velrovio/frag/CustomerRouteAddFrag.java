@@ -29,13 +29,13 @@ import org.kymjs.kjframe.utils.StringUtils;
  * (1).
  */
 public class CustomerRouteAddFrag extends TitleBarFragment {
-    @BindView(id = R.ViewId.et_custom_route_add_sort)
+    @BindView(id = R.id.et_custom_route_add_sort)
     private EditText etSort;
-    @BindView(id = R.ViewId.et_custom_route_add_name)
+    @BindView(id = R.id.et_custom_route_add_name)
     private EditText etName;
-    @BindView(id = R.ViewId.et_custom_route_add_remark)
+    @BindView(id = R.id.et_custom_route_add_remark)
     private EditText etRemark;
-    @BindView(id = R.ViewId.btn_custom_route_del,click = true)
+    @BindView(id = R.id.btn_custom_route_del,click = true)
     private Button btnDelete;
 
     public static final int CTYPE_UPDATE=1;
@@ -120,7 +120,7 @@ public class CustomerRouteAddFrag extends TitleBarFragment {
     protected void widgetClick(View bt) {
         super.widgetClick(bt);
         switch (bt.getId()){
-            case R.ViewId.btn_custom_route_del://删除线路
+            case R.id.btn_custom_route_del://删除线路
                 customerRouteDel();
                 break;
         }

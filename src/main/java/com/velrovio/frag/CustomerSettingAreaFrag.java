@@ -156,11 +156,11 @@ public class CustomerSettingAreaFrag extends TitleBarFragment {
 						false);
 				viewHolder = new ViewHolder();
 				viewHolder.icon = (ImageView) convertView
-						.findViewById(R.ViewId.id_treenode_icon);
+						.findViewById(R.id.id_treenode_icon);
 				viewHolder.label = (TextView) convertView
-						.findViewById(R.ViewId.id_treenode_label);
-				viewHolder.ivEdit=(ImageView) convertView.findViewById(R.ViewId.iv_edit);
-				viewHolder.fillView=convertView.findViewById(R.ViewId.fill);
+						.findViewById(R.id.id_treenode_label);
+				viewHolder.ivEdit=(ImageView) convertView.findViewById(R.id.iv_edit);
+				viewHolder.fillView=convertView.findViewById(R.id.fill);
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();

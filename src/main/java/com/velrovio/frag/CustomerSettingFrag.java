@@ -26,17 +26,17 @@ public class CustomerSettingFrag extends TitleBarFragment {
 	 * Each row is bound with click = true so taps reach widgetClick; initIntentData then hides the
 	 * rows the user has no permission for.
 	 */
-	@BindView(id = R.ViewId.ll_customer_setting_area_manager, click = true)
+	@BindView(id = R.id.ll_customer_setting_area_manager, click = true)
 	private LinearLayout llAreaManager;//区域管理
-	@BindView(id = R.ViewId.ll_customer_setting_customer_level, click = true)
+	@BindView(id = R.id.ll_customer_setting_customer_level, click = true)
 	private LinearLayout llLevel;//客户等级
-	@BindView(id = R.ViewId.ll_customer_setting_customer_sort, click = true)
+	@BindView(id = R.id.ll_customer_setting_customer_sort, click = true)
 	private LinearLayout llSort;//客户类型
-	@BindView(id = R.ViewId.ll_work_setting_call_on, click = true)
+	@BindView(id = R.id.ll_work_setting_call_on, click = true)
 	private LinearLayout llCallon;//客户巡访
-	@BindView(id = R.ViewId.ll_customer_setting_route, click = true)
+	@BindView(id = R.id.ll_customer_setting_route, click = true)
 	private LinearLayout llRoute;//客户路线
-	@BindView(id = R.ViewId.ll_customer_setting_all_customer, click = true)
+	@BindView(id = R.id.ll_customer_setting_all_customer, click = true)
 	private LinearLayout llAllCustomer;//所有客户
 
 	@Override
@@ -65,32 +65,32 @@ public class CustomerSettingFrag extends TitleBarFragment {
 	protected void widgetClick(View v) {
 		super.widgetClick(v);
 		switch (v.getId()) {
-		case R.ViewId.ll_customer_setting_all_customer://所有客户
+		case R.id.ll_customer_setting_all_customer://所有客户
 			Intent intent = new Intent(getActivity(), CustomerManagerAty2.class);
 			// All customers opens CustomerManagerAty2 with type 3. The other rows open pages
 			// inside SimpleBackActivity.
 			intent.putExtra("type", 3);
 			startActivity(intent);
 			break;
-		case R.ViewId.ll_customer_setting_area_manager://区域管理
+		case R.id.ll_customer_setting_area_manager://区域管理
 			SimpleBackActivity.postShowWith(actContext,
 					SimpleBackPage.AREAMANAGER);
 			break;
-		case R.ViewId.ll_customer_setting_commodity_allot:
+		case R.id.ll_customer_setting_commodity_allot:
 			Bundle bundle=new Bundle();
 			bundle.putInt("ctype", 4);
 			SimpleBackActivity.postShowWith(actContext,
 					SimpleBackPage.CLIENT,bundle);
 			break;
-		case R.ViewId.ll_customer_setting_customer_level://客户等级
+		case R.id.ll_customer_setting_customer_level://客户等级
 			SimpleBackActivity.postShowWith(getActivity(),
 					SimpleBackPage.CUSTOMERLEVELET);
 			break;
-		case R.ViewId.ll_customer_setting_customer_sort://客户类型
+		case R.id.ll_customer_setting_customer_sort://客户类型
 			SimpleBackActivity.postShowWith(actContext,
 					SimpleBackPage.CUSTOMERSORT);
 			break;
-		case R.ViewId.ll_work_setting_call_on://客户巡访
+		case R.id.ll_work_setting_call_on://客户巡访
 			// Visit planning opens without a chosen customer: customer id 0, an empty name and
 			// type 2.
 			Bundle b=new Bundle();
@@ -100,7 +100,7 @@ public class CustomerSettingFrag extends TitleBarFragment {
 			SimpleBackActivity.postShowWith(actContext,
 					SimpleBackPage.VisitProject,b);
         	break;
-		case R.ViewId.ll_customer_setting_route://客户线路
+		case R.id.ll_customer_setting_route://客户线路
 			SimpleBackActivity.postShowWith(getActivity(),
 					SimpleBackPage.CUSTOMERROUTE);
 			break;

@@ -38,7 +38,7 @@ import org.kymjs.kjframe.ui.BindView;
  */
 public class CustomerSettingSortFrag extends TitleBarFragment {
 
-	@BindView(id = R.ViewId.lv)
+	@BindView(id = R.id.lv)
 	private ListView lv;
 	private SimpleTreeAdapter mAdapter;
 

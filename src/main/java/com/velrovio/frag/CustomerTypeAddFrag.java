@@ -34,13 +34,13 @@ public class CustomerTypeAddFrag extends TitleBarFragment {
 	 * and the id sent on save. Any other value matches neither case.
 	 */
 	int type;
-	@BindView(id = R.ViewId.et_custom_type_add_name)
+	@BindView(id = R.id.et_custom_type_add_name)
 	private EditText etName;
-	@BindView(id = R.ViewId.et_custom_type_add_sort)
+	@BindView(id = R.id.et_custom_type_add_sort)
 	private EditText etSort;
-	@BindView(id = R.ViewId.tv_custom_type_add_top, click = true)
+	@BindView(id = R.id.tv_custom_type_add_top, click = true)
 	private TextView tvTop;
-	@BindView(id = R.ViewId.btn_custom_type_del, click = true)
+	@BindView(id = R.id.btn_custom_type_del, click = true)
 	private Button btnDelete;
 	/**
 	 * Stays 0 on add unless a parent is picked via C_TypeEvent. On update it is copied from the
@@ -150,10 +150,10 @@ public class CustomerTypeAddFrag extends TitleBarFragment {
 	protected void widgetClick(View v) {
 		super.widgetClick(v);
 		switch (v.getId()) {
-		case R.ViewId.btn_custom_type_del:
+		case R.id.btn_custom_type_del:
 			customerTypeDel();
 			break;
-		case R.ViewId.tv_custom_type_add_top:
+		case R.id.tv_custom_type_add_top:
 			// The chosen parent comes back as a C_TypeEvent and is handled in onEventMainThread.
 			SimpleBackActivity.postShowWith(actContext,
 					SimpleBackPage.CUSTOMERTYPE);

@@ -32,9 +32,9 @@ import org.kymjs.kjframe.ui.BindView;
  */
 public class CustomerTypeFrag extends TitleBarFragment {
 
-	@BindView(id = R.ViewId.lv_select)
+	@BindView(id = R.id.lv_select)
 	private TreeListView lvSelect;
-	@BindView(id = R.ViewId.tv_select, click = true)
+	@BindView(id = R.id.tv_select, click = true)
 	private TextView tvSelect;
 	/**
 	 * Reused across reloads: cleared and refilled rather than replaced.
@@ -133,7 +133,7 @@ public class CustomerTypeFrag extends TitleBarFragment {
 	protected void widgetClick(View v) {
 		super.widgetClick(v);
 		switch (v.getId()) {
-		case R.ViewId.tv_select:
+		case R.id.tv_select:
 			// "所有类型" is sent with id 0, so the editing page keeps or resets its pid to 0.
 			EventBus.getDefault().post(new C_TypeEvent("所有类型", 0));
 			actContext.finish();

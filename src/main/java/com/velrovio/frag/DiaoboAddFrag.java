@@ -68,26 +68,26 @@ import org.kymjs.kjframe.ui.BindView;
  */
 public class DiaoboAddFrag extends AddFrag {
 
-    @BindView(id = R.ViewId.lv, click = false)
+    @BindView(id = R.id.lv, click = false)
     private MyFullListView mLv;
-    @BindView(id = R.ViewId.iv_sell_out_commodity, click = true)
+    @BindView(id = R.id.iv_sell_out_commodity, click = true)
     private TextView mTvCommodity;
-    @BindView(id = R.ViewId.tv_in, click = true)
+    @BindView(id = R.id.tv_in, click = true)
     private TextView mTvIn;
-    @BindView(id = R.ViewId.tv_out, click = true)
+    @BindView(id = R.id.tv_out, click = true)
     private TextView mTvOut;
-    @BindView(id = R.ViewId.tv_people, click = true)
+    @BindView(id = R.id.tv_people, click = true)
     private TextView mTvPeople;
     private CommodityAddAdapter mAdapter;
 
-    @BindView(id = R.ViewId.tv_receipt_add_submit, click = true)
+    @BindView(id = R.id.tv_receipt_add_submit, click = true)
     private Button mTvSubmit;
-    @BindView(id = R.ViewId.tv_total_price, click = true)
+    @BindView(id = R.id.tv_total_price, click = true)
     private TextView mTvTotal;
-    @BindView(id = R.ViewId.tv_date, click = true)
+    @BindView(id = R.id.tv_date, click = true)
     private TextView mTvDate;
     private EditText mEtRemark;
-    @BindView(id = R.ViewId.iv_sell_out_scan, click = true)
+    @BindView(id = R.id.iv_sell_out_scan, click = true)
     private ImageView mIvScan;
 
     private boolean isClickOut = false;// 点击的是否是调出仓库
@@ -131,9 +131,9 @@ public class DiaoboAddFrag extends AddFrag {
         // The remark field lives in the list footer. It is inflated here, before the edit branch,
         // because that branch fills in the saved remark.
         View foot = View.inflate(actContext, R.layout.item_sell_out_foot, null);
-        mEtRemark = (EditText) foot.findViewById(R.ViewId.et_stock_add_remark);
-        foot.findViewById(R.ViewId.stock_add_add_tv).setVisibility(View.GONE);
-        foot.findViewById(R.ViewId.stock_add_add).setVisibility(View.GONE);
+        mEtRemark = (EditText) foot.findViewById(R.id.et_stock_add_remark);
+        foot.findViewById(R.id.stock_add_add_tv).setVisibility(View.GONE);
+        foot.findViewById(R.id.stock_add_add).setVisibility(View.GONE);
 
         mTvSubmit.setText("提交");
         // 初始化新增调拨单默认值
@@ -240,7 +240,7 @@ public class DiaoboAddFrag extends AddFrag {
     protected void widgetClick(View v) {
         super.widgetClick(v);
         switch (v.getId()) {
-            case R.ViewId.iv_sell_out_commodity://添加商品
+            case R.id.iv_sell_out_commodity://添加商品
                 // Goods and stock depend on the out warehouse, so adding or scanning goods needs
                 // one chosen first.
                 if (TextUtils.isEmpty(outHouseId)) {
@@ -253,7 +253,7 @@ public class DiaoboAddFrag extends AddFrag {
                     BaseProductSelectActivity.startProductSelectActivity(ProductSelectActivityFromType.DiaoboAdd, extras);
                 }
                 break;
-            case R.ViewId.iv_sell_out_scan://扫一扫添加商品
+            case R.id.iv_sell_out_scan://扫一扫添加商品
                 if (TextUtils.isEmpty(outHouseId)) {
                     ToastUtil.show("请选择调出仓库");
                 } else {
@@ -264,23 +264,23 @@ public class DiaoboAddFrag extends AddFrag {
                     });
                 }
                 break;
-            case R.ViewId.tv_date://选择日期
+            case R.id.tv_date://选择日期
                 showDay();
                 break;
-            case R.ViewId.tv_in://选择调入仓库
+            case R.id.tv_in://选择调入仓库
                 isClickOut = false;
                 SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.WAREHOUSE);
                 break;
-            case R.ViewId.tv_out://选择调出仓库
+            case R.id.tv_out://选择调出仓库
                 isClickOut = true;
                 SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.WAREHOUSE);
                 break;
-            case R.ViewId.tv_people://选择经办人员
+            case R.id.tv_people://选择经办人员
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("boolean", true);
                 SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.RECEIVER, bundle);
                 break;
-            case R.ViewId.tv_receipt_add_submit://提交
+            case R.id.tv_receipt_add_submit://提交
                 submit2Order();
                 break;
         }

@@ -50,42 +50,42 @@ import org.kymjs.kjframe.utils.DensityUtils;
  * 如果 当前登录人 不是计划属主 或 计划日期不为当前日 ； 1 无标题菜单， 2 点击 拜访中记录 无反应
  */
 public class EmployeeVisitPlanFrag extends TitleBarFragment {
-    @BindView(id = R.ViewId.tv_un_visit)
+    @BindView(id = R.id.tv_un_visit)
     private TextView mTvUnVisit;
-    @BindView(id = R.ViewId.tv_has_visit)
+    @BindView(id = R.id.tv_has_visit)
     private TextView mTvHasVisitNum;
-    @BindView(id = R.ViewId.lv_unvisit)
+    @BindView(id = R.id.lv_unvisit)
     private ListView mLvUnVisit;
-    @BindView(id = R.ViewId.lv_record)
+    @BindView(id = R.id.lv_record)
     private ListView mLvRecord;
-    @BindView(id = R.ViewId.lv_visiting)
+    @BindView(id = R.id.lv_visiting)
     private ListView mLvVisiting;
 
-    @BindView(id = R.ViewId.tv_date)
+    @BindView(id = R.id.tv_date)
     private TextView mTvDate;
-    @BindView(id = R.ViewId.tv_visit_employee)
+    @BindView(id = R.id.tv_visit_employee)
     private TextView mTvEmployee;
-    @BindView(id = R.ViewId.tv_content)
+    @BindView(id = R.id.tv_content)
     private TextView mTvContent;
-    @BindView(id = R.ViewId.layout_content)
+    @BindView(id = R.id.layout_content)
     private LinearLayout mLayoutContent;
-    @BindView(id = R.ViewId.tv_map, click = true)
+    @BindView(id = R.id.tv_map, click = true)
     private TextView mTvMap;
-    @BindView(id = R.ViewId.tv_visiting)
+    @BindView(id = R.id.tv_visiting)
     private TextView mTvVisiting;
 
-    @BindView(id = R.ViewId.tv_empty_unvisit)
+    @BindView(id = R.id.tv_empty_unvisit)
     private TextView mTvEmptyUnvisit;
-    @BindView(id = R.ViewId.tv_empty_plan)
+    @BindView(id = R.id.tv_empty_plan)
     private TextView mTvEmptyPlan;
     //已拜访列表 超出计划
-    @BindView(id = R.ViewId.tv_empty_out)
+    @BindView(id = R.id.tv_empty_out)
     private TextView mTvEmptyOut;
 
-    @BindView(id = R.ViewId.lv_record_out_plan)
+    @BindView(id = R.id.lv_record_out_plan)
     private ListView mLvOutPlanRecord;
 
-    @BindView(id = R.ViewId.layout_visit_)
+    @BindView(id = R.id.layout_visit_)
     private FrameLayout mLayoutVisit;
 
 
@@ -318,7 +318,7 @@ public class EmployeeVisitPlanFrag extends TitleBarFragment {
     @Override
     protected void widgetClick(View v) {
         super.widgetClick(v);
-        if (v.getId() == R.ViewId.tv_map) {
+        if (v.getId() == R.id.tv_map) {
             Bundle b1 = new Bundle();
             // Only not-yet-visited customers go to the map. The cast holds because the field is
             // always an ArrayList, and the page gets this live list.
@@ -561,11 +561,11 @@ public class EmployeeVisitPlanFrag extends TitleBarFragment {
         View contentView = LayoutInflater.from(actContext).inflate(
                 R.layout.pop_order_net, null);
         LinearLayout layoutUpdate = (LinearLayout) contentView
-                .findViewById(R.ViewId.layout_update);
+                .findViewById(R.id.layout_update);
         LinearLayout layoutDel = (LinearLayout) contentView
-                .findViewById(R.ViewId.layout_del);
-        View line = contentView.findViewById(R.ViewId.line1);
-        TextView logPrint = (TextView) contentView.findViewById(R.ViewId.pop_log_print);
+                .findViewById(R.id.layout_del);
+        View line = contentView.findViewById(R.id.line1);
+        TextView logPrint = (TextView) contentView.findViewById(R.id.pop_log_print);
         // The shared popup layout carries a print option and a divider that this screen hides,
         // leaving only update and delete.
         line.setVisibility(View.GONE);

@@ -51,27 +51,27 @@ public class GoodsDetFrag extends TitleBarFragment {
      * showPop ignores clicks while it is null.
      */
     GoodManagerDetModel.DetailBean mResponse;
-    @BindView(id = R.ViewId.tv_shop_commodity_det_name)
+    @BindView(id = R.id.tv_shop_commodity_det_name)
     private TextView mTvGoodsName;
-    @BindView(id = R.ViewId.tv_shop_commodity_det_code)
+    @BindView(id = R.id.tv_shop_commodity_det_code)
     private TextView mTvGoodsCode;
-    @BindView(id = R.ViewId.tv_bar_code)
+    @BindView(id = R.id.tv_bar_code)
     private TextView mTvBarCode;
-    @BindView(id = R.ViewId.tv_shop_det_details)
+    @BindView(id = R.id.tv_shop_det_details)
     private TextView mTvDesc;
-    @BindView(id = R.ViewId.tv_shop_det_size)
+    @BindView(id = R.id.tv_shop_det_size)
     private TextView mTvSpec;
 
-    @BindView(id = R.ViewId.rg_shop_det)
+    @BindView(id = R.id.rg_shop_det)
     private RadioGroup mRgUnit;
-    @BindView(id = R.ViewId.ssv_shop_commodity_det)
+    @BindView(id = R.id.ssv_shop_commodity_det)
     private SlideShowView mBannerView;
 
-    @BindView(id = R.ViewId.iv_no_image)
+    @BindView(id = R.id.iv_no_image)
     private ImageView mIvNoImage;
-    @BindView(id = R.ViewId.tv_trade_price)
+    @BindView(id = R.id.tv_trade_price)
     private TextView mTvTradePrice;
-    @BindView(id = R.ViewId.tv_sale_price)
+    @BindView(id = R.id.tv_sale_price)
     private TextView mTvSalePrice;
     /**
      * Goods id read from the "goodID" extra. While it is empty, confirming the delete dialog does
@@ -142,10 +142,10 @@ public class GoodsDetFrag extends TitleBarFragment {
         // This layout is shared with other menus, so the print entry and its divider are hidden
         // here.
         View view = LayoutInflater.from(actContext).inflate(R.layout.pop_info_net, null);
-        LinearLayout layout_update = (LinearLayout) view.findViewById(R.ViewId.layout_update);
-        LinearLayout layout_del = (LinearLayout) view.findViewById(R.ViewId.layout_del);
-        TextView textView = (TextView) view.findViewById(R.ViewId.pop_log_print);
-        View line2 = view.findViewById(R.ViewId.line1);
+        LinearLayout layout_update = (LinearLayout) view.findViewById(R.id.layout_update);
+        LinearLayout layout_del = (LinearLayout) view.findViewById(R.id.layout_del);
+        TextView textView = (TextView) view.findViewById(R.id.pop_log_print);
+        View line2 = view.findViewById(R.id.line1);
         textView.setVisibility(View.GONE);
         line2.setVisibility(View.GONE);
         final PopupWindow pop = new PopupWindow(view, WindowManager.LayoutParams.WRAP_CONTENT,

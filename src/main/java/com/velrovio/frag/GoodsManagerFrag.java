@@ -24,13 +24,13 @@ public class GoodsManagerFrag extends TitleBarFragment {
     /**
      * click = true makes taps on these rows reach widgetClick.
      */
-    @BindView(id = R.ViewId.ll_goods_info, click = true)
+    @BindView(id = R.id.ll_goods_info, click = true)
     private LinearLayout ll_goods_info;
-    @BindView(id = R.ViewId.ll_goods_trade, click = true)
+    @BindView(id = R.id.ll_goods_trade, click = true)
     private LinearLayout ll_goods_trade;
-    @BindView(id = R.ViewId.ll_goods_unit, click = true)
+    @BindView(id = R.id.ll_goods_unit, click = true)
     private LinearLayout ll_goods_unit;
-    @BindView(id = R.ViewId.ll_goods_cat, click = true)
+    @BindView(id = R.id.ll_goods_cat, click = true)
     private LinearLayout ll_goods_cat;
     @Override
     protected View inflaterView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -80,23 +80,23 @@ public class GoodsManagerFrag extends TitleBarFragment {
     protected void widgetClick(View v) {
         super.widgetClick(v);
         switch (v.getId()) {
-            case R.ViewId.ll_goods_cat:
+            case R.id.ll_goods_cat:
                 SimpleBackActivity.postShowWith(this.actContext, SimpleBackPage.COMMODITYALLTYPE);
                 break;
-            case R.ViewId.ll_goods_info:
+            case R.id.ll_goods_info:
                 Intent intent = new Intent(actContext, GoodInfoActivity.class);
                 // This entry passes FLAG false to GoodInfoActivity.
                 intent.putExtra("FLAG", false);
                 getActivity().startActivity(intent);
                 break;
             //商品交易管理
-            case R.ViewId.ll_goods_trade:
+            case R.id.ll_goods_trade:
                 Bundle bundle = new Bundle();
                 // The trade and unit pages both receive select as false from this menu.
                 bundle.putBoolean("select",false);
                 SimpleBackActivity.postShowWith(this.actContext, SimpleBackPage.GOODTRADEMANAGER,bundle);
                 break;
-            case R.ViewId.ll_goods_unit:
+            case R.id.ll_goods_unit:
                 Bundle bundle2 = new Bundle();
                 bundle2.putBoolean("select",false);
                 SimpleBackActivity.postShowWith(this.actContext, SimpleBackPage.GOODUNITMANAGER,bundle2);

@@ -18,15 +18,15 @@ import org.kymjs.kjframe.ui.BindView;
  */
 public class GoodsSettingFrag extends TitleBarFragment {
 
-    @BindView(id = R.ViewId.ll_goods_setting_all, click = true)
+    @BindView(id = R.id.ll_goods_setting_all, click = true)
     private LinearLayout llAll;
-    @BindView(id = R.ViewId.ll_goods_setting_unit, click = true)
+    @BindView(id = R.id.ll_goods_setting_unit, click = true)
     private LinearLayout llUnit;
-    @BindView(id = R.ViewId.ll_goods_setting_commodity_add, click = true)
+    @BindView(id = R.id.ll_goods_setting_commodity_add, click = true)
     private LinearLayout llAdd;
-    @BindView(id = R.ViewId.ll_customer_setting_commodity_allot, click = true)
+    @BindView(id = R.id.ll_customer_setting_commodity_allot, click = true)
     private LinearLayout llCommodityAllot;
-    @BindView(id = R.ViewId.ll_goods_setting_goods_sort, click = true)
+    @BindView(id = R.id.ll_goods_setting_goods_sort, click = true)
     private LinearLayout llSort;
     @Override
     protected View inflaterView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -50,27 +50,27 @@ public class GoodsSettingFrag extends TitleBarFragment {
     protected void widgetClick(View v) {
         super.widgetClick(v);
         switch (v.getId()) {
-            case R.ViewId.ll_goods_setting_all:
+            case R.id.ll_goods_setting_all:
                 Bundle bundle = new Bundle();
                 // The COMMODITYCHOOSE page receives type 2 from the all-goods row; the add row
                 // passes type 1 to COMMODITYADD.
                 bundle.putInt("type", 2);
                 SimpleBackActivity.postShowWith(this.actContext, SimpleBackPage.COMMODITYCHOOSE, bundle);
                 break;
-            case R.ViewId.ll_goods_setting_unit:
+            case R.id.ll_goods_setting_unit:
                 SimpleBackActivity.postShowWith(this.actContext, SimpleBackPage.COMMODITYUNIT);
                 break;
-            case R.ViewId.ll_customer_setting_commodity_allot:
+            case R.id.ll_customer_setting_commodity_allot:
                 Bundle bundle2 = new Bundle();
                 // The client page is opened with ctype 4 from this allot row.
                 bundle2.putInt("ctype", 4);
                 SimpleBackActivity.postShowWith(this.actContext, SimpleBackPage.CLIENT, bundle2);
                 break;
-            case R.ViewId.ll_goods_setting_goods_sort:
+            case R.id.ll_goods_setting_goods_sort:
                 // This row opens the same category page as the category row in GoodsManagerFrag.
                 SimpleBackActivity.postShowWith(this.actContext, SimpleBackPage.COMMODITYALLTYPE);
                 break;
-            case R.ViewId.ll_goods_setting_commodity_add:
+            case R.id.ll_goods_setting_commodity_add:
                 Bundle bundle3 = new Bundle();
                 bundle3.putInt("type", 1);
                 SimpleBackActivity.postShowWith(this.actContext, SimpleBackPage.COMMODITYADD, bundle3);

@@ -71,35 +71,35 @@ import org.kymjs.kjframe.ui.BindView;
 public class InAddFrag extends AddFrag {
     private int updateType;
 
-    @BindView(id = R.ViewId.tv_type, click = true)
+    @BindView(id = R.id.tv_type, click = true)
     private TextView mTvType;
 
-    @BindView(id = R.ViewId.layout_shop)
+    @BindView(id = R.id.layout_shop)
     private LinearLayout mLayoutSuppliers;
 
-    @BindView(id = R.ViewId.tv_shop, click = true)
+    @BindView(id = R.id.tv_shop, click = true)
     private TextView mTvSuppliers;
 
 
-    @BindView(id = R.ViewId.tv_date, click = true)
+    @BindView(id = R.id.tv_date, click = true)
     private TextView mTvDate;
-    @BindView(id = R.ViewId.tv_people, click = true)
+    @BindView(id = R.id.tv_people, click = true)
     private TextView mTvPeople;
     private EditText mEtOtherAmount;
     private EditText mEtCheapAmount;
     private EditText mEtRemark;
     private LinearLayout mLayoutOtherAmount;
-    @BindView(id = R.ViewId.tv_bottom_price_total)
+    @BindView(id = R.id.tv_bottom_price_total)
     private TextView mTvAllAmount;
-    @BindView(id = R.ViewId.lv)
+    @BindView(id = R.id.lv)
     private MyFullListView mLv;
-    @BindView(id = R.ViewId.btn_business_submit, click = true)
+    @BindView(id = R.id.btn_business_submit, click = true)
     private Button mTvSubmit;
-    @BindView(id = R.ViewId.iv_sell_out_commodity, click = true)
+    @BindView(id = R.id.iv_sell_out_commodity, click = true)
     private ImageView mIvAdd;
-    @BindView(id = R.ViewId.iv_sell_out_scan, click = true)
+    @BindView(id = R.id.iv_sell_out_scan, click = true)
     private ImageView mIvScan;
-    @BindView(id = R.ViewId.tv_ware, click = true)
+    @BindView(id = R.id.tv_ware, click = true)
     private TextView mTvWare;
     CommodityHourseDetModel model;
     private String receiver = "0";//经办人
@@ -135,7 +135,7 @@ public class InAddFrag extends AddFrag {
         updateType = actContext.getIntent().getBundleExtra(SimpleBackActivity.DATA_KEY).getInt("type", 1);
         View head = View.inflate(actContext, R.layout.foot_commodity_add, null);
 
-        head.findViewById(R.ViewId.et_remark_title).setOnLongClickListener(new View.OnLongClickListener() {
+        head.findViewById(R.id.et_remark_title).setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 accountTotalNum();
@@ -146,11 +146,11 @@ public class InAddFrag extends AddFrag {
             }
         });
         // The footer's amount row starts hidden and is shown only when the order type id is "1".
-        mLayoutOtherAmount = (LinearLayout) head.findViewById(R.ViewId.layout_other_amount);
+        mLayoutOtherAmount = (LinearLayout) head.findViewById(R.id.layout_other_amount);
         mLayoutOtherAmount.setVisibility(View.GONE);
-        mEtOtherAmount = (EditText) head.findViewById(R.ViewId.et_other_amount);
-        mEtCheapAmount = (EditText) head.findViewById(R.ViewId.et_cheap_amount);
-        mEtRemark = (EditText) head.findViewById(R.ViewId.et_remark);
+        mEtOtherAmount = (EditText) head.findViewById(R.id.et_other_amount);
+        mEtCheapAmount = (EditText) head.findViewById(R.id.et_cheap_amount);
+        mEtRemark = (EditText) head.findViewById(R.id.et_remark);
         // New order: the date defaults to today in the display pattern "yyyy-MM-dd EEEE", and the
         // handler defaults to the current user.
         if (updateType == 1) {// 新增入库单
@@ -298,31 +298,31 @@ public class InAddFrag extends AddFrag {
     protected void widgetClick(View v) {
         super.widgetClick(v);
         switch (v.getId()) {
-            case R.ViewId.tv_type: {
+            case R.id.tv_type: {
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", 1);
                 SimpleBackActivity.postShowWith(actContext, SimpleBackPage.INVENTYPE, bundle);
                 break;
             }
-            case R.ViewId.tv_shop:
+            case R.id.tv_shop:
                 SimpleBackActivity.postShowWith(actContext, SimpleBackPage.SUPPLIERSLIST, null);
                 break;
-            case R.ViewId.tv_date:
+            case R.id.tv_date:
                 showDay();
                 break;
-            case R.ViewId.tv_people: {
+            case R.id.tv_people: {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("boolean", true);
                 SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.RECEIVER, bundle);
                 break;
             }
-            case R.ViewId.tv_ware:
+            case R.id.tv_ware:
                 SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.WAREHOUSE);
                 break;
-            case R.ViewId.btn_business_submit:
+            case R.id.btn_business_submit:
                 submitRkOrder();
                 break;
-            case R.ViewId.iv_sell_out_commodity:
+            case R.id.iv_sell_out_commodity:
                 // Both product selection and scanning pass the warehouse id along, so a warehouse
                 // must be chosen before either can start.
                 if (TextUtils.isEmpty(warehouse_id)) {
@@ -331,7 +331,7 @@ public class InAddFrag extends AddFrag {
                 }
                 openProductSelectActivity();
                 break;
-            case R.ViewId.iv_sell_out_scan:// 扫码添加商品
+            case R.id.iv_sell_out_scan:// 扫码添加商品
                 if (TextUtils.isEmpty(warehouse_id)) {
                     ToastUtil.show("请选择入库仓库");
                     return;

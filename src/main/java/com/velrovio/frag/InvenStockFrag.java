@@ -27,10 +27,10 @@ import org.kymjs.kjframe.ui.BindView;
 public class InvenStockFrag extends TitleBarFragment {
 
 
-    @BindView(id = R.ViewId.indicator_order_manager)
+    @BindView(id = R.id.indicator_order_manager)
     TabsIndicator mIndicator;
 
-    @BindView(id = R.ViewId.viewpager_order_manager)
+    @BindView(id = R.id.viewpager_order_manager)
     ViewPager mViewPager;
 
     @Override

@@ -33,45 +33,45 @@ import org.kymjs.kjframe.ui.BindView;
  */
 public class InvenStockQueryFrag extends BaseFrag {
 
-    @BindView(id = R.ViewId.titlebar_left_text, click = true)
+    @BindView(id = R.id.titlebar_left_text, click = true)
     private TextView tvLeftText;
-    @BindView(id = R.ViewId.titlebar_rigth_text, click = true)
+    @BindView(id = R.id.titlebar_rigth_text, click = true)
     private TextView tvRightText;
-    @BindView(id = R.ViewId.titlebar_text_title)
+    @BindView(id = R.id.titlebar_text_title)
     private TextView tvTitle;
 
-    @BindView(id = R.ViewId.rg_order_query)
+    @BindView(id = R.id.rg_order_query)
     private RadioGroup radioGroup;
 
-    @BindView(id = R.ViewId.tv_order_query_start_date)
+    @BindView(id = R.id.tv_order_query_start_date)
     private TextView tvStartDate;
-    @BindView(id = R.ViewId.tv_order_query_over_date)
+    @BindView(id = R.id.tv_order_query_over_date)
     private TextView tvOverDate;
 
-    @BindView(id = R.ViewId.tv_order_query_see_people)
+    @BindView(id = R.id.tv_order_query_see_people)
     private TextView tvPeople;
-    @BindView(id = R.ViewId.tv_ware)
+    @BindView(id = R.id.tv_ware)
     private TextView tv_ware;
 
-    @BindView(id = R.ViewId.ll_order_query_start_date, click = true)
+    @BindView(id = R.id.ll_order_query_start_date, click = true)
     private LinearLayout mLayoutStartDate;
-    @BindView(id = R.ViewId.ll_order_query_over_date, click = true)
+    @BindView(id = R.id.ll_order_query_over_date, click = true)
     private LinearLayout mLayoutEndDate;
-    @BindView(id = R.ViewId.ll_order_query_see_people, click = true)
+    @BindView(id = R.id.ll_order_query_see_people, click = true)
     private LinearLayout mLayoutBussiness;
-    @BindView(id = R.ViewId.layout_ware, click = true)
+    @BindView(id = R.id.layout_ware, click = true)
     private LinearLayout mLayoutWare;
 
-    @BindView(id = R.ViewId.ll_state, click = true)
+    @BindView(id = R.id.ll_state, click = true)
     private LinearLayout mLayoutState;
-    @BindView(id = R.ViewId.tv_state)
+    @BindView(id = R.id.tv_state)
     private TextView mTvState;
     /**
      * Empty string means no state is chosen; the action sheet sets it to "0" or "1".
      */
     private String orderState = "";
 
-    @BindView(id = R.ViewId.tv_reset, click = true)
+    @BindView(id = R.id.tv_reset, click = true)
     private TextView mTvReset;
     //下属
     String receiver = "0";
@@ -111,11 +111,11 @@ public class InvenStockQueryFrag extends BaseFrag {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd EEEE");
                 Calendar calendar = Calendar.getInstance();
                 switch (checkedId) {
-                    case R.ViewId.rb_day:
+                    case R.id.rb_day:
                         tvStartDate.setText(DateUtil.getCurrentTimeWeek());
                         tvOverDate.setText(DateUtil.getCurrentTimeWeek());
                         break;
-                    case R.ViewId.rb_week:
+                    case R.id.rb_week:
                         // Moves to Monday of the current calendar week, and that week depends on
                         // the locale's first day. With Sunday-first weeks, the Sunday set below is
                         // six days after this Monday.
@@ -127,7 +127,7 @@ public class InvenStockQueryFrag extends BaseFrag {
                         time = calendar.getTime();
                         tvOverDate.setText(sdf.format(time));
                         break;
-                    case R.ViewId.rb_month:
+                    case R.id.rb_month:
                         // The first of the current month.
                         calendar.set(Calendar.DAY_OF_MONTH, 1);
                         Date startTime = calendar.getTime();
@@ -157,31 +157,31 @@ public class InvenStockQueryFrag extends BaseFrag {
         super.widgetClick(v);
         switch (v.getId()) {
             // Both rows open the same warehouse picker; the choice comes back as a WareHouseEvent.
-            case R.ViewId.layout_out:
+            case R.id.layout_out:
                 SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.WAREHOUSE);
                 break;
-            case R.ViewId.layout_ware:
+            case R.id.layout_ware:
                 SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.WAREHOUSE);
                 break;
-            case R.ViewId.ll_order_query_start_date:
+            case R.id.ll_order_query_start_date:
                 //startTime
                 showDay(0);
                 break;
-            case R.ViewId.ll_order_query_over_date:
+            case R.id.ll_order_query_over_date:
                 //endtime
                 showDay(1);
                 break;
-            case R.ViewId.ll_order_query_see_people:
+            case R.id.ll_order_query_see_people:
                 Bundle bundle = new Bundle();
                 // The receiver page's choice comes back as a Receiver_Event.
                 bundle.putBoolean("boolean", true);
                 SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.RECEIVER, bundle);
                 break;
-            case R.ViewId.titlebar_left_text:
+            case R.id.titlebar_left_text:
                 //取消
                 EventBus.getDefault().post(new EventObject(3, null));
                 break;
-            case R.ViewId.titlebar_rigth_text:
+            case R.id.titlebar_rigth_text:
                 //确定(收集已选的筛选条件到筛选器界面)
                 Bundle bundleSind = new Bundle();
                 //起止时间
@@ -194,7 +194,7 @@ public class InvenStockQueryFrag extends BaseFrag {
                 // Code 2 carries the filter bundle.
                 EventBus.getDefault().post(new EventObject(2, bundleSind));
                 break;
-            case R.ViewId.tv_reset:
+            case R.id.tv_reset:
                 // The dates are set directly because check() does not call the listener when
                 // rb_day is already checked.
                 tvStartDate.setText(DateUtil.getCurrentTimeWeek());
@@ -205,9 +205,9 @@ public class InvenStockQueryFrag extends BaseFrag {
                 tvPeople.setText("");
                 mTvState.setText("");
                 tv_ware.setText("");
-                radioGroup.check(R.ViewId.rb_day);
+                radioGroup.check(R.id.rb_day);
                 break;
-            case R.ViewId.ll_state:
+            case R.id.ll_state:
                 showPicActionSheet();
                 break;
         }

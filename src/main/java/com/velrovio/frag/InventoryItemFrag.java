@@ -30,11 +30,11 @@ public class InventoryItemFrag extends SupportFragment implements
         AdapterView.OnItemClickListener, SwipeRefreshLayout.OnRefreshListener, OnLoadMoreDataListener {
 
 
-    @BindView(id = R.ViewId.mListview)
+    @BindView(id = R.id.mListview)
     AutoLoadMoreListView mListview;
-    @BindView(id = R.ViewId.error_layout)
+    @BindView(id = R.id.error_layout)
     private EmptyLayout mEmptyLayout;
-    @BindView(id = R.ViewId.swipe_refresh)
+    @BindView(id = R.id.swipe_refresh)
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private int customer_id;
     private int tabPosition;

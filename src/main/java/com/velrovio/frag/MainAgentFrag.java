@@ -13,7 +13,6 @@ import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.velrovio.R;
-import com.velrovio.ViewId;
 import com.velrovio.model.ShareWebModel;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -27,7 +26,7 @@ import org.kymjs.kjframe.ui.SupportFragment;
  * with a JSON payload.
  */
 public class MainAgentFrag extends SupportFragment {
-    @BindView(id = ViewId.bridgeWebView)
+    @BindView(id = R.id.bridgeWebView)
     BridgeWebView mBridgeWebView;
 
     @Override

@@ -26,7 +26,6 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.velrovio.AppConfig;
 import com.velrovio.R;
-import com.velrovio.ViewId;
 import com.velrovio.adp.MainMsgAdp;
 import com.velrovio.aty.MsgSearchAty;
 import com.velrovio.aty.SimpleBackActivity;
@@ -55,15 +54,15 @@ import org.kymjs.kjframe.utils.DensityUtils;
  */
 public class MainChatFrag extends EaseConversationListFragment implements
         AdapterView.OnItemClickListener, SwipeRefreshLayout.OnRefreshListener {
-    @BindView(id = ViewId.swipe_refresh)
+    @BindView(id = R.id.swipe_refresh)
     private SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView(id = ViewId.titlebar_text_title)
+    @BindView(id = R.id.titlebar_text_title)
     private TextView tvTitle;
-    @BindView(id = ViewId.titlebar_img_menu, click = true)
+    @BindView(id = R.id.titlebar_img_menu, click = true)
     private ImageView ivMenu;
-    @BindView(id = ViewId.lv_msg)
+    @BindView(id = R.id.lv_msg)
     private SwipeMenuListView lvMsg;
-    @BindView(id = ViewId.tv_search, click = true)
+    @BindView(id = R.id.tv_search, click = true)
     private TextView tvSearch;
     private ChatListAdapter chatListAdapter;
     private MainMsgAdp adp;
@@ -193,10 +192,10 @@ public class MainChatFrag extends EaseConversationListFragment implements
     protected void widgetClick(View v) {
         super.widgetClick(v);
         switch (v.getId()) {
-            case ViewId.titlebar_img_menu:
+            case R.id.titlebar_img_menu:
                 showPop();
                 break;
-            case ViewId.tv_search:
+            case R.id.tv_search:
                 startActivity(new Intent(getActivity(), MsgSearchAty.class));
                 break;
         }
@@ -242,9 +241,9 @@ public class MainChatFrag extends EaseConversationListFragment implements
     private void showPop() {
         final View popSort = (View) LayoutInflater.from(getActivity()).inflate(
                 R.layout.pop_msg, null);
-        final TextView tvChat = (TextView) popSort.findViewById(ViewId.pop_msg_chat);
-        final TextView tvGroup = (TextView) popSort.findViewById(ViewId.pop_msg_group);
-        final TextView tvSetting = (TextView) popSort.findViewById(ViewId.pop_msg_setting);
+        final TextView tvChat = (TextView) popSort.findViewById(R.id.pop_msg_chat);
+        final TextView tvGroup = (TextView) popSort.findViewById(R.id.pop_msg_group);
+        final TextView tvSetting = (TextView) popSort.findViewById(R.id.pop_msg_setting);
         final PopupWindow pop = new PopupWindow(popSort, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background is set so the outside-touchable, focusable popup is dismissed when the user
         // touches outside it.

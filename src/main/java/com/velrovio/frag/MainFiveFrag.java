@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velrovio.R;
-import com.velrovio.ViewId;
 import com.velrovio.adp.ProductCompanyAdp;
 import com.velrovio.adp.ProductMerchanAdp;
 import com.velrovio.aty.ProductSearchAty;
@@ -42,25 +41,25 @@ import org.kymjs.kjframe.ui.SupportFragment;
  * independently.
  */
 public class MainFiveFrag extends SupportFragment implements AdapterView.OnItemClickListener {
-    @BindView(id = ViewId.titlebar_text_title)
+    @BindView(id = R.id.titlebar_text_title)
     private TextView tvTitle;
-    @BindView(id = ViewId.lamp)
+    @BindView(id = R.id.lamp)
     private LampView lampView;
-    @BindView(id = ViewId.titlebar)
+    @BindView(id = R.id.titlebar)
     private RelativeLayout rlRoot;
-    @BindView(id = ViewId.sv_pic)
+    @BindView(id = R.id.sv_pic)
     private SlideShowView vpPic;
-    @BindView(click = true, id = ViewId.titlebar_img_menu)
+    @BindView(click = true, id = R.id.titlebar_img_menu)
     private ImageView ivMenu;
-    @BindView(click = true, id = ViewId.tv_product_comdity)
+    @BindView(click = true, id = R.id.tv_product_comdity)
     private TextView tvComdity;
-    @BindView(click = true, id = ViewId.tv_product_company)
+    @BindView(click = true, id = R.id.tv_product_company)
     private TextView tvCompany;
-    @BindView(click = true, id = ViewId.tv_product_zixun)
+    @BindView(click = true, id = R.id.tv_product_zixun)
     private TextView tvZixun;
-    @BindView(id = ViewId.gv_product_company)
+    @BindView(id = R.id.gv_product_company)
     private MyFullGridView gvCompany;
-    @BindView(id = ViewId.gv_product_merchan)
+    @BindView(id = R.id.gv_product_merchan)
     private MyFullGridView gvMerchan;
     private ProductCompanyAdp companyAdp;
     private ProductMerchanAdp merchanAdp;
@@ -92,16 +91,16 @@ public class MainFiveFrag extends SupportFragment implements AdapterView.OnItemC
     protected void widgetClick(View view) {
         super.widgetClick(view);
         switch (view.getId()) {
-            case ViewId.titlebar_img_menu:
+            case R.id.titlebar_img_menu:
                 startActivity(new Intent(getActivity(), ProductSearchAty.class));
                 break;
-            case ViewId.tv_product_comdity:
+            case R.id.tv_product_comdity:
                 SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.PRODUCTCOMDITY);
                 break;
-            case ViewId.tv_product_company:
+            case R.id.tv_product_company:
                 SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.PRODUCTCOMPANY);
                 break;
-            case ViewId.tv_product_zixun:
+            case R.id.tv_product_zixun:
                 startActivity(new Intent(getActivity(), ZhiXinActivity.class));
                 break;
         }
@@ -191,13 +190,13 @@ public class MainFiveFrag extends SupportFragment implements AdapterView.OnItemC
         // Both grids share this listener. The parent's id decides which adapter the position
         // indexes into.
         switch (parent.getId()) {
-            case ViewId.gv_product_company:
+            case R.id.gv_product_company:
                 AdModel item = (AdModel) companyAdp.getItem(position);
                 Intent intent = new Intent(getActivity(), ShopAty.class);
                 intent.putExtra("company_id", item.company_id);
                 startActivity(intent);
                 break;
-            case ViewId.gv_product_merchan:
+            case R.id.gv_product_merchan:
                 AdModel item1 = (AdModel) merchanAdp.getItem(position);
                 Intent intent1 = new Intent(getActivity(), ShopDetAty.class);
                 intent1.putExtra("ware_id", item1.ware_id);

@@ -46,15 +46,15 @@ import org.kymjs.kjframe.utils.DensityUtils;
 public class MainFourFrag extends SupportFragment implements AdapterView.OnItemClickListener,
 		SwipeRefreshLayout.OnRefreshListener {
 
-	@BindView(id = R.ViewId.titlebar_text_title)
+	@BindView(id = R.id.titlebar_text_title)
 	private TextView tvTitle;
-	@BindView(id = R.ViewId.lv_msg)
+	@BindView(id = R.id.lv_msg)
 	private SwipeMenuListView lvMsg;
-	@BindView(id = R.ViewId.swipe_refresh)
+	@BindView(id = R.id.swipe_refresh)
 	private SwipeRefreshLayout mSwipeRefreshLayout;
-	@BindView(id = R.ViewId.titlebar_img_menu, click = true)
+	@BindView(id = R.id.titlebar_img_menu, click = true)
 	private ImageView ivMenu;
-	@BindView(id = R.ViewId.tv_search, click = true)
+	@BindView(id = R.id.tv_search, click = true)
 	private TextView tvSearch;
 
 	private MainMsgAdp adp;
@@ -174,12 +174,12 @@ public class MainFourFrag extends SupportFragment implements AdapterView.OnItemC
 	protected void widgetClick(View v) {
 		super.widgetClick(v);
 		switch (v.getId()) {
-		case R.ViewId.titlebar_img_menu:
+		case R.id.titlebar_img_menu:
 			SimpleBackActivity.postShowWith(getActivity(),
 					SimpleBackPage.MSGSETTING);
 			break;
 
-		case R.ViewId.tv_search:
+		case R.id.tv_search:
 			startActivity(new Intent(getActivity(), MsgSearchAty.class));
 			break;
 		default:

@@ -29,23 +29,23 @@ import org.kymjs.kjframe.ui.ViewInject;
  * and a logout button.
  */
 public class MainLeftFrag extends SupportFragment {
-	@BindView(id = R.ViewId.riv_main_left_pic)
+	@BindView(id = R.id.riv_main_left_pic)
 	private ImageView ivPic;
-	@BindView(id = R.ViewId.tv_main_left_role)
+	@BindView(id = R.id.tv_main_left_role)
 	private TextView tvRole;
-	@BindView(id = R.ViewId.tv_main_left_phone)
+	@BindView(id = R.id.tv_main_left_phone)
 	private TextView tvPhone;
-	@BindView(id = R.ViewId.tv_main_left_nick_name)
+	@BindView(id = R.id.tv_main_left_nick_name)
 	private TextView tvNickName;
-	@BindView(id = R.ViewId.ll_main_left_my_info, click = true)
+	@BindView(id = R.id.ll_main_left_my_info, click = true)
 	private LinearLayout llMyInfo;
-	@BindView(id = R.ViewId.ll_main_left_my_msg, click = true)
+	@BindView(id = R.id.ll_main_left_my_msg, click = true)
 	private LinearLayout llMyMsg;
-	@BindView(id = R.ViewId.ll_main_left_invite_friend, click = true)
+	@BindView(id = R.id.ll_main_left_invite_friend, click = true)
 	private LinearLayout llInviteFriend;
-	@BindView(id = R.ViewId.ll_main_left_share_manager, click = true)
+	@BindView(id = R.id.ll_main_left_share_manager, click = true)
 	private LinearLayout llShareManager;
-	@BindView(id = R.ViewId.btn_main_left_cancel, click = true)
+	@BindView(id = R.id.btn_main_left_cancel, click = true)
 	private Button btnCancel;
 
 	KJBitmap kjb = new KJBitmap();
@@ -74,21 +74,21 @@ public class MainLeftFrag extends SupportFragment {
 	protected void widgetClick(View v) {
 		super.widgetClick(v);
 		switch (v.getId()) {
-		case R.ViewId.ll_main_left_my_info:
+		case R.id.ll_main_left_my_info:
 			 SimpleBackActivity.postShowWith(getActivity(),
 			 SimpleBackPage.MYINFO);
 			 break;
-		case R.ViewId.ll_main_left_my_msg:
+		case R.id.ll_main_left_my_msg:
 			 SimpleBackActivity.postShowWith(getActivity(),
 			 SimpleBackPage.MYMSG);
 			 break;
-		case R.ViewId.ll_main_left_invite_friend:
+		case R.id.ll_main_left_invite_friend:
 			 SimpleBackActivity.postShowWith(getActivity(),
 			 SimpleBackPage.INVITEFRIEND);
 			 break;
-		case R.ViewId.ll_main_left_share_manager:
+		case R.id.ll_main_left_share_manager:
 			break;
-		case R.ViewId.btn_main_left_cancel:
+		case R.id.btn_main_left_cancel:
 			// Clears the cached login before opening LoginAty. It then finishes the host activity
 			// so Back cannot return to the logged-in screens.
 			ViewInject.create().getExitDialog(getActivity(), "退出当前账号",

@@ -43,43 +43,43 @@ import org.kymjs.kjframe.ui.SupportFragment;
  */
 public class MainNewThreeFrag extends SupportFragment {
 
-    @BindView(id = R.ViewId.titlebar_text_title)
+    @BindView(id = R.id.titlebar_text_title)
     private TextView tvTitle;
-    @BindView(id = R.ViewId.iv_avatar, click = true)
+    @BindView(id = R.id.iv_avatar, click = true)
     private SimpleDraweeView mIvAvatar;
 
-    @BindView(id = R.ViewId.tv_user)
+    @BindView(id = R.id.tv_user)
     private TextView mTvUser;
 
-    @BindView(id = R.ViewId.tv_mobile)
+    @BindView(id = R.id.tv_mobile)
     private TextView mTvMobile;
 
-    @BindView(id = R.ViewId.tv_job)
+    @BindView(id = R.id.tv_job)
     private TextView mTvJob;
 
     // 收藏
-    @BindView(id = R.ViewId.ll_favorite, click = true)
+    @BindView(id = R.id.ll_favorite, click = true)
     private LinearLayout llFavorite;
     // 个人信息
-    @BindView(id = R.ViewId.layout_informations, click = true)
+    @BindView(id = R.id.layout_informations, click = true)
     private RelativeLayout mLayoutInfo;
     // 意见反馈
-    @BindView(id = R.ViewId.layout_opinions, click = true)
+    @BindView(id = R.id.layout_opinions, click = true)
     private LinearLayout mLayoutOpinions;
     // 设置
-    @BindView(id = R.ViewId.layout_settings, click = true)
+    @BindView(id = R.id.layout_settings, click = true)
     private LinearLayout mLayoutSettings;
     // 分享
-    @BindView(id = R.ViewId.layout_share, click = true)
+    @BindView(id = R.id.layout_share, click = true)
     private LinearLayout mLayoutShare;
     // 绿色通道
-    @BindView(id = R.ViewId.layout_green, click = true)
+    @BindView(id = R.id.layout_green, click = true)
     private LinearLayout mLayoutGreen;
     // 关于
-    @BindView(id = R.ViewId.layout_about, click = true)
+    @BindView(id = R.id.layout_about, click = true)
     private LinearLayout mLayoutAbout;
     // 退出登录
-    @BindView(id = R.ViewId.layout_out, click = true)
+    @BindView(id = R.id.layout_out, click = true)
     private LinearLayout mLayoutout;
 
     /**
@@ -157,11 +157,11 @@ public class MainNewThreeFrag extends SupportFragment {
         switch (v.getId()) {
 
             // 收藏
-            case R.ViewId.ll_favorite:
+            case R.id.ll_favorite:
                 SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.MYFAVORITE);
                 break;
             // 头像
-            case R.ViewId.iv_avatar:
+            case R.id.iv_avatar:
                 // The preview activity receives a one-element array holding the cached avatar URL.
                 String[] imgUrls = new String[1];
                 imgUrls[0] = UserCache.getInstance(getActivity()).getAvatar();
@@ -171,32 +171,32 @@ public class MainNewThreeFrag extends SupportFragment {
                 getActivity().startActivity(intent);
                 break;
             // 个人信息
-            case R.ViewId.layout_informations:
+            case R.id.layout_informations:
                 SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.MYINFO);
                 break;
             // 意见反馈
-            case R.ViewId.layout_opinions:
+            case R.id.layout_opinions:
                 SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.IDEA);
                 break;
             // 设置
-            case R.ViewId.layout_settings:
+            case R.id.layout_settings:
                 SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.SysSetting);
                 break;
             // 分享
-            case R.ViewId.layout_share:
+            case R.id.layout_share:
                 showShareDialog();
                 break;
             // 绿色通道
-            case R.ViewId.layout_green:
+            case R.id.layout_green:
                 Intent intent1 = new Intent(getActivity(), ControlGuideActivity.class);
                 getActivity().startActivity(intent1);
                 break;
             // 关于
-            case R.ViewId.layout_about:
+            case R.id.layout_about:
                 SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.About);
                 break;
             // 注销登录
-            case R.ViewId.layout_out:
+            case R.id.layout_out:
                 AlertDialogHelp.getConfirmDialog(getActivity(),
                         "您确定要退出登录吗？", new DialogInterface.OnClickListener() {
 

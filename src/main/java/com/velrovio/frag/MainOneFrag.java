@@ -40,9 +40,9 @@ import org.kymjs.kjframe.ui.SupportFragment;
  * first start it refreshes the user's menu permissions from the server.
  */
 public class MainOneFrag extends SupportFragment {
-    @BindView(id = R.ViewId.title)
+    @BindView(id = R.id.title)
     private TextView tvTitle;
-    @BindView(id = R.ViewId.listView)
+    @BindView(id = R.id.listView)
     private MyFullListView mListView;
     private MianOneAdp adapter;
     /**
@@ -66,7 +66,7 @@ public class MainOneFrag extends SupportFragment {
     protected void widgetClick(View view) {
         super.widgetClick(view);
         switch (view.getId()) {
-            case R.ViewId.titlebar_img_menu:
+            case R.id.titlebar_img_menu:
                 SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.SysSetting);
                 break;
         }

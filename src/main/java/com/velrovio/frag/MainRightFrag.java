@@ -18,15 +18,15 @@ import org.kymjs.kjframe.ui.SupportFragment;
  * the rows deliver taps to widgetClick.
  */
 public class MainRightFrag extends SupportFragment {
-    @BindView(click = true, id = R.ViewId.ll_main_right_product_details)
+    @BindView(click = true, id = R.id.ll_main_right_product_details)
     private LinearLayout llProductDetails;
-    @BindView(click = true, id = R.ViewId.ll_main_right_pwd_update)
+    @BindView(click = true, id = R.id.ll_main_right_pwd_update)
     private LinearLayout llPwdUpdate;
-    @BindView(click = true, id = R.ViewId.ll_main_right_green_hand)
+    @BindView(click = true, id = R.id.ll_main_right_green_hand)
     private LinearLayout llGreenHand;
-    @BindView(click = true, id = R.ViewId.ll_main_right_idea)
+    @BindView(click = true, id = R.id.ll_main_right_idea)
     private LinearLayout llIdea;
-    @BindView(click = true, id = R.ViewId.ll_main_right_phone)
+    @BindView(click = true, id = R.id.ll_main_right_phone)
     private LinearLayout llPhone;
 
     @Override
@@ -41,19 +41,19 @@ public class MainRightFrag extends SupportFragment {
         // Each row id maps to exactly one SimpleBackPage. A new row needs both a BindView field
         // with click = true and a case here.
         switch (view.getId()) {
-            case R.ViewId.ll_main_right_product_details:
+            case R.id.ll_main_right_product_details:
                 SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.PRODUCTDETAILS);
                 break;
-            case R.ViewId.ll_main_right_pwd_update:
+            case R.id.ll_main_right_pwd_update:
                 SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.PWDUPDATE);
                 break;
-            case R.ViewId.ll_main_right_green_hand:
+            case R.id.ll_main_right_green_hand:
                 SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.GREENHAND);
                 break;
-            case R.ViewId.ll_main_right_idea:
+            case R.id.ll_main_right_idea:
                 SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.IDEA);
                 break;
-            case R.ViewId.ll_main_right_phone:
+            case R.id.ll_main_right_phone:
                 SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.PHONE);
                 break;
         }

@@ -36,7 +36,7 @@ import org.kymjs.kjframe.ui.BindView;
  * 更多菜单设置
  */
 public class MoreFrag extends TitleBarFragment {
-    @BindView(id = R.ViewId.lv)
+    @BindView(id = R.id.lv)
     private ListView lv;
 
     private mAdapter adapter;
@@ -280,10 +280,10 @@ public class MoreFrag extends TitleBarFragment {
                 convertView = mInflater.inflate(R.layout.item_more, null);
             }
             final index model = list.get(position);
-            final TextView tvName = ViewHolder.get(convertView, R.ViewId.tv_item_more_name);
-            final ImageView icon = ViewHolder.get(convertView, R.ViewId.iv_item_more_logo);
-            final ImageView ivSelect = ViewHolder.get(convertView, R.ViewId.iv_item_more_select);
-            TextView tvType = ViewHolder.get(convertView, R.ViewId.tv_type);
+            final TextView tvName = ViewHolder.get(convertView, R.id.tv_item_more_name);
+            final ImageView icon = ViewHolder.get(convertView, R.id.iv_item_more_logo);
+            final ImageView ivSelect = ViewHolder.get(convertView, R.id.iv_item_more_select);
+            TextView tvType = ViewHolder.get(convertView, R.id.tv_type);
             if (model.showTab) {
                 tvType.setVisibility(View.VISIBLE);
                 switch (model.type) {
@@ -303,13 +303,13 @@ public class MoreFrag extends TitleBarFragment {
             } else {
                 tvType.setVisibility(View.GONE);
             }
-            TextView tvFlag = ViewHolder.get(convertView, R.ViewId.tv_flag);
+            TextView tvFlag = ViewHolder.get(convertView, R.id.tv_flag);
             if (model.saleVersion == 2) {
                 tvFlag.setVisibility(View.VISIBLE);
             } else {
                 tvFlag.setVisibility(View.INVISIBLE);
             }
-            final LinearLayout layout = ViewHolder.get(convertView, R.ViewId.layout_item);
+            final LinearLayout layout = ViewHolder.get(convertView, R.id.layout_item);
             tvName.setText(model.getName());
             icon.setImageResource(model.getDrawable());
             // Status 0 shows the unselected icon. isPrivil 1 then replaces either icon with

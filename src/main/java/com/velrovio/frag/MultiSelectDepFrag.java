@@ -35,9 +35,9 @@ import org.kymjs.kjframe.ui.ViewInject;
  */
 public class MultiSelectDepFrag extends TitleBarFragment {
 
-	@BindView(id = R.ViewId.btn_ok, click = true)
+	@BindView(id = R.id.btn_ok, click = true)
 	private Button mBtnSubmit;
-	@BindView(id = R.ViewId.lv_select)
+	@BindView(id = R.id.lv_select)
 	private TreeListView lvSelect;
 	private String ids = "";// 初始的部门id
 	private List<String> idList = new ArrayList<String>();// 初始的idList
@@ -64,7 +64,7 @@ public class MultiSelectDepFrag extends TitleBarFragment {
 	@Override
 	protected void widgetClick(View v) {
 		super.widgetClick(v);
-		if (v.getId() == R.ViewId.btn_ok) {
+		if (v.getId() == R.id.btn_ok) {
 			// 选中的节点
 			List<Node> selectNodeList = lvSelect.get();
 			// With nothing checked, the page stays open and only a toast is shown.

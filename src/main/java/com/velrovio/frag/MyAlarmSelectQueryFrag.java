@@ -30,27 +30,27 @@ import org.kymjs.kjframe.ui.SupportFragment;
  */
 public class MyAlarmSelectQueryFrag extends SupportFragment {
 	
-	@BindView(id = R.ViewId.tv_alarm_select_query_start_date)
+	@BindView(id = R.id.tv_alarm_select_query_start_date)
 	private TextView tvStartDate;// 开始时间
-	@BindView(id=R.ViewId.ll_alarm_select_query_start_date,click=true)
+	@BindView(id=R.id.ll_alarm_select_query_start_date,click=true)
 	private LinearLayout llStartDate;
-	@BindView(id=R.ViewId.tv_alarm_select_query_over_date)
+	@BindView(id=R.id.tv_alarm_select_query_over_date)
 	private TextView tvOverDate;// 结束时间
-	@BindView(id=R.ViewId.ll_alarm_select_query_over_date,click=true)
+	@BindView(id=R.id.ll_alarm_select_query_over_date,click=true)
 	private LinearLayout llOverDate;
-	@BindView(id=R.ViewId.tv_alarm_select_query_alarm_select_state)
+	@BindView(id=R.id.tv_alarm_select_query_alarm_select_state)
 	private TextView tvselectState;//打卡状态
-	@BindView(id=R.ViewId.ll_alarm_select_query_alarm_select_state,click=true)
+	@BindView(id=R.id.ll_alarm_select_query_alarm_select_state,click=true)
 	private LinearLayout llalarm_selectState;
-	@BindView(id=R.ViewId.rg_alarm_select_query)
+	@BindView(id=R.id.rg_alarm_select_query)
 	private RadioGroup radioGroup;// 快速输入时间
-	@BindView(id=R.ViewId.tv_reset,click=true)
+	@BindView(id=R.id.tv_reset,click=true)
 	private TextView tvReset;
-	@BindView(id=R.ViewId.titlebar_text_title)
+	@BindView(id=R.id.titlebar_text_title)
 	private TextView tvTitle;
-	@BindView(id=R.ViewId.titlebar_left_text,click=true)
+	@BindView(id=R.id.titlebar_left_text,click=true)
 	private TextView tvLeftText;
-	@BindView(id=R.ViewId.titlebar_rigth_text,click=true)
+	@BindView(id=R.id.titlebar_rigth_text,click=true)
 	private TextView tvRightText;
 	/**
 	 * 0 is all, 1 normal and 2 abnormal, as set by the action sheet.
@@ -78,11 +78,11 @@ public class MyAlarmSelectQueryFrag extends SupportFragment {
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd EEEE");
 				Calendar calendar = Calendar.getInstance();
 				switch (id) {
-				case R.ViewId.rb_day:// 天
+				case R.id.rb_day:// 天
 					tvStartDate.setText(DateUtil.getCurrentTimeWeek());
 					tvOverDate.setText(DateUtil.getCurrentTimeWeek());
 					break;
-				case R.ViewId.rb_week:// 周
+				case R.id.rb_week:// 周
 					// This depends on the default locale's first day of week. With weeks starting
 					// Sunday, a Wednesday the 10th gives Monday the 8th to Sunday the 14th.
 					calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
@@ -91,7 +91,7 @@ public class MyAlarmSelectQueryFrag extends SupportFragment {
 					calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 					tvOverDate.setText(sdf.format(calendar.getTime()));
 					break;
-				case R.ViewId.rb_month:// 月
+				case R.id.rb_month:// 月
 					// Day 1 is set before adding a month so the add cannot clamp the day. Day 0
 					// then rolls back to the last day of the current month, so mid-March gives the
 					// 1st to the 31st.
@@ -110,41 +110,41 @@ public class MyAlarmSelectQueryFrag extends SupportFragment {
 	protected void widgetClick(View v) {
 		super.widgetClick(v);
 		switch (v.getId()) {
-		case R.ViewId.titlebar_left_text://取消
+		case R.id.titlebar_left_text://取消
 			// Cancel sends the displayed dates unconverted, still with the weekday.
 			EventBus.getDefault().post(
 					new MyAlarmSelectQueryEvent(1, clockState, tvStartDate.getText().toString(), tvOverDate.getText()
 							.toString()));
 			break;
-		case R.ViewId.titlebar_rigth_text://确定
+		case R.id.titlebar_rigth_text://确定
 			String startDate = DateUtil.getStringToString(tvStartDate.getText().toString(), "yyyy-MM-dd EEEE",
 					"yyyy-MM-dd");
 			String endDate = DateUtil.getStringToString(tvOverDate.getText().toString(), "yyyy-MM-dd EEEE",
 					"yyyy-MM-dd");
 			EventBus.getDefault().post(new MyAlarmSelectQueryEvent(0, clockState, startDate, endDate));
 			break;
-		case R.ViewId.ll_alarm_select_query_alarm_select_state:// 打卡状态过滤
+		case R.id.ll_alarm_select_query_alarm_select_state:// 打卡状态过滤
 			showPicActionSheet();
 			break;
-		case R.ViewId.ll_alarm_select_query_over_date:// 过滤的结束日期
+		case R.id.ll_alarm_select_query_over_date:// 过滤的结束日期
 			showDay(1);
 			break;
-		case R.ViewId.ll_alarm_select_query_start_date:// 过滤的开始日期
+		case R.id.ll_alarm_select_query_start_date:// 过滤的开始日期
 			showDay(0);
 			break;
-		case R.ViewId.ll_alarm_select_query_see_people://发给谁
+		case R.id.ll_alarm_select_query_see_people://发给谁
 			Bundle bundle=new Bundle();
 			bundle.putBoolean("boolean", true);
 			SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.RECEIVER, bundle);
 			break;
-		case R.ViewId.tv_reset:
+		case R.id.tv_reset:
 			tvStartDate.setText(DateUtil.getCurrentTimeWeek());
 			tvOverDate.setText(DateUtil.getCurrentTimeWeek());
 			clockState = 0;
 			tvselectState.setText("");
 			// This fires the checked-change listener only if another button was checked, and that
 			// listener sets today again.
-			radioGroup.check(R.ViewId.rb_day);
+			radioGroup.check(R.id.rb_day);
 			break;
 		}
 	}

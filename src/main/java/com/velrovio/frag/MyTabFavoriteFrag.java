@@ -19,9 +19,9 @@ import org.kymjs.kjframe.ui.BindView;
  */
 public class MyTabFavoriteFrag extends TitleBarFragment {
 
-	@BindView(id = R.ViewId.indicator_order_manager)
+	@BindView(id = R.id.indicator_order_manager)
 	TabsIndicator mIndicator;
-	@BindView(id = R.ViewId.viewpager_order_manager)
+	@BindView(id = R.id.viewpager_order_manager)
 	ViewPager mViewPager;
 
 	@Override

@@ -27,25 +27,25 @@ import org.kymjs.kjframe.ui.BindView;
  * Shows one notice's title, HTML content, author, time, type and read counts, loaded by notice id.
  */
 public class NoticeDetFrag extends TitleBarFragment {
-    @BindView(id = R.ViewId.error_layout)
+    @BindView(id = R.id.error_layout)
     private EmptyLayout mEmptyLayout;
-    @BindView(id = R.ViewId.tv_name)
+    @BindView(id = R.id.tv_name)
     private TextView mTvName;
-    @BindView(id = R.ViewId.tv_time)
+    @BindView(id = R.id.tv_time)
     private TextView mTvTime;
-    @BindView(id = R.ViewId.tv_type)
+    @BindView(id = R.id.tv_type)
     private TextView mTvType;
-    @BindView(id = R.ViewId.tv_title)
+    @BindView(id = R.id.tv_title)
     private TextView mTvTitle;
-    @BindView(id = R.ViewId.tv_content)
+    @BindView(id = R.id.tv_content)
     private TextView mTvContent;
-    @BindView(id = R.ViewId.mfgv_notice_det)
+    @BindView(id = R.id.mfgv_notice_det)
     private MyFullGridView gvNoticeDet;
     private GvPicAdp adp;
     int notice_id;
-    @BindView(id = R.ViewId.tv_is_read)
+    @BindView(id = R.id.tv_is_read)
     private TextView tvIsRead;
-    @BindView(id = R.ViewId.iv_image,click = true)
+    @BindView(id = R.id.iv_image,click = true)
     private ImageView mIvImage;
     String nick_name;
 

@@ -40,11 +40,11 @@ import org.kymjs.kjframe.ui.BindView;
  */
 public class NoticeFrag extends TitleBarFragment implements AdapterView.OnItemClickListener, SwipeRefreshLayout.OnRefreshListener, OnLoadMoreDataListener
 {
-    @BindView(id = R.ViewId.error_layout)
+    @BindView(id = R.id.error_layout)
     private EmptyLayout mEmptyLayout;
-    @BindView(id = R.ViewId.mListview)
+    @BindView(id = R.id.mListview)
     AutoLoadMoreListView mListview;
-    @BindView(id = R.ViewId.swipe_refresh)
+    @BindView(id = R.id.swipe_refresh)
     private SwipeRefreshLayout mSwipeRefreshLayout;
     WorkNoticeAdp mAdapter;
     /**
@@ -57,7 +57,7 @@ public class NoticeFrag extends TitleBarFragment implements AdapterView.OnItemCl
      * further loading off.
      */
     int pageSize = 10;
-    @BindView(click = true, id = R.ViewId.iv_common_top)
+    @BindView(click = true, id = R.id.iv_common_top)
     private ImageView mIvTop;
     Handler handler = new Handler();
     // Hides the scroll-to-top button some time after scrolling has stopped

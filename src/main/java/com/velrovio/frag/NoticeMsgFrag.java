@@ -33,12 +33,12 @@ public class NoticeMsgFrag extends TitleBarFragment implements
 		OnLoadMoreDataListener
 {
 	private NoticeMsgAdp adapter;
-	@BindView(id = R.ViewId.mListview)
+	@BindView(id = R.id.mListview)
 	private AutoLoadMoreListView mListview;
-	@BindView(id = R.ViewId.swipe_refresh)
+	@BindView(id = R.id.swipe_refresh)
 	private SwipeRefreshLayout mSwipeRefreshLayout;
 
-	@BindView(id = R.ViewId.error_layout)
+	@BindView(id = R.id.error_layout)
 	private EmptyLayout mEmptyLayout;
 
 	private int page = 1;

@@ -50,19 +50,19 @@ import org.kymjs.kjframe.utils.KJLoger;
  */
 public class NoticeToPublishFrag extends TitleBarFragment
 {
-    @BindView(id = R.ViewId.et_title)
+    @BindView(id = R.id.et_title)
     private EditText mEtTitle;
-    @BindView(id = R.ViewId.et_content)
+    @BindView(id = R.id.et_content)
     private EditText mEtContent;
 
     private List<String> lists = new ArrayList<String>();
 
     PicChooseAdapter picAdapter;
-    @BindView(id = R.ViewId.mfgv_notice_publish)
+    @BindView(id = R.id.mfgv_notice_publish)
     private MyFullGridView gvPublish;
-    @BindView(id = R.ViewId.swb_notice_piblish)
+    @BindView(id = R.id.swb_notice_piblish)
     private ToggleButton swbNotice;
-    @BindView(click = true, id = R.ViewId.tv_receiver)
+    @BindView(click = true, id = R.id.tv_receiver)
     private TextView mTvReceiver;
     private PicSelectUtil util;
     /**
@@ -77,7 +77,7 @@ public class NoticeToPublishFrag extends TitleBarFragment
     String address = "";
     String longitude = "";
     String latitude = "";
-    @BindView(click = true, id = R.ViewId.tv_type)
+    @BindView(click = true, id = R.id.tv_type)
     private TextView mTvType;
     NoticeTypePresenter mNoticeTypePresenter;
     /**
@@ -122,7 +122,7 @@ public class NoticeToPublishFrag extends TitleBarFragment
     protected void widgetClick(View v) {
         super.widgetClick(v);
         switch (v.getId()) {
-            case R.ViewId.tv_receiver:
+            case R.id.tv_receiver:
                 Bundle b = new Bundle();
                 b.putBoolean("boolean", false);
                 b.putBoolean("isAll", true);
@@ -130,7 +130,7 @@ public class NoticeToPublishFrag extends TitleBarFragment
                 b.putString("allReceiverIDs", receiver);
                 SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.RECEIVER, b);
                 break;
-            case R.ViewId.tv_type:
+            case R.id.tv_type:
                 GetNoticeType();
                 break;
         }

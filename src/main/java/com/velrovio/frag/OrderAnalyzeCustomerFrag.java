@@ -29,58 +29,58 @@ import org.kymjs.kjframe.ui.BindView;
 
 public class OrderAnalyzeCustomerFrag extends LazyFrag{
 
-    @BindView(id = R.ViewId.tv_customer_analyze_amount)
+    @BindView(id = R.id.tv_customer_analyze_amount)
     private TextView tvAmount;
-    @BindView(id = R.ViewId.tv_customer_analyze_num)
+    @BindView(id = R.id.tv_customer_analyze_num)
     private TextView tvNum;
-    @BindView(id = R.ViewId.tv_customer_analyze_begin_time)
+    @BindView(id = R.id.tv_customer_analyze_begin_time)
     private TextView tvBeginTime;
-    @BindView(id = R.ViewId.tv_customer_analyze_end_time)
+    @BindView(id = R.id.tv_customer_analyze_end_time)
     private TextView tvEndTime;
-    @BindView(id = R.ViewId.rg_customer_analyze)
+    @BindView(id = R.id.rg_customer_analyze)
     private RadioGroup radioGroup;
-    @BindView(id = R.ViewId.lv_area)
+    @BindView(id = R.id.lv_area)
     private MyFullListView lvArea;
-    @BindView(id = R.ViewId.lv_customer_order)
+    @BindView(id = R.id.lv_customer_order)
     private MyFullListView lvOrder;
-    @BindView(id = R.ViewId.lv_type)
+    @BindView(id = R.id.lv_type)
     private MyFullListView lvType;
-    @BindView(click = true,id = R.ViewId.ll_begin_time)
+    @BindView(click = true,id = R.id.ll_begin_time)
     private LinearLayout llBeginTime;
-    @BindView(click = true,id = R.ViewId.ll_end_time)
+    @BindView(click = true,id = R.id.ll_end_time)
     private LinearLayout llEndTime;
-    @BindView(id = R.ViewId.lv_customer_analyze)
+    @BindView(id = R.id.lv_customer_analyze)
     private MyFullListView listView;
 
-    @BindView(id = R.ViewId.chart_area)
+    @BindView(id = R.id.chart_area)
     private VerHistogramView chartArea;
-    @BindView(id = R.ViewId.chart_order)
+    @BindView(id = R.id.chart_order)
     private VerHistogramView chartOrder;
-    @BindView(id = R.ViewId.chart_type)
+    @BindView(id = R.id.chart_type)
     private VerHistogramView chartType;
-    @BindView(click = true,id = R.ViewId.ll_customer_area)
+    @BindView(click = true,id = R.id.ll_customer_area)
     private LinearLayout llArea;
-    @BindView(click = true,id = R.ViewId.ll_customer_order)
+    @BindView(click = true,id = R.id.ll_customer_order)
     private LinearLayout llOrder;
-    @BindView(click = true,id = R.ViewId.ll_customer_type)
+    @BindView(click = true,id = R.id.ll_customer_type)
     private LinearLayout llType;
-    @BindView(id = R.ViewId.tv_customer_area)
+    @BindView(id = R.id.tv_customer_area)
     private TextView tvArea;
-    @BindView(id = R.ViewId.tv_customer_order)
+    @BindView(id = R.id.tv_customer_order)
     private TextView tvOrder;
-    @BindView(id = R.ViewId.tv_customer_type)
+    @BindView(id = R.id.tv_customer_type)
     private TextView tvType;
-    @BindView(id = R.ViewId.iv_chart_area)
+    @BindView(id = R.id.iv_chart_area)
     private ImageView ivChartArea;
-    @BindView(id = R.ViewId.iv_chart_order)
+    @BindView(id = R.id.iv_chart_order)
     private ImageView ivChartOrder;
-    @BindView(id = R.ViewId.iv_chart_type)
+    @BindView(id = R.id.iv_chart_type)
     private ImageView ivChartType;
-    @BindView(id = R.ViewId.ll_chart_area)
+    @BindView(id = R.id.ll_chart_area)
     private LinearLayout llChartArea;
-    @BindView(id = R.ViewId.ll_chart_order)
+    @BindView(id = R.id.ll_chart_order)
     private LinearLayout llChartOrder;
-    @BindView(id = R.ViewId.ll_chart_type)
+    @BindView(id = R.id.ll_chart_type)
     private LinearLayout llChartType;
     private String timeTypes;
     private OrderAnalyzeCustomerAreaAdp areaAdp;
@@ -116,28 +116,28 @@ public class OrderAnalyzeCustomerFrag extends LazyFrag{
                 // A change of range button updates both fields and then requests the report again.
                 radioGroup.check(checkedId);
                 switch (checkedId){
-                    case R.ViewId.rb_month:
+                    case R.id.rb_month:
 
                         tvBeginTime.setText(DateUtil.getMonthOne());
                         tvEndTime.setText(DateUtil.getMonthLast());
                         break;
-                    case R.ViewId.rb_week:
+                    case R.id.rb_week:
                         tvBeginTime.setText(DateUtil.getWeekFirst());
                         tvEndTime.setText(DateUtil.getWeekLast());
                         break;
-                    case R.ViewId.rb_pre_day:
+                    case R.id.rb_pre_day:
                         tvBeginTime.setText(DateUtil.getYesterday());
                         tvEndTime.setText(DateUtil.getYesterday());
                         break;
-                    case R.ViewId.rb_pre_month:
+                    case R.id.rb_pre_month:
                         tvBeginTime.setText(DateUtil.getPreMonthFirst());
                         tvEndTime.setText(DateUtil.getPreMonthLast());
                         break;
-                    case R.ViewId.rb_pre_week:
+                    case R.id.rb_pre_week:
                         tvBeginTime.setText(DateUtil.getPreWeekFirst());
                         tvEndTime.setText(DateUtil.getPreWeekLast());
                         break;
-                    case R.ViewId.rb_day:
+                    case R.id.rb_day:
                         tvBeginTime.setText(day);
                         tvEndTime.setText(day);
                         break;
@@ -160,13 +160,13 @@ public class OrderAnalyzeCustomerFrag extends LazyFrag{
     protected void widgetClick(View v) {
         super.widgetClick(v);
         switch (v.getId()){
-            case R.ViewId.ll_begin_time:
+            case R.id.ll_begin_time:
                 showDay("start");
                 break;
-            case R.ViewId.ll_end_time:
+            case R.id.ll_end_time:
                 showDay("end");
                 break;
-            case R.ViewId.ll_customer_area:
+            case R.id.ll_customer_area:
                 // The label describes the action available. While the chart is shown it reads
                 // "retraction" with the top arrow, and while it is hidden it reads "unfold" with
                 // the bottom arrow.
@@ -180,7 +180,7 @@ public class OrderAnalyzeCustomerFrag extends LazyFrag{
                     llChartArea.setVisibility(View.VISIBLE);
                 }
                 break;
-            case R.ViewId.ll_customer_order:
+            case R.id.ll_customer_order:
                 if(llChartOrder.getVisibility()==View.VISIBLE){
                     llChartOrder.setVisibility(View.GONE);
                     tvOrder.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.iv_bottom), null, null, null);
@@ -191,7 +191,7 @@ public class OrderAnalyzeCustomerFrag extends LazyFrag{
                     llChartOrder.setVisibility(View.VISIBLE);
                 }
                 break;
-            case R.ViewId.ll_customer_type:
+            case R.id.ll_customer_type:
                 if(llChartType.getVisibility()==View.VISIBLE){
                     llChartType.setVisibility(View.GONE);
                     tvType.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.iv_bottom), null, null, null);

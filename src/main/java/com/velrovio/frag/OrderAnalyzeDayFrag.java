@@ -20,7 +20,6 @@ import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 import com.velrovio.adp.OrderAnalyzeDayAdp;
 import com.velrovio.model.OrderAnalyzeDayModel;
 import com.velrovio.model.OrderAnalyzeDayModel.orderList;
@@ -44,23 +43,23 @@ public class OrderAnalyzeDayFrag extends LazyFrag {
 
     private boolean                    isRequested = false;
 
-    @BindView(click = true, id = ViewId.iv_pre)
+    @BindView(click = true, id = R.id.iv_pre)
     private ImageView                  ivMonthPre;
-    @BindView(click = true, id = ViewId.iv_next)
+    @BindView(click = true, id = R.id.iv_next)
     private ImageView                  ivMonthNext;
-    @BindView(id = ViewId.tv_order_analyze_day_order_amount)
+    @BindView(id = R.id.tv_order_analyze_day_order_amount)
     private TextView                   tvAmount;
-    @BindView(id = ViewId.tv_order_analyze_day_order_num)
+    @BindView(id = R.id.tv_order_analyze_day_order_num)
     private TextView                   tvNum;
-    @BindView(id = ViewId.tv_month)
+    @BindView(id = R.id.tv_month)
     private TextView                   tvMonth;
-    @BindView(id = ViewId.tv_order_info)
+    @BindView(id = R.id.tv_order_info)
     private TextView                   tvOrderInfo;
-    @BindView(id = ViewId.lv_order_day)
+    @BindView(id = R.id.lv_order_day)
     private MyFullListView             lvDay;
-    @BindView(id = ViewId.chart_order_day)
+    @BindView(id = R.id.chart_order_day)
     private LineChart                  chartView;
-    @BindView(id = ViewId.iv_chart_order_day)
+    @BindView(id = R.id.iv_chart_order_day)
     private ImageView                  ivChartDay;
 
     private String                     beginTime;
@@ -135,7 +134,7 @@ public class OrderAnalyzeDayFrag extends LazyFrag {
     protected void widgetClick(View v) {
         super.widgetClick(v);
         switch (v.getId()) {
-            case ViewId.iv_pre:
+            case R.id.iv_pre:
                 // Both bounds are derived from the old tvMonth text, so they must be computed
                 // before setText moves the shown month. isNext runs last so it sees the new month.
                 beginTime = DateUtil.getMonthOne(tvMonth.getText().toString(), "yyyy-MM", "yyyy-MM-dd", -1);
@@ -144,7 +143,7 @@ public class OrderAnalyzeDayFrag extends LazyFrag {
                 salesReportByDays();
                 isNext();
                 break;
-            case ViewId.iv_next:
+            case R.id.iv_next:
                 beginTime = DateUtil.getMonthOne(tvMonth.getText().toString(), "yyyy-MM", "yyyy-MM-dd", 1);
                 endTime = DateUtil.getMonthLast(tvMonth.getText().toString(), "yyyy-MM", "yyyy-MM-dd", 1);
                 tvMonth.setText(DateUtil.getMonthLast(tvMonth.getText().toString(), "yyyy-MM", "yyyy-MM", 1));

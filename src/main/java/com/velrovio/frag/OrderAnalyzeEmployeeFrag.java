@@ -19,7 +19,6 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.XAxis.XAxisPosition;
 import com.github.mikephil.charting.components.YAxis;
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 import com.velrovio.adp.OrderAnalyzeEmployeeAdp;
 import com.velrovio.adp.OrderAnalyzeEmployeeDepartmentAdp;
 import com.velrovio.model.OrderAnalyzeEmployeeModel;
@@ -47,41 +46,41 @@ public class OrderAnalyzeEmployeeFrag extends LazyFrag {
 
     private boolean                           isRequested = false;
 
-    @BindView(id = ViewId.rg_employees_analyze)
+    @BindView(id = R.id.rg_employees_analyze)
     private RadioGroup                        radioGroup;
-    @BindView(click = true, id = ViewId.tv_employee_analyze_begin_time)
+    @BindView(click = true, id = R.id.tv_employee_analyze_begin_time)
     private TextView                          tvBeginTime;
-    @BindView(click = true, id = ViewId.tv_employee_analyze_end_time)
+    @BindView(click = true, id = R.id.tv_employee_analyze_end_time)
     private TextView                          tvEndTime;
-    @BindView(id = ViewId.tv_employee_analyze_order_num)
+    @BindView(id = R.id.tv_employee_analyze_order_num)
     private TextView                          tvNum;
-    @BindView(id = ViewId.tv_employee_analyze_order_amount)
+    @BindView(id = R.id.tv_employee_analyze_order_amount)
     private TextView                          tvAmount;
-    @BindView(id = ViewId.lv_employee)
+    @BindView(id = R.id.lv_employee)
     private MyFullListView                    lvEmployee;
-    @BindView(id = ViewId.lv_employee_department)
+    @BindView(id = R.id.lv_employee_department)
     private MyFullListView                    lvEmployeeDepartment;
-    @BindView(id = ViewId.iv_employee_top)
+    @BindView(id = R.id.iv_employee_top)
     private TextView                          tvEmployeeTop;
-    @BindView(id = ViewId.tv_department_top)
+    @BindView(id = R.id.tv_department_top)
     private TextView                          tvDepartmentTop;
-    @BindView(id = ViewId.iv_chart_department)
+    @BindView(id = R.id.iv_chart_department)
     private ImageView                         ivChartDeppartment;
-    @BindView(id = ViewId.iv_chart_employee)
+    @BindView(id = R.id.iv_chart_employee)
     private ImageView                         ivChartEmployee;
 
-    @BindView(id = ViewId.chart_department)
+    @BindView(id = R.id.chart_department)
     private HistogramView                     chartDepartment;
-    @BindView(id = ViewId.chart_employee)
+    @BindView(id = R.id.chart_employee)
     private HistogramView                     chartEmployee;
 
-    @BindView(click = true, id = ViewId.ll_employee_top)
+    @BindView(click = true, id = R.id.ll_employee_top)
     private LinearLayout                      llTop;
-    @BindView(click = true, id = ViewId.ll_department_top)
+    @BindView(click = true, id = R.id.ll_department_top)
     private LinearLayout                      llDepartmentTop;
-    @BindView(id = ViewId.ll_chart_employee)
+    @BindView(id = R.id.ll_chart_employee)
     private LinearLayout                      llChartEmployee;
-    @BindView(id = ViewId.ll_employee_department)
+    @BindView(id = R.id.ll_employee_department)
     private LinearLayout                      llChartDepartment;
 
     private String                            beginTime;
@@ -111,27 +110,27 @@ public class OrderAnalyzeEmployeeFrag extends LazyFrag {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 radioGroup.check(checkedId);
                 switch (checkedId) {
-                    case ViewId.rb_day:
+                    case R.id.rb_day:
                         tvBeginTime.setText(day);
                         tvEndTime.setText(day);
                         break;
-                    case ViewId.rb_week:
+                    case R.id.rb_week:
                         tvBeginTime.setText(DateUtil.getWeekFirst());
                         tvEndTime.setText(DateUtil.getWeekLast());
                         break;
-                    case ViewId.rb_month:
+                    case R.id.rb_month:
                         tvBeginTime.setText(DateUtil.getMonthOne());
                         tvEndTime.setText(DateUtil.getMonthLast());
                         break;
-                    case ViewId.rb_pre_day:
+                    case R.id.rb_pre_day:
                         tvBeginTime.setText(DateUtil.getYesterday());
                         tvEndTime.setText(DateUtil.getYesterday());
                         break;
-                    case ViewId.rb_pre_week:
+                    case R.id.rb_pre_week:
                         tvBeginTime.setText(DateUtil.getPreWeekFirst());
                         tvEndTime.setText(DateUtil.getPreWeekLast());
                         break;
-                    case ViewId.rb_pre_month:
+                    case R.id.rb_pre_month:
                         tvBeginTime.setText(DateUtil.getPreMonthFirst());
                         tvEndTime.setText(DateUtil.getPreMonthLast());
                         break;
@@ -152,7 +151,7 @@ public class OrderAnalyzeEmployeeFrag extends LazyFrag {
     protected void widgetClick(View v) {
         super.widgetClick(v);
         switch (v.getId()) {
-            case ViewId.ll_employee_top:
+            case R.id.ll_employee_top:
                 // The label and icon follow the section's visibility: iv_top with retraction while
                 // shown, iv_bottom with unfold while hidden, matching the state set in
                 // initIntentData.
@@ -168,13 +167,13 @@ public class OrderAnalyzeEmployeeFrag extends LazyFrag {
                     llChartEmployee.setVisibility(View.VISIBLE);
                 }
                 break;
-            case ViewId.tv_employee_analyze_begin_time:
+            case R.id.tv_employee_analyze_begin_time:
                 showDay(tvBeginTime);
                 break;
-            case ViewId.tv_employee_analyze_end_time:
+            case R.id.tv_employee_analyze_end_time:
                 showDay(tvEndTime);
                 break;
-            case ViewId.ll_department_top:
+            case R.id.ll_department_top:
                 if (llChartDepartment.getVisibility() == View.VISIBLE) {
                     llChartDepartment.setVisibility(View.GONE);
                     tvDepartmentTop.setCompoundDrawablesWithIntrinsicBounds(

@@ -71,22 +71,22 @@ public class PayAddFrag extends TitleBarFragment {
 	PicChooseAdapter picAdapter;
 	
 	
-	@BindView(id = R.ViewId.mfgv_receipt_add)private MyFullGridView gridView;
-	@BindView(id = R.ViewId.et_receipt_add_in_money)private EditText etInMoney;		// 付款金额
-	@BindView(click = true,id = R.ViewId.tv_receipt_add_submit)private TextView tvSubmit;
-	@BindView(id = R.ViewId.tv_receipt_add_suremoney)private TextView tvSureMoney;
-	@BindView(id = R.ViewId.tv_receipt_add_customer)private TextView tvCustomer;	// 客户名称
-	@BindView(id = R.ViewId.tv_receipt_add_account_id)private TextView tvAccount;	// 付款账户
-	@BindView(click = true,id = R.ViewId.tv_receipt_add_account_type)private TextView tvType;		// 账目类别
-	@BindView(id = R.ViewId.tv_receipt_add_biz_user_id)private TextView tvBizUserId;	// 经办人
-	@BindView(id = R.ViewId.tv_receipt_add_bizdt)private TextView tvBizDt;			// 时间
-	@BindView(id = R.ViewId.et_receipt_add_remark)private EditText etRemark;			// 备注
-	@BindView(click = true,id = R.ViewId.ll_receipt_add_account_id)private LinearLayout llAccount;
-	@BindView(click = true,id = R.ViewId.ll_receipt_add_bizdt)private LinearLayout llBizDt;
-	@BindView(click = true,id = R.ViewId.ll_receipt_add_biz_user_id)private LinearLayout llBizUserId;
-	@BindView(click = true,id = R.ViewId.ll_receipt_add_customer)private LinearLayout llCustomer;	
-	@BindView(id = R.ViewId.iv_arrow)private ImageView mIvArrow;
-	@BindView(click = true,id = R.ViewId.iv_clear_base_price)private ImageView mIvClear;
+	@BindView(id = R.id.mfgv_receipt_add)private MyFullGridView gridView;
+	@BindView(id = R.id.et_receipt_add_in_money)private EditText etInMoney;		// 付款金额
+	@BindView(click = true,id = R.id.tv_receipt_add_submit)private TextView tvSubmit;
+	@BindView(id = R.id.tv_receipt_add_suremoney)private TextView tvSureMoney;
+	@BindView(id = R.id.tv_receipt_add_customer)private TextView tvCustomer;	// 客户名称
+	@BindView(id = R.id.tv_receipt_add_account_id)private TextView tvAccount;	// 付款账户
+	@BindView(click = true,id = R.id.tv_receipt_add_account_type)private TextView tvType;		// 账目类别
+	@BindView(id = R.id.tv_receipt_add_biz_user_id)private TextView tvBizUserId;	// 经办人
+	@BindView(id = R.id.tv_receipt_add_bizdt)private TextView tvBizDt;			// 时间
+	@BindView(id = R.id.et_receipt_add_remark)private EditText etRemark;			// 备注
+	@BindView(click = true,id = R.id.ll_receipt_add_account_id)private LinearLayout llAccount;
+	@BindView(click = true,id = R.id.ll_receipt_add_bizdt)private LinearLayout llBizDt;
+	@BindView(click = true,id = R.id.ll_receipt_add_biz_user_id)private LinearLayout llBizUserId;
+	@BindView(click = true,id = R.id.ll_receipt_add_customer)private LinearLayout llCustomer;	
+	@BindView(id = R.id.iv_arrow)private ImageView mIvArrow;
+	@BindView(click = true,id = R.id.iv_clear_base_price)private ImageView mIvClear;
 	
 	private int receiving_id = 0;
 	private int account_id;
@@ -232,11 +232,11 @@ public class PayAddFrag extends TitleBarFragment {
 	protected void widgetClick(View v) {
 		super.widgetClick(v);
 		switch (v.getId()) {
-		case R.ViewId.iv_clear_base_price:
+		case R.id.iv_clear_base_price:
 			etInMoney.setText("");
 			mIvClear.setVisibility(View.GONE);
 			break;
-		case R.ViewId.tv_receipt_add_submit:			// 提交
+		case R.id.tv_receipt_add_submit:			// 提交
 			// Submitting requires permission "210-02". Without it, nothing is validated or sent.
 			boolean hasPermission = UserPermissionUtil.getInstance().hasPermission("210-02");
 			if(!hasPermission) {
@@ -245,15 +245,15 @@ public class PayAddFrag extends TitleBarFragment {
 			}
 			saveReceiving();
 			break;
-		case R.ViewId.tv_receipt_add_account_type:
+		case R.id.tv_receipt_add_account_type:
 			SimpleBackActivity.postShowWith(actContext, SimpleBackPage.ACCOUNTTYPE);
 			break;
-		case R.ViewId.ll_receipt_add_account_id:
+		case R.id.ll_receipt_add_account_id:
 			Bundle bundle  = new Bundle();
 			bundle.putInt("type", 1);
 			SimpleBackActivity.postShowWith(actContext, SimpleBackPage.RECEIPTSELECTTYPE,bundle);
 			break;
-		case R.ViewId.ll_receipt_add_bizdt:
+		case R.id.ll_receipt_add_bizdt:
 			TimePickerDialog	myDialog = new TimePickerDialog.Builder()
 			.setType(Type.YEAR_MONTH_DAY)
 			.setMaxMillseconds(System.currentTimeMillis())
@@ -266,12 +266,12 @@ public class PayAddFrag extends TitleBarFragment {
 			}).setTitleStringId("选择时间").build();
 			myDialog.show(actContext.getSupportFragmentManager(),"year_month");
 			break;
-		case R.ViewId.ll_receipt_add_biz_user_id:
+		case R.id.ll_receipt_add_biz_user_id:
 			Bundle  bundle2 = new Bundle();
 			bundle2.putBoolean("boolean", true);
 			SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.RECEIVER,bundle2);
 			break;
-		case R.ViewId.ll_receipt_add_customer:
+		case R.id.ll_receipt_add_customer:
 			SimpleBackActivity.postShowWith(actContext, SimpleBackPage.SUPPLIERSLIST, null);
 			break;
 		default:

@@ -41,37 +41,37 @@ import org.kymjs.kjframe.utils.DensityUtils;
 public class ReceiptDetFrag extends TitleBarFragment {
 
 
-    @BindView(id = R.ViewId.iv_receipt_det_status)
+    @BindView(id = R.id.iv_receipt_det_status)
     private ImageView ivStatus;
-    @BindView(id = R.ViewId.tv_receipt_det_dt)
+    @BindView(id = R.id.tv_receipt_det_dt)
     private TextView tvDt;
-    @BindView(id = R.ViewId.tv_receipt_det_name)
+    @BindView(id = R.id.tv_receipt_det_name)
     private TextView tvName;
-    @BindView(id = R.ViewId.tv_receipt_det_all_money)
+    @BindView(id = R.id.tv_receipt_det_all_money)
     private TextView tvMoney;
-    @BindView(id = R.ViewId.tv_receipt_det_discount)
+    @BindView(id = R.id.tv_receipt_det_discount)
     private TextView tvDiscount;
-    @BindView(id = R.ViewId.tv_receipt_det_inmoney)
+    @BindView(id = R.id.tv_receipt_det_inmoney)
     private TextView tvInMonry;
-    @BindView(id = R.ViewId.tv_receipt_det_account)
+    @BindView(id = R.id.tv_receipt_det_account)
     private TextView tvAccount;
 
 
-    @BindView(id = R.ViewId.tv_receipt_det_account_type)
+    @BindView(id = R.id.tv_receipt_det_account_type)
     private TextView tvType;
 
 
 
-    @BindView(id = R.ViewId.tv_receipt_det_bizuserid)
+    @BindView(id = R.id.tv_receipt_det_bizuserid)
     private TextView tvUserid;
-    @BindView(id = R.ViewId.mfgv_receipt_det)
+    @BindView(id = R.id.mfgv_receipt_det)
     private MyFullGridView gridView;
-    @BindView(id = R.ViewId.tv_receipt_det_remark)
+    @BindView(id = R.id.tv_receipt_det_remark)
     private TextView tvRemark;
-    @BindView(id = R.ViewId.error_layout)
+    @BindView(id = R.id.error_layout)
     private EmptyLayout emptyLayout;
 
-    @BindView(id = R.ViewId.tv_receipt_det_submit,click = true)
+    @BindView(id = R.id.tv_receipt_det_submit,click = true)
     private TextView tvSubmit;
 
     /**
@@ -80,7 +80,7 @@ public class ReceiptDetFrag extends TitleBarFragment {
      */
     private  int status = 0;
 
-    @BindView(id = R.ViewId.tv_receipt_det_ref)
+    @BindView(id = R.id.tv_receipt_det_ref)
     private TextView tvRef;
     private ReceiptDetModel model;
 
@@ -156,7 +156,7 @@ public class ReceiptDetFrag extends TitleBarFragment {
     @Override
     protected void widgetClick(View v) {
         super.widgetClick(v);
-        if(v.getId()==R.ViewId.tv_receipt_det_submit){
+        if(v.getId()==R.id.tv_receipt_det_submit){
            // Confirming sends operation type 2; deleting from the popup sends type 1.
            AlertDialogHelp.getMessageDialog(actContext, "您确认收款吗？", new DialogInterface.OnClickListener() {
                @Override
@@ -240,9 +240,9 @@ public class ReceiptDetFrag extends TitleBarFragment {
 
     private void showPop() {
         View view = LayoutInflater.from(actContext).inflate(R.layout.pop_order_net_receipt_det, null);
-        LinearLayout layout_update = (LinearLayout) view.findViewById(R.ViewId.layout_update);
-        LinearLayout layout_del = (LinearLayout) view.findViewById(R.ViewId.layout_del);
-        TextView pop_log_print = (TextView) view.findViewById(R.ViewId.pop_log_print);
+        LinearLayout layout_update = (LinearLayout) view.findViewById(R.id.layout_update);
+        LinearLayout layout_del = (LinearLayout) view.findViewById(R.id.layout_del);
+        TextView pop_log_print = (TextView) view.findViewById(R.id.pop_log_print);
         final PopupWindow pop = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Uses a transparent background drawable because older platform versions only dismiss a
         // PopupWindow on outside touch when it has one.

@@ -41,46 +41,46 @@ public class ReceiptQueryFrag extends BaseFrag {
      * 筛选收款
      */
 
-    @BindView(id = R.ViewId.rg_receipt_query)
+    @BindView(id = R.id.rg_receipt_query)
     private RadioGroup radioGroup;
-    @BindView(id = R.ViewId.tv_receipt_start_date)
+    @BindView(id = R.id.tv_receipt_start_date)
     private TextView tvStartDate;
-    @BindView(id = R.ViewId.tv_receipt_over_date)
+    @BindView(id = R.id.tv_receipt_over_date)
     private TextView tvOverDate;
-    @BindView(id = R.ViewId.ll_receipt_start_date, click = true)
+    @BindView(id = R.id.ll_receipt_start_date, click = true)
     private LinearLayout llStartDate;
-    @BindView(id = R.ViewId.ll_receipt_over_date, click = true)
+    @BindView(id = R.id.ll_receipt_over_date, click = true)
     private LinearLayout llOverDate;
-    @BindView(id = R.ViewId.tv_receipt_query_status)
+    @BindView(id = R.id.tv_receipt_query_status)
     private TextView tvStatus;
-    @BindView(id = R.ViewId.ll_receipt_query_status, click = true)
+    @BindView(id = R.id.ll_receipt_query_status, click = true)
     private LinearLayout llStatus;
-    @BindView(id = R.ViewId.tv_receipt_query_user)
+    @BindView(id = R.id.tv_receipt_query_user)
     private TextView tvUser;
-    @BindView(id = R.ViewId.ll_receipt_query_user, click = true)
+    @BindView(id = R.id.ll_receipt_query_user, click = true)
     private LinearLayout llUser;
-    @BindView(id = R.ViewId.tv_receipt_query_account)
+    @BindView(id = R.id.tv_receipt_query_account)
     private TextView tvAccount;
-    @BindView(id = R.ViewId.ll_receipt_query_account, click = true)
+    @BindView(id = R.id.ll_receipt_query_account, click = true)
     private LinearLayout llAccount;
-    @BindView(id = R.ViewId.tv_receipt_query_name)
+    @BindView(id = R.id.tv_receipt_query_name)
     private TextView tvName;
-    @BindView(id = R.ViewId.ll_receipt_query_name, click = true)
+    @BindView(id = R.id.ll_receipt_query_name, click = true)
     private LinearLayout llName;
 
-    @BindView(id = R.ViewId.tv_reset, click = true)
+    @BindView(id = R.id.tv_reset, click = true)
     private TextView tvReset;
 
 
-    @BindView(id = R.ViewId.et_receipt_query_number)
+    @BindView(id = R.id.et_receipt_query_number)
     private EditText etNumber;
 
 
-    @BindView(id = R.ViewId.titlebar_text_title)
+    @BindView(id = R.id.titlebar_text_title)
     private TextView tvTitle;
-    @BindView(id = R.ViewId.titlebar_rigth_text, click = true)
+    @BindView(id = R.id.titlebar_rigth_text, click = true)
     private TextView tvRightText;
-    @BindView(id = R.ViewId.titlebar_left_text, click = true)
+    @BindView(id = R.id.titlebar_left_text, click = true)
     private TextView tvLeftText;
 
 
@@ -107,10 +107,10 @@ public class ReceiptQueryFrag extends BaseFrag {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd EEEE");
                 Calendar cal = Calendar.getInstance();
-                if(checkedId==R.ViewId.rb_day){
+                if(checkedId==R.id.rb_day){
                     tvStartDate.setText(DateUtil.getCurrentTimeWeek());
                     tvOverDate.setText(DateUtil.getCurrentTimeWeek());
-                }else if(checkedId==R.ViewId.rb_week){
+                }else if(checkedId==R.id.rb_week){
                     // The result depends on the Calendar's first day of week. With Sunday first,
                     // this gives the Monday of the current week. After moving one week on, it
                     // gives the Sunday right after that Monday: a Monday-to-Sunday span.
@@ -119,7 +119,7 @@ public class ReceiptQueryFrag extends BaseFrag {
                     cal.add(Calendar.WEEK_OF_MONTH, 1);
                     cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
                     tvOverDate.setText(formatter.format(cal.getTime()));
-                }else if(checkedId==R.ViewId.rb_month){
+                }else if(checkedId==R.id.rb_month){
                     cal.set(Calendar.DAY_OF_MONTH, 1);
                     tvStartDate.setText(formatter.format(cal.getTime()));
                     cal.add(Calendar.MONTH, 1);
@@ -159,29 +159,29 @@ public class ReceiptQueryFrag extends BaseFrag {
         super.widgetClick(view);
 
         switch (view.getId()) {
-            case R.ViewId.ll_receipt_start_date:
+            case R.id.ll_receipt_start_date:
                 showDay(0);
                 break;
-            case R.ViewId.ll_receipt_over_date:
+            case R.id.ll_receipt_over_date:
                 showDay(1);
                 break;
-            case R.ViewId.ll_receipt_query_status:
+            case R.id.ll_receipt_query_status:
                 showPicActionSheet();
                 break;
-            case R.ViewId.ll_receipt_query_user:
+            case R.id.ll_receipt_query_user:
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("boolean", true);
                 SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.RECEIVER, bundle);
                 break;
-            case R.ViewId.ll_receipt_query_account:
+            case R.id.ll_receipt_query_account:
                 SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.RECEIPTSELECTTYPE);
                 break;
-            case R.ViewId.ll_receipt_query_name:
+            case R.id.ll_receipt_query_name:
                 Intent intent = new Intent(getActivity(), CustomerManagerAty2.class);
                 intent.putExtra("type", 2);
                 startActivity(intent);
                 break;
-            case R.ViewId.tv_reset:
+            case R.id.tv_reset:
                 tvStartDate.setText(DateUtil.getCurrentTimeWeek());
                 tvOverDate.setText(DateUtil.getCurrentTimeWeek());
                 tvName.setText("");
@@ -195,17 +195,17 @@ public class ReceiptQueryFrag extends BaseFrag {
                 status = "";
                 // If rb_day is already checked, check does not fire the listener, so the day dates
                 // are also set explicitly above.
-                radioGroup.check(R.ViewId.rb_day);
+                radioGroup.check(R.id.rb_day);
                 break;
-            case R.ViewId.ll_work_task_query_over_date:
+            case R.id.ll_work_task_query_over_date:
                 showDay(1);
                 break;
-            case R.ViewId.titlebar_left_text:
+            case R.id.titlebar_left_text:
                 // Cancel posts the current filters with flag 1 and the dates still in display
                 // format; confirm posts flag 0 with converted dates.
                 EventBus.getDefault().post(new ReceiptQueryEvent(customerid, userid, etNumber.getText().toString(), accountid, status, tvStartDate.getText().toString(), tvOverDate.getText().toString(), 1));
                 break;
-            case R.ViewId.titlebar_rigth_text:
+            case R.id.titlebar_rigth_text:
                 String start = DateUtil.getStringToString(tvStartDate.getText().toString(), "yyyy-MM-dd EEEE", "yyyy-MM-dd");
                 String over = DateUtil.getStringToString(tvOverDate.getText().toString(), "yyyy-MM-dd EEEE", "yyyy-MM-dd");
                 EventBus.getDefault().post(new ReceiptQueryEvent(customerid, userid, etNumber.getText().toString(), accountid, status, start, over, 0));

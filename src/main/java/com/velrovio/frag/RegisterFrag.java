@@ -37,29 +37,29 @@ import org.kymjs.kjframe.ui.ViewInject;
  */
 public class RegisterFrag extends TitleBarFragment {
 
-    @BindView(id = R.ViewId.tv_area, click = true)
+    @BindView(id = R.id.tv_area, click = true)
     private TextView mTvArea;
-    @BindView(id = R.ViewId.et_register_phone)
+    @BindView(id = R.id.et_register_phone)
     private EditText etPhone;
-    @BindView(id = R.ViewId.et_register_code)
+    @BindView(id = R.id.et_register_code)
     private EditText etCode;
-    @BindView(id = R.ViewId.et_register_pwd)
+    @BindView(id = R.id.et_register_pwd)
     private EditText etPwd;
-    @BindView(id = R.ViewId.et_register_company_name)
+    @BindView(id = R.id.et_register_company_name)
     private EditText etCompanyName;
-    @BindView(id = R.ViewId.et_register_nick_name)
+    @BindView(id = R.id.et_register_nick_name)
     private EditText etNickName;
-    @BindView(id = R.ViewId.et_register_sure_pwd)
+    @BindView(id = R.id.et_register_sure_pwd)
     private EditText etSuerPwd;
-    @BindView(id = R.ViewId.rg_register)
+    @BindView(id = R.id.rg_register)
     private RadioGroup rg;
-    @BindView(id = R.ViewId.btn_register_get_code, click = true)
+    @BindView(id = R.id.btn_register_get_code, click = true)
     private TextView btnGetCode;
-    @BindView(id = R.ViewId.btn_register_submit, click = true)
+    @BindView(id = R.id.btn_register_submit, click = true)
     private Button btnSubmit;
-    @BindView(id = R.ViewId.tv_register_service, click = true)
+    @BindView(id = R.id.tv_register_service, click = true)
     private TextView mTvService;
-    @BindView(id = R.ViewId.btn_register_agree, click = true)
+    @BindView(id = R.id.btn_register_agree, click = true)
     private ImageView ivAgree;
 
     String provice = "";
@@ -98,10 +98,10 @@ public class RegisterFrag extends TitleBarFragment {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
-                    case R.ViewId.rb_register_one:
+                    case R.id.rb_register_one:
                         type = 1;
                         break;
-                    case R.ViewId.rb_register_two:
+                    case R.id.rb_register_two:
                         type = 2;
                         break;
                 }
@@ -119,10 +119,10 @@ public class RegisterFrag extends TitleBarFragment {
     protected void widgetClick(View v) {
         super.widgetClick(v);
         switch (v.getId()) {
-            case R.ViewId.btn_register_get_code:
+            case R.id.btn_register_get_code:
                 getCode();
                 break;
-            case R.ViewId.btn_register_agree:
+            case R.id.btn_register_agree:
                 isAgree = !isAgree;
                 if(isAgree){
                     ivAgree.setImageResource(R.drawable.icon_checkbox);
@@ -130,16 +130,16 @@ public class RegisterFrag extends TitleBarFragment {
                     ivAgree.setImageResource(R.drawable.checkbox_default);
                 }
                 break;
-            case R.ViewId.btn_register_submit:
+            case R.id.btn_register_submit:
                 register();
                 break;
-            case R.ViewId.tv_register_service:
+            case R.id.tv_register_service:
                 Bundle xieyi = new Bundle();
                 xieyi.putInt("pageTag", 2);
                 xieyi.putString("params", "agreement");//agreement注册协议
                 SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.PRODUCTDETAILS, xieyi);
                 break;
-            case R.ViewId.tv_area:
+            case R.id.tv_area:
                 SimpleBackActivity.postShowWith(actContext, SimpleBackPage.SYSTEMCITY);
                 break;
             default:

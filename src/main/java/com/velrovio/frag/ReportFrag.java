@@ -58,113 +58,113 @@ public class ReportFrag extends TitleBarFragment implements SwipeRefreshLayout.O
     /**
      * 视图区域
      */
-    @BindView(id = R.ViewId.iv_empty)
+    @BindView(id = R.id.iv_empty)
     private ImageView mEmptyLayout;
-    @BindView(id = R.ViewId.layout_daily)
+    @BindView(id = R.id.layout_daily)
     private LinearLayout mLayoutDaily;
-    @BindView(id = R.ViewId.layout_profits)
+    @BindView(id = R.id.layout_profits)
     private LinearLayout mLayoutProfits;
-    @BindView(id = R.ViewId.ll_add_analyze)
+    @BindView(id = R.id.ll_add_analyze)
     private LinearLayout mLayoutAdd;
-    @BindView(id = R.ViewId.swipe_refresh)
+    @BindView(id = R.id.swipe_refresh)
     private SwipeRefreshLayout mSwipeRefreshLayout;
 
     /**
      * 点击打卡/销售/拜访
      */
-    @BindView(id = R.ViewId.tv_clock_in_det, click = true)
+    @BindView(id = R.id.tv_clock_in_det, click = true)
     private TextView tvClockIn;
-    @BindView(id = R.ViewId.tv_visit_analyze, click = true)
+    @BindView(id = R.id.tv_visit_analyze, click = true)
     private TextView tvVisit;
-    @BindView(id = R.ViewId.tv_order_analyze, click = true)
+    @BindView(id = R.id.tv_order_analyze, click = true)
     private TextView tvAnalyze;
-    @BindView(id = R.ViewId.tv_day_analyze, click = true)
+    @BindView(id = R.id.tv_day_analyze, click = true)
     private TextView tvDay;
-    @BindView(id = R.ViewId.tv_add_analyze, click = true)
+    @BindView(id = R.id.tv_add_analyze, click = true)
     private TextView tvAdd;
 
-    @BindView(id = R.ViewId.layout_visit_)
+    @BindView(id = R.id.layout_visit_)
     private LinearLayout llVisit;
-    @BindView(id = R.ViewId.layout_sale)
+    @BindView(id = R.id.layout_sale)
     private LinearLayout llSale;
-    @BindView(id = R.ViewId.ll_alarm_analyze, click = true)
+    @BindView(id = R.id.ll_alarm_analyze, click = true)
     private LinearLayout llAlarm;
 
-    @BindView(id = R.ViewId.chart_order)
+    @BindView(id = R.id.chart_order)
     private LineChart lineChartView;
 
     /**
      * 客户和拜访
      */
-    @BindView(id = R.ViewId.tv_customer_report_sum)
+    @BindView(id = R.id.tv_customer_report_sum)
     private TextView tvCustomerSum;
-    @BindView(id = R.ViewId.tv_customer_report_day)
+    @BindView(id = R.id.tv_customer_report_day)
     private TextView tvCustomerDay;
-    @BindView(id = R.ViewId.tv_visit_report_sum)
+    @BindView(id = R.id.tv_visit_report_sum)
     private TextView tvReportSum;
-    @BindView(id = R.ViewId.tv_visit_report_day)
+    @BindView(id = R.id.tv_visit_report_day)
     private TextView tvReportDay;
 
-    @BindView(id = R.ViewId.chart_customer)
+    @BindView(id = R.id.chart_customer)
     private HistogramView chartCustomer;
-    @BindView(id = R.ViewId.iv_chart_customer)
+    @BindView(id = R.id.iv_chart_customer)
     private ImageView ivChartCustomer;
-    @BindView(id = R.ViewId.chart_visit)
+    @BindView(id = R.id.chart_visit)
     private HistogramView chartVisit;
-    @BindView(id = R.ViewId.iv_chart_visit)
+    @BindView(id = R.id.iv_chart_visit)
     private ImageView ivChartVisit;
     /**
      * 销售
      */
-    @BindView(id = R.ViewId.tv_count_report_order_num)
+    @BindView(id = R.id.tv_count_report_order_num)
     private TextView tvOrderNum;
-    @BindView(id = R.ViewId.tv_count_report_order_sum)
+    @BindView(id = R.id.tv_count_report_order_sum)
     private TextView tvOrderSum;
-    @BindView(id = R.ViewId.tv_count_report_order_month)
+    @BindView(id = R.id.tv_count_report_order_month)
     private TextView tvOrderMonth;
-    @BindView(id = R.ViewId.tv_order_info)
+    @BindView(id = R.id.tv_order_info)
     private TextView tvInfo;
     /**
      * 打卡
      */
-    @BindView(id = R.ViewId.tv_count_report_sum_clock)
+    @BindView(id = R.id.tv_count_report_sum_clock)
     private TextView tvSumClock;
-    @BindView(id = R.ViewId.pb_count_report_late)
+    @BindView(id = R.id.pb_count_report_late)
     private ProgressBar pbLate;
-    @BindView(id = R.ViewId.tv_count_report_late)
+    @BindView(id = R.id.tv_count_report_late)
     private TextView tvLate;
-    @BindView(id = R.ViewId.pb_count_report_leave_early)
+    @BindView(id = R.id.pb_count_report_leave_early)
     private ProgressBar pbLeaveEaryly;
-    @BindView(id = R.ViewId.tv_count_report_leave_early)
+    @BindView(id = R.id.tv_count_report_leave_early)
     private TextView tvLeaveEaryly;
-    @BindView(id = R.ViewId.pb_count_report_no)
+    @BindView(id = R.id.pb_count_report_no)
     private ProgressBar pbNoClock;
-    @BindView(id = R.ViewId.tv_count_report_no)
+    @BindView(id = R.id.tv_count_report_no)
     private TextView tvNoClock;
-    @BindView(id = R.ViewId.pb_count_report_yes)
+    @BindView(id = R.id.pb_count_report_yes)
     private ProgressBar pbYesClock;
-    @BindView(id = R.ViewId.tv_count_report_yes)
+    @BindView(id = R.id.tv_count_report_yes)
     private TextView tvYesClock;
-    @BindView(id = R.ViewId.pb_count_report_take)
+    @BindView(id = R.id.pb_count_report_take)
     private ProgressBar pbTake;
-    @BindView(id = R.ViewId.tv_count_report_take)
+    @BindView(id = R.id.tv_count_report_take)
     private TextView tvTake;
     /**
      * 日志
      */
-    @BindView(id = R.ViewId.tv_diary_report_yes)
+    @BindView(id = R.id.tv_diary_report_yes)
     private TextView tvDiaryYes;
-    @BindView(id = R.ViewId.tv_diary_report_no)
+    @BindView(id = R.id.tv_diary_report_no)
     private TextView tvDiaryNo;
-    @BindView(id = R.ViewId.rpb_diaryReport)
+    @BindView(id = R.id.rpb_diaryReport)
     private RoundProgressBar roundProgressBar;
-    @BindView(id = R.ViewId.toggle_StartOnBoot, click = true)
+    @BindView(id = R.id.toggle_StartOnBoot, click = true)
     private ImageView toggleButton;
 
     /**
      * 销售总金额
      */
-    @BindView(id = R.ViewId.tv_count_report_order_j_total)
+    @BindView(id = R.id.tv_count_report_order_j_total)
     private TextView tvJTotal;
 
     /**
@@ -179,24 +179,24 @@ public class ReportFrag extends TitleBarFragment implements SwipeRefreshLayout.O
     int dismissCount = 0;
 
     //利润统计界面
-    @BindView(id = R.ViewId.tv_profits_in)
+    @BindView(id = R.id.tv_profits_in)
     private TextView mTvInPrice;
-    @BindView(id = R.ViewId.tv_profits_cost)
+    @BindView(id = R.id.tv_profits_cost)
     private TextView mTvSaleCost;
-    @BindView(id = R.ViewId.tv_all_amount)
+    @BindView(id = R.id.tv_all_amount)
     private TextView mTvAllAmount;
-    @BindView(id = R.ViewId.tv_profits_cheap)
+    @BindView(id = R.id.tv_profits_cheap)
     private TextView mTvCheapAmount;
-    @BindView(id = R.ViewId.tv_profits_bill)
+    @BindView(id = R.id.tv_profits_bill)
     private TextView mBill;
-    @BindView(id = R.ViewId.tv_profits_percent)
+    @BindView(id = R.id.tv_profits_percent)
     private TextView mTvProfitsPercent;
-    @BindView(id = R.ViewId.tv_profits_rate)
+    @BindView(id = R.id.tv_profits_rate)
     private TextView mTvProfitsRate;
-    @BindView(id = R.ViewId.tv_profits_det, click = true)
+    @BindView(id = R.id.tv_profits_det, click = true)
     private TextView mTvProfitsDet;
 
-    @BindView(id = R.ViewId.toggle_profits, click = true)
+    @BindView(id = R.id.toggle_profits, click = true)
     ImageView mToggleProfits;
 
     //利润统计是今日还是昨日的状态
@@ -319,30 +319,30 @@ public class ReportFrag extends TitleBarFragment implements SwipeRefreshLayout.O
         super.widgetClick(v);
         switch (v.getId()) {
             //打卡
-            case R.ViewId.tv_clock_in_det:
+            case R.id.tv_clock_in_det:
                 SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.ALARMANALYZE);
                 break;
-            case R.ViewId.tv_visit_analyze:
+            case R.id.tv_visit_analyze:
                 SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.VISITANALYZE);
 
                 break;
-            case R.ViewId.tv_add_analyze:
+            case R.id.tv_add_analyze:
                 SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.CUSTOMERANALYZE);
 
                 break;
-            case R.ViewId.tv_order_analyze:
+            case R.id.tv_order_analyze:
                 SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.ORDERANALYZE);
                 break;
 
-            case R.ViewId.tv_day_analyze:
+            case R.id.tv_day_analyze:
                 SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.DIARYREPORTDET);
                 break;
-            case R.ViewId.tv_profits_det:
+            case R.id.tv_profits_det:
                 SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.PROFITS_REPORTS);
                 break;
             // mFlagStartOnDay 0 means today is shown. Each click flips the flag and the icon, then
             // reloads with 2 for yesterday or 1 for today.
-            case R.ViewId.toggle_StartOnBoot:
+            case R.id.toggle_StartOnBoot:
                 if (mFlagStartOnDay == 0) {
                     toggleButton.setImageResource(R.drawable.icon_y_yesterday);
                     mFlagStartOnDay = 1;
@@ -355,7 +355,7 @@ public class ReportFrag extends TitleBarFragment implements SwipeRefreshLayout.O
                 break;
             // mProfitsFlag 1 means yesterday. Turning it off requests today's date built from the
             // current time.
-            case R.ViewId.toggle_profits:
+            case R.id.toggle_profits:
                 if (mProfitsFlag == 0) {
                     mProfitsFlag = 1;
                     sellProfit(DateUtil.getYesterday());

@@ -29,9 +29,9 @@ import org.kymjs.kjframe.ui.BindView;
  * add icon opens a new-transfer page.
  */
 public class RequisitionFrag extends TitleBarFragment {
-	@BindView(id = R.ViewId.indicator_order_manager)
+	@BindView(id = R.id.indicator_order_manager)
 	TabsIndicator mIndicator;
-	@BindView(id = R.ViewId.viewpager_order_manager)
+	@BindView(id = R.id.viewpager_order_manager)
 	ViewPager mViewPager;
 
 	@Override

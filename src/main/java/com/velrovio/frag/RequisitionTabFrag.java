@@ -33,11 +33,11 @@ import org.kymjs.kjframe.ui.SupportFragment;
  * more results.
  */
 public class RequisitionTabFrag extends SupportFragment implements SwipeRefreshLayout.OnRefreshListener, OnLoadMoreDataListener {
-    @BindView(id = R.ViewId.error_layout)
+    @BindView(id = R.id.error_layout)
     private EmptyLayout mEmptyLayout;
-    @BindView(id = R.ViewId.swipe_refresh)
+    @BindView(id = R.id.swipe_refresh)
     private SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView(id = R.ViewId.mListview)
+    @BindView(id = R.id.mListview)
     private AutoLoadMoreListView mListview;
     private int mPosition = 0;
     private int page = 1;

@@ -17,13 +17,13 @@ import com.velrovio.util.ToastUtil;
 import org.kymjs.kjframe.ui.BindView;
 
 public class RightPwdUpdateFrag extends TitleBarFragment {
-	@BindView(id = R.ViewId.et_old_pass)
+	@BindView(id = R.id.et_old_pass)
 	private EditText mEtOldPass;
-	@BindView(id = R.ViewId.et_new_pass)
+	@BindView(id = R.id.et_new_pass)
 	private EditText mEtNewPass;
-	@BindView(id = R.ViewId.et_check_pass)
+	@BindView(id = R.id.et_check_pass)
 	private EditText mEtCheckPass;
-	@BindView(id = R.ViewId.btn, click = true)
+	@BindView(id = R.id.btn, click = true)
 	private Button mBtnSubmit;
 
 	@Override
@@ -50,7 +50,7 @@ public class RightPwdUpdateFrag extends TitleBarFragment {
 	protected void widgetClick(View v) {
 		super.widgetClick(v);
 		switch (v.getId()) {
-			case R.ViewId.btn:
+			case R.id.btn:
 				UpdatePass();
 				break;
 		}

@@ -32,16 +32,16 @@ import org.kymjs.kjframe.ui.BindView;
  */
 public class RoadPathDetFrag extends TitleBarFragment {
 
-    @BindView(id = R.ViewId.tv_road_name)
+    @BindView(id = R.id.tv_road_name)
     private TextView mTvName;
-    @BindView(id = R.ViewId.tv_people, click = true)
+    @BindView(id = R.id.tv_people, click = true)
     private TextView mTvPeolpe;
-    @BindView(id = R.ViewId.tv_remark)
+    @BindView(id = R.id.tv_remark)
     private TextView mTvRemark;
-    @BindView(id = R.ViewId.tv_map, click = true)
+    @BindView(id = R.id.tv_map, click = true)
     private TextView mTvMap;
 
-    @BindView(id = R.ViewId.mListview)
+    @BindView(id = R.id.mListview)
     private MyFullListView mListView;
 
     VisitRoadSetingAdp visitRoadSetingAdp;
@@ -107,7 +107,7 @@ public class RoadPathDetFrag extends TitleBarFragment {
     protected void widgetClick(View v) {
         super.widgetClick(v);
         switch (v.getId()) {
-            case R.ViewId.tv_map:
+            case R.id.tv_map:
                 Bundle bundle = new Bundle();
                 // The cast holds because mData is always the ArrayList created at the field, and
                 // ArrayList is Serializable.

@@ -36,11 +36,11 @@ import org.kymjs.kjframe.ui.BindView;
  */
 public class RoadPathManagerFrag extends TitleBarFragment implements SwipeRefreshLayout.OnRefreshListener {
 
-    @BindView(id = R.ViewId.swipe_refresh)
+    @BindView(id = R.id.swipe_refresh)
     private SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView(id = R.ViewId.mListview)
+    @BindView(id = R.id.mListview)
     private ListView mListview;
-    @BindView(id = R.ViewId.iv_empty)
+    @BindView(id = R.id.iv_empty)
     private ImageView mIvEmpty;
     /**
      * This is never set to false in this class, so every successful load replaces mData rather

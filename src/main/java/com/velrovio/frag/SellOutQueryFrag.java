@@ -36,43 +36,43 @@ import org.kymjs.kjframe.ui.BindView;
  * button and 0 for the confirm button.
  */
 public class SellOutQueryFrag extends BaseFrag {
-    @BindView(id = R.ViewId.titlebar_text_title)
+    @BindView(id = R.id.titlebar_text_title)
     private TextView tvTitle;
-    @BindView(click = true, id = R.ViewId.titlebar_left_text)
+    @BindView(click = true, id = R.id.titlebar_left_text)
     private TextView tvLeftText;
-    @BindView(click = true, id = R.ViewId.titlebar_rigth_text)
+    @BindView(click = true, id = R.id.titlebar_rigth_text)
     private TextView tvRightText;
-    @BindView(click = true, id = R.ViewId.ll_order_query_over_date)
+    @BindView(click = true, id = R.id.ll_order_query_over_date)
     private LinearLayout llOverDate;
-    @BindView(id = R.ViewId.tv_order_query_over_date)
+    @BindView(id = R.id.tv_order_query_over_date)
     private TextView tvOverDate;
 
-    @BindView(click = true, id = R.ViewId.ll_order_query_start_date)
+    @BindView(click = true, id = R.id.ll_order_query_start_date)
     private LinearLayout llStartDate;
-    @BindView(id = R.ViewId.tv_order_query_start_date)
+    @BindView(id = R.id.tv_order_query_start_date)
     private TextView tvStartDate;
 
-    @BindView(click = true, id = R.ViewId.ll_order_query_see_people)
+    @BindView(click = true, id = R.id.ll_order_query_see_people)
     private LinearLayout llSeePeople;
-    @BindView(id = R.ViewId.tv_order_query_see_people)
+    @BindView(id = R.id.tv_order_query_see_people)
     private TextView tvSeePeople;
 
-    @BindView(click = true, id = R.ViewId.ll_order_query_see_customer)
+    @BindView(click = true, id = R.id.ll_order_query_see_customer)
     private LinearLayout llSeeCustomer;
-    @BindView(id = R.ViewId.tv_order_query_see_customer)
+    @BindView(id = R.id.tv_order_query_see_customer)
     private TextView tvSeeCustomer;
 
-    @BindView(click = true, id = R.ViewId.ll_order_query_order_state)
+    @BindView(click = true, id = R.id.ll_order_query_order_state)
     private LinearLayout llOrderState;
-    @BindView(id = R.ViewId.tv_order_query_order_state)
+    @BindView(id = R.id.tv_order_query_order_state)
     private TextView tvOrderState;
 
-    @BindView(click = true, id = R.ViewId.tv_reset)
+    @BindView(click = true, id = R.id.tv_reset)
     private TextView tvReset;
-    @BindView(id = R.ViewId.rg_order_query)
+    @BindView(id = R.id.rg_order_query)
     private RadioGroup radioGroup;
 
-    @BindView(id = R.ViewId.et_sell_out_number)
+    @BindView(id = R.id.et_sell_out_number)
     private EditText etNumber;
 
     /**
@@ -129,10 +129,10 @@ public class SellOutQueryFrag extends BaseFrag {
                 // confirm parses the text back.
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd EEEE");
                 Calendar calendar = Calendar.getInstance();
-                if (checkedId == R.ViewId.rb_day) {//日
+                if (checkedId == R.id.rb_day) {//日
                     tvStartDate.setText(DateUtil.getCurrentTimeWeek());
                     tvOverDate.setText(DateUtil.getCurrentTimeWeek());
-                } else if (checkedId == R.ViewId.rb_week) {//周
+                } else if (checkedId == R.id.rb_week) {//周
                     // This moves within the current week as Calendar defines it, and that depends
                     // on the locale's first day of week. With a Sunday-first week, a Wednesday the
                     // 10th gives Monday the 8th.
@@ -146,7 +146,7 @@ public class SellOutQueryFrag extends BaseFrag {
                     calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
                     tvOverDate.setText(format.format(calendar.getTime()));
 
-                } else if (checkedId == R.ViewId.rb_month) {//月
+                } else if (checkedId == R.id.rb_month) {//月
                     // Going to the 1st first keeps the month add below from clamping. For example,
                     // the 31st plus one month would otherwise land on a shorter month's last day.
                     calendar.set(Calendar.DAY_OF_MONTH, 1);
@@ -175,7 +175,7 @@ public class SellOutQueryFrag extends BaseFrag {
     protected void widgetClick(View v) {
         super.widgetClick(v);
         switch (v.getId()) {
-            case R.ViewId.titlebar_left_text:
+            case R.id.titlebar_left_text:
                 // Cancel still posts the current criteria, with type 1. Here the dates are sent
                 // exactly as displayed, weekday name included.
                 EventBus.getDefault().post(new SellOutEvent(1
@@ -186,7 +186,7 @@ public class SellOutQueryFrag extends BaseFrag {
                         , orderState
                         , etNumber.getText().toString()));
                 break;
-            case R.ViewId.titlebar_rigth_text:
+            case R.id.titlebar_rigth_text:
                 // Confirm drops the weekday name before posting, turning "yyyy-MM-dd EEEE" text
                 // into "yyyy-MM-dd".
                 String start = DateUtil.getStringToString(tvStartDate.getText().toString(), "yyyy-MM-dd EEEE", "yyyy-MM-dd");
@@ -203,23 +203,23 @@ public class SellOutQueryFrag extends BaseFrag {
                         , etNumber.getText().toString()));
                 break;
 
-            case R.ViewId.ll_order_query_start_date:
+            case R.id.ll_order_query_start_date:
                 showDay(0);
                 break;
-            case R.ViewId.ll_order_query_over_date:
+            case R.id.ll_order_query_over_date:
                 showDay(1);
                 break;
-            case R.ViewId.ll_order_query_order_state:
+            case R.id.ll_order_query_order_state:
                 showPicActionSheet();
                 break;
-            case R.ViewId.ll_order_query_see_customer:
+            case R.id.ll_order_query_see_customer:
                 // The chosen customer is applied by the C_ChooseEvent handler below.
                 Intent intent = new Intent(getActivity(), CustomerManagerAty2.class);
                 intent.putExtra("type", 2);
                 startActivity(intent);
                 break;
 
-            case R.ViewId.tv_reset:
+            case R.id.tv_reset:
                 tvStartDate.setText(DateUtil.getCurrentTimeWeek());
                 tvOverDate.setText(DateUtil.getCurrentTimeWeek());
                 tvSeeCustomer.setText("");
@@ -231,9 +231,9 @@ public class SellOutQueryFrag extends BaseFrag {
                 tvOrderState.setText("");
                 // If day is already checked, no change event fires. The dates set above already
                 // match the day option anyway.
-                radioGroup.check(R.ViewId.rb_day);
+                radioGroup.check(R.id.rb_day);
                 break;
-            case R.ViewId.ll_order_query_see_people:
+            case R.id.ll_order_query_see_people:
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("boolean", true);
                 // The chosen receivers come back through the Receiver_Event handler below.

@@ -39,21 +39,21 @@ import org.kymjs.kjframe.ui.SupportFragment;
  */
 public class SellTabFrag extends SupportFragment implements AdapterView.OnItemClickListener,
         SwipeRefreshLayout.OnRefreshListener, OnLoadMoreDataListener {
-    @BindView(id = R.ViewId.mListview)
+    @BindView(id = R.id.mListview)
     private AutoLoadMoreListView mListview;
-    @BindView(id = R.ViewId.error_layout)
+    @BindView(id = R.id.error_layout)
     private EmptyLayout mEmptyLayout;
-    @BindView(id = R.ViewId.swipe_refresh)
+    @BindView(id = R.id.swipe_refresh)
     private SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView(id = R.ViewId.tv_order_info)
+    @BindView(id = R.id.tv_order_info)
     private TextView tvOrderInfo;
-    @BindView(id = R.ViewId.tv_order_money)
+    @BindView(id = R.id.tv_order_money)
     private TextView tvMoney;
-    @BindView(id = R.ViewId.tv_order_num)
+    @BindView(id = R.id.tv_order_num)
     private TextView tvNum;
 
     private SellOutPageAdp adapter;
-    @BindView(click = true, id = R.ViewId.iv_common_top)
+    @BindView(click = true, id = R.id.iv_common_top)
     private ImageView ivTop;
 
     Handler handler = new Handler();

@@ -33,29 +33,29 @@ import org.kymjs.kjframe.ui.BindView;
  */
 public class ShopFourFrag extends BaseFrag {
 
-    @BindView(id = R.ViewId.rv_shop_four)
+    @BindView(id = R.id.rv_shop_four)
     private RecyclerView recyclerView;
 
 
-    @BindView(id = R.ViewId.tv_shop_company_name)
+    @BindView(id = R.id.tv_shop_company_name)
     private TextView tvName;
 
-    @BindView(id = R.ViewId.tv_shop_company_address, click = true)
+    @BindView(id = R.id.tv_shop_company_address, click = true)
     private TextView tvAddress;
-    @BindView(id = R.ViewId.tv_shop_company_contact)
+    @BindView(id = R.id.tv_shop_company_contact)
     private TextView tvContact;
-    @BindView(id = R.ViewId.tv_shop_company_phone)
+    @BindView(id = R.id.tv_shop_company_phone)
     private TextView tvPhone;
-    @BindView(id = R.ViewId.tv_shop_company_call)
+    @BindView(id = R.id.tv_shop_company_call)
     private TextView tvCall;
-    @BindView(id = R.ViewId.tv_shop_company_sales)
+    @BindView(id = R.id.tv_shop_company_sales)
     private TextView tvSales;
-    @BindView(id = R.ViewId.tv_shop_company_info)
+    @BindView(id = R.id.tv_shop_company_info)
     private AlignTextView tvInfo;
 
-    @BindView(id = R.ViewId.ll_shop_company_phone, click = true)
+    @BindView(id = R.id.ll_shop_company_phone, click = true)
     private LinearLayout llPhone;
-    @BindView(id = R.ViewId.ll_shop_company_call, click = true)
+    @BindView(id = R.id.ll_shop_company_call, click = true)
     private LinearLayout llCall;
     Context mContext;
     CallPhoneUtil mPhoneUtil;
@@ -146,10 +146,10 @@ public class ShopFourFrag extends BaseFrag {
         switch (v.getId()) {
             // Dials whatever text the view shows. That text is empty until company info has
             // loaded.
-            case R.ViewId.ll_shop_company_call:
+            case R.id.ll_shop_company_call:
                 callPhone(tvCall.getText().toString());
                 break;
-            case R.ViewId.ll_shop_company_phone:
+            case R.id.ll_shop_company_phone:
                 callPhone(tvPhone.getText().toString());
                 break;
             default:

@@ -56,55 +56,55 @@ import org.kymjs.kjframe.utils.KJLoger;
  * here except the submit code.
  */
 public class SignatureFrag extends TitleBarFragment {
-	@BindView(id = R.ViewId.lv_order_det)
+	@BindView(id = R.id.lv_order_det)
 	private ListView lvSignsture;
 
-	@BindView(id = R.ViewId.tv_order_det_remark)
+	@BindView(id = R.id.tv_order_det_remark)
 	private TextView tvRemark;
-	@BindView(id = R.ViewId.tv_order_det_youhui)
+	@BindView(id = R.id.tv_order_det_youhui)
 	private TextView tvYouHui;
-	@BindView(id = R.ViewId.tv_order_det_order_no)
+	@BindView(id = R.id.tv_order_det_order_no)
 	private TextView tvOrderNO;
 
-	@BindView(id = R.ViewId.tv_order_det_warehouse)
+	@BindView(id = R.id.tv_order_det_warehouse)
 	private TextView tvWareHouse;
-	@BindView(id = R.ViewId.tv_order_det_shiji)
+	@BindView(id = R.id.tv_order_det_shiji)
 	private TextView tvShiJi;
-	@BindView(id = R.ViewId.tv_order_det_liucheng)
+	@BindView(id = R.id.tv_order_det_liucheng)
 	private TextView tvLiuCheng;
-	@BindView(id = R.ViewId.tv_order_det_company_name)
+	@BindView(id = R.id.tv_order_det_company_name)
 	private TextView tvCompanyName;
-	@BindView(id = R.ViewId.tv_order_det_clearingform)
+	@BindView(id = R.id.tv_order_det_clearingform)
 	private TextView tvClearingForm;
-	@BindView(id = R.ViewId.tv_signatrue_customer_name)
+	@BindView(id = R.id.tv_signatrue_customer_name)
 	private TextView tvCustomerName;
-	@BindView(id = R.ViewId.tv_order_title_summary)
+	@BindView(id = R.id.tv_order_title_summary)
 	private TextView tvDetNum;
-	@BindView(id = R.ViewId.tv_order_price_sale)
+	@BindView(id = R.id.tv_order_price_sale)
 	private TextView tvPricesum;
-	@BindView(id = R.ViewId.sv_order_det)
+	@BindView(id = R.id.sv_order_det)
 	private LinePathView sView;
-	@BindView(id = R.ViewId.iv_order_det_state, click = false)
+	@BindView(id = R.id.iv_order_det_state, click = false)
 	private ImageView ivState;
-	@BindView(id = R.ViewId.scrollview_signature)
+	@BindView(id = R.id.scrollview_signature)
 	private ScrollView svSignature;
-	@BindView(id = R.ViewId.dtv_order_det_no)
+	@BindView(id = R.id.dtv_order_det_no)
 	private TextView btnNo;
-	@BindView(id = R.ViewId.iv_order_det_no, click = false)
+	@BindView(id = R.id.iv_order_det_no, click = false)
 	private ImageView ivDetNo;
-	@BindView(id = R.ViewId.iv_order_det_pic, click = false)
+	@BindView(id = R.id.iv_order_det_pic, click = false)
 	private ImageView ivPic;
-	@BindView(id = R.ViewId.iv_order_det_ok, click = false)
+	@BindView(id = R.id.iv_order_det_ok, click = false)
 	private ImageView ivDetOk;
-	@BindView(id = R.ViewId.ll_order_det_number)
+	@BindView(id = R.id.ll_order_det_number)
 	private LinearLayout llNumber;
-	@BindView(id = R.ViewId.ll_function)
+	@BindView(id = R.id.ll_function)
 	private LinearLayout llFunction;
-	@BindView(id = R.ViewId.ll_order_det_no, click = true)
+	@BindView(id = R.id.ll_order_det_no, click = true)
 	private LinearLayout llDetNo;
-	@BindView(id = R.ViewId.ll_order_det_ok, click = true)
+	@BindView(id = R.id.ll_order_det_ok, click = true)
 	private LinearLayout llDetOk;
-	@BindView(id = R.ViewId.dtv_order_det_ok, click = false)
+	@BindView(id = R.id.dtv_order_det_ok, click = false)
 	private TextView btnOk;
 	private int order_id;
 	private String customerName;
@@ -296,7 +296,7 @@ public class SignatureFrag extends TitleBarFragment {
 		super.widgetClick(v);
 		switch (v.getId()) {
 
-			case R.ViewId.ll_order_det_no:// 确认订单
+			case R.id.ll_order_det_no:// 确认订单
 				// canSubmit turns false after a successful submit, which blocks any further
 				// submission from this screen.
 				if (canSubmit) {
@@ -315,7 +315,7 @@ public class SignatureFrag extends TitleBarFragment {
 
 				}
 				break;
-			case R.ViewId.ll_order_det_ok:// 重新签名
+			case R.id.ll_order_det_ok:// 重新签名
 				sView.clear();
 				hasSign = false;
 				break;

@@ -62,27 +62,27 @@ import org.kymjs.kjframe.ui.ViewInject;
  */
 public class StockAddFrag extends TitleBarFragment{
 
-	@BindView(id = R.ViewId.ll_stock_add_choose, click = true)
+	@BindView(id = R.id.ll_stock_add_choose, click = true)
 	private LinearLayout llStockAddChoose;
 
-	@BindView(id = R.ViewId.lv_stoack_add)
+	@BindView(id = R.id.lv_stoack_add)
 	private MyFullListView lvStockAdd;
 
-	@BindView(id = R.ViewId.iv_stoack_add_commodity, click = true)
+	@BindView(id = R.id.iv_stoack_add_commodity, click = true)
 	private ImageView ivAddCommoidty;
 
-	@BindView(id = R.ViewId.iv_stock_add_scan, click = true)
+	@BindView(id = R.id.iv_stock_add_scan, click = true)
 	private ImageView ivScan;
 
-	@BindView(id = R.ViewId.btn_stock_add, click = true)
+	@BindView(id = R.id.btn_stock_add, click = true)
 	private Button btnStockAdd;
 
-	@BindView(id = R.ViewId.et_stock_add_remark)
+	@BindView(id = R.id.et_stock_add_remark)
 	private EditText etRemark;
 
-	@BindView(id = R.ViewId.tv_stock_add_name)
+	@BindView(id = R.id.tv_stock_add_name)
 	private TextView tvStockAddName;
-	@BindView(id = R.ViewId.gv_stock_add_pic)
+	@BindView(id = R.id.gv_stock_add_pic)
 	private MyFullGridView gridView;
 	PicChooseAdapter picAdapter;
 	private PicSelectUtil util;
@@ -341,12 +341,12 @@ public class StockAddFrag extends TitleBarFragment{
 	protected void widgetClick(View v) {
 		super.widgetClick(v);
 		switch (v.getId()) {
-		case R.ViewId.ll_stock_add_choose:// 选择客户
+		case R.id.ll_stock_add_choose:// 选择客户
 			Intent intent = new Intent(getActivity(), CustomerManagerAty2.class);
 			intent.putExtra("type", 2);
 			startActivity(intent);
 			break;
-		case R.ViewId.iv_stock_add_scan:// 扫描
+		case R.id.iv_stock_add_scan:// 扫描
 			// Scanning and adding goods both need a customer, because customerId is part of each
 			// goods query.
 			if (customerId == 0) {
@@ -362,7 +362,7 @@ public class StockAddFrag extends TitleBarFragment{
 				}
 			});
 			break;
-		case R.ViewId.iv_stoack_add_commodity:// 添加商品
+		case R.id.iv_stoack_add_commodity:// 添加商品
 			// 判断是否选择客户
 			if (customerId == 0) {
 				ToastUtil.show("请先选择客户");
@@ -377,7 +377,7 @@ public class StockAddFrag extends TitleBarFragment{
 			goodsIntent.putExtra("showDateChoose", true);// 是否显示批号选择
 			actContext.startActivity(goodsIntent);
 			break;
-		case R.ViewId.btn_stock_add:
+		case R.id.btn_stock_add:
 			// Submitting needs at least one goods row. Otherwise only a toast is shown.
 			if (addAdp != null && addAdp.getList().size() > 0) {
 				this.showDialog();

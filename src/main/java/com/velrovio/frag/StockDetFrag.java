@@ -34,23 +34,23 @@ public class StockDetFrag extends TitleBarFragment{
     private StockDetAdp adapter;
     private StockDetModel detModel;
 
-    @BindView(id=R.ViewId.lv_stock_det_commonidty)
+    @BindView(id=R.id.lv_stock_det_commonidty)
     private MyFullListView listView;
-    @BindView(id=R.ViewId.tv_stock_det_name)
+    @BindView(id=R.id.tv_stock_det_name)
     private TextView tvName;
-    @BindView(id=R.ViewId.tv_stock_det_address)
+    @BindView(id=R.id.tv_stock_det_address)
     private TextView tvAddress;
-    @BindView(id=R.ViewId.tv_stock_det_employee_name)
+    @BindView(id=R.id.tv_stock_det_employee_name)
     private TextView tvEmployeeName;
-    @BindView(id=R.ViewId.tv_stock_det_num)
+    @BindView(id=R.id.tv_stock_det_num)
     private TextView tvNum;
-    @BindView(id=R.ViewId.tv_stock_det_count)
+    @BindView(id=R.id.tv_stock_det_count)
     private TextView tvCount;
-    @BindView(id=R.ViewId.tv_stock_det_time)
+    @BindView(id=R.id.tv_stock_det_time)
     private TextView tvTime;
-    @BindView(id=R.ViewId.tv_stock_det_remark)
+    @BindView(id=R.id.tv_stock_det_remark)
     private TextView tvRemark;
-    @BindView(id=R.ViewId.gv_stock_det_pic)
+    @BindView(id=R.id.gv_stock_det_pic)
     private MyFullGridView gvPic;
 
     private int sign_id;

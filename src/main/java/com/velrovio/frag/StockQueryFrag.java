@@ -32,46 +32,46 @@ import org.kymjs.kjframe.ui.SupportFragment;
  * choices as a StockQueryEvent.
  */
 public class StockQueryFrag extends SupportFragment {
-    @BindView(id = R.ViewId.titlebar_text_title)
+    @BindView(id = R.id.titlebar_text_title)
     private TextView tvTitle;
 
-    @BindView(id = R.ViewId.titlebar_left_text, click = true)
+    @BindView(id = R.id.titlebar_left_text, click = true)
     private TextView tvLeftText;
 
-    @BindView(id = R.ViewId.titlebar_rigth_text, click = true)
+    @BindView(id = R.id.titlebar_rigth_text, click = true)
     private TextView tvRightText;
 
-    @BindView(id = R.ViewId.tv_work_exam_start_date)
+    @BindView(id = R.id.tv_work_exam_start_date)
     private TextView tvStartDate;
 
-    @BindView(id = R.ViewId.tv_work_exam_over_date)
+    @BindView(id = R.id.tv_work_exam_over_date)
     private TextView tvOverDate;
 
-    @BindView(id = R.ViewId.tv_stock_query_employee)
+    @BindView(id = R.id.tv_stock_query_employee)
     private TextView tvEmployee;
 
-    @BindView(id = R.ViewId.tv_stock_query_customer)
+    @BindView(id = R.id.tv_stock_query_customer)
     private TextView tvCustomer;
 
-    @BindView(id = R.ViewId.ll_stock_query_employee, click = true)
+    @BindView(id = R.id.ll_stock_query_employee, click = true)
     private LinearLayout llEmployee;
 
-    @BindView(id = R.ViewId.ll_stock_query_customer, click = true)
+    @BindView(id = R.id.ll_stock_query_customer, click = true)
     private LinearLayout llCustomer;
 
-    @BindView(id = R.ViewId.tv_work_exam_query_state)
+    @BindView(id = R.id.tv_work_exam_query_state)
     private TextView tvState;
 
-    @BindView(id = R.ViewId.rg_work_exam_query)
+    @BindView(id = R.id.rg_work_exam_query)
     private RadioGroup radioGroup;
 
-    @BindView(click = true, id = R.ViewId.ll_work_exam_start_date)
+    @BindView(click = true, id = R.id.ll_work_exam_start_date)
     private LinearLayout llStartDate;
 
-    @BindView(click = true, id = R.ViewId.ll_work_exam_over_date)
+    @BindView(click = true, id = R.id.ll_work_exam_over_date)
     private LinearLayout llOverDate;
 
-    @BindView(id = R.ViewId.tv_reset, click = true)
+    @BindView(id = R.id.tv_reset, click = true)
     private TextView tvReset;
 
     /**
@@ -106,11 +106,11 @@ public class StockQueryFrag extends SupportFragment {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd EEEE");
                 Calendar c = Calendar.getInstance();
                 switch (checkedId) {
-                    case R.ViewId.rb_day:
+                    case R.id.rb_day:
                         tvStartDate.setText(DateUtil.getCurrentTimeWeek());
                         tvOverDate.setText(DateUtil.getCurrentTimeWeek());
                         break;
-                    case R.ViewId.rb_week:
+                    case R.id.rb_week:
                         // Value 2 is Calendar.MONDAY, within the calendar's current week. That
                         // week's first day depends on the default locale.
                         c.set(Calendar.DAY_OF_WEEK, 2);
@@ -121,7 +121,7 @@ public class StockQueryFrag extends SupportFragment {
                         c.set(Calendar.DAY_OF_WEEK, 1);
                         tvOverDate.setText(simpleDateFormat.format(c.getTime()));
                         break;
-                    case R.ViewId.rb_month:
+                    case R.id.rb_month:
                         c.set(Calendar.DAY_OF_MONTH, 1);
                         tvStartDate.setText(simpleDateFormat.format(c.getTime()));
                         // Adding a month and setting day 0 makes the lenient Calendar roll back to
@@ -146,17 +146,17 @@ public class StockQueryFrag extends SupportFragment {
     protected void widgetClick(View v) {
         super.widgetClick(v);
         switch (v.getId()) {
-            case R.ViewId.ll_work_exam_over_date:
+            case R.id.ll_work_exam_over_date:
                 showDay(1);
                 break;
             // Both over-date views open the end-date picker.
-            case R.ViewId.ll_work_task_query_over_date:
+            case R.id.ll_work_task_query_over_date:
                 showDay(1);
                 break;
-            case R.ViewId.ll_work_exam_start_date:
+            case R.id.ll_work_exam_start_date:
                 showDay(0);
                 break;
-            case R.ViewId.tv_reset:
+            case R.id.tv_reset:
                 // The dates are set directly because check() on an already checked day button
                 // fires no change event.
                 tvStartDate.setText(DateUtil.getCurrentTimeWeek());
@@ -165,25 +165,25 @@ public class StockQueryFrag extends SupportFragment {
                 customerId=0;
                 tvEmployee.setText("");
                 tvCustomer.setText("");
-                radioGroup.check(R.ViewId.rb_day);
+                radioGroup.check(R.id.rb_day);
                 break;
-            case R.ViewId.ll_stock_query_employee:
+            case R.id.ll_stock_query_employee:
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("boolean", true);
                 SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.RECEIVER, bundle);
                 break;
-            case R.ViewId.ll_stock_query_customer:
+            case R.id.ll_stock_query_customer:
                 Intent intent = new Intent(getActivity(), CustomerManagerAty2.class);
                 intent.putExtra("type", 2);
                 startActivity(intent);
                 break;
-            case R.ViewId.titlebar_left_text:
+            case R.id.titlebar_left_text:
                 // Cancel posts the dates in their display form with a final flag of 1. Confirm
                 // first converts them to yyyy-MM-dd and posts flag 0.
                 EventBus.getDefault().post(new StockQueryEvent(tvStartDate.getText().toString(), tvOverDate.getText().toString(),
                         Integer.valueOf(receiver),customerId,1));
                 break;
-            case R.ViewId.titlebar_rigth_text:
+            case R.id.titlebar_rigth_text:
                 String startTime = DateUtil.getStringToString(tvStartDate.getText().toString(), "yyyy-MM-dd EEEE", "yyyy-MM-dd");
                 String endTime = DateUtil.getStringToString(tvOverDate.getText().toString(), "yyyy-MM-dd EEEE", "yyyy-MM-dd");
                 EventBus.getDefault().post(new StockQueryEvent(startTime, endTime, Integer.valueOf(receiver),customerId, 0));

@@ -29,22 +29,22 @@ import org.kymjs.kjframe.ui.BindView;
 public class StockSelectFrag extends TitleBarFragment implements AdapterView.OnItemClickListener,
         OnLoadMoreDataListener {
 
-    @BindView(id = R.ViewId.mListview)
+    @BindView(id = R.id.mListview)
     private AutoLoadMoreListView mListview;
-    @BindView(id = R.ViewId.error_layout)
+    @BindView(id = R.id.error_layout)
     private EmptyLayout mEmptyLayout;
-    @BindView(id = R.ViewId.et_inventory_home_search)
+    @BindView(id = R.id.et_inventory_home_search)
     private EditText edInventorySearch;
-    @BindView(id = R.ViewId.drawer_layout)
+    @BindView(id = R.id.drawer_layout)
     private DrawerLayout mDrawerLayout;
 
-    @BindView(click = true, id = R.ViewId.iv_del)
+    @BindView(click = true, id = R.id.iv_del)
     private ImageView ivDel;
-    @BindView(id = R.ViewId.tv_inventory_home_count)
+    @BindView(id = R.id.tv_inventory_home_count)
     private TextView tvCount;
-    @BindView(id = R.ViewId.tv_inventory_home_ware_count)
+    @BindView(id = R.id.tv_inventory_home_ware_count)
     private TextView tvWareCount;
-    @BindView(id = R.ViewId.tv_inventory_home_warehouse_count)
+    @BindView(id = R.id.tv_inventory_home_warehouse_count)
     private TextView tvWareHouseCount;
 
     private InventoryHomeAdp mAdapter;
@@ -75,7 +75,7 @@ public class StockSelectFrag extends TitleBarFragment implements AdapterView.OnI
         super.initIntentData();
         // The filter panel is placed into right_frame here, so the drawer already has content when
         // the menu opens it.
-        actContext.changeFragment(R.ViewId.right_frame, new StockSelectQueryFrag());
+        actContext.changeFragment(R.id.right_frame, new StockSelectQueryFrag());
         mListview.setOnLoadMoreDataListener(this);
         mListview.setOnItemClickListener(this);
         mEmptyLayout.setVisibility(View.VISIBLE);

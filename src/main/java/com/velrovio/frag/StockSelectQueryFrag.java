@@ -26,23 +26,23 @@ import org.kymjs.kjframe.ui.BindView;
  * post these choices as an InventoryHomeEvent.
  */
 public class StockSelectQueryFrag extends BaseFrag {
-    @BindView(id = R.ViewId.titlebar_text_title)
+    @BindView(id = R.id.titlebar_text_title)
     private TextView tvTitle;
-    @BindView(id = R.ViewId.titlebar_left_text, click = true)
+    @BindView(id = R.id.titlebar_left_text, click = true)
     private TextView tvLeftText;
-    @BindView(id = R.ViewId.titlebar_rigth_text, click = true)
+    @BindView(id = R.id.titlebar_rigth_text, click = true)
     private TextView tvRightText;
-    @BindView(id = R.ViewId.goods_isempety)
+    @BindView(id = R.id.goods_isempety)
     private ToggleButton switchButton;
-    @BindView(id = R.ViewId.tv_inventory_home_name)
+    @BindView(id = R.id.tv_inventory_home_name)
     private TextView tvName;
-    @BindView(id = R.ViewId.tv_inventory_home_type)
+    @BindView(id = R.id.tv_inventory_home_type)
     private TextView tvType;
-    @BindView(id = R.ViewId.ll_customer_type, click = true)
+    @BindView(id = R.id.ll_customer_type, click = true)
     private LinearLayout llType;
-    @BindView(id = R.ViewId.ll_inventory_home_name, click = true)
+    @BindView(id = R.id.ll_inventory_home_name, click = true)
     private LinearLayout llHoneName;
-    @BindView(id = R.ViewId.tv_reset, click = true)
+    @BindView(id = R.id.tv_reset, click = true)
     private TextView tvReset;
 
     private int ware_type_id;
@@ -88,25 +88,25 @@ public class StockSelectQueryFrag extends BaseFrag {
     protected void widgetClick(View v) {
         super.widgetClick(v);
         switch (v.getId()) {
-            case R.ViewId.tv_reset:
+            case R.id.tv_reset:
                 // Reset clears type and warehouse only. is_status and the switch keep their state.
                 ware_type_id = 0;
                 house_id = 0;
                 tvType.setText("");
                 tvName.setText("");
                 break;
-            case R.ViewId.ll_inventory_home_name:
+            case R.id.ll_inventory_home_name:
                 SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.WAREHOUSE);
                 break;
-            case R.ViewId.ll_customer_type:
+            case R.id.ll_customer_type:
                 SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.COMMOIDITYTOPTYPE);
                 break;
-            case R.ViewId.titlebar_left_text:
+            case R.id.titlebar_left_text:
                 // Cancel and confirm post the same values and differ only in the last argument: 1
                 // for cancel, 0 for confirm.
                 EventBus.getDefault().post(new InventoryHomeEvent(ware_type_id, house_id, tvType.getText().toString(), tvName.getText().toString(), is_status, 1));
                 break;
-            case R.ViewId.titlebar_rigth_text:
+            case R.id.titlebar_rigth_text:
                 EventBus.getDefault().post(new InventoryHomeEvent(ware_type_id, house_id, tvType.getText().toString(), tvName.getText().toString(), is_status, 0));
                 break;
         }

@@ -60,24 +60,24 @@ import org.kymjs.kjframe.ui.ViewInject;
 
 public class StockUpdateFrag extends TitleBarFragment{
 
-	@BindView(id = R.ViewId.lv_stoack_add)
+	@BindView(id = R.id.lv_stoack_add)
 	private MyFullListView lvStockAdd;
-	@BindView(id = R.ViewId.et_stock_add_remark)
+	@BindView(id = R.id.et_stock_add_remark)
 	private EditText etRemark;
-	@BindView(id = R.ViewId.tv_stock_add_name)
+	@BindView(id = R.id.tv_stock_add_name)
 	private TextView tvStockAddName;
-	@BindView(id = R.ViewId.gv_stock_add_pic)
+	@BindView(id = R.id.gv_stock_add_pic)
 	private MyFullGridView gridView;
 	
-	@BindView(id = R.ViewId.iv_stoack_add_commodity, click = true)
+	@BindView(id = R.id.iv_stoack_add_commodity, click = true)
 	private ImageView ivAddCommoidty;
 	
-	@BindView(id = R.ViewId.btn_stock_add, click = true)
+	@BindView(id = R.id.btn_stock_add, click = true)
 	private Button btnStockAdd;
-	@BindView(id = R.ViewId.iv_stock_add_scan, click = true)
+	@BindView(id = R.id.iv_stock_add_scan, click = true)
 	private ImageView ivScan;
 	
-	@BindView(id = R.ViewId.ll_stock_add_choose,click=true)
+	@BindView(id = R.id.ll_stock_add_choose,click=true)
 	private LinearLayout llStockAddChoose;
 	
 	private StockAddAdp addAdp; //适配器
@@ -349,7 +349,7 @@ public class StockUpdateFrag extends TitleBarFragment{
 	protected void widgetClick(View v) {
 		super.widgetClick(v);
 		switch (v.getId()) {
-		case R.ViewId.iv_stock_add_scan:
+		case R.id.iv_stock_add_scan:
 			//不允许先扫码，再选择客户的行为
 			if(customerId == 0){
 				ToastUtil.show("请先选择客户");
@@ -365,19 +365,19 @@ public class StockUpdateFrag extends TitleBarFragment{
 				}
 			});
 			break;
-		case R.ViewId.btn_stock_add:
+		case R.id.btn_stock_add:
 			if(addAdp!=null&&addAdp.getList().size()>0){
 				showDialog();
 			}else{
 				ViewInject.toast("请选择商品");
 			}
 			break;
-		case R.ViewId.ll_stock_add_choose:
+		case R.id.ll_stock_add_choose:
 			Intent intent = new Intent(getActivity(),CustomerManagerAty2.class);
 			intent.putExtra("type", 2);
 			startActivity(intent);
 			break;
-		case R.ViewId.iv_stoack_add_commodity:
+		case R.id.iv_stoack_add_commodity:
 			// Goods are picked per customer, so a customer must be set first.
 			if(customerId == 0){
 				ToastUtil.show("请先选择客户");

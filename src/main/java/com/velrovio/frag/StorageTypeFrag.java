@@ -28,7 +28,7 @@ import org.kymjs.kjframe.ui.BindView;
  */
 public class StorageTypeFrag extends TitleBarFragment {
 
-    @BindView(id = R.ViewId.lv)
+    @BindView(id = R.id.lv)
     ListView mListview;
 
     private int type;

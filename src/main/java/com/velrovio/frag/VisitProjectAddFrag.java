@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.aty.SimpleBackActivity;
 import com.velrovio.event.Modify_Event;
@@ -35,13 +34,13 @@ public class VisitProjectAddFrag extends TitleBarFragment {
 	String sort;
 	String remark;
 
-	@BindView(id = ViewId.et_name)
+	@BindView(id = R.id.et_name)
 	private EditText mEtName;
-	@BindView(id = ViewId.et_no)
+	@BindView(id = R.id.et_no)
 	private EditText mEtNo;
-	@BindView(id = ViewId.et_remark)
+	@BindView(id = R.id.et_remark)
 	private EditText mEtRemark;
-	@BindView(click = true, id = ViewId.btn_del)
+	@BindView(click = true, id = R.id.btn_del)
 	private Button btnDel;
 
 	@Override
@@ -128,7 +127,7 @@ public class VisitProjectAddFrag extends TitleBarFragment {
 		super.widgetClick(view);
 
 		switch (view.getId()) {
-			case ViewId.btn_del:
+			case R.id.btn_del:
 				// Delete needs a stored id. A new item carries 0, as sent by the list's add
 				// action.
 				if (id != 0) {

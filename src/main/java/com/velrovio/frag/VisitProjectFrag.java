@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.adp.VisitProjectAdp;
 import com.velrovio.aty.SimpleBackActivity;
@@ -37,13 +36,13 @@ public class VisitProjectFrag extends TitleBarFragment implements AdapterView.On
      * value opens the edit page.
      */
     int type;
-    @BindView(id = ViewId.mListview)
+    @BindView(id = R.id.mListview)
     ListView lv;
-    @BindView(id = ViewId.rb_left)
+    @BindView(id = R.id.rb_left)
     RadioButton left;
-    @BindView(id = ViewId.rb_right)
+    @BindView(id = R.id.rb_right)
     RadioButton right;
-    @BindView(id = ViewId.error_layout)
+    @BindView(id = R.id.error_layout)
     private EmptyLayout mEmptyLayout;
     VisitProjectAdp adapter;
     int customerId;

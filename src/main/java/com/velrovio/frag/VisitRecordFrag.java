@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.amap.api.location.AMapLocation;
 import com.velrovio.AppContext;
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.aty.ImagePreviewActivity;
 import com.velrovio.aty.SimpleBackActivity;
@@ -50,23 +49,23 @@ import org.kymjs.kjframe.ui.ViewInject;
  */
 public class VisitRecordFrag extends TitleBarFragment {
 
-    @BindView(id = ViewId.tv_name)
+    @BindView(id = R.id.tv_name)
     private TextView mTvName;
-    @BindView(id = ViewId.tv_vist_name)
+    @BindView(id = R.id.tv_vist_name)
     private TextView mTvVisitName;
-    @BindView(id = ViewId.tv_date)
+    @BindView(id = R.id.tv_date)
     private TextView mTvDate;
-    @BindView(id = ViewId.et_title)
+    @BindView(id = R.id.et_title)
     private EditText mEtTitle;
-    @BindView(id = ViewId.et_content)
+    @BindView(id = R.id.et_content)
     private EditText mEtContent;
-    @BindView(click = true, id = ViewId.btn_submit)
+    @BindView(click = true, id = R.id.btn_submit)
     private Button mBtnubmit;
-    @BindView(id = ViewId.iv_pic, click = true)
+    @BindView(id = R.id.iv_pic, click = true)
     private ImageView mIvPic;
-    @BindView(click = true, id = ViewId.iv_pic_close)
+    @BindView(click = true, id = R.id.iv_pic_close)
     private ImageView ivPicClose;
-    @BindView(click = true, id = ViewId.iv_pic_restart)
+    @BindView(click = true, id = R.id.iv_pic_restart)
     private ImageView ivRestart;
     int customerId;
     /**
@@ -122,7 +121,7 @@ public class VisitRecordFrag extends TitleBarFragment {
     protected void widgetClick(View view) {
         super.widgetClick(view);
         switch (view.getId()) {
-            case ViewId.iv_pic:
+            case R.id.iv_pic:
 
                 // Once a photo is uploaded, a tap previews it from the server path. Otherwise the
                 // tap starts the camera.
@@ -138,12 +137,12 @@ public class VisitRecordFrag extends TitleBarFragment {
                 }
 
                 break;
-            case ViewId.btn_submit:
+            case R.id.btn_submit:
 
                 AddRecord();
                 break;
 
-            case ViewId.iv_pic_close:
+            case R.id.iv_pic_close:
 
                 // Clearing imageUrl drops the photo from the next save and makes the next tap
                 // start the camera again.
@@ -152,7 +151,7 @@ public class VisitRecordFrag extends TitleBarFragment {
                 mIvPic.setImageResource(R.drawable.add_pic);
                 break;
 
-            case ViewId.iv_pic_restart:
+            case R.id.iv_pic_restart:
                 // Only a failed upload shows the retry button. It hides again as soon as a retry
                 // starts.
                 uploadimg(imgFile);

@@ -33,9 +33,9 @@ import org.kymjs.kjframe.ui.BindView;
 
 public class WareHouseFrag extends TitleBarFragment {
 
-    @BindView(id = R.ViewId.mListview)
+    @BindView(id = R.id.mListview)
     private ListView listView;
-    @BindView(id = R.ViewId.error_layout)
+    @BindView(id = R.id.error_layout)
     private EmptyLayout emptyLayout;
 
     private mAdapter adapter;
@@ -110,8 +110,8 @@ public class WareHouseFrag extends TitleBarFragment {
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.item_ware_house,null);
             }
-            TextView tvway = ViewHolder.get(convertView, R.ViewId.tv_name);
-            TextView tvremark = ViewHolder.get(convertView, R.ViewId.tv_remark);
+            TextView tvway = ViewHolder.get(convertView, R.id.tv_name);
+            TextView tvremark = ViewHolder.get(convertView, R.id.tv_remark);
             final WareHouseModel model = list.get(position);
             tvway.setText(model.name);
             // Visibility is set in both branches because a recycled convertView may still carry

@@ -40,15 +40,15 @@ import org.kymjs.kjframe.ui.BindView;
 public class WareHouseManageFrag extends TitleBarFragment implements OnLoadMoreDataListener, SwipeRefreshLayout.OnRefreshListener {
 
 
-    @BindView(id = R.ViewId.lv)
+    @BindView(id = R.id.lv)
     private AutoLoadMoreListView mLv;
-    @BindView(id = R.ViewId.et_keyword)
+    @BindView(id = R.id.et_keyword)
     private EditText mEtKey;
-    @BindView(id = R.ViewId.iv_Search, click = true)
+    @BindView(id = R.id.iv_Search, click = true)
     private ImageView mIvSearch;
-    @BindView(id = R.ViewId.swipe_refresh)
+    @BindView(id = R.id.swipe_refresh)
     private SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView(id = R.ViewId.error_layout)
+    @BindView(id = R.id.error_layout)
     private EmptyLayout mEmptyLayout;
 
     /**
@@ -99,7 +99,7 @@ public class WareHouseManageFrag extends TitleBarFragment implements OnLoadMoreD
     protected void widgetClick(View v) {
         super.widgetClick(v);
         switch (v.getId()) {
-            case R.ViewId.iv_Search:
+            case R.id.iv_Search:
                 String key = mEtKey.getText().toString();
                 // Searching restarts from page 1. Later pages and pull-to-refresh request with an
                 // empty keyword.

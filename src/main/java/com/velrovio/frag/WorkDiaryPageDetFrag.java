@@ -28,56 +28,56 @@ import org.kymjs.kjframe.ui.ViewInject;
 
 public class WorkDiaryPageDetFrag extends TitleBarFragment {
 
-    @BindView(id = R.ViewId.tv_name)
+    @BindView(id = R.id.tv_name)
     private TextView mTvName;
-    @BindView(id = R.ViewId.tv_date)
+    @BindView(id = R.id.tv_date)
     private TextView mTvDate;
 
-    @BindView(id = R.ViewId.tv_plan)
+    @BindView(id = R.id.tv_plan)
     private TextView mTvPlan;
-    @BindView(id = R.ViewId.tv_summarize)
+    @BindView(id = R.id.tv_summarize)
     private TextView mTvSummarize;
-    @BindView(id = R.ViewId.tv_taste)
+    @BindView(id = R.id.tv_taste)
     private TextView mTvTaste;
 
-    @BindView(id = R.ViewId.tv_judge_name)
+    @BindView(id = R.id.tv_judge_name)
     private TextView mTvJudgeName;
-    @BindView(id = R.ViewId.tv_judge_time)
+    @BindView(id = R.id.tv_judge_time)
     private TextView mTvJudgeTime;
-    @BindView(id = R.ViewId.tv_judge_state)
+    @BindView(id = R.id.tv_judge_state)
     private TextView mTvJudgeState;
 
-    @BindView(id = R.ViewId.tv_judge_content)
+    @BindView(id = R.id.tv_judge_content)
     private TextView mTvJudgeContent;
-    @BindView(id = R.ViewId.et_content)
+    @BindView(id = R.id.et_content)
     private EditText mEtJudgeContent;
 
-    @BindView(id = R.ViewId.cb_good)
+    @BindView(id = R.id.cb_good)
     private CheckBox mCbGood;
-    @BindView(id = R.ViewId.cb_middle)
+    @BindView(id = R.id.cb_middle)
     private CheckBox mCbMiddle;
-    @BindView(id = R.ViewId.cb_poor)
+    @BindView(id = R.id.cb_poor)
     private CheckBox mCbPoor;
 
-    @BindView(id = R.ViewId.linyout_good, click = true)
+    @BindView(id = R.id.linyout_good, click = true)
     private LinearLayout mLinyoutGood;
-    @BindView(id = R.ViewId.linyout_middle, click = true)
+    @BindView(id = R.id.linyout_middle, click = true)
     private LinearLayout mLinyoutMiddle;
-    @BindView(id = R.ViewId.linyout_poor, click = true)
+    @BindView(id = R.id.linyout_poor, click = true)
     private LinearLayout mLinyoutPoor;
-    @BindView(id = R.ViewId.iv_img, click = true)
+    @BindView(id = R.id.iv_img, click = true)
     private ImageView mIvImag;
 
 
-    @BindView(id = R.ViewId.tv_into)
+    @BindView(id = R.id.tv_into)
     private TextView tvInto;
-    @BindView(id = R.ViewId.layout_comment)
+    @BindView(id = R.id.layout_comment)
     private LinearLayout mLayoutComment;
-    @BindView(id = R.ViewId.layout_comment_content)
+    @BindView(id = R.id.layout_comment_content)
     private LinearLayout mLayouCommentContent;
-    @BindView(id = R.ViewId.error_layout)
+    @BindView(id = R.id.error_layout)
     private EmptyLayout mEmptyLayout;
-    @BindView(id = R.ViewId.ll_workd_dairy_det_pic)
+    @BindView(id = R.id.ll_workd_dairy_det_pic)
     private LinearLayout llPic;
 
 
@@ -132,20 +132,20 @@ public class WorkDiaryPageDetFrag extends TitleBarFragment {
     protected void widgetClick(View v) {
         super.widgetClick(v);
         switch (v.getId()) {
-            case R.ViewId.linyout_good:
+            case R.id.linyout_good:
                 // Only one of the three boxes is ever checked, and it matches checkResult.
                 checkResult = 1;
                 checkBoxState(true, false, false);
                 break;
-            case R.ViewId.linyout_middle:
+            case R.id.linyout_middle:
                 checkResult = 2;
                 checkBoxState(false, true, false);
                 break;
-            case R.ViewId.linyout_poor:
+            case R.id.linyout_poor:
                 checkResult = 3;
                 checkBoxState(false, false, true);
                 break;
-            case R.ViewId.iv_img:
+            case R.id.iv_img:
                 // The preview opens only after getDet has stored a picture URL. It receives a
                 // one-element array.
                 if (!StringUtils.isEmpty(imageUrl)) {

@@ -33,16 +33,16 @@ import org.kymjs.kjframe.ui.SupportFragment;
  */
 public class WorkDiaryPageFrag extends SupportFragment implements AdapterView.OnItemClickListener,
 		SwipeRefreshLayout.OnRefreshListener, OnLoadMoreDataListener {
-	@BindView(id = R.ViewId.mListview)
+	@BindView(id = R.id.mListview)
 	AutoLoadMoreListView mListview;
 	WorkDiaryPageAdp mAdapter;
 	int type = 1;
 	int page = 1;
 	int pagesize = 10;
 	private boolean isRefresh = false;
-	@BindView(id = R.ViewId.swipe_refresh)
+	@BindView(id = R.id.swipe_refresh)
 	private SwipeRefreshLayout mSwipeRefreshLayout;
-	@BindView(id = R.ViewId.error_layout)
+	@BindView(id = R.id.error_layout)
 	private EmptyLayout mEmptyLayout;
 	private int position;
 

@@ -42,33 +42,33 @@ import org.kymjs.kjframe.utils.KJLoger;
 
 //1日志，2周计划，3月计划
 public class WorkDiaryToAddFrag extends TitleBarFragment {
-	@BindView(id = R.ViewId.tv_name, click = false)
+	@BindView(id = R.id.tv_name, click = false)
 	private TextView mTvName;
-	@BindView(id = R.ViewId.gv_work_diary_add, click = false)
+	@BindView(id = R.id.gv_work_diary_add, click = false)
 	private MyFullGridView gridView;
-	@BindView(id = R.ViewId.ll_work_diary_name, click = true)
+	@BindView(id = R.id.ll_work_diary_name, click = true)
 	private LinearLayout llDiary;
-	@BindView(id = R.ViewId.et1, click = false)
+	@BindView(id = R.id.et1, click = false)
 	private EditText mEtFirstConetnt;
-	@BindView(id = R.ViewId.et2, click = false)
+	@BindView(id = R.id.et2, click = false)
 	private EditText mEtSecondConetnt;
 
-	@BindView(id = R.ViewId.rg_work_diary_add_day, click = false)
+	@BindView(id = R.id.rg_work_diary_add_day, click = false)
 	private RadioGroup rgDay;
-	@BindView(id = R.ViewId.rg_work_diary_add_tomorrow, click = false)
+	@BindView(id = R.id.rg_work_diary_add_tomorrow, click = false)
 	private RadioGroup rgTomorrow;
 
-	@BindView(id = R.ViewId.rb_day, click = false)
+	@BindView(id = R.id.rb_day, click = false)
 	private RadioButton rbDay;
-	@BindView(id = R.ViewId.rb_week, click = false)
+	@BindView(id = R.id.rb_week, click = false)
 	private RadioButton rbWeek;
-	@BindView(id = R.ViewId.rb_month, click = false)
+	@BindView(id = R.id.rb_month, click = false)
 	private RadioButton rbMonth;
-	@BindView(id = R.ViewId.rb_next_day, click = false)
+	@BindView(id = R.id.rb_next_day, click = false)
 	private RadioButton rbNextDay;
-	@BindView(id = R.ViewId.rb_next_week, click = false)
+	@BindView(id = R.id.rb_next_week, click = false)
 	private RadioButton rbNextWeek;
-	@BindView(id = R.ViewId.rb_next_month, click = false)
+	@BindView(id = R.id.rb_next_month, click = false)
 	private RadioButton rbNextMonth;
 
 	/**
@@ -123,7 +123,7 @@ public class WorkDiaryToAddFrag extends TitleBarFragment {
 	protected void widgetClick(View v) {
 		super.widgetClick(v);
 		int id = v.getId();
-		if (id == R.ViewId.ll_work_diary_name) {
+		if (id == R.id.ll_work_diary_name) {
 			showPicActionSheet();
 		}
 	}
@@ -145,15 +145,15 @@ public class WorkDiaryToAddFrag extends TitleBarFragment {
 		rgDay.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				if (checkedId == R.ViewId.rb_day) {
+				if (checkedId == R.id.rb_day) {
 					rbDay.setChecked(true);
 					rbNextDay.setChecked(true);
 					type = 1;
-				} else if (checkedId == R.ViewId.rb_week) {
+				} else if (checkedId == R.id.rb_week) {
 					rbWeek.setChecked(true);
 					rbNextWeek.setChecked(true);
 					type = 2;
-				} else if (checkedId == R.ViewId.rb_month) {
+				} else if (checkedId == R.id.rb_month) {
 					rbMonth.setChecked(true);
 					rbNextMonth.setChecked(true);
 					type = 3;
@@ -165,17 +165,17 @@ public class WorkDiaryToAddFrag extends TitleBarFragment {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				switch (checkedId) {
-				case R.ViewId.rb_next_day:
+				case R.id.rb_next_day:
 					rbDay.setChecked(true);
 					rbNextDay.setChecked(true);
 					type = 1;
 					break;
-				case R.ViewId.rb_next_week:
+				case R.id.rb_next_week:
 					rbWeek.setChecked(true);
 					rbNextWeek.setChecked(true);
 					type = 2;
 					break;
-				case R.ViewId.rb_next_month:
+				case R.id.rb_next_month:
 					rbMonth.setChecked(true);
 					rbNextMonth.setChecked(true);
 					type = 3;

@@ -45,41 +45,41 @@ import org.kymjs.kjframe.ui.ViewInject;
  * (lvSign) merges the receipt, operation and order lists into the shared mData list.
  */
 public class WorkSeeDetFrag extends TitleBarFragment implements AdapterView.OnItemClickListener {
-    @BindView(id = R.ViewId.mlv_visit_photo)
+    @BindView(id = R.id.mlv_visit_photo)
     private MyFullListView mlvPhoto;
-    @BindView(id = R.ViewId.mlv_visit_summary)
+    @BindView(id = R.id.mlv_visit_summary)
     private MyFullListView mlvSummary;
-    @BindView(id = R.ViewId.tv_visit_summary)
+    @BindView(id = R.id.tv_visit_summary)
     private TextView tvSummary;
-    @BindView(id = R.ViewId.iv_avatar)
+    @BindView(id = R.id.iv_avatar)
     private SimpleDraweeView simpleDraweeView;
-    @BindView(id = R.ViewId.tv_work_see_name)
+    @BindView(id = R.id.tv_work_see_name)
     private TextView tvName;
-    @BindView(id = R.ViewId.tv_work_see_customer)
+    @BindView(id = R.id.tv_work_see_customer)
     private TextView tvCustomerName;
-    @BindView(id = R.ViewId.tv_work_see_shop_time)
+    @BindView(id = R.id.tv_work_see_shop_time)
     private TextView tvShopTime;
-    @BindView(id = R.ViewId.tv_work_see_time)
+    @BindView(id = R.id.tv_work_see_time)
     private TextView tvTime;
-    @BindView(id = R.ViewId.tv_work_see_sign_in_time)
+    @BindView(id = R.id.tv_work_see_sign_in_time)
     private TextView tvSigninTime;
-    @BindView(id = R.ViewId.tv_work_see_sign_out_time)
+    @BindView(id = R.id.tv_work_see_sign_out_time)
     private TextView tvSignoutTime;
-    @BindView(id = R.ViewId.tv_work_see_sign_in_distance)
+    @BindView(id = R.id.tv_work_see_sign_in_distance)
     private TextView tvSigninDistance;
-    @BindView(id = R.ViewId.tv_work_see_sign_out_distance)
+    @BindView(id = R.id.tv_work_see_sign_out_distance)
     private TextView tvSignoutDistance;
-    @BindView(id = R.ViewId.tv_work_see_sign_in_address)
+    @BindView(id = R.id.tv_work_see_sign_in_address)
     private TextView tvSigninAddress;
-    @BindView(id = R.ViewId.ll_signout)
+    @BindView(id = R.id.ll_signout)
     private LinearLayout llSignOut;
-    @BindView(id = R.ViewId.tv_work_see_sign_out_address)
+    @BindView(id = R.id.tv_work_see_sign_out_address)
     private TextView tvSignoutAddress;
-    @BindView(id = R.ViewId.ll_work_see_det_info, click = true)
+    @BindView(id = R.id.ll_work_see_det_info, click = true)
     private LinearLayout llInfo;
-    @BindView(id = R.ViewId.ll_work_see_det_order)
+    @BindView(id = R.id.ll_work_see_det_order)
     private LinearLayout llOrder;
-    @BindView(id = R.ViewId.lv_sign)
+    @BindView(id = R.id.lv_sign)
     private MyFullListView lvSign;
     private WorkSeeOrderAdp orderAdp;
     private int id;
@@ -222,7 +222,7 @@ public class WorkSeeDetFrag extends TitleBarFragment implements AdapterView.OnIt
         super.widgetClick(v);
         // The local id shadows the sign-record field within this method.
         int id = v.getId();
-        if (id == R.ViewId.ll_work_see_det_info) {
+        if (id == R.id.ll_work_see_det_info) {
             // customer_id stays 0 until getSignDetail succeeds, so taps before then do nothing.
             if(customer_id!=0){
                 Bundle bundle = new Bundle();

@@ -18,17 +18,17 @@ import org.kymjs.kjframe.ui.BindView;
  * 基础设置
  */
 public class WorkSettingFrag extends TitleBarFragment {
-    @BindView(id = R.ViewId.ll_goods_manager, click = true)
+    @BindView(id = R.id.ll_goods_manager, click = true)
     private LinearLayout ll_goods_manager;
-    @BindView(id = R.ViewId.ll_suppliers_manager, click = true)
+    @BindView(id = R.id.ll_suppliers_manager, click = true)
     private LinearLayout ll_suppliers_manager;
-    @BindView(id = R.ViewId.ll_ware_manager, click = true)
+    @BindView(id = R.id.ll_ware_manager, click = true)
     private LinearLayout llWareManager;
-    @BindView(id = R.ViewId.ll_payment_manager, click = true) //资金账户管理
+    @BindView(id = R.id.ll_payment_manager, click = true) //资金账户管理
     private LinearLayout ll_payment_manager;
-    @BindView(id = R.ViewId.ll_account_manager, click = true) //收付款账户管理
+    @BindView(id = R.id.ll_account_manager, click = true) //收付款账户管理
     private LinearLayout ll_account_manager;
-    @BindView(id = R.ViewId.ll_account_type, click = true) //账户分类管理
+    @BindView(id = R.id.ll_account_type, click = true) //账户分类管理
     private LinearLayout ll_account_type;
 
     @Override
@@ -54,22 +54,22 @@ public class WorkSettingFrag extends TitleBarFragment {
         super.widgetClick(v);
         // Each clickable entry opens its own SimpleBackPage; ids not listed here are ignored.
         switch (v.getId()) {
-            case R.ViewId.ll_goods_manager:
+            case R.id.ll_goods_manager:
                 SimpleBackActivity.postShowWith(actContext, SimpleBackPage.GoodsManager);
                 break;
-            case R.ViewId.ll_suppliers_manager:
+            case R.id.ll_suppliers_manager:
                 SimpleBackActivity.postShowWith(actContext, SimpleBackPage.SuppliersManager);
                 break;
-            case R.ViewId.ll_ware_manager:
+            case R.id.ll_ware_manager:
                 SimpleBackActivity.postShowWith(actContext, SimpleBackPage.WareHouseManage);
                 break;
-            case R.ViewId.ll_account_manager:
+            case R.id.ll_account_manager:
                 SimpleBackActivity.postShowWith(actContext, SimpleBackPage.ACCOUNTMANAGE);
                 break;
-            case R.ViewId.ll_payment_manager:
+            case R.id.ll_payment_manager:
                 SimpleBackActivity.postShowWith(actContext, SimpleBackPage.PAYMENTMANAGE);
                 break;
-            case R.ViewId.ll_account_type:
+            case R.id.ll_account_type:
                 SimpleBackActivity.postShowWith(actContext, SimpleBackPage.ACCOUNT_TYPE_MANAGE);
                 break;
         }

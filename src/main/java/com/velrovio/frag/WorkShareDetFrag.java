@@ -28,13 +28,13 @@ import org.kymjs.kjframe.ui.ViewInject;
  * Shows one shared diary entry with its reply box. The header view holds the entry itself.
  */
 public class WorkShareDetFrag extends TitleBarFragment {
-    @BindView(id = R.ViewId.lv_reply)
+    @BindView(id = R.id.lv_reply)
     private ListView lv;
-    @BindView(id = R.ViewId.et_reply)
+    @BindView(id = R.id.et_reply)
     private EditText mEtReply;
-    @BindView(id = R.ViewId.error_layout)
+    @BindView(id = R.id.error_layout)
     private EmptyLayout mEmptyLayout;
-    @BindView(id = R.ViewId.btn, click = true)
+    @BindView(id = R.id.btn, click = true)
     private Button mBtnReply;
     int id ;
     private TextView mTvTitle;
@@ -75,7 +75,7 @@ public class WorkShareDetFrag extends TitleBarFragment {
         super.widgetClick(v);
         // The local id shadows the diary id field within this method.
         int id = v.getId();
-        if(id==R.ViewId.btn){
+        if(id==R.id.btn){
             comment();
         }
     }
@@ -91,13 +91,13 @@ public class WorkShareDetFrag extends TitleBarFragment {
         lv.addHeaderView(headView);
         // These views live in the inflated header, so they are looked up on headView rather than
         // on the fragment root.
-        mTvTitle = (TextView)headView.findViewById(R.ViewId.tv_title);
-        mTvAddTime = (TextView)headView.findViewById(R.ViewId.tv_add_time);
-        mTvName = (TextView)headView.findViewById(R.ViewId.tv_name);
-        mTvContent = (TextView)headView.findViewById(R.ViewId.tv_content);
-        mIvImage = (SimpleDraweeView)headView.findViewById(R.ViewId.iv_share_det_pic);
-        tvSum = (TextView)headView.findViewById(R.ViewId.tv_share_det_pic_sum);
-        fl = (FrameLayout) headView.findViewById(R.ViewId.fl_share_det_pic);
+        mTvTitle = (TextView)headView.findViewById(R.id.tv_title);
+        mTvAddTime = (TextView)headView.findViewById(R.id.tv_add_time);
+        mTvName = (TextView)headView.findViewById(R.id.tv_name);
+        mTvContent = (TextView)headView.findViewById(R.id.tv_content);
+        mIvImage = (SimpleDraweeView)headView.findViewById(R.id.iv_share_det_pic);
+        tvSum = (TextView)headView.findViewById(R.id.tv_share_det_pic_sum);
+        fl = (FrameLayout) headView.findViewById(R.id.fl_share_det_pic);
         //初始化数据
         getDet();
     }

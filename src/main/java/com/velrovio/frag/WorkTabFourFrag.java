@@ -30,9 +30,9 @@ import org.kymjs.kjframe.ui.BindView;
 public class WorkTabFourFrag extends TitleBarFragment {
 
 
-    @BindView(id = R.ViewId.viewpager_order_manager)
+    @BindView(id = R.id.viewpager_order_manager)
     ViewPager mViewPager;
-    @BindView(id = R.ViewId.indicator_order_manager)
+    @BindView(id = R.id.indicator_order_manager)
     TabsIndicator mIndicator;
 
     @Override

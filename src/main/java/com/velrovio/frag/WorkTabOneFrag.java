@@ -22,9 +22,9 @@ import org.kymjs.kjframe.ui.BindView;
 public class WorkTabOneFrag extends TitleBarFragment {
 
 
-    @BindView(id = R.ViewId.viewpager_order_manager)
+    @BindView(id = R.id.viewpager_order_manager)
     ViewPager mViewPager;
-    @BindView(id = R.ViewId.indicator_order_manager)
+    @BindView(id = R.id.indicator_order_manager)
     TabsIndicator mIndicator;
     private String[] mTitles;
     @Override

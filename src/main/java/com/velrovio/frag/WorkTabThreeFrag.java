@@ -27,9 +27,9 @@ import org.kymjs.kjframe.ui.BindView;
  */
 public class WorkTabThreeFrag extends TitleBarFragment {
 
-    @BindView(id = R.ViewId.viewpager_order_manager)
+    @BindView(id = R.id.viewpager_order_manager)
     ViewPager mViewPager;
-    @BindView(id = R.ViewId.indicator_order_manager)
+    @BindView(id = R.id.indicator_order_manager)
     TabsIndicator mIndicator;
     @Override
     protected View inflaterView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {

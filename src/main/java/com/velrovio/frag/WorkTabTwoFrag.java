@@ -1,7 +1,7 @@
 package com.velrovio.frag;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.adp.TabWorkTwoAdp;
-import com.velrovio.wight.TabsIndicator;
+import com.velrovio.widget.TabsIndicator;
 
 import org.kymjs.kjframe.ui.BindView;
 

@@ -49,41 +49,41 @@ import org.kymjs.kjframe.ui.ViewInject;
  */
 public class WorkTaskDetFrag extends TitleBarFragment {
 
-    @BindView(id = R.ViewId.tv_task_title)
+    @BindView(id = R.id.tv_task_title)
     private TextView mTvTitle;
-    @BindView(id = R.ViewId.tv_publish)
+    @BindView(id = R.id.tv_publish)
     private TextView mTvPublish;
-    @BindView(id = R.ViewId.tv_accpet)
+    @BindView(id = R.id.tv_accpet)
     private TextView mTvAccpet;
-    @BindView(id = R.ViewId.tv_start_date)
+    @BindView(id = R.id.tv_start_date)
     private TextView mTvAdddate;
-    @BindView(id = R.ViewId.tv_end_date)
+    @BindView(id = R.id.tv_end_date)
     private TextView mTvEndDate;
-    @BindView(id = R.ViewId.tv_task_cotent)
+    @BindView(id = R.id.tv_task_cotent)
     private TextView mTvTaskContet;
-    @BindView(id = R.ViewId.sdv_work_task_det)
+    @BindView(id = R.id.sdv_work_task_det)
     private SimpleDraweeView sdvTaskDet;
-    @BindView(id = R.ViewId.mfgv_work_task_det)
+    @BindView(id = R.id.mfgv_work_task_det)
     private MyFullGridView myFullGridView;
-    @BindView(id = R.ViewId.layout_comment_content)
+    @BindView(id = R.id.layout_comment_content)
     private LinearLayout llTask;
-    @BindView(id = R.ViewId.layout_comment)
+    @BindView(id = R.id.layout_comment)
     private LinearLayout mLayoutComment;
-    @BindView(id = R.ViewId.et_content)
+    @BindView(id = R.id.et_content)
     private EditText mEtContent;
-    @BindView(id = R.ViewId.ll_task_manager)
+    @BindView(id = R.id.ll_task_manager)
     private LinearLayout llTaskManager;
-    @BindView(id = R.ViewId.et_judge_content)
+    @BindView(id = R.id.et_judge_content)
     private EditText mEtJudgeContent;
-    @BindView(id = R.ViewId.tv_judge_content)
+    @BindView(id = R.id.tv_judge_content)
     private TextView mTvJudgeContent;
-    @BindView(id = R.ViewId.tv_work_task_det_result)
+    @BindView(id = R.id.tv_work_task_det_result)
     private TextView tvResult;
-    @BindView(id = R.ViewId.ll_result,click = true)
+    @BindView(id = R.id.ll_result,click = true)
     private LinearLayout llResult;
-    @BindView(id = R.ViewId.mfgv_task_det)
+    @BindView(id = R.id.mfgv_task_det)
     private MyFullGridView gridView;
-    @BindView(id =R.ViewId.error_layout)
+    @BindView(id =R.id.error_layout)
     private EmptyLayout mEmptyLayout;
 
 
@@ -139,7 +139,7 @@ public class WorkTaskDetFrag extends TitleBarFragment {
     @Override
     protected void widgetClick(View v) {
         super.widgetClick(v);
-        if(v.getId()==R.ViewId.ll_result){
+        if(v.getId()==R.id.ll_result){
             getTaskResultList();
         }
     }

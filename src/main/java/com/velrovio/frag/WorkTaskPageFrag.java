@@ -31,17 +31,17 @@ import org.kymjs.kjframe.ui.SupportFragment;
 
 public class WorkTaskPageFrag extends SupportFragment implements AdapterView.OnItemClickListener, SwipeRefreshLayout.OnRefreshListener, OnLoadMoreDataListener {
 
-    @BindView(id = R.ViewId.mListview)
+    @BindView(id = R.id.mListview)
     AutoLoadMoreListView mListview;
     WorkTaskPageAdp mAdapter;
 
     //刷新的swipeRefreshLayout
-    @BindView(id = R.ViewId.swipe_refresh)
+    @BindView(id = R.id.swipe_refresh)
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private boolean isRefresh = false;
     private String mFLAG;
 
-    @BindView(id = R.ViewId.error_layout)
+    @BindView(id = R.id.error_layout)
     private EmptyLayout mEmptyLayout;
 
     int page = 1;

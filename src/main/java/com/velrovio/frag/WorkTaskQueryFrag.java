@@ -34,40 +34,40 @@ import org.kymjs.kjframe.ui.SupportFragment;
  */
 public class WorkTaskQueryFrag extends SupportFragment {
 
-    @BindView(id = R.ViewId.titlebar_left_text, click = true)
+    @BindView(id = R.id.titlebar_left_text, click = true)
     private TextView tvLeftText;
-    @BindView(id = R.ViewId.titlebar_rigth_text, click = true)
+    @BindView(id = R.id.titlebar_rigth_text, click = true)
     private TextView tvRightText;
-    @BindView(id = R.ViewId.titlebar_text_title)
+    @BindView(id = R.id.titlebar_text_title)
     private TextView tvTitle;
 
-    @BindView(id = R.ViewId.ll_work_task_query_start_date, click = true)
+    @BindView(id = R.id.ll_work_task_query_start_date, click = true)
     private LinearLayout llStartDate;
-    @BindView(id = R.ViewId.tv_work_task_query_start_date)
+    @BindView(id = R.id.tv_work_task_query_start_date)
     private TextView tvStartDate;
 
-    @BindView(id = R.ViewId.ll_work_task_query_over_date, click = true)
+    @BindView(id = R.id.ll_work_task_query_over_date, click = true)
     private LinearLayout llOverDate;
-    @BindView(id = R.ViewId.tv_work_task_query_over_date)
+    @BindView(id = R.id.tv_work_task_query_over_date)
     private TextView tvOverDate;
 
-    @BindView(id = R.ViewId.ll_work_task_query_see, click = true)
+    @BindView(id = R.id.ll_work_task_query_see, click = true)
     private LinearLayout llSee;
-    @BindView(id = R.ViewId.tv_work_task_query_see)
+    @BindView(id = R.id.tv_work_task_query_see)
     private TextView tvSee;
 
-    @BindView(id = R.ViewId.ll_work_task_query_see_people, click = true)
+    @BindView(id = R.id.ll_work_task_query_see_people, click = true)
     private LinearLayout llSeePeople;
-    @BindView(id = R.ViewId.tv_work_task_query_see_people)
+    @BindView(id = R.id.tv_work_task_query_see_people)
     private TextView tvSeePeople;
 
-    @BindView(id = R.ViewId.rg_work_task_query)
+    @BindView(id = R.id.rg_work_task_query)
     private RadioGroup radioGroup;
 
-    @BindView(id = R.ViewId.et_work_task_query_title)
+    @BindView(id = R.id.et_work_task_query_title)
     private EditText etTitle;
 
-    @BindView(id = R.ViewId.tv_reset, click = true)
+    @BindView(id = R.id.tv_reset, click = true)
     private TextView tvReset;
 
     /**
@@ -139,11 +139,11 @@ public class WorkTaskQueryFrag extends SupportFragment {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd EEEE");
                 Calendar calendar = Calendar.getInstance();
                 switch (i){
-                    case R.ViewId.rb_day:
+                    case R.id.rb_day:
                         tvStartDate.setText(DateUtil.getCurrentTimeWeek());
                         tvOverDate.setText(DateUtil.getCurrentTimeWeek());
                         break;
-                    case R.ViewId.rb_week:
+                    case R.id.rb_week:
                         // Results depend on the default locale's first day of week. With weeks
                         // running Sunday to Saturday, Wednesday 2024-01-10 gives Monday 01-08 and
                         // then Sunday 01-14.
@@ -153,7 +153,7 @@ public class WorkTaskQueryFrag extends SupportFragment {
                         calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
                         tvOverDate.setText(format.format(calendar.getTime()));
                         break;
-                    case R.ViewId.rb_month:
+                    case R.id.rb_month:
                         // Day 0 rolls back to the last day of the previous month under lenient
                         // Calendar. From 2024-01-10 this gives 01-01, then 02-01, then 01-31.
                         calendar.set(Calendar.DAY_OF_MONTH, 1);
@@ -177,47 +177,47 @@ public class WorkTaskQueryFrag extends SupportFragment {
     protected void widgetClick(View v) {
         super.widgetClick(v);
         switch (v.getId()){
-            case R.ViewId.ll_work_task_query_start_date:
+            case R.id.ll_work_task_query_start_date:
                 showDay(0);
                 break;
-            case R.ViewId.ll_work_task_query_over_date:
+            case R.id.ll_work_task_query_over_date:
                 showDay(1);
                 break;
-            case R.ViewId.ll_work_task_query_see:
+            case R.id.ll_work_task_query_see:
                 Bundle bundle1 = new Bundle();
                 isReceiver = false;
                 bundle1.putBoolean("boolean",true);
                 SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.RECEIVER,bundle1);
                 break;
-            case R.ViewId.ll_work_task_query_see_customer:  //选择客户
+            case R.id.ll_work_task_query_see_customer:  //选择客户
                 Intent intent = new Intent(getActivity(), CustomerManagerAty2.class);
                 intent.putExtra("type", 2);
                 startActivity(intent);
                 break;
-            case R.ViewId.ll_work_task_query_see_people:
+            case R.id.ll_work_task_query_see_people:
                 Bundle bundle = new Bundle();
                 isReceiver = true;
                 bundle.putBoolean("boolean",true);
                 SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.RECEIVER,bundle);
                 break;
-            case R.ViewId.titlebar_rigth_text:
+            case R.id.titlebar_rigth_text:
                 // Confirm converts both dates to "yyyy-MM-dd" before posting. Cancel posts the
                 // display text as shown.
                 String start = DateUtil.getStringToString(tvStartDate.getText().toString(),"yyyy-MM-dd EEEE","yyyy-MM-dd");
                 String over = DateUtil.getStringToString(tvOverDate.getText().toString(),"yyyy-MM-dd EEEE","yyyy-MM-dd");
                 EventBus.getDefault().post(new WorkTaskQueryEvent(0,etTitle.getText().toString(),nibsId,receiver,start,over));
                 break;
-            case R.ViewId.titlebar_left_text:
+            case R.id.titlebar_left_text:
                 EventBus.getDefault().post(new WorkTaskQueryEvent(1,etTitle.getText().toString(),nibsId,receiver,tvStartDate.getText().toString(),tvOverDate.getText().toString()));
                 break;
             // Reset restores both dates, receiver, the people label and the day option. nibsId,
             // the see label and the title text keep their values.
-            case R.ViewId.tv_reset:
+            case R.id.tv_reset:
                 tvStartDate.setText(DateUtil.getCurrentTimeWeek());
                 tvOverDate.setText(DateUtil.getCurrentTimeWeek());
                 receiver = "0";
                 tvSeePeople.setText("");
-                radioGroup.check(R.ViewId.rb_day);
+                radioGroup.check(R.id.rb_day);
                 break;
         }
 

@@ -43,16 +43,16 @@ import org.kymjs.kjframe.utils.KJLoger;
  */
 public class WorkToShareFrag extends TitleBarFragment {
 
-    @BindView(click = true, id = R.ViewId.ll_work_share_receiver)
+    @BindView(click = true, id = R.id.ll_work_share_receiver)
     private LinearLayout llShareReveiver;
 
-    @BindView(id = R.ViewId.gv_work_share_add)
+    @BindView(id = R.id.gv_work_share_add)
     private MyFullGridView gridView;
 
-    @BindView(id = R.ViewId.et_content)
+    @BindView(id = R.id.et_content)
     private EditText mEtContent;
 
-    @BindView(id = R.ViewId.tv_receiver)
+    @BindView(id = R.id.tv_receiver)
 
     private TextView mTvName;
     String receiver;
@@ -98,7 +98,7 @@ public class WorkToShareFrag extends TitleBarFragment {
     @Override
     protected void widgetClick(View v) {
         super.widgetClick(v);
-        if (v.getId()==R.ViewId.ll_work_share_receiver){
+        if (v.getId()==R.id.ll_work_share_receiver){
             showPicActionSheet();
         }
     }

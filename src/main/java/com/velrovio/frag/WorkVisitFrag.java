@@ -34,13 +34,13 @@ public class WorkVisitFrag extends TitleBarFragment implements
         AdapterView.OnItemClickListener,
         SwipeRefreshLayout.OnRefreshListener, OnLoadMoreDataListener {
 
-    @BindView(id = R.ViewId.mListview)
+    @BindView(id = R.id.mListview)
     AutoLoadMoreListView mListview;
 
-    @BindView(id = R.ViewId.swipe_refresh)
+    @BindView(id = R.id.swipe_refresh)
     private SwipeRefreshLayout mSwipeRefreshLayout;
 
-    @BindView(id = R.ViewId.error_layout)
+    @BindView(id = R.id.error_layout)
     private EmptyLayout mEmptyLayout;
 
     WorkSeeAdp workSeeAdp;

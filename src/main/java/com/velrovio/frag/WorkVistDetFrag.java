@@ -33,46 +33,46 @@ import org.kymjs.kjframe.ui.BindView;
 public class WorkVistDetFrag extends TitleBarFragment {
 
 
-    @BindView(id = R.ViewId.error_layout)
+    @BindView(id = R.id.error_layout)
     private EmptyLayout mEmptyLayout;
 
-    @BindView(id = R.ViewId.tv_name)
+    @BindView(id = R.id.tv_name)
     private TextView mTvName;
 
-    @BindView(id = R.ViewId.tv_date)
+    @BindView(id = R.id.tv_date)
     private TextView mTvDate;
 
-    @BindView(id = R.ViewId.tv_vist_name)
+    @BindView(id = R.id.tv_vist_name)
     private TextView mTvVistName;
 
-    @BindView(id = R.ViewId.tv_det)
+    @BindView(id = R.id.tv_det)
     private TextView mTvDet;
 
-    @BindView(id = R.ViewId.tv_result)
+    @BindView(id = R.id.tv_result)
     private TextView mTvResult;
 
-    @BindView(id = R.ViewId.tv_comment_nickname)
+    @BindView(id = R.id.tv_comment_nickname)
     private TextView mTvCommentNickName;
 
-    @BindView(id = R.ViewId.tv_comment_time)
+    @BindView(id = R.id.tv_comment_time)
     private TextView mTvCommentTime;
 
-    @BindView(id = R.ViewId.et_content)
+    @BindView(id = R.id.et_content)
     private EditText mEtContent;
 
-    @BindView(id = R.ViewId.layout_comment)
+    @BindView(id = R.id.layout_comment)
     private LinearLayout mLayoutComment;
 
-    @BindView(id = R.ViewId.layout_comment_content)
+    @BindView(id = R.id.layout_comment_content)
     private LinearLayout mLayoutCommentContent;
 
-    @BindView(click = true, id = R.ViewId.btn_submit)
+    @BindView(click = true, id = R.id.btn_submit)
     private Button mBtnSubmit;
-    @BindView(id = R.ViewId.ll_visit_det_pic)
+    @BindView(id = R.id.ll_visit_det_pic)
     private LinearLayout llDetPic;
-    @BindView(click = true,id = R.ViewId.iv_image)
+    @BindView(click = true,id = R.id.iv_image)
     private ImageView mIvImage;
-    @BindView(id = R.ViewId.tv_vist_theme)
+    @BindView(id = R.id.tv_vist_theme)
     private TextView tvTheme;
 
     String imageUrl = "";
@@ -107,10 +107,10 @@ public class WorkVistDetFrag extends TitleBarFragment {
     protected void widgetClick(View v) {
         super.widgetClick(v);
         switch (v.getId()) {
-            case R.ViewId.btn_submit:
+            case R.id.btn_submit:
                 comment();
                 break;
-            case R.ViewId.iv_image:
+            case R.id.iv_image:
                 // The preview opens only after getDet has set imageUrl from the record's first
                 // picture.
                 if (!StringUtils.isEmpty(imageUrl)) {

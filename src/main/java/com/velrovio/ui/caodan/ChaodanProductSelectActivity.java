@@ -128,44 +128,44 @@ public class ChaodanProductSelectActivity extends BaseAty implements SwipeRefres
 
     @Override
     public void initActivityFindViews() {
-        mIvBack = (ImageView) findViewById(R.ViewId.titlebar_img_back);
+        mIvBack = (ImageView) findViewById(R.id.titlebar_img_back);
         mIvBack.setOnClickListener(this);
-        mIvRightMenu = (ImageView) findViewById(R.ViewId.titlebar_img_menu);
+        mIvRightMenu = (ImageView) findViewById(R.id.titlebar_img_menu);
         mIvRightMenu.setOnClickListener(this);
-        mIvRightTwoMenu = (ImageView) findViewById(R.ViewId.titlebar_img_menu_two);
+        mIvRightTwoMenu = (ImageView) findViewById(R.id.titlebar_img_menu_two);
         mIvRightTwoMenu.setOnClickListener(this);
-        tvTitle = (TextView) findViewById(R.ViewId.titlebar_text_title);
-        mLv = (AutoLoadMoreListView) findViewById(R.ViewId.lv);
-        mEtKey = findViewById(R.ViewId.et_keyword);
-        mIvScan = findViewById(R.ViewId.iv_scan_result);
+        tvTitle = (TextView) findViewById(R.id.titlebar_text_title);
+        mLv = (AutoLoadMoreListView) findViewById(R.id.lv);
+        mEtKey = findViewById(R.id.et_keyword);
+        mIvScan = findViewById(R.id.iv_scan_result);
         mIvScan.setOnClickListener(this);
-        mIvDel = findViewById(R.ViewId.iv_del);
+        mIvDel = findViewById(R.id.iv_del);
         mIvDel.setOnClickListener(this);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.ViewId.swipe_refresh);
-        mEmptyLayout = (EmptyLayout) findViewById(R.ViewId.error_layout);
-        mTvCount = findViewById(R.ViewId.tv_count);
-        mLayoutBar = findViewById(R.ViewId.layout_bar);
-        mLayoutCat = findViewById(R.ViewId.layout_cat);
+        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        mEmptyLayout = (EmptyLayout) findViewById(R.id.error_layout);
+        mTvCount = findViewById(R.id.tv_count);
+        mLayoutBar = findViewById(R.id.layout_bar);
+        mLayoutCat = findViewById(R.id.layout_cat);
         mLayoutCat.setOnClickListener(this);
-        mIvCatArrow = findViewById(R.ViewId.iv_cat_arrow);
-        mLayoutBrand = findViewById(R.ViewId.layout_brand);
+        mIvCatArrow = findViewById(R.id.iv_cat_arrow);
+        mLayoutBrand = findViewById(R.id.layout_brand);
         mLayoutBrand.setOnClickListener(this);
-        mIvBrand = findViewById(R.ViewId.iv_brand_arrow);
-        mLayoutContainer = findViewById(R.ViewId.layout_container);
+        mIvBrand = findViewById(R.id.iv_brand_arrow);
+        mLayoutContainer = findViewById(R.id.layout_container);
         mLayoutContainer.setOnClickListener(this);
-        mTvBrandName = findViewById(R.ViewId.tv_brand);
-        mTvCatName = findViewById(R.ViewId.tv_cat_name);
-        mLayoutBrandContainer = findViewById(R.ViewId.layout_container_brand);
+        mTvBrandName = findViewById(R.id.tv_brand);
+        mTvCatName = findViewById(R.id.tv_cat_name);
+        mLayoutBrandContainer = findViewById(R.id.layout_container_brand);
         mLayoutBrandContainer.setOnClickListener(this);
-        mLayoutSelectContainer = findViewById(R.ViewId.layout_container_select);
+        mLayoutSelectContainer = findViewById(R.id.layout_container_select);
         mLayoutSelectContainer.setOnClickListener(this);
-        mBtnSubmit = findViewById(R.ViewId.btn_submit);
+        mBtnSubmit = findViewById(R.id.btn_submit);
         mBtnSubmit.setOnClickListener(this);
-        mLayoutBottom = findViewById(R.ViewId.layout_bottom);
-        mTvTotalPrice = findViewById(R.ViewId.tv_total_price);
+        mLayoutBottom = findViewById(R.id.layout_bottom);
+        mTvTotalPrice = findViewById(R.id.tv_total_price);
         mTvTotalPrice.setOnClickListener(this);
 
-        iv_total_shopcar = findViewById(R.ViewId.iv_total_shopcar);
+        iv_total_shopcar = findViewById(R.id.iv_total_shopcar);
         iv_total_shopcar.setVisibility(View.VISIBLE);
         iv_total_shopcar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -342,10 +342,10 @@ public class ChaodanProductSelectActivity extends BaseAty implements SwipeRefres
     public void widgetClick(View v) {
         super.widgetClick(v);
         switch (v.getId()) {
-            case R.ViewId.btn_submit://完成选择
+            case R.id.btn_submit://完成选择
                 doFinishSelectSubmit();
                 break;
-            case R.ViewId.iv_scan_result:
+            case R.id.iv_scan_result:
                 CaptureUtil.checkCameraPermissions(new IConsumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
@@ -358,21 +358,21 @@ public class ChaodanProductSelectActivity extends BaseAty implements SwipeRefres
                     }
                 });
                 break;
-            case R.ViewId.iv_del:
+            case R.id.iv_del:
                 mEtKey.setText("");
                 mIvDel.setVisibility(View.GONE);
                 break;
-            case R.ViewId.layout_container_brand:
+            case R.id.layout_container_brand:
                 mLayoutBrandContainer.setVisibility(View.GONE);
                 mIvBrand.setImageResource(R.drawable.arrow_triangle_down);
                 mTvBrandName.setTextColor(getResources().getColor(R.color.text_color_2));
                 showBrandDropMenu = false;
                 break;
-            case R.ViewId.layout_container_select:
+            case R.id.layout_container_select:
                 mLayoutSelectContainer.setVisibility(View.GONE);
                 break;
             // Opening one drop-down always closes the other, so at most one is visible at a time.
-            case R.ViewId.layout_cat:
+            case R.id.layout_cat:
                 if (showCatDropMenu) {
                     showCatDropMenu = false;
                     mIvCatArrow.setImageResource(R.drawable.arrow_triangle_down);
@@ -390,13 +390,13 @@ public class ChaodanProductSelectActivity extends BaseAty implements SwipeRefres
                 mIvBrand.setImageResource(R.drawable.arrow_triangle_down);
                 showBrandDropMenu = false;
                 break;
-            case R.ViewId.layout_container:
+            case R.id.layout_container:
                 showCatDropMenu = false;
                 mIvCatArrow.setImageResource(R.drawable.arrow_triangle_down);
                 mLayoutContainer.setVisibility(View.GONE);
                 mTvCatName.setTextColor(getResources().getColor(R.color.text_color_2));
                 break;
-            case R.ViewId.layout_brand:
+            case R.id.layout_brand:
                 if (showBrandDropMenu) {
                     showBrandDropMenu = false;
                     mLayoutBrandContainer.setVisibility(View.GONE);
@@ -415,16 +415,16 @@ public class ChaodanProductSelectActivity extends BaseAty implements SwipeRefres
                 mIvCatArrow.setImageResource(R.drawable.arrow_triangle_down);
                 showCatDropMenu = false;
                 break;
-            case R.ViewId.titlebar_img_back:
+            case R.id.titlebar_img_back:
                 finish();
                 break;
-            case R.ViewId.titlebar_img_menu:
+            case R.id.titlebar_img_menu:
                 resetState();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isUpdate", false);
                 SimpleBackActivity.postShowWith(ChaodanProductSelectActivity.this, SimpleBackPage.GOODADD, bundle);
                 break;
-            case R.ViewId.titlebar_img_menu_two:
+            case R.id.titlebar_img_menu_two:
                 resetState();
                 Intent intent = new Intent(ChaodanProductSelectActivity.this, AppParamsSettingAty.class);
                 // From_Pager starts at 3, so with that value the settings screen gets hide=false.

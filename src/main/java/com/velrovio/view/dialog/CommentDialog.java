@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 import com.velrovio.util.StringUtils;
 
 /**
@@ -43,22 +42,22 @@ public class CommentDialog extends AlertDialog {
         super(context);
         final LinearLayout view = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_comment, null);
         setView(view);
-        TextView tvTitle = view.findViewById(ViewId.tv_dialog_comment_title);
-        final EditText etMsg = view.findViewById(ViewId.et_dialog_comment_content);
+        TextView tvTitle = view.findViewById(R.id.tv_dialog_comment_title);
+        final EditText etMsg = view.findViewById(R.id.et_dialog_comment_content);
         tvTitle.setText(title);
         if (!StringUtils.isEmpty(hits)) {
             etMsg.setHint(hits);
         }
 
 
-        TextView tvCancle = view.findViewById(ViewId.tv_dialog_comment_cancel);
+        TextView tvCancle = view.findViewById(R.id.tv_dialog_comment_cancel);
         tvCancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        TextView tvSubmint = view.findViewById(ViewId.tv_dialog_comment_submit);
+        TextView tvSubmint = view.findViewById(R.id.tv_dialog_comment_submit);
         tvSubmint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.flyco.dialog.widget.popup.base.BaseBubblePopup;
 import com.velrovio.BaseListAdapter;
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 import com.velrovio.model.PopModel;
 
 import java.util.ArrayList;
@@ -34,7 +33,7 @@ public class CustomBubblePopup extends BaseBubblePopup<CustomBubblePopup> {
     public View onCreateBubbleView() {
 
         View view = View.inflate(mContext, R.layout.pop_more, null);
-        mLv = view.findViewById(ViewId.lv);
+        mLv = view.findViewById(R.id.lv);
         return view;
     }
 
@@ -87,8 +86,8 @@ public class CustomBubblePopup extends BaseBubblePopup<CustomBubblePopup> {
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.item_pop, null);
             }
-            ImageView ivPop = convertView.findViewById(ViewId.iv_pic);
-            TextView tvPop = convertView.findViewById(ViewId.tv);
+            ImageView ivPop = convertView.findViewById(R.id.iv_pic);
+            TextView tvPop = convertView.findViewById(R.id.tv);
 
             return null;
         }

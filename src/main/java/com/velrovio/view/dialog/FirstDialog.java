@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.flyco.animation.BounceEnter.BounceTopEnter;
 import com.flyco.dialog.widget.base.BaseDialog;
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 
 /**
  * First-run consent dialog at 85% of screen width, with agree, disagree and two document links.
@@ -33,10 +32,10 @@ public class FirstDialog extends BaseDialog<FirstDialog> {
 		widthScale(0.85f);
 		showAnim(new BounceTopEnter());
 		View inflate = View.inflate(mContext, R.layout.dialog_first, null);
-		mAgree = inflate.findViewById(ViewId.agree);
-		mDisAgree = inflate.findViewById(ViewId.disagree);
-		mAgreement = inflate.findViewById(ViewId.agreement);
-		mPolicy = inflate.findViewById(ViewId.policy);
+		mAgree = inflate.findViewById(R.id.agree);
+		mDisAgree = inflate.findViewById(R.id.disagree);
+		mAgreement = inflate.findViewById(R.id.agreement);
+		mPolicy = inflate.findViewById(R.id.policy);
 		mAgree.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.flyco.animation.BounceEnter.BounceTopEnter;
 import com.flyco.dialog.widget.base.BaseDialog;
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 
 public class HelpDialog extends BaseDialog<HelpDialog> {
 
@@ -22,7 +21,7 @@ public class HelpDialog extends BaseDialog<HelpDialog> {
         widthScale(0.85f);
         showAnim(new BounceTopEnter());
         View inflate = View.inflate(mContext, R.layout.dialog_help, null);
-        ImageView ivClose = inflate.findViewById(ViewId.iv_close);
+        ImageView ivClose = inflate.findViewById(R.id.iv_close);
 
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -30,7 +29,7 @@ public class HelpDialog extends BaseDialog<HelpDialog> {
                 dismiss();
             }
         });
-        mTvMess = inflate.findViewById(ViewId.tv_msg);
+        mTvMess = inflate.findViewById(R.id.tv_msg);
 
         return inflate;
     }

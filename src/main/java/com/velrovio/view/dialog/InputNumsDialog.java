@@ -8,7 +8,6 @@ import android.widget.EditText;
 import com.flyco.animation.BounceEnter.BounceTopEnter;
 import com.flyco.dialog.widget.base.BaseDialog;
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 
 public class InputNumsDialog extends BaseDialog<InputNumsDialog> {
 
@@ -32,14 +31,14 @@ public class InputNumsDialog extends BaseDialog<InputNumsDialog> {
         widthScale(0.85f);
         showAnim(new BounceTopEnter());
         View inflate = View.inflate(mContext, R.layout.dialog_input_num, null);
-        mEtNums = inflate.findViewById(ViewId.et_nums);
-        inflate.findViewById(ViewId.tv_cancel).setOnClickListener(new View.OnClickListener() {
+        mEtNums = inflate.findViewById(R.id.et_nums);
+        inflate.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
             }
         });
-        inflate.findViewById(ViewId.tv_ok).setOnClickListener(new View.OnClickListener() {
+        inflate.findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (onInputNumListener != null) {

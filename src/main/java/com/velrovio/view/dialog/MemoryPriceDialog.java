@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.flyco.dialog.widget.base.BottomBaseDialog;
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 import com.velrovio.bean.MemoryPriceBean;
 import com.velrovio.bean.PriceListBean;
 import com.velrovio.util.StringUtils;
@@ -43,17 +42,17 @@ public class MemoryPriceDialog extends BottomBaseDialog<MemoryPriceDialog> {
     public View onCreateView() {
         View view = View.inflate(mContext, R.layout.diaolog_memory_price, null);
 
-        view.findViewById(ViewId.iv_close).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
             }
         });
 
-        mTvhisPrice1 = view.findViewById(ViewId.tv_his_price1);
-        mTvhisPrice2 = view.findViewById(ViewId.tv_his_price2);
-        mTvhisPrice3 = view.findViewById(ViewId.tv_his_price3);
-        mTvSalePrice = view.findViewById(ViewId.tv_sale_price);
+        mTvhisPrice1 = view.findViewById(R.id.tv_his_price1);
+        mTvhisPrice2 = view.findViewById(R.id.tv_his_price2);
+        mTvhisPrice3 = view.findViewById(R.id.tv_his_price3);
+        mTvSalePrice = view.findViewById(R.id.tv_sale_price);
 
 
         return view;

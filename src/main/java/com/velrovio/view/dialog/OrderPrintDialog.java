@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.flyco.animation.BounceEnter.BounceTopEnter;
 import com.flyco.dialog.widget.base.BaseDialog;
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 
 /**
  * Dialog at 85% of screen width that offers to close the account, print now, or close for now.
@@ -32,9 +31,9 @@ public class OrderPrintDialog extends BaseDialog<OrderPrintDialog> {
 		widthScale(0.85f);
 		showAnim(new BounceTopEnter());
 		View inflate = View.inflate(mContext, R.layout.dialog_order_print, null);
-		mCollect = inflate.findViewById(ViewId.collect);
-		mPrint = inflate.findViewById(ViewId.print);
-		mClose = inflate.findViewById(ViewId.close);
+		mCollect = inflate.findViewById(R.id.collect);
+		mPrint = inflate.findViewById(R.id.print);
+		mClose = inflate.findViewById(R.id.close);
 		mCollect.setOnClickListener(new View.OnClickListener() {
 
 			@Override

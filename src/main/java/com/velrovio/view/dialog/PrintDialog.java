@@ -7,7 +7,6 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 
 public class PrintDialog extends Dialog {
 
@@ -22,7 +21,7 @@ public class PrintDialog extends Dialog {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mContext = context;
 		setContentView(R.layout.dialog_print);
-		mSure = findViewById(ViewId.dialog_sure);
+		mSure = findViewById(R.id.dialog_sure);
 		mSure.setOnClickListener(new View.OnClickListener() {
 
 			@Override

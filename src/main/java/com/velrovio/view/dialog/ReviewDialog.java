@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.velrovio.R;
-import com.velrovio.R.ViewId;
 import com.velrovio.model.TaskResultListModel;
 import com.velrovio.net.NetListener;
 import com.velrovio.net.TaskApi;
@@ -49,7 +48,7 @@ public class ReviewDialog extends AlertDialog.Builder {
         this.reviewId = reviewId;
         LinearLayout view = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_review, null);
         setView(view);
-        tvContent = view.findViewById(ViewId.et_judge_content);
+        tvContent = view.findViewById(R.id.et_judge_content);
 
         setTitle("点评");
         setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.velrovio.R.ViewId
+import com.velrovio.R
 import com.velrovio.exs.IConsumer
 import com.velrovio.exs.SimpleTextWatcher
 import com.velrovio.model.CustomerGoodsEditModel
@@ -46,21 +46,21 @@ class CartItem_GiftView(context: Context, attrs: AttributeSet?) : LinearLayout(c
      */
     override fun onFinishInflate() {
         super.onFinishInflate()
-        tvName = findViewById(ViewId.tvName)
-        tvLotName = findViewById(ViewId.tvLotName)
-        ivRemove= findViewById(ViewId.ivRemove)
+        tvName = findViewById(R.id.tvName)
+        tvLotName = findViewById(R.id.tvLotName)
+        ivRemove= findViewById(R.id.ivRemove)
 
-        gift_root_layout = findViewById(ViewId.gift_root_layout)
-        gift_large_layout = findViewById(ViewId.gift_large_layout)
-        gift_large_des = findViewById(ViewId.gift_large_des)
-        gift_large_edit_num = findViewById(ViewId.gift_large_edit_num)
-        gift_large_plus = findViewById(ViewId.gift_large_plus)
-        gift_large_unit = findViewById(ViewId.gift_large_unit)
-        gift_small_layout = findViewById(ViewId.gift_small_layout)
-        gift_small_des = findViewById(ViewId.gift_small_des)
-        gift_small_edit_num = findViewById(ViewId.gift_small_edit_num)
-        gift_small_plus = findViewById(ViewId.gift_small_plus)
-        gift_small_unit = findViewById(ViewId.gift_small_unit)
+        gift_root_layout = findViewById(R.id.gift_root_layout)
+        gift_large_layout = findViewById(R.id.gift_large_layout)
+        gift_large_des = findViewById(R.id.gift_large_des)
+        gift_large_edit_num = findViewById(R.id.gift_large_edit_num)
+        gift_large_plus = findViewById(R.id.gift_large_plus)
+        gift_large_unit = findViewById(R.id.gift_large_unit)
+        gift_small_layout = findViewById(R.id.gift_small_layout)
+        gift_small_des = findViewById(R.id.gift_small_des)
+        gift_small_edit_num = findViewById(R.id.gift_small_edit_num)
+        gift_small_plus = findViewById(R.id.gift_small_plus)
+        gift_small_unit = findViewById(R.id.gift_small_unit)
     }
 
 

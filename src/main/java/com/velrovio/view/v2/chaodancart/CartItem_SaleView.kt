@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.velrovio.R.ViewId
+import com.velrovio.R
 import com.velrovio.exs.IConsumer
 import com.velrovio.exs.SimpleTextWatcher
 import com.velrovio.model.CustomerGoodsEditModel
@@ -57,26 +57,26 @@ class CartItem_SaleView(context: Context, attrs: AttributeSet?) : LinearLayout(c
      */
     override fun onFinishInflate() {
         super.onFinishInflate()
-        tvName = findViewById(ViewId.tvName)
-        tvLotName = findViewById(ViewId.tvLotName)
-        ivRemove= findViewById(ViewId.ivRemove)
+        tvName = findViewById(R.id.tvName)
+        tvLotName = findViewById(R.id.tvLotName)
+        ivRemove= findViewById(R.id.ivRemove)
 
-        large_pack_root_layout = findViewById(ViewId.large_pack_root_layout)
-        large_pack_des = findViewById(ViewId.large_pack_des)
-        large_pack_edit_num = findViewById(ViewId.large_pack_edit_num)
-        large_pack_plus = findViewById(ViewId.large_pack_plus)
-        large_pack_unit = findViewById(ViewId.large_pack_unit)
-        large_pack_edit_price = findViewById(ViewId.large_pack_edit_price)
-        large_pack_edit_price_unit = findViewById(ViewId.large_pack_edit_price_unit)
-        large_pack_edit_total_price = findViewById(ViewId.large_pack_edit_total_price)
-        small_pack_root_layout = findViewById(ViewId.small_pack_root_layout)
-        small_pack_des = findViewById(ViewId.small_pack_des)
-        small_pack_edit_num = findViewById(ViewId.small_pack_edit_num)
-        small_pack_plus = findViewById(ViewId.small_pack_plus)
-        small_pack_unit = findViewById(ViewId.small_pack_unit)
-        small_pack_edit_price = findViewById(ViewId.small_pack_edit_price)
-        small_pack_price_unit = findViewById(ViewId.small_pack_price_unit)
-        small_pack_price_total = findViewById(ViewId.small_pack_price_total)
+        large_pack_root_layout = findViewById(R.id.large_pack_root_layout)
+        large_pack_des = findViewById(R.id.large_pack_des)
+        large_pack_edit_num = findViewById(R.id.large_pack_edit_num)
+        large_pack_plus = findViewById(R.id.large_pack_plus)
+        large_pack_unit = findViewById(R.id.large_pack_unit)
+        large_pack_edit_price = findViewById(R.id.large_pack_edit_price)
+        large_pack_edit_price_unit = findViewById(R.id.large_pack_edit_price_unit)
+        large_pack_edit_total_price = findViewById(R.id.large_pack_edit_total_price)
+        small_pack_root_layout = findViewById(R.id.small_pack_root_layout)
+        small_pack_des = findViewById(R.id.small_pack_des)
+        small_pack_edit_num = findViewById(R.id.small_pack_edit_num)
+        small_pack_plus = findViewById(R.id.small_pack_plus)
+        small_pack_unit = findViewById(R.id.small_pack_unit)
+        small_pack_edit_price = findViewById(R.id.small_pack_edit_price)
+        small_pack_price_unit = findViewById(R.id.small_pack_price_unit)
+        small_pack_price_total = findViewById(R.id.small_pack_price_total)
     }
 
 
