@@ -30,7 +30,7 @@ public class Http2Util {
 	/**
 	 * Paths are appended as-is, so they must not start with "/".
 	 */
-	private static final String URL = "https://api.service.example/";
+	private static final String URL = System.getProperty("velrovio.api.url", "https://api.service.example/");
 	private static Http2Util httputil;
 
 	KJHttp kjh = new KJHttp();

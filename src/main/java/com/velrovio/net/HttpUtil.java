@@ -33,7 +33,7 @@ import org.kymjs.kjframe.utils.KJLoger;
  */
 public class HttpUtil {
 
-    private final static String URL = "https://api.service.example/";
+    private final static String URL = System.getProperty("velrovio.api.url", "https://api.service.example/");
     private static HttpUtil httputil;
     private ProgressDialog pdg;
 
