@@ -1,0 +1,37 @@
+// Stand-in for kjframe (KJFrameForAndroid, customised fork; not served by any registry): the androidx fragment base with its hooks.
+package org.kymjs.kjframe.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+public abstract class SupportFragment extends Fragment implements View.OnClickListener {
+
+    protected abstract View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle bundle);
+
+    protected void initData() {
+    }
+
+    protected void initIntentData() {
+    }
+
+    protected void widgetClick(View v) {
+    }
+
+    @Override
+    public void onClick(View v) {
+        widgetClick(v);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflaterView(inflater, container, savedInstanceState);
+        AnnotateUtil.initBindView(this, root, SupportFragment.class);
+        initData();
+        initIntentData();
+        return root;
+    }
+}
