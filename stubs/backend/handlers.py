@@ -1,0 +1,1444 @@
+# Stand-in for the app's HTTP backend: the paths that need their own code (sign-in, upload, menus, visits, punches, stock, reports).
+import math, os, random, time
+from collections import defaultdict
+
+from core import (Fail, RES, blank, bill_lines, base_qty, enrich, find, lines, money, now, num, op_list, op_save, page,
+                  price_list, qty, rows, split, to_ts, ymd, next_code)
+
+PERMS = ("91 92 93 94 95 96 97 98-01 99 100 101 102 103 103-01 103-02 104 104-01 104-02 105 105-01 106 106-01 107 107-01 "
+         "107-02 107-03 108 108-01 108-02 108-03 108-04 109 109-01 109-02 109-03 109-04 110 110-01 110-02 110-03 110-04 111 "
+         "112 113 114 115 115-01 115-02 115-03 115-04 115-05 115-06 116 116-01 116-02 116-03 116-04 117 117-01 117-02 117-03 "
+         "117-04 118 118-01 118-02 119 120 120-01 120-02 120-03 121 122 123 124 125 125-01 126 126-01 126-02 126-03 126-04 "
+         "126-05 126-06 126-07 126-08 127 127-01 127-02 127-03 127-04 127-05 127-06 128 129 129-01 129-02 129-03 129-04 129-05 "
+         "129-06 130 131 132 133 134 135 136 137 138 139 140 141 142 143 144 145 146 147 149 150 151 152 153 154 154-02 155 "
+         "156 157 157-01 157-02 158 158-02 158-03 158-04 159 159-02 159-03 159-04 160 161 161-01 161-02 162 162-02 162-03 163 "
+         "164 164-02 165 165-02 178 178-02 178-03 178-04 178-05 178-06 179 179-02 179-03 179-04 179-05 180 180-02 180-03 "
+         "180-04 180-05 181 182 182-01 183 183-01 184 184-01 186 186-01 186-02 186-03 186-04 187 187-01 187-02 187-03 187-04 "
+         "189 189-01 189-02 189-03 189-04 189-05 190 190-01 190-02 190-03 190-04 191 191-01 191-02 191-03 191-04 192 192-01 "
+         "192-02 192-03 192-04 193 193-01 193-02 193-03 193-04 197 197-02 197-03 198 198-01 198-02 198-03 198-04 199 199-01 "
+         "199-02 199-03 199-04 200 200-01 200-02 200-03 200-04 201 201-01 201-02 201-03 201-04 207 207-01 207-02 207-03 207-04 "
+         "210 210-02 211 211-02 211-03 211-04 211-05 213 215 215-01 215-02 215-03 215-04").split()
+ROLES = {"1001": "老板", "1002": "副老板", "1003": "高级用户"}
+SIGN_FLAGS = {"1": "photo_status", "2": "order_status", "3": "stock_status", "4": "visit_status", "5": "sr_status", "6": "receive_status"}
+
+
+def me(S):
+    return S.user
+
+
+def emp(S, i):
+    return S.db.get("employee", i) or {}
+
+
+# ---------- account ----------
+def new_token(S):
+    while True:
+        t = str(random.randint(10 ** 8, 10 ** 9 - 1))
+        if t not in S.db.d["tokens"]:
+            return t
+
+
+def by_phone(S, phone):
+    return next((e for e in S.db.t("employee").values() if e.get("phone") == phone and not e.get("deleted")), None)
+
+
+def check_code(S, phone, code):
+    if blank(code) or S.db.d["codes"].get(phone) != str(code):
+        raise Fail("验证码错误")
+
+
+def login(S, R):
+    u = by_phone(S, S.p.get("phone", ""))
+    if not u or u.get("password") != S.p.get("pwd"):
+        raise Fail("账号或密码错误")
+    tok = new_token(S)
+    S.db.d["tokens"][tok] = u["id"]
+    co = S.db.get("company", u["company_id"]) or {}
+    roles = split(u.get("role_ids")) or ["1003"]
+    data = {"id": str(u["id"]), "company_id": str(u["company_id"]), "company_name": co.get("name", ""),
+            "job_name": (S.db.get("job", u.get("job_id")) or {}).get("job_name", ""), "role": ROLES.get(roles[0], ""),
+            "role_id": roles[0], "nick_name": u.get("nick_name", ""), "pic": u.get("pic", ""), "phone": u["phone"],
+            "baidu_user_id": u.get("baidu_user_id", ""), "baidu_channel_id": u.get("baidu_channel_id", ""), "role_ids": roles}
+    return {"token": tok, "data": data}
+
+
+def register(S, R):
+    p = S.p
+    check_code(S, p.get("phone"), p.get("check_code"))
+    if by_phone(S, p.get("phone")):
+        raise Fail("该手机号已注册")
+    if blank(p.get("pwd")) or blank(p.get("company_name")):
+        raise Fail("请填写完整信息")
+    return {"data_id": make_company(S.db, p)["id"]}
+
+
+def make_company(db, p):
+    """A company and its owner (role 1001); also used for the seed file."""
+    t = now()
+    cid = db.new_id("company")
+    db.put("company", {"id": cid, "company_id": cid, "name": p.get("company_name", ""), "type": p.get("type", "0"),
+                       "province": p.get("province", ""), "city": p.get("city", ""), "area": p.get("area", ""),
+                       "phone": p["phone"], "linkman": p.get("nick_name", ""), "add_time": t, "is_check": 0})
+    eid = db.new_id("employee")
+    return db.put("employee", {"id": eid, "employee_id": eid, "company_id": cid, "phone": p["phone"], "password": p.get("pwd", ""),
+                               "nick_name": p.get("nick_name", ""), "role_ids": "1001", "is_manager": 1, "pic": "", "add_time": t,
+                               "status": 0})
+
+
+def phone_code(S, R):
+    code = "%06d" % random.randint(0, 999999)
+    S.db.d["codes"][S.p.get("phone", "")] = code
+    return {"code": code}
+
+
+def valid_code(S, R):
+    check_code(S, S.p.get("phone"), S.p.get("check_code"))
+    return {}
+
+
+def reset_pwd(S, R):
+    check_code(S, S.p.get("phone"), S.p.get("check_code"))
+    u = by_phone(S, S.p.get("phone"))
+    if not u:
+        raise Fail("该手机号未注册")
+    u["password"] = S.p.get("pwd", "")
+    return {}
+
+
+def modify_pwd(S, R):
+    if me(S).get("password") != S.p.get("old_pwd"):
+        raise Fail("原密码错误")
+    me(S)["password"] = S.p.get("pwd", "")
+    return {}
+
+
+def change_phone(S, R):
+    check_code(S, S.p.get("phone"), S.p.get("check_code"))
+    if by_phone(S, S.p.get("phone")):
+        raise Fail("该手机号已被使用")
+    me(S)["phone"] = S.p["phone"]
+    return {}
+
+
+def logout(S, R):
+    S.db.d["tokens"] = {k: v for k, v in S.db.d["tokens"].items() if k != S.p.get("token")}
+    return {}
+
+
+def set_face(S, R):
+    me(S)["pic"] = S.p.get("pic", "")
+    return {}
+
+
+def set_push(S, R):
+    me(S).update(baidu_user_id=S.p.get("user_id", ""), baidu_channel_id=S.p.get("channel_id", ""), device_type=S.p.get("device_type", ""))
+    return {}
+
+
+def account_detail(S, R):
+    return {"data": enrich(S, "employee", {k: v for k, v in me(S).items() if k != "password"})}
+
+
+def employee_save(S, R):
+    p = S.p
+    other = by_phone(S, p.get("phone", ""))
+    if other and str(other["id"]) != str(p.get("employee_id")):
+        raise Fail("该手机号已存在")
+    extra = {}
+    if not blank(p.get("password")):
+        extra["password"] = p["password"]
+    p.pop("password", None)
+    r = op_save(S, "employee", extra)
+    r.setdefault("password", "123456")
+    r["pic"] = (split(r.get("photo_url")) or [r.get("pic", "")])[0]
+    return {"data_id": r["id"]}
+
+
+def employee_detail(S, R):
+    e = by_phone(S, S.p["phone"]) if blank(S.p.get("employee_id")) and S.p.get("phone") else find(S, "employee", S.p.get("employee_id"))
+    if not e:
+        raise Fail("员工不存在")
+    r = enrich(S, "employee", {k: v for k, v in e.items() if k != "password"}, ("photo_url",))
+    r["parent_nick_name"] = emp(S, e.get("parent_id")).get("nick_name", "")
+    r["role_name"] = ",".join(ROLES.get(x, "") for x in split(e.get("role_ids")))
+    return r
+
+
+def employees(S, R):
+    out = []
+    for e in op_list(S, "employee", [e for e in rows(S, "employee") if not e.get("deleted")]):
+        e = {k: v for k, v in e.items() if k != "password"}
+        e["letter"] = (e.get("nick_name") or "#")[0].upper()
+        out.append(e)
+    return {"list": page(S, out)}
+
+
+def roles(S, R):
+    return {"list": [{"id": k, "name": v, "remark": ""} for k, v in ROLES.items()]}
+
+
+# ---------- upload ----------
+def upload(S, R):
+    if not S.f:
+        raise Fail("没有文件")
+    name, data = S.f
+    ext = os.path.splitext(name)[1].lower() or ".jpg"
+    rel = "/Uploads/%s/%d%s" % (ymd(fmt="%Y%m%d"), S.db.new_id("upload"), ext)
+    path = os.path.join(S.db.upload_dir, rel.lstrip("/"))
+    os.makedirs(os.path.dirname(path), exist_ok=True)
+    with open(path, "wb") as f:
+        f.write(data)
+    return {"savepath": rel}
+
+
+# ---------- permissions ----------
+def perm_catalog(S):
+    extra = [r.get("key") or str(r["id"]) for r in rows(S, "perm")]
+    return PERMS + [x for x in extra if x not in PERMS]
+
+
+def granted(S, user):
+    rs = split(user.get("role_ids"))
+    if "1001" in rs:
+        return perm_catalog(S)
+    kv = S.db.kv(S.cid)
+    saved = [kv["auths_" + r] for r in rs if "auths_" + r in kv]
+    return sorted({x for s in saved for x in s}) if saved else perm_catalog(S)
+
+
+def menu_perm(S, R):
+    return {"menus": "[" + ",".join(granted(S, me(S))) + "]", "version_id": str(S.db.kv(S.cid).get("version_id", "2"))}
+
+
+def main_menu(S, R):
+    return {"menus": [{"id": x, "parent_id": x.split("-")[0] if "-" in x else "0"} for x in granted(S, me(S))]}
+
+
+def auth_list(S, R, chosen=None):
+    return {"list": [{"id": x, "parent_id": x.split("-")[0] if "-" in x else "0", "default_role": "1001"}
+                     for x in perm_catalog(S) if chosen is None or x in chosen]}
+
+
+def auth_detail(S, R):
+    rid = S.p.get("role_id", "")
+    kv = S.db.kv(S.cid)
+    return auth_list(S, R, kv.get("auths_" + rid, perm_catalog(S)))
+
+
+def auth_save(S, R):
+    S.db.kv(S.cid)["auths_" + S.p.get("role_id", "")] = split(S.p.get("auths"))
+    return {}
+
+
+# ---------- kv settings ----------
+KV_DEFAULTS = {
+    "attendance": {"sign_in_minutes": 0, "sign_out_minutes": 0, "work_day": "1,2,3,4,5", "ring_tone": 0, "shake": 0, "sign_in_warn": 0, "sign_out_warn": 0},
+    "order_config": {k: 0 for k in ("wareOrderDeliveryCheck", "wareOrderBalanceCheck", "lotInventory", "wareOrderClearCheck", "wareOrderStatus",
+                                    "saleStatus", "outStorageStatus", "inStorageStatus", "visitDistance", "visitNoSignIn", "visitNoWater", "visitSignOutImage")},
+}
+
+
+def kv_get(S, R):
+    kv = S.db.kv(S.cid).get(R["res"], {})
+    out = dict(KV_DEFAULTS.get(R["res"], {}), **kv)
+    for k in R.get("arr", ()):
+        out[k] = split(out.get(k))
+    return out
+
+
+def kv_set(S, R):
+    kv = S.db.kv(S.cid).setdefault(R["res"], {})
+    if "item_key" in S.p:
+        kv[S.p["item_key"]] = S.p.get("item_value", "")
+    else:
+        kv.update({k: v for k, v in S.p.items() if k != "token"})
+    return {}
+
+
+def print_get(S, R):
+    kv = S.db.kv(S.cid).get("print", {})
+    return {"detail": [dict({"page_head": "", "page_foot": "", "page_foot_img": ""}, type=t, **v) for t, v in sorted(kv.items())]
+            or [{"page_head": "", "page_foot": "", "page_foot_img": "", "type": "1"}]}
+
+
+def print_save(S, R):
+    S.db.kv(S.cid).setdefault("print", {})[S.p.get("type", "1")] = {"page_head": S.p.get("page_head", ""), "page_foot": S.p.get("page_foot", "")}
+    return {}
+
+
+def order_config(S, R):
+    return {"detail": kv_get(S, dict(R, res="order_config"))}
+
+
+def print_heads(S, t="1"):
+    v = S.db.kv(S.cid).get("print", {}).get(t, {})
+    return {"printPageHead": v.get("page_head", ""), "printPageFoot": v.get("page_foot", "")}
+
+
+def company_detail(S, R):
+    co = S.db.get("company", S.p.get("company_id") or S.cid) or {}
+    return {"data": dict(co, version_name=co.get("version_name", ""))}
+
+
+def company_save(S, R):
+    co = S.db.get("company", S.cid)
+    co.update({k: v for k, v in S.p.items() if k not in ("token", "company_id")})
+    if "licence_url" in S.p:
+        co["is_check"] = 1
+    return {}
+
+
+def system_time(S, R):
+    return {"time": now()}
+
+
+def random_code(S, R):
+    return {"code": str(next_code(S))}
+
+
+def upgrade(S, R):
+    return dict({"version_code": "0", "update_type": 0, "name": "", "version_name": "", "lowest_version": "0", "update_url": "", "desc": ""},
+                **S.db.d["kv"].get("0", {}).get("upgrade", {}))
+
+
+def content(S, R):
+    return {"data": {"content": S.db.d["kv"].get("0", {}).get("content", {}).get(S.p.get("name", ""), "")}}
+
+
+def storage_types(S, R):
+    return {"list": S.db.d["kv"].get("0", {}).get("storage_types", {}).get(S.p.get("type", "1"), [])}
+
+
+# ---------- favorites ----------
+def fav_key(S):
+    return "fav_%s_%s_%s" % (S.uid, S.p.get("type", ""), S.p.get("rid", ""))
+
+
+def is_favorite(S, R):
+    return {"status": 1 if S.db.kv(S.cid).get(fav_key(S)) else 0}
+
+
+def update_favorite(S, R):
+    kv = S.db.kv(S.cid)
+    kv[fav_key(S)] = 1 if str(S.p.get("status")) == "1" else 0
+    return {}
+
+
+def favorites(S, R):
+    out = []
+    pre = "fav_%s_%s_" % (S.uid, S.p.get("type", ""))
+    for k, v in S.db.kv(S.cid).items():
+        if k.startswith(pre) and v:
+            rid = k[len(pre):]
+            src = S.db.get("company" if S.p.get("type") == "1" else "ware", rid) or {}
+            out.append({"rid": rid, "favorite_id": rid, "name": src.get("name") or src.get("ware_name", ""), "company_name": src.get("name", ""),
+                        "address": src.get("address", ""), "products": src.get("products", ""), "image": split(src.get("pic") or src.get("image"))})
+    return {"list": page(S, out)}
+
+
+# ---------- wares and stock ----------
+def is_void(r):
+    return str(r.get("is_void", "0")) == "1"
+
+
+def stock_map(S, skip=None):
+    """Stock per (warehouse, ware) in small units worked out from the stored bills."""
+    m = defaultdict(float)
+
+    def add(wh, ln, sign):
+        m[(str(wh), str(ln.get("ware_id")))] += sign * base_qty(S, ln.get("ware_id"), ln.get("spec_id"), qty(ln))
+
+    for res, sign in (("instorage", 1), ("outstorage", -1), ("srbill", 1), ("transfer", 0), ("icbill", 0), ("order", -1)):
+        for r in rows(S, res):
+            if is_void(r) or (skip and skip == (res, str(r["id"]))) or str(r.get("status")) == "2" and res != "order":
+                continue
+            for ln in lines(r):
+                if res == "transfer":
+                    add(r.get("from_warehouse_id"), ln, -1)
+                    add(r.get("to_warehouse_id"), ln, 1)
+                elif res == "icbill":
+                    if not blank(ln.get("diff_count")):
+                        m[(str(r.get("warehouse_id")), str(ln.get("ware_id")))] += base_qty(S, ln.get("ware_id"), ln.get("spec_id"), num(ln["diff_count"]))
+                elif res == "order":
+                    if r.get("delivered"):
+                        g = str(ln.get("is_gift", "0"))
+                        add(r.get("sr_warehouse_id") if g == "3" and not blank(r.get("sr_warehouse_id")) else r.get("warehouse_id"), ln, 1 if g == "3" else -1)
+                else:
+                    add(r.get("warehouse_id"), ln, sign)
+    return m
+
+
+def base_spec_name(S, w):
+    for s in lines(w, "spec_list"):
+        if str(s.get("is_large_pack", "0")) != "1":
+            return (S.db.get("spec", s.get("spec_id")) or {}).get("name", "")
+    return w.get("pack_name", "")
+
+
+def check_short(S, wh, order_lines, skip=None, outflow=lambda ln: str(ln.get("is_gift", "0")) in ("0", "1", "2")):
+    if blank(wh):
+        return
+    m = stock_map(S, skip)
+    need = defaultdict(float)
+    for ln in order_lines:
+        if outflow(ln):
+            need[str(ln.get("ware_id"))] += base_qty(S, ln.get("ware_id"), ln.get("spec_id"), qty(ln))
+    errs = []
+    for wid, n in need.items():
+        have = m.get((str(wh), wid), 0.0)
+        if n > have + 1e-9:
+            w = S.db.get("ware", wid) or {}
+            errs.append({"ware_name": w.get("ware_name", ""), "store_nums": "%g" % have, "warehouse_name": (S.db.get("warehouse", wh) or {}).get("name", ""),
+                         "balance_count": "%g" % n, "spec_name": base_spec_name(S, w), "ware_id": wid})
+    if errs:
+        raise Fail("库存不足", errorList=errs)
+
+
+def ware_view(S, w, wh=None, m=None, cprice=None):
+    r = enrich(S, "ware", w, ("photo_url",))
+    r["price_list"] = price_list(S, w)
+    if cprice:
+        for pb in r["price_list"]:
+            c = cprice.get((str(w["id"]), str(pb.get("spec_id"))))
+            if c:
+                pb["price"] = c.get("price", pb.get("price"))
+                r["status"] = c.get("status", r.get("status"))
+    small = next((pb for pb in r["price_list"] if str(pb.get("is_large_pack")) != "1"), {})
+    large = next((pb for pb in r["price_list"] if str(pb.get("is_large_pack")) == "1"), {})
+    r.update(smailprice=small.get("price", ""), bigprice=large.get("price", ""), bignum=int(num(large.get("large_pack_num"))),
+             smailnum="1", code=r.get("code") or small.get("barcode", ""), barcode=r.get("barcode") or small.get("barcode", ""))
+    if m is not None:
+        tot = sum(v for (h, wid), v in m.items() if wid == str(w["id"]) and (blank(wh) or h == str(wh)))
+        r["inventory_count"] = r["usable_count"] = r["ic_count"] = r["inventory_count_v2"] = r["store_nums"] = "%g" % tot
+    r["is_lot"] = str(r.get("lot", "0")) == "1"
+    return r
+
+
+def ware_rows(S, keep=()):
+    p = dict(S.p)
+    for a, b in (("waretype_id", "ware_type_id"), ("ware_type", "ware_type_id"), ("type_id", "ware_type_id")):
+        if a in p:
+            p[b] = p.pop(a)
+    for k in ("warehouse_id", "type", "is_product", "industry_id", "customer_id", "source", "lot_id"):
+        p.pop(k, None)
+    saved, S.p = S.p, p
+    try:
+        return op_list(S, "ware", [w for w in rows(S, "ware", not blank(saved.get("is_product")))])
+    finally:
+        S.p = saved
+
+
+def cprices(S, customer_id):
+    return {(str(x.get("ware_id")), str(x.get("spec_id"))): x for x in S.db.kv(S.cid).get("cware_%s" % customer_id, [])}
+
+
+def wares(S, R):
+    m = stock_map(S)
+    items = [ware_view(S, w, S.p.get("warehouse_id"), m, cprices(S, S.p.get("customer_id"))) for w in ware_rows(S)]
+    if R.get("allotted"):
+        cp = cprices(S, S.p.get("customer_id"))
+        items = [i for i in items if any(k[0] == str(i["id"]) for k in cp)]
+    return {"list": page(S, items), "total_count": len(items)}
+
+
+def ware_all(S, R):
+    m = stock_map(S)
+    ids = split(S.p.get("ware_ids"))
+    return {"list": [ware_view(S, w, None, m) for w in rows(S, "ware") if str(w["id"]) in ids]}
+
+
+def ware_detail(S, R):
+    w = find(S, "ware", S.g("ware_id", "product_id")) or S.db.get("ware", S.g("ware_id", "product_id"))
+    if not w:
+        raise Fail("商品不存在")
+    r = ware_view(S, w, None, stock_map(S))
+    r["levelPriceList"] = lines(w, "level_price_list")
+    r["largeList"] = [pb for pb in r["price_list"] if str(pb.get("is_large_pack")) == "1"]
+    return dict(r, detail=r) if R.get("key") == "both" else {R.get("key", "detail"): r}
+
+
+def level_prices(S, R):
+    w = find(S, "ware", S.p.get("ware_id")) or {}
+    out = []
+    for lp in lines(w, "level_price_list"):
+        out.append(dict(lp, name=(S.db.get("level", lp.get("level_id")) or {}).get("name", ""),
+                        discount=(S.db.get("level", lp.get("level_id")) or {}).get("discount", "")))
+    return {"list": out}
+
+
+def cware_save(S, R):
+    S.db.kv(S.cid)["cware_%s" % S.p.get("customer_id")] = parse_json(S.p.get("wares"))
+    return {}
+
+
+def select_price(S, R):
+    w = find(S, "ware", S.p.get("ware_id"))
+    if not w:
+        return {"list": []}
+    r = ware_view(S, w, S.p.get("warehouse_id"), stock_map(S), cprices(S, S.p.get("customer_id")))
+    hist = history_lines(S)
+    for pb in r["price_list"]:
+        pb["memory_price"] = [{"money": h["ware_price"]} for h in hist if h["spec_id"] == str(pb.get("spec_id"))][:3]
+        pb["store_nums"] = int(num(r["store_nums"]))
+    r["ware_id"] = w["id"]
+    return {"list": [r]}
+
+
+def history_lines(S):
+    out = []
+    for o in rows(S, "order"):
+        if str(o.get("customer_id")) != str(S.p.get("customer_id")) or is_void(o):
+            continue
+        for ln in lines(o):
+            if str(ln.get("ware_id")) == str(S.p.get("ware_id")):
+                out.append({"order_time": ymd(o["add_time"], "%Y-%m-%d %H:%M"), "ware_price": str(ln.get("price", "")), "ware_nums": "%g" % qty(ln),
+                            "spec_id": str(ln.get("spec_id", "")), "is_gift": str(ln.get("is_gift", "0")), "ware_id": str(ln.get("ware_id")),
+                            "unit": (S.db.get("spec", ln.get("spec_id")) or {}).get("name", ""), "order_type": "0",
+                            "total": money(num(ln.get("price")) * qty(ln)), "t": o["add_time"]})
+    return sorted(out, key=lambda h: -h["t"])
+
+
+def history_price(S, R):
+    return {"list": page(S, history_lines(S))}
+
+
+def lots(S, R):
+    found = {}
+    for r in rows(S, "instorage"):
+        if is_void(r) or (not blank(S.p.get("warehouse_id")) and str(r.get("warehouse_id")) != str(S.p["warehouse_id"])):
+            continue
+        for ln in lines(r):
+            if str(ln.get("ware_id")) != str(S.p.get("ware_id")) or blank(ln.get("lot_name")) and blank(ln.get("lot_id")):
+                continue
+            lid = str(ln.get("lot_id")) if not blank(ln.get("lot_id")) else "%s-%s" % (r["id"], ln.get("lot_name"))
+            it = found.setdefault(lid, {"id": lid, "name": ln.get("lot_name", ""), "start_time": ln.get("start_time", ""), "end_time": ln.get("end_time", ""),
+                                        "created_at": ymd(r["add_time"]), "ware_id": str(ln.get("ware_id")), "warehouse_id": str(r.get("warehouse_id")),
+                                        "warehouse_name": (S.db.get("warehouse", r.get("warehouse_id")) or {}).get("name", ""), "company_id": str(S.cid),
+                                        "cost_price": num(ln.get("price")), "status": "1", "item_type": "1", "n": 0.0})
+            it["n"] += base_qty(S, ln.get("ware_id"), ln.get("spec_id"), qty(ln))
+    out = []
+    for it in found.values():
+        n = it.pop("n")
+        it.update(safety_inventory="%g" % n, safety_inventory_count="%g" % n, usable_inventory="%g" % n, usable_inventory_count="%g" % n, updated_at=it["created_at"])
+        if blank(S.p.get("lot_name")) or S.p["lot_name"] in it["name"]:
+            out.append(it)
+    return {"list": page(S, out)}
+
+
+def inv_home(S, R):
+    m = stock_map(S)
+    whs = [w for w in rows(S, "warehouse") if blank(S.p.get("warehouse_id")) or str(w["id"]) == str(S.p["warehouse_id"])]
+    items = []
+    for w in ware_rows(S):
+        det = [{"warehouse_id": str(h["id"]), "warehouse_name": h.get("name", ""), "inventory_count": "%g" % m.get((str(h["id"]), str(w["id"])), 0),
+                "lot": str(w.get("lot", "0")), "ware_id": str(w["id"])} for h in whs]
+        items.append({"ware_name": w.get("ware_name", ""), "ware_id": w["id"], "detail": det, "total": "%g" % sum(num(d["inventory_count"]) for d in det)})
+    size = int(num(S.g("page_size", default="0"))) or len(items) or 1
+    return {"list": page(S, items), "ware_count": len(items), "ware_page_totalRows": len(items),
+            "ware_page_count": math.ceil(len(items) / size), "warehouse_count": len(whs)}
+
+
+# ---------- orders and bills ----------
+def save_order(S, R):
+    check_config = S.db.kv(S.cid).get("order_config", {})
+    r = op_save(S, "order")
+    bill_lines(S, dict(r))
+    r["order_no"] = r["ref"] = r.get("ref") or str(r.get("code") or next_code(S))
+    tot = sum(num(ln.get("price")) * qty(ln) for ln in lines(r) if str(ln.get("is_gift", "0")) != "3")
+    r["order_amount"] = money(tot - num(r.get("discount_money")))
+    r["order_time"] = r["add_time"]
+    if str(check_config.get("wareOrderStatus", "0")) == "1":
+        r["status"] = 1
+    return {"order_id": r["id"], "delivery_id": r["id"], "status": r["status"], "data_id": r["id"]}
+
+
+def check_order(S, R):
+    check_short(S, S.p.get("warehouse_id"), lines({"orders": parse_json(S.p.get("orders"))}), ("order", str(S.p.get("order_id"))))
+    return {}
+
+
+def parse_json(v):
+    import json
+    try:
+        return json.loads(v) if v else []
+    except ValueError:
+        raise Fail("数据格式错误")
+
+
+def delivery_confirm(S, R):
+    o = find(S, "order", S.p.get("order_id"))
+    if not o:
+        raise Fail("订单不存在")
+    ol = parse_json(S.p.get("orders")) if S.p.get("orders") else lines(o)
+    check_short(S, S.p.get("warehouse_id") or o.get("warehouse_id"), ol, ("order", str(o["id"])))
+    for k in ("warehouse_id", "sr_warehouse_id", "delivery_user_id", "storage_user_id", "balance_count", "balance_money", "remark", "pic"):
+        if k in S.p:
+            o[k] = S.p[k]
+    if S.p.get("orders"):
+        o["orders"] = ol
+    o.update(delivered=1, delivery_time=now(), status=3)
+    return {}
+
+
+def audit_order(S, R):
+    o = find(S, "order", S.p.get("ware_order_id"))
+    if not o:
+        raise Fail("订单不存在")
+    st = S.p.get("status", "1")
+    o.setdefault("approval_process", []).append({"nick_name": me(S)["nick_name"], "operation": "审核通过" if st == "1" else "反审核", "time": ymd(now(), "%Y-%m-%d %H:%M"),
+                                                 "remark": S.p.get("remark", "")})
+    o["status"] = int(num(st))
+    return {}
+
+
+def order_detail(S, R):
+    o = find(S, "order", S.p.get("order_id"))
+    if not o:
+        raise Fail("订单不存在")
+    r = enrich(S, "order", o, ("pic_v2",))
+    c = S.db.get("customer", o.get("customer_id")) or {}
+    r.update(order_id=o["id"], link_name=c.get("linkman_name", ""), phone=c.get("linkman_mobile", ""), tel=c.get("tel", ""), address=c.get("address", ""),
+             approval=str(o.get("status", 0)), approval_process=o.get("approval_process", []), pic=o.get("pic", ""), **print_heads(S))
+    r["wareList"] = [ware_view(S, S.db.get("ware", i["ware_id"]) or {"id": i["ware_id"]}) for i in r["list"] if S.db.get("ware", i["ware_id"])]
+    return r
+
+
+def bill_detail(S, R):
+    res = R["res"]
+    o = find(S, res, S.g(*RES[res][0]))
+    if not o:
+        raise Fail("单据不存在")
+    r = enrich(S, res, o, R.get("arr", ()))
+    r.update(order_id=o["id"], approval=str(o.get("status", 0)), approval_process=o.get("approval_process", []), is_audit=1 if str(o.get("status")) == "1" else 0,
+             **print_heads(S, "2" if res == "srbill" else "1"))
+    c = S.db.get("customer", o.get("customer_id")) or {}
+    r.setdefault("address", c.get("address", ""))
+    r.setdefault("tel", c.get("tel", ""))
+    return dict(r, detail=dict(r)) if R.get("shape") == "bodydetail" else r
+
+
+def save_checked(S, R):
+    res = R["res"]
+    ol = parse_json(S.p.get("orders"))
+    wh = S.p.get("from_warehouse_id") if res == "transfer" else S.p.get("warehouse_id")
+    check_short(S, wh, ol, (res, str(S.p.get("order_id"))), outflow=lambda ln: True)
+    r = op_save(S, res)
+    return {"status": r["status"], "data_id": r["id"]}
+
+
+def bill_op(S, R):
+    """*Operation(id,status,type): type 2 deletes, otherwise status := status (approve 1 / reject 0); a bare id deletes."""
+    res = R["res"]
+    r = find(S, res, S.g("id", *RES[res][0]))
+    if not r:
+        raise Fail("记录不存在")
+    t, st = S.p.get("type", ""), S.p.get("status", "")
+    if (t == "" and st == "") or t == "2":
+        del S.db.t(res)[str(r["id"])]
+        return {}
+    if res in ("outstorage", "transfer") and st == "1":
+        check_short(S, r.get("from_warehouse_id") or r.get("warehouse_id"), lines(r), (res, str(r["id"])), outflow=lambda ln: True)
+    r["status"] = int(num(st))
+    r.setdefault("approval_process", []).append({"nick_name": me(S)["nick_name"], "operation": "审核" if st == "1" else "反审核", "time": ymd(now(), "%Y-%m-%d %H:%M")})
+    if "remark" in S.p:
+        r["audit_remark"] = S.p["remark"]
+    return {}
+
+
+def money_op(S, R):
+    """receivingOperation / paymentOperation(type): 1 deletes, 2 confirms."""
+    res = R["res"]
+    r = find(S, res, S.g(*RES[res][0]))
+    if not r:
+        raise Fail("记录不存在")
+    if S.p.get("type") == "1":
+        del S.db.t(res)[str(r["id"])]
+    else:
+        r["status"] = 1
+    return {}
+
+
+def statement(S, res_plus, res_minus, key, idv, plus_f, minus_f):
+    def total(res, f):
+        return sum(num(enrich(S, res, r).get(f)) for r in rows(S, res) if str(r.get(key)) == str(idv) and not is_void(r))
+    return total(res_plus, plus_f) - total(res_minus, minus_f) - total(res_minus, "discount_money")
+
+
+def cust_statement(S, R):
+    cid = S.p.get("customer_id")
+    bal = statement(S, "order", "receiving", "customer_id", cid, "order_amount", "in_money")
+    bal -= sum(num(enrich(S, "srbill", r).get("total_money")) for r in rows(S, "srbill") if str(r.get("customer_id")) == str(cid))
+    return {"balance_money": money(bal)}
+
+
+def supplier_balance(S, sid):
+    bought = sum(num(r.get("total_amount")) for r in rows(S, "instorage") if str(r.get("suppliers_id") or r.get("supplier_id")) == str(sid) and not is_void(r))
+    paid = sum(num(r.get("in_money")) + num(r.get("discount_money")) for r in rows(S, "payment") if str(r.get("supplier_id")) == str(sid) and not is_void(r))
+    return bought - paid
+
+
+def supp_statement(S, R):
+    return {"balance_money": money(supplier_balance(S, S.p.get("id")))}
+
+
+def accounts(S, R):
+    out = []
+    for a in op_list(S, "account", keep=("is_filter",)):
+        inc = sum(num(r.get("in_money")) for r in rows(S, "receiving") if str(r.get("account_id")) == str(a["id"]))
+        out_ = sum(num(r.get("in_money")) for r in rows(S, "payment") if str(r.get("account_id")) == str(a["id"]))
+        if str(S.p.get("is_filter")) == "1" and str(S.uid) not in split(a.get("employee_ids")) and "1001" not in split(me(S).get("role_ids")):
+            continue
+        out.append(dict(a, balance_money=money(inc - out_)))
+    return {"list": page(S, out)}
+
+
+def suppliers(S, R):
+    out = []
+    for s in op_list(S, "supplier"):
+        out.append(dict(s, balance_money=money(supplier_balance(S, s["id"]))))
+    return {"list": page(S, out), "total_count": len(out), "total_money": money(sum(num(s["balance_money"]) for s in out))}
+
+
+# ---------- customers ----------
+def dist_km(a_lat, a_lon, b_lat, b_lon):
+    la1, lo1, la2, lo2 = map(math.radians, (a_lat, a_lon, b_lat, b_lon))
+    h = math.sin((la2 - la1) / 2) ** 2 + math.cos(la1) * math.cos(la2) * math.sin((lo2 - lo1) / 2) ** 2
+    return 12742 * math.asin(math.sqrt(h))
+
+
+def customers(S, R):
+    p = dict(S.p)
+    lat, lon, km = num(p.pop("lat", 0)), num(p.pop("lon", 0)), num(p.pop("km", 0))
+    if "search_key" in p:
+        p["keyword"] = p.pop("search_key")
+    for k in ("source", "code"):
+        p.pop(k, None)
+    saved, S.p = S.p, p
+    try:
+        items = op_list(S, "customer")
+    finally:
+        S.p = saved
+    if lat and lon:
+        for c in items:
+            c["distance"] = round(dist_km(lat, lon, num(c.get("lat")), num(c.get("lon"))), 3) if c.get("lat") else 99999
+        items = sorted([c for c in items if not km or c["distance"] <= km], key=lambda c: c["distance"])
+    for c in items:
+        c["balance_money"] = num(cust_statement(Sub(S, customer_id=c["id"]), R)["balance_money"])
+        c["letter"] = (c.get("customer_name") or "#")[0].upper()
+        signs = [s for s in rows(S, "sign") if str(s.get("customer_id")) == str(c["id"])]
+        c["visit_status_name"] = "已拜访" if signs else "未拜访"
+        c["date"] = ymd(max(s["signin_time"] for s in signs)) if signs else ""
+    return {"list": page(S, items), "count": len(items), "total_money": money(sum(c["balance_money"] for c in items))}
+
+
+class Sub:
+    """A view of a request with other params (for reuse of a handler inside another)."""
+
+    def __init__(self, S, **p):
+        self.db, self.user, self.f, self.p = S.db, S.user, None, {k: str(v) for k, v in p.items()}
+        self.cid, self.uid = S.cid, S.uid
+
+    def g(self, *keys, default=""):
+        return next((self.p[k] for k in keys if not blank(self.p.get(k))), default)
+
+
+def dynamic(S, R):
+    cid = str(S.p.get("customer_id"))
+    ev = []
+    for res, src in (("sign", "visit"), ("order", "order"), ("stock", "stock"), ("receiving", "receive"), ("vitem", "item")):
+        for r in rows(S, res):
+            if str(r.get("customer_id")) == cid:
+                e = enrich(S, res, r, ("pic",))
+                e.update(source=src, date_time=r.get("signin_time", r["add_time"]), amount=e.get("order_amount", e.get("in_money", "")),
+                         order_number=e.get("order_no", ""), order_id=str(r["id"]) if res == "order" else "", stock_id=str(r["id"]) if res == "stock" else "",
+                         sign_id=str(r.get("sign_id", r["id"] if res == "sign" else "")), signin_time=ymd(r["signin_time"], "%H:%M") if r.get("signin_time") else "",
+                         signout_time=ymd(r["signout_time"], "%H:%M") if r.get("signout_time") else "", ware_count=int(num(e.get("ware_count"))))
+                ev.append(e)
+    ev.sort(key=lambda e: -e["date_time"])
+    days = {}
+    for e in ev:
+        days.setdefault(ymd(e["date_time"]), []).append(e)
+    return {"list": page(S, [{"date": d, "list": l} for d, l in days.items()])}
+
+
+def period_totals(items, f, cnt=False):
+    t = now()
+    cur0 = to_ts(ymd(t, "%Y-%m"))
+    last0 = to_ts(ymd(cur0 - 1, "%Y-%m"))
+    val = (lambda r: 1) if cnt else (lambda r: num(r.get(f)))
+    return (sum(val(r) for r in items if r.get("add_time", 0) >= cur0), sum(val(r) for r in items if last0 <= r.get("add_time", 0) < cur0))
+
+
+def by_customer(S, R):
+    res = R["res"]
+    items = op_list(S, res, arr=R.get("arr", ()))
+    if res == "order":
+        items = [i for i in items if not is_void(i)]
+    c, l = period_totals(items, "order_amount" if res == "order" else "in_money", res == "sign")
+    out = {"list": page(S, items), "total_count": len(items)}
+    if res == "sign":
+        out.update(current_total_num=int(c), last_total_num=int(l))
+    else:
+        out.update(current_total_amount=money(c), last_total_amount=money(l), total_money=money(sum(num(i.get("in_money")) for i in items)))
+    return out
+
+
+# ---------- visits ----------
+def today_sign(S):
+    cands = [s for s in rows(S, "sign") if s.get("employee_id") == S.uid and str(s.get("customer_id")) == str(S.p.get("customer_id"))
+             and (blank(S.p.get("plan_id")) or str(s.get("plan_id")) == str(S.p["plan_id"])) and s.get("workday") == ymd()]
+    return max(cands, key=lambda s: s["id"]) if cands else None
+
+
+def sign_view(S, s):
+    r = enrich(S, "sign", s)
+    c = S.db.get("customer", s.get("customer_id")) or {}
+    r.update(sign_id=str(s["id"]), signin_time=ymd(s["signin_time"], "%Y-%m-%d %H:%M:%S"), customer_lat=c.get("lat", ""), customer_lon=c.get("lon", ""),
+             signout_time=ymd(s["signout_time"], "%Y-%m-%d %H:%M:%S") if s.get("signout_time") else "", cus_name=c.get("customer_name", ""),
+             lat=s.get("in_latitude", ""), lon=s.get("in_longitude", ""), address=s.get("in_address", ""), pic=s.get("signin_pic", ""))
+    return r
+
+
+def check_sign(S, R):
+    s = today_sign(S)
+    if not s:
+        return {"ret": 0, "msg": "未签到"}
+    return dict(sign_view(S, s), ret=2 if s.get("signout_time") else 1, msg="已签退" if s.get("signout_time") else "已签到")
+
+
+def signin(S, R):
+    p, t = S.p, now()
+    s = {"customer_id": p.get("customer_id"), "plan_id": p.get("plan_id", ""), "in_longitude": p.get("longitude", ""), "in_latitude": p.get("latitude", ""),
+         "in_address": p.get("address", ""), "signin_address": p.get("address", ""), "signin_pic": p.get("pic", ""), "signin_time": t, "workday": ymd(t)}
+    s.update({f: 0 for f in SIGN_FLAGS.values()})
+    S.p = {"token": p.get("token")}
+    r = op_save(S, "sign", s)
+    return {"sign_id": r["id"]}
+
+
+def signout(S, R):
+    s = find(S, "sign", S.p.get("sign_id"))
+    if not s:
+        raise Fail("签到记录不存在")
+    t = now()
+    s.update(signout_time=t, out_longitude=S.p.get("longitude", ""), out_latitude=S.p.get("latitude", ""), out_address=S.p.get("address", ""),
+             signout_address=S.p.get("address", ""), visit_time=str((t - s["signin_time"]) // 60))
+    return {}
+
+
+def update_sign(S, R):
+    s = find(S, "sign", S.p.get("sign_id"))
+    if not s:
+        raise Fail("签到记录不存在")
+    s[SIGN_FLAGS.get(S.p.get("type", ""), "status_" + S.p.get("type", ""))] = 1
+    return {}
+
+
+def sign_detail(S, R):
+    s = find(S, "sign", S.p.get("sign_id"))
+    if not s:
+        raise Fail("签到记录不存在")
+    return {"detail": sign_view(S, s)}
+
+
+def save_photo(S, R):
+    for ph in parse_json(S.p.get("photo_list")):
+        op_save(Sub(S, sign_id=S.p.get("sign_id", ""), customer_id=S.p.get("customer_id", ""), type_id=ph.get("type_id", ""), pic=ph.get("pic", ""),
+                    content=ph.get("content", ""), add_date=ph.get("add_date", ""), mode="photo"), "vitem")
+    return {}
+
+
+def by_sign(S, R):
+    sid = str(S.p.get("sign_id"))
+    out = []
+    for res in R["stores"]:
+        for r in rows(S, res):
+            if str(r.get("sign_id")) == sid:
+                e = enrich(S, res, r)
+                e.update(source=res, amount=e.get("order_amount", e.get("in_money", e.get("total_money", ""))), order_time=r["add_time"], stock_time=r["add_time"],
+                         date_time=ymd(r["add_time"], "%Y-%m-%d %H:%M"), order_number=e.get("order_no", e.get("ref", "")), ware_count=int(num(e.get("ware_count"))),
+                         **{{"order": "order_id", "stock": "stock_id", "srbill": "sr_id", "receiving": "receive_id"}[res]: str(r["id"])})
+                out.append(e)
+    return {"list": out}
+
+
+def photos(S, R):
+    return {"list": page(S, [dict(v, visit_name=(S.db.get("vtype", v.get("type_id")) or {}).get("name", ""))
+                             for v in op_list(S, "vitem", [v for v in rows(S, "vitem") if v.get("mode") == "photo"], arr=("pic",))])}
+
+
+def vitems(S, R):
+    out = []
+    for v in op_list(S, "vitem", [v for v in rows(S, "vitem") if v.get("mode") != "photo"], arr=("pic",)):
+        v.update(visit_name=(S.db.get("vtype", v.get("type") or v.get("type_id")) or {}).get("name", ""), comment_content=v.get("comment", ""),
+                 comment_employee_name=v.get("comment_nick_name", ""), type_id=v.get("type", v.get("type_id", "")))
+        out.append(v)
+    return {"list": page(S, out)} if not R.get("one") else {"detail": next((v for v in out if str(v["id"]) == str(S.p.get("item_id"))), {})}
+
+
+def comment(S, R):
+    """Comments on a record: fields its detail reads plus a row in its comment list."""
+    res = R["res"]
+    r = find(S, res, S.g(*RES[res][0]))
+    if not r:
+        raise Fail("记录不存在")
+    text = S.g("comment", "comment_content", "content", "reply")
+    row = {"id": S.db.new_id("comment"), "employee_id": S.uid, "nick_name": me(S)["nick_name"], "pic": me(S).get("pic", ""), "content": text,
+           "comment_type": S.p.get("comment_type", ""), "reply_id": S.p.get("reply_id", ""), "add_time": now()}
+    if row["reply_id"]:
+        row["reply_nick_name"] = emp(S, row["reply_id"]).get("nick_name", "")
+    r.setdefault(R.get("list", "comment_list"), []).append(row)
+    r.update(comment=text, comment_content=text, comment_time=now(), comment_nick_name=me(S)["nick_name"], comment_employee_name=me(S)["nick_name"])
+    if S.p.get("comment_type"):
+        r["comment_type"] = S.p["comment_type"]
+    if res == "approval":
+        r.update(approval_opinion=text, approval_time=str(now()), status=int(num(S.p.get("approval_type", 1))), is_audit=1)
+    return {"data_id": row["id"]}
+
+
+def plans(S, R):
+    out = []
+    for pl in op_list(S, "plan", keep=("name", "date")):
+        cust = split(pl.get("customer_ids") or pl.get("customers"))
+        day = pl.get("visit_plan_date")
+        signed = {str(s.get("customer_id")) for s in rows(S, "sign") if s.get("employee_id") == pl.get("employee_id") and (
+            not day or s.get("workday") == ymd(day)) and str(s.get("customer_id")) in cust}
+        if not blank(S.p.get("date")) and ymd(day) != S.p["date"]:
+            continue
+        out.append(dict(pl, plan_id=str(pl["id"]), y_visit_count=str(len(signed)), n_visit_count=str(len(cust) - len(signed)), isEmpty=not cust,
+                        visit_plan_date=ymd(day) if day else "", visit_date=ymd(day) if day else "", plan_name=pl.get("name", "")))
+    return {"list": page(S, out)}
+
+
+def plan_detail(S, R):
+    if R.get("today"):
+        pl = next((p for p in rows(S, "plan") if p.get("employee_id") == S.uid and p.get("visit_plan_date") and ymd(p["visit_plan_date"]) == ymd()), None)
+    else:
+        pl = find(S, "plan", S.p.get("plan_id"))
+    if not pl:
+        return {"detail": None, "y_visit_list": [], "n_visit_list": []}
+    day = ymd(pl.get("visit_plan_date") or now())
+    y, n = [], []
+    for cid in split(pl.get("customer_ids") or pl.get("customers")):
+        c = enrich(S, "customer", S.db.get("customer", cid) or {"customer_id": cid})
+        s = next((s for s in rows(S, "sign") if s.get("employee_id") == pl.get("employee_id") and str(s.get("customer_id")) == cid and s.get("workday") == day), None)
+        if s:
+            y.append(dict(sign_view(S, s), customer_id=cid, customer_name=c.get("customer_name", ""), visit_status="1", plan_detail_id=cid,
+                          nick_name=emp(S, s["employee_id"]).get("nick_name", "")))
+        else:
+            n.append(dict(c, customer_id=cid, visit_status="0", plan_detail_id=cid))
+    d = enrich(S, "plan", pl)
+    d.update(id=str(pl["id"]), visit_plan_date=day, date=day, y_visit_count=len(y), n_visit_count=len(n),
+             y_visit_customer=",".join(i["customer_id"] for i in y), n_visit_customer=",".join(i["customer_id"] for i in n), input_user_id=str(pl.get("create_employee_id", "")))
+    return {"detail": d, "y_visit_list": y, "n_visit_list": n}
+
+
+def vline_view(S, l):
+    cs = [enrich(S, "customer", S.db.get("customer", c)) for c in split(l.get("customer_ids")) if S.db.get("customer", c)]
+    return dict(enrich(S, "vline", l), visit_customer_count=len(cs), line_detail=cs, visit_list=cs, showName=l.get("name", ""))
+
+
+def vlines(S, R):
+    return {"list": [vline_view(S, l) for l in op_list(S, "vline")]}
+
+
+def vline_detail(S, R):
+    l = find(S, "vline", S.p.get("line_id"))
+    if not l:
+        raise Fail("线路不存在")
+    v = vline_view(S, l)
+    return {"detail": v, "visit_list": v["visit_list"]}
+
+
+def visit_ranks(S, R):
+    """VisitRankModel rows: one per sign, filtered by employee, customer and dates."""
+    out = []
+    for s in op_list(S, "sign", keep=("type",)):
+        e = emp(S, s.get("employee_id"))
+        out.append(dict(sign_view(S, s), nick_name=e.get("nick_name", ""), pic=s.get("signin_pic", ""), signin_time=s["signin_time"],
+                        visit_count=str(sum(1 for x in rows(S, "sign") if x.get("employee_id") == s.get("employee_id")))))
+    return {"list": page(S, out)}
+
+
+def visit_rank_detail(S, R):
+    out = []
+    for r in rows(S, "visitrec" if R.get("records") else "sign"):
+        if all(blank(S.p.get(k)) or str(r.get(k)) == str(S.p[k]) for k in ("employee_id", "customer_id")):
+            out.append(enrich(S, "visitrec", r) if R.get("records") else sign_view(S, r))
+    return {"list": out}
+
+
+# ---------- attendance ----------
+def aloc_first(S):
+    locs = sorted(rows(S, "aloc"), key=lambda r: r["id"])
+    return locs[0] if locs else {}
+
+
+def punch(S, R):
+    p, t = S.p, now()
+    loc, step, typ = aloc_first(S), int(num(p.get("step") or 1)), str(p.get("type", "1"))
+    limit = loc.get("time%d" % (2 * step - (1 if typ == "1" else 0))) or loc.get("time_%d_%s" % (step, "in" if typ == "1" else "out"))
+    hm = ymd(t, "%H:%M")
+    status = 0
+    if limit and ":" in str(limit):
+        status = 1 if typ == "1" and hm > limit else 2 if typ != "1" and hm < limit else 0
+    rec = {"workday": ymd(t), "check_time": hm, "type": int(typ), "step": step, "lat": p.get("latitude", ""), "lon": p.get("longitude", ""),
+           "check_address": p.get("address", ""), "photos": p.get("pic", ""), "remark": p.get("remark", ""), "time_status": status, "location_status": 0,
+           "times": step, "time_offset": 0, "location_offset": 0}
+    S.p = {}
+    op_save(S, "punch", rec)
+    return {}
+
+
+def punch_save(S, R):
+    r = find(S, "punch", S.p.get("id"))
+    if r:
+        r.update({k: S.p[k] for k in ("pic", "remark") if k in S.p}, photos=S.p.get("pic", r.get("photos", "")), status=1)
+    else:
+        op_save(S, "punch", {"check_time": "", "time_status": 0, "location_status": 0, "photos": S.p.get("pic", ""), "step": int(num(S.p.get("step") or 1)),
+                             "type": int(num(S.p.get("type") or 1))})
+    return {}
+
+
+def punch_groups(S):
+    e_id = S.p.get("employee_id")
+    a, b = S.p.get("begin_date") or ymd(), S.p.get("end_date") or ymd()
+    g = defaultdict(list)
+    for r in rows(S, "punch"):
+        if a <= r.get("workday", "") <= b and (blank(e_id) or str(r.get("employee_id")) == str(e_id)):
+            g[(r["workday"], r["employee_id"])].append(r)
+    return g
+
+
+def day_row(S, day, eid, ps):
+    e = emp(S, eid)
+    ok = [p for p in ps if p.get("check_time")]
+    return {"employee_id": eid, "nick_name": e.get("nick_name", ""), "pic": e.get("pic", ""), "workday": day, "sign": str(len(ok)),
+            "unSign": str(max(0, 2 * int(num(aloc_first(S).get("step") or 1)) - len(ok))), "check_list": sorted(ps, key=lambda p: (p["step"], p["type"]))}
+
+
+def work_lists(S, R):
+    g = punch_groups(S)
+    rs = [day_row(S, d, e, ps) for (d, e), ps in sorted(g.items(), reverse=True)]
+    if str(S.p.get("status", "")) == "1":
+        rs = [r for r in rs if any(p.get("time_status") for p in r["check_list"])]
+    if R.get("by_day"):
+        days = {}
+        for r in rs:
+            days.setdefault(r["workday"], []).append(r)
+        rs = [{"date": d, "work_day": d, "detail_list": l} for d, l in days.items()]
+    return {"list": page(S, rs)}
+
+
+def work_detail(S, R):
+    e = emp(S, S.p.get("employee_id") or S.uid)
+    ps = [dict(p, photos=split(p.get("photos"))) for p in rows(S, "punch") if str(p.get("employee_id")) == str(e.get("id")) and p.get("workday") == S.p.get("workday")]
+    return {"nick_name": e.get("nick_name", ""), "pic": e.get("pic", ""), "date": S.p.get("workday", ""), "list": sorted(ps, key=lambda p: (p["step"], p["type"]))}
+
+
+def check_param(S, R):
+    loc = aloc_first(S)
+    return {"list": [{"late": int(num(loc.get("late"))), "early": int(num(loc.get("early"))), "hours": int(num(loc.get("hours"))), "step": int(num(loc.get("step") or 1)),
+                      "begin_time": loc.get("time1", ""), "end_time": loc.get("time2", ""),
+                      "loctions": [enrich(S, "aloc", l) for l in rows(S, "aloc")]}] if loc else []}
+
+
+def aloc_one(S, R):
+    loc = find(S, "aloc", S.p.get("id")) if S.p.get("id") else aloc_first(S)
+    d = enrich(S, "aloc", loc) if loc else None
+    return {"detail": d, "id": d and d["id"]}
+
+
+def aloc_list(S, R):
+    return {"list": page(S, [dict(l, count=len(split(l.get("emps"))), detail=l.get("remark", "")) for l in op_list(S, "aloc")])}
+
+
+# ---------- tasks, messages ----------
+def task_add(S, R):
+    r = op_save(S, "task", {"processed_num": 0})
+    r["process"] = [{"id": S.db.new_id("process"), "employee_id": e, "employee_name": emp(S, e).get("nick_name", ""), "pic": emp(S, e).get("pic", ""),
+                     "status": 0, "result": "", "remark": "", "reply_list": []} for e in split(r.get("employee_ids"))]
+    r["num"] = len(r["process"])
+    return {"data_id": r["id"]}
+
+
+def task_view(S, t):
+    r = enrich(S, "task", t, ("pic",))
+    pr = t.get("process", [])
+    done = [x for x in pr if x.get("status")]
+    r.update(num=len(pr), processed_num=len(done), un_processed_num=len(pr) - len(done), process_employee_ids=",".join(str(x["employee_id"]) for x in pr),
+             process_employee_names=",".join(x["employee_name"] for x in pr), process_employee_name=",".join(x["employee_name"] for x in pr),
+             employee_name=t.get("create_employee_name", ""), employee_pic=t.get("create_employee_pic", ""), employee_id=t.get("create_employee_id"),
+             status=1 if pr and len(done) == len(pr) else 0)
+    return r
+
+
+def tasks(S, R):
+    p = dict(S.p)
+    typ = p.pop("type", "")
+    for k in ("create_employee_id", "process_employee_id"):
+        p.pop(k, None)
+    saved, S.p = S.p, p
+    try:
+        ts = op_list(S, "task")
+    finally:
+        S.p = saved
+    ce, pe = S.p.get("create_employee_id"), S.p.get("process_employee_id")
+    out = []
+    for t in ts:
+        mine = [str(x["employee_id"]) for x in t.get("process", [])]
+        if (typ == "1" and t.get("create_employee_id") != S.uid) or (typ == "2" and str(S.uid) not in mine):
+            continue
+        if (not blank(ce) and str(t.get("create_employee_id")) != ce) or (not blank(pe) and pe not in mine):
+            continue
+        out.append(task_view(S, t))
+    return {"list": page(S, out)}
+
+
+def task_detail(S, R):
+    t = find(S, "task", S.p.get("task_id"))
+    if not t:
+        raise Fail("任务不存在")
+    return task_view(S, t)
+
+
+def task_process(S, R):
+    t = find(S, "task", S.p.get("task_id"))
+    if not t:
+        raise Fail("任务不存在")
+    for x in t.get("process", []):
+        if str(x["employee_id"]) == str(S.uid):
+            x.update(status=1, result=S.p.get("result", ""), result_name=S.p.get("result", ""), remark=S.p.get("remark", ""), pic=S.p.get("pic", ""),
+                     complete_time=str(now()))
+    t["result_name"] = S.p.get("result", "")
+    t["complete_time"] = str(now())
+    return {}
+
+
+def task_comment(S, R):
+    for t in rows(S, "task"):
+        for x in t.get("process", []):
+            if str(x["id"]) == str(S.p.get("task_process_id")):
+                x.setdefault("reply_list", []).append({"nick_name": me(S)["nick_name"], "reply": S.p.get("reply", ""), "reply_type": S.p.get("reply_type", ""),
+                                                       "add_time": now()})
+                t["reply_nick_name"] = me(S)["nick_name"]
+                return {}
+    raise Fail("记录不存在")
+
+
+def push_message(S, R):
+    """Creates the message rows that Message/lists* return: one per colleague of the sender."""
+    typ, did = S.p.get("message_type", ""), S.p.get("data_id", "")
+    for e in rows(S, "employee"):
+        if e["id"] != S.uid:
+            m = {"id": S.db.new_id("message"), "company_id": S.cid, "data_type": int(num(typ)), "data_id": int(num(did)), "send_user_id": S.uid,
+                 "send_name": me(S)["nick_name"], "send_user_pic": me(S).get("pic", ""), "receive_user_id": e["id"], "receive_name": e.get("nick_name", ""),
+                 "title": S.p.get("title") or me(S)["nick_name"], "content": S.p.get("messages", ""), "is_read": 0, "send_time": now(), "add_time": now(),
+                 "push_status": 1}
+            S.db.put("message", m)
+    return {}
+
+
+def my_messages(S):
+    return [m for m in rows(S, "message") if m.get("receive_user_id") == S.uid]
+
+
+def messages(S, R):
+    ms = my_messages(S)
+    typ = S.p.get("type")
+    if not blank(typ):
+        ms = [m for m in ms if str(m.get("data_type")) == str(typ)]
+    if not blank(S.p.get("send_user_id")):
+        ms = [m for m in ms if str(m.get("send_user_id")) == S.p["send_user_id"]]
+    ms.sort(key=lambda m: -m["id"])
+    return {"list": page(S, [dict(m, message_id=str(m["id"]), add_time=m["send_time"], count=str(1 - m["is_read"])) for m in ms])}
+
+
+def msg_groups(S, R):
+    g = {}
+    for m in sorted(my_messages(S), key=lambda m: m["id"]):
+        if blank(S.p.get("keyword")) or S.p["keyword"] in m.get("title", "") + m.get("content", ""):
+            x = g.setdefault(m["data_type"], {"id": m["data_type"], "name": m.get("title", ""), "title": m.get("content", ""), "count": 0, "is_warn": "0", "is_top": "0"})
+            x.update(send_time=ymd(m["send_time"], "%Y-%m-%d %H:%M"), title=m.get("content", "") or m.get("title", ""))
+            x["count"] += 1 - m["is_read"]
+    return {"list": list(g.values())}
+
+
+def msg_read_type(S, R):
+    for m in my_messages(S):
+        if str(m["data_type"]) == str(S.p.get("message_group_type_id")):
+            m["is_read"] = 1
+    return {}
+
+
+def msg_del(S, R):
+    key, val = R["key"], S.p.get(R["param"])
+    for m in my_messages(S):
+        if str(m.get(key)) == str(val):
+            del S.db.t("message")[str(m["id"])]
+    return {}
+
+
+def unread(S, R):
+    return {"count": sum(1 - m["is_read"] for m in my_messages(S))}
+
+
+# ---------- stock counts at customers ----------
+def stock_detail(S, R):
+    s = find(S, "stock", S.p.get("stock_id"))
+    if not s:
+        raise Fail("记录不存在")
+    r = enrich(S, "stock", s, ("pic",))
+    c = S.db.get("customer", s.get("customer_id")) or {}
+    r.update(cus_name=c.get("customer_name", ""), phone=c.get("linkman_mobile", ""), address=c.get("address", ""), update_time=ymd(s["add_time"], "%Y-%m-%d %H:%M"))
+    return {"detail": r, "list": r["list"]}
+
+
+def stock_lists(S, R):
+    latest = {}
+    for s in sorted(rows(S, "stock"), key=lambda s: s["id"]):
+        if str(s.get("customer_id")) == str(S.p.get("customer_id")):
+            for ln in lines(s, "stocks"):
+                latest[(str(ln.get("ware_id")), str(ln.get("spec_id")))] = (s, ln)
+    out = []
+    for (wid, sid), (s, ln) in latest.items():
+        w = S.db.get("ware", wid) or {}
+        if blank(S.p.get("ware_type_id")) or str(w.get("ware_type_id")) == S.p["ware_type_id"]:
+            out.append({"id": s["id"], "ware_id": wid, "spec_id": sid, "name": w.get("ware_name", ""), "quantity": qty(ln), "type_id": w.get("ware_type_id", ""),
+                        "spec_name": (S.db.get("spec", sid) or {}).get("name", ""), "update_time": ymd(s["add_time"], "%Y-%m-%d %H:%M")})
+    return {"list": out}
+
+
+def stock_list2(S, R):
+    return {"list": page(S, [dict(s, money=s.get("total_money"), cus_name=s.get("customer_name", ""), update_time=ymd(s["add_time"], "%Y-%m-%d %H:%M"))
+                             for s in op_list(S, "stock")])}
+
+
+# ---------- market place, shop ----------
+def merchants(S, R):
+    return {"list": page(S, [dict(c, image=c.get("image", ""), desc=c.get("remark", "")) for c in op_list(S, "company", rows(S, "company", True))])}
+
+
+def products(S, R):
+    out = []
+    for w in ware_rows(Sub(S, keyword=S.p.get("keyword", ""), is_product="1")):
+        co = S.db.get("company", w.get("company_id")) or {}
+        if blank(S.p.get("category_id")) or str(w.get("ware_type_id")) == S.p["category_id"]:
+            out.append(dict(w, name=w.get("ware_name", ""), company_name=co.get("name", ""), category_id=w.get("ware_type_id", ""),
+                            category_name=(S.db.get("wtype", w.get("ware_type_id")) or {}).get("name", ""), photo_url=split(w.get("pic"))))
+    return {"list": page(S, out)}
+
+
+def home_by_type(S, R):
+    m = stock_map(S)
+    by = defaultdict(list)
+    for w in ware_rows(Sub(S, keyword=S.p.get("keyword", ""))):
+        if blank(S.p.get("company_id")) or str(w.get("company_id")) == str(S.p["company_id"]):
+            by[w.get("ware_type_id", "")].append(ware_view(S, w, None, m))
+    return {"list": [{"type_id": t, "type_name": (S.db.get("wtype", t) or {}).get("name", ""), "mark": 0, "home_list": ws} for t, ws in by.items()]}
+
+
+# ---------- reports ----------
+def rng(S):
+    a = to_ts(S.p.get("begin_time") or S.p.get("start_date") or "") or to_ts(ymd(now(), "%Y-%m"))
+    b = to_ts(S.p.get("end_time") or S.p.get("end_date") or "", True) or now()
+    return a, b
+
+
+def in_rng(S, res, f="add_time"):
+    a, b = rng(S)
+    return [r for r in rows(S, res) if a <= (r.get(f) or 0) <= b and not is_void(r)]
+
+
+def order_rows(S):
+    return [enrich(S, "order", o) for o in in_rng(S, "order")]
+
+
+def group(items, key, val):
+    g = defaultdict(lambda: [0, 0.0])
+    for i in items:
+        g[key(i)][0] += 1
+        g[key(i)][1] += val(i)
+    return g
+
+
+def sales_days(S, R):
+    os_ = order_rows(S)
+    g = group(os_, lambda o: ymd(o["add_time"]), lambda o: num(o["order_amount"]))
+    return {"total": sum(v[1] for v in g.values()), "order_num": len(os_),
+            "list": [{"days": d, "date": d, "order_num": n, "order_amount": money(a)} for d, (n, a) in sorted(g.items())]}
+
+
+def sales_employee(S, R):
+    os_ = order_rows(S)
+    ge = group(os_, lambda o: o.get("nick_name", ""), lambda o: num(o["order_amount"]))
+    go = group(os_, lambda o: (S.db.get("office", emp(S, o.get("employee_id")).get("office_id")) or {}).get("name", ""), lambda o: num(o["order_amount"]))
+    return {"total": sum(num(o["order_amount"]) for o in os_), "order_num": len(os_),
+            "employee_list": [{"nick_name": k, "order_num": n, "order_amount": a} for k, (n, a) in ge.items()],
+            "office_list": [{"name": k, "order_num": n, "order_amount": a} for k, (n, a) in go.items()]}
+
+
+def sales_customer(S, R):
+    os_ = order_rows(S)
+    cust = lambda o: S.db.get("customer", o.get("customer_id")) or {}
+    out = {"total": sum(num(o["order_amount"]) for o in os_), "order_num": len(os_)}
+    for name, key, f in (("customer_order_list", "customer_name", lambda o: cust(o).get("customer_name", "")),
+                         ("customer_type_list", "type_name", lambda o: (S.db.get("ctype", cust(o).get("type_id")) or {}).get("name", "")),
+                         ("customer_area_list", "area_name", lambda o: (S.db.get("area", cust(o).get("area_id")) or {}).get("name", ""))):
+        out[name] = [{key: k, "order_num": str(n), "order_amount": money(a)} for k, (n, a) in group(os_, f, lambda o: num(o["order_amount"])).items()]
+    return out
+
+
+def sales_ware(S, R):
+    ls = [(o, ln) for o in order_rows(S) for ln in lines(o) if str(ln.get("is_gift", "0")) == "0"]
+    w = lambda x: S.db.get("ware", x[1].get("ware_id")) or {}
+    amt = lambda x: num(x[1].get("price")) * qty(x[1])
+    gw = group(ls, lambda x: w(x).get("ware_name", ""), amt)
+    gq = defaultdict(float)
+    for x in ls:
+        gq[w(x).get("ware_name", "")] += qty(x[1])
+    gt = group(ls, lambda x: (S.db.get("wtype", w(x).get("ware_type_id")) or {}).get("name", ""), amt)
+    wl = [{"ware_name": k, "order_amount": money(a), "stocks": "%g" % gq[k]} for k, (n, a) in gw.items()]
+    return {"total": sum(amt(x) for x in ls), "ware_count": len(gw), "ware_num": "%g" % sum(gq.values()), "ware_list": wl,
+            "ware_sales_list": sorted(wl, key=lambda x: -num(x["stocks"])), "ware_type_list": [{"type_name": k, "order_amount": money(a)} for k, (n, a) in gt.items()]}
+
+
+def new_customers(S):
+    return in_rng(S, "customer")
+
+
+def customer_report(S, R):
+    nc = new_customers(S)
+    g = group(nc, lambda c: emp(S, c.get("create_employee_id")).get("nick_name", ""), lambda c: 0)
+    return {"total": str(len(rows(S, "customer"))), "new_total": str(len(nc)),
+            "new_data_rank": [{"nick_name": k, "count": str(n)} for k, (n, _) in sorted(g.items(), key=lambda x: -x[1][0])],
+            "new_data_list": [{"date": d, "count": str(n)} for d, (n, _) in sorted(group(nc, lambda c: ymd(c["add_time"]), lambda c: 0).items())]}
+
+
+def visit_report(S, R):
+    ss = in_rng(S, "sign", "signin_time")
+    ge = group(ss, lambda s: emp(S, s.get("employee_id")).get("nick_name", ""), lambda s: 0)
+    gd = group(ss, lambda s: s["workday"], lambda s: 0)
+    px = [{"nick_name": k, "num": str(n), "count": str(n)} for k, (n, _) in sorted(ge.items(), key=lambda x: -x[1][0])]
+    days = [{"date": d, "num": str(n), "count": str(n)} for d, (n, _) in sorted(gd.items())]
+    return {"customer_total": str(len(rows(S, "customer"))), "attendance_total": len(ss), "attendance_num": days, "attendance_px": px,
+            "attendance_num_list": days, "attendance_px_list": px}
+
+
+def attendance_sets(S):
+    a, b = rng(S)
+    ps = [p for p in rows(S, "punch") if a <= (to_ts(p.get("workday")) or 0) <= b]
+    names = lambda f: sorted({emp(S, p["employee_id"]).get("nick_name", "") for p in ps if f(p)})
+    everyone = [e for e in rows(S, "employee") if not e.get("deleted")]
+    y = names(lambda p: p.get("check_time"))
+    return ps, everyone, {"y_clock": y, "n_clock": [e.get("nick_name", "") for e in everyone if e.get("nick_name", "") not in y],
+                          "late": names(lambda p: p.get("time_status") == 1), "leave_early": names(lambda p: p.get("time_status") == 2),
+                          "take": names(lambda p: not p.get("check_time"))}
+
+
+def attendance_report(S, R):
+    ps, everyone, sets = attendance_sets(S)
+    month = []
+    for e in everyone:
+        mine = [p for p in ps if p["employee_id"] == e["id"]]
+        month.append({"nick_name": e.get("nick_name", ""), "y_clock": len({p["workday"] for p in mine if p.get("check_time")}), "n_clock": 0,
+                      "late": sum(1 for p in mine if p.get("time_status") == 1), "leave_early": sum(1 for p in mine if p.get("time_status") == 2),
+                      "take": sum(1 for p in mine if not p.get("check_time"))})
+    return dict(sets, list=month)
+
+
+def diary_sets(S):
+    a, b = rng(S)
+    logs = [l for l in rows(S, "log") if a <= l["add_time"] <= b]
+    everyone = [e for e in rows(S, "employee") if not e.get("deleted")]
+    wrote = {l.get("employee_id") for l in logs}
+    return logs, everyone, wrote
+
+
+def diary_report(S, R):
+    logs, everyone, wrote = diary_sets(S)
+    out = {"y_j": len([e for e in everyone if e["id"] in wrote]), "n_j": len([e for e in everyone if e["id"] not in wrote]),
+           "list": [{"nick_name": e.get("nick_name", ""), "pic": e.get("pic", ""), "status": 1 if e["id"] in wrote else 0} for e in everyone]}
+    if R.get("month"):
+        out["list"] = [{"nick_name": e.get("nick_name", ""), "day_num": str(sum(1 for l in logs if l.get("employee_id") == e["id"] and str(l.get("type")) == "1")),
+                        "week_num": str(sum(1 for l in logs if l.get("employee_id") == e["id"] and str(l.get("type")) == "2")),
+                        "month_num": str(sum(1 for l in logs if l.get("employee_id") == e["id"] and str(l.get("type")) == "3")),
+                        "share_num": str(sum(1 for l in logs if l.get("employee_id") == e["id"]))} for e in everyone]
+    return out
+
+
+def profit(S, R):
+    os_ = order_rows(S)
+    total = sum(num(o["total_money"]) for o in os_)
+    sr = sum(num(enrich(S, "srbill", r).get("total_money")) for r in in_rng(S, "srbill"))
+    disc = sum(num(o.get("discount_money")) for o in os_)
+    cost = 0.0
+    for o in os_:
+        for ln in lines(o):
+            w = S.db.get("ware", ln.get("ware_id")) or {}
+            sp = next((s for s in lines(w, "spec_list") if str(s.get("spec_id")) == str(ln.get("spec_id"))), {})
+            cost += num(sp.get("cost_price")) * qty(ln)
+    income = total - sr - disc
+    p = {"totalMoney": money(total), "srBillTotalMoney": money(sr), "discountMoney": money(disc), "cost": money(cost), "income": money(income),
+         "profit": money(income - cost), "profit_rate": "%.2f%%" % ((income - cost) / income * 100 if income else 0)}
+    per = []
+    key = {"2": ("employeeName", lambda o: o.get("nick_name", "")), "3": ("cusName", lambda o: o.get("customer_name", ""))}.get(str(S.p.get("type")))
+    if key:
+        for k, (n, a) in group(os_, key[1], lambda o: num(o["order_amount"])).items():
+            per.append({key[0]: k, "totalMoney": money(a), "income": money(a)})
+    return dict(p, sellProfit=p, list=per)
+
+
+def report_home(S, R):
+    S.p.setdefault("begin_time", ymd(now(), "%Y-%m"))
+    v, c, d = visit_report(S, R), customer_report(S, R), diary_report(S, R)
+    ps, everyone, sets = attendance_sets(S)
+    sd = sales_days(S, R)
+    return {"visit_report": {"j_total": str(v["attendance_total"]), "total": v["attendance_total"], "visit_list": v["attendance_px"]},
+            "sales_report": {"j_total": money(sd["total"]), "sales_list": sd["list"]},
+            "customer_report": {"new_total": c["new_total"], "total": c["total"], "customer_report_px": c["new_data_rank"]},
+            "attendance_report": dict(sets, attendance_num=len(sets["y_clock"]), total_num=len(everyone)),
+            "diary_report": {"y_j": d["y_j"], "n_j": d["n_j"]}, "sellProfit": profit(S, R)["sellProfit"]}
+
+
+def ranklist(S, R):
+    kind = R["kind"]
+    out = []
+    for e in rows(S, "employee"):
+        if e.get("deleted"):
+            continue
+        if kind == "order":
+            os_ = [o for o in order_rows(S) if o.get("employee_id") == e["id"]]
+            val, cnt = sum(num(o["order_amount"]) for o in os_), len(os_)
+        elif kind == "visit":
+            cnt = sum(1 for s in in_rng(S, "sign", "signin_time") if s.get("employee_id") == e["id"])
+            val = cnt
+        elif kind == "visit_customer":
+            cnt = len({s.get("customer_id") for s in in_rng(S, "sign", "signin_time") if s.get("employee_id") == e["id"]})
+            val = cnt
+        else:
+            cnt = sum(1 for c in new_customers(S) if c.get("create_employee_id") == e["id"])
+            val = cnt
+        out.append({"employee_id": str(e["id"]), "nick_name": e.get("nick_name", ""), "pic": e.get("pic", ""), "order_amount": val, "count": str(cnt),
+                    "visit_count": str(cnt), "status": 0, "office_name": (S.db.get("office", e.get("office_id")) or {}).get("name", "")})
+    out.sort(key=lambda x: -x["order_amount"])
+    for i, x in enumerate(out):
+        x["rank"] = i + 1
+    return {"list": out}
+
+
+def achievement(S, R):
+    eid = int(num(S.p.get("employee_id"))) or S.uid
+    val = lambda k, v: {"key": k, "value": int(v)}
+    os_ = [o for o in order_rows(S) if o.get("employee_id") == eid]
+    ss = [s for s in in_rng(S, "sign", "signin_time") if s.get("employee_id") == eid]
+    top = sorted(ranklist(S, dict(R, kind="order"))["list"], key=lambda x: x["rank"])[:3]
+    return {"order": val("order", sum(num(o["order_amount"]) for o in os_)), "visit": val("visit", len(ss)),
+            "diary": val("diary", sum(1 for l in in_rng(S, "log") if l.get("employee_id") == eid)),
+            "new_customer": val("new_customer", sum(1 for c in new_customers(S) if c.get("create_employee_id") == eid)),
+            "visit_customer": val("visit_customer", len({s.get("customer_id") for s in ss})),
+            "top_list": [{"key": x["nick_name"], "value": int(x["order_amount"])} for x in top]}
+
+
+def order_rank_detail(S, R):
+    return {"list": [o for o in order_rows(S) if blank(S.p.get("employee_id")) or str(o.get("employee_id")) == S.p["employee_id"]]}
