@@ -22,7 +22,7 @@ public class AccountApi {
     public void hx(Context context, String phone, final NetListener<String> listener) {
         // The token is read from UserCache on each call, so a new login is picked up without
         // rebuilding this singleton.
-        int token = -1;
+        String token;
         HttpParams hp = new HttpParams();
         token = UserCache.getInstance(context).getToken();
         hp.put("token", token);

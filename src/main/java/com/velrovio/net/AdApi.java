@@ -40,7 +40,7 @@ public class AdApi {
      * @param netlistener
      */
     public void getIndexAd(Context context, final NetListener<List<AdModel>> netlistener) {
-        int token;
+        String token;
         HttpParams hp = new HttpParams();
         token = UserCache.getInstance(context).getToken();
         hp.put("token", token);

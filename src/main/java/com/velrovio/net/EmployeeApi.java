@@ -56,7 +56,7 @@ public class EmployeeApi {
      */
     public void getEmployeeList(Context context, String keyword, int officeId, int page, int pageSize,
                                 final NetListener<List<EmployeeListModel>> netlistener, boolean showLoading) {
-        int token;
+        String token;
         HttpParams hp = new HttpParams();
         hp.put("keyword", keyword);
         hp.put("office_id", officeId);
@@ -92,7 +92,7 @@ public class EmployeeApi {
 
     public void getOfficeList(Context context, String keyword, int parentId,
                               final NetListener<List<OfficeModel>> netlistener, boolean showLoading) {
-        int token;
+        String token;
         HttpParams hp = new HttpParams();
         hp.put("keyword", keyword);
         // parentId is sent under the key office_id, the same key getEmployeeList uses for its
@@ -129,7 +129,7 @@ public class EmployeeApi {
      */
     public void officeSave(Context context, String name, int officeId, int parentId, int sort,
                            final NetListener<String> netlistener, boolean showLoading) {
-        int token;
+        String token;
         HttpParams hp = new HttpParams();
         hp.put("name", name);
         hp.put("parent_id", parentId);
@@ -156,7 +156,7 @@ public class EmployeeApi {
      * As in officeSave, success is reported as "成功" without reading the response.
      */
     public void officeDel(Context context, int officeId, final NetListener<String> netlistener, boolean showLoading) {
-        int token;
+        String token;
         HttpParams hp = new HttpParams();
         hp.put("office_id", officeId);
 
@@ -188,7 +188,7 @@ public class EmployeeApi {
      */
     public void jobLists(Context context, String keyword, int job_id, final NetListener<List<JobModel>> listener,
                          boolean showLoading) {
-        int token = -1;
+        String token;
         HttpParams hp = new HttpParams();
         token = UserCache.getInstance(context).getToken();
         hp.put("keyword", keyword);
@@ -208,7 +208,7 @@ public class EmployeeApi {
      * @param showLoading
      */
     public void jobDel(Context context, int job_id, final NetListener<String> listener, boolean showLoading) {
-        int token = -1;
+        String token;
         HttpParams hp = new HttpParams();
         token = UserCache.getInstance(context).getToken();
         hp.put("token", token);
@@ -230,7 +230,7 @@ public class EmployeeApi {
      */
     public void jobSave(Context context, String job_name, int sort, int job_id, final NetListener<String> listener,
                         boolean showLoading) {
-        int token = -1;
+        String token;
         HttpParams hp = new HttpParams();
 
         token = UserCache.getInstance(context).getToken();
@@ -253,7 +253,7 @@ public class EmployeeApi {
      */
     public void employeeSave(Context context, EmployeesInfoModel model, final NetListener<String> listener, boolean
             showLoading) {
-        int token = -1;
+        String token;
         HttpParams hp = new HttpParams();
         token = UserCache.getInstance(context).getToken();
         hp.put("token", token);
@@ -294,7 +294,7 @@ public class EmployeeApi {
      * @param listener    返回的模型   employee_id +  phone 两个参数之一
      */
     public void detail(Context context, int employee_id, String phone, final NetListener<EmployeesInfoModel> listener, boolean showLoading) {
-        int token = -1;
+        String token;
         HttpParams hp = new HttpParams();
         token = UserCache.getInstance(context).getToken();
         hp.put("token", token);
@@ -307,7 +307,7 @@ public class EmployeeApi {
 
     public void underlingLists(Context context, int type, String nick_name, final NetListener<List<UnderlingModel>>
             listener, boolean showLoading) {
-        int token = -1;
+        String token;
         HttpParams hp = new HttpParams();
         token = UserCache.getInstance(context).getToken();
         hp.put("token", token);
@@ -319,7 +319,7 @@ public class EmployeeApi {
 
     public void listsByOffice(Context context, final NetListener<List<ByOfficeModel>>
             listener, boolean showLoading) {
-        int token = -1;
+        String token;
         HttpParams hp = new HttpParams();
         token = UserCache.getInstance(context).getToken();
         hp.put("token", token);
@@ -328,7 +328,7 @@ public class EmployeeApi {
     }
 
     public void getRoleList(Context context, final NetListener<List<RoleModel>> listener) {
-        int token = -1;
+        String token;
         HttpParams hp = new HttpParams();
         token = UserCache.getInstance(context).getToken();
         hp.put("token", token);
@@ -345,7 +345,7 @@ public class EmployeeApi {
      * @param listener
      */
     public void unBindPhone(Context context, final NetListener<String> listener, String employeeId) {
-        int token = -1;
+        String token;
         HttpParams hp = new HttpParams();
         token = UserCache.getInstance(context).getToken();
         hp.put("token", token);

@@ -48,7 +48,7 @@ public class FileApi {
     public void upload(Context context, final File file, boolean compress, final NetListener<String> netlistener,
                        boolean showLoading) {
         HttpParams hp = new HttpParams();
-        int token = UserCache.getInstance(context).getToken();
+        String token = UserCache.getInstance(context).getToken();
         hp.put("token", token);
         hp.put("cid", UserCache.getInstance(context).getCompanyId());
         hp.put("file", file);
@@ -84,7 +84,7 @@ public class FileApi {
 
     public void upload(Context context, final String filePath, final NetListener<String> netlistener, boolean showLoading) {
         HttpParams hp = new HttpParams();
-        int token = UserCache.getInstance(context).getToken();
+        String token = UserCache.getInstance(context).getToken();
         hp.put("token", token);
         hp.put("cid", UserCache.getInstance(context).getCompanyId());
         // The image is compressed to a new cache file before upload. Neither that copy nor the

@@ -5,6 +5,7 @@ import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -17,9 +18,15 @@ public class StringUtils {
     private static final String[] WEEKS = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
 
     /**
-     * null、空串或只有空白字符时为空
+     * null、空白字符串、空集合、数值0都算空（如未定位的经纬度、未设的期限）
      */
-    public static boolean isEmpty(CharSequence input) {
+    public static boolean isEmpty(Object input) {
+        if (input instanceof Number) {
+            return ((Number) input).doubleValue() == 0;
+        }
+        if (input instanceof Collection) {
+            return ((Collection<?>) input).isEmpty();
+        }
         return input == null || input.toString().trim().length() == 0;
     }
 
