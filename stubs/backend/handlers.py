@@ -243,6 +243,9 @@ def kv_get(S, R):
     out = dict(KV_DEFAULTS.get(R["res"], {}), **kv)
     for k in R.get("arr", ()):
         out[k] = split(out.get(k))
+    if "wrap" in R:
+        k, f = R["wrap"].split(":")
+        out[k] = [{f: x} for x in split(out.get(k))]
     return out
 
 
@@ -731,11 +734,23 @@ def customers(S, R):
     return {"list": page(S, items), "count": len(items), "total_money": money(sum(c["balance_money"] for c in items))}
 
 
+def customer_save(S, R):
+    """Saves the customer; each entry of the linkmans JSON becomes a linkman record of it."""
+    c = op_save(S, "customer")
+    for lm in c.pop("linkmans", None) or []:
+        lm = {k[8:] if k.startswith("linkman_") else k: v for k, v in lm.items()}
+        lm["link_name"], lm["phone"] = lm.pop("name", ""), lm.get("mobile", "")
+        op_save(Sub(S, customer_id=c["id"], **lm), "linkman")
+        c.setdefault("linkman_name", lm["link_name"])
+        c.setdefault("linkman_mobile", lm.get("mobile", ""))
+    return {"data_id": c["id"]}
+
+
 class Sub:
     """A view of a request with other params (for reuse of a handler inside another)."""
 
     def __init__(self, S, **p):
-        self.db, self.user, self.f, self.p = S.db, S.user, None, {k: str(v) for k, v in p.items()}
+        self.db, self.user, self.f, self.p = S.db, S.user, None, {k: str(v) if v is not None else "" for k, v in p.items()}
         self.cid, self.uid = S.cid, S.uid
 
     def g(self, *keys, default=""):

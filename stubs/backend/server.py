@@ -3,12 +3,13 @@
 """Start: python3 stubs/backend/server.py --port N [--data DIR] [--seed stubs/backend/seed.json]
 --port 0 picks a free port; prints "listening on <port>" once ready; stops when stdin closes or on SIGTERM.
 Data: DIR/db.json (a fresh temp dir unless --data is given), uploads under DIR/Uploads."""
-import argparse, json, mimetypes, os, signal, sys, tempfile, threading, traceback
+import argparse, json, mimetypes, os, shutil, signal, sys, tempfile, threading, traceback
 from email.parser import BytesParser
 from email.policy import HTTP
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qsl, unquote, urlsplit
 
+sys.dont_write_bytecode = True
 sys.path.insert(0, os.path.dirname(os.path.abspath(__file__)))
 import handlers as H
 from core import DB, LOCK, RES, Ctx, Fail, enrich, find, ids_of, op_list, op_save, page, parse_value
@@ -34,8 +35,8 @@ Ad/adList list ad
 Util/adList list ad shape=data auth=0
 Customer/lists fn:customers
 Customer/customerLists fn:customers
-Customer/customerAdd save customer
-Customer/customerSave save customer
+Customer/customerAdd fn:customer_save
+Customer/customerSave fn:customer_save
 Customer/customerDel del customer
 Customer/customerDetail detail customer arr=img_url1
 Customer/linkmanList list linkman
@@ -197,7 +198,7 @@ Util/visitRankListDetail fn:visit_rank_detail records=1
 Util/visitRanklist1 fn:visit_ranks
 Util/myAchievement fn:achievement
 Shop/saveShopSet kvset shop
-Shop/getShopSet kvget shop arr=honor
+Shop/getShopSet kvget shop arr=honor wrap=shuffling_image:image
 Shop/shopHomePage fn:home_by_type
 System/companyDetail fn:company_detail
 System/companyCertificate fn:company_detail
@@ -521,6 +522,8 @@ def main():
         threading.Thread(target=watch_stdin, daemon=True).start()
     print("listening on %d" % srv.server_address[1], flush=True)
     srv.serve_forever()
+    if not a.data:
+        shutil.rmtree(data, ignore_errors=True)
 
 
 def seed(db, path):
