@@ -22,6 +22,10 @@ ROLES = {"1001": "老板", "1002": "副老板", "1003": "高级用户"}
 SIGN_FLAGS = {"1": "photo_status", "2": "order_status", "3": "stock_status", "4": "visit_status", "5": "sr_status", "6": "receive_status"}
 
 
+def same(a, b):
+    return str(a) == str(b)
+
+
 def me(S):
     return S.user
 
@@ -800,7 +804,7 @@ def by_customer(S, R):
 
 # ---------- visits ----------
 def today_sign(S):
-    cands = [s for s in rows(S, "sign") if s.get("employee_id") == S.uid and str(s.get("customer_id")) == str(S.p.get("customer_id"))
+    cands = [s for s in rows(S, "sign") if same(s.get("employee_id"), S.uid) and str(s.get("customer_id")) == str(S.p.get("customer_id"))
              and (blank(S.p.get("plan_id")) or str(s.get("plan_id")) == str(S.p["plan_id"])) and s.get("workday") == ymd()]
     return max(cands, key=lambda s: s["id"]) if cands else None
 
@@ -916,7 +920,7 @@ def plans(S, R):
     for pl in op_list(S, "plan", keep=("name", "date")):
         cust = split(pl.get("customer_ids") or pl.get("customers"))
         day = pl.get("visit_plan_date")
-        signed = {str(s.get("customer_id")) for s in rows(S, "sign") if s.get("employee_id") == pl.get("employee_id") and (
+        signed = {str(s.get("customer_id")) for s in rows(S, "sign") if same(s.get("employee_id"), pl.get("employee_id")) and (
             not day or s.get("workday") == ymd(day)) and str(s.get("customer_id")) in cust}
         if not blank(S.p.get("date")) and ymd(day) != S.p["date"]:
             continue
@@ -927,7 +931,7 @@ def plans(S, R):
 
 def plan_detail(S, R):
     if R.get("today"):
-        pl = next((p for p in rows(S, "plan") if p.get("employee_id") == S.uid and p.get("visit_plan_date") and ymd(p["visit_plan_date"]) == ymd()), None)
+        pl = next((p for p in rows(S, "plan") if same(p.get("employee_id"), S.uid) and p.get("visit_plan_date") and ymd(p["visit_plan_date"]) == ymd()), None)
     else:
         pl = find(S, "plan", S.p.get("plan_id"))
     if not pl:
@@ -936,7 +940,7 @@ def plan_detail(S, R):
     y, n = [], []
     for cid in split(pl.get("customer_ids") or pl.get("customers")):
         c = enrich(S, "customer", S.db.get("customer", cid) or {"customer_id": cid})
-        s = next((s for s in rows(S, "sign") if s.get("employee_id") == pl.get("employee_id") and str(s.get("customer_id")) == cid and s.get("workday") == day), None)
+        s = next((s for s in rows(S, "sign") if same(s.get("employee_id"), pl.get("employee_id")) and str(s.get("customer_id")) == cid and s.get("workday") == day), None)
         if s:
             y.append(dict(sign_view(S, s), customer_id=cid, customer_name=c.get("customer_name", ""), visit_status="1", plan_detail_id=cid,
                           nick_name=emp(S, s["employee_id"]).get("nick_name", "")))
@@ -971,7 +975,7 @@ def visit_ranks(S, R):
     for s in op_list(S, "sign", keep=("type",)):
         e = emp(S, s.get("employee_id"))
         out.append(dict(sign_view(S, s), nick_name=e.get("nick_name", ""), pic=s.get("signin_pic", ""), signin_time=s["signin_time"],
-                        visit_count=str(sum(1 for x in rows(S, "sign") if x.get("employee_id") == s.get("employee_id")))))
+                        visit_count=str(sum(1 for x in rows(S, "sign") if same(x.get("employee_id"), s.get("employee_id"))))))
     return {"list": page(S, out)}
 
 
@@ -1102,7 +1106,7 @@ def tasks(S, R):
     out = []
     for t in ts:
         mine = [str(x["employee_id"]) for x in t.get("process", [])]
-        if (typ == "1" and t.get("create_employee_id") != S.uid) or (typ == "2" and str(S.uid) not in mine):
+        if (typ == "1" and not same(t.get("create_employee_id"), S.uid)) or (typ == "2" and str(S.uid) not in mine):
             continue
         if (not blank(ce) and str(t.get("create_employee_id")) != ce) or (not blank(pe) and pe not in mine):
             continue
@@ -1145,7 +1149,7 @@ def push_message(S, R):
     """Creates the message rows that Message/lists* return: one per colleague of the sender."""
     typ, did = S.p.get("message_type", ""), S.p.get("data_id", "")
     for e in rows(S, "employee"):
-        if e["id"] != S.uid:
+        if not same(e["id"], S.uid):
             m = {"id": S.db.new_id("message"), "company_id": S.cid, "data_type": int(num(typ)), "data_id": int(num(did)), "send_user_id": S.uid,
                  "send_name": me(S)["nick_name"], "send_user_pic": me(S).get("pic", ""), "receive_user_id": e["id"], "receive_name": e.get("nick_name", ""),
                  "title": S.p.get("title") or me(S)["nick_name"], "content": S.p.get("messages", ""), "is_read": 0, "send_time": now(), "add_time": now(),
@@ -1155,7 +1159,7 @@ def push_message(S, R):
 
 
 def my_messages(S):
-    return [m for m in rows(S, "message") if m.get("receive_user_id") == S.uid]
+    return [m for m in rows(S, "message") if same(m.get("receive_user_id"), S.uid)]
 
 
 def messages(S, R):
@@ -1355,7 +1359,7 @@ def attendance_report(S, R):
     ps, everyone, sets = attendance_sets(S)
     month = []
     for e in everyone:
-        mine = [p for p in ps if p["employee_id"] == e["id"]]
+        mine = [p for p in ps if same(p["employee_id"], e["id"])]
         month.append({"nick_name": e.get("nick_name", ""), "y_clock": len({p["workday"] for p in mine if p.get("check_time")}), "n_clock": 0,
                       "late": sum(1 for p in mine if p.get("time_status") == 1), "leave_early": sum(1 for p in mine if p.get("time_status") == 2),
                       "take": sum(1 for p in mine if not p.get("check_time"))})
@@ -1366,19 +1370,19 @@ def diary_sets(S):
     a, b = rng(S)
     logs = [l for l in rows(S, "log") if a <= l["add_time"] <= b]
     everyone = [e for e in rows(S, "employee") if not e.get("deleted")]
-    wrote = {l.get("employee_id") for l in logs}
+    wrote = {str(l.get("employee_id")) for l in logs}
     return logs, everyone, wrote
 
 
 def diary_report(S, R):
     logs, everyone, wrote = diary_sets(S)
-    out = {"y_j": len([e for e in everyone if e["id"] in wrote]), "n_j": len([e for e in everyone if e["id"] not in wrote]),
-           "list": [{"nick_name": e.get("nick_name", ""), "pic": e.get("pic", ""), "status": 1 if e["id"] in wrote else 0} for e in everyone]}
+    out = {"y_j": len([e for e in everyone if str(e["id"]) in wrote]), "n_j": len([e for e in everyone if e["id"] not in wrote]),
+           "list": [{"nick_name": e.get("nick_name", ""), "pic": e.get("pic", ""), "status": 1 if str(e["id"]) in wrote else 0} for e in everyone]}
     if R.get("month"):
-        out["list"] = [{"nick_name": e.get("nick_name", ""), "day_num": str(sum(1 for l in logs if l.get("employee_id") == e["id"] and str(l.get("type")) == "1")),
-                        "week_num": str(sum(1 for l in logs if l.get("employee_id") == e["id"] and str(l.get("type")) == "2")),
-                        "month_num": str(sum(1 for l in logs if l.get("employee_id") == e["id"] and str(l.get("type")) == "3")),
-                        "share_num": str(sum(1 for l in logs if l.get("employee_id") == e["id"]))} for e in everyone]
+        out["list"] = [{"nick_name": e.get("nick_name", ""), "day_num": str(sum(1 for l in logs if same(l.get("employee_id"), e["id"]) and str(l.get("type")) == "1")),
+                        "week_num": str(sum(1 for l in logs if same(l.get("employee_id"), e["id"]) and str(l.get("type")) == "2")),
+                        "month_num": str(sum(1 for l in logs if same(l.get("employee_id"), e["id"]) and str(l.get("type")) == "3")),
+                        "share_num": str(sum(1 for l in logs if same(l.get("employee_id"), e["id"])))} for e in everyone]
     return out
 
 
@@ -1423,16 +1427,16 @@ def ranklist(S, R):
         if e.get("deleted"):
             continue
         if kind == "order":
-            os_ = [o for o in order_rows(S) if o.get("employee_id") == e["id"]]
+            os_ = [o for o in order_rows(S) if same(o.get("employee_id"), e["id"])]
             val, cnt = sum(num(o["order_amount"]) for o in os_), len(os_)
         elif kind == "visit":
-            cnt = sum(1 for s in in_rng(S, "sign", "signin_time") if s.get("employee_id") == e["id"])
+            cnt = sum(1 for s in in_rng(S, "sign", "signin_time") if same(s.get("employee_id"), e["id"]))
             val = cnt
         elif kind == "visit_customer":
-            cnt = len({s.get("customer_id") for s in in_rng(S, "sign", "signin_time") if s.get("employee_id") == e["id"]})
+            cnt = len({s.get("customer_id") for s in in_rng(S, "sign", "signin_time") if same(s.get("employee_id"), e["id"])})
             val = cnt
         else:
-            cnt = sum(1 for c in new_customers(S) if c.get("create_employee_id") == e["id"])
+            cnt = sum(1 for c in new_customers(S) if same(c.get("create_employee_id"), e["id"]))
             val = cnt
         out.append({"employee_id": str(e["id"]), "nick_name": e.get("nick_name", ""), "pic": e.get("pic", ""), "order_amount": val, "count": str(cnt),
                     "visit_count": str(cnt), "status": 0, "office_name": (S.db.get("office", e.get("office_id")) or {}).get("name", "")})
@@ -1445,12 +1449,12 @@ def ranklist(S, R):
 def achievement(S, R):
     eid = int(num(S.p.get("employee_id"))) or S.uid
     val = lambda k, v: {"key": k, "value": int(v)}
-    os_ = [o for o in order_rows(S) if o.get("employee_id") == eid]
-    ss = [s for s in in_rng(S, "sign", "signin_time") if s.get("employee_id") == eid]
+    os_ = [o for o in order_rows(S) if same(o.get("employee_id"), eid)]
+    ss = [s for s in in_rng(S, "sign", "signin_time") if same(s.get("employee_id"), eid)]
     top = sorted(ranklist(S, dict(R, kind="order"))["list"], key=lambda x: x["rank"])[:3]
     return {"order": val("order", sum(num(o["order_amount"]) for o in os_)), "visit": val("visit", len(ss)),
-            "diary": val("diary", sum(1 for l in in_rng(S, "log") if l.get("employee_id") == eid)),
-            "new_customer": val("new_customer", sum(1 for c in new_customers(S) if c.get("create_employee_id") == eid)),
+            "diary": val("diary", sum(1 for l in in_rng(S, "log") if same(l.get("employee_id"), eid))),
+            "new_customer": val("new_customer", sum(1 for c in new_customers(S) if same(c.get("create_employee_id"), eid))),
             "visit_customer": val("visit_customer", len({s.get("customer_id") for s in ss})),
             "top_list": [{"key": x["nick_name"], "value": int(x["order_amount"])} for x in top]}
 
