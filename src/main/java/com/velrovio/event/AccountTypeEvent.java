@@ -5,15 +5,15 @@ package com.velrovio.event;
  */
 public class AccountTypeEvent {
 
-    private int id;
+    private String id;
     private String name;
 
-    public AccountTypeEvent(int id, String name) {
+    public AccountTypeEvent(String id, String name) {
         this.id = id;
         this.name = name;
     }
 
-    public int getId() {
+    public String getId() {
         return id;
     }
 

@@ -5,15 +5,15 @@ package com.velrovio.event;
  */
 public class ClearingFormEvent {
 
-    private String id;
+    private int id;
     private String name;
 
-    public ClearingFormEvent(String id, String name) {
+    public ClearingFormEvent(int id, String name) {
         this.id = id;
         this.name = name;
     }
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 

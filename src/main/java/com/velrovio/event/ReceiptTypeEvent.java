@@ -5,15 +5,15 @@ package com.velrovio.event;
  */
 public class ReceiptTypeEvent {
 
-    private String id;
+    private int id;
     private String name;
 
-    public ReceiptTypeEvent(String id, String name) {
+    public ReceiptTypeEvent(int id, String name) {
         this.id = id;
         this.name = name;
     }
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
