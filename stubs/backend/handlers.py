@@ -215,7 +215,7 @@ def menu_perm(S, R):
 
 
 def main_menu(S, R):
-    return {"menus": [{"id": x, "parent_id": x.split("-")[0] if "-" in x else "0"} for x in granted(S, me(S))]}
+    return {"menus": [{"id": int(x)} for x in granted(S, me(S)) if x.isdigit()]}
 
 
 def auth_list(S, R, chosen=None):
@@ -1075,8 +1075,9 @@ def aloc_list(S, R):
 # ---------- tasks, messages ----------
 def task_add(S, R):
     r = op_save(S, "task", {"processed_num": 0})
-    r["process"] = [{"id": S.db.new_id("process"), "employee_id": e, "employee_name": emp(S, e).get("nick_name", ""), "pic": emp(S, e).get("pic", ""),
-                     "status": 0, "result": "", "remark": "", "reply_list": []} for e in split(r.get("employee_ids"))]
+    r["process"] = [{"process_id": S.db.new_id("process"), "employee_id": e, "employee_name": emp(S, e).get("nick_name", ""), "nick_name": emp(S, e).get("nick_name", ""),
+                     "process_employee_pic": emp(S, e).get("pic", ""), "status": 0, "result_name": "", "result_content": "", "image": [], "is_replied": 0,
+                     "reply_list": []} for e in split(r.get("employee_ids"))]
     r["num"] = len(r["process"])
     return {"data_id": r["id"]}
 
@@ -1127,8 +1128,7 @@ def task_process(S, R):
         raise Fail("任务不存在")
     for x in t.get("process", []):
         if str(x["employee_id"]) == str(S.uid):
-            x.update(status=1, result=S.p.get("result", ""), result_name=S.p.get("result", ""), remark=S.p.get("remark", ""), pic=S.p.get("pic", ""),
-                     complete_time=str(now()))
+            x.update(status=1, result_name=S.p.get("result", ""), result_content=S.p.get("remark", ""), image=split(S.p.get("pic")), done_time=now())
     t["result_name"] = S.p.get("result", "")
     t["complete_time"] = str(now())
     return {}
@@ -1137,9 +1137,8 @@ def task_process(S, R):
 def task_comment(S, R):
     for t in rows(S, "task"):
         for x in t.get("process", []):
-            if str(x["id"]) == str(S.p.get("task_process_id")):
-                x.setdefault("reply_list", []).append({"nick_name": me(S)["nick_name"], "reply": S.p.get("reply", ""), "reply_type": S.p.get("reply_type", ""),
-                                                       "add_time": now()})
+            if str(x["process_id"]) == str(S.p.get("task_process_id")):
+                x.update(review=S.p.get("reply", ""), reply_type=int(num(S.p.get("reply_type"))), reply_time=now(), is_replied=1, reply_nick_name=me(S)["nick_name"])
                 t["reply_nick_name"] = me(S)["nick_name"]
                 return {}
     raise Fail("记录不存在")

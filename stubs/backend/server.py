@@ -110,7 +110,7 @@ Inventory/warehouseOperation del warehouse
 Inventory/WarehouseDetailModel detail warehouse
 Inventory/srBillList list srbill tot=order_nums:n,total_amount:sum.total_money
 Inventory/saveSrBill save srbill ret=data_id,status
-Inventory/srBillDetail fn:bill_detail srbill
+Inventory/srBillDetail fn:bill_detail srbill arr=pic
 Inventory/auditSrBill fn:bill_op srbill
 Inventory/srBillDel del srbill
 Inventory/saveReceiving save receiving ret=status,data_id
