@@ -14,6 +14,10 @@ public class KJLoger {
         if (debug) Log.d("debug", msg);
     }
 
+    public static void debug(String tag, String msg) {
+        if (debug) Log.d(tag, msg);
+    }
+
     public static void exception(Exception e) {
         if (debug) Log.e("debug", "exception", e);
     }
