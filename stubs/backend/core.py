@@ -269,7 +269,7 @@ def stamp_new(S, res, rec):
 def next_code(S):
     kv = S.db.kv(S.cid)
     kv["code_seq"] = kv.get("code_seq", 0) + 1
-    return int(ymd(fmt="%Y%m%d")[2:]) * 10000 + kv["code_seq"] % 10000
+    return int(ymd(fmt="%y%m%d")) * 1000 + kv["code_seq"] % 1000  # stays below 2^31: the app parses it as an int
 
 
 def op_save(S, res, extra=None):
@@ -335,6 +335,7 @@ def enrich(S, res, rec, arr=()):
     for out, f in RES[res][2].items():
         if out not in r and f in r:
             r[out] = r[f]
+    r.setdefault("letter", (str(r.get(RES[res][1]) or r.get("customer_name") or "#")[:1]).upper())
     if res in BILLS:
         bill_lines(S, r)
     for k in arr:

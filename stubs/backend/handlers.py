@@ -172,9 +172,19 @@ def employees(S, R):
     out = []
     for e in op_list(S, "employee", [e for e in rows(S, "employee") if not e.get("deleted")]):
         e = {k: v for k, v in e.items() if k != "password"}
-        e["letter"] = (e.get("nick_name") or "#")[0].upper()
         out.append(e)
     return {"list": page(S, out)}
+
+
+def by_office(S, R):
+    """The department tree: office nodes, then employee leaves (ids offset so both kinds stay unique; uid = employee id)."""
+    out = [{"id": str(o["id"]), "pId": str(int(num(o.get("parent_id")))), "name": o.get("name", ""), "uid": "", "open": False, "phone": "", "icon": "", "image": ""}
+           for o in rows(S, "office")]
+    for e in rows(S, "employee"):
+        if not e.get("deleted"):
+            out.append({"id": str(100000 + e["id"]), "pId": str(int(num(e.get("office_id")))), "name": e.get("nick_name", ""), "uid": str(e["id"]),
+                        "phone": e.get("phone", ""), "icon": e.get("pic", ""), "image": e.get("pic", ""), "open": False})
+    return {"list": out}
 
 
 def roles(S, R):
@@ -731,7 +741,6 @@ def customers(S, R):
         items = sorted([c for c in items if not km or c["distance"] <= km], key=lambda c: c["distance"])
     for c in items:
         c["balance_money"] = num(cust_statement(Sub(S, customer_id=c["id"]), R)["balance_money"])
-        c["letter"] = (c.get("customer_name") or "#")[0].upper()
         signs = [s for s in rows(S, "sign") if str(s.get("customer_id")) == str(c["id"])]
         c["visit_status_name"] = "已拜访" if signs else "未拜访"
         c["date"] = ymd(max(s["signin_time"] for s in signs)) if signs else ""

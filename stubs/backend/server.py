@@ -81,7 +81,7 @@ Inventory/deliveryOrderConfirm fn:delivery_confirm
 Util/auditWareOrder fn:audit_order
 Employee/lists fn:employees
 Employee/underlingLists fn:employees
-Employee/listsByOffice fn:employees
+Employee/listsByOffice fn:by_office
 Employee/roleList fn:roles
 Employee/detail fn:employee_detail
 Employee/employeeSave1 fn:employee_save
