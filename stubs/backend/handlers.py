@@ -2,7 +2,7 @@
 import math, os, random, time
 from collections import defaultdict
 
-from core import (Fail, RES, blank, bill_lines, base_qty, enrich, find, lines, money, now, num, op_list, op_save, page,
+from core import (Fail, RES, blank, base_qty, enrich, find, lines, money, now, num, op_list, op_save, page,
                   price_list, qty, rows, split, to_ts, ymd, next_code)
 
 PERMS = ("91 92 93 94 95 96 97 98-01 99 100 101 102 103 103-01 103-02 104 104-01 104-02 105 105-01 106 106-01 107 107-01 "
@@ -367,7 +367,7 @@ def stock_map(S, skip=None):
 
     for res, sign in (("instorage", 1), ("outstorage", -1), ("srbill", 1), ("transfer", 0), ("icbill", 0), ("order", -1)):
         for r in rows(S, res):
-            if is_void(r) or (skip and skip == (res, str(r["id"]))) or str(r.get("status")) == "2" and res != "order":
+            if is_void(r) or skip == (res, str(r["id"])):
                 continue
             for ln in lines(r):
                 if res == "transfer":
@@ -431,7 +431,7 @@ def ware_view(S, w, wh=None, m=None, cprice=None):
     return r
 
 
-def ware_rows(S, keep=()):
+def ware_rows(S):
     p = dict(S.p)
     for a, b in (("waretype_id", "ware_type_id"), ("ware_type", "ware_type_id"), ("type_id", "ware_type_id")):
         if a in p:
@@ -559,7 +559,6 @@ def inv_home(S, R):
 def save_order(S, R):
     check_config = S.db.kv(S.cid).get("order_config", {})
     r = op_save(S, "order")
-    bill_lines(S, dict(r))
     r["order_no"] = r["ref"] = r.get("ref") or str(r.get("code") or next_code(S))
     tot = sum(num(ln.get("price")) * qty(ln) for ln in lines(r) if str(ln.get("is_gift", "0")) != "3")
     r["order_amount"] = money(tot - num(r.get("discount_money")))
@@ -675,17 +674,11 @@ def money_op(S, R):
     return {}
 
 
-def statement(S, res_plus, res_minus, key, idv, plus_f, minus_f):
-    def total(res, f):
-        return sum(num(enrich(S, res, r).get(f)) for r in rows(S, res) if str(r.get(key)) == str(idv) and not is_void(r))
-    return total(res_plus, plus_f) - total(res_minus, minus_f) - total(res_minus, "discount_money")
-
-
 def cust_statement(S, R):
-    cid = S.p.get("customer_id")
-    bal = statement(S, "order", "receiving", "customer_id", cid, "order_amount", "in_money")
-    bal -= sum(num(enrich(S, "srbill", r).get("total_money")) for r in rows(S, "srbill") if str(r.get("customer_id")) == str(cid))
-    return {"balance_money": money(bal)}
+    """What the customer owes: orders less receipts (with their discounts) and sales returns."""
+    of = lambda res: [enrich(S, res, r) for r in rows(S, res) if same(r.get("customer_id"), S.p.get("customer_id")) and not is_void(r)]
+    bal = sum(num(o["order_amount"]) for o in of("order")) - sum(num(r.get("in_money")) + num(r.get("discount_money")) for r in of("receiving"))
+    return {"balance_money": money(bal - sum(num(r["total_money"]) for r in of("srbill")))}
 
 
 def supplier_balance(S, sid):
