@@ -466,7 +466,8 @@ class Handler(BaseHTTPRequestHandler):
 
     def do_POST(self):
         u = urlsplit(self.path)
-        body = self.rfile.read(int(self.headers.get("Content-Length") or 0))
+        body = self.read_chunked() if "chunked" in self.headers.get("Transfer-Encoding", "") else \
+            self.rfile.read(int(self.headers.get("Content-Length") or 0))
         p, f = parse_body(self.headers, body)
         p = dict(parse_qsl(u.query, keep_blank_values=True), **p)
         with LOCK:
@@ -477,6 +478,15 @@ class Handler(BaseHTTPRequestHandler):
                 self.db.reload()
                 reply = {"ret": -1, "msg": "服务器错误: %s" % e, "error": "服务器错误"}
         self.send(200, json.dumps(reply, ensure_ascii=False).encode("utf-8"))
+
+    def read_chunked(self):
+        out = b""
+        while True:
+            n = int(self.rfile.readline().split(b";")[0].strip() or b"0", 16)
+            chunk = self.rfile.read(n + 2)[:n]
+            if not n:
+                return out
+            out += chunk
 
     def do_GET(self):
         rel = os.path.normpath(unquote(urlsplit(self.path).path).lstrip("/"))
