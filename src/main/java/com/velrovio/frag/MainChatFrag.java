@@ -76,10 +76,6 @@ public class MainChatFrag extends EaseConversationListFragment implements
     @Override
     protected void initIntentData() {
         super.initIntentData();
-        // Registered here and unregistered in onDestroy; keep the two paired. EventBus keeps a
-        // reference to each registered subscriber, so a missing unregister keeps delivering events
-        // to a destroyed fragment.
-        EventBus.getDefault().register(this);
         tvTitle.setText("消息");
         ivMenu.setVisibility(View.VISIBLE);
         ivMenu.setImageResource(R.drawable.top_add);
