@@ -192,7 +192,7 @@ JOIN = {
     "approval_type_id": ("approval_type", [("approval_type_name", "name")]),
     "parent_id": (None, []),
 }
-TYPE_STORE = {"customer": "ctype", "ware": "wtype", "instorage": None, "outstorage": None}
+TYPE_STORE = {"customer": "ctype", "ware": "wtype"}
 SKIP = {"token", "page", "page_size", "page_zie", "pagesize", "check", "is_push", "sign", "time", "cid"}
 NOFILTER = SKIP | {"lon", "lat", "km", "source", "is_filter", "form", "is_order", "last_time", "commend_type", "is_product", "filter_lot"}
 KEYWORDS = ("keyword", "search_key", "name", "ware_name", "title", "nick_name", "ref", "barcode", "lot_name")
@@ -328,7 +328,10 @@ def enrich(S, res, rec, arr=()):
                 if blank(r.get(out)):
                     r[out] = j.get(f, "")
     ts = TYPE_STORE.get(res)
-    if ts:
+    if res in ("instorage", "outstorage"):
+        kinds = S.db.d["kv"].get("0", {}).get("storage_types", {}).get("1" if res == "instorage" else "2", [])
+        r.setdefault("type_name", next((k["value"] for k in kinds if str(k["key"]) == str(r.get("type_id"))), ""))
+    elif ts:
         j = S.db.get(ts, r.get("type_id") or r.get("ware_type_id"))
         if j:
             r.setdefault("type_name", j.get("name", ""))
