@@ -46,7 +46,7 @@ public class StockCountAdp extends BaseListAdapter<StockCountModel>{
 		
 		// update_time must match "yyyy-MM-dd HH:mm:ss" to be parsed. The parsed date is then shown
 		// in the short form from getDateTo5String.
-		Date date = DateUtil.getStringToDate(stock.update_time, "yyyy-MM-dd HH:mm:ss");
+		long date = DateUtil.getStringToDate(stock.update_time, "yyyy-MM-dd HH:mm:ss");
 		
 		tv_stock_time.setText(DateUtil.getDateTo5String(date));
 		return convertView;

@@ -1,0 +1,8 @@
+package com.velrovio.widget.discretescrollview;
+
+/**
+ * Scroll direction of a DiscreteScrollView.
+ */
+public enum Orientations {
+    HORIZONTAL
+}
