@@ -568,6 +568,15 @@ def save_order(S, R):
     return {"order_id": r["id"], "delivery_id": r["id"], "status": r["status"], "data_id": r["id"]}
 
 
+def ok(S, R):
+    return {}
+
+
+def check_transfer(S, R):
+    check_short(S, S.p.get("warehouse_id"), parse_json(S.p.get("orders")), outflow=lambda ln: True)
+    return {}
+
+
 def check_order(S, R):
     check_short(S, S.p.get("warehouse_id"), lines({"orders": parse_json(S.p.get("orders"))}), ("order", str(S.p.get("order_id"))))
     return {}

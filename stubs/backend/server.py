@@ -12,7 +12,7 @@ from urllib.parse import parse_qsl, unquote, urlsplit
 sys.dont_write_bytecode = True
 sys.path.insert(0, os.path.dirname(os.path.abspath(__file__)))
 import handlers as H
-from core import DB, LOCK, RES, Ctx, Fail, enrich, find, ids_of, op_list, op_save, page, parse_value
+from core import DB, LOCK, RES, Ctx, Fail, enrich, find, ids_of, num, op_list, op_save, page, parse_value
 
 # path  op[:handler]  [resource]  [options]   (op: save list detail del set kvget kvset comment fn)
 RULES_TXT = """
@@ -346,6 +346,8 @@ def parse_rules():
         for k in ("arr", "stores", "ret"):
             if k in r:
                 r[k] = r[k].split(",")
+        if op == "set":
+            r["_set"] = [(k, r.pop(k)) for k in list(r) if k not in ("op", "res")]
         rules[path if path.startswith("Home/") else "Api/" + path] = r
     return rules
 
@@ -356,15 +358,9 @@ for _r in {r["res"] for r in RULES.values() if r["res"]} - set(RES):
 
 
 def totals(spec, items):
-    out = {}
-    for part in spec.split(","):
-        key, how = part.split(":")
-        if how == "n":
-            out[key] = len(items)
-        else:
-            fn, f = how.split(".")
-            out[key] = "%.2f" % sum(float(i.get(f) or 0) for i in items)
-    return out
+    """tot=key:n (count) or key:sum.field, over the filtered records."""
+    return {k: len(items) if how == "n" else "%.2f" % sum(num(i.get(how[4:])) for i in items)
+            for k, how in (part.split(":") for part in spec.split(","))}
 
 
 def generic(S, R):
@@ -405,15 +401,6 @@ def generic(S, R):
     if op == "comment":
         return H.comment(S, R)
     raise Fail("unknown op")
-
-
-for _path, _r in RULES.items():
-    if _r["op"] == "set":
-        _r["_set"] = [(k, v) for k, v in _r.items() if k not in ("op", "res")]
-        for k, _ in _r["_set"]:
-            del _r[k]
-H.ok = lambda S, R: {}
-H.check_transfer = lambda S, R: (H.check_short(S, S.p.get("warehouse_id"), H.parse_json(S.p.get("orders")), outflow=lambda ln: True), {})[1]
 
 
 def handle(db, path, p, f):
