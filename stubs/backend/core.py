@@ -180,6 +180,7 @@ JOIN = {
     "level_id": ("level", [("level_name", "name")]),
     "line_id": ("line", [("line_name", "name")]),
     "office_id": ("office", [("office_name", "name")]),
+    "org_id": ("office", [("office_name", "name")]),
     "job_id": ("job", [("job_name", "job_name")]),
     "supplier_id": ("supplier", [("supplier_name", "name")]),
     "suppliers_id": ("supplier", [("supplier_name", "name"), ("suppliers_name", "name")]),

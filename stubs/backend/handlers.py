@@ -803,7 +803,9 @@ def by_customer(S, R):
     res = R["res"]
     items = op_list(S, res, arr=R.get("arr", ()))
     if res == "order":
-        items = [i for i in items if not is_void(i)]
+        items = [dict(i, source="已发货" if i.get("delivered") else "待发货") for i in items if not is_void(i)]
+    for i in items:
+        i.update(date_time=i.get("signin_time") or i["add_time"], sign_id=str(i["id"]) if res == "sign" else i.get("sign_id", ""))
     c, l = period_totals(items, "order_amount" if res == "order" else "in_money", res == "sign")
     out = {"list": page(S, items), "total_count": len(items)}
     if res == "sign":
@@ -965,7 +967,7 @@ def plan_detail(S, R):
 
 def vline_view(S, l):
     cs = [enrich(S, "customer", S.db.get("customer", c)) for c in split(l.get("customer_ids")) if S.db.get("customer", c)]
-    return dict(enrich(S, "vline", l), visit_customer_count=len(cs), line_detail=cs, visit_list=cs, showName=l.get("name", ""))
+    return dict(enrich(S, "vline", l), visit_customer_count=len(cs), line_detail=cs, visit_list=cs)
 
 
 def vlines(S, R):
