@@ -1,4 +1,3 @@
-#!/usr/bin/env python3
 # Stand-in for the app's HTTP backend (POST Api/<Module>/<name>, Home/Upload; GET /Uploads/...): stores what the app sends and answers from it.
 """Start: python3 stubs/backend/server.py --port N [--data DIR] [--seed stubs/backend/seed.json]
 --port 0 picks a free port; prints "listening on <port>" once ready; stops when stdin closes or on SIGTERM.
