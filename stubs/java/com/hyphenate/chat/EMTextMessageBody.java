@@ -1,0 +1,14 @@
+// Stand-in for the Hyphenate IM SDK (cloud service that can't be had here): a text message's content.
+package com.hyphenate.chat;
+
+public class EMTextMessageBody extends EMMessageBody {
+    private final String message;
+
+    public EMTextMessageBody(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for EaseUI, the Hyphenate IM UI kit (not served in this version): looks up a user's profile; no profile service is here, so the user carries just the name.
+package com.hyphenate.easeui.utils;
+
+import com.hyphenate.easeui.domain.EaseUser;
+
+public class EaseUserUtils {
+    public static EaseUser getUserInfo(String username) {
+        return username == null ? null : new EaseUser(username);
+    }
+}
