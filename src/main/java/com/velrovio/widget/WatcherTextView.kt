@@ -12,5 +12,9 @@ class WatcherTextView(
     /**
      * Holds a watcher reference for callers; null until one is assigned.
      */
+    @get:JvmName("textWatcher") @set:JvmName("textWatcher")
     var textWatcher: SimpleTextWatcher? = null
+
+    fun getTextWatcher() = textWatcher
+    fun setTextWatcher(watcher: SimpleTextWatcher?) { textWatcher = watcher }
 }
