@@ -333,6 +333,7 @@ public abstract class TitleBarFragment extends BaseFrag {
 		public CharSequence backText;
 		public int backImageId;
 		public Drawable backImageDrawable;
+		public int titleImageId;
 		public int menuImageId;
 		public int menuImageTwoId;
 		public Drawable menuImageDrawable;

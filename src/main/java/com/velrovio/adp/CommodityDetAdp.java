@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.velrovio.bean.FuckListBean;
 import com.velrovio.BaseListAdapter;
 import com.velrovio.R;
-import com.velrovio.model.CommodityHourseDetModel;
 import com.velrovio.util.StringUtils;
 
 import java.util.List;
@@ -18,8 +18,8 @@ import java.util.List;
 /**
  * @category 进货单详情信息适配器
  */
-public class CommodityDetAdp extends BaseListAdapter<CommodityHourseDetModel.ListBean> {
-    public CommodityDetAdp(Context context, List<CommodityHourseDetModel.ListBean> list) {
+public class CommodityDetAdp extends BaseListAdapter<FuckListBean> {
+    public CommodityDetAdp(Context context, List<FuckListBean> list) {
         super(context, list);
     }
 
@@ -34,7 +34,7 @@ public class CommodityDetAdp extends BaseListAdapter<CommodityHourseDetModel.Lis
         TextView tvInPrice = (TextView) convertView.findViewById(R.id.tv_in_price);
         TextView tvAmount = (TextView) convertView.findViewById(R.id.tv_amount);
 
-        CommodityHourseDetModel.ListBean model = list.get(position);
+        FuckListBean model = list.get(position);
         /***
          * 商品名称
          */

@@ -130,3 +130,5 @@ fun EditText.inputFilterDecimalNumber2() {
 fun Float.float2StringIgnoreEndsZeros(): String {
     return FuckFormatUtil.float2StringV1IgnoreEndsZeros(this)
 }
+
+fun float2StringIgnoreEndsZeros(value: Float): String = value.float2StringIgnoreEndsZeros()

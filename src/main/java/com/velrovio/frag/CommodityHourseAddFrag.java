@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.velrovio.bean.FuckListBean;
 import com.velrovio.AppContext;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
@@ -249,7 +250,7 @@ public class CommodityHourseAddFrag extends TitleBarFragment {
     }
 
     //修改入库商品信息带出，复合数据结构
-    public void setUpdateAdpData(List<CommodityHourseDetModel.ListBean> listBeen) {
+    public void setUpdateAdpData(List<FuckListBean> listBeen) {
         List<String> mWareId = new ArrayList<>();
         for (int i = 0; i < listBeen.size(); i++) {
             if (list.size() == 0) {

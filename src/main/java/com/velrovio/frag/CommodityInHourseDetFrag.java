@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.velrovio.bean.FuckApprovalBean;
+import com.velrovio.bean.FuckListBean;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.adp.CommodityDetAdp;
@@ -300,7 +302,7 @@ public class CommodityInHourseDetFrag extends TitleBarFragment {
                         TextView tvDt = (TextView) recordView.findViewById(R.id.tv_order_det_approval_dt);
                         TextView tvType = (TextView) recordView.findViewById(R.id.tv_order_det_approval_type);
                         TextView viewline = (TextView) recordView.findViewById(R.id.view_line);
-                        CommodityHourseDetModel.Approval bean = response.getApproval_process().get(i);
+                        FuckApprovalBean bean = response.getApproval_process().get(i);
                         tvType.setText(bean.nick_name + "[" + bean.operation + "]");
                         tvDt.setText(bean.time);
                         // The first record hides its connecting line. INVISIBLE keeps the row
@@ -374,11 +376,11 @@ public class CommodityInHourseDetFrag extends TitleBarFragment {
      */
     private void overConverWareList(CommodityHourseDetModel response) {
 
-        List<CommodityHourseDetModel.ListBean> data = new ArrayList<>();
+        List<FuckListBean> data = new ArrayList<>();
         List<String> mWareIds = new ArrayList<>();
         for (int i = 0; i < response.getList().size(); i++) {
             if (data.size() == 0) {
-                CommodityHourseDetModel.ListBean bean = new CommodityHourseDetModel.ListBean();
+                FuckListBean bean = new FuckListBean();
 
                 // A null or empty flag is written back into the response as "0", so such rows
                 // count as the plain pack. This also keeps equals() below from running on null.
@@ -410,7 +412,7 @@ public class CommodityInHourseDetFrag extends TitleBarFragment {
                 check_ware = mWareIds.indexOf(response.getList().get(i).getWare_id());
                 if (check_ware != -1) {
 
-                    CommodityHourseDetModel.ListBean bean = data.get(check_ware);
+                    FuckListBean bean = data.get(check_ware);
                     if(response.getList().get(i).getIs_large_pack()==null||TextUtils.isEmpty(response.getList().get(i).getIs_large_pack())){
                         response.getList().get(i).setIs_large_pack("0");
                     }
@@ -433,7 +435,7 @@ public class CommodityInHourseDetFrag extends TitleBarFragment {
 
                     }
                 } else {
-                    CommodityHourseDetModel.ListBean bean = new CommodityHourseDetModel.ListBean();
+                    FuckListBean bean = new FuckListBean();
 
                     if(TextUtils.isEmpty(response.getList().get(i).getIs_large_pack())){
                         response.getList().get(i).setIs_large_pack("0");

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.velrovio.bean.FuckListBean;
 import com.velrovio.AppContext;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
@@ -252,7 +253,7 @@ public class CommodityOutAddFrag extends TitleBarFragment {
 	 * 
 	 * @param list2
 	 */
-	public void setUpdateAdpData(List<CommodityHourseDetModel.ListBean> list2) {
+	public void setUpdateAdpData(List<FuckListBean> list2) {
 		// Groups the flat detail rows by ware: one WareModel per ware_id, with each spec row
 		// appended to its price_list. mWareId holds the ware ids in the same order as list, so the
 		// index found here is also the index into list. That only holds if list is empty on entry.

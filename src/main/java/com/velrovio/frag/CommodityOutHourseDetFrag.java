@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.velrovio.bean.FuckApprovalBean;
+import com.velrovio.bean.FuckListBean;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.adp.CommodityDetAdp;
@@ -318,7 +320,7 @@ public class CommodityOutHourseDetFrag extends TitleBarFragment {
                         TextView tvType = (TextView) viewTemp.findViewById(R.id.tv_order_det_approval_type);
                         TextView viewline = (TextView) viewTemp.findViewById(R.id.view_line);
 
-                        CommodityHourseDetModel.Approval ap = response.getApproval_process().get(i);
+                        FuckApprovalBean ap = response.getApproval_process().get(i);
                         tvType.setText(ap.nick_name + "[" + ap.operation + "]");
                         tvDt.setText(ap.time);
                         // The first entry hides its connector line, so the timeline does not start
@@ -390,14 +392,14 @@ public class CommodityOutHourseDetFrag extends TitleBarFragment {
         // Rows are merged by ware_id so that one ware appears as one line. A large-pack row fills
         // the bigPack* fields and any other row fills the plain fields of the same bean. If a ware
         // has two rows of the same kind, the later row overwrites the earlier one.
-        List<CommodityHourseDetModel.ListBean> data = new ArrayList<>();
+        List<FuckListBean> data = new ArrayList<>();
         // This list runs parallel to data: mWareIds.get(k) is the ware_id of data.get(k). Both
         // lists must always be appended together.
         List<String> mWareIds = new ArrayList<>();
         for (int i = 0; i < response.getList().size(); i++) {
 
             if (data.size() == 0) {
-                CommodityHourseDetModel.ListBean bean = new CommodityHourseDetModel.ListBean();
+                FuckListBean bean = new FuckListBean();
                 // The "0" default is written back into the response row itself, so mResponse,
                 // which the edit popup passes on as "model", also carries "0" in place of an empty
                 // flag.
@@ -428,7 +430,7 @@ public class CommodityOutHourseDetFrag extends TitleBarFragment {
                 // falls through to a new bean below.
                 int index = mWareIds.indexOf(response.getList().get(i).getWare_id());
 
-                CommodityHourseDetModel.ListBean bean;
+                FuckListBean bean;
                 if (index != -1) {
                     bean = data.get(index);
                     if (response.getList().get(i).getIs_large_pack() == null || TextUtils.isEmpty(response.getList().get(i).getIs_large_pack())) {
@@ -453,7 +455,7 @@ public class CommodityOutHourseDetFrag extends TitleBarFragment {
                     }
 
                 } else {
-                    bean = new CommodityHourseDetModel.ListBean();
+                    bean = new FuckListBean();
                     if (TextUtils.isEmpty(response.getList().get(i).getIs_large_pack())) {
                         response.getList().get(i).setIs_large_pack("0");
                     }

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.velrovio.bean.FuckListBean;
 import com.velrovio.AppContext;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
@@ -195,7 +196,7 @@ public class RequisitionAddFrag extends TitleBarFragment {
      * small spec), (ware 5, is_large_pack 1), (ware 7) give list [5: large, small; 7: one spec],
      * and the button reads "提交(2)".
      */
-    public void setUpdateAdpData(List<RequistionDetModel.ListBean> listBeen) {
+    public void setUpdateAdpData(List<FuckListBean> listBeen) {
 
         List<String> mWareId = new ArrayList<>();
 

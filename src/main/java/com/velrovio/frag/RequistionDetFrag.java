@@ -18,6 +18,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.velrovio.bean.FuckApprovalBean;
+import com.velrovio.bean.FuckListBean;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.adp.RequisitionDetAdp;
@@ -258,7 +260,7 @@ public class RequistionDetFrag extends TitleBarFragment {
      *
      * @param list
      */
-    private void setApproval(List<RequistionDetModel.ApprovalProcessBean> list) {
+    private void setApproval(List<FuckApprovalBean> list) {
         // Cleared first so a reload does not append the same approval rows a second time.
         mApproval.removeAllViews();
         if (list != null && list.size() > 0) {
@@ -386,13 +388,13 @@ public class RequistionDetFrag extends TitleBarFragment {
      * @param response
      */
     private void overConverWareList(RequistionDetModel response) {
-        List<RequistionDetModel.ListBean> data = new ArrayList<>();
+        List<FuckListBean> data = new ArrayList<>();
         List<String> mWareIds = new ArrayList<>();
         // Example: rows (A large 2), (A small 5), (B small 3) give two beans: A with 2 large and 5
         // small, and B with 3 small.
         for (int i = 0; i < response.getList().size(); i++) {
             if (i == 0) {
-                RequistionDetModel.ListBean bean = new RequistionDetModel.ListBean();
+                FuckListBean bean = new FuckListBean();
                 // An empty is_large_pack is written back into the response as "0". This changes
                 // mResponse, which edit and print later pass on.
                 if (TextUtils.isEmpty(response.getList().get(i).getIs_large_pack())) {
@@ -419,7 +421,7 @@ public class RequistionDetFrag extends TitleBarFragment {
             } else {
                 int index = mWareIds.indexOf(response.getList().get(i).getWare_id());
                 if (index != -1) {
-                    RequistionDetModel.ListBean bean = data.get(index);
+                    FuckListBean bean = data.get(index);
                     if (TextUtils.isEmpty(response.getList().get(i).getIs_large_pack())) {
                         response.getList().get(i).setIs_large_pack("0");
                     }
@@ -439,7 +441,7 @@ public class RequistionDetFrag extends TitleBarFragment {
                         bean.setIs_large_pack(response.getList().get(i).getIs_large_pack());
                     }
                 } else {
-                    RequistionDetModel.ListBean bean = new RequistionDetModel.ListBean();
+                    FuckListBean bean = new FuckListBean();
                     if (TextUtils.isEmpty(response.getList().get(i).getIs_large_pack())) {
                         response.getList().get(i).setIs_large_pack("0");
                     }
@@ -470,7 +472,7 @@ public class RequistionDetFrag extends TitleBarFragment {
         // numeric. For the example above, big = 2 and small = 8.
         float big = 0;
         float small = 0;
-        for (RequistionDetModel.ListBean wareModel : data) {
+        for (FuckListBean wareModel : data) {
             if (!TextUtils.isEmpty(wareModel.getLargePackWareNum())) {
                 big += Float.valueOf(wareModel.getLargePackWareNum());
             }

@@ -29,6 +29,7 @@ import com.velrovio.frag.AreaAddFrag;
 import com.velrovio.frag.AreaSelectFrag;
 import com.velrovio.frag.BaseSettingFrag;
 import com.velrovio.frag.BusinessFrag;
+import com.velrovio.frag.BusinessNewFrag;
 import com.velrovio.frag.ChaodanAddFrag;
 import com.velrovio.frag.ChaodanConfirmOrderV2Frag;
 import com.velrovio.frag.ChatAddressSelectFrag;
@@ -427,6 +428,7 @@ public enum SimpleBackPage {
      * collide with any number declared earlier.
      */
     BUSINESS_V2(352, ChaodanAddFrag.class),
+    BUSINESSNEW(353, BusinessNewFrag.class),
     //工作台
     WorkDiary(50,WorkTabOneFrag.class),
     WorkDiaryPageDet(52,WorkDiaryPageDetFrag.class),

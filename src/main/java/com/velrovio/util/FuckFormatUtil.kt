@@ -45,7 +45,7 @@ object FuckFormatUtil {
     fun float2StringV1IgnoreEndsZeros(value: Float): String {
         // When DecimalUtil reports no fraction, the value is truncated to Int, so 3.0f gives "3"
         // rather than "3.0", while 2.5f stays "2.5".
-        return if (DecimalUtil.isDecimalZero(value)) {
+        return if (DecimalUtil.isDecimalZero(value.toDouble())) {
             "${value.toInt()}"
         } else {
             "$value"
@@ -67,6 +67,11 @@ object FuckFormatUtil {
     @JvmStatic
     fun bigPriceDoubleFormat(f: Float): String {
         return StringUtils.formatDouble(StringUtils.acountAmount(f))
+    }
+
+    @JvmStatic
+    fun bigPriceDoubleFormat(d: Double): String {
+        return StringUtils.formatDouble(StringUtils.acountAmount(d))
     }
 
 }
