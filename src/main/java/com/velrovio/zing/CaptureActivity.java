@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.velrovio.AppConfig;
 import com.velrovio.event.EventObject;
 import com.velrovio.event.ScanEvent;
 
@@ -28,7 +27,7 @@ public class CaptureActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String code = getIntent().getStringExtra(AppConfig.SCAN_RESULT);
+        String code = getIntent().getStringExtra("scan_result");
         if (!TextUtils.isEmpty(code)) {
             handBack(code);
             return;
@@ -57,12 +56,12 @@ public class CaptureActivity extends FragmentActivity {
 
     private void handBack(String code) {
         Bundle bundle = new Bundle();
-        if (getIntent().getBooleanExtra(AppConfig.SCAN_WITH_EDIT, false)) {
-            bundle.putString(AppConfig.SCAN_RESULT, code);
-            EventBus.getDefault().post(new EventObject(AppConfig.What.SCAN_RESULT, bundle));
-        } else if (getIntent().getBooleanExtra(AppConfig.SCAN_FROM_GOOD_INFO, false)) {
-            bundle.putString(AppConfig.SCAN_FROM_GOOD_INFO, code);
-            EventBus.getDefault().post(new EventObject(AppConfig.What.SCAN_FROM_GOOD_INFO, bundle));
+        if (getIntent().getBooleanExtra("scan_with_eidt", false)) {
+            bundle.putString("scan_result", code);
+            EventBus.getDefault().post(new EventObject(30, bundle));
+        } else if (getIntent().getBooleanExtra("isInfoPage", false)) {
+            bundle.putString("isInfoPage", code);
+            EventBus.getDefault().post(new EventObject(31, bundle));
         } else {
             EventBus.getDefault().post(new ScanEvent(code, getIntent().getStringExtra("type")));
         }
