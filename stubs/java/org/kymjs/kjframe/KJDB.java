@@ -96,8 +96,14 @@ public class KJDB {
 
     /** strWhere is the SQL condition after WHERE; empty selects every row. */
     public <T> List<T> findAllByWhere(Class<T> clazz, String strWhere) {
+        return findAllByWhere(clazz, strWhere, null);
+    }
+
+    /** orderBy is the SQL after ORDER BY, e.g. "updatetime desc"; empty keeps the table order. */
+    public <T> List<T> findAllByWhere(Class<T> clazz, String strWhere, String orderBy) {
         Table t = table(clazz);
-        String sql = "SELECT * FROM " + t.name + where(strWhere);
+        String sql = "SELECT * FROM " + t.name + where(strWhere)
+                + (orderBy == null || orderBy.trim().isEmpty() ? "" : " ORDER BY " + orderBy);
         log(sql);
         List<T> list = new ArrayList<>();
         try (Cursor c = db.rawQuery(sql, null)) {

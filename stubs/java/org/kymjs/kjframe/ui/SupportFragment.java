@@ -18,6 +18,10 @@ public abstract class SupportFragment extends Fragment implements View.OnClickLi
     protected void initIntentData() {
     }
 
+    /** Runs after initIntentData and initData, with the view from inflaterView. */
+    protected void initFragmentViews(View rootView) {
+    }
+
     protected void widgetClick(View v) {
     }
 
@@ -30,8 +34,9 @@ public abstract class SupportFragment extends Fragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflaterView(inflater, container, savedInstanceState);
         AnnotateUtil.initBindView(this, root, SupportFragment.class);
-        initData();
         initIntentData();
+        initData();
+        initFragmentViews(root);
         return root;
     }
 }
