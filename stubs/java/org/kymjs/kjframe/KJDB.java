@@ -195,8 +195,8 @@ public class KJDB {
         if (checkedTables.add(t.name)) {
             StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(t.name).append(" (");
             for (Field f : t.columns) {
-                sql.append('"').append(f.getName()).append('"');
-                if (f == t.id) sql.append(t.autoId ? " INTEGER PRIMARY KEY AUTOINCREMENT" : " PRIMARY KEY");
+                sql.append('"').append(f.getName()).append("\" ").append(sqlType(f.getType()));
+                if (f == t.id) sql.append(t.autoId ? " PRIMARY KEY AUTOINCREMENT" : " PRIMARY KEY");
                 sql.append(',');
             }
             sql.setCharAt(sql.length() - 1, ')');
@@ -204,6 +204,13 @@ public class KJDB {
             db.execSQL(sql.toString());
         }
         return t;
+    }
+
+    /** The column's type, so that the app's where strings compare numbers and text as SQLite converts them. */
+    private static String sqlType(Class<?> type) {
+        if (type == String.class || type == char.class || type == Character.class) return "TEXT";
+        if (type == double.class || type == Double.class || type == float.class || type == Float.class) return "REAL";
+        return "INTEGER";
     }
 
     private static boolean isColumnType(Class<?> type) {
@@ -229,8 +236,8 @@ public class KJDB {
             if (v == null) values.putNull(k);
             else if (v instanceof Boolean) values.put(k, (Boolean) v ? 1 : 0);
             else if (v instanceof java.util.Date) values.put(k, ((java.util.Date) v).getTime());
-            else if (v instanceof Number) values.put(k, v instanceof Double || v instanceof Float
-                    ? (Double) ((Number) v).doubleValue() : (Long) ((Number) v).longValue());
+            else if (v instanceof Double || v instanceof Float) values.put(k, ((Number) v).doubleValue());
+            else if (v instanceof Number) values.put(k, ((Number) v).longValue());
             else values.put(k, v.toString());
         }
         return values;

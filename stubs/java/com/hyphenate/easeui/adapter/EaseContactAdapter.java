@@ -1,4 +1,4 @@
-// Stand-in for EaseUI, the Hyphenate IM UI kit (not served in this version): the contact list adapter, indexed by the contacts' initial letters.
+// Stand-in for EaseUI, the Hyphenate IM UI kit (the served 3.9.2 lacks these classes): the contact list adapter, indexed by the contacts' initial letters.
 package com.hyphenate.easeui.adapter;
 
 import android.content.Context;

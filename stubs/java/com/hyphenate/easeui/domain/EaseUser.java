@@ -1,4 +1,4 @@
-// Stand-in for EaseUI, the Hyphenate IM UI kit (not served in this version): a chat contact with nick, avatar and the index letter of the nick.
+// Stand-in for EaseUI, the Hyphenate IM UI kit (the served 3.9.2 lacks these classes): a chat contact with nick, avatar and the index letter of the nick.
 package com.hyphenate.easeui.domain;
 
 import android.icu.text.Transliterator;

@@ -1,4 +1,4 @@
-// Stand-in for EaseUI, the Hyphenate IM UI kit (not served in this version): the outcome of a permission request.
+// Stand-in for EaseUI, the Hyphenate IM UI kit (the served 3.9.2 lacks these classes): the outcome of a permission request.
 package com.hyphenate.easeui.grantor;
 
 public interface PermissionListener {

@@ -1,4 +1,4 @@
-// Stand-in for EaseUI, the Hyphenate IM UI kit (not served in this version): checks runtime permissions and asks for missing ones through a headless fragment.
+// Stand-in for EaseUI, the Hyphenate IM UI kit (the served 3.9.2 lacks these classes): checks runtime permissions and asks for missing ones through a headless fragment.
 package com.hyphenate.easeui.grantor;
 
 import android.content.Context;

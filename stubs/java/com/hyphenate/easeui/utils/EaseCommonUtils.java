@@ -1,4 +1,4 @@
-// Stand-in for EaseUI, the Hyphenate IM UI kit (not served in this version): network state.
+// Stand-in for EaseUI, the Hyphenate IM UI kit (the served 3.9.2 lacks these classes): network state.
 package com.hyphenate.easeui.utils;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for EaseUI, the Hyphenate IM UI kit (not served in this version): looks up a user's profile; no profile service is here, so the user carries just the name.
+// Stand-in for EaseUI, the Hyphenate IM UI kit (the served 3.9.2 lacks these classes): looks up a user's profile; no profile service is here, so the user carries just the name.
 package com.hyphenate.easeui.utils;
 
 import com.hyphenate.easeui.domain.EaseUser;

@@ -1,4 +1,4 @@
-// Stand-in for EaseUI, the Hyphenate IM UI kit (not served in this version): the A-Z bar beside a contact list; touching a letter scrolls the list to it.
+// Stand-in for EaseUI, the Hyphenate IM UI kit (the served 3.9.2 lacks these classes): the A-Z bar beside a contact list; touching a letter scrolls the list to it.
 package com.hyphenate.easeui.widget;
 
 import android.content.Context;
