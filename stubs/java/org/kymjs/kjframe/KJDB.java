@@ -1,7 +1,6 @@
 // Stand-in for kjframe (not served by any registry): an ORM on SQLite, one table per entity class, one column per field.
 package org.kymjs.kjframe;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -85,9 +84,12 @@ public class KJDB {
             return;
         }
         Table t = table(entity.getClass());
-        ContentValues values = values(t, entity, !t.autoId);
-        log("INSERT INTO " + t.name + " " + values);
-        db.insert(t.name, null, values);
+        Map<String, Object> values = values(t, entity, !t.autoId);
+        String sql = values.isEmpty() ? "INSERT INTO " + t.name + " DEFAULT VALUES"
+                : "INSERT INTO " + t.name + " (\"" + String.join("\",\"", values.keySet()) + "\") VALUES ("
+                + String.join(",", java.util.Collections.nCopies(values.size(), "?")) + ")";
+        log(sql);
+        db.execSQL(sql, values.values().toArray());
     }
 
     public <T> List<T> findAll(Class<T> clazz) {
@@ -126,22 +128,30 @@ public class KJDB {
     /** Updates the row with entity's id. */
     public void update(Object entity) {
         Table t = table(entity.getClass());
-        log("UPDATE " + t.name + " by id");
-        db.update(t.name, values(t, entity, false), idColumn(t) + "=?", idArg(t, entity));
+        updateWhere(t, entity, "\"" + idColumn(t) + "\"=?", get(t.id, entity));
     }
 
     /** Writes every field but the id into the rows matching strWhere. */
     public void update(Object entity, String strWhere) {
         Table t = table(entity.getClass());
-        log("UPDATE " + t.name + where(strWhere));
-        db.update(t.name, values(t, entity, false), strWhere == null || strWhere.trim().isEmpty() ? null : strWhere, null);
+        updateWhere(t, entity, strWhere, null);
+    }
+
+    private void updateWhere(Table t, Object entity, String strWhere, Object whereArg) {
+        Map<String, Object> values = values(t, entity, false);
+        List<Object> args = new ArrayList<>(values.values());
+        if (whereArg != null) args.add(whereArg);
+        String sql = "UPDATE " + t.name + " SET \"" + String.join("\"=?,\"", values.keySet()) + "\"=?" + where(strWhere);
+        log(sql);
+        db.execSQL(sql, args.toArray());
     }
 
     /** Deletes the row with entity's id. */
     public void delete(Object entity) {
         Table t = table(entity.getClass());
-        log("DELETE FROM " + t.name + " by id");
-        db.delete(t.name, idColumn(t) + "=?", idArg(t, entity));
+        String sql = "DELETE FROM " + t.name + " WHERE \"" + idColumn(t) + "\"=?";
+        log(sql);
+        db.execSQL(sql, new Object[]{get(t.id, entity)});
     }
 
     public void deleteByWhere(Class<?> clazz, String strWhere) {
@@ -158,10 +168,6 @@ public class KJDB {
     private static String idColumn(Table t) {
         if (t.id == null) throw new RuntimeException("KJDB: " + t.name + " has no id field");
         return t.id.getName();
-    }
-
-    private static String[] idArg(Table t, Object entity) {
-        return new String[]{String.valueOf(get(t.id, entity))};
     }
 
     private void log(String msg) {
@@ -227,13 +233,14 @@ public class KJDB {
         }
     }
 
-    private static ContentValues values(Table t, Object entity, boolean withId) {
-        ContentValues values = new ContentValues();
+    /** Column name to the value SQLite stores: numbers as Long or Double, booleans as 1/0, dates as millis. */
+    private static Map<String, Object> values(Table t, Object entity, boolean withId) {
+        Map<String, Object> values = new java.util.LinkedHashMap<>();
         for (Field f : t.columns) {
             if (f == t.id && !withId) continue;
             Object v = get(f, entity);
             String k = f.getName();
-            if (v == null) values.putNull(k);
+            if (v == null) values.put(k, null);
             else if (v instanceof Boolean) values.put(k, (Boolean) v ? 1 : 0);
             else if (v instanceof java.util.Date) values.put(k, ((java.util.Date) v).getTime());
             else if (v instanceof Double || v instanceof Float) values.put(k, ((Number) v).doubleValue());
