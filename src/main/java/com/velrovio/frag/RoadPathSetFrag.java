@@ -28,7 +28,7 @@ import com.velrovio.model.SimpleBackPage;
 import com.velrovio.model.VisitListModel;
 import com.velrovio.net.NetListener;
 import com.velrovio.net.VisitsApi;
-import com.velrovio.util.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.velrovio.util.ToastUtil;
 import com.velrovio.util.UserPermissionUtil;
 

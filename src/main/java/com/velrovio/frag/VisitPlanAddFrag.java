@@ -33,7 +33,7 @@ import com.velrovio.model.VisitPlanDetModel;
 import com.velrovio.net.NetListener;
 import com.velrovio.net.VisitsApi;
 import com.velrovio.util.DateUtil;
-import com.velrovio.util.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.velrovio.util.ToastUtil;
 import com.velrovio.util.UserCache;
 import com.velrovio.util.UserPermissionUtil;
