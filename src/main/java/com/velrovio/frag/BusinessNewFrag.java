@@ -89,7 +89,7 @@ public class BusinessNewFrag extends TitleBarFragment {
 	@Override
 	protected View inflaterView(LayoutInflater inflater, ViewGroup container,
 			Bundle bundle) {
-		return View.inflate(outsideAty, R.layout.frag_business_new, null);
+		return View.inflate(actContext, R.layout.frag_business_new, null);
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class BusinessNewFrag extends TitleBarFragment {
 	@Override
 	public void onBackClick() {
 		super.onBackClick();
-		outsideAty.finish();
+		actContext.finish();
 	}
 
 	@Override
@@ -110,15 +110,15 @@ public class BusinessNewFrag extends TitleBarFragment {
 
 		EventBus.getDefault().register(this);
 
-		customerId = outsideAty.getIntent().getBundleExtra(
+		customerId = actContext.getIntent().getBundleExtra(
 				SimpleBackActivity.DATA_KEY).getInt("customerId");
-		customerName = outsideAty.getIntent().getBundleExtra(
+		customerName = actContext.getIntent().getBundleExtra(
 				SimpleBackActivity.DATA_KEY).getString("customerName");
-		type = outsideAty.getIntent().getBundleExtra(
+		type = actContext.getIntent().getBundleExtra(
 				SimpleBackActivity.DATA_KEY).getInt("type");
-		address = outsideAty.getIntent().getBundleExtra(
+		address = actContext.getIntent().getBundleExtra(
 				SimpleBackActivity.DATA_KEY).getString("address");
-		sign_id = outsideAty.getIntent().getBundleExtra(
+		sign_id = actContext.getIntent().getBundleExtra(
 				SimpleBackActivity.DATA_KEY).getInt("sign_id");
 
 		// A non-zero sign_id comes with a fixed customer, so the chooser icon and listener are
@@ -134,13 +134,13 @@ public class BusinessNewFrag extends TitleBarFragment {
 		switch (type) {
 		case B_ADD:// 新增业务抄单
 			setTitleText("业务抄单");
-			salesman = UserCache.getInstance(outsideAty).getNickName();
+			salesman = UserCache.getInstance(actContext).getNickName();
 			break;
 		case B_UPDATE:// 修改业务抄单
 			setTitleText("修改订单");
-			order_id = outsideAty.getIntent().getBundleExtra(
+			order_id = actContext.getIntent().getBundleExtra(
 					SimpleBackActivity.DATA_KEY).getInt("order_id");
-			salesman = outsideAty.getIntent().getBundleExtra(
+			salesman = actContext.getIntent().getBundleExtra(
 					SimpleBackActivity.DATA_KEY).getString("salesman");
 
 			tvCustomerName.setCompoundDrawables(null, null, null, null);
@@ -164,7 +164,7 @@ public class BusinessNewFrag extends TitleBarFragment {
 			list.add(entry.getValue());
 		}
 		KJLoger.debug(list.toString());
-		adapter = new BussinessNewAdp(outsideAty, list);
+		adapter = new BussinessNewAdp(actContext, list);
 		lv.setAdapter(adapter);
 	}
 
@@ -215,7 +215,7 @@ public class BusinessNewFrag extends TitleBarFragment {
 				Bundle bundle = new Bundle();
 				bundle.putInt("type", 1);
 				bundle.putInt("customer_id", customerId);
-				SimpleBackActivity.postShowWith(outsideAty,
+				SimpleBackActivity.postShowWith(actContext,
 						SimpleBackPage.COMMODITYCHOOSE, bundle);
 			}
 			break;
@@ -242,7 +242,7 @@ public class BusinessNewFrag extends TitleBarFragment {
 						bundle.putString("link_name", link_name);
 						bundle.putString("phone", phone);
 						bundle.putInt("customer_id", customerId);
-						SimpleBackActivity.postShowWith(outsideAty,
+						SimpleBackActivity.postShowWith(actContext,
 								SimpleBackPage. SIGNATURE, bundle);
 					}
 					
@@ -264,15 +264,15 @@ public class BusinessNewFrag extends TitleBarFragment {
 	public void onEventMainThread(BackEvent event) {
 		// Asks before leaving only when wares are in the list.
 		if (adapter.getCount() != 0) {
-			AlertDialogHelp.getMessageDialog(outsideAty, "您有未完成的订单，确认放弃本次操作吗？", new DialogInterface.OnClickListener() {
+			AlertDialogHelp.getMessageDialog(actContext, "您有未完成的订单，确认放弃本次操作吗？", new DialogInterface.OnClickListener() {
 				
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					outsideAty.finish();
+					actContext.finish();
 				}
 			}).show();
 		} else {
-			outsideAty.finish();
+			actContext.finish();
 		}
 	}
 
@@ -281,7 +281,7 @@ public class BusinessNewFrag extends TitleBarFragment {
 		String json = adapter.getSelectData();
 		// An empty selection is not sent.
 		if (!json.equals("")) {
-			CustomerApi.getInstance().saveOrder(outsideAty, customerId,
+			CustomerApi.getInstance().saveOrder(actContext, customerId,
 					order_id, json, pic,sign_id, new NetListener<String>() {
 						@Override
 						public void onSuccess(String response) {
@@ -297,17 +297,17 @@ public class BusinessNewFrag extends TitleBarFragment {
 								Bundle bundle = new Bundle();
 								bundle.putInt("customer_id", customerId);
 								bundle.putString("customer_name", customerName);
-								SimpleBackActivity.postShowWith(outsideAty,
+								SimpleBackActivity.postShowWith(actContext,
 										SimpleBackPage.ORDERMANAGER, bundle);
-								outsideAty.finish();
+								actContext.finish();
 								break;
 							case B_UPDATE:
 								EventBus.getDefault().post(
 										new RefreshEvent(1));
-								outsideAty.finish();
+								actContext.finish();
 								break;
 							default:
-								outsideAty.finish();
+								actContext.finish();
 								break;
 							}
 						}
@@ -316,7 +316,7 @@ public class BusinessNewFrag extends TitleBarFragment {
 						public void onFaild(String error) {
 							// A failed save still closes the screen after showing the error.
 							ViewInject.toast(error);
-							outsideAty.finish();
+							actContext.finish();
 						}
 					}, true);
 		} else {
@@ -326,7 +326,7 @@ public class BusinessNewFrag extends TitleBarFragment {
 	}
 	
 	private void updateSignStatus(){
-		VisitsApi.getInstance().updateSignStatus(outsideAty, sign_id ,2, new NetListener<String>() {
+		VisitsApi.getInstance().updateSignStatus(actContext, sign_id ,2, new NetListener<String>() {
 
 			@Override
 			public void onSuccess(String response) {

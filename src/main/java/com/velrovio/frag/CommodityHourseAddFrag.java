@@ -112,7 +112,7 @@ public class CommodityHourseAddFrag extends TitleBarFragment {
 
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        return View.inflate(outsideAty, R.layout.frag_commodity_hourse_add, null);
+        return View.inflate(actContext, R.layout.frag_commodity_hourse_add, null);
     }
 
     @Override
@@ -127,9 +127,9 @@ public class CommodityHourseAddFrag extends TitleBarFragment {
         EventBus.getDefault().register(this);
         // Type 1 (the default) creates a new order and type 2 edits the model passed in the
         // bundle.
-        updateType = outsideAty.getIntent().getBundleExtra(SimpleBackActivity.DATA_KEY).getInt("type", 1);
+        updateType = actContext.getIntent().getBundleExtra(SimpleBackActivity.DATA_KEY).getInt("type", 1);
         // Footer views are looked up before the branch below because the edit branch fills them.
-        View foot = View.inflate(outsideAty, R.layout.foot_commodity_add, null);
+        View foot = View.inflate(actContext, R.layout.foot_commodity_add, null);
         mLayoutOtherAmount = (LinearLayout) foot.findViewById(R.id.layout_other_amount);
         mEtOtherAmount = (EditText) foot.findViewById(R.id.et_other_amount);
         mEtCheapAmount = (EditText) foot.findViewById(R.id.et_cheap_amount);
@@ -139,15 +139,15 @@ public class CommodityHourseAddFrag extends TitleBarFragment {
             isUpdate = false;
             setTitleText("新增入库单");
             mTvDate.setText(DateUtil.getDateToString(System.currentTimeMillis(), "yyyy-MM-dd EEEE"));
-            mTvPeople.setText(UserCache.getInstance(outsideAty).getNickName());
+            mTvPeople.setText(UserCache.getInstance(actContext).getNickName());
             // A new order defaults the handler to the current user. Receiver_Event can replace it
             // later.
-            receiver = UserCache.getInstance(outsideAty).getUserId();
+            receiver = UserCache.getInstance(actContext).getUserId();
         } else if (updateType == 2) {
             setTitleText("修改入库单");
             isUpdate = true;
 
-            model = (CommodityHourseDetModel) outsideAty.getIntent().getBundleExtra(SimpleBackActivity.DATA_KEY).getSerializable("model");
+            model = (CommodityHourseDetModel) actContext.getIntent().getBundleExtra(SimpleBackActivity.DATA_KEY).getSerializable("model");
             if (model != null) {
                 receiver = model.getDetail().getEmployee_id();
                 wareId = model.getDetail().getWarehouse_id();
@@ -181,7 +181,7 @@ public class CommodityHourseAddFrag extends TitleBarFragment {
             }
         }
         mLv.addFooterView(foot);
-        mAdapter = new CommodityAddAdp(outsideAty, list);
+        mAdapter = new CommodityAddAdp(actContext, list);
         mLv.setAdapter(mAdapter);
         mAdapter.setItemEventClickListener(new CommodityAddAdp.IonItemEventClickListener() {
             @Override
@@ -195,7 +195,7 @@ public class CommodityHourseAddFrag extends TitleBarFragment {
             // Opens the spec editor for this item. The edited item returns through event 28.
             @Override
             public void onUpdate(int position, WareModel mode) {
-                Intent intent = new Intent(CommodityHourseAddFrag.this.outsideAty, GoodsChoseEditAty.class);
+                Intent intent = new Intent(CommodityHourseAddFrag.this.actContext, GoodsChoseEditAty.class);
                 intent.putExtra("wareId", mode.ware_id + "");
                 intent.putExtra("customer_id", "0");
                 intent.putExtra("house_id", "" + CommodityHourseAddFrag.this.wareId);
@@ -322,14 +322,14 @@ public class CommodityHourseAddFrag extends TitleBarFragment {
     @Override
     public void onBackClick() {
         if (mAdapter.getCount() != 0) {
-            AlertDialogHelp.getConfirmDialog(outsideAty, "您有未完成的入库单，确认放弃本次操作吗？", new DialogInterface.OnClickListener() {
+            AlertDialogHelp.getConfirmDialog(actContext, "您有未完成的入库单，确认放弃本次操作吗？", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    CommodityHourseAddFrag.this.outsideAty.finish();
+                    CommodityHourseAddFrag.this.actContext.finish();
                 }
             }).show();
         } else {
-            outsideAty.finish();
+            actContext.finish();
         }
         super.onBackClick();
     }
@@ -369,10 +369,10 @@ public class CommodityHourseAddFrag extends TitleBarFragment {
             case R.id.tv_type:
                 Bundle bundle2 = new Bundle();
                 bundle2.putInt("type", 1);//1是入库类型列表
-                SimpleBackActivity.postShowWith(outsideAty, SimpleBackPage.INVENTYPE, bundle2);
+                SimpleBackActivity.postShowWith(actContext, SimpleBackPage.INVENTYPE, bundle2);
                 break;
             case R.id.tv_shop:
-                SimpleBackActivity.postShowWith(outsideAty, SimpleBackPage.SUPPLIERSLIST, null);
+                SimpleBackActivity.postShowWith(actContext, SimpleBackPage.SUPPLIERSLIST, null);
                 break;
             case R.id.iv_sell_out_scan:
                 // Scanning and adding goods both need a warehouse, because stock lookups are
@@ -381,9 +381,9 @@ public class CommodityHourseAddFrag extends TitleBarFragment {
                     ToastUtil.show("请选择入库仓库");
                     return;
                 }
-                Intent intent = new Intent(outsideAty, CaptureActivity.class);
+                Intent intent = new Intent(actContext, CaptureActivity.class);
                 intent.putExtra("scan_with_eidt", true);
-                outsideAty.startActivity(intent);
+                actContext.startActivity(intent);
                 break;
             case R.id.iv_sell_out_commodity:
                 if (TextUtils.isEmpty(wareId)) {
@@ -399,7 +399,7 @@ public class CommodityHourseAddFrag extends TitleBarFragment {
                 intentInfo.putExtra("good_list", list);
                 intentInfo.putExtra("isGift", false);
                 intentInfo.putExtra("isCommondityAdd", true);//入、出库单编辑
-                outsideAty.startActivity(intentInfo);
+                actContext.startActivity(intentInfo);
 
 
                 break;
@@ -504,7 +504,7 @@ public class CommodityHourseAddFrag extends TitleBarFragment {
         if (!TextUtils.isEmpty(wareId)) {
             wareHourseId = Integer.parseInt(wareId);
         }
-        CustomerApi.getInstance().customerWare(outsideAty, 0, 0, 0, 0, wareHourseId, keyword, new NetListener<List<WareModel>>() {
+        CustomerApi.getInstance().customerWare(actContext, 0, 0, 0, 0, wareHourseId, keyword, new NetListener<List<WareModel>>() {
 
             @Override
             public void onSuccess(List<WareModel> data) {
@@ -519,7 +519,7 @@ public class CommodityHourseAddFrag extends TitleBarFragment {
                             break;
                         }
                     }
-                    Intent intent = new Intent(outsideAty, GoodsChoseEditAty.class);
+                    Intent intent = new Intent(actContext, GoodsChoseEditAty.class);
                     intent.putExtra("wareId", model.ware_id + "");
                     intent.putExtra("customer_id", "0");
                     intent.putExtra("house_id", wareId);
@@ -549,7 +549,7 @@ public class CommodityHourseAddFrag extends TitleBarFragment {
         TimePickerDialog mDialogYearMonth = new TimePickerDialog.Builder()
                 .setType(Type.YEAR_MONTH_DAY)
                 .setMaxMillseconds(System.currentTimeMillis())
-                .setThemeColor(this.outsideAty.getResources().getColor(R.color.timepicker_dialog_bg))
+                .setThemeColor(this.actContext.getResources().getColor(R.color.timepicker_dialog_bg))
                 .setCallBack(new OnDateSetListener() {
                     @Override
                     public void onDateSet(TimePickerDialog timePickerView, long millseconds) {
@@ -558,7 +558,7 @@ public class CommodityHourseAddFrag extends TitleBarFragment {
                     }
                 }).setTitleStringId("选择时间")
                 .build();
-        mDialogYearMonth.show(outsideAty.getSupportFragmentManager(), "year_month");
+        mDialogYearMonth.show(actContext.getSupportFragmentManager(), "year_month");
     }
 
 
@@ -606,7 +606,7 @@ public class CommodityHourseAddFrag extends TitleBarFragment {
     private void saveInStorage(String orders, String remark, String discount_amount, String other_amount, final String total_amount) {
         // Converts the displayed date back to the format the request takes.
         String date = DateUtil.getStringToString(mTvDate.getText().toString(), "yyyy-MM-dd EEEE", "yyyy-MM-dd");
-        InventoryApi.getInstance().saveInStorage(outsideAty, wareId, date, receiver, mOrderId, orders, typeId, suppliersId, remark, discount_amount, other_amount, total_amount, new NetListener<String>() {
+        InventoryApi.getInstance().saveInStorage(actContext, wareId, date, receiver, mOrderId, orders, typeId, suppliersId, remark, discount_amount, other_amount, total_amount, new NetListener<String>() {
             @Override
             public void onSuccess(String response) {
                 canSubmit = true;
@@ -623,7 +623,7 @@ public class CommodityHourseAddFrag extends TitleBarFragment {
                 Bundle bundle = new Bundle();
                 bundle.putString("status", status);
                 EventBus.getDefault().post(new EventObject(5, bundle));
-                outsideAty.finish();
+                actContext.finish();
             }
 
             @Override
@@ -639,14 +639,14 @@ public class CommodityHourseAddFrag extends TitleBarFragment {
     public void onBackPressed() {
         super.onBackPressed();
         if (mAdapter.getCount() != 0) {
-            AlertDialogHelp.getConfirmDialog(outsideAty, "您有未完成的入库单，确认放弃本次操作吗？", new DialogInterface.OnClickListener() {
+            AlertDialogHelp.getConfirmDialog(actContext, "您有未完成的入库单，确认放弃本次操作吗？", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    outsideAty.finish();
+                    actContext.finish();
                 }
             }).show();
         } else {
-            outsideAty.finish();
+            actContext.finish();
         }
     }
 

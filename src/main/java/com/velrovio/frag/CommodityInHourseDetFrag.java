@@ -78,7 +78,7 @@ public class CommodityInHourseDetFrag extends TitleBarFragment {
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         // Inflated without a parent, so the root layout params in the XML are not applied.
-        return View.inflate(outsideAty, R.layout.frag_commodity_det, null);
+        return View.inflate(actContext, R.layout.frag_commodity_det, null);
     }
 
     @Override
@@ -96,8 +96,8 @@ public class CommodityInHourseDetFrag extends TitleBarFragment {
         EventBus.getDefault().register(this);
         // The launching intent must carry a bundle under DATA_KEY holding "mOrderId". Without it
         // this line throws.
-        mOrderId = outsideAty.getIntent().getBundleExtra(SimpleBackActivity.DATA_KEY).getString("mOrderId");
-        View footView = LayoutInflater.from(outsideAty).inflate(R.layout.foot_commodity_det, null, false);
+        mOrderId = actContext.getIntent().getBundleExtra(SimpleBackActivity.DATA_KEY).getString("mOrderId");
+        View footView = LayoutInflater.from(actContext).inflate(R.layout.foot_commodity_det, null, false);
         tv_other_amount = (TextView) footView.findViewById(R.id.tv_other_amount);
         tv_cheap_amount = (TextView) footView.findViewById(R.id.tv_cheap_amount);
         tv_need_amount = (TextView) footView.findViewById(R.id.tv_need_amount);
@@ -118,7 +118,7 @@ public class CommodityInHourseDetFrag extends TitleBarFragment {
         super.widgetClick(v);
         switch (v.getId()) {
             case R.id.ll_function:
-                AlertDialogHelp.getConfirmDialog(outsideAty, "您确认审批通过该入库单吗？", new DialogInterface.OnClickListener() {
+                AlertDialogHelp.getConfirmDialog(actContext, "您确认审批通过该入库单吗？", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         oprera(1, 1);
@@ -137,7 +137,7 @@ public class CommodityInHourseDetFrag extends TitleBarFragment {
             if (TextUtils.equals("0", mStatus)) {
                 showPop();
             } else if (TextUtils.equals("1", mStatus)) {
-                AlertDialogHelp.getConfirmDialog(outsideAty, "确定删除该入库单？", new DialogInterface.OnClickListener() {
+                AlertDialogHelp.getConfirmDialog(actContext, "确定删除该入库单？", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         oprera(1, 2);
@@ -166,11 +166,11 @@ public class CommodityInHourseDetFrag extends TitleBarFragment {
     public void onBackClick() {
         super.onBackClick();
         // Going back closes the host activity as well, not just this fragment.
-        outsideAty.finish();
+        actContext.finish();
     }
 
     private void showPop() {
-        View popupWindow = LayoutInflater.from(outsideAty).inflate(R.layout.pop_order_net, null);
+        View popupWindow = LayoutInflater.from(actContext).inflate(R.layout.pop_order_net, null);
         LinearLayout layoutUpdate = (LinearLayout) popupWindow.findViewById(R.id.layout_update);
         LinearLayout layoutDel = (LinearLayout) popupWindow.findViewById(R.id.layout_del);
         TextView tvPrint = (TextView) popupWindow.findViewById(R.id.pop_log_print);
@@ -201,7 +201,7 @@ public class CommodityInHourseDetFrag extends TitleBarFragment {
         layoutDel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialogHelp.getConfirmDialog(outsideAty, "确定删除该入库单？", new DialogInterface.OnClickListener() {
+                AlertDialogHelp.getConfirmDialog(actContext, "确定删除该入库单？", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         oprera(1, 2);
@@ -234,7 +234,7 @@ public class CommodityInHourseDetFrag extends TitleBarFragment {
         // 需要先测量PopupWindow还未绘制的问题
 
         int[] location = new int[2];
-        outsideAty.mImgMenu.getLocationOnScreen(location);
+        actContext.mImgMenu.getLocationOnScreen(location);
         // The content is measured before it is shown, so its width is already known when the
         // offset is worked out.
         pop.getContentView().measure(View.MeasureSpec.UNSPECIFIED,
@@ -242,11 +242,11 @@ public class CommodityInHourseDetFrag extends TitleBarFragment {
         int popupWidth = pop.getContentView().getMeasuredWidth(); // 获取测量后的宽度
         // The x offset is half the width plus 20 px, to the left. The y offset is 20 dp converted
         // to px, upward. For example, a 300 px wide popup is shifted 170 px left of the menu icon.
-        pop.showAsDropDown(outsideAty.mImgMenu, -popupWidth / 2 - 20, DensityUtils.dip2px(outsideAty, -20));
+        pop.showAsDropDown(actContext.mImgMenu, -popupWidth / 2 - 20, DensityUtils.dip2px(actContext, -20));
     }
 
     private void inStorageDetail() {
-        InventoryApi.getInstance().inStorageDetail(outsideAty, mOrderId, new NetListener<CommodityHourseDetModel>() {
+        InventoryApi.getInstance().inStorageDetail(actContext, mOrderId, new NetListener<CommodityHourseDetModel>() {
             @Override
             public void onSuccess(CommodityHourseDetModel response) {
                 mResponse = response;
@@ -298,7 +298,7 @@ public class CommodityInHourseDetFrag extends TitleBarFragment {
                 //添加审批进度
                 if (response.getApproval_process() != null && response.getApproval_process().size() > 0) {
                     for (int i = 0; i < response.getApproval_process().size(); i++) {
-                        View recordView = View.inflate(outsideAty, R.layout.item_order_det_approval, null);
+                        View recordView = View.inflate(actContext, R.layout.item_order_det_approval, null);
                         TextView tvDt = (TextView) recordView.findViewById(R.id.tv_order_det_approval_dt);
                         TextView tvType = (TextView) recordView.findViewById(R.id.tv_order_det_approval_type);
                         TextView viewline = (TextView) recordView.findViewById(R.id.view_line);
@@ -470,7 +470,7 @@ public class CommodityInHourseDetFrag extends TitleBarFragment {
         // The count shown is the number of distinct wares, not the number of raw rows.
         mTvNum.setText("" + data.size());
 
-        mDetAdp = new CommodityDetAdp(outsideAty, data);
+        mDetAdp = new CommodityDetAdp(actContext, data);
         mLv.setAdapter(mDetAdp);
     }
 
@@ -480,7 +480,7 @@ public class CommodityInHourseDetFrag extends TitleBarFragment {
      * and the screen stays open.
      */
     private void oprera(final int status, final int type) {
-        InventoryApi.getInstance().inStorageOperation(outsideAty, mOrderId, status, type, new NetListener<String>() {
+        InventoryApi.getInstance().inStorageOperation(actContext, mOrderId, status, type, new NetListener<String>() {
             @Override
             public void onSuccess(String response) {
                 EventBus.getDefault().post(new EventObject(5, null));
@@ -490,7 +490,7 @@ public class CommodityInHourseDetFrag extends TitleBarFragment {
                 } else if (status == 1) {
                     ToastUtil.show("审批通过成功");
                 }
-                outsideAty.finish();
+                actContext.finish();
             }
 
             @Override

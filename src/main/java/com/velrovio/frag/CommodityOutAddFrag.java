@@ -118,7 +118,7 @@ public class CommodityOutAddFrag extends TitleBarFragment {
 	@Override
 	protected View inflaterView(LayoutInflater inflater, ViewGroup container,
 			Bundle bundle) {
-		return View.inflate(outsideAty, R.layout.frag_commodity_hourse_out_add,
+		return View.inflate(actContext, R.layout.frag_commodity_hourse_out_add,
 				null);
 
 	}
@@ -135,10 +135,10 @@ public class CommodityOutAddFrag extends TitleBarFragment {
 		// Paired with unregister in onDestroy; the onEventMainThread handlers below receive the
 		// picker results.
 		EventBus.getDefault().register(this);
-		Intent intent = outsideAty.getIntent();
+		Intent intent = actContext.getIntent();
 		Bundle bundleExtra = intent.getBundleExtra(SimpleBackActivity.DATA_KEY);
 		updateType = bundleExtra.getInt("type", 1);
-		View foot = View.inflate(outsideAty, R.layout.foot_commodity_out_add,
+		View foot = View.inflate(actContext, R.layout.foot_commodity_out_add,
 				null);
 		mLayoutOtherAmount = (LinearLayout) foot
 				.findViewById(R.id.layout_other_amount);
@@ -151,12 +151,12 @@ public class CommodityOutAddFrag extends TitleBarFragment {
 			mTvDate.setText(DateUtil.getDateToString(
 					System.currentTimeMillis(), "yyyy-MM-dd EEEE"));
 			mTvPeople
-					.setText(UserCache.getInstance(outsideAty).getNickName());
-			receiver = UserCache.getInstance(outsideAty).getUserId();
+					.setText(UserCache.getInstance(actContext).getNickName());
+			receiver = UserCache.getInstance(actContext).getUserId();
 		} else if (updateType == 2) {
 			setTitleText("修改出库单");
 			isUpdate = true;
-			model = (CommodityHourseDetModel) outsideAty.getIntent()
+			model = (CommodityHourseDetModel) actContext.getIntent()
 					.getBundleExtra(SimpleBackActivity.DATA_KEY)
 					.getSerializable("model");
 			if (model != null) {
@@ -199,12 +199,12 @@ public class CommodityOutAddFrag extends TitleBarFragment {
 		}
 		// The footer is added before setAdapter, as older ListView versions require.
 		mLv.addFooterView(foot);
-		mAdapter = new CommodityAddAdp2(outsideAty, list);
+		mAdapter = new CommodityAddAdp2(actContext, list);
 		mLv.setAdapter(mAdapter);
 		mAdapter.setItemEventClickListener(new CommodityAddAdp2.IonItemEventClickListener() {
 			@Override
 			public void onUpdate(int position, WareModel wareModel) {
-				Intent intent = new Intent(outsideAty,
+				Intent intent = new Intent(actContext,
 						GoodsChoseEditAty.class);
 				intent.putExtra("wareId", wareModel.ware_id + "");
 				intent.putExtra("customer_id", "0");
@@ -329,16 +329,16 @@ public class CommodityOutAddFrag extends TitleBarFragment {
 	public void onBackClick() {
 		// Asks before discarding an order that still has lines.
 		if (mAdapter.getCount() != 0) {
-			AlertDialogHelp.getConfirmDialog(outsideAty,
+			AlertDialogHelp.getConfirmDialog(actContext,
 					"您有未完成的出库单，确认放弃本次操作吗？", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog,
 								int which) {
-							outsideAty.finish();
+							actContext.finish();
 						}
 					}).show();
 		} else {
-			outsideAty.finish();
+			actContext.finish();
 		}
 		super.onBackClick();
 	}
@@ -375,11 +375,11 @@ public class CommodityOutAddFrag extends TitleBarFragment {
 		case R.id.tv_type:
 			Bundle bundle2 = new Bundle();
 			bundle2.putInt("type", 2);
-			SimpleBackActivity.postShowWith(outsideAty,
+			SimpleBackActivity.postShowWith(actContext,
 					SimpleBackPage.INVENTYPE, bundle2);
 			break;
 		case R.id.tv_shop:
-			SimpleBackActivity.postShowWith(outsideAty,
+			SimpleBackActivity.postShowWith(actContext,
 					SimpleBackPage.SUPPLIERSLIST, null);
 			break;
 		case R.id.iv_sell_out_scan:
@@ -389,9 +389,9 @@ public class CommodityOutAddFrag extends TitleBarFragment {
 				ToastUtil.show("请选择出库仓库");
 				return;
 			}
-			Intent intent = new Intent(outsideAty, CaptureActivity.class);
+			Intent intent = new Intent(actContext, CaptureActivity.class);
 			intent.putExtra("scan_with_eidt", true);
-			outsideAty.startActivity(intent);
+			actContext.startActivity(intent);
 
 			break;
 		case R.id.iv_sell_out_commodity:
@@ -410,7 +410,7 @@ public class CommodityOutAddFrag extends TitleBarFragment {
 			intentInfo.putExtra("good_list", list);
 			intentInfo.putExtra("isGift", false);
 			intentInfo.putExtra("isCommondityAdd", true);
-			outsideAty.startActivity(intentInfo);
+			actContext.startActivity(intentInfo);
 			break;
 
 		}
@@ -509,7 +509,7 @@ public class CommodityOutAddFrag extends TitleBarFragment {
 		int wareHourseId = 0;
 		// An empty warehouse id is sent as 0.
 		if (!TextUtils.isEmpty(wareId))wareHourseId = Integer.parseInt(wareId);
-		CustomerApi.getInstance().customerWare(outsideAty, 0, 0, 0, 0,
+		CustomerApi.getInstance().customerWare(actContext, 0, 0, 0, 0,
 				wareHourseId, result, new NetListener<List<WareModel>>() {
 					@Override
 					public void onSuccess(List<WareModel> modelList) {
@@ -523,7 +523,7 @@ public class CommodityOutAddFrag extends TitleBarFragment {
 									break;
 								}
 							}
-							Intent intent = new Intent(outsideAty,
+							Intent intent = new Intent(actContext,
 									GoodsChoseEditAty.class);
 							intent.putExtra("wareId", wareModel.ware_id + "");
 							intent.putExtra("customer_id", "0");
@@ -552,7 +552,7 @@ public class CommodityOutAddFrag extends TitleBarFragment {
 		TimePickerDialog mDialogYearMonth = new TimePickerDialog.Builder()
 				.setType(Type.YEAR_MONTH_DAY)
 				.setMaxMillseconds(System.currentTimeMillis())
-				.setThemeColor(outsideAty.getResources().getColor(R.color.timepicker_dialog_bg))
+				.setThemeColor(actContext.getResources().getColor(R.color.timepicker_dialog_bg))
 				.setCallBack(new OnDateSetListener() {
 					@Override
 					public void onDateSet(TimePickerDialog timePickerView,
@@ -565,7 +565,7 @@ public class CommodityOutAddFrag extends TitleBarFragment {
 					}
 				}).setTitleStringId("选择时间").build();
 		mDialogYearMonth.show(
-				outsideAty.getSupportFragmentManager(), "year_month");
+				actContext.getSupportFragmentManager(), "year_month");
 	}
 
 	/**
@@ -623,7 +623,7 @@ public class CommodityOutAddFrag extends TitleBarFragment {
 			String discount_amount, String other_amount, String total_amount) {
 		String date = DateUtil.getStringToString(mTvDate.getText().toString(),
 				"yyyy-MM-dd EEEE", "yyyy-MM-dd");
-		InventoryApi.getInstance().saveOutStorage(outsideAty, wareId, date,
+		InventoryApi.getInstance().saveOutStorage(actContext, wareId, date,
 				receiver, mOrderId, orders, typeId, suppliersId, ramark,
 				discount_amount, other_amount, total_amount,
 				new NetListener<String>() {
@@ -643,7 +643,7 @@ public class CommodityOutAddFrag extends TitleBarFragment {
 						bundle.putString("status", status);
 						EventBus.getDefault().post(
 								new EventObject(5, bundle));
-						outsideAty.finish();
+						actContext.finish();
 					}
 
 					@Override
@@ -677,7 +677,7 @@ public class CommodityOutAddFrag extends TitleBarFragment {
 										}
 										AlertDialogHelp
 												.getCustTMessageDialog(
-														outsideAty, "提交失败!",
+														actContext, "提交失败!",
 														messages, null)
 												.show();
 									} else {
@@ -699,16 +699,16 @@ public class CommodityOutAddFrag extends TitleBarFragment {
 		super.onBackPressed();
 		// Same discard confirmation as onBackClick.
 		if (mAdapter.getCount() != 0) {
-			AlertDialogHelp.getConfirmDialog(outsideAty,
+			AlertDialogHelp.getConfirmDialog(actContext,
 					"您有未完成的出库单，确认放弃本次操作吗？", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog,
 								int which) {
-							outsideAty.finish();
+							actContext.finish();
 						}
 					}).show();
 		} else {
-			outsideAty.finish();
+			actContext.finish();
 		}
 	}
 

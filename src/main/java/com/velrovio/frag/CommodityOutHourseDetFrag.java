@@ -83,7 +83,7 @@ public class CommodityOutHourseDetFrag extends TitleBarFragment {
 
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        return View.inflate(outsideAty, R.layout.frag_commodity_out_det, null);
+        return View.inflate(actContext, R.layout.frag_commodity_out_det, null);
     }
 
     @Override
@@ -103,8 +103,8 @@ public class CommodityOutHourseDetFrag extends TitleBarFragment {
         EventBus.getDefault().register(this);
         // The order id arrives in the SimpleBackActivity data bundle and must be set before
         // inStorageDetail runs, because every request uses it.
-        mOrderId = outsideAty.getIntent().getBundleExtra(SimpleBackActivity.DATA_KEY).getString("mOrderId");
-        View footView = LayoutInflater.from(outsideAty).inflate(R.layout.foot_commodity_det, null, false);
+        mOrderId = actContext.getIntent().getBundleExtra(SimpleBackActivity.DATA_KEY).getString("mOrderId");
+        View footView = LayoutInflater.from(actContext).inflate(R.layout.foot_commodity_det, null, false);
         tv_other_amount = (TextView) footView.findViewById(R.id.tv_other_amount);
         tv_cheap_amount = (TextView) footView.findViewById(R.id.tv_cheap_amount);
         tv_need_amount = (TextView) footView.findViewById(R.id.tv_need_amount);
@@ -128,7 +128,7 @@ public class CommodityOutHourseDetFrag extends TitleBarFragment {
         super.widgetClick(v);
         switch (v.getId()) {
             case R.id.ll_function:
-                AlertDialogHelp.getConfirmDialog(outsideAty, "您确认审批通过该出库单吗？", new DialogInterface.OnClickListener() {
+                AlertDialogHelp.getConfirmDialog(actContext, "您确认审批通过该出库单吗？", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         oprera(1, 1);
@@ -151,7 +151,7 @@ public class CommodityOutHourseDetFrag extends TitleBarFragment {
                 showPop();
             } else if (TextUtils.equals("1", mStatus)) {
 
-                AlertDialogHelp.getConfirmDialog(outsideAty, "确定删除该出库单？", new DialogInterface.OnClickListener() {
+                AlertDialogHelp.getConfirmDialog(actContext, "确定删除该出库单？", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         oprera(1, 2);
@@ -176,12 +176,12 @@ public class CommodityOutHourseDetFrag extends TitleBarFragment {
     public void onBackClick() {
         super.onBackClick();
         // Back closes the hosting activity rather than popping a fragment.
-        outsideAty.finish();
+        actContext.finish();
     }
 
 
     private void showPop() {
-        View view = LayoutInflater.from(outsideAty).inflate(R.layout.pop_order_net, null);
+        View view = LayoutInflater.from(actContext).inflate(R.layout.pop_order_net, null);
         LinearLayout layoutUpdate = (LinearLayout) view.findViewById(R.id.layout_update);
         LinearLayout layoutDel = (LinearLayout) view.findViewById(R.id.layout_del);
         TextView tvPrint = (TextView) view.findViewById(R.id.pop_log_print);
@@ -213,7 +213,7 @@ public class CommodityOutHourseDetFrag extends TitleBarFragment {
         layoutDel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialogHelp.getConfirmDialog(outsideAty, "确定删除该出库单？", new DialogInterface.OnClickListener() {
+                AlertDialogHelp.getConfirmDialog(actContext, "确定删除该出库单？", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         oprera(1, 2);
@@ -247,20 +247,20 @@ public class CommodityOutHourseDetFrag extends TitleBarFragment {
         line1.setVisibility(View.GONE);
 
         int[] location = new int[2];
-        outsideAty.mImgMenu.getLocationOnScreen(location);
+        actContext.mImgMenu.getLocationOnScreen(location);
         // The popup is measured before it is shown so that its width is known for centring. For
         // example, a 300 px width gives an x offset of -170 px from the menu icon, and y is lifted
         // by 20 dp.
         view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int popWidth = view.getMeasuredWidth();
-        pop.showAsDropDown(outsideAty.mImgMenu, -popWidth / 2 - 20, DensityUtils.dip2px(outsideAty, -20));
+        pop.showAsDropDown(actContext.mImgMenu, -popWidth / 2 - 20, DensityUtils.dip2px(actContext, -20));
     }
 
 
     private String mOrderId;
 
     private void inStorageDetail() {
-        InventoryApi.getInstance().outStorageDetail(outsideAty, mOrderId, new NetListener<CommodityHourseDetModel>() {
+        InventoryApi.getInstance().outStorageDetail(actContext, mOrderId, new NetListener<CommodityHourseDetModel>() {
             @Override
             public void onSuccess(final CommodityHourseDetModel response) {
                 // Stored before the null checks so that the edit popup can forward the latest
@@ -315,7 +315,7 @@ public class CommodityOutHourseDetFrag extends TitleBarFragment {
                 if (response.getApproval_process() != null && response.getApproval_process().size() > 0) {
                     for (int i = 0; i < response.getApproval_process().size(); i++) {
                         //设置审批人和时间
-                        View viewTemp = View.inflate(outsideAty, R.layout.item_order_det_approval, null);
+                        View viewTemp = View.inflate(actContext, R.layout.item_order_det_approval, null);
                         TextView tvDt = (TextView) viewTemp.findViewById(R.id.tv_order_det_approval_dt);
                         TextView tvType = (TextView) viewTemp.findViewById(R.id.tv_order_det_approval_type);
                         TextView viewline = (TextView) viewTemp.findViewById(R.id.view_line);
@@ -485,7 +485,7 @@ public class CommodityOutHourseDetFrag extends TitleBarFragment {
         // This shows the merged count, not the raw row count. For example, three rows where two
         // share a ware_id (one large pack, one small) show 2.
         mTvNum.setText(data.size() + "");
-        mDetAdp = new CommodityDetAdp(outsideAty, data);
+        mDetAdp = new CommodityDetAdp(actContext, data);
         mLv.setAdapter(mDetAdp);
     }
 
@@ -494,7 +494,7 @@ public class CommodityOutHourseDetFrag extends TitleBarFragment {
      * 1. On failure the error is shown and the page stays open.
      */
     private void oprera(final int status, final int type) {
-        InventoryApi.getInstance().outStorageOperation(outsideAty, mOrderId, status, type, new NetListener<String>() {
+        InventoryApi.getInstance().outStorageOperation(actContext, mOrderId, status, type, new NetListener<String>() {
             @Override
             public void onSuccess(String response) {
                 // Event 5 is posted before finishing so that registered pages, this one included
@@ -507,7 +507,7 @@ public class CommodityOutHourseDetFrag extends TitleBarFragment {
                         ToastUtil.show("审批通过成功");
                     }
                 }
-                outsideAty.finish();
+                actContext.finish();
             }
 
             @Override

@@ -86,7 +86,7 @@ public class InvenStockAddFrag extends TitleBarFragment {
     @Override
     protected View inflaterView(LayoutInflater arg0, ViewGroup arg1,
                                 Bundle arg2) {
-        return View.inflate(outsideAty, R.layout.frag_inven_stock_add, null);
+        return View.inflate(actContext, R.layout.frag_inven_stock_add, null);
     }
 
     @Override
@@ -101,8 +101,8 @@ public class InvenStockAddFrag extends TitleBarFragment {
         EventBus.getDefault().register(this);
         // A missing "type" defaults to 1, which means creating a new bill. 2 means editing a
         // passed-in model.
-        type = outsideAty.getIntent().getBundleExtra(SimpleBackActivity.DATA_KEY).getInt("type", 1);
-        View foot = View.inflate(outsideAty, R.layout.item_sell_out_foot, null);
+        type = actContext.getIntent().getBundleExtra(SimpleBackActivity.DATA_KEY).getInt("type", 1);
+        View foot = View.inflate(actContext, R.layout.item_sell_out_foot, null);
         mEtRemark = (EditText) foot.findViewById(R.id.et_stock_add_remark);
         // The footer holding the remark field is added to the list, so it scrolls below the items.
         mLv.addFooterView(foot);
@@ -110,14 +110,14 @@ public class InvenStockAddFrag extends TitleBarFragment {
             isUpdate = false;
             setTitleText("新增盘点");
             mTvDate.setText(DateUtil.getDateToString(System.currentTimeMillis(), "yyyy-MM-dd EEEE"));
-            mTvPeople.setText(UserCache.getInstance(outsideAty).getNickName());
-            receiver = UserCache.getInstance(outsideAty).getUserId();
-            mWaveAdp = new InvenStockAddAdp(outsideAty, listGoods);
+            mTvPeople.setText(UserCache.getInstance(actContext).getNickName());
+            receiver = UserCache.getInstance(actContext).getUserId();
+            mWaveAdp = new InvenStockAddAdp(actContext, listGoods);
             mLv.setAdapter(mWaveAdp);
         } else if (type == 2) {
             setTitleText("修改盘点单");
             isUpdate = true;
-            model = (InvenStockDetModel) outsideAty.getIntent().getBundleExtra(
+            model = (InvenStockDetModel) actContext.getIntent().getBundleExtra(
                     SimpleBackActivity.DATA_KEY).getSerializable("model");
             if (model != null) {
                 receiver = model.getDetail().getBiz_user_id();
@@ -137,7 +137,7 @@ public class InvenStockAddFrag extends TitleBarFragment {
                     mEtRemark.setText(model.getDetail().getRemark());
                 }
                 setUpdateAdpData(model.getList());
-                mWaveAdp = new InvenStockAddAdp(outsideAty, listGoods);
+                mWaveAdp = new InvenStockAddAdp(actContext, listGoods);
                 mLv.setAdapter(mWaveAdp);
                 accountTotalNum();
             }
@@ -186,15 +186,15 @@ public class InvenStockAddFrag extends TitleBarFragment {
     public void onBackClick() {
         // Ask for confirmation only when items have been added. An empty bill closes at once.
         if (mWaveAdp.getCount() != 0) {
-            Dialog dialog = AlertDialogHelp.getConfirmDialog(outsideAty, "您有未完成的盘点单，确认放弃本次操作吗？", new DialogInterface.OnClickListener() {
+            Dialog dialog = AlertDialogHelp.getConfirmDialog(actContext, "您有未完成的盘点单，确认放弃本次操作吗？", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    InvenStockAddFrag.this.outsideAty.finish();
+                    InvenStockAddFrag.this.actContext.finish();
                 }
             });
             dialog.show();
         } else {
-            outsideAty.finish();
+            actContext.finish();
         }
         super.onBackClick();
     }
@@ -230,7 +230,7 @@ public class InvenStockAddFrag extends TitleBarFragment {
                     ToastUtil.show("请选择盘点仓库");
                     return;
                 }
-                outsideAty.showActivity(outsideAty, CaptureActivity.class);
+                actContext.showActivity(actContext, CaptureActivity.class);
                 break;
             case R.id.iv_sell_out_commodity:
                 if (hourseId == 0) {
@@ -246,7 +246,7 @@ public class InvenStockAddFrag extends TitleBarFragment {
                 // chosen.
                 intentInfo.putExtra("good_list", listGoods);
                 intentInfo.putExtra("From_Pager", 2);
-                outsideAty.startActivity(intentInfo);
+                actContext.startActivity(intentInfo);
                 break;
             case R.id.tv_receipt_add_submit:
                 jude();
@@ -341,7 +341,7 @@ public class InvenStockAddFrag extends TitleBarFragment {
 
     private void getCustomerWareSearch(String keyword) {
         // Searches within the chosen warehouse. The other ids are passed as 0.
-        CustomerApi.getInstance().customerWare(outsideAty, 0, 0, 0, 0, hourseId, keyword, new NetListener<List<WareModel>>() {
+        CustomerApi.getInstance().customerWare(actContext, 0, 0, 0, 0, hourseId, keyword, new NetListener<List<WareModel>>() {
             @Override
             public void onSuccess(List<WareModel> data) {
                 // Only the first search hit is used. An item whose ware_id is already listed is
@@ -378,7 +378,7 @@ public class InvenStockAddFrag extends TitleBarFragment {
         TimePickerDialog mDialogYearMonth = new TimePickerDialog.Builder()
                 .setType(Type.YEAR_MONTH_DAY)
                 .setMaxMillseconds(System.currentTimeMillis())
-                .setThemeColor(outsideAty.getResources().getColor(R.color.timepicker_dialog_bg))
+                .setThemeColor(actContext.getResources().getColor(R.color.timepicker_dialog_bg))
                 .setCallBack(new OnDateSetListener() {
                     @Override
                     public void onDateSet(TimePickerDialog timePickerView, long millseconds) {
@@ -391,11 +391,11 @@ public class InvenStockAddFrag extends TitleBarFragment {
                 })
                 .setTitleStringId("选择时间")
                 .build();
-        mDialogYearMonth.show(outsideAty.getSupportFragmentManager(), "year_month");
+        mDialogYearMonth.show(actContext.getSupportFragmentManager(), "year_month");
     }
 
     private void onSubmitRequsition(String wareId, String bizdt, String biz_user_id, String order_id, String orders, String remark) {
-        InventoryApi.getInstance().saveIcBill(outsideAty, wareId, bizdt, biz_user_id, order_id, orders, remark, new NetListener<String>() {
+        InventoryApi.getInstance().saveIcBill(actContext, wareId, bizdt, biz_user_id, order_id, orders, remark, new NetListener<String>() {
             @Override
             public void onSuccess(String response) {
                 // Reset the guard on success and on failure, so a failed save can be retried once
@@ -404,7 +404,7 @@ public class InvenStockAddFrag extends TitleBarFragment {
                 ToastUtil.show("提交成功");
                 // Tell listeners that a bill was saved before this screen closes.
                 EventBus.getDefault().post(new EventObject(4, null));
-                outsideAty.finish();
+                actContext.finish();
             }
 
             @Override
@@ -419,15 +419,15 @@ public class InvenStockAddFrag extends TitleBarFragment {
     public void onBackPressed() {
         super.onBackPressed();
         if (mWaveAdp.getCount() != 0) {
-            Dialog dialog = AlertDialogHelp.getConfirmDialog(outsideAty, "您有未完成的盘点单，确认放弃本次操作吗？", new DialogInterface.OnClickListener() {
+            Dialog dialog = AlertDialogHelp.getConfirmDialog(actContext, "您有未完成的盘点单，确认放弃本次操作吗？", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    InvenStockAddFrag.this.outsideAty.finish();
+                    InvenStockAddFrag.this.actContext.finish();
                 }
             });
             dialog.show();
         } else {
-            outsideAty.finish();
+            actContext.finish();
         }
     }
 

@@ -66,7 +66,7 @@ public class InvenStockDetFrag extends TitleBarFragment {
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container,
                                 Bundle savedInstanceState) {
-        return View.inflate(outsideAty, R.layout.frag_inven_stock_det,null);
+        return View.inflate(actContext, R.layout.frag_inven_stock_det,null);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class InvenStockDetFrag extends TitleBarFragment {
         EventBus.getDefault().register(this);
         // The launching intent must carry a bundle under DATA_KEY holding "mOrderId", otherwise
         // this line throws.
-        mOrderId = outsideAty.getIntent().getBundleExtra(SimpleBackActivity.DATA_KEY).getString("mOrderId");
+        mOrderId = actContext.getIntent().getBundleExtra(SimpleBackActivity.DATA_KEY).getString("mOrderId");
         icBillDetail();
     }
 
@@ -105,7 +105,7 @@ public class InvenStockDetFrag extends TitleBarFragment {
         super.widgetClick(v);
         switch (v.getId()){
             case R.id.ll_function:
-                AlertDialogHelp.getConfirmDialog(outsideAty,
+                AlertDialogHelp.getConfirmDialog(actContext,
                         "您确认审批通过该盘点单吗？",
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -128,10 +128,10 @@ public class InvenStockDetFrag extends TitleBarFragment {
     @Override
     public void onBackClick() {
         super.onBackClick();
-        outsideAty.finish();
+        actContext.finish();
     }
     private void showPop(){
-        View view= LayoutInflater.from(outsideAty).inflate(R.layout.pop_order_net,null);
+        View view= LayoutInflater.from(actContext).inflate(R.layout.pop_order_net,null);
         LinearLayout layoutUpdate = (LinearLayout) view.findViewById(R.id.layout_update);
         LinearLayout layoutDel = (LinearLayout)view.findViewById(R.id.layout_del);
         TextView mTvPrint = (TextView)view.findViewById(R.id.pop_log_print);
@@ -162,7 +162,7 @@ public class InvenStockDetFrag extends TitleBarFragment {
         layoutDel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialogHelp.getConfirmDialog(outsideAty,
+                AlertDialogHelp.getConfirmDialog(actContext,
                         "确定删除该盘点单吗？",
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -199,13 +199,13 @@ public class InvenStockDetFrag extends TitleBarFragment {
         mTvPrint.setVisibility(View.GONE);
         line1.setVisibility(View.GONE);
         int[] location = new int[2];
-        outsideAty.mImgMenu.getLocationOnScreen(location);
+        actContext.mImgMenu.getLocationOnScreen(location);
         // measure(0, 0) measures the popup content unconstrained so its width is known before it
         // is shown. The x offset shifts it left by half that width plus 20 px, e.g. w = 200 gives
         // -120. The y offset lifts it 20 dp.
         pop.getContentView().measure(0, 0);
         int w=pop.getContentView().getMeasuredWidth();
-        pop.showAsDropDown(outsideAty.mImgMenu, -w/2-20, DensityUtils.dip2px(outsideAty,-20));
+        pop.showAsDropDown(actContext.mImgMenu, -w/2-20, DensityUtils.dip2px(actContext,-20));
     }
     @Override
     public void onDestroy() {
@@ -216,7 +216,7 @@ public class InvenStockDetFrag extends TitleBarFragment {
      * @function:请求盘点详情
      */
     private void icBillDetail(){
-        InventoryApi.getInstance().icBillDetail(outsideAty, mOrderId, new NetListener<InvenStockDetModel>() {
+        InventoryApi.getInstance().icBillDetail(actContext, mOrderId, new NetListener<InvenStockDetModel>() {
             @Override
             public void onSuccess(InvenStockDetModel response) {
                 // Kept before the null checks so the menu actions use the latest response.
@@ -270,7 +270,7 @@ public class InvenStockDetFrag extends TitleBarFragment {
                 // The adapter is only replaced when the list has rows. With no rows the count
                 // shows "0".
                 if(response.getList()!=null&&response.getList().size()>0){
-                    InvenStockDetAdp adapter = new InvenStockDetAdp(outsideAty, response.getList());
+                    InvenStockDetAdp adapter = new InvenStockDetAdp(actContext, response.getList());
                     mLv.setAdapter(adapter);
                     mTvNum.setText(String.valueOf(response.getList().size()));
                 }else {
@@ -286,7 +286,7 @@ public class InvenStockDetFrag extends TitleBarFragment {
         }, true);
     }
     private void oprera(final int status,final int type){
-        InventoryApi.getInstance().icBillOperation(outsideAty, mOrderId, status, type, new NetListener<String>() {
+        InventoryApi.getInstance().icBillOperation(actContext, mOrderId, status, type, new NetListener<String>() {
             @Override
             public void onSuccess(String response) {
                 EventBus.getDefault().post(new EventObject(4, null));
@@ -298,7 +298,7 @@ public class InvenStockDetFrag extends TitleBarFragment {
                 }
                 // The screen closes after any successful operation. Other screens refresh through
                 // the event posted above.
-                outsideAty.finish();
+                actContext.finish();
             }
 
             @Override

@@ -80,7 +80,7 @@ private int position;
 	
 	@Override
 	protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = View.inflate(outsideAty, R.layout.frag_order_det, null);
+		View view = View.inflate(actContext, R.layout.frag_order_det, null);
 		return view;
 	}
 	
@@ -94,7 +94,7 @@ private int position;
 	@Override
 	public void onBackClick() {
 		super.onBackClick();
-		outsideAty.finish();
+		actContext.finish();
 	}
 	
 	@Override
@@ -120,14 +120,14 @@ private int position;
 		EventBus.getDefault().register(this);
 		// The launching intent must carry a bundle under DATA_KEY. Without the bundle this throws;
 		// without the key order_id is 0.
-		order_id = outsideAty.getIntent().getBundleExtra(SimpleBackActivity.DATA_KEY).getInt("order_id");
+		order_id = actContext.getIntent().getBundleExtra(SimpleBackActivity.DATA_KEY).getInt("order_id");
 		mEmptyLayout.setVisibility(View.VISIBLE);
 		// Type 2 is set before the request; success switches to 4 and failure to 1.
 		mEmptyLayout.setErrorType(2);
 		Intent intent = new Intent();
 		intent.setPackage("woyou.aidlservice.jiuiv5");
 		intent.setAction("woyou.aidlservice.jiuiv5.IWoyouService");
-		outsideAty.startService(intent);
+		actContext.startService(intent);
 		getOrderDet();
 	}
 	
@@ -138,14 +138,14 @@ private int position;
 		EventBus.getDefault().unregister(this);
 	}
 	private void getOrderDet(){
-		CustomerApi.getInstance().getOrderDet(outsideAty, order_id, new NetListener<OrderDetModel>() {
+		CustomerApi.getInstance().getOrderDet(actContext, order_id, new NetListener<OrderDetModel>() {
 			
 			@Override
 			public void onSuccess(OrderDetModel result) {
 				mEmptyLayout.setErrorType(4);
 				orderDetModel = result;
 				position = result.status;
-				View headView = View.inflate(outsideAty, R.layout.head_order_det, null);
+				View headView = View.inflate(actContext, R.layout.head_order_det, null);
 				// The header is added on every successful load and cannot be selected.
 				lv.addHeaderView(headView,null, false);
 				 TextView tvName;
@@ -229,7 +229,7 @@ private int position;
 				}
 			
 				
-				adapter = new OrderDetAdp(outsideAty, getList());
+				adapter = new OrderDetAdp(actContext, getList());
 				lv.setAdapter(adapter);
 			}
 			
@@ -311,7 +311,7 @@ showDialogInfo();
 	
 	}
 	private void showDialog(){
-		ReasonView view = new ReasonView(outsideAty,new ReasonView.clickInterface() {
+		ReasonView view = new ReasonView(actContext,new ReasonView.clickInterface() {
 			
 			@Override
 			public void doOk(String info) {
@@ -325,13 +325,13 @@ showDialogInfo();
 	 * handler also calls finish.
 	 */
 	private void auditWareOrder(int status,String remark){
-		UtilApi.getInstance().auditWareOrder(outsideAty, order_id, status, remark, new NetListener<String>() {
+		UtilApi.getInstance().auditWareOrder(actContext, order_id, status, remark, new NetListener<String>() {
 			
 			@Override
 			public void onSuccess(String result) {
 				ViewInject.toast("成功");
 				EventBus.getDefault().post(new RefreshEvent(1));
-				outsideAty.finish();
+				actContext.finish();
 			}
 			
 			@Override
@@ -376,13 +376,13 @@ showDialogInfo();
 	 * Any RefreshEvent closes this screen, including the one its own audit posts.
 	 */
 	public void onEventMainThread(RefreshEvent event) {
-		outsideAty.finish();
+		actContext.finish();
 		return;
 	}
 	
 	private void showDialogInfo(){
-		AlertDialog.Builder dialog = new AlertDialog.Builder(outsideAty);
-		final EditText et = new EditText(outsideAty);
+		AlertDialog.Builder dialog = new AlertDialog.Builder(actContext);
+		final EditText et = new EditText(actContext);
 		dialog.setView(et);
 		dialog.setMessage("请填写拒绝理由");
 		dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {

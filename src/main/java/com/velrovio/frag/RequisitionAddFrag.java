@@ -99,7 +99,7 @@ public class RequisitionAddFrag extends TitleBarFragment {
 
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = View.inflate(outsideAty, R.layout.frag_requisition_add, null);
+        View v = View.inflate(actContext, R.layout.frag_requisition_add, null);
         return v;
     }
 
@@ -116,13 +116,13 @@ public class RequisitionAddFrag extends TitleBarFragment {
 
         // Type 1 opens a new bill and type 2 edits the one passed as "model". A missing "type"
         // falls back to 1, and any other value sets neither title nor data.
-        type = outsideAty.getIntent().getBundleExtra(SimpleBackActivity.DATA_KEY).getInt("type", 1);
+        type = actContext.getIntent().getBundleExtra(SimpleBackActivity.DATA_KEY).getInt("type", 1);
 
-        mWaveAdp = new RequisirionAddWaveAdp(outsideAty, list);
+        mWaveAdp = new RequisirionAddWaveAdp(actContext, list);
 
         // The footer holds the remark field that is read at submit time; its add controls are
         // hidden.
-        View foot = View.inflate(outsideAty, R.layout.item_sell_out_foot, null);
+        View foot = View.inflate(actContext, R.layout.item_sell_out_foot, null);
         mEtRemark = (EditText) foot.findViewById(R.id.et_stock_add_remark);
         foot.findViewById(R.id.stock_add_add_tv).setVisibility(View.GONE);
         foot.findViewById(R.id.stock_add_add).setVisibility(View.GONE);
@@ -151,16 +151,16 @@ public class RequisitionAddFrag extends TitleBarFragment {
         if (type == 1) {
             setTitleText("新增调拨单");
             mTvDate.setText(DateUtil.getDateToString(System.currentTimeMillis(), "yyyy-MM-dd EEEE"));
-            mTvPeople.setText(UserCache.getInstance(outsideAty).getNickName());
+            mTvPeople.setText(UserCache.getInstance(actContext).getNickName());
             // A new bill defaults the handler to the current user, so the "0" placeholder checked
             // at submit is replaced at once.
-            receiver = UserCache.getInstance(outsideAty).getUserId();
+            receiver = UserCache.getInstance(actContext).getUserId();
             isUpdate = false;
 
         } else if (type == 2) {
             setTitleText("修改调拨单");
             isUpdate = true;
-            model = (RequistionDetModel) outsideAty.getIntent().getBundleExtra(SimpleBackActivity.DATA_KEY).getSerializable("model");
+            model = (RequistionDetModel) actContext.getIntent().getBundleExtra(SimpleBackActivity.DATA_KEY).getSerializable("model");
 
             if (model != null) {
 
@@ -271,14 +271,14 @@ public class RequisitionAddFrag extends TitleBarFragment {
     public void onBackClick() {
         if (mWaveAdp.getCount() != 0) {
 
-            AlertDialogHelp.getConfirmDialog(outsideAty, "您有未完成的调拨单，确认放弃本次操作吗？", new DialogInterface.OnClickListener() {
+            AlertDialogHelp.getConfirmDialog(actContext, "您有未完成的调拨单，确认放弃本次操作吗？", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    outsideAty.finish();
+                    actContext.finish();
                 }
             }).show();
         } else {
-            outsideAty.finish();
+            actContext.finish();
         }
         super.onBackClick();
     }
@@ -311,7 +311,7 @@ public class RequisitionAddFrag extends TitleBarFragment {
                 if (TextUtils.isEmpty(outHouseId)) {
                     ToastUtil.show("请选择调出仓库");
                 } else {
-                    outsideAty.showActivity(outsideAty, CaptureActivity.class);
+                    actContext.showActivity(actContext, CaptureActivity.class);
                 }
                 break;
             case R.id.iv_sell_out_commodity: //选择商品
@@ -330,7 +330,7 @@ public class RequisitionAddFrag extends TitleBarFragment {
                     intentInfo.putExtra("good_list", list);
                     intentInfo.putExtra("From_Pager", 1);
                     intentInfo.putExtra("isGift", false);
-                    outsideAty.startActivity(intentInfo);
+                    actContext.startActivity(intentInfo);
                 }
                 break;
 
@@ -429,7 +429,7 @@ public class RequisitionAddFrag extends TitleBarFragment {
 
 
     private void alertSameWare() {
-        AlertDialogHelp.getCustTMessageDialog(outsideAty, "温馨提示",
+        AlertDialogHelp.getCustTMessageDialog(actContext, "温馨提示",
                 "调出仓库不能与调入仓库相同 !", null).show();
     }
 
@@ -480,7 +480,7 @@ public class RequisitionAddFrag extends TitleBarFragment {
         if (!TextUtils.isEmpty(outHouseId)) {
             wareHourseId = Integer.parseInt(outHouseId);
         }
-        CustomerApi.getInstance().customerWare(outsideAty, 0, 0, 0, 0, wareHourseId, keyword, new NetListener<List<WareModel>>() {
+        CustomerApi.getInstance().customerWare(actContext, 0, 0, 0, 0, wareHourseId, keyword, new NetListener<List<WareModel>>() {
             @Override
             public void onSuccess(List<WareModel> data) {
                 if (data.size() > 0) {
@@ -531,7 +531,7 @@ public class RequisitionAddFrag extends TitleBarFragment {
         TimePickerDialog mDialogYearMonth = new TimePickerDialog.Builder()
                 .setType(Type.YEAR_MONTH_DAY)
                 .setMaxMillseconds(System.currentTimeMillis())
-                .setThemeColor(outsideAty.getResources().getColor(R.color.timepicker_dialog_bg))
+                .setThemeColor(actContext.getResources().getColor(R.color.timepicker_dialog_bg))
                 .setCallBack(new OnDateSetListener() {
                     @Override
                     public void onDateSet(TimePickerDialog timePickerView, long millseconds) {
@@ -541,13 +541,13 @@ public class RequisitionAddFrag extends TitleBarFragment {
                 })
                 .setTitleStringId("选择时间")
                 .build();
-        mDialogYearMonth.show(outsideAty.getSupportFragmentManager(), "year_month");
+        mDialogYearMonth.show(actContext.getSupportFragmentManager(), "year_month");
     }
 
     //提交调拨单
     private void onSubmitRequsition(String from_warehouse_id, String to_warehouse_id, String bizdt, String biz_user_id,
                                     String order_id, String orders, String remark, String balance_money) {
-        InventoryApi.getInstance().saveInvTransferBill(outsideAty, from_warehouse_id, to_warehouse_id, bizdt, biz_user_id,
+        InventoryApi.getInstance().saveInvTransferBill(actContext, from_warehouse_id, to_warehouse_id, bizdt, biz_user_id,
                 order_id, orders, remark, balance_money, new NetListener<String>() {
                     @Override
                     public void onSuccess(String response) {
@@ -560,7 +560,7 @@ public class RequisitionAddFrag extends TitleBarFragment {
                             Bundle bundle = new Bundle();
                             bundle.putString("status", status);
                             EventBus.getDefault().post(new EventObject(1, bundle));
-                            outsideAty.finish();
+                            actContext.finish();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -587,7 +587,7 @@ public class RequisitionAddFrag extends TitleBarFragment {
                                                 message += "\n   " + bean.getWare_name() + " " + bean.getBalance_count();
                                             }
                                         }
-                                        AlertDialogHelp.getCustTMessageDialog(outsideAty, "提交失败!", message, null).show();
+                                        AlertDialogHelp.getCustTMessageDialog(actContext, "提交失败!", message, null).show();
                                     } else {
                                         ToastUtil.show(model.getMsg());
                                     }
@@ -605,14 +605,14 @@ public class RequisitionAddFrag extends TitleBarFragment {
     public void onBackPressed() {
         super.onBackPressed();
         if (mWaveAdp.getCount() != 0) {
-            AlertDialogHelp.getConfirmDialog(outsideAty, "您有未完成的调拨单，确认放弃本次操作吗？", new DialogInterface.OnClickListener() {
+            AlertDialogHelp.getConfirmDialog(actContext, "您有未完成的调拨单，确认放弃本次操作吗？", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    outsideAty.finish();
+                    actContext.finish();
                 }
             }).show();
         } else {
-            outsideAty.finish();
+            actContext.finish();
         }
     }
 
@@ -622,7 +622,7 @@ public class RequisitionAddFrag extends TitleBarFragment {
         // Stock is checked against the outgoing warehouse only. The bill is saved only after this
         // succeeds, using the date converted back to yyyy-MM-dd and the adapter total as
         // balance_money.
-        InventoryApi.getInstance().checkTransferBill(outsideAty, wId, orders, new NetListener<String>() {
+        InventoryApi.getInstance().checkTransferBill(actContext, wId, orders, new NetListener<String>() {
             @Override
             public void onSuccess(String response) {
                 canSubmit = true;
@@ -649,7 +649,7 @@ public class RequisitionAddFrag extends TitleBarFragment {
                                     }
                                 }
 
-                                AlertDialogHelp.getCustTMessageDialog(outsideAty, "提交失败!", message, null).show();
+                                AlertDialogHelp.getCustTMessageDialog(actContext, "提交失败!", message, null).show();
                             } else {
                                 ToastUtil.show(model.getMsg());
                             }

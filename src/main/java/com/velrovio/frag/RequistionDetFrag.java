@@ -93,7 +93,7 @@ public class RequistionDetFrag extends TitleBarFragment {
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container,
                                 Bundle savedInstanceState) {
-        return View.inflate(outsideAty, R.layout.frag_requistion_det, null);
+        return View.inflate(actContext, R.layout.frag_requistion_det, null);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class RequistionDetFrag extends TitleBarFragment {
         // The launching intent must carry a bundle under SimpleBackActivity.DATA_KEY holding
         // "mOrderId". Bundle.getInt yields 0 when the key is absent, and that 0 is then requested
         // as an order id.
-        mOrderId = outsideAty.getIntent().getBundleExtra(SimpleBackActivity.DATA_KEY).getInt("mOrderId");
+        mOrderId = actContext.getIntent().getBundleExtra(SimpleBackActivity.DATA_KEY).getInt("mOrderId");
         invTransferDetail(mOrderId);
         // Registered here and unregistered in onDestroy. greenrobot EventBus finds
         // onEventMainThread by its name, so renaming that method silently stops the reloads.
@@ -135,7 +135,7 @@ public class RequistionDetFrag extends TitleBarFragment {
         super.widgetClick(v);
         switch (v.getId()) {
             case R.id.ll_ok://确定
-                AlertDialogHelp.getConfirmDialog(outsideAty, "您确认审批通过该调拨单吗？", new DialogInterface.OnClickListener() {
+                AlertDialogHelp.getConfirmDialog(actContext, "您确认审批通过该调拨单吗？", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Approve is status 1 with type 1. Delete reuses status 1 but sends type
@@ -161,11 +161,11 @@ public class RequistionDetFrag extends TitleBarFragment {
     @Override
     public void onBackClick() {
         super.onBackClick();
-        outsideAty.finish();
+        actContext.finish();
     }
 
     private void showPop() {
-        final View popView = LayoutInflater.from(outsideAty).inflate(R.layout.pop_order_net, null);
+        final View popView = LayoutInflater.from(actContext).inflate(R.layout.pop_order_net, null);
         LinearLayout layoutUpdate = (LinearLayout) popView.findViewById(R.id.layout_update);
         LinearLayout layoutDel = (LinearLayout) popView.findViewById(R.id.layout_del);
         TextView tvPrint = (TextView) popView.findViewById(R.id.pop_log_print);
@@ -193,7 +193,7 @@ public class RequistionDetFrag extends TitleBarFragment {
         layoutDel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialogHelp.getConfirmDialog(outsideAty, "确定删除该调拨单吗？", new DialogInterface.OnClickListener() {
+                AlertDialogHelp.getConfirmDialog(actContext, "确定删除该调拨单吗？", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         operate(1, "",2);
@@ -208,7 +208,7 @@ public class RequistionDetFrag extends TitleBarFragment {
             public void onClick(View v) {
                 Bundle extras = new Bundle();
                 extras.putSerializable("model", mResponse);
-                RequistionDetFrag.this.outsideAty.showActivity(RequistionDetFrag.this.outsideAty, RequistionDetPrintAty.class, extras);
+                RequistionDetFrag.this.actContext.showActivity(RequistionDetFrag.this.actContext, RequistionDetPrintAty.class, extras);
                 pop.dismiss();
             }
         });
@@ -246,12 +246,12 @@ public class RequistionDetFrag extends TitleBarFragment {
             line1.setVisibility(View.VISIBLE);
         }
         int[] location = new int[2];
-        outsideAty.mImgMenu.getLocationOnScreen(location);
+        actContext.mImgMenu.getLocationOnScreen(location);
         // measure(0, 0) passes UNSPECIFIED specs, so the width is known before the popup is shown.
         // A width of 300px gives an x offset of -170px. The y offset is -20dp converted to pixels.
         pop.getContentView().measure(0, 0);
         int width  = pop.getContentView().getMeasuredWidth();
-        pop.showAsDropDown(outsideAty.mImgMenu, -width/2-20, DensityUtils.dip2px(outsideAty,-20));
+        pop.showAsDropDown(actContext.mImgMenu, -width/2-20, DensityUtils.dip2px(actContext,-20));
     }
 
 
@@ -265,7 +265,7 @@ public class RequistionDetFrag extends TitleBarFragment {
         mApproval.removeAllViews();
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
-                View view = View.inflate(outsideAty, R.layout.item_order_det_approval, null);
+                View view = View.inflate(actContext, R.layout.item_order_det_approval, null);
                 TextView line = (TextView) view.findViewById(R.id.view_line);
                 // The first row hides its connector line but keeps its space (INVISIBLE), so all
                 // rows stay aligned.
@@ -291,7 +291,7 @@ public class RequistionDetFrag extends TitleBarFragment {
      * @param orderId
      */
     private void invTransferDetail(int orderId) {
-        InventoryApi.getInstance().invTransferDetail(outsideAty, orderId, new NetListener<RequistionDetModel>() {
+        InventoryApi.getInstance().invTransferDetail(actContext, orderId, new NetListener<RequistionDetModel>() {
             @Override
             public void onSuccess(RequistionDetModel response) {
                 // Stored before any checks so the menu's edit and print actions use the latest
@@ -466,7 +466,7 @@ public class RequistionDetFrag extends TitleBarFragment {
                 }
             }
         }
-        mAdapter = new RequisitionDetAdp(outsideAty, data);
+        mAdapter = new RequisitionDetAdp(actContext, data);
         mLv.setAdapter(mAdapter);
         // Sums use float, and Float.valueOf throws NumberFormatException on a count that is not
         // numeric. For the example above, big = 2 and small = 8.
@@ -502,8 +502,8 @@ public class RequistionDetFrag extends TitleBarFragment {
     }
 
     private void showDialogInfo() {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(outsideAty);
-        final EditText et = new EditText(outsideAty);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(actContext);
+        final EditText et = new EditText(actContext);
         dialog.setView(et);
         dialog.setMessage("请填写打回理由");
         dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -528,7 +528,7 @@ public class RequistionDetFrag extends TitleBarFragment {
         tempDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                InputMethodManager imm = (InputMethodManager) outsideAty
+                InputMethodManager imm = (InputMethodManager) actContext
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(et, InputMethodManager.SHOW_IMPLICIT);
             }
@@ -545,7 +545,7 @@ public class RequistionDetFrag extends TitleBarFragment {
      */
     private void operate(int status, String approval_in,int type) {
         // The order id is sent as a string. status and type follow the values documented above.
-        InventoryApi.getInstance().invTransferBillOperation(outsideAty, mOrderId + "", status, approval_in,type,new NetListener<String>() {
+        InventoryApi.getInstance().invTransferBillOperation(actContext, mOrderId + "", status, approval_in,type,new NetListener<String>() {
             @Override
             public void onSuccess(String response) {
                 // This fragment is itself still registered, so it also receives this event and
@@ -558,7 +558,7 @@ public class RequistionDetFrag extends TitleBarFragment {
                 } else {
                     ToastUtil.show("审批打回成功");
                 }
-                outsideAty.finish();
+                actContext.finish();
             }
 
             @Override
@@ -586,7 +586,7 @@ public class RequistionDetFrag extends TitleBarFragment {
                                         message += "\n   " + bean.getWare_name() + " " + bean.getBalance_count();
                                     }
                                 }
-                                AlertDialogHelp.getCustTMessageDialog(outsideAty, "提交失败!", message, new DialogInterface.OnClickListener() {
+                                AlertDialogHelp.getCustTMessageDialog(actContext, "提交失败!", message, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                     }

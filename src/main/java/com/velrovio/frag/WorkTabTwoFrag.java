@@ -27,7 +27,7 @@ public class WorkTabTwoFrag extends TitleBarFragment{
 
 	@Override
 	protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = View.inflate(outsideAty, R.layout.frag_main_one_order_manager, null);
+		View view = View.inflate(actContext, R.layout.frag_main_one_order_manager, null);
 		return view;
 	}
 	
@@ -44,7 +44,7 @@ public class WorkTabTwoFrag extends TitleBarFragment{
 		String[] mTitles = {"日报", "周报", "月报"};
 		// The order of the titles sets the tab order and count. The pages live in the activity's
 		// fragment manager.
-		mAdaAdp = new TabWorkTwoAdp(outsideAty.getSupportFragmentManager(),mTitles);
+		mAdaAdp = new TabWorkTwoAdp(actContext.getSupportFragmentManager(),mTitles);
 		 mViewPager.setAdapter(mAdaAdp);
 		 // The indicator is attached after the adapter is set and starts on the first tab.
 		 mIndicator.setViewPager(0, mViewPager);
@@ -54,7 +54,7 @@ public class WorkTabTwoFrag extends TitleBarFragment{
 	@Override
 	public void onBackClick() {
 		super.onBackClick();
-		outsideAty.finish();
+		actContext.finish();
 	}
 	
 }
