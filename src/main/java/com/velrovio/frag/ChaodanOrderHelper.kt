@@ -56,7 +56,7 @@ class ChaodanOrderHelper {
             LifecycleHelp.topActivity() as Context,
             param.warehouse_id.toString(),
             param.orders, param.order_id.toString(),
-            object : NetListener<String?> {
+            object : NetListener<String> {
                 override fun onSuccess(response: String) {
                     if (FuckJsonUtil.responseRetIsOk(response)) {
                         callback.accept(true)

@@ -35,7 +35,7 @@ class CaodanShopCartPopup(context: Context) : BottomPopupView(context) {
 
     override fun onCreate() {
         super.onCreate()
-        findViewById<View>(R.id.layout_shadow).setOnClickListener {
+        findViewById<View>(R.id.layout_shadow)!!.setOnClickListener {
             dismiss()
             dismissCallback?.run()
         }

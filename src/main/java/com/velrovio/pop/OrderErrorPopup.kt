@@ -59,7 +59,7 @@ class OrderErrorPopup constructor(context: Context) : CenterPopupView(context) {
                     }
                 }
             }
-            var total = heights?.sum()
+            var total = heights.sum()
             // Capped at two thirds of screen height, so a 1920px screen allows at most 1280px and
             // longer lists scroll.
             val maxHeight = DimenUtil.getScreenHeight() / 3f * 2f

@@ -20,7 +20,7 @@ class ChaodanProductEditActivityExtras: Serializable {
      * An empty id becomes "0" and is stored back, so the field changes after the first call. For
      * example, "" turns into "0".
      */
-    fun getWarehouseId(): String {
+    val warehouseId: String get() {
         if (StringUtils.isEmpty(warehouse_id)) {
             warehouse_id = "0"
         }

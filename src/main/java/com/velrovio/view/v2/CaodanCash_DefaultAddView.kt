@@ -200,7 +200,7 @@ class CaodanCash_DefaultAddView(context: Context, attrs: AttributeSet?) : FrameL
 
             if (goodsData.sb_goods_lot_select_bean != null) {
                 // 选中列表数据
-                lot_edit_number?.setText(goodsData.sb_goods_lot_select_bean.getName())
+                lot_edit_number?.setText(goodsData.sb_goods_lot_select_bean.name)
                 lot_edit_number?.isEnabled = false
             } else {
                 // 草单恢复数据
@@ -227,8 +227,8 @@ class CaodanCash_DefaultAddView(context: Context, attrs: AttributeSet?) : FrameL
 
             // Dates from the chosen lot take priority over those stored on goodsData.
             if (goodsData.sb_goods_lot_select_bean != null) {
-                time_start_time?.setText(goodsData.sb_goods_lot_select_bean.getStart_time())
-                time_end_time?.setText(goodsData.sb_goods_lot_select_bean.getEnd_time())
+                time_start_time?.setText(goodsData.sb_goods_lot_select_bean.start_time)
+                time_end_time?.setText(goodsData.sb_goods_lot_select_bean.end_time)
             } else {
                 time_start_time?.setText(goodsData.start_time)
                 time_end_time?.setText(goodsData.end_time)

@@ -77,7 +77,7 @@ open class CaodanCash_FixUpdateView(context: Context, attrs: AttributeSet?) : Fr
         cash_large_des = inflate.findViewById(R.id.cash_large_des)
         cash_large_edit_num = inflate.findViewById(R.id.cash_large_edit_num)
         cash_large_edit_num?.let { edit ->
-            inputFilterDecimalNumber2(edit)
+            edit.inputFilterDecimalNumber2()
 
         }
         cash_large_plus = inflate.findViewById(R.id.cash_large_plus)
@@ -87,7 +87,7 @@ open class CaodanCash_FixUpdateView(context: Context, attrs: AttributeSet?) : Fr
         cash_small_des = inflate.findViewById(R.id.cash_small_des)
         cash_small_edit_num = inflate.findViewById(R.id.cash_small_edit_num)
         cash_small_edit_num?.let { edit ->
-            inputFilterDecimalNumber2(edit)
+            edit.inputFilterDecimalNumber2()
 
         }
         cash_small_plus = inflate.findViewById(R.id.cash_small_plus)
@@ -150,12 +150,12 @@ open class CaodanCash_FixUpdateView(context: Context, attrs: AttributeSet?) : Fr
                 // Math.floor drops any fraction before the text is written back, e.g. a result of
                 // 1.5 becomes 1.0, whose text "1.0" is passed to getReplacPointWithZeroValue.
                 cash_large_edit_num?.setText(StringUtils.getReplacPointWithZeroValue(Math.floor(
-                    FuckViewsUtil.edit2Des(cash_large_edit_num)).toString()))
+                    FuckViewsUtil.edit2Des(cash_large_edit_num).toDouble()).toString()))
             }
             // 点击+1
             cash_large_plus?.setOnClickListener {
                 cash_large_edit_num?.setText(StringUtils.getReplacPointWithZeroValue(Math.floor(
-                    FuckViewsUtil.edit2Plus(cash_large_edit_num)).toString()))
+                    FuckViewsUtil.edit2Plus(cash_large_edit_num).toDouble()).toString()))
             }
         }
         // 小包
@@ -166,12 +166,12 @@ open class CaodanCash_FixUpdateView(context: Context, attrs: AttributeSet?) : Fr
             // 点击-1
             cash_small_des?.setOnClickListener {
                 cash_small_edit_num?.setText(StringUtils.getReplacPointWithZeroValue(Math.floor(
-                    FuckViewsUtil.edit2Des(cash_small_edit_num)).toString()))
+                    FuckViewsUtil.edit2Des(cash_small_edit_num).toDouble()).toString()))
             }
             // 点击+1
             cash_small_plus?.setOnClickListener {
                 cash_small_edit_num?.setText(StringUtils.getReplacPointWithZeroValue(Math.floor(
-                    FuckViewsUtil.edit2Plus(cash_small_edit_num)).toString()))
+                    FuckViewsUtil.edit2Plus(cash_small_edit_num).toDouble()).toString()))
             }
         }
 
@@ -237,7 +237,7 @@ open class CaodanCash_FixUpdateView(context: Context, attrs: AttributeSet?) : Fr
             time_start_time?.setOnClickListener {
                 // The picker opens on today's date, not on the current start_time.
                 FuckJavaUtil.showTimeSelectDialog(FuckTimeUtil.timeCurrent2yyyyMMdd()) { time ->
-                    time_start_time?.text = time.getYyyyMMdd()
+                    time_start_time?.text = time.yyyyMMdd
                 }
             }
 

@@ -143,13 +143,13 @@ class CaodanExchange_FixUpdateView(context: Context, attrs: AttributeSet?): Fram
                     val value = FuckViewsUtil.edit2Des(exchange_large_edit_num)
                     // Math.floor drops any fraction from the stepped value, e.g. 2.5 becomes 2.0
                     // before it is formatted back into the field.
-                    exchange_large_edit_num?.setText(StringUtils.getReplacPointWithZeroValue(Math.floor(value).toString()))
+                    exchange_large_edit_num?.setText(StringUtils.getReplacPointWithZeroValue(Math.floor(value.toDouble()).toString()))
                 }
             }
             exchange_large_plus?.setOnClickListener {
                 if (exchange_large_edit_num != null) {
                     val value = FuckViewsUtil.edit2Plus(exchange_large_edit_num)
-                    exchange_large_edit_num?.setText(StringUtils.getReplacPointWithZeroValue(Math.floor(value).toString()))
+                    exchange_large_edit_num?.setText(StringUtils.getReplacPointWithZeroValue(Math.floor(value.toDouble()).toString()))
                 }
             }
 
@@ -166,13 +166,13 @@ class CaodanExchange_FixUpdateView(context: Context, attrs: AttributeSet?): Fram
             exchange_small_des?.setOnClickListener {
                 if (exchange_small_edit_num != null) {
                     val value = FuckViewsUtil.edit2Des(exchange_small_edit_num)
-                    exchange_small_edit_num?.setText(StringUtils.getReplacPointWithZeroValue(Math.floor(value).toString()))
+                    exchange_small_edit_num?.setText(StringUtils.getReplacPointWithZeroValue(Math.floor(value.toDouble()).toString()))
                 }
             }
             exchange_small_plus?.setOnClickListener {
                 if (exchange_small_edit_num != null) {
                     val value = FuckViewsUtil.edit2Plus(exchange_small_edit_num)
-                    exchange_small_edit_num?.setText(StringUtils.getReplacPointWithZeroValue(Math.floor(value).toString()))
+                    exchange_small_edit_num?.setText(StringUtils.getReplacPointWithZeroValue(Math.floor(value.toDouble()).toString()))
                 }
             }
 

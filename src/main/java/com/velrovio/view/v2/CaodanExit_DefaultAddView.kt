@@ -281,7 +281,7 @@ open class CaodanExit_DefaultAddView : FrameLayout {
                 (this.large_pack_des)!!.setOnClickListener { v ->
                     if (this@CaodanExit_DefaultAddView.large_pack_edit_num != null) {
                         (this@CaodanExit_DefaultAddView.large_pack_edit_num)!!.setText(
-                                StringUtils.getReplacPointWithZeroValue(Math.floor(FuckViewsUtil.edit2Des((this@CaodanExit_DefaultAddView.large_pack_edit_num))).toString())
+                                StringUtils.getReplacPointWithZeroValue(Math.floor(FuckViewsUtil.edit2Des((this@CaodanExit_DefaultAddView.large_pack_edit_num)).toDouble()).toString())
                         )
                     }
                 }
@@ -293,7 +293,7 @@ open class CaodanExit_DefaultAddView : FrameLayout {
                 (this.large_pack_plus)!!.setOnClickListener { v ->
                     if (this@CaodanExit_DefaultAddView.large_pack_edit_num != null) {
                         (this@CaodanExit_DefaultAddView.large_pack_edit_num)!!.setText(
-                            StringUtils.getReplacPointWithZeroValue(Math.floor(FuckViewsUtil.edit2Plus((this@CaodanExit_DefaultAddView.large_pack_edit_num))).toString())
+                            StringUtils.getReplacPointWithZeroValue(Math.floor(FuckViewsUtil.edit2Plus((this@CaodanExit_DefaultAddView.large_pack_edit_num)).toDouble()).toString())
                         )
                     }
                 }
@@ -346,7 +346,7 @@ open class CaodanExit_DefaultAddView : FrameLayout {
                 (this.small_pack_des)!!.setOnClickListener { v ->
                     if (this@CaodanExit_DefaultAddView.small_pack_edit_num != null) {
                         (this@CaodanExit_DefaultAddView.small_pack_edit_num)!!.setText(
-                            StringUtils.getReplacPointWithZeroValue(Math.floor(FuckViewsUtil.edit2Des((this@CaodanExit_DefaultAddView.small_pack_edit_num))).toString())
+                            StringUtils.getReplacPointWithZeroValue(Math.floor(FuckViewsUtil.edit2Des((this@CaodanExit_DefaultAddView.small_pack_edit_num)).toDouble()).toString())
                         )
                     }
                 }
@@ -356,7 +356,7 @@ open class CaodanExit_DefaultAddView : FrameLayout {
                 (this.small_pack_plus)!!.setOnClickListener { v ->
                     if (this@CaodanExit_DefaultAddView.small_pack_edit_num != null) {
                         (this@CaodanExit_DefaultAddView.small_pack_edit_num)!!.setText(
-                            StringUtils.getReplacPointWithZeroValue(Math.floor(FuckViewsUtil.edit2Plus((this@CaodanExit_DefaultAddView.small_pack_edit_num))).toString())
+                            StringUtils.getReplacPointWithZeroValue(Math.floor(FuckViewsUtil.edit2Plus((this@CaodanExit_DefaultAddView.small_pack_edit_num)).toDouble()).toString())
                         )
                     }
                 }
@@ -478,7 +478,7 @@ open class CaodanExit_DefaultAddView : FrameLayout {
                 (this.time_start_time)!!.setOnClickListener { v ->
                     FuckJavaUtil.showTimeSelectDialog(FuckTimeUtil.timeCurrent2yyyyMMdd()) { bean ->
                         if (this@CaodanExit_DefaultAddView.time_start_time != null) {
-                            val yyyyMMdd = bean.getYyyyMMdd()
+                            val yyyyMMdd = bean.yyyyMMdd
                             (this@CaodanExit_DefaultAddView.time_start_time)!!.setText(yyyyMMdd)
                         }
                     }

@@ -91,13 +91,13 @@ class CaodanExit_FixUpdateView(context: Context, attrs: AttributeSet?) : FrameLa
         // Quantity and price fields get the decimal input filter once, at inflation. Binding does
         // not reapply it.
         large_pack_edit_num?.let {
-            inputFilterDecimalNumber2(it)
+            it.inputFilterDecimalNumber2()
         }
         large_pack_plus = inflateView.findViewById(R.id.large_pack_plus)
         large_pack_unit = inflateView.findViewById(R.id.large_pack_unit)
         large_pack_edit_price = inflateView.findViewById(R.id.large_pack_edit_price)
         large_pack_edit_price?.let {
-            inputFilterDecimalNumber2(it)
+            it.inputFilterDecimalNumber2()
         }
         large_pack_edit_history = inflateView.findViewById(R.id.large_pack_edit_history)
         large_pack_edit_price_unit = inflateView.findViewById(R.id.large_pack_edit_price_unit)
@@ -106,13 +106,13 @@ class CaodanExit_FixUpdateView(context: Context, attrs: AttributeSet?) : FrameLa
         small_pack_des = inflateView.findViewById(R.id.small_pack_des)
         small_pack_edit_num = inflateView.findViewById(R.id.small_pack_edit_num)
         small_pack_edit_num?.let {
-            inputFilterDecimalNumber2(it)
+            it.inputFilterDecimalNumber2()
         }
         small_pack_plus = inflateView.findViewById(R.id.small_pack_plus)
         small_pack_unit = inflateView.findViewById(R.id.small_pack_unit)
         small_pack_edit_price = inflateView.findViewById(R.id.small_pack_edit_price)
         small_pack_edit_price?.let {
-            inputFilterDecimalNumber2(it)
+            it.inputFilterDecimalNumber2()
         }
         small_pack_edit_history = inflateView.findViewById(R.id.small_pack_edit_history)
         small_pack_price_unit = inflateView.findViewById(R.id.small_pack_price_unit)
@@ -182,10 +182,10 @@ class CaodanExit_FixUpdateView(context: Context, attrs: AttributeSet?) : FrameLa
                 // Math.floor returns a Double whose text ends in ".0", for example "3.0". That
                 // text passes through getReplacPointWithZeroValue before it is put back into the
                 // field.
-                large_pack_edit_num?.setText(StringUtils.getReplacPointWithZeroValue(Math.floor(FuckViewsUtil.edit2Des(large_pack_edit_num)).toString()))
+                large_pack_edit_num?.setText(StringUtils.getReplacPointWithZeroValue(Math.floor(FuckViewsUtil.edit2Des(large_pack_edit_num).toDouble()).toString()))
             }
             large_pack_plus?.setOnClickListener {
-                large_pack_edit_num?.setText(StringUtils.getReplacPointWithZeroValue(Math.floor(FuckViewsUtil.edit2Plus(large_pack_edit_num)).toString()))
+                large_pack_edit_num?.setText(StringUtils.getReplacPointWithZeroValue(Math.floor(FuckViewsUtil.edit2Plus(large_pack_edit_num).toDouble()).toString()))
             }
         }
         /**
@@ -207,10 +207,10 @@ class CaodanExit_FixUpdateView(context: Context, attrs: AttributeSet?) : FrameLa
                 }
             }
             small_pack_des?.setOnClickListener {
-                small_pack_edit_num?.setText(StringUtils.getReplacPointWithZeroValue(Math.floor(FuckViewsUtil.edit2Des(small_pack_edit_num)).toString()))
+                small_pack_edit_num?.setText(StringUtils.getReplacPointWithZeroValue(Math.floor(FuckViewsUtil.edit2Des(small_pack_edit_num).toDouble()).toString()))
             }
             small_pack_plus?.setOnClickListener {
-                small_pack_edit_num?.setText(StringUtils.getReplacPointWithZeroValue(Math.floor(FuckViewsUtil.edit2Plus(small_pack_edit_num)).toString()))
+                small_pack_edit_num?.setText(StringUtils.getReplacPointWithZeroValue(Math.floor(FuckViewsUtil.edit2Plus(small_pack_edit_num).toDouble()).toString()))
             }
         }
             /**

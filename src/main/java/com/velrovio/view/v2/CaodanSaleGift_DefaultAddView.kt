@@ -525,7 +525,7 @@ open class CaodanSaleGift_DefaultAddView(context: Context, attrs: AttributeSet?)
     /**
      * Lot goods return early, so the clear button stays as hidden by the bind.
      */
-    private fun startTimeClearButtonVisibleToggle(goodsData: CustomerGoodsEditModel?) {
+    internal fun startTimeClearButtonVisibleToggle(goodsData: CustomerGoodsEditModel?) {
 
         if (goodsData?.lot == "1") {
             return

@@ -76,11 +76,11 @@ open class CaodanSaleGift_GiftFixUpdateView : FrameLayout {
 
             gift_large_des?.setOnClickListener {
                 // The result is floored to a whole count, so 3.7 becomes 3.0 before formatting.
-                this.gift_large_edit_num?.setText(StringUtils.getReplacPointWithZeroValue(Math.floor(FuckViewsUtil.edit2Des(this.gift_large_edit_num)).toString()))
+                this.gift_large_edit_num?.setText(StringUtils.getReplacPointWithZeroValue(Math.floor(FuckViewsUtil.edit2Des(this.gift_large_edit_num).toDouble()).toString()))
             }
 
             gift_large_plus?.setOnClickListener {
-                this.gift_large_edit_num?.setText(StringUtils.getReplacPointWithZeroValue(Math.floor(FuckViewsUtil.edit2Plus(this.gift_large_edit_num)).toString()))
+                this.gift_large_edit_num?.setText(StringUtils.getReplacPointWithZeroValue(Math.floor(FuckViewsUtil.edit2Plus(this.gift_large_edit_num).toDouble()).toString()))
             }
         }
 
@@ -90,11 +90,11 @@ open class CaodanSaleGift_GiftFixUpdateView : FrameLayout {
             gift_small_unit?.text = smalbean.spec_name
 
             gift_small_des?.setOnClickListener {
-                this.gift_small_edit_num?.setText(StringUtils.getReplacPointWithZeroValue(Math.floor(FuckViewsUtil.edit2Des(this.gift_small_edit_num)).toString()))
+                this.gift_small_edit_num?.setText(StringUtils.getReplacPointWithZeroValue(Math.floor(FuckViewsUtil.edit2Des(this.gift_small_edit_num).toDouble()).toString()))
             }
 
             gift_small_plus?.setOnClickListener {
-                this.gift_small_edit_num?.setText(StringUtils.getReplacPointWithZeroValue(Math.floor(FuckViewsUtil.edit2Plus(this.gift_small_edit_num)).toString()))
+                this.gift_small_edit_num?.setText(StringUtils.getReplacPointWithZeroValue(Math.floor(FuckViewsUtil.edit2Plus(this.gift_small_edit_num).toDouble()).toString()))
             }
         }
 
@@ -112,7 +112,7 @@ open class CaodanSaleGift_GiftFixUpdateView : FrameLayout {
             time_start_clear?.visibility = View.GONE
 
             if (goodsData.sb_goods_lot_select_bean != null) {
-                this.lot_edit_number?.setText(goodsData.sb_goods_lot_select_bean.getName())
+                this.lot_edit_number?.setText(goodsData.sb_goods_lot_select_bean.name)
                 this.lot_edit_number?.setEnabled(false)
             } else {
                 this.lot_edit_number?.setText(goodsData.lot_name)
@@ -130,8 +130,8 @@ open class CaodanSaleGift_GiftFixUpdateView : FrameLayout {
             }
 
             if (goodsData.sb_goods_lot_select_bean != null) {
-                this.time_start_time?.text = goodsData.sb_goods_lot_select_bean.getStart_time()
-                this.time_end_time?.text = goodsData.sb_goods_lot_select_bean.getEnd_time()
+                this.time_start_time?.text = goodsData.sb_goods_lot_select_bean.start_time
+                this.time_end_time?.text = goodsData.sb_goods_lot_select_bean.end_time
             } else {
                 this.time_start_time?.text = goodsData.start_time
                 this.time_end_time?.text = goodsData.end_time
@@ -148,7 +148,7 @@ open class CaodanSaleGift_GiftFixUpdateView : FrameLayout {
             this.time_start_time?.setOnClickListener {
                 // The picker opens on today's date.
                 FuckJavaUtil.showTimeSelectDialog(FuckTimeUtil.timeCurrent2yyyyMMdd()) { bean ->
-                    this.time_start_time?.text = bean.getYyyyMMdd()
+                    this.time_start_time?.text = bean.yyyyMMdd
                 }
             }
 

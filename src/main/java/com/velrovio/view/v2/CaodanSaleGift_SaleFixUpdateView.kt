@@ -102,22 +102,22 @@ open class CaodanSaleGift_SaleFixUpdateView : FrameLayout {
         large_pack_des = v.findViewById(R.id.large_pack_des)
         large_pack_edit_num = v.findViewById(R.id.large_pack_edit_num)
         // Quantity and price fields all take input through inputFilterDecimalNumber2.
-        large_pack_edit_num?.apply { inputFilterDecimalNumber2(this) }
+        large_pack_edit_num?.apply { this.inputFilterDecimalNumber2() }
         large_pack_plus = v.findViewById(R.id.large_pack_plus)
         large_pack_unit = v.findViewById(R.id.large_pack_unit)
         large_pack_edit_price = v.findViewById(R.id.large_pack_edit_price)
-        large_pack_edit_price?.apply { inputFilterDecimalNumber2(this) }
+        large_pack_edit_price?.apply { this.inputFilterDecimalNumber2() }
         large_pack_edit_history = v.findViewById(R.id.large_pack_edit_history)
         large_pack_edit_price_unit = v.findViewById(R.id.large_pack_edit_price_unit)
         large_pack_edit_total_price = v.findViewById(R.id.large_pack_edit_total_price)
         small_pack_root_layout = v.findViewById(R.id.small_pack_root_layout)
         small_pack_des = v.findViewById(R.id.small_pack_des)
         small_pack_edit_num = v.findViewById(R.id.small_pack_edit_num)
-        small_pack_edit_num?.apply { inputFilterDecimalNumber2(this) }
+        small_pack_edit_num?.apply { this.inputFilterDecimalNumber2() }
         small_pack_plus = v.findViewById(R.id.small_pack_plus)
         small_pack_unit = v.findViewById(R.id.small_pack_unit)
         small_pack_edit_price = v.findViewById(R.id.small_pack_edit_price)
-        small_pack_edit_price?.apply { inputFilterDecimalNumber2(this) }
+        small_pack_edit_price?.apply { this.inputFilterDecimalNumber2() }
         small_pack_edit_history = v.findViewById(R.id.small_pack_edit_history)
         small_pack_price_unit = v.findViewById(R.id.small_pack_price_unit)
         small_pack_price_total = v.findViewById(R.id.small_pack_price_total)
@@ -174,11 +174,11 @@ open class CaodanSaleGift_SaleFixUpdateView : FrameLayout {
             large_pack_edit_num?.setText("${lpb.ware_nums}")
             // Math.floor drops any fraction from the stepped value, so 3.7 becomes 3.0 before
             // formatting.
-            large_pack_des?.setOnClickListener { large_pack_edit_num?.setText(StringUtils.getReplacPointWithZeroValue("${Math.floor(FuckViewsUtil.edit2Des(large_pack_edit_num)).toString()}")) }
-            large_pack_plus?.setOnClickListener { large_pack_edit_num?.setText(StringUtils.getReplacPointWithZeroValue("${Math.floor(FuckViewsUtil.edit2Plus(large_pack_edit_num)).toString()}")) }
+            large_pack_des?.setOnClickListener { large_pack_edit_num?.setText(StringUtils.getReplacPointWithZeroValue("${Math.floor(FuckViewsUtil.edit2Des(large_pack_edit_num).toDouble()).toString()}")) }
+            large_pack_plus?.setOnClickListener { large_pack_edit_num?.setText(StringUtils.getReplacPointWithZeroValue("${Math.floor(FuckViewsUtil.edit2Plus(large_pack_edit_num).toDouble()).toString()}")) }
             // is_change_price 2 locks the price field; 1 turns on the minimum price checks.
             if (goodsData.is_change_price == 2) {//代表不允许改
-                large_pack_edit_price?.apply { setDisableEditModel(this) }
+                large_pack_edit_price?.apply { setDisableEditModel() }
             }
         }
         val spb = FuckDataUtil.findSmallPackPriceBean(goodsData.price_list)
@@ -197,10 +197,10 @@ open class CaodanSaleGift_SaleFixUpdateView : FrameLayout {
                     }
                 }
             }
-            small_pack_des?.setOnClickListener { small_pack_edit_num?.setText(StringUtils.getReplacPointWithZeroValue("${Math.floor(FuckViewsUtil.edit2Des(small_pack_edit_num)).toString()}")) }
-            small_pack_plus?.setOnClickListener { small_pack_edit_num?.setText(StringUtils.getReplacPointWithZeroValue("${Math.floor(FuckViewsUtil.edit2Plus(small_pack_edit_num)).toString()}")) }
+            small_pack_des?.setOnClickListener { small_pack_edit_num?.setText(StringUtils.getReplacPointWithZeroValue("${Math.floor(FuckViewsUtil.edit2Des(small_pack_edit_num).toDouble()).toString()}")) }
+            small_pack_plus?.setOnClickListener { small_pack_edit_num?.setText(StringUtils.getReplacPointWithZeroValue("${Math.floor(FuckViewsUtil.edit2Plus(small_pack_edit_num).toDouble()).toString()}")) }
             if (goodsData.is_change_price == 2) {//代表不允许改
-                small_pack_edit_price?.apply { setDisableEditModel(this) }
+                small_pack_edit_price?.apply { setDisableEditModel() }
             }
         }
         remark_remark_info?.setText(goodsData.remark)//备注填写
@@ -211,7 +211,7 @@ open class CaodanSaleGift_SaleFixUpdateView : FrameLayout {
             // A selected lot bean takes precedence over the model's own lot_name, start_time and
             // end_time.
             if (goodsData.sb_goods_lot_select_bean != null) {
-                lot_edit_number?.setText(goodsData.sb_goods_lot_select_bean.getName())
+                lot_edit_number?.setText(goodsData.sb_goods_lot_select_bean.name)
                 lot_edit_number?.isEnabled = false
             } else {
                 lot_edit_number?.setText(goodsData.lot_name)
@@ -225,8 +225,8 @@ open class CaodanSaleGift_SaleFixUpdateView : FrameLayout {
             lot_edit_number?.setOnClickListener { mViewContext?.openLotSelectActivity(this) }
             //时间开始
             if (goodsData.sb_goods_lot_select_bean != null) {
-                time_start_time?.setText(goodsData.sb_goods_lot_select_bean.getStart_time())
-                time_end_time?.setText(goodsData.sb_goods_lot_select_bean.getEnd_time())
+                time_start_time?.setText(goodsData.sb_goods_lot_select_bean.start_time)
+                time_end_time?.setText(goodsData.sb_goods_lot_select_bean.end_time)
             } else {
                 time_start_time?.setText(goodsData.start_time)
                 time_end_time?.setText(goodsData.end_time)
@@ -241,7 +241,7 @@ open class CaodanSaleGift_SaleFixUpdateView : FrameLayout {
             time_start_time?.setText(goodsData.start_time)
             time_start_time?.setOnClickListener {
                 FuckJavaUtil.showTimeSelectDialog(FuckTimeUtil.timeCurrent2yyyyMMdd()) {
-                    time_start_time?.setText(it.getYyyyMMdd())
+                    time_start_time?.setText(it.yyyyMMdd)
                 }
             }
             startTimeClearButtonVisibleToggle(goodsData)

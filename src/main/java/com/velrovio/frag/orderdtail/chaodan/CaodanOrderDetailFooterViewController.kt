@@ -43,14 +43,14 @@ class CaodanOrderDetailFooterViewController : CaodanOrderDetailCommonController(
                 // params taken from footLayout.
                 val view = LayoutInflater.from(LifecycleHelp.topActivity()).inflate(R.layout.frag_order_detail_v2_footer_order_0_waiting_accept, footLayout, false)
                 footLayout.addView(view)
-                view.findViewById<View>(R.id.ll_order_det_ok).setOnClickListener {
+                view.findViewById<View>(R.id.ll_order_det_ok)!!.setOnClickListener {
                     // Approval sends code 1 with the order's existing remark. Rejection sends code
                     // 4 with a typed reason.
                     AlertDialogHelp.getConfirmDialog(LifecycleHelp.topActivity(), "您确认审批通过该订单吗？") { d, i ->
                         auditWareOrder(1, newOrderDetModel!!.remark, newOrderDetModel!!.order_id)
                     }.show()
                 }
-                view.findViewById<View>(R.id.ll_order_det_no).setOnClickListener {
+                view.findViewById<View>(R.id.ll_order_det_no)!!.setOnClickListener {
                     showDialogInfo(newOrderDetModel!!)
                 }
             }

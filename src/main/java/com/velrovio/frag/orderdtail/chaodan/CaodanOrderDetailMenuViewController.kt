@@ -45,7 +45,7 @@ class CaodanOrderDetailMenuViewController : CaodanOrderDetailCommonController() 
      * failed request, pageHead and pageFoot keep their earlier values.
      */
     fun getPrintTitle() {
-        SysApi.getInstance().getOrderPrintTitle(LifecycleHelp.topActivity() as Context, object : NetListener<String>() {
+        SysApi.getInstance().getOrderPrintTitle(LifecycleHelp.topActivity() as Context, object : NetListener<String> {
             override fun onSuccess(response: String) {
                 var jsonObject: JSONObject
                 try {
@@ -80,7 +80,7 @@ class CaodanOrderDetailMenuViewController : CaodanOrderDetailCommonController() 
         val it = newOrderDetModel?.status
         when (it) {
         // 待审批
-            OrderStatusEnum.WaitingApproval.getServerState() -> {
+            OrderStatusEnum.WaitingApproval.serverState -> {
                 if (isOrderViewAndChaodaPermisson) {
                     orderViewAndChaodaPermisson()
                 }
@@ -101,7 +101,7 @@ class CaodanOrderDetailMenuViewController : CaodanOrderDetailCommonController() 
                 }
             }
         // 待发货
-            OrderStatusEnum.WaitingDelivery.getServerState() -> {
+            OrderStatusEnum.WaitingDelivery.serverState -> {
                 if (isOrderViewAndChaodaPermisson) {
                     orderViewAndChaodaPermisson()
                 }
@@ -116,7 +116,7 @@ class CaodanOrderDetailMenuViewController : CaodanOrderDetailCommonController() 
                 }
             }
         // 已发货
-            OrderStatusEnum.Deliveryed.getServerState() -> {
+            OrderStatusEnum.Deliveryed.serverState -> {
                 if (isOrderViewAndChaodaPermisson) {
                     orderViewAndChaodaPermisson()
                 }
@@ -127,7 +127,7 @@ class CaodanOrderDetailMenuViewController : CaodanOrderDetailCommonController() 
                     addView(zhouFeiView)
                 }
             }
-            OrderStatusEnum.Failed.getServerState() -> {
+            OrderStatusEnum.Failed.serverState -> {
                 if (isOrderViewAndChaodaPermisson) {
                     orderViewAndChaodaPermisson()
                 }
@@ -138,7 +138,7 @@ class CaodanOrderDetailMenuViewController : CaodanOrderDetailCommonController() 
                     addView(zhouFeiView)
                 }
             }
-            OrderStatusEnum.Nullifyed.getServerState() -> {
+            OrderStatusEnum.Nullifyed.serverState -> {
                 if (isOrderViewAndChaodaPermisson) {
                     orderViewAndChaodaPermisson()
                 }

@@ -129,7 +129,7 @@ class CaodanProductEditFragment : CaodanBaseFragment() {
             // layout to contain rl_auto_match.
             val topLocation = location[1] + rl_auto_match!!.measuredHeight
             // customer_id and wareId are passed as they are, so either may be null.
-            FuckDialogUtil.showSaleHistoryDialog(topLocation, activityExtras?.customer_id, baseController?.wareId)
+            FuckDialogUtil.showSaleHistoryDialog(topLocation, activityExtras?.customer_id, baseController?.getWareId())
         }
     }
 

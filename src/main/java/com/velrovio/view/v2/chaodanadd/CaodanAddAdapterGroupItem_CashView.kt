@@ -35,7 +35,7 @@ class CaodanAddAdapterGroupItem_CashView : RelativeLayout {
     var iv_update: View? = null
     var debugText: TextView? = null
 
-    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         val root = LayoutInflater.from(context).inflate(R.layout.v2_caodan_adapter_gorup_item_cash, this, true)
         iv_icon = root.findViewById(R.id.iv_icon)
         tv_name = root.findViewById(R.id.tv_name)
@@ -126,7 +126,7 @@ class CaodanAddAdapterGroupItem_CashView : RelativeLayout {
 
         // Shows the position and lot details only in debug mode. Otherwise debugText keeps the
         // visibility set by the layout.
-        if (FuckCommonUtils.isDebug()) {
+        if (FuckCommonUtils.isDebug) {
             debugText?.visibility = VISIBLE
             debugText?.text = "adPos=$position,isLot=${editModel.lot},lotId=${editModel.sb_goods_lot_select_bean?.id},lotName=${editModel.sb_goods_lot_select_bean?.name}"
         }

@@ -65,7 +65,7 @@ class CaodanAddAdapterGroupItem_ExchangeView: RelativeLayout {
     fun bindData(position: Int,editModel: CustomerGoodsEditModel,itemClickListener: ChaodanAddAdapterItemClickListener?){
 
         iv_icon?.text = OrderItemTextColors.Exchange.getDefaultText()
-        iv_icon?.setBackgroundColor(FuckCommonUtils.getColor(OrderItemTextColors.Exchange.getColor()))
+        iv_icon?.setBackgroundColor(FuckCommonUtils.getColor(OrderItemTextColors.Exchange.color))
 
         tv_name?.text = editModel.name
         tv_unit?.text = editModel.pack_name
@@ -114,7 +114,7 @@ class CaodanAddAdapterGroupItem_ExchangeView: RelativeLayout {
         }
 
         // The lot ids and adapter position are shown only in debug builds.
-        if(FuckCommonUtils.isDebug()){
+        if(FuckCommonUtils.isDebug){
             debugText?.visibility = View.VISIBLE
             debugText?.setText("adPos=$position,inLotId=${editModel?.exchange_in_lot_select_bean?.id},outLotId=${editModel?.exchange_out_lot_select_bean?.id}")
         }

@@ -54,7 +54,7 @@ class CaodanAddAdapterGroupItem_ExitView : RelativeLayout {
     fun bindData(position: Int, editModel: CustomerGoodsEditModel, itemClickListener: ChaodanAddAdapterItemClickListener?) {
 
         iv_icon?.text = OrderItemTextColors.Exit.getDefaultText()
-        iv_icon?.setBackgroundColor(FuckCommonUtils.getColor(OrderItemTextColors.Exit.getColor()))
+        iv_icon?.setBackgroundColor(FuckCommonUtils.getColor(OrderItemTextColors.Exit.color))
 
         tv_name?.text = editModel.name
         tv_unit?.text = editModel.pack_name
@@ -128,7 +128,7 @@ class CaodanAddAdapterGroupItem_ExitView : RelativeLayout {
         }
 
         // The lot details and adapter position are shown only in debug builds.
-        if (FuckCommonUtils.isDebug()) {
+        if (FuckCommonUtils.isDebug) {
             debugText?.visibility = View.VISIBLE
             debugText?.setText("adPos=$position,isLot=${editModel.lot},lotId=${editModel?.sb_goods_lot_select_bean?.id},lotName=${editModel?.sb_goods_lot_select_bean?.name}")
         }

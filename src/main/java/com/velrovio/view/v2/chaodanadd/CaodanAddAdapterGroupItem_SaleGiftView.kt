@@ -17,7 +17,7 @@ import com.velrovio.util.FuckDataUtil
 import com.velrovio.util.StringUtils
 import com.velrovio.view.v2.OrderItemTextColors
 
-class CaodanAddAdapterGroupItem_SaleGiftView(context: Context, attrs: AttributeSet)
+class CaodanAddAdapterGroupItem_SaleGiftView(context: Context?, attrs: AttributeSet?)
     : RelativeLayout(context, attrs) {
 
     var iv_icon: TextView?
@@ -125,7 +125,7 @@ class CaodanAddAdapterGroupItem_SaleGiftView(context: Context, attrs: AttributeS
         val isLot = "1" == editModel.lot
         // Lot items take the start time from the selected lot bean. With no bean selected this is
         // null and the row is hidden.
-        val startTime = if (isLot) editModel.sb_goods_lot_select_bean?.getStart_time() else editModel.start_time
+        val startTime = if (isLot) editModel.sb_goods_lot_select_bean?.start_time else editModel.start_time
         if (!StringUtils.isEmpty(startTime) && startTime != null) {
             ll_start_time?.visibility = View.VISIBLE
             tv_start_time?.text = startTime
@@ -137,7 +137,7 @@ class CaodanAddAdapterGroupItem_SaleGiftView(context: Context, attrs: AttributeS
         iv_update?.setOnClickListener { itemClickListener?.onUpdate(position, editModel) }
 
         // Debug text is filled in only when isDebug() is true.
-        if (FuckCommonUtils.isDebug()) {
+        if (FuckCommonUtils.isDebug) {
             debugText?.visibility = View.VISIBLE
             debugText?.text = "adPos=" + position + ",isLot=" + editModel.lot + ",lotId=" + editModel
                     .sb_goods_lot_select_bean?.id + ",lotName=" + editModel

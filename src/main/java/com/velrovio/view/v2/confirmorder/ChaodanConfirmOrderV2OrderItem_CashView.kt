@@ -63,7 +63,7 @@ class ChaodanConfirmOrderV2OrderItem_CashView : RelativeLayout {
     }
 
     constructor(
-        context: Context,
+        context: Context?,
         attrs: AttributeSet?
     ) : super(context, attrs)
 
@@ -86,8 +86,8 @@ class ChaodanConfirmOrderV2OrderItem_CashView : RelativeLayout {
         tv_start_time?.setTextInVisible(
             if (goodsEditModel.lot == "1") {
                 // 启用批号
-                if (!StringUtils.isEmpty(goodsEditModel.sb_goods_lot_select_bean?.getStart_time())) {
-                    "生产日期:${goodsEditModel.sb_goods_lot_select_bean?.getStart_time()}"
+                if (!StringUtils.isEmpty(goodsEditModel.sb_goods_lot_select_bean?.start_time)) {
+                    "生产日期:${goodsEditModel.sb_goods_lot_select_bean?.start_time}"
                 } else {
                     ""
                 }
@@ -103,8 +103,8 @@ class ChaodanConfirmOrderV2OrderItem_CashView : RelativeLayout {
         tv_end_time?.setTextGone(
             if (goodsEditModel.lot == "1") {
                 // 启用批号
-                if (!StringUtils.isEmpty(goodsEditModel.sb_goods_lot_select_bean?.getEnd_time())) {
-                    "到期日期:${goodsEditModel.sb_goods_lot_select_bean?.getEnd_time()}"
+                if (!StringUtils.isEmpty(goodsEditModel.sb_goods_lot_select_bean?.end_time)) {
+                    "到期日期:${goodsEditModel.sb_goods_lot_select_bean?.end_time}"
                 } else {
                     ""
                 }
@@ -119,7 +119,7 @@ class ChaodanConfirmOrderV2OrderItem_CashView : RelativeLayout {
         // 批号
         tv_lot_number?.setTextGone(
             if (goodsEditModel.lot == "1")
-                "批号:${goodsEditModel.sb_goods_lot_select_bean?.getName()}" else ""
+                "批号:${goodsEditModel.sb_goods_lot_select_bean?.name}" else ""
         )
     }
 

@@ -31,7 +31,7 @@ class ChaodanConfirmOrderV2OrderItem_ExchangeView : RelativeLayout{
      * this view, so v is this. The `= null` property initializers run before this body, so the
      * lookups below are kept.
      */
-    constructor(context: Context,attrs: AttributeSet):super(context,attrs){
+    constructor(context: Context?,attrs: AttributeSet?):super(context,attrs){
         val v = LayoutInflater.from(context).inflate(R.layout.item_signature_item_exchanage,this,true)
         tv_name = v.findViewById(R.id.tv_name)
         tv_small_unit = v.findViewById(R.id.tv_small_unit)

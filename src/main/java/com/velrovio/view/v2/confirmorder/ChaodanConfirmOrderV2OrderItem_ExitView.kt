@@ -32,7 +32,7 @@ class ChaodanConfirmOrderV2OrderItem_ExitView : RelativeLayout {
      * Only the constructor used for XML inflation exists. Property initializers run before this
      * body, so the findViewById results are kept.
      */
-    constructor(context: Context,attrs: AttributeSet):super(context,attrs){
+    constructor(context: Context?,attrs: AttributeSet?):super(context,attrs){
         val v = LayoutInflater.from(context).inflate(R.layout.item_signature_item_exit,this,true)
         tv_name = v.findViewById(R.id.tv_name)
         tv_small_unit = v.findViewById(R.id.tv_small_unit)

@@ -25,7 +25,7 @@ import com.velrovio.view.v2.OrderItemTextColors
  * Row view for one CustomerGoodsEditModel, inflated from item_signature_item_salegift. Sale and
  * gift items fill the same cells: a small-pack column set and a large-pack column set.
  */
-class ChaodanConfirmOrderV2OrderItem_SaleGiftView(context: Context, attrs: AttributeSet) :
+class ChaodanConfirmOrderV2OrderItem_SaleGiftView(context: Context?, attrs: AttributeSet?) :
     RelativeLayout(context, attrs) {
 
     private var tv_name: TextView? = null
@@ -100,7 +100,7 @@ class ChaodanConfirmOrderV2OrderItem_SaleGiftView(context: Context, attrs: Attri
                 } else ""
             }
 
-            setTextInVisible(this, content)
+            setTextInVisible(content)
         }
         tv_end_time?.apply {
             val content = if (goodsEditModel.lot == "1") {
@@ -112,12 +112,12 @@ class ChaodanConfirmOrderV2OrderItem_SaleGiftView(context: Context, attrs: Attri
                     "${goodsEditModel.end_time}"
                 } else ""
             }
-            setTextGone(this, content)
+            setTextGone(content)
         }
         // The lot number is filled only when lot is "1". An empty string is passed in every other
         // case.
         tv_lot_number?.apply {
-            setTextGone(this, if (goodsEditModel.lot == "1") "批号:${goodsEditModel.sb_goods_lot_select_bean?.name}" else "")
+            setTextGone(if (goodsEditModel.lot == "1") "批号:${goodsEditModel.sb_goods_lot_select_bean?.name}" else "")
         }
     }
 
@@ -182,7 +182,7 @@ class ChaodanConfirmOrderV2OrderItem_SaleGiftView(context: Context, attrs: Attri
         }
 
         tv_remark?.apply {
-            setTextGone(this, if (StringUtils.isEmpty(goodsEditModel.remark)) "" else "备注:${goodsEditModel.remark}")
+            setTextGone(if (StringUtils.isEmpty(goodsEditModel.remark)) "" else "备注:${goodsEditModel.remark}")
         }
     }
 
@@ -258,7 +258,7 @@ class ChaodanConfirmOrderV2OrderItem_SaleGiftView(context: Context, attrs: Attri
         tv_remark?.apply {
             // Gift rows show gift_remark, not remark. An empty value passes "" and no "备注:" label
             // is added.
-            setTextGone(this, if (StringUtils.isEmpty(goodsEditModel.gift_remark)) "" else "备注:${goodsEditModel.gift_remark}")
+            setTextGone(if (StringUtils.isEmpty(goodsEditModel.gift_remark)) "" else "备注:${goodsEditModel.gift_remark}")
         }
     }
 }

@@ -61,7 +61,7 @@ class CaodanOrderDetailV2Item_CashView : RelativeLayout {
     fun bindData(goodsEditModel: CustomerGoodsEditModel) {
         bindCommon(goodsEditModel)
         bindDataCash(goodsEditModel)
-        ll_row_2?.let { goneViewGroupIfVisibleCount0(viewGroup = it) }
+        ll_row_2?.let { it.goneViewGroupIfVisibleCount0() }
     }
 
     private fun bindCommon(goodsEditModel: CustomerGoodsEditModel) {

@@ -145,7 +145,7 @@ class CaodanOrderDetailV2Item_ExchangeView : RelativeLayout {
             it.setTextGone(CaodanOrderDetailV2ItemUtil.spec_list_str(goodsEditModel.price_list))
         }
         // This must stay last, so row 2 is checked only after every child's visibility is final.
-        ll_row_2?.let { goneViewGroupIfVisibleCount0(viewGroup = it) }
+        ll_row_2?.let { it.goneViewGroupIfVisibleCount0() }
     }
 
 

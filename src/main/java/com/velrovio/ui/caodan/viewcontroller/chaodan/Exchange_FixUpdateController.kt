@@ -33,7 +33,7 @@ class Exchange_FixUpdateController(context: CaodanProductEditFragment) :
     }
 
     private fun exchangeFixUpdate(updateEditModel: CustomerGoodsEditModel?) {
-        fragmentContext.setHeadFirstEditModel(updateEditModel)
+        fragmentContext.headFirstEditModel = updateEditModel
         fragmentContext.infoView?.bindGoodsEditData(updateEditModel)
         // Only one row is kept; submit and lot events read just this view.
         fragmentContext.mixLayouts?.removeAllViews()

@@ -32,14 +32,14 @@ class Exit_FixUpdateController(context: CaodanProductEditFragment) : ChaodanBase
 
     private fun exitFixUpdate(updateEditModel: CustomerGoodsEditModel?) {
         fragmentContext.headFirstEditModel = updateEditModel
-        fragmentContext.getInfoView()?.bindGoodsEditData(updateEditModel)
+        fragmentContext.infoView?.bindGoodsEditData(updateEditModel)
         // Clears earlier views so a repeat init doesn't stack a second edit view.
         fragmentContext.mixLayouts?.removeAllViews()
         exit_FixUpdateView = CaodanExit_FixUpdateView.newView(this)
         exit_FixUpdateView?.bindGoodsEditData(updateEditModel)
         fragmentContext.mixLayouts?.addView(exit_FixUpdateView)
 
-        fragmentContext.getPriceView()?.let {
+        fragmentContext.priceView?.let {
             it.tv_total_submit?.setOnClickListener { checkSubmit() }
         }
 
@@ -55,7 +55,7 @@ class Exit_FixUpdateController(context: CaodanProductEditFragment) : ChaodanBase
     }
     override fun openLotSelectActivity(view: CaodanExit_FixUpdateView) {
         LotSelectActivity.startLotSelectActivity(
-                fragmentContext.activityExtras?.getWarehouseId()?.toInt()?:0,
+                fragmentContext.activityExtras?.warehouseId?.toInt()?:0,
                 fragmentContext.headFirstEditModel?.ware_id?.toInt() ?: 0
                 , 0,0
                 , LotSelectParams.fromCaodanEditBuild(ChaodanSelectActivityFromType.Exit)
@@ -68,19 +68,19 @@ class Exit_FixUpdateController(context: CaodanProductEditFragment) : ChaodanBase
      */
     override fun refreshTotalPrice() {
         var price : Float =0.0F
-        exit_FixUpdateView?.getMGoodsData()?.let {
+        exit_FixUpdateView?.mGoodsData?.let {
             goodsEditModel->
             goodsEditModel.price_list?.forEach {
                 priceListBean ->
                 price += priceListBean.balance_money
             }
         }
-        fragmentContext.getPriceView()?.tv_total_title?.setText("金额:")
-        fragmentContext.getPriceView()?.tv_total_price?.setText(FuckFormatUtil.bigPriceDoubleFormat(price))
+        fragmentContext.priceView?.tv_total_title?.setText("金额:")
+        fragmentContext.priceView?.tv_total_price?.setText(FuckFormatUtil.bigPriceDoubleFormat(price))
     }
 
     private fun checkSubmit(){
-        val checkList= mutableListOf(exit_FixUpdateView?.getMGoodsData()!!)
+        val checkList= mutableListOf(exit_FixUpdateView?.mGoodsData!!)
         if(!FuckCheckUtil.caodaoAddAddCheckPackUnitIsOk(checkList)) return
 
         if(!FuckCheckUtil.checkPackUnitIsOk(checkList)) return
@@ -92,7 +92,7 @@ class Exit_FixUpdateController(context: CaodanProductEditFragment) : ChaodanBase
         val bundle = Bundle()
         // The save time is stamped on the model before it is posted, and event code 10004 carries
         // it under the key "editModel". The screen closes right after posting.
-        bundle.putSerializable("editModel",exit_FixUpdateView?.getMGoodsData()?.apply { sort_time = System.currentTimeMillis() })
+        bundle.putSerializable("editModel",exit_FixUpdateView?.mGoodsData?.apply { sort_time = System.currentTimeMillis() })
         EventBus.getDefault().post(EventObject(10004,bundle))
         fragmentContext.hostActivity.finish()
 
@@ -102,11 +102,11 @@ class Exit_FixUpdateController(context: CaodanProductEditFragment) : ChaodanBase
         super.onEventMainThread(event)
         // Copies the picked lot's fields into the current model, then rebinds so the view shows
         // them. A null bean clears every lot field.
-        exit_FixUpdateView?.getMGoodsData()?.sb_goods_lot_select_bean = event.getBean()
-        exit_FixUpdateView?.getMGoodsData()?.lot_id = event.getBean()?.id
-        exit_FixUpdateView?.getMGoodsData()?.lot_name = event.getBean()?.name
-        exit_FixUpdateView?.getMGoodsData()?.start_time = event?.getBean()?.start_time
-        exit_FixUpdateView?.getMGoodsData()?.end_time = event?.getBean()?.end_time
-        exit_FixUpdateView?.bindGoodsEditData(exit_FixUpdateView?.getMGoodsData())
+        exit_FixUpdateView?.mGoodsData?.sb_goods_lot_select_bean = event.bean
+        exit_FixUpdateView?.mGoodsData?.lot_id = event.bean?.id
+        exit_FixUpdateView?.mGoodsData?.lot_name = event.bean?.name
+        exit_FixUpdateView?.mGoodsData?.start_time = event?.bean?.start_time
+        exit_FixUpdateView?.mGoodsData?.end_time = event?.bean?.end_time
+        exit_FixUpdateView?.bindGoodsEditData(exit_FixUpdateView?.mGoodsData)
     }
 }
