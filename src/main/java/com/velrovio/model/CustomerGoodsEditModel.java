@@ -2,13 +2,14 @@ package com.velrovio.model;
 
 import com.velrovio.bean.PriceListBean;
 import com.velrovio.bean.RespLotSelectItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * 单据里的一行商品：规格价格、批次、生产日期及界面状态(sb_开头)
  */
-public class CustomerGoodsEditModel implements Serializable {
+public class CustomerGoodsEditModel implements Serializable, MultiItemEntity {
 
     public int id;
     public String ware_id;
@@ -90,5 +91,10 @@ public class CustomerGoodsEditModel implements Serializable {
 
     public List<PriceListBean> getPrice_list() {
         return price_list;
+    }
+
+    @Override
+    public int getItemType() {
+        return item_type;
     }
 }
