@@ -2,6 +2,7 @@ package com.velrovio.model;
 
 import com.velrovio.bean.LargeListBean;
 import com.velrovio.bean.LevelPriceListBean;
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -18,7 +19,7 @@ public class GoodManagerDetModel {
     /**
      * 商品资料
      */
-    public static class DetailBean {
+    public static class DetailBean implements Serializable {
         public String id;
         public String name;
         public String code;
@@ -28,7 +29,7 @@ public class GoodManagerDetModel {
         public String[] photo_url;
         public String brand;
         public String brand_id;
-        public String waretype_id;
+        public int waretype_id;
         public String type_name;
         public String sort;
         public String status;
@@ -75,7 +76,7 @@ public class GoodManagerDetModel {
             return brand_id;
         }
 
-        public String getWaretype_id() {
+        public int getWaretype_id() {
             return waretype_id;
         }
 

@@ -1,5 +1,7 @@
 package com.velrovio.model;
 
+import com.velrovio.bean.FKGoodsListItemBean;
+
 import java.util.List;
 
 /**
@@ -8,13 +10,13 @@ import java.util.List;
 public class GoodManagerModel {
 
     public String total_count;
-    public List<ListBean> list;
+    public List<FKGoodsListItemBean> list;
 
     public String getTotal_count() {
         return total_count;
     }
 
-    public List<ListBean> getList() {
+    public List<FKGoodsListItemBean> getList() {
         return list;
     }
 

@@ -86,13 +86,13 @@ open class BaseProductEditActivity : BaseAty(), GoodsEditView.IGoodsEditContext 
     override fun initActivityViewLogics() {
         super.initActivityViewLogics()
         debugTextView = findViewById<TextView>(R.id.debugTextView)
-        if (FuckCommonUtils.isDebug()) {
+        if (FuckCommonUtils.isDebug) {
             debugTextView?.visibility = View.VISIBLE
             debugTextView?.text = activityFromType.toString()
         } else {
             debugTextView?.visibility = View.GONE
         }
-        titleBarView?.tv_title?.text = activityFromType?.getTitle()
+        titleBarView?.tv_title?.text = activityFromType?.title
         if (fromTypeIsAdd()) {
             initViewDataAddInit()
         } else if (fromTypeIsFixUpdate()) {
@@ -218,6 +218,7 @@ open class BaseProductEditActivity : BaseAty(), GoodsEditView.IGoodsEditContext 
                 source = "2"
             }
 
+            else -> {}
         }
         return source
     }
