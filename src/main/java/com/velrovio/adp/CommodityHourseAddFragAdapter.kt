@@ -18,7 +18,7 @@ class CommodityHourseAddFragAdapter(val context: Context?, list: MutableList<War
      * convertView must already hold a LinearLayout with id layout, or this assignment throws.
      */
     override fun bindView(position: Int, convertView: View, parent: ViewGroup): View {
-        val layout_root: LinearLayout = convertView.findViewById(R.id.layout)
+        val layout_root: LinearLayout = convertView.findViewById(R.id.layout)!!
         // Cleared first because convertView may still hold item views from an earlier bind.
         layout_root.removeAllViews()
         val wareModel = list[position]
@@ -29,17 +29,17 @@ class CommodityHourseAddFragAdapter(val context: Context?, list: MutableList<War
             val itemView = LayoutInflater.from(context).inflate(R.layout.item_commodity_hourse_add, layout_root, false)
             layout_root.addView(itemView)
 
-            val tv_bussiness_name: TextView = itemView.findViewById(R.id.tv_bussiness_name)
-            val tv_bussiness_size: TextView = itemView.findViewById(R.id.tv_bussiness_size)
-            val tv_base_price: TextView = itemView.findViewById(R.id.tv_base_price)
-            val tv_base_num: TextView = itemView.findViewById(R.id.tv_base_num)
-            val tv_pack_price: TextView = itemView.findViewById(R.id.tv_pack_price)
-            val tv_pack_num: TextView = itemView.findViewById(R.id.tv_pack_num)
-            val tv_pack_num_layout: View = itemView.findViewById(R.id.tv_pack_num_layout)
-            val tv_product_time: TextView = itemView.findViewById(R.id.tv_product_time)
-            val tv_product_time_layout: View = itemView.findViewById(R.id.tv_product_time_layout)
-            val tv_out_time: TextView = itemView.findViewById(R.id.tv_out_time)
-            val tv_out_time_layout: View = itemView.findViewById(R.id.tv_out_time_layout)
+            val tv_bussiness_name: TextView = itemView.findViewById(R.id.tv_bussiness_name)!!
+            val tv_bussiness_size: TextView = itemView.findViewById(R.id.tv_bussiness_size)!!
+            val tv_base_price: TextView = itemView.findViewById(R.id.tv_base_price)!!
+            val tv_base_num: TextView = itemView.findViewById(R.id.tv_base_num)!!
+            val tv_pack_price: TextView = itemView.findViewById(R.id.tv_pack_price)!!
+            val tv_pack_num: TextView = itemView.findViewById(R.id.tv_pack_num)!!
+            val tv_pack_num_layout: View = itemView.findViewById(R.id.tv_pack_num_layout)!!
+            val tv_product_time: TextView = itemView.findViewById(R.id.tv_product_time)!!
+            val tv_product_time_layout: View = itemView.findViewById(R.id.tv_product_time_layout)!!
+            val tv_out_time: TextView = itemView.findViewById(R.id.tv_out_time)!!
+            val tv_out_time_layout: View = itemView.findViewById(R.id.tv_out_time_layout)!!
         }
         return convertView
     }

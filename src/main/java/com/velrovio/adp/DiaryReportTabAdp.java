@@ -1,0 +1,23 @@
+package com.velrovio.adp;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.List;
+
+/**
+ * Tab pages: the given fragments, titled by the given titles of the same index.
+ */
+public class DiaryReportTabAdp extends ViewPagerAdapter {
+	private List<String> mTitles;
+
+	public DiaryReportTabAdp(FragmentManager fm, List<String> titles, List<Fragment> fragments) {
+		super(fm, fragments);
+		this.mTitles = titles;
+	}
+
+	@Override
+	public CharSequence getPageTitle(int position) {
+		return mTitles.get(position);
+	}
+}
