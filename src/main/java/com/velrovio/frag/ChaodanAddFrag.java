@@ -768,8 +768,8 @@ public class ChaodanAddFrag extends BaseFrag implements ChaodanAddFragContext {
         }
 
 
-        tv_sale_price_text.setText(FuckFormatUtil.bigPriceDoubleFormat(FuckDataUtil.chaodanTotalPrice_Sale(goodsAdapter.list)));
-        et_exit_price_text.setText(FuckFormatUtil.bigPriceDoubleFormat(FuckDataUtil.chaodanTotalPrice_Exit(goodsAdapter.list)));
+        tv_sale_price_text.setText(FuckFormatUtil.bigPriceDoubleFormat(FuckDataUtil.chaodanTotalPrice_Sale(goodsAdapter.getList())));
+        et_exit_price_text.setText(FuckFormatUtil.bigPriceDoubleFormat(FuckDataUtil.chaodanTotalPrice_Exit(goodsAdapter.getList())));
 
         // The old watcher is removed before a new one is added, because this method runs on every
         // discount edit. Without the removal, each recalculation would stack one more listener on

@@ -21,9 +21,11 @@ import com.velrovio.adp.OrderDetAdp;
 import com.velrovio.aty.SimpleBackActivity;
 import com.velrovio.controler.ReasonView;
 import com.velrovio.event.RefreshEvent;
+import com.velrovio.model.CustomerGoodsEditModel;
 import com.velrovio.model.OrderDetModel;
 import com.velrovio.model.SimpleBackPage;
 import com.velrovio.model.WareModel;
+import com.velrovio.model.WareModelListModel;
 import com.velrovio.net.CustomerApi;
 import com.velrovio.net.NetListener;
 import com.velrovio.net.UtilApi;
@@ -247,21 +249,21 @@ private int position;
 	private List<WareModel> getList(){
 		Map<Integer, WareModel> map = new HashMap<Integer, WareModel>();
 		for (int i = 0; i < orderDetModel.list.size(); i++) {
-			OrderDetModel.mlist itemmodel = orderDetModel.list.get(i);
+			CustomerGoodsEditModel itemmodel = orderDetModel.list.get(i);
 			WareModel wareModel;
-			if (map.containsKey(itemmodel.ware_id)) {
-				wareModel = map.get(itemmodel.ware_id);
+			if (map.containsKey(Integer.valueOf(itemmodel.ware_id))) {
+				wareModel = map.get(Integer.valueOf(itemmodel.ware_id));
 			} else {
 				wareModel = new WareModel();
-				wareModel.price_list = new ArrayList<WareModel.list>();
-				map.put(itemmodel.ware_id, wareModel);
+				wareModel.price_list = new ArrayList<WareModelListModel>();
+				map.put(Integer.valueOf(itemmodel.ware_id), wareModel);
 			}
-			WareModel.list wareModelitem = new WareModel.list();
-			wareModel.ware_id = itemmodel.ware_id;
+			WareModelListModel wareModelitem = new WareModelListModel();
+			wareModel.ware_id = Integer.parseInt(itemmodel.ware_id);
 			wareModel.name = itemmodel.name;
 			wareModel.pack_name = itemmodel.pack_name;
 			
-			wareModelitem.spec_id = itemmodel.spec_id;
+			wareModelitem.spec_id = Integer.parseInt(itemmodel.spec_id);
 			wareModelitem.spec_name = itemmodel.spec_name;
 			wareModelitem.inventory = itemmodel.store_nums;
 			wareModelitem.num = itemmodel.ware_nums;
@@ -347,21 +349,21 @@ showDialogInfo();
 	private void setMap(){
 		Map<Integer, WareModel> map = AppContext.getInstance().getCommodityMap();
 		for (int i = 0; i < orderDetModel.list.size(); i++) {
-			OrderDetModel.mlist itemmodel = orderDetModel.list.get(i);
+			CustomerGoodsEditModel itemmodel = orderDetModel.list.get(i);
 			WareModel wareModel;
-			if (map.containsKey(itemmodel.ware_id)) {
-				wareModel = (WareModel) map.get(itemmodel.ware_id);
+			if (map.containsKey(Integer.valueOf(itemmodel.ware_id))) {
+				wareModel = (WareModel) map.get(Integer.valueOf(itemmodel.ware_id));
 			} else {
 				wareModel = new WareModel();
-				wareModel.price_list = new ArrayList<WareModel.list>();
-				map.put(itemmodel.ware_id, wareModel);
+				wareModel.price_list = new ArrayList<WareModelListModel>();
+				map.put(Integer.valueOf(itemmodel.ware_id), wareModel);
 			}
-			WareModel.list wareModelitem = new WareModel.list();
-			wareModel.ware_id = itemmodel.ware_id;
+			WareModelListModel wareModelitem = new WareModelListModel();
+			wareModel.ware_id = Integer.parseInt(itemmodel.ware_id);
 			wareModel.name = itemmodel.name;
 			wareModel.pack_name = itemmodel.pack_name;
 			
-			wareModelitem.spec_id = itemmodel.spec_id;
+			wareModelitem.spec_id = Integer.parseInt(itemmodel.spec_id);
 			wareModelitem.spec_name = itemmodel.spec_name;
 			wareModelitem.inventory = itemmodel.store_nums;
 			wareModelitem.num = itemmodel.ware_nums;
