@@ -45,6 +45,7 @@ public class DiscreteScrollView extends RecyclerView {
                 post(new Runnable() {
                     @Override
                     public void run() {
+                        centerSnapView();
                         applyItemTransform();
                         notifyIfCurrentChanged();
                     }
@@ -114,6 +115,16 @@ public class DiscreteScrollView extends RecyclerView {
             }
             float childCenter = (child.getLeft() + child.getRight()) / 2f;
             itemTransformer.transformItem(child, (childCenter - center) / child.getWidth());
+        }
+    }
+
+    private void centerSnapView() {
+        View snapView = snapHelper.findSnapView(layoutManager);
+        if (snapView != null && getScrollState() == SCROLL_STATE_IDLE) {
+            int[] distance = snapHelper.calculateDistanceToFinalSnap(layoutManager, snapView);
+            if (distance[0] != 0 || distance[1] != 0) {
+                scrollBy(distance[0], distance[1]);
+            }
         }
     }
 
