@@ -131,4 +131,5 @@ fun Float.float2StringIgnoreEndsZeros(): String {
     return FuckFormatUtil.float2StringV1IgnoreEndsZeros(this)
 }
 
+@JvmName("float2StringIgnoreEndsZerosOf")
 fun float2StringIgnoreEndsZeros(value: Float): String = value.float2StringIgnoreEndsZeros()
