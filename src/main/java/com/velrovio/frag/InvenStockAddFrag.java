@@ -22,7 +22,8 @@ import com.velrovio.event.EventObject;
 import com.velrovio.event.Receiver_Event;
 import com.velrovio.event.ScanEvent;
 import com.velrovio.event.WareHouseEvent;
-import com.velrovio.model.InvenStockDetModel;
+import com.velrovio.bean.FuckListBean;
+import com.velrovio.model.CommodityHourseDetModel;
 import com.velrovio.model.SimpleBackPage;
 import com.velrovio.model.WareModel;
 import com.velrovio.model.WareModelListModel;
@@ -69,7 +70,7 @@ public class InvenStockAddFrag extends TitleBarFragment {
     @BindView(id = R.id.tv_receipt_add_submit, click = true)
     private TextView mTvSubmit;
     private InvenStockAddAdp mWaveAdp;
-    private InvenStockDetModel model;
+    private CommodityHourseDetModel model;
     private int type;
 
     private String receiver = "0";
@@ -117,7 +118,7 @@ public class InvenStockAddFrag extends TitleBarFragment {
         } else if (type == 2) {
             setTitleText("修改盘点单");
             isUpdate = true;
-            model = (InvenStockDetModel) actContext.getIntent().getBundleExtra(
+            model = (CommodityHourseDetModel) actContext.getIntent().getBundleExtra(
                     SimpleBackActivity.DATA_KEY).getSerializable("model");
             if (model != null) {
                 receiver = model.getDetail().getBiz_user_id();
@@ -160,7 +161,7 @@ public class InvenStockAddFrag extends TitleBarFragment {
      * spec and counted quantity and is_large_pack 0. A missing before-count becomes "0". A
      * non-numeric ware_id or spec_id makes parseInt throw.
      */
-    public void setUpdateAdpData(List<InvenStockDetModel.ListBean> listBeen) {
+    public void setUpdateAdpData(List<FuckListBean> listBeen) {
         for (int i = 0; i < listBeen.size(); i++) {
             WareModel wareMode = new WareModel();
             wareMode.name = listBeen.get(i).getName();

@@ -17,7 +17,7 @@ import com.velrovio.TitleBarFragment;
 import com.velrovio.adp.InvenStockDetAdp;
 import com.velrovio.aty.SimpleBackActivity;
 import com.velrovio.event.EventObject;
-import com.velrovio.model.InvenStockDetModel;
+import com.velrovio.model.CommodityHourseDetModel;
 import com.velrovio.model.SimpleBackPage;
 import com.velrovio.net.InventoryApi;
 import com.velrovio.net.NetListener;
@@ -62,7 +62,7 @@ public class InvenStockDetFrag extends TitleBarFragment {
     MyFullListView mLv;
     private String mOrderId;//id
     private String mStatus;
-    InvenStockDetModel mResponse;
+    CommodityHourseDetModel mResponse;
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container,
                                 Bundle savedInstanceState) {
@@ -216,9 +216,9 @@ public class InvenStockDetFrag extends TitleBarFragment {
      * @function:请求盘点详情
      */
     private void icBillDetail(){
-        InventoryApi.getInstance().icBillDetail(actContext, mOrderId, new NetListener<InvenStockDetModel>() {
+        InventoryApi.getInstance().icBillDetail(actContext, mOrderId, new NetListener<CommodityHourseDetModel>() {
             @Override
-            public void onSuccess(InvenStockDetModel response) {
+            public void onSuccess(CommodityHourseDetModel response) {
                 // Kept before the null checks so the menu actions use the latest response.
                 mResponse=response;
                 // Empty fields keep whatever text the views already had, except the remark, which

@@ -25,7 +25,7 @@ import com.velrovio.event.Receiver_Event;
 import com.velrovio.event.ScanEvent;
 import com.velrovio.event.WareHouseEvent;
 import com.velrovio.model.CheckOrderModel;
-import com.velrovio.model.RequistionDetModel;
+import com.velrovio.model.CommodityHourseDetModel;
 import com.velrovio.model.SimpleBackPage;
 import com.velrovio.model.WareModel;
 import com.velrovio.model.WareModelListModel;
@@ -93,7 +93,7 @@ public class RequisitionAddFrag extends TitleBarFragment {
 
     private ArrayList<WareModel> list = new ArrayList<>();
     private boolean isUpdate = false;
-    RequistionDetModel model;
+    CommodityHourseDetModel model;
     private long clickTime = 0;
     private boolean canSubmit = true;
 
@@ -160,7 +160,7 @@ public class RequisitionAddFrag extends TitleBarFragment {
         } else if (type == 2) {
             setTitleText("修改调拨单");
             isUpdate = true;
-            model = (RequistionDetModel) actContext.getIntent().getBundleExtra(SimpleBackActivity.DATA_KEY).getSerializable("model");
+            model = (CommodityHourseDetModel) actContext.getIntent().getBundleExtra(SimpleBackActivity.DATA_KEY).getSerializable("model");
 
             if (model != null) {
 

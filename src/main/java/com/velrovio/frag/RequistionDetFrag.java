@@ -27,7 +27,7 @@ import com.velrovio.aty.RequistionDetPrintAty;
 import com.velrovio.aty.SimpleBackActivity;
 import com.velrovio.event.EventObject;
 import com.velrovio.model.CheckOrderModel;
-import com.velrovio.model.RequistionDetModel;
+import com.velrovio.model.CommodityHourseDetModel;
 import com.velrovio.model.SimpleBackPage;
 import com.velrovio.net.InventoryApi;
 import com.velrovio.net.NetListener;
@@ -88,7 +88,7 @@ public class RequistionDetFrag extends TitleBarFragment {
 
     private int mOrderId;
     private String mStatus;
-    RequistionDetModel mResponse;
+    CommodityHourseDetModel mResponse;
 
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container,
@@ -291,9 +291,9 @@ public class RequistionDetFrag extends TitleBarFragment {
      * @param orderId
      */
     private void invTransferDetail(int orderId) {
-        InventoryApi.getInstance().invTransferDetail(actContext, orderId, new NetListener<RequistionDetModel>() {
+        InventoryApi.getInstance().invTransferDetail(actContext, orderId, new NetListener<CommodityHourseDetModel>() {
             @Override
-            public void onSuccess(RequistionDetModel response) {
+            public void onSuccess(CommodityHourseDetModel response) {
                 // Stored before any checks so the menu's edit and print actions use the latest
                 // response.
                 mResponse = response;
@@ -387,7 +387,7 @@ public class RequistionDetFrag extends TitleBarFragment {
      *
      * @param response
      */
-    private void overConverWareList(RequistionDetModel response) {
+    private void overConverWareList(CommodityHourseDetModel response) {
         List<FuckListBean> data = new ArrayList<>();
         List<String> mWareIds = new ArrayList<>();
         // Example: rows (A large 2), (A small 5), (B small 3) give two beans: A with 2 large and 5

@@ -12,7 +12,7 @@ public class CommodityHourseListModel {
     public String date_created;
     public String warehouse_name;
     public String type_name;
-    public int status;
+    public String status;
 
     public String getId() {
         return id;
@@ -42,7 +42,7 @@ public class CommodityHourseListModel {
         return type_name;
     }
 
-    public int getStatus() {
+    public String getStatus() {
         return status;
     }
 }

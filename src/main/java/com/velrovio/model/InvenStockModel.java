@@ -11,7 +11,7 @@ public class InvenStockModel {
     public String date_created;
     public String warehouse_name;
     public String biz_user_name;
-    public int status;
+    public String status;
 
     public String getId() {
         return id;
@@ -37,7 +37,7 @@ public class InvenStockModel {
         return biz_user_name;
     }
 
-    public int getStatus() {
+    public String getStatus() {
         return status;
     }
 }
