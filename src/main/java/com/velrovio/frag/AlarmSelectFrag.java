@@ -261,8 +261,8 @@ public class AlarmSelectFrag extends TitleBarFragment implements
 			long id) {
 		// Opens the detail page for the tapped record, passing its employee id and workday.
 		Bundle bundle = new Bundle();
-		bundle.putInt("employee_id", ((AlarmModel) adapter.getItem(position)).employee_id);
-		bundle.putString("workday", ((AlarmModel) adapter.getItem(position)).workday);
+		bundle.putInt("employee_id", ((AlarmModel) arg0.getItemAtPosition(position)).employee_id);
+		bundle.putString("workday", ((AlarmModel) arg0.getItemAtPosition(position)).workday);
 		SimpleBackActivity.postShowWith(actContext, SimpleBackPage.ALARMDET,
 				bundle);
 	}

@@ -93,7 +93,7 @@ public class DepartmentManagerFrag extends TitleBarFragment {
 						for (int i = 0; i < results.size(); i++) {
 							OfficeModel m = results.get(i);
 							FileBean bean = new FileBean(m.id, m.parent_id,
-									m.name, m.sort);
+									m.name, String.valueOf(m.sort));
 							officeTree.add(bean);
 						}
 						try {
