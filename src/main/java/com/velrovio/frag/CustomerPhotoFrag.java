@@ -224,9 +224,9 @@ public class CustomerPhotoFrag extends TitleBarFragment {
 
         JSONArray jsonArray = new JSONArray();
         if(adapter==null)return;
-        if(adapter.list!=null){
-            for (int i=0;i<adapter.list.size();i++){
-                VisitItemModel model = adapter.list.get(i);
+        if(adapter.getList()!=null){
+            for (int i=0;i<adapter.getList().size();i++){
+                VisitItemModel model = adapter.getList().get(i);
                 // Only items with at least one picture are sent. Picture paths are joined with
                 // "|", so ["a.jpg","b.jpg"] becomes "a.jpg|b.jpg". add_date is stamped at submit
                 // time.
@@ -275,11 +275,11 @@ public class CustomerPhotoFrag extends TitleBarFragment {
     private String getInfo(){
         String data = "";
         if(adapter==null) return data;
-        if(adapter.list!=null){
+        if(adapter.getList()!=null){
             try{
                 JSONArray jsonArray = new JSONArray();
-                for (int i=0;i<adapter.list.size();i++){
-                    VisitItemModel model = adapter.list.get(i);
+                for (int i=0;i<adapter.getList().size();i++){
+                    VisitItemModel model = adapter.getList().get(i);
                     if(model.list.size()>0){
                         String pics = StringUtils.converListToStr(model.list, "|");
                         com.alibaba.fastjson.JSONObject obj = new com.alibaba.fastjson.JSONObject();

@@ -1,11 +1,12 @@
 package com.velrovio.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 拜访线路详情
  */
-public class RoadDetModel {
+public class RoadDetModel implements Serializable {
 
     public Detail detail;
     public List<VisitListModel> visit_list;
@@ -21,7 +22,7 @@ public class RoadDetModel {
     /**
      * 线路信息
      */
-    public static class Detail {
+    public static class Detail implements Serializable {
         public String name;
         public String employee_id;
         public String nick_name;

@@ -5,7 +5,7 @@ package com.velrovio.model;
  */
 public class SeeTypeModel {
 
-    public int id;
+    public String id;
     public String nick_name;
     public String customer_name;
     public String visit_name;
