@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.velrovio.BaseListAdapter;
 import com.velrovio.R;
 import com.velrovio.model.SpecModel;
-import com.velrovio.model.Ware2Model;
+import com.velrovio.model.WareModelListModel;
 import com.velrovio.model.WareModel;
 import com.velrovio.util.StringUtils;
 import com.velrovio.util.ViewHolder;
@@ -86,9 +86,9 @@ public class CommodityView extends Dialog implements
 		}
 	}
 
-	class mAdapter extends BaseListAdapter<Ware2Model.list> {
+	class mAdapter extends BaseListAdapter<WareModelListModel> {
 
-		public mAdapter(Context context, List<Ware2Model.list> list) {
+		public mAdapter(Context context, List<WareModelListModel> list) {
 			super(context, list);
 		}
 
@@ -101,7 +101,7 @@ public class CommodityView extends Dialog implements
 			TextView tvUnit = ViewHolder.get(convertView, R.id.tv_dialog_unit);
 			final EditText etUnit = ViewHolder.get(convertView,
 					R.id.et_dialog_inventory_unit);
-			Ware2Model.list model = list.get(position);
+			WareModelListModel model = list.get(position);
 			tvUnit.setText(model.spec_name);
 
 			// The watcher reads the row index from this tag at edit time, so a recycled row writes

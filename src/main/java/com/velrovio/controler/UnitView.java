@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.velrovio.BaseListAdapter;
 import com.velrovio.R;
 import com.velrovio.model.SpecModel;
-import com.velrovio.model.Ware2Model;
+import com.velrovio.model.WareModelListModel;
 import com.velrovio.net.NetListener;
 import com.velrovio.net.UtilApi;
 import com.velrovio.util.ViewHolder;
@@ -36,10 +36,10 @@ public class UnitView extends Dialog implements
 	private String info;
 	private mAdapter adapter;
 	private clickInterface clcikinterface;
-	private List<Ware2Model.list> wlist;
+	private List<WareModelListModel> wlist;
 
 	public UnitView(Context context, clickInterface clcikinterface,
-			List<Ware2Model.list> wlist) {
+			List<WareModelListModel> wlist) {
 		super(context);
 		// Gives lv a value before onCreate runs; onCreate replaces it with the layout's list.
 		lv = new ListView(context);
