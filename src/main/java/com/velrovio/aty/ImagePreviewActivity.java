@@ -29,7 +29,6 @@ public class ImagePreviewActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mUrls = getIntent().getStringArrayExtra("image_urls");
-        if (mUrls == null) mUrls = new String[0];
         FrameLayout root = new FrameLayout(this);
         root.setBackgroundColor(Color.BLACK);
         ViewPager pager = new ViewPager(this);
@@ -52,7 +51,7 @@ public class ImagePreviewActivity extends FragmentActivity {
     }
 
     private void showIndex(int position) {
-        mTvIndex.setText(mUrls.length == 0 ? "" : (position + 1) + "/" + mUrls.length);
+        mTvIndex.setText((position + 1) + "/" + mUrls.length);
     }
 
     private class PreviewAdapter extends PagerAdapter {
@@ -73,7 +72,7 @@ public class ImagePreviewActivity extends FragmentActivity {
             ImageView image = new ImageView(ImagePreviewActivity.this);
             image.setScaleType(ImageView.ScaleType.FIT_CENTER);
             String url = mUrls[position];
-            ImageLoader.getInstance().displayImage(url != null && url.startsWith("/") ? "file://" + url : url, image);
+            ImageLoader.getInstance().displayImage(url.startsWith("/") ? "file://" + url : url, image);
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

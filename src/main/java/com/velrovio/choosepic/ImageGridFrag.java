@@ -30,7 +30,7 @@ public class ImageGridFrag extends TitleBarFragment {
      * Shared with PreviewFrag and read by PicSelectUtil once the picking is done.
      */
     private static final ImageGridAdapter adapter = new ImageGridAdapter();
-    private ArrayList<ImageItem> list = new ArrayList<ImageItem>();
+    private ArrayList<ImageItem> list;
 
     public static ImageGridAdapter getAdapter() {
         return adapter;
@@ -65,10 +65,8 @@ public class ImageGridFrag extends TitleBarFragment {
     protected void initIntentData() {
         super.initIntentData();
         Bundle bundle = actContext.getIntent().getBundleExtra(SimpleBackActivity.DATA_KEY);
-        if (bundle != null && bundle.getSerializable("imagelist") != null) {
-            list = new ArrayList<ImageItem>((List<ImageItem>) bundle.getSerializable("imagelist"));
-            setTitle(bundle.getString("name"));
-        }
+        list = new ArrayList<ImageItem>((List<ImageItem>) bundle.getSerializable("imagelist"));
+        setTitle(bundle.getString("name"));
         adapter.setList(list);
         EventBus.getDefault().register(this);
     }

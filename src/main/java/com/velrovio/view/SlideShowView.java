@@ -74,7 +74,7 @@ public class SlideShowView extends FrameLayout {
      */
     public void setData(Context context, String[] urls) {
         mHandler.removeCallbacks(mPlay);
-        mUrls = urls == null ? new String[0] : urls;
+        mUrls = urls;
         if (mViewPager.getParent() == null) {
             addView(mViewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             addView(mDots, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,

@@ -59,7 +59,7 @@ public class TreeListView extends ListView {
         }
         for (Node node : nodes) {
             Node parent = byId.get(node.resource.parentId);
-            if (parent != null && parent != node) {
+            if (parent != null) {
                 node.parent = parent;
                 parent.children.add(node);
             } else {

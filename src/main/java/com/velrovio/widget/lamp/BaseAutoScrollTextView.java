@@ -46,7 +46,7 @@ public abstract class BaseAutoScrollTextView<T> extends TextView implements Auto
     }
 
     public void setData(ArrayList<T> data) {
-        mData = data == null ? new ArrayList<T>() : data;
+        mData = data;
         mIndex = 0;
     }
 

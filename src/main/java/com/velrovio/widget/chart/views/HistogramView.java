@@ -35,7 +35,7 @@ public class HistogramView extends View {
     }
 
     public void setData(BarEntity[] beans, boolean isInt) {
-        mBeans = beans == null ? new BarEntity[0] : beans;
+        mBeans = beans;
         this.isInt = isInt;
         invalidate();
     }
