@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
+import com.amap.api.services.core.ServiceSettings;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 
@@ -45,10 +46,12 @@ public class LocationUtil implements AMapLocationListener{
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
 
         try {
-            // Privacy consent must be recorded before the client is constructed, or construction
-            // fails.
+            // Privacy consent must be recorded before the location client, and the search that
+            // follows it, are constructed, or construction fails.
             AMapLocationClient.updatePrivacyAgree(aty.getApplicationContext(), true);
             AMapLocationClient.updatePrivacyShow(aty.getApplicationContext(),true,true);
+            ServiceSettings.updatePrivacyAgree(aty.getApplicationContext(), true);
+            ServiceSettings.updatePrivacyShow(aty.getApplicationContext(), true, true);
             locationClient = new AMapLocationClient(aty.getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
