@@ -322,6 +322,11 @@ def content(S, R):
     return {"data": {"content": S.db.d["kv"].get("0", {}).get("content", {}).get(S.p.get("name", ""), "")}}
 
 
+def system_area(S, R):
+    """The regions of the seed data, one level: the children of parent_id (0 for the provinces)."""
+    return {"list": [a for a in S.db.d["kv"].get("0", {}).get("areas", []) if a["parent_id"] == S.p.get("parent_id", "0")]}
+
+
 def storage_types(S, R):
     return {"list": S.db.d["kv"].get("0", {}).get("storage_types", {}).get(S.p.get("type", "1"), [])}
 

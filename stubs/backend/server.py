@@ -204,7 +204,7 @@ System/companyCertificate fn:company_detail
 System/companySave fn:company_save
 System/CertificateSave fn:company_save
 System/getIndustry list industry
-System/getSystemArea list sysarea
+System/getSystemArea fn:system_area auth=0
 System/systemTime fn:system_time
 System/systemAnnounce detail message
 System/systemNotice list sysnotice

@@ -5,7 +5,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.velrovio.aty.LoginAty;
 import com.velrovio.aty.MainActivity;
@@ -21,6 +23,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import org.json.JSONObject;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -79,8 +89,9 @@ public abstract class AppTestCase {
 
     /** Opens a page the way the app does, through SimpleBackActivity.postShowWith. */
     protected static SimpleBackActivity open(SimpleBackPage page, Bundle data) {
-        SimpleBackActivity.postShowWith(app(), page, data);
-        return start(shadowOf(app()).getNextStartedActivity());
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SimpleBackActivity.postShowWith(caller, page, data);
+        return start(shadowOf(caller).getNextStartedActivity());
     }
 
     protected static void type(Activity activity, int id, String text) {
@@ -96,6 +107,49 @@ public abstract class AppTestCase {
     protected static String lastToast() {
         ShadowLooper.idleMainLooper();
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The first view of the type under the view, depth first. */
+    protected static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T found = find(g.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps row `position` of the list, once the list has that many rows and takes taps. */
+    protected static void tapRow(ListView list, int position) {
+        waitUntil("row " + position, () -> list.getAdapter() != null && list.getAdapter().getCount() > position
+                && list.getOnItemClickListener() != null);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** What the backend stand-in has stored (its db.json). */
+    protected static JSONObject backendData() throws Exception {
+        return new JSONObject(BackendStandIn.data());
+    }
+
+    /** A call to the backend stand-in made outside the app (what another person or device did), e.g. "Api/Account/logout". */
+    protected static JSONObject backendPost(String path, String... keyValues) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(BackendStandIn.url() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+            return new JSONObject(in.useDelimiter("\\A").next());
+        }
     }
 
     /** Logs in on the login screen and returns the main screen that it opens. */

@@ -37,7 +37,8 @@ public class SimpleBackActivity extends TitleBarActivity {
 	private static Intent pageIntent(Context context, SimpleBackPage page, Bundle data) {
 		Intent intent = new Intent(context, SimpleBackActivity.class);
 		intent.putExtra(CONTENT_KEY, page.getValue());
-		intent.putExtra(DATA_KEY, data);
+		// Pages read their bundle without a null check, also when the caller passes none.
+		intent.putExtra(DATA_KEY, data == null ? new Bundle() : data);
 		return intent;
 	}
 
