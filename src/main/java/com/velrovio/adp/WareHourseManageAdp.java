@@ -34,6 +34,7 @@ public class WareHourseManageAdp extends BaseListAdapter<WareHouseNewModel> {
         WareHouseNewModel model = list.get(position);
         tvName.setText(model.getName());
         tvDepart.setText(model.getOffice_name());
+        tvDepart.setVisibility(TextUtils.isEmpty(model.getOffice_name()) ? View.GONE : View.VISIBLE);
         tvRemark.setText(model.getRemark());
         tvRemark.setVisibility(TextUtils.isEmpty(model.getRemark()) ? View.GONE : View.VISIBLE);
         // Status 0 is open, any other value closed, as WareHourseAddActivity reads it.
