@@ -1082,8 +1082,8 @@ def check_param(S, R):
 
 def aloc_one(S, R):
     loc = find(S, "aloc", S.p.get("id")) if S.p.get("id") else aloc_first(S)
-    d = enrich(S, "aloc", loc) if loc else None
-    return {"detail": d, "id": d and d["id"]}
+    d = enrich(S, "aloc", loc) if loc else {}
+    return {"detail": d, "id": d.get("id")}
 
 
 def aloc_list(S, R):

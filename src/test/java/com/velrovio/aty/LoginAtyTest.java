@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.velrovio.AppTestCase;
 import com.velrovio.R;
+import com.velrovio.model.SimpleBackPage;
 import com.velrovio.util.UserCache;
 
 import org.junit.Test;
@@ -13,7 +14,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Log in: the right password opens the main screen with the user stored; a wrong one stays on the login screen. */
+/**
+ * Log in: the right password opens the main screen with the user stored; a wrong one stays on the login screen; a
+ * token that the backend no longer knows sends the app back to the login screen.
+ */
 public class LoginAtyTest extends AppTestCase {
 
     @Test
@@ -33,5 +37,14 @@ public class LoginAtyTest extends AppTestCase {
         waitUntil("the refusal", () -> lastToast() != null);
         assertEquals("账号或密码错误", lastToast());
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void tokenTheBackendNoLongerKnowsSendsBackToLogin() throws Exception {
+        logInAsOwner();
+        backendPost("Api/Account/logout", "token", UserCache.getInstance(app()).getToken());
+        SimpleBackActivity page = open(SimpleBackPage.ALARM, null);
+        assertEquals(LoginAty.class.getName(), nextStarted(page).getComponent().getClassName());
+        assertEquals("登录失效，请重新登录", lastToast());
     }
 }
