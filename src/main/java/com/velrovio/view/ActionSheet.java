@@ -40,6 +40,7 @@ public class ActionSheet extends DialogFragment {
         LinearLayout panel = new LinearLayout(getActivity());
         panel.setOrientation(LinearLayout.VERTICAL);
         panel.setPadding(20, 20, 20, 20);
+        panel.setBackgroundColor(0xffefeff4);
         for (int i = 0; i < mOtherButtonTitles.length; i++) {
             final int index = i;
             addButton(panel, mOtherButtonTitles[i], 0xff2b8cf5).setOnClickListener(new View.OnClickListener() {
@@ -53,7 +54,9 @@ public class ActionSheet extends DialogFragment {
                 }
             });
         }
-        addButton(panel, mCancelButtonTitle, 0xffff3b30).setOnClickListener(new View.OnClickListener() {
+        TextView cancel = addButton(panel, mCancelButtonTitle, 0xffff3b30);
+        ((LinearLayout.LayoutParams) cancel.getLayoutParams()).topMargin = 20;
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

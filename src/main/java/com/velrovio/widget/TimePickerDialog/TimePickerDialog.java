@@ -127,7 +127,7 @@ public class TimePickerDialog extends DialogFragment {
         label.setText(unit);
         label.setTextColor(mPickerConfig.mWheelTVNormalColor);
         label.setTextSize(mPickerConfig.mWheelTVSize);
-        parent.addView(picker);
+        parent.addView(picker, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         parent.addView(label);
         return picker;
     }
