@@ -353,7 +353,8 @@ def price_list(S, ware):
     out = []
     for s in lines(ware, "spec_list"):
         sp = S.db.get("spec", s.get("spec_id")) or {}
-        out.append(dict(s, spec_name=sp.get("name", s.get("spec_name", "")), ware_id=ware["id"], id=s.get("spec_id")))
+        name = sp.get("name", s.get("spec_name", ""))
+        out.append(dict(s, spec_name=name, unit=name, ware_id=ware["id"], id=s.get("spec_id")))
     return out
 
 

@@ -441,11 +441,13 @@ def ware_rows(S):
     for a, b in (("waretype_id", "ware_type_id"), ("ware_type", "ware_type_id"), ("type_id", "ware_type_id")):
         if a in p:
             p[b] = p.pop(a)
-    for k in ("warehouse_id", "type", "is_product", "industry_id", "customer_id", "source", "lot_id"):
+    for k in ("warehouse_id", "type", "is_product", "industry_id", "customer_id", "source", "lot_id", "status"):
         p.pop(k, None)
     saved, S.p = S.p, p
+    # status=1 (the pickers) asks for the goods on sale only: a ware saved with status 1 is off sale
+    on_sale = str(saved.get("status")) == "1"
     try:
-        return op_list(S, "ware", [w for w in rows(S, "ware", not blank(saved.get("is_product")))])
+        return op_list(S, "ware", [w for w in rows(S, "ware", not blank(saved.get("is_product"))) if not on_sale or blank(w.get("status"))])
     finally:
         S.p = saved
 
@@ -457,6 +459,14 @@ def cprices(S, customer_id):
 def wares(S, R):
     m = stock_map(S)
     items = [ware_view(S, w, S.p.get("warehouse_id"), m, cprices(S, S.p.get("customer_id"))) for w in ware_rows(S)]
+    if str(S.p.get("type")) == "1":  # stock filter: goods with stock left only
+        items = [i for i in items if num(i["store_nums"]) > 0]
+    for i in items:
+        pl = i["price_list"]
+        small = next((pb for pb in pl if str(pb.get("is_large_pack")) != "1"), {})
+        large = next((pb for pb in pl if str(pb.get("is_large_pack")) == "1"), {})
+        i.update(price=small.get("price", ""), spec_name=small.get("spec_name", ""), large_price=large.get("price", ""),
+                 large_spec_name=large.get("spec_name", ""), packList=pl)
     if R.get("allotted"):
         cp = cprices(S, S.p.get("customer_id"))
         items = [i for i in items if any(k[0] == str(i["id"]) for k in cp)]
@@ -475,7 +485,7 @@ def ware_detail(S, R):
         raise Fail("商品不存在")
     r = ware_view(S, w, None, stock_map(S))
     r["levelPriceList"] = lines(w, "level_price_list")
-    r["largeList"] = [pb for pb in r["price_list"] if str(pb.get("is_large_pack")) == "1"]
+    r["largeList"] = r["price_list"]
     return dict(r, detail=r) if R.get("key") == "both" else {R.get("key", "detail"): r}
 
 
