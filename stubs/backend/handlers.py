@@ -484,18 +484,23 @@ def ware_detail(S, R):
     if not w:
         raise Fail("商品不存在")
     r = ware_view(S, w, None, stock_map(S))
-    r["levelPriceList"] = lines(w, "level_price_list")
+    r["levelPriceList"] = [level_row(S, lp) for lp in lines(w, "level_price_list")]
     r["largeList"] = r["price_list"]
     return dict(r, detail=r) if R.get("key") == "both" else {R.get("key", "detail"): r}
 
 
+def level_row(S, lp):
+    lv = S.db.get("level", lp.get("level_id")) or {}
+    return dict(lp, level_id=str(lp.get("level_id")), is_large=str(lp.get("is_large", "0")), name=lv.get("name", ""), discount=lv.get("discount", ""))
+
+
 def level_prices(S, R):
+    """Every customer level with the ware's stored price for it; status carries is_large (0 small unit, 1 large pack)."""
     w = find(S, "ware", S.p.get("ware_id")) or {}
-    out = []
-    for lp in lines(w, "level_price_list"):
-        out.append(dict(lp, name=(S.db.get("level", lp.get("level_id")) or {}).get("name", ""),
-                        discount=(S.db.get("level", lp.get("level_id")) or {}).get("discount", "")))
-    return {"list": out}
+    big = str(S.p.get("status") or "0")
+    saved = {str(lp.get("level_id")): lp for lp in lines(w, "level_price_list") if str(lp.get("is_large", "0")) == big}
+    lv = sorted(rows(S, "level"), key=lambda x: x["id"])
+    return {"list": [level_row(S, dict(saved.get(str(x["id"]), {}), level_id=x["id"], is_large=big)) for x in lv]}
 
 
 def cware_save(S, R):
@@ -583,6 +588,16 @@ def save_order(S, R):
     return {"order_id": r["id"], "delivery_id": r["id"], "status": r["status"], "data_id": r["id"]}
 
 
+def order_list(S, R):
+    """orderList: status 0 (waiting approval) filters like any other state, -1 is every state; sell_type (is_gift + 1) picks orders with such lines."""
+    items = op_list(S, "order", keep=("status", "sell_type"))
+    for o in items:
+        o["sell_type"] = sorted({int(num(ln.get("is_gift"))) + 1 for ln in lines(o)})
+    st, kind = S.p.get("status", "-1"), int(num(S.p.get("sell_type")))
+    items = [o for o in items if (st in ("", "-1") or same(o.get("status", 0), st)) and (not kind or kind in o["sell_type"])]
+    return {"list": page(S, items), "order_nums": len(items), "total_amount": money(sum(num(o.get("order_amount")) for o in items))}
+
+
 def ok(S, R):
     return {}
 
@@ -616,7 +631,7 @@ def delivery_confirm(S, R):
             o[k] = S.p[k]
     if S.p.get("orders"):
         o["orders"] = ol
-    o.update(delivered=1, delivery_time=now(), status=3)
+    o.update(delivered=1, delivery_time=now(), status=2)
     return {}
 
 
