@@ -60,7 +60,7 @@ Customer/customerWareList fn:wares allotted=1
 Customer/customerWareSelectPrice fn:select_price
 Customer/customerWareHistoryPrice fn:history_price
 Inventory/lotSelect fn:lots
-Customer/orderList list order tot=order_nums:n,total_amount:sum.order_amount
+Customer/orderList fn:order_list
 Customer/getOrderByCustomerId fn:by_customer order
 Customer/getSaleOrderByCustomerId fn:by_customer order
 Customer/getReceivingByCustomerId fn:by_customer receiving
@@ -72,7 +72,7 @@ Customer/getDynamicByCustomerId1 fn:dynamic
 Customer/orderDetail fn:order_detail
 Customer/orderDetailV2 fn:order_detail
 Customer/orderDel del order
-Customer/orderZf set order is_void=1
+Customer/orderZf set order is_void=1 status=5
 Customer/saveOrder fn:save_order
 Customer/saveOrder2 fn:save_order
 Customer/checkOrderV2 fn:check_order
