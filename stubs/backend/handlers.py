@@ -640,9 +640,9 @@ def audit_order(S, R):
     if not o:
         raise Fail("订单不存在")
     st = S.p.get("status", "1")
-    o.setdefault("approval_process", []).append({"nick_name": me(S)["nick_name"], "operation": "审核通过" if st == "1" else "反审核", "time": ymd(now(), "%Y-%m-%d %H:%M"),
-                                                 "remark": S.p.get("remark", "")})
-    o["status"] = int(num(st))
+    o.setdefault("approval_process", []).append({"nick_name": me(S)["nick_name"], "operation": {"1": "审核通过", "4": "驳回"}.get(st, "反审核"),
+                                                 "time": ymd(now(), "%Y-%m-%d %H:%M"), "remark": S.p.get("remark", "")})
+    o["status"] = 0 if st == "5" else int(num(st))  # 5 un-approves: back to waiting approval
     return {}
 
 
