@@ -593,6 +593,7 @@ def order_list(S, R):
     items = op_list(S, "order", keep=("status", "sell_type"))
     for o in items:
         o["sell_type"] = sorted({int(num(ln.get("is_gift"))) + 1 for ln in lines(o)})
+        o["is_read"] = "1" if S.uid in o.get("read_by", []) else "0"
     st, kind = S.p.get("status", "-1"), int(num(S.p.get("sell_type")))
     items = [o for o in items if (st in ("", "-1") or same(o.get("status", 0), st)) and (not kind or kind in o["sell_type"])]
     return {"list": page(S, items), "order_nums": len(items), "total_amount": money(sum(num(o.get("order_amount")) for o in items))}
@@ -650,6 +651,8 @@ def order_detail(S, R):
     o = find(S, "order", S.p.get("order_id"))
     if not o:
         raise Fail("订单不存在")
+    if S.uid not in o.setdefault("read_by", []):
+        o["read_by"].append(S.uid)
     r = enrich(S, "order", o, ("pic_v2",))
     c = S.db.get("customer", o.get("customer_id")) or {}
     r.update(order_id=o["id"], link_name=c.get("linkman_name", ""), phone=c.get("linkman_mobile", ""), tel=c.get("tel", ""), address=c.get("address", ""),
