@@ -1,0 +1,28 @@
+package com.velrovio.frag;
+
+import android.os.Bundle;
+
+import com.velrovio.AppTestCase;
+import com.velrovio.R;
+import com.velrovio.aty.CustomerManagerAty2Test;
+import com.velrovio.aty.SimpleBackActivity;
+import com.velrovio.model.SimpleBackPage;
+
+import org.junit.Test;
+
+/** Settlement methods: the list's add button opens the form, whose save the list then shows. */
+public class PaymentManageFragTest extends AppTestCase {
+
+    @Test
+    public void addPayment() throws Exception {
+        logInAsOwner();
+        String name = "结算方式" + System.currentTimeMillis();
+        SimpleBackActivity list = open(SimpleBackPage.PAYMENTMANAGE, new Bundle());
+        click(list, R.id.titlebar_img_menu);
+        SimpleBackActivity add = start(nextStarted(list));
+        type(add, R.id.et_name, name);
+        click(add, R.id.titlebar_rigth_text);
+        waitUntil("the method saved", add::isFinishing);
+        waitUntil("the list shows it", () -> CustomerManagerAty2Test.shows(list.findViewById(R.id.lv), name));
+    }
+}
