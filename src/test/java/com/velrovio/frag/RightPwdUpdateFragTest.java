@@ -1,0 +1,24 @@
+package com.velrovio.frag;
+
+import com.velrovio.R;
+import com.velrovio.aty.SimpleBackActivity;
+import com.velrovio.model.SimpleBackPage;
+
+import org.junit.Test;
+
+/** A logged-in user changes the password and logs in with the new one. */
+public class RightPwdUpdateFragTest extends Staff {
+
+    @Test
+    public void changeThenLogIn() throws Exception {
+        String phone = add("old111");
+        logIn(phone, "old111");
+        SimpleBackActivity update = open(SimpleBackPage.PWDUPDATE, null);
+        type(update, R.id.et_old_pass, "old111");
+        type(update, R.id.et_new_pass, "new222");
+        type(update, R.id.et_check_pass, "new222");
+        click(update, R.id.btn);
+        waitUntil("the change", update::isFinishing);
+        logIn(phone, "new222");
+    }
+}
