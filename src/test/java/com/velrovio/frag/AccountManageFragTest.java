@@ -2,16 +2,14 @@ package com.velrovio.frag;
 
 import android.os.Bundle;
 
-import com.velrovio.AppTestCase;
 import com.velrovio.R;
-import com.velrovio.aty.CustomerManagerAty2Test;
 import com.velrovio.aty.SimpleBackActivity;
 import com.velrovio.model.SimpleBackPage;
 
 import org.junit.Test;
 
 /** Fund accounts: the list's add button opens the form, whose save the list then shows. */
-public class AccountManageFragTest extends AppTestCase {
+public class AccountManageFragTest extends Finance {
 
     @Test
     public void addAccount() throws Exception {
@@ -23,6 +21,6 @@ public class AccountManageFragTest extends AppTestCase {
         type(add, R.id.et_name, name);
         click(add, R.id.titlebar_rigth_text);
         waitUntil("the account saved", add::isFinishing);
-        waitUntil("the list shows it", () -> CustomerManagerAty2Test.shows(list.findViewById(R.id.lv), name));
+        waitUntil("the list shows it", () -> shows(list.findViewById(R.id.lv), name));
     }
 }

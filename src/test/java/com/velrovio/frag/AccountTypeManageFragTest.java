@@ -2,16 +2,14 @@ package com.velrovio.frag;
 
 import android.os.Bundle;
 
-import com.velrovio.AppTestCase;
 import com.velrovio.R;
-import com.velrovio.aty.CustomerManagerAty2Test;
 import com.velrovio.aty.SimpleBackActivity;
 import com.velrovio.model.SimpleBackPage;
 
 import org.junit.Test;
 
 /** Account item types (款项): the list's add button opens the form, whose save the list then shows. */
-public class AccountTypeManageFragTest extends AppTestCase {
+public class AccountTypeManageFragTest extends Finance {
 
     @Test
     public void addType() throws Exception {
@@ -23,6 +21,6 @@ public class AccountTypeManageFragTest extends AppTestCase {
         type(add, R.id.et_name, name);
         click(add, R.id.titlebar_rigth_text);
         waitUntil("the type saved", add::isFinishing);
-        waitUntil("the list shows it", () -> CustomerManagerAty2Test.shows(list.findViewById(R.id.lv), name));
+        waitUntil("the list shows it", () -> shows(list.findViewById(R.id.lv), name));
     }
 }

@@ -1,0 +1,89 @@
+package com.velrovio.frag;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velrovio.AppTestCase;
+import com.velrovio.util.UserCache;
+
+import org.json.JSONObject;
+
+import java.util.Iterator;
+
+/** Data that the finance tests start from, made by someone of the company, and lookups in the stand-in's store. */
+abstract class Finance extends AppTestCase {
+
+    static String token() {
+        return UserCache.getInstance(app()).getToken();
+    }
+
+    /** A customer made earlier; returns its id. */
+    static int newCustomer(String name) throws Exception {
+        return backendPost("Api/Customer/customerAdd", "token", token(), "customer_name", name, "address", "西湖路1号")
+                .getInt("data_id");
+    }
+
+    /** Whether the view, or a row of a list under it, shows the text. */
+    static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (shows(list.getAdapter().getView(i, null, list), text)) return true;
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** A fund account made earlier; returns its id. */
+    static int newAccount(String name) throws Exception {
+        backendPost("Api/Inventory/saveAccount", "token", token(), "name", name, "remark", "", "account_id", "0",
+                "employee_ids", "0");
+        return Integer.parseInt(row("account", "name", name).getString("id"));
+    }
+
+    /** The stored record of the resource whose field holds the value, or null. */
+    static JSONObject row(String resource, String field, String value) throws Exception {
+        JSONObject rows = backendData().getJSONObject("rows").optJSONObject(resource);
+        if (rows == null) return null;
+        for (Iterator<String> it = rows.keys(); it.hasNext(); ) {
+            JSONObject r = rows.getJSONObject(it.next());
+            if (value.equals(r.optString(field))) return r;
+        }
+        return null;
+    }
+
+    /** Waits for the stand-in to hold a record of the resource whose field holds the value. */
+    static JSONObject waitForRow(String resource, String field, String value) {
+        JSONObject[] r = new JSONObject[1];
+        waitUntil(resource + " " + value, () -> {
+            try {
+                return (r[0] = row(resource, field, value)) != null;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        return r[0];
+    }
+
+    /** Clicks the row of the picker list that shows the text (pickers whose rows take the clicks themselves). */
+    static void pick(Activity picker, int listId, String text) {
+        ListView lv = picker.findViewById(listId);
+        waitUntil("the row " + text, () -> shows(lv, text));
+        for (int i = 0; ; i++) {
+            View row = lv.getAdapter().getView(i, null, lv);
+            if (shows(row, text)) {
+                if (!row.performClick()) lv.performItemClick(row, i, i);
+                return;
+            }
+        }
+    }
+}

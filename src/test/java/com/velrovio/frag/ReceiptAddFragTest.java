@@ -1,0 +1,45 @@
+package com.velrovio.frag;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.velrovio.R;
+import com.velrovio.aty.CustomerManagerAty2;
+import com.velrovio.aty.SimpleBackActivity;
+import com.velrovio.model.SimpleBackPage;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+
+/** Registering a customer receipt from the home menu: customer and account picked, amount less discount. */
+public class ReceiptAddFragTest extends Finance {
+
+    @Test
+    public void registerReceipt() throws Exception {
+        logInAsOwner();
+        String customer = "收款客户" + System.currentTimeMillis(), account = "收款账户" + System.currentTimeMillis();
+        int customerId = newCustomer(customer);
+        int accountId = newAccount(account);
+        SimpleBackActivity add = open(SimpleBackPage.RECEIPTADD, null);
+
+        click(add, R.id.ll_receipt_add_customer);
+        CustomerManagerAty2 customers = start(nextStarted(add));
+        type(customers, R.id.search_name, customer);
+        pick(customers, R.id.mListview, customer);
+        click(add, R.id.ll_receipt_add_account_id);
+        pick(start(nextStarted(add)), R.id.mListview, account);
+
+        type(add, R.id.et_receipt_add_in_money, "100");
+        type(add, R.id.et_receipt_add_discount_money, "12.5");
+        click(add, R.id.tv_receipt_add_submit);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        JSONObject r = waitForRow("receiving", "customer_id", customerId + "");
+        assertEquals(accountId + "", r.getString("account_id"));
+        assertEquals("87.5", r.getString("balance_money"));
+    }
+}
