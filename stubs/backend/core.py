@@ -116,7 +116,7 @@ def lines(rec, key="orders"):
 # ---------- resources ----------
 # res: (id params accepted from the app, name field, {output alias: stored key}, time fields parsed to unix seconds)
 RES = {
-    "customer": (["customer_id"], "customer_name", {"cus_name": "customer_name", "link_name": "linkman_name", "phone": "linkman_mobile", "img_url1": "pic", "img_url": "pic"}),
+    "customer": (["customer_id"], "customer_name", {"cus_name": "customer_name", "link_name": "linkman_name", "phone": "linkman_mobile", "img_url1": "pic", "img_url": "pic", "manager_id": "employee_id", "manager_name": "nick_name"}),
     "linkman": (["linkman_id"], "link_name", {"linkman_name": "link_name", "name": "link_name", "mobile": "phone"}),
     "area": (["area_id"], "name", {"area_name": "name"}),
     "ctype": (["type_id"], "name", {"type_name": "name"}),

@@ -775,6 +775,7 @@ def customers(S, R):
             c["distance"] = round(dist_km(lat, lon, num(c.get("lat")), num(c.get("lon"))), 3) if c.get("lat") else 99999
         items = sorted([c for c in items if not km or c["distance"] <= km], key=lambda c: c["distance"])
     for c in items:
+        c.setdefault("distance", 0)
         c["balance_money"] = num(cust_statement(Sub(S, customer_id=c["id"]), R)["balance_money"])
         signs = [s for s in rows(S, "sign") if str(s.get("customer_id")) == str(c["id"])]
         c["visit_status_name"] = "已拜访" if signs else "未拜访"

@@ -62,6 +62,16 @@ public class LocationUtil implements AMapLocationListener{
         // Stopping first means a repeat call restarts the request.
         locationClient.stopLocation();
         locationClient.startLocation();
+        // No location server here: the fix comes from the setting "lat,lon,address"
+        String fix = System.getProperty("velrovio.location");
+        if (fix != null) {
+            String[] f = fix.split(",", 3);
+            AMapLocation loc = new AMapLocation("velrovio.location");
+            loc.setLatitude(Double.parseDouble(f[0]));
+            loc.setLongitude(Double.parseDouble(f[1]));
+            loc.setAddress(f[2]);
+            onLocationChanged(loc);
+        }
     }
 
     // 停止

@@ -1,0 +1,96 @@
+package com.velrovio.frag;
+
+import androidx.appcompat.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.velrovio.AppTestCase;
+import com.velrovio.R;
+import com.velrovio.aty.SimpleBackActivity;
+import com.velrovio.model.SimpleBackPage;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import static com.velrovio.aty.CustomerManagerAty2Test.newCustomer;
+import static com.velrovio.aty.CustomerManagerAty2Test.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** A customer's profile: header, tabs, edit, linkmen and delete. */
+public class CustomerDataFragTest extends AppTestCase {
+
+    private static SimpleBackActivity profile(int customerId) {
+        Bundle b = new Bundle();
+        b.putInt("customerId", customerId);
+        b.putInt("type", 1);
+        SimpleBackActivity aty = open(SimpleBackPage.CustomerData, b);
+        waitUntil("the header", () -> !"".equals(text(aty, R.id.tv_customer)) && !"".equals(text(aty, R.id.tv_linkName)));
+        return aty;
+    }
+
+    private static String text(SimpleBackActivity aty, int id) {
+        return ((TextView) aty.findViewById(id)).getText().toString();
+    }
+
+    private static String customers() throws Exception {
+        return backendData().getJSONObject("rows").getJSONObject("customer").toString();
+    }
+
+    @Test
+    public void showsProfile() throws Exception {
+        logInAsOwner();
+        String name = "资料客户" + System.currentTimeMillis();
+        SimpleBackActivity aty = profile(newCustomer(name));
+        assertEquals(name, text(aty, R.id.tv_customer));
+        assertEquals("未录入", text(aty, R.id.tv_linkName));
+        assertEquals(5, ((TabLayout) aty.findViewById(R.id.tabs)).getTabCount());
+    }
+
+    @Test
+    public void editCustomer() throws Exception {
+        logInAsOwner();
+        String name = "改前客户" + System.currentTimeMillis();
+        SimpleBackActivity aty = profile(newCustomer(name));
+        click(aty, R.id.ll_customer_info);
+        SimpleBackActivity edit = start(nextStarted(aty));
+        assertEquals(name, ((TextView) edit.findViewById(R.id.et_customer_add_name)).getText().toString());
+        type(edit, R.id.et_customer_add_name, name + "改");
+        click(edit, R.id.titlebar_rigth_text);
+        waitUntil("the save", edit::isFinishing);
+        assertTrue(customers().contains(name + "改"));
+    }
+
+    @Test
+    public void addLinkman() throws Exception {
+        logInAsOwner();
+        SimpleBackActivity aty = profile(newCustomer("联系人客户" + System.currentTimeMillis()));
+        click(aty, R.id.ll_linkname);
+        SimpleBackActivity list = start(nextStarted(aty));
+        click(list, R.id.titlebar_rigth_text);
+        SimpleBackActivity save = start(nextStarted(list));
+        String who = "王" + System.currentTimeMillis();
+        type(save, R.id.et_name, who);
+        type(save, R.id.et_phone, "13911112222");
+        click(save, R.id.titlebar_rigth_text);
+        waitUntil("the save", save::isFinishing);
+        waitUntil("the list", () -> shows(list.findViewById(R.id.mListview), who));
+        waitUntil("the header", () -> who.equals(text(aty, R.id.tv_linkName)));
+    }
+
+    @Test
+    public void deleteCustomer() throws Exception {
+        logInAsOwner();
+        String name = "删除客户" + System.currentTimeMillis();
+        SimpleBackActivity aty = profile(newCustomer(name));
+        click(aty, R.id.titlebar_rigth_text);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        waitUntil("the delete", aty::isFinishing);
+        assertFalse(customers().contains(name));
+    }
+}
