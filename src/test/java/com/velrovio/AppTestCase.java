@@ -43,9 +43,10 @@ public abstract class AppTestCase {
     /** The seed company's owner (stubs/backend/seed.json). */
     protected static final String OWNER_PHONE = "13800000000", OWNER_PASSWORD = "123456";
 
+    /** Each test class begins with the backend holding the seed data only. */
     @BeforeClass
     public static void startBackend() throws Exception {
-        BackendStandIn.url();
+        BackendStandIn.restart();
     }
 
     protected static Application app() {

@@ -6,13 +6,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import org.kymjs.kjframe.ui.AnnotateUtil;
 import org.kymjs.kjframe.ui.SupportFragment;
 
-public abstract class KJActivity extends FragmentActivity implements View.OnClickListener {
+public abstract class KJActivity extends AppCompatActivity implements View.OnClickListener {
 
     public Activity aty;
     private SupportFragment currentSupportFragment;

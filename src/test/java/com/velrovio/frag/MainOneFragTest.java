@@ -12,6 +12,7 @@ import com.velrovio.R;
 import com.velrovio.aty.MainActivity;
 import com.velrovio.dao.index;
 import com.velrovio.model.MainOneModel;
+import com.velrovio.util.PreferenceUtil;
 import com.velrovio.util.UserCache;
 
 import org.junit.Test;
@@ -28,9 +29,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The home grid: the entries that the user's permissions allow, each opening its screen. */
 public class MainOneFragTest extends AppTestCase {
 
+    /** The grid's entries, once the permissions from the backend have come in. */
     private static List<String> entries(MainActivity main) {
         ListView sections = main.findViewById(R.id.listView);
-        waitUntil("the home grid", () -> sections.getAdapter() != null && sections.getAdapter().getCount() > 0);
+        waitUntil("the home grid", () -> !PreferenceUtil.readString(app(), "versionPermission").isEmpty()
+                && sections.getAdapter() != null && sections.getAdapter().getCount() > 0);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < sections.getAdapter().getCount(); i++) {
             for (index entry : ((MainOneModel) sections.getAdapter().getItem(i)).indexList) names.add(entry.getName());
@@ -52,6 +55,7 @@ public class MainOneFragTest extends AppTestCase {
         backendPost("Api/Employee/employeeSave1", "token", token, "phone", phone, "password", "staff1",
                 "nick_name", "李四", "role_ids", "1003");
 
+        PreferenceUtil.remove(app(), "versionPermission"); // as on the staff member's own phone
         List<String> staff = entries(logIn(phone, "staff1"));
         assertTrue(staff.contains("考勤打卡"));
         assertTrue(staff.contains("通知公告"));

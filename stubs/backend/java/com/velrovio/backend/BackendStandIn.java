@@ -1,4 +1,4 @@
-// Starts the backend stand-in (stubs/backend/server.py) once per JVM for the tests and points the app at it.
+// Starts the backend stand-in (stubs/backend/server.py) for the tests and points the app at it.
 package com.velrovio.backend;
 
 import java.io.BufferedReader;
@@ -12,6 +12,7 @@ import java.nio.file.Path;
 public final class BackendStandIn {
     public static final String URL_PROPERTY = "velrovio.api.url";
     public static final String DATA_PROPERTY = "velrovio.api.data";
+    private static Process process;
 
     private BackendStandIn() {
     }
@@ -22,21 +23,33 @@ public final class BackendStandIn {
      */
     public static synchronized String url() throws IOException {
         String url = System.getProperty(URL_PROPERTY);
-        if (url != null) {
-            return url;
+        if (url == null) {
+            url = start("0");
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> process.destroy()));
         }
+        return url;
+    }
+
+    /** Starts it again on the same port with only the seed data, so that a test class begins from the seed. */
+    public static synchronized void restart() throws IOException, InterruptedException {
+        String url = url();
+        process.destroy();
+        process.waitFor();
+        start(url.replaceAll(".*:(\\d+)/$", "$1"));
+    }
+
+    private static String start(String port) throws IOException {
         Path data = Files.createTempDirectory("backend-data");
         File root = new File(System.getProperty("user.dir"));
-        ProcessBuilder pb = new ProcessBuilder("python3", "stubs/backend/server.py", "--port", "0",
+        ProcessBuilder pb = new ProcessBuilder("python3", "stubs/backend/server.py", "--port", port,
                 "--data", data.toString(), "--seed", "stubs/backend/seed.json")
                 .directory(root).redirectError(ProcessBuilder.Redirect.appendTo(data.resolve("server.log").toFile()));
-        Process p = pb.start();
-        Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
-        String line = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8)).readLine();
+        process = pb.start();
+        String line = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8)).readLine();
         if (line == null || !line.startsWith("listening on ")) {
             throw new IOException("backend stand-in did not start: " + line);
         }
-        url = "http://127.0.0.1:" + line.substring("listening on ".length()).trim() + "/";
+        String url = "http://127.0.0.1:" + line.substring("listening on ".length()).trim() + "/";
         System.setProperty(DATA_PROPERTY, data.toString());
         System.setProperty(URL_PROPERTY, url);
         return url;
