@@ -838,6 +838,8 @@ def by_customer(S, R):
     items = op_list(S, res, arr=R.get("arr", ()))
     if res == "order":
         items = [dict(i, source="已发货" if i.get("delivered") else "待发货") for i in items if not is_void(i)]
+    st = {"wait_storage": "0", "put_storage": "1"}.get(S.p.get("type"))  # the receipt/payment tabs: pending, confirmed
+    items = [i for i in items if st is None or str(i.get("status", 0)) == st]
     for i in items:
         i.update(date_time=i.get("signin_time") or i["add_time"], sign_id=str(i["id"]) if res == "sign" else i.get("sign_id", ""))
     c, l = period_totals(items, "order_amount" if res == "order" else "in_money", res == "sign")

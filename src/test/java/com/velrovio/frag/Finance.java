@@ -50,6 +50,13 @@ abstract class Finance extends AppTestCase {
         return Integer.parseInt(row("account", "name", name).getString("id"));
     }
 
+    /** A receipt someone entered earlier for the customer (unconfirmed); returns its id. */
+    static int newReceipt(int customerId, String money) throws Exception {
+        return backendPost("Api/Inventory/saveReceiving", "token", token(), "customer_id", customerId + "",
+                "receiving_id", "0", "account_id", newAccount("账户" + System.nanoTime()) + "", "in_money", money,
+                "discount_money", "0", "balance_money", money, "account_item_id", "1").getInt("data_id");
+    }
+
     /** The stored record of the resource whose field holds the value, or null. */
     static JSONObject row(String resource, String field, String value) throws Exception {
         JSONObject rows = backendData().getJSONObject("rows").optJSONObject(resource);
