@@ -418,6 +418,7 @@ def check_short(S, wh, order_lines, skip=None, outflow=lambda ln: str(ln.get("is
 
 def ware_view(S, w, wh=None, m=None, cprice=None):
     r = enrich(S, "ware", w, ("photo_url",))
+    r.setdefault("photo_url", [])  # a ware saved without pictures: the detail page reads its length
     r["price_list"] = price_list(S, w)
     if cprice:
         for pb in r["price_list"]:
@@ -1221,12 +1222,20 @@ def messages(S, R):
     return {"list": page(S, [dict(m, message_id=str(m["id"]), add_time=m["send_time"], count=str(1 - m["is_read"])) for m in ms])}
 
 
+def msg_open(S, R):
+    """lists2 is the list the app opens a message type with: what it shows is read."""
+    r = messages(S, R)
+    for x in r["list"]:
+        S.db.get("message", x["id"])["is_read"] = 1
+    return r
+
+
 def msg_groups(S, R):
     g = {}
     for m in sorted(my_messages(S), key=lambda m: m["id"]):
         if blank(S.p.get("keyword")) or S.p["keyword"] in m.get("title", "") + m.get("content", ""):
             x = g.setdefault(m["data_type"], {"id": m["data_type"], "name": m.get("title", ""), "title": m.get("content", ""), "count": 0, "is_warn": "0", "is_top": "0"})
-            x.update(send_time=ymd(m["send_time"], "%Y-%m-%d %H:%M"), title=m.get("content", "") or m.get("title", ""))
+            x.update(send_time=str(m["send_time"]), title=m.get("content", "") or m.get("title", ""))
             x["count"] += 1 - m["is_read"]
     return {"list": list(g.values())}
 

@@ -153,7 +153,7 @@ Inventory/supplierOperation del supplier
 Message/lists fn:messages
 Message/receiveLists fn:messages
 Message/lists1 fn:messages
-Message/lists2 fn:messages
+Message/lists2 fn:msg_open
 Message/getUnreadMessageNum fn:unread
 Message/toDoTask fn:unread
 Message/messageDel del message
