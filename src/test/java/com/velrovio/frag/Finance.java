@@ -50,6 +50,13 @@ abstract class Finance extends AppTestCase {
         return Integer.parseInt(row("account", "name", name).getString("id"));
     }
 
+    /** A supplier made earlier; returns its id. */
+    static int newSupplier(String name) throws Exception {
+        backendPost("Api/Inventory/saveSupplier", "token", token(), "name", name, "linkman", "赵六", "phone", "13700000000",
+                "remark", "", "supplier_id", "0");
+        return Integer.parseInt(row("supplier", "name", name).getString("id"));
+    }
+
     /** A receipt someone entered earlier for the customer (unconfirmed); returns its id. */
     static int newReceipt(int customerId, String money) throws Exception {
         return backendPost("Api/Inventory/saveReceiving", "token", token(), "customer_id", customerId + "",
