@@ -18,6 +18,7 @@ import com.velrovio.util.UserCache;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Iterator;
 
@@ -98,6 +99,19 @@ public class OrderManagerFragTest extends AppTestCase {
             }
         }
         return false;
+    }
+
+    /** Taps the row of the list that shows the text, once the list has it. */
+    public static void pickRow(ListView list, String text) {
+        waitUntil(text, () -> list.getAdapter() != null && shows(list, text));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (!shows(row, text)) continue;
+            if (list.getOnItemClickListener() != null) list.performItemClick(row, i, i);
+            else row.performClick();
+            ShadowLooper.idleMainLooper();
+            return;
+        }
     }
 
     /** The list of the tab that asks for `status`, once it has loaded. */
