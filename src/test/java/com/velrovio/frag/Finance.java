@@ -64,6 +64,13 @@ abstract class Finance extends AppTestCase {
                 "discount_money", "0", "balance_money", money, "account_item_id", "1").getInt("data_id");
     }
 
+    /** A payment someone entered earlier to the supplier (unconfirmed); returns its id. */
+    static int newPayment(int supplierId, String money) throws Exception {
+        return backendPost("Api/Inventory/savePayment", "token", token(), "supplier_id", supplierId + "",
+                "payment_id", "0", "account_id", newAccount("账户" + System.nanoTime()) + "", "in_money", money,
+                "account_item_id", "2").getInt("data_id");
+    }
+
     /** The stored record of the resource whose field holds the value, or null. */
     static JSONObject row(String resource, String field, String value) throws Exception {
         JSONObject rows = backendData().getJSONObject("rows").optJSONObject(resource);
