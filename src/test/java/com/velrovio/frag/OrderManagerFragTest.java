@@ -35,7 +35,7 @@ public class OrderManagerFragTest extends AppTestCase {
         public String customerName, warehouseName, wareName;
     }
 
-    static String token() {
+    public static String token() {
         return UserCache.getInstance(app()).getToken();
     }
 
