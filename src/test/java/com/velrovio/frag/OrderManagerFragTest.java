@@ -53,7 +53,7 @@ public class OrderManagerFragTest extends AppTestCase {
         return backendData().getJSONObject("rows").getJSONObject("order").getJSONObject("" + id);
     }
 
-    /** A customer, a warehouse and an on-sale ware with `stock` of it in that warehouse. */
+    /** A customer, a warehouse and an on-sale ware (status 0) with `stock` of it in that warehouse. */
     public static Goods goods(String tag, int stock) throws Exception {
         Goods g = new Goods();
         String t = tag + System.currentTimeMillis();
@@ -65,7 +65,7 @@ public class OrderManagerFragTest extends AppTestCase {
         g.warehouse = idOf("warehouse", "name", g.warehouseName);
         backendPost("Api/Util/wareSpecSave", "token", token(), "name", "瓶" + t);
         g.spec = idOf("spec", "name", "瓶" + t);
-        backendPost("Api/Ware/wareAdd", "token", token(), "ware_name", g.wareName, "status", "1", "lot", "0", "spec_list",
+        backendPost("Api/Ware/wareAdd", "token", token(), "ware_name", g.wareName, "status", "0", "lot", "0", "spec_list",
                 "[{\"spec_id\":" + g.spec + ",\"price\":\"5\",\"is_large_pack\":0,\"large_pack_num\":1,\"barcode\":\"69" + t.hashCode() + "\"}]");
         g.ware = idOf("ware", "ware_name", g.wareName);
         backendPost("Api/Inventory/saveInStorage", "token", token(), "warehouse_id", "" + g.warehouse,

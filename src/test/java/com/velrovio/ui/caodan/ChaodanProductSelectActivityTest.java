@@ -1,0 +1,56 @@
+package com.velrovio.ui.caodan;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velrovio.AppTestCase;
+import com.velrovio.R;
+import com.velrovio.aty.MainActivity;
+
+import org.junit.Test;
+
+import static com.velrovio.frag.OrderManagerFragTest.Goods;
+import static com.velrovio.frag.OrderManagerFragTest.goods;
+import static com.velrovio.frag.OrderManagerFragTest.shows;
+import static com.velrovio.ui.caodan.ChaodanAddActivityTest.newOrderForm;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Picking goods for an order: search, then each pick edited and counted in the total. */
+public class ChaodanProductSelectActivityTest extends AppTestCase {
+
+    /** The goods picker of the form, opened by its 销售+赠品 button. */
+    static ChaodanProductSelectActivity picker(ChaodanAddActivity form) {
+        click(form, R.id.chaodan_sale_gift);
+        return start(nextStarted(form));
+    }
+
+    /** Searches the picker for the ware and opens its edit screen. */
+    static ChaodanProductEditActivity edit(ChaodanProductSelectActivity select, String wareName) {
+        type(select, R.id.et_keyword, wareName);
+        ListView list = select.findViewById(R.id.lv);
+        waitUntil("the search", () -> list.getAdapter().getCount() == 1 && shows(list, wareName));
+        tapRow(list, 0);
+        return start(nextStarted(select));
+    }
+
+    @Test
+    public void searchAndPick() throws Exception {
+        MainActivity main = logInAsOwner();
+        Goods g = goods("选品", 100);
+        ChaodanAddActivity form = newOrderForm(main, g, null);
+        ChaodanProductSelectActivity select = picker(form);
+        ChaodanProductEditActivity edit = edit(select, g.wareName);
+        EditText num = edit.findViewById(R.id.small_pack_edit_num);
+        waitUntil("the goods info", () -> num.isShown());
+        num.setText("4");
+        click(edit, R.id.tv_total_submit);
+        assertTrue(edit.isFinishing());
+        assertEquals("¥ 20.00", ((TextView) select.findViewById(R.id.tv_total_price)).getText().toString());
+        click(select, R.id.btn_submit);
+        assertTrue(shows(form.findViewById(R.id.lv), g.wareName));
+        assertEquals("20.00", ((TextView) form.findViewById(R.id.tv_bottom_price_total)).getText().toString());
+    }
+}
