@@ -65,7 +65,7 @@ public class AlarmAdp extends BaseListAdapter<AlarmModel> {
 
         TextView sign_in_1_remark_tv = ViewHolder.get(convertView, R.id.tv_alarm_my_sign_in_1_remark);
         TextView sign_in_2_remark_tv = ViewHolder.get(convertView, R.id.tv_alarm_my_sign_in_2_remark);
-        TextView sign_in_3_remark_tv = ViewHolder.get(convertView, R.id.tv_alarm_my_sign_in_2_remark);
+        TextView sign_in_3_remark_tv = ViewHolder.get(convertView, R.id.tv_alarm_my_sign_in_3_remark);
         TextView sign_out_1_remark_tv = ViewHolder.get(convertView, R.id.tv_alarm_my_sign_out_1_remark);
         TextView sign_out_2_remark_tv = ViewHolder.get(convertView, R.id.tv_alarm_my_sign_out_2_remark);
         TextView sign_out_3_remark_tv = ViewHolder.get(convertView, R.id.tv_alarm_my_sign_out_3_remark);
