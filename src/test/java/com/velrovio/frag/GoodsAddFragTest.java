@@ -1,0 +1,75 @@
+package com.velrovio.frag;
+
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.velrovio.AppTestCase;
+import com.velrovio.R;
+import com.velrovio.aty.SimpleBackActivity;
+import com.velrovio.model.SimpleBackPage;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import static com.velrovio.aty.CustomerManagerAty2Test.shows;
+import static com.velrovio.aty.GoodInfoActivityTest.made;
+import static com.velrovio.aty.GoodInfoActivityTest.newWare;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Adding goods from the goods list's add button, and editing them from the detail page. */
+public class GoodsAddFragTest extends AppTestCase {
+
+    private static JSONObject stored(int ware) throws Exception {
+        return backendData().getJSONObject("rows").getJSONObject("ware").getJSONObject("" + ware);
+    }
+
+    @Test
+    public void addWithUnitFromPicker() throws Exception {
+        logInAsOwner();
+        String name = "新增商品" + System.currentTimeMillis(), unit = "袋" + System.currentTimeMillis();
+        int unitId = made("Api/Util/wareSpecSave", "spec", "name", unit);
+        Bundle b = new Bundle();
+        b.putBoolean("isUpdate", false);
+        SimpleBackActivity add = open(SimpleBackPage.GOODADD, b);
+        type(add, R.id.et_name, name);
+        type(add, R.id.et_price_ding, "12.5");
+        click(add, R.id.tv_base_unit);
+        SimpleBackActivity units = start(nextStarted(add));
+        ListView lv = units.findViewById(R.id.lv);
+        waitUntil("the units", () -> shows(lv, unit));
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (shows(lv.getAdapter().getView(i, null, lv), unit)) tapRow(lv, i);
+        }
+        assertEquals(unit, ((TextView) add.findViewById(R.id.tv_base_unit)).getText().toString());
+        click(add, R.id.titlebar_rigth_text);
+        waitUntil("the goods saved", add::isFinishing);
+        JSONObject spec = stored(made("Api/Util/wareList", "ware", "ware_name", name)).getJSONArray("spec_list").getJSONObject(0);
+        assertEquals(unitId + " 12.5", spec.getString("spec_id") + " " + spec.getString("price"));
+    }
+
+    @Test
+    public void editFromDetail() throws Exception {
+        logInAsOwner();
+        String name = "修改商品" + System.currentTimeMillis();
+        int ware = newWare(name, 0, made("Api/Util/wareSpecSave", "spec", "name", "瓶"), "3", made("Api/Util/wareSpecSave", "spec", "name", "箱"), "30");
+        Bundle b = new Bundle();
+        b.putString("goodID", "" + ware);
+        SimpleBackActivity det = open(SimpleBackPage.GoodsDet, b);
+        waitUntil("the detail", () -> name.equals(((TextView) det.findViewById(R.id.tv_shop_commodity_det_name)).getText().toString()));
+        click(det, R.id.titlebar_img_menu);
+        PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.layout_update).performClick();
+        SimpleBackActivity edit = start(nextStarted(det));
+        assertEquals("箱", ((TextView) edit.findViewById(R.id.tv_pack_unit)).getText().toString());
+        assertEquals("30", ((TextView) edit.findViewById(R.id.et_pack_ding)).getText().toString());
+        type(edit, R.id.et_price_ding, "3.5");
+        click(edit, R.id.titlebar_rigth_text);
+        waitUntil("the goods saved", edit::isFinishing);
+        JSONObject specs = stored(ware);
+        assertEquals("3.5", specs.getJSONArray("spec_list").getJSONObject(0).getString("price"));
+        assertEquals("12", specs.getJSONArray("spec_list").getJSONObject(1).getString("large_pack_num"));
+    }
+}
