@@ -1008,7 +1008,12 @@ def vline_view(S, l):
 
 
 def vlines(S, R):
-    return {"list": [vline_view(S, l) for l in op_list(S, "vline")]}
+    """RoadManagerModel rows: one per visitor, with that visitor's lines."""
+    groups = {}
+    for l in op_list(S, "vline"):
+        v = vline_view(S, l)
+        groups.setdefault(str(l.get("employee_id")), {"nick_name": v.get("nick_name", ""), "line_detail": []})["line_detail"].append(v)
+    return {"list": list(groups.values())}
 
 
 def vline_detail(S, R):

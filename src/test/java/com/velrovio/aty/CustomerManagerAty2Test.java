@@ -8,6 +8,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.velrovio.AppTestCase;
 import com.velrovio.R;
 import com.velrovio.model.SimpleBackPage;
@@ -30,7 +32,11 @@ public class CustomerManagerAty2Test extends AppTestCase {
     /** Whether the view, or a row of a list under it, shows the text. */
     public static boolean shows(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
+            for (int i = 0; i < ((RecyclerView) v).getAdapter().getItemCount(); i++) {
+                if (shows(row((RecyclerView) v, i), text)) return true;
+            }
+        } else if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
             AdapterView<?> list = (AdapterView<?>) v;
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 if (shows(list.getAdapter().getView(i, null, list), text)) return true;
@@ -41,6 +47,15 @@ public class CustomerManagerAty2Test extends AppTestCase {
             }
         }
         return false;
+    }
+
+    /** Row `i` of the list, as its adapter binds it. */
+    @SuppressWarnings("unchecked")
+    public static View row(RecyclerView list, int i) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> a = list.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(i));
+        a.bindViewHolder(h, i);
+        return h.itemView;
     }
 
     private static CustomerManagerAty2 list(int type, String search) {
