@@ -1,6 +1,8 @@
 package com.velrovio.frag;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -71,6 +73,24 @@ abstract class Finance extends AppTestCase {
                 "account_item_id", "2").getInt("data_id");
     }
 
+    /** A ware on sale by the bottle at the price, made earlier; returns its id. */
+    static int newWare(String name, String price) throws Exception {
+        String unit = "瓶" + System.nanoTime();
+        backendPost("Api/Util/wareSpecSave", "token", token(), "name", unit);
+        String specs = "[{\"spec_id\":" + row("spec", "name", unit).getString("id") + ",\"price\":\"" + price
+                + "\",\"sell_price\":\"" + price + "\",\"is_large_pack\":0,\"large_pack_num\":0}]";
+        backendPost("Api/Ware/wareAdd", "token", token(), "ware_name", name, "pack_name", "330ml", "spec_list", specs,
+                "ware_type_id", "0", "status", "0");
+        return Integer.parseInt(row("ware", "ware_name", name).getString("id"));
+    }
+
+    /** A warehouse made earlier; returns its id. */
+    static int newWarehouse(String name) throws Exception {
+        backendPost("Api/Inventory/saveWareHouse", "token", token(), "name", name, "org_id", "0", "warehouse_id", "0",
+                "remark", "", "status", "0");
+        return Integer.parseInt(row("warehouse", "name", name).getString("id"));
+    }
+
     /** The stored record of the resource whose field holds the value, or null. */
     static JSONObject row(String resource, String field, String value) throws Exception {
         JSONObject rows = backendData().getJSONObject("rows").optJSONObject(resource);
@@ -93,6 +113,16 @@ abstract class Finance extends AppTestCase {
             }
         });
         return r[0];
+    }
+
+    /** The intent as the started activity gets it on a device: extras copied through a parcel, not shared. */
+    static Intent parceled(Intent intent) {
+        Parcel p = Parcel.obtain();
+        intent.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        return copy;
     }
 
     /** Clicks the row of the picker list that shows the text (pickers whose rows take the clicks themselves). */
