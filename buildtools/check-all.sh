@@ -19,7 +19,7 @@ find "$src" stubs/java "$out/target/generated-sources/r" -name '*.kt' > "$out/kt
 find "$src" stubs/java "$out/target/generated-sources/r" -name '*.java' > "$out/java.txt" 2>/dev/null
 rm -rf "$out/kclasses" "$out/jclasses"; mkdir -p "$out/kclasses" "$out/jclasses"
 kotlinc=$(ls ~/.m2/repository/org/jetbrains/kotlin/kotlin-compiler/2.1.21/*.jar)
-kcp=$(find ~/.m2/repository/org/jetbrains/kotlin/{kotlin-stdlib,kotlin-script-runtime,kotlin-reflect,kotlin-daemon-embeddable}/2.1.21 ~/.m2/repository/org/jetbrains/intellij/deps/trove4j ~/.m2/repository/org/jetbrains/kotlinx/kotlinx-coroutines-core-jvm -name '*.jar' 2>/dev/null | tr '\n' ':')
+kcp=$(find ~/.m2/repository/org/jetbrains/kotlin/{kotlin-stdlib,kotlin-script-runtime,kotlin-reflect,kotlin-daemon-embeddable}/2.1.21 ~/.m2/repository/org/jetbrains/annotations ~/.m2/repository/org/jetbrains/intellij/deps/trove4j ~/.m2/repository/org/jetbrains/kotlinx/kotlinx-coroutines-core-jvm -name '*.jar' 2>/dev/null | tr '\n' ':')
 echo "== kotlinc" > "$out/errors.txt"
 java -Xmx3g -cp "$kotlinc:$kcp" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -jvm-target 17 -nowarn \
   -cp "$cp" -d "$out/kclasses" $(cat "$out/kt.txt") $(cat "$out/java.txt") > "$out/kotlinc.log" 2>&1
