@@ -20,7 +20,7 @@ import com.velrovio.model.SimpleBackPage;
 public class SimpleBackActivity extends TitleBarActivity {
 
 	public static final String CONTENT_KEY = "sba_content_key";
-	public static final String DATA_KEY = "sba_data_key";
+	public static final String DATA_KEY = "sba_datat_key";
 
 	public static void postShowWith(Context context, SimpleBackPage page) {
 		postShowWith(context, page, null);
