@@ -410,8 +410,8 @@ def check_short(S, wh, order_lines, skip=None, outflow=lambda ln: str(ln.get("is
         have = m.get((str(wh), wid), 0.0)
         if n > have + 1e-9:
             w = S.db.get("ware", wid) or {}
-            errs.append({"ware_name": w.get("ware_name", ""), "store_nums": "%g" % have, "warehouse_name": (S.db.get("warehouse", wh) or {}).get("name", ""),
-                         "balance_count": "%g" % n, "spec_name": base_spec_name(S, w), "ware_id": wid})
+            errs.append({"ware_name": w.get("ware_name", ""), "store_nums": "%g" % n, "warehouse_name": (S.db.get("warehouse", wh) or {}).get("name", ""),
+                         "balance_count": "%g" % have, "spec_name": base_spec_name(S, w), "ware_id": wid})
     if errs:
         raise Fail("库存不足", errorList=errs)
 
