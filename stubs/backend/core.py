@@ -372,7 +372,7 @@ def bill_lines(S, r):
     for ln in lines(r, "orders") + lines(r, "stocks"):
         w = S.db.get("ware", ln.get("ware_id")) or {}
         sp = S.db.get("spec", ln.get("spec_id")) or {}
-        q, price = qty(ln), num(ln.get("price"))
+        q, price = qty(ln), num(ln.get("price", ln.get("ware_price")))  # returns send ware_price
         amount = num(ln["total_price"]) if not blank(ln.get("total_price")) else price * q
         cnt += q
         total += amount

@@ -662,6 +662,13 @@ def order_detail(S, R):
     return r
 
 
+def sr_list(S, R):
+    """srBillList: status 0 lists the pending returns only (the generic filter skips 0, as it does -1, "all")."""
+    items = [i for i in op_list(S, "srbill") if S.p.get("status") != "0" or str(i.get("status", 0)) == "0"]
+    rows_ = [dict(i, date_created=ymd(i.get("date_created"), "%Y-%m-%d %H:%M:%S")) for i in page(S, items)]  # rows read it as text
+    return {"list": rows_, "order_nums": len(items), "total_amount": money(sum(num(i.get("total_money")) for i in items))}
+
+
 def bill_detail(S, R):
     res = R["res"]
     o = find(S, res, S.g(*RES[res][0]))
@@ -862,9 +869,10 @@ def today_sign(S):
 def sign_view(S, s):
     r = enrich(S, "sign", s)
     c = S.db.get("customer", s.get("customer_id")) or {}
-    r.update(sign_id=str(s["id"]), signin_time=ymd(s["signin_time"], "%Y-%m-%d %H:%M:%S"), customer_lat=c.get("lat", ""), customer_lon=c.get("lon", ""),
+    r.update(sign_id=str(s["id"]), signin_time=ymd(s["signin_time"], "%Y-%m-%d %H:%M:%S"), customer_lat=c.get("lat") or "0", customer_lon=c.get("lon") or "0",
              signout_time=ymd(s["signout_time"], "%Y-%m-%d %H:%M:%S") if s.get("signout_time") else "", cus_name=c.get("customer_name", ""),
-             lat=s.get("in_latitude", ""), lon=s.get("in_longitude", ""), address=s.get("in_address", ""), pic=s.get("signin_pic", ""))
+             lat=s.get("in_latitude") or "0", lon=s.get("in_longitude") or "0", address=s.get("in_address", ""), pic=s.get("signin_pic", ""),
+             out_latitude=s.get("out_latitude") or "0", out_longitude=s.get("out_longitude") or "0")  # unknown positions are 0
     return r
 
 
@@ -1125,6 +1133,42 @@ def aloc_one(S, R):
 
 def aloc_list(S, R):
     return {"list": page(S, [dict(l, count=len(split(l.get("emps"))), detail=l.get("remark", "")) for l in op_list(S, "aloc")])}
+
+
+# ---------- work logs and shares ----------
+def log_view(S, r):
+    x = enrich(S, "log", r, ("pic",))
+    x.update(type_id=int(num(r.get("type"))), zan_list=r.get("zan_list", []), comment_list=r.get("comment_list", []),
+             is_zan=int(any(same(z["zan_user_id"], S.uid) for z in r.get("zan_list", []))))
+    return x
+
+
+def logs(S, R):
+    if R.get("one"):
+        r = find(S, "log", S.p.get("log_id"))
+        if not r:
+            raise Fail("记录不存在")
+        return log_view(S, r)
+    return {"list": page(S, [log_view(S, r) for r in op_list(S, "log")])}
+
+
+def log_comment(S, R):
+    """comment_type 1 comment (reply_id: the employee answered), 2 like, 3 unlike, 4 delete."""
+    r = find(S, "log", S.p.get("log_id"))
+    if not r:
+        raise Fail("记录不存在")
+    typ = S.p.get("comment_type")
+    zans = [z for z in r.get("zan_list", []) if not same(z["zan_user_id"], S.uid)]
+    if typ == "1":
+        rid = S.p.get("reply_id", "")
+        r.setdefault("comment_list", []).append({"comment_user_id": str(S.uid), "comment_user_name": me(S)["nick_name"],
+                                                 "comment_reply_id": "" if blank(rid) else rid, "comment_reply_name": "" if blank(rid) else emp(S, rid).get("nick_name", ""),
+                                                 "comment_content": S.p.get("content", ""), "comment_time": str(now())})
+    elif typ in ("2", "3"):
+        r["zan_list"] = zans + ([{"zan_user_id": str(S.uid), "zan_user_name": me(S)["nick_name"], "comment_time": now()}] if typ == "2" else [])
+    elif typ == "4":
+        del S.db.t("log")[str(r["id"])]
+    return {}
 
 
 # ---------- tasks, messages ----------

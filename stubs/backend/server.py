@@ -107,7 +107,7 @@ Inventory/wareHouseList list warehouse
 Inventory/saveWareHouse save warehouse
 Inventory/warehouseOperation del warehouse
 Inventory/WarehouseDetailModel detail warehouse
-Inventory/srBillList list srbill tot=order_nums:n,total_amount:sum.total_money
+Inventory/srBillList fn:sr_list srbill
 Inventory/saveSrBill save srbill ret=data_id,status
 Inventory/srBillDetail fn:bill_detail srbill arr=pic
 Inventory/auditSrBill fn:bill_op srbill
@@ -240,11 +240,11 @@ Util/approvalTypeList list approval_type
 Util/logAdd save log
 Util/webPublish save log ret=data_id
 Util/logList list log arr=pic
-Util/webPublishList list log arr=pic
+Util/webPublishList fn:logs
 Util/logDetail detail log arr=pic
-Util/webPublishDetail detail log arr=pic
+Util/webPublishDetail fn:logs one=1
 Util/logComment comment log
-Util/webComment comment log
+Util/webComment fn:log_comment
 Util/newsList list news auth=0
 Util/newsDetail detail news shape=data
 Util/feedbackSave save feedback

@@ -37,7 +37,7 @@ public class SellOutFrag extends TitleBarFragment {
         super.setActionBarRes(res);
         res.title = "销售退单";
         res.backImageId = R.drawable.top_back;
-        UserPermissionUtil.getInstance().hasPermission("127-02");
+        if (UserPermissionUtil.getInstance().hasPermission("127-02")) res.menuImageId = R.drawable.top_add;
         res.menuImageTwoId = R.drawable.top_iv_filter;// 筛选
     }
 

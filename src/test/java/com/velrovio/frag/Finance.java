@@ -91,6 +91,17 @@ abstract class Finance extends AppTestCase {
         return Integer.parseInt(row("warehouse", "name", name).getString("id"));
     }
 
+    /** A sales return of two bottles of a new ware, entered earlier for the customer (pending); returns its id. */
+    static int newReturn(int customerId) throws Exception {
+        int ware = newWare("退货商品" + System.nanoTime(), "3");
+        String spec = row("ware", "id", ware + "").getJSONArray("spec_list").getJSONObject(0).getString("spec_id");
+        return backendPost("Api/Inventory/saveSrBill", "token", token(), "customer_id", customerId + "",
+                "warehouse_id", newWarehouse("仓库" + System.nanoTime()) + "", "order_id", "0", "sale_money", "6",
+                "orders", "[{\"ware_id\":" + ware + ",\"spec_id\":" + spec + ",\"ware_count\":\"2\",\"ware_price\":\"3\",\"ware_money\":\"6\"}]",
+                "rejection_count", "2", "remark", "", "code", "" + System.nanoTime(), "sign_id", "0", "pic", "")
+                .getInt("data_id");
+    }
+
     /** The stored record of the resource whose field holds the value, or null. */
     static JSONObject row(String resource, String field, String value) throws Exception {
         JSONObject rows = backendData().getJSONObject("rows").optJSONObject(resource);
