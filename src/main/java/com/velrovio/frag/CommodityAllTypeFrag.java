@@ -162,13 +162,13 @@ public class CommodityAllTypeFrag extends TitleBarFragment {
 
 	private void onItemClick(Node node) {
 		Bundle bundle = new Bundle();
-		// There are two lookups: parent_name comes from the record matching the node's parent id,
-		// and sort from the node's own record.
+		// There are two lookups: the parent's name comes from the record matching the node's parent
+		// id, and sort from the node's own record.
 		bundle.putSerializable(
 				"officemodel",
 				new OfficeSerModel(node.getId(),
 						node.getName(), node.getpId(), getPName(mData,
-								node.getpId()).parent_name, getPName(mData,
+								node.getpId()).name, getPName(mData,
 								node.getId()).sort));
 		bundle.putInt("type", 1);
 		SimpleBackActivity.postShowWith(actContext,
