@@ -14,7 +14,9 @@ import org.junit.Test;
 import static com.velrovio.frag.OrderManagerFragTest.Goods;
 import static com.velrovio.frag.OrderManagerFragTest.goods;
 import static com.velrovio.frag.OrderManagerFragTest.shows;
+import static com.velrovio.ui.caodan.ChaodanAddActivityTest.closed;
 import static com.velrovio.ui.caodan.ChaodanAddActivityTest.newOrderForm;
+import static com.velrovio.ui.caodan.ChaodanAddActivityTest.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,18 +24,31 @@ import static org.junit.Assert.assertTrue;
 public class ChaodanProductSelectActivityTest extends AppTestCase {
 
     /** The goods picker of the form, opened by its 销售+赠品 button. */
-    static ChaodanProductSelectActivity picker(ChaodanAddActivity form) {
+    public static ChaodanProductSelectActivity picker(ChaodanAddActivity form) throws Exception {
         click(form, R.id.chaodan_sale_gift);
-        return start(nextStarted(form));
+        return screen(nextStarted(form));
     }
 
     /** Searches the picker for the ware and opens its edit screen. */
-    static ChaodanProductEditActivity edit(ChaodanProductSelectActivity select, String wareName) {
+    public static ChaodanProductEditActivity edit(ChaodanProductSelectActivity select, String wareName) throws Exception {
         type(select, R.id.et_keyword, wareName);
         ListView list = select.findViewById(R.id.lv);
         waitUntil("the search", () -> list.getAdapter().getCount() == 1 && shows(list, wareName));
         tapRow(list, 0);
-        return start(nextStarted(select));
+        return screen(nextStarted(select));
+    }
+
+    /** Adds `quantity` of the ware (small unit, its price) to the order form through the picker. */
+    public static void addSale(ChaodanAddActivity form, String wareName, String quantity) throws Exception {
+        ChaodanProductSelectActivity select = picker(form);
+        ChaodanProductEditActivity edit = edit(select, wareName);
+        EditText num = edit.findViewById(R.id.small_pack_edit_num);
+        waitUntil("the goods info", num::isShown);
+        num.setText(quantity);
+        click(edit, R.id.tv_total_submit);
+        closed(edit);
+        click(select, R.id.btn_submit);
+        closed(select);
     }
 
     @Test
@@ -44,12 +59,13 @@ public class ChaodanProductSelectActivityTest extends AppTestCase {
         ChaodanProductSelectActivity select = picker(form);
         ChaodanProductEditActivity edit = edit(select, g.wareName);
         EditText num = edit.findViewById(R.id.small_pack_edit_num);
-        waitUntil("the goods info", () -> num.isShown());
+        waitUntil("the goods info", num::isShown);
         num.setText("4");
         click(edit, R.id.tv_total_submit);
-        assertTrue(edit.isFinishing());
+        closed(edit);
         assertEquals("¥ 20.00", ((TextView) select.findViewById(R.id.tv_total_price)).getText().toString());
         click(select, R.id.btn_submit);
+        closed(select);
         assertTrue(shows(form.findViewById(R.id.lv), g.wareName));
         assertEquals("20.00", ((TextView) form.findViewById(R.id.tv_bottom_price_total)).getText().toString());
     }

@@ -29,19 +29,19 @@ import static org.robolectric.Shadows.shadowOf;
 /** The order detail: what it shows, approval, rejection and voiding. */
 public class CaodanOrderDetailV2FragTest extends AppTestCase {
 
-    static SimpleBackActivity detail(int orderId) throws Exception {
+    public static SimpleBackActivity detail(int orderId) throws Exception {
         SimpleBackActivity aty = open(SimpleBackPage.ORDERNEWDET, CaodanOrderDetailV2Frag.buildBundle(orderId));
         String no = order(orderId).getString("order_no");
         waitUntil("the detail", () -> no.equals(text(aty, R.id.tv_order_number)));
         return aty;
     }
 
-    static String text(SimpleBackActivity aty, int id) {
+    public static String text(SimpleBackActivity aty, int id) {
         return ((TextView) aty.findViewById(id)).getText().toString();
     }
 
     /** Taps the positive button of the dialog on top. */
-    static void confirm() {
+    public static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
@@ -89,7 +89,7 @@ public class CaodanOrderDetailV2FragTest extends AppTestCase {
     }
 
     /** The row of the open menu popup that reads `name`. */
-    static View menuRow(String name) {
+    public static View menuRow(String name) {
         ViewGroup rows = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_menus);
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (name.equals(((TextView) rows.getChildAt(i)).getText().toString())) return rows.getChildAt(i);
