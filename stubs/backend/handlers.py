@@ -1171,6 +1171,28 @@ def log_comment(S, R):
     return {}
 
 
+# ---------- notices ----------
+def notice_view(S, n):
+    x = enrich(S, "notice", n, ("pic",))
+    readers = n.get("readers", [])
+    x.update(type_name=(find(S, "noticetype", n.get("type_id")) or {}).get("name", ""), views=len(readers), is_read=int(str(S.uid) in readers),
+             read_num=len(readers), unread_num=len([e for e in split(n.get("receive_id")) if e not in readers]))
+    return x
+
+
+def notices(S, R):
+    """The notices sent to the user or by the user, pinned first; opening one marks it read."""
+    if R.get("one"):
+        n = find(S, "notice", S.p.get("notice_id"))
+        if not n:
+            raise Fail("记录不存在")
+        if str(S.uid) not in n.setdefault("readers", []):
+            n["readers"].append(str(S.uid))
+        return notice_view(S, n)
+    mine = [n for n in op_list(S, "notice") if str(S.uid) in split(n.get("receive_id")) or same(n.get("create_employee_id"), S.uid)]
+    return {"list": page(S, sorted((notice_view(S, n) for n in mine), key=lambda x: -int(num(x.get("is_top")))))}
+
+
 # ---------- tasks, messages ----------
 def task_add(S, R):
     r = op_save(S, "task", {"processed_num": 0})
@@ -1483,8 +1505,8 @@ def diary_sets(S):
 def diary_report(S, R):
     logs, everyone, wrote = diary_sets(S)
     out = {"y_j": len([e for e in everyone if str(e["id"]) in wrote]), "n_j": len([e for e in everyone if e["id"] not in wrote]),
-           "list": [{"nick_name": e.get("nick_name", ""), "pic": e.get("pic", ""), "status": 1 if str(e["id"]) in wrote else 0} for e in everyone]}
-    if R.get("month"):
+           "list": [{"nick_name": e.get("nick_name", ""), "pic": e.get("pic") or "", "status": 1 if str(e["id"]) in wrote else 0} for e in everyone]}
+    if R.get("month") and str(S.p.get("type")) == "2":
         out["list"] = [{"nick_name": e.get("nick_name", ""), "day_num": str(sum(1 for l in logs if same(l.get("employee_id"), e["id"]) and str(l.get("type")) == "1")),
                         "week_num": str(sum(1 for l in logs if same(l.get("employee_id"), e["id"]) and str(l.get("type")) == "2")),
                         "month_num": str(sum(1 for l in logs if same(l.get("employee_id"), e["id"]) and str(l.get("type")) == "3")),
@@ -1541,6 +1563,8 @@ def ranklist(S, R):
         elif kind == "visit_customer":
             cnt = len({s.get("customer_id") for s in in_rng(S, "sign", "signin_time") if same(s.get("employee_id"), e["id"])})
             val = cnt
+        elif kind == "diary":
+            cnt = val = sum(1 for l in in_rng(S, "log") if same(l.get("employee_id"), e["id"]))
         else:
             cnt = sum(1 for c in new_customers(S) if same(c.get("create_employee_id"), e["id"]))
             val = cnt
@@ -1553,16 +1577,14 @@ def ranklist(S, R):
 
 
 def achievement(S, R):
+    """Each Value: key the employee's figure, value the rank by it; top_list: the days the employee was in the top three by sales (key the day, value the rank), latest first."""
     eid = int(num(S.p.get("employee_id"))) or S.uid
-    val = lambda k, v: {"key": k, "value": int(v)}
-    os_ = [o for o in order_rows(S) if same(o.get("employee_id"), eid)]
-    ss = [s for s in in_rng(S, "sign", "signin_time") if same(s.get("employee_id"), eid)]
-    top = sorted(ranklist(S, dict(R, kind="order"))["list"], key=lambda x: x["rank"])[:3]
-    return {"order": val("order", sum(num(o["order_amount"]) for o in os_)), "visit": val("visit", len(ss)),
-            "diary": val("diary", sum(1 for l in in_rng(S, "log") if same(l.get("employee_id"), eid))),
-            "new_customer": val("new_customer", sum(1 for c in new_customers(S) if same(c.get("create_employee_id"), eid))),
-            "visit_customer": val("visit_customer", len({s.get("customer_id") for s in ss})),
-            "top_list": [{"key": x["nick_name"], "value": int(x["order_amount"])} for x in top]}
+    mine = lambda T, kind: next((x for x in ranklist(T, dict(R, kind=kind))["list"] if same(x["employee_id"], eid)), {"order_amount": 0, "count": "0", "rank": 0})
+    val = lambda kind: {"key": money(mine(S, kind)["order_amount"]) if kind == "order" else mine(S, kind)["count"], "value": mine(S, kind)["rank"]}
+    days = sorted({ymd(o["add_time"]) for o in rows(S, "order") if o["add_time"] <= rng(S)[1] and not is_void(o)}, reverse=True)
+    top = [(d, mine(Sub(S, begin_time=d, end_time=d), "order")) for d in days]
+    return {k: val(k) for k in ("order", "visit", "diary", "new_customer", "visit_customer")} | \
+        {"top_list": [{"key": d, "value": x["rank"]} for d, x in top if x["order_amount"] and x["rank"] <= 3]}
 
 
 def order_rank_detail(S, R):
