@@ -677,6 +677,8 @@ def bill_detail(S, R):
     r = enrich(S, res, o, R.get("arr", ()))
     r.update(order_id=o["id"], approval=str(o.get("status", 0)), approval_process=o.get("approval_process", []), is_audit=1 if str(o.get("status")) == "1" else 0,
              **print_heads(S, "2" if res == "srbill" else "1"))
+    if res in ("instorage", "outstorage"):
+        r["storage_time"] = ymd(o["bizdt"]) if isinstance(o.get("bizdt"), int) else o.get("bizdt", "")
     c = S.db.get("customer", o.get("customer_id")) or {}
     r.setdefault("address", c.get("address", ""))
     r.setdefault("tel", c.get("tel", ""))
@@ -692,15 +694,25 @@ def save_checked(S, R):
     return {"status": r["status"], "data_id": r["id"]}
 
 
+def bill_list(S, R):
+    """Stock bill lists: the status tab asked for, 0 (waiting approval) included, which the generic filter skips."""
+    st = S.p.get("status", "")
+    items = [i for i in op_list(S, R["res"], keep=("status",)) if st in ("", "-1") or str(i.get("status", 0)) == st]
+    return {"list": page(S, items)}
+
+
 def bill_op(S, R):
-    """*Operation(id,status,type): type 2 deletes, otherwise status := status (approve 1 / reject 0); a bare id deletes."""
+    """*Operation(id,status,type): type 2 voids (stock-take: deletes), otherwise status := status (approve 1 / reject 2); a bare id deletes."""
     res = R["res"]
     r = find(S, res, S.g("id", *RES[res][0]))
     if not r:
         raise Fail("记录不存在")
     t, st = S.p.get("type", ""), S.p.get("status", "")
-    if (t == "" and st == "") or t == "2":
+    if (t == "" and st == "") or (t == "2" and res == "icbill"):
         del S.db.t(res)[str(r["id"])]
+        return {}
+    if t == "2":
+        r.update(status=3 if res == "transfer" else 2, is_void="1")
         return {}
     if res in ("outstorage", "transfer") and st == "1":
         check_short(S, r.get("from_warehouse_id") or r.get("warehouse_id"), lines(r), (res, str(r["id"])), outflow=lambda ln: True)
@@ -1459,17 +1471,21 @@ def customer_report(S, R):
     g = group(nc, lambda c: emp(S, c.get("create_employee_id")).get("nick_name", ""), lambda c: 0)
     return {"total": str(len(rows(S, "customer"))), "new_total": str(len(nc)),
             "new_data_rank": [{"nick_name": k, "count": str(n)} for k, (n, _) in sorted(g.items(), key=lambda x: -x[1][0])],
-            "new_data_list": [{"date": d, "count": str(n)} for d, (n, _) in sorted(group(nc, lambda c: ymd(c["add_time"]), lambda c: 0).items())]}
+            "new_data_list": [{"nick_name": k, "new_total": n, "total": sum(1 for c in rows(S, "customer") if emp(S, c.get("create_employee_id")).get("nick_name", "") == k)}
+                              for k, (n, _) in sorted(g.items(), key=lambda x: -x[1][0])]}
 
 
 def visit_report(S, R):
-    ss = in_rng(S, "sign", "signin_time")
+    """Per visitor: total visits, new_total visits to customers added in the period, px the share of all customers visited (%)."""
+    ss, new = in_rng(S, "sign", "signin_time"), {str(c["id"]) for c in new_customers(S)}
     ge = group(ss, lambda s: emp(S, s.get("employee_id")).get("nick_name", ""), lambda s: 0)
-    gd = group(ss, lambda s: s["workday"], lambda s: 0)
-    px = [{"nick_name": k, "num": str(n), "count": str(n)} for k, (n, _) in sorted(ge.items(), key=lambda x: -x[1][0])]
-    days = [{"date": d, "num": str(n), "count": str(n)} for d, (n, _) in sorted(gd.items())]
-    return {"customer_total": str(len(rows(S, "customer"))), "attendance_total": len(ss), "attendance_num": days, "attendance_px": px,
-            "attendance_num_list": days, "attendance_px_list": px}
+    ct = len(rows(S, "customer"))
+    ls = [{"nick_name": k, "total": n, "new_total": sum(1 for s in ss if str(s.get("customer_id")) in new and emp(S, s.get("employee_id")).get("nick_name", "") == k),
+           "px": round(len({s.get("customer_id") for s in ss if emp(S, s.get("employee_id")).get("nick_name", "") == k}) * 100.0 / (ct or 1), 2)}
+          for k, (n, _) in sorted(ge.items(), key=lambda x: -x[1][0])]
+    return {"customer_total": str(ct), "attendance_total": len(ss), "attendance_num": [{"nick_name": x["nick_name"], "count": x["total"]} for x in ls],
+            "attendance_px": [{"nick_name": x["nick_name"], "count": x["px"]} for x in sorted(ls, key=lambda x: -x["px"])],
+            "attendance_num_list": ls, "attendance_px_list": sorted(ls, key=lambda x: -x["px"])}
 
 
 def attendance_sets(S):
@@ -1541,7 +1557,8 @@ def report_home(S, R):
     v, c, d = visit_report(S, R), customer_report(S, R), diary_report(S, R)
     ps, everyone, sets = attendance_sets(S)
     sd = sales_days(S, R)
-    return {"visit_report": {"j_total": str(v["attendance_total"]), "total": v["attendance_total"], "visit_list": v["attendance_px"]},
+    return {"visit_report": {"j_total": str(len(v["attendance_num_list"])), "total": v["attendance_total"],
+                             "visit_list": [{"nick_name": x["nick_name"], "num": str(x["total"])} for x in v["attendance_num_list"]]},
             "sales_report": {"j_total": money(sd["total"]), "sales_list": sd["list"]},
             "customer_report": {"new_total": c["new_total"], "total": c["total"], "customer_report_px": c["new_data_rank"]},
             "attendance_report": dict(sets, attendance_num=len(sets["y_clock"]), total_num=len(everyone)),

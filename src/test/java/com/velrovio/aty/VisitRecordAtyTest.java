@@ -1,0 +1,85 @@
+package com.velrovio.aty;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.velrovio.AppTestCase;
+import com.velrovio.R;
+import com.velrovio.model.SimpleBackPage;
+import com.velrovio.util.UserCache;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import static com.velrovio.aty.CustomerManagerAty2Test.newCustomer;
+import static com.velrovio.aty.CustomerManagerAty2Test.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Visit records and one visit's detail with its summary, commented on by the manager. */
+public class VisitRecordAtyTest extends AppTestCase {
+
+    /** A finished visit with a summary, made earlier on someone's phone; returns the sign id. */
+    static int visit(String customer, String summary) throws Exception {
+        String token = UserCache.getInstance(app()).getToken();
+        String id = String.valueOf(newCustomer(customer));
+        int sign = backendPost("Api/Visit/signin", "token", token, "customer_id", id, "plan_id", "0",
+                "longitude", "120.1551", "latitude", "30.2741", "address", "西湖路1号").getInt("sign_id");
+        backendPost("Api/Visit/saveItem", "token", token, "customer_id", id, "mode", "0", "type", "0",
+                "content", summary, "pic", "", "sign_id", String.valueOf(sign), "longitude", "120.1551", "latitude", "30.2741", "address", "西湖路1号");
+        backendPost("Api/Visit/signout", "token", token, "customer_id", id, "plan_id", "0", "sign_id", String.valueOf(sign),
+                "longitude", "120.1551", "latitude", "30.2741", "address", "西湖路1号");
+        return sign;
+    }
+
+    @Test
+    public void records() throws Exception {
+        logInAsOwner();
+        String customer = "记录客户" + System.currentTimeMillis();
+        int sign = visit(customer, "总结");
+        VisitRecordAty aty = start(new Intent(app(), VisitRecordAty.class));
+        ListView lv = aty.findViewById(R.id.mListview);
+        waitUntil("the visit records", () -> lv.getAdapter() != null && shows(lv, customer));
+        for (int i = 0; ; i++) {
+            if (shows(lv.getAdapter().getView(i, null, lv), customer)) {
+                tapRow(lv, i);
+                break;
+            }
+        }
+        assertEquals(sign, nextStarted(aty).getBundleExtra(SimpleBackActivity.DATA_KEY).getInt("pId"));
+    }
+
+    @Test
+    public void detailAndComment() throws Exception {
+        logInAsOwner();
+        String customer = "详情客户" + System.currentTimeMillis(), summary = "陈列良好" + System.currentTimeMillis();
+        Bundle b = new Bundle();
+        b.putInt("pId", visit(customer, summary));
+        SimpleBackActivity detail = open(SimpleBackPage.WORKSEEDET, b);
+        ListView summaries = detail.findViewById(R.id.mlv_visit_summary);
+        waitUntil("the visit", () -> customer.equals(((TextView) detail.findViewById(R.id.tv_work_see_customer)).getText().toString())
+                && summaries.getAdapter() != null && shows(summaries, summary));
+        View row = summaries.getAdapter().getView(0, null, summaries);
+        row.findViewById(R.id.iv_photo_det_comment).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), EditText.class).setText("很好");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        waitUntil("the comment", () -> {
+            try {
+                return backendData().getJSONObject("rows").getJSONObject("vitem").toString().contains("\"comment\":\"很好\"");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertTrue(lastToast() != null);
+    }
+}
