@@ -129,18 +129,18 @@ Inventory/accountItemOperation del acitem
 Inventory/accountList fn:accounts
 Inventory/saveAccount save account
 Inventory/accountOperation del account
-Inventory/invTransferBillList list transfer
+Inventory/invTransferBillList fn:bill_list transfer
 Inventory/invTransferDetail fn:bill_detail transfer shape=bodydetail
 Inventory/invTransferBillOperation fn:bill_op transfer
 Inventory/saveInvTransferBill fn:save_checked transfer
 Inventory/checkTransferBill fn:check_transfer
-Inventory/icBillList list icbill
+Inventory/icBillList fn:bill_list icbill
 Inventory/icBillDetail fn:bill_detail icbill shape=bodydetail
 Inventory/icBillOperation fn:bill_op icbill
 Inventory/saveIcBill save icbill ret=status,data_id
 Inventory/getStorageType fn:storage_types
-Inventory/inStorageList list instorage
-Inventory/outStorageList list outstorage
+Inventory/inStorageList fn:bill_list instorage
+Inventory/outStorageList fn:bill_list outstorage
 Inventory/saveInStorage save instorage ret=status,data_id
 Inventory/saveOutStorage fn:save_checked outstorage
 Inventory/inStorageDetail fn:bill_detail instorage shape=bodydetail
@@ -225,8 +225,8 @@ Task/detail fn:task_detail
 Task/save fn:task_process
 Task/comment fn:task_comment
 Util/noticeAdd save notice ret=data_id
-Util/noticeList list notice
-Util/noticeDetail detail notice arr=pic
+Util/noticeList fn:notices
+Util/noticeDetail fn:notices one=1
 Util/noticeTypeList list noticetype
 Util/shareAdd save share
 Util/shareList list share

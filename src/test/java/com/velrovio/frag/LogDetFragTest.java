@@ -1,0 +1,36 @@
+package com.velrovio.frag;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.velrovio.AppTestCase;
+import com.velrovio.R;
+import com.velrovio.aty.SimpleBackActivity;
+import com.velrovio.model.SimpleBackPage;
+import com.velrovio.util.UserCache;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/** A day log's detail (as a message opens it) shows its texts and the comments on it. */
+public class LogDetFragTest extends AppTestCase {
+
+    @Test
+    public void detailShowsLogAndComment() throws Exception {
+        logInAsOwner();
+        String token = UserCache.getInstance(app()).getToken();
+        String id = backendPost("Api/Util/webPublish", "token", token, "type", "1", "content", "完成月度盘点",
+                "plan_content", "跟进回款", "receive_type", "3", "pic", "").getString("data_id");
+        backendPost("Api/Util/webComment", "token", token, "log_id", id, "comment_type", "1", "content", "辛苦了", "reply_id", "0");
+        Bundle b = new Bundle();
+        b.putInt("id", Integer.parseInt(id));
+        b.putInt("type", 1);
+        SimpleBackActivity det = open(SimpleBackPage.LOGDET, b);
+        TextView summary = det.findViewById(R.id.tv_day_summary);
+        waitUntil("the log", () -> summary.getText().length() > 0);
+        assertEquals("今日工作总结：完成月度盘点", summary.getText().toString());
+        assertEquals("明日工作计划：跟进回款", ((TextView) det.findViewById(R.id.tv_tomorrow_summary)).getText().toString());
+        waitUntil("the comment", () -> ((android.view.ViewGroup) det.findViewById(R.id.comment_list)).getChildCount() == 1);
+    }
+}
