@@ -485,6 +485,7 @@ def ware_detail(S, R):
     if not w:
         raise Fail("商品不存在")
     r = ware_view(S, w, None, stock_map(S))
+    r.setdefault("desc", "")  # the older goods form renders it as HTML, also for goods saved without one
     r["levelPriceList"] = [level_row(S, lp) for lp in lines(w, "level_price_list")]
     r["largeList"] = r["price_list"]
     return dict(r, detail=r) if R.get("key") == "both" else {R.get("key", "detail"): r}
