@@ -678,6 +678,8 @@ def bill_detail(S, R):
     r = enrich(S, res, o, R.get("arr", ()))
     r.update(order_id=o["id"], approval=str(o.get("status", 0)), approval_process=o.get("approval_process", []), is_audit=1 if str(o.get("status")) == "1" else 0,
              **print_heads(S, "2" if res == "srbill" else "1"))
+    if res == "srbill":  # one row per unit line with its count, as the return's detail, edit and print pages group them
+        r["list"] = [dict(pb, pack_name=it["pack_name"], ware_count1=pb.get("ware_count", pb["ware_nums"])) for it in r["list"] for pb in it["price_list"]]
     if res in ("instorage", "outstorage"):
         r["storage_time"] = ymd(o["bizdt"]) if isinstance(o.get("bizdt"), int) else o.get("bizdt", "")
     c = S.db.get("customer", o.get("customer_id")) or {}
