@@ -26,7 +26,7 @@ public class CustomerManagerAty2Test extends AppTestCase {
     /** A customer made earlier by someone of the company; returns its id. */
     public static int newCustomer(String name) throws Exception {
         return backendPost("Api/Customer/customerAdd", "token", UserCache.getInstance(app()).getToken(),
-                "customer_name", name, "address", "西湖路1号", "location", "杭州市西湖路1号").getInt("data_id");
+                "customer_name", name, "address", "西湖路1号", "location", "杭州市西湖路1号", "area_id", "0", "type_id", "0").getInt("data_id");
     }
 
     /** Whether the view, or a row of a list under it, shows the text. */

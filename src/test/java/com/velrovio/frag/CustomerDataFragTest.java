@@ -10,6 +10,7 @@ import com.velrovio.AppTestCase;
 import com.velrovio.R;
 import com.velrovio.aty.SimpleBackActivity;
 import com.velrovio.model.SimpleBackPage;
+import com.velrovio.util.UserCache;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -80,6 +81,28 @@ public class CustomerDataFragTest extends AppTestCase {
         waitUntil("the save", save::isFinishing);
         waitUntil("the list", () -> shows(list.findViewById(R.id.mListview), who));
         waitUntil("the header", () -> who.equals(text(aty, R.id.tv_linkName)));
+    }
+
+    @Test
+    public void setMapPosition() throws Exception {
+        logInAsOwner();
+        System.setProperty("velrovio.location", "30.2741,120.1551,杭州市西湖区龙井路9号");
+        String name = "标注客户" + System.currentTimeMillis();
+        int id = backendPost("Api/Customer/customerAdd", "token", UserCache.getInstance(app()).getToken(), "customer_name", name,
+                "address", "", "location", "", "lat", "", "lon", "", "area_id", "0", "type_id", "0").getInt("data_id");
+        SimpleBackActivity aty = profile(id);
+        assertEquals("请点击标注客户位置", text(aty, R.id.tv_address));
+        click(aty, R.id.ll_address);
+        SimpleBackActivity mark = start(nextStarted(aty));
+        click(mark, R.id.titlebar_rigth_text);
+        waitUntil("the position saved", mark::isFinishing);
+        waitUntil("the header", () -> "杭州市西湖区龙井路9号".equals(text(aty, R.id.tv_address)));
+        // The map centres on the fix: its centre, as the map computes it, is what is saved.
+        assertEquals(30.2741, backendData().getJSONObject("rows").getJSONObject("customer").getJSONObject(String.valueOf(id)).getDouble("lat"), 1e-4);
+
+        click(aty, R.id.ll_address);
+        Bundle shown = nextStarted(aty).getBundleExtra(SimpleBackActivity.DATA_KEY);
+        assertEquals(120.1551, Double.parseDouble(shown.getString("longitude")), 1e-4);
     }
 
     @Test

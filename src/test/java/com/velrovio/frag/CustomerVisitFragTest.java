@@ -2,12 +2,15 @@ package com.velrovio.frag;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.velrovio.AppTestCase;
 import com.velrovio.R;
+import com.velrovio.aty.GoodInfoActivity;
+import com.velrovio.aty.GoodsChoseEditAty;
 import com.velrovio.aty.SimpleBackActivity;
 import com.velrovio.model.SimpleBackPage;
 import com.velrovio.util.UserCache;
@@ -19,6 +22,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Iterator;
 
+import static com.velrovio.aty.GoodInfoActivityTest.made;
+import static com.velrovio.aty.GoodInfoActivityTest.newWare;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -92,6 +97,34 @@ public class CustomerVisitFragTest extends AppTestCase {
         waitUntil("the summary", summary::isFinishing);
         waitUntil("the visit status", () -> "已操作".equals(text(visit, R.id.tv_visit_status)));
         assertTrue(backendData().getJSONObject("rows").getJSONObject("vitem").toString().contains("货架已补满" + name));
+    }
+
+    @Test
+    public void shelfStockFromVisit() throws Exception {
+        logInAsOwner();
+        String name = "库存客户" + System.currentTimeMillis(), ware = "货架可乐" + System.currentTimeMillis();
+        int id = customerNearby(name);
+        newWare(ware, 0, made("Api/Util/wareSpecSave", "spec", "name", "瓶"), "3", 0, "");
+        SimpleBackActivity visit = signIn(id, name);
+        click(visit, R.id.tv_customer_visit_store);
+        SimpleBackActivity stock = start(nextStarted(visit));
+        click(stock, R.id.iv_stoack_add_commodity);
+        GoodInfoActivity goods = start(nextStarted(stock));
+        type(goods, R.id.et_keyword, ware);
+        ListView lv = goods.findViewById(R.id.lv);
+        waitUntil("the goods", () -> lv.getAdapter().getCount() == 1);
+        tapRow(lv, 0);
+        GoodsChoseEditAty edit = start(nextStarted(goods));
+        waitUntil("the ware", () -> ware.equals(((TextView) edit.findViewById(R.id.tv_name)).getText().toString()));
+        type(edit, R.id.et_base_num, "7");
+        click(edit, R.id.btn_submit);
+        click(goods, R.id.btn_submit);
+        assertEquals("提交(1)", ((TextView) stock.findViewById(R.id.btn_stock_add)).getText().toString());
+        click(stock, R.id.btn_stock_add);
+        confirm();
+        waitUntil("the stock saved", stock::isFinishing);
+        waitUntil("the visit's stock status", () -> "已操作".equals(text(visit, R.id.tv_stock_status)));
+        assertTrue(backendData().getJSONObject("rows").getJSONObject("stock").toString().contains("\"customer_id\":\"" + id + "\""));
     }
 
     @Test
