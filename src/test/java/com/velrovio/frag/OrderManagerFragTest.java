@@ -29,9 +29,9 @@ import static org.junit.Assert.assertTrue;
 /** Orders by status tabs (订单管理), and the data the order tests share. */
 public class OrderManagerFragTest extends AppTestCase {
 
-    /** What an order needs, made earlier by someone of the company: a customer, a warehouse and a ware (unit 瓶, ¥5). */
+    /** What an order needs, made earlier by someone of the company: a customer, a warehouse and a ware (瓶 ¥5, 箱 of 12 ¥50). */
     public static final class Goods {
-        public int customer, warehouse, ware, spec;
+        public int customer, warehouse, ware, spec, caseSpec;
         public String customerName, warehouseName, wareName;
     }
 
@@ -65,8 +65,11 @@ public class OrderManagerFragTest extends AppTestCase {
         g.warehouse = idOf("warehouse", "name", g.warehouseName);
         backendPost("Api/Util/wareSpecSave", "token", token(), "name", "瓶" + t);
         g.spec = idOf("spec", "name", "瓶" + t);
+        backendPost("Api/Util/wareSpecSave", "token", token(), "name", "箱" + t);
+        g.caseSpec = idOf("spec", "name", "箱" + t);
         backendPost("Api/Ware/wareAdd", "token", token(), "ware_name", g.wareName, "status", "0", "lot", "0", "spec_list",
-                "[{\"spec_id\":" + g.spec + ",\"price\":\"5\",\"is_large_pack\":0,\"large_pack_num\":1,\"barcode\":\"69" + t.hashCode() + "\"}]");
+                "[{\"spec_id\":" + g.spec + ",\"price\":\"5\",\"is_large_pack\":0,\"large_pack_num\":1,\"barcode\":\"69" + t.hashCode() + "\"},"
+                + "{\"spec_id\":" + g.caseSpec + ",\"price\":\"50\",\"is_large_pack\":1,\"large_pack_num\":12}]");
         g.ware = idOf("ware", "ware_name", g.wareName);
         backendPost("Api/Inventory/saveInStorage", "token", token(), "warehouse_id", "" + g.warehouse,
                 "orders", "[" + line(g, stock, 0) + "]");

@@ -1,0 +1,64 @@
+package com.velrovio.ui.caodan;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.velrovio.AppTestCase;
+import com.velrovio.R;
+import com.velrovio.aty.MainActivity;
+import com.velrovio.aty.SimpleBackActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+
+import static com.velrovio.frag.OrderManagerFragTest.Goods;
+import static com.velrovio.frag.OrderManagerFragTest.goods;
+import static com.velrovio.frag.OrderManagerFragTest.order;
+import static com.velrovio.ui.caodan.ChaodanAddActivityTest.closed;
+import static com.velrovio.ui.caodan.ChaodanAddActivityTest.newOrderForm;
+import static com.velrovio.ui.caodan.ChaodanAddActivityTest.submitAndConfirm;
+import static com.velrovio.ui.caodan.ChaodanProductSelectActivityTest.edit;
+import static com.velrovio.ui.caodan.ChaodanProductSelectActivityTest.picker;
+import static org.junit.Assert.assertEquals;
+
+/** Editing an order line: quantities in both units, a changed price and a gift. */
+public class ChaodanProductEditActivityTest extends AppTestCase {
+
+    private static String text(ChaodanProductEditActivity edit, int id) {
+        return ((TextView) edit.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void saleWithGiftInTwoUnits() throws Exception {
+        MainActivity main = logInAsOwner();
+        Goods g = goods("编辑", 100);
+        ChaodanAddActivity form = newOrderForm(main, g, null);
+        ChaodanProductSelectActivity select = picker(form);
+        ChaodanProductEditActivity edit = edit(select, g.wareName);
+        EditText cases = edit.findViewById(R.id.large_pack_edit_num);
+        waitUntil("the goods info", cases::isShown);
+        assertEquals("50", text(edit, R.id.large_pack_edit_price));
+        cases.setText("1");
+        type(edit, R.id.small_pack_edit_num, "2");
+        type(edit, R.id.small_pack_edit_price, "4.5");
+        type(edit, R.id.gift_small_edit_num, "1");
+        assertEquals("59.00", text(edit, R.id.tv_total_price));
+        click(edit, R.id.tv_total_submit);
+        closed(edit);
+        click(select, R.id.btn_submit);
+        closed(select);
+        assertEquals("59.00", ((TextView) form.findViewById(R.id.tv_bottom_price_total)).getText().toString());
+
+        int id = submitAndConfirm(form).getBundleExtra(SimpleBackActivity.DATA_KEY).getInt("order");
+        JSONArray lines = order(id).getJSONArray("orders");
+        assertEquals(3, lines.length());
+        for (int i = 0; i < 3; i++) {
+            JSONObject l = lines.getJSONObject(i);
+            int spec = l.getInt("spec_id");
+            if (l.getInt("is_gift") == 1) assertEquals(g.spec + " 1 0", spec + " " + l.getInt("quantity") + " " + l.getInt("price"));
+            else if (spec == g.caseSpec) assertEquals("1 50", l.getInt("quantity") + " " + l.getString("price"));
+            else assertEquals("2 4.5", l.getInt("quantity") + " " + l.getString("price"));
+        }
+    }
+}
