@@ -1,0 +1,54 @@
+package com.velrovio.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velrovio.AppTestCase;
+import com.velrovio.R;
+
+import org.junit.Test;
+
+import static com.velrovio.aty.CustomerManagerAty2Test.shows;
+import static com.velrovio.aty.GoodInfoActivityTest.made;
+import static com.velrovio.aty.GoodInfoActivityTest.newWare;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Picking goods for a stock-in document: only goods on sale are listed; a quantity typed on the line editor comes back priced. */
+public class BaseProductSelectActivityTest extends AppTestCase {
+
+    @Test
+    public void pickWithQuantity() throws Exception {
+        logInAsOwner();
+        String key = "入库选" + System.currentTimeMillis();
+        int bottle = made("Api/Util/wareSpecSave", "spec", "name", "瓶");
+        newWare(key + "在售", 0, bottle, "3", made("Api/Util/wareSpecSave", "spec", "name", "箱"), "30");
+        made("Api/Ware/wareAdd", "ware", "ware_name", key + "下架", "status", "1",
+                "spec_list", "[{\"spec_id\":" + bottle + ",\"price\":\"1\",\"is_large_pack\":0}]");
+        ProductSelectActivityExtras extras = new ProductSelectActivityExtras();
+        extras.selectMode = true;
+        Bundle b = new Bundle();
+        b.putSerializable("fromType", ProductSelectActivityFromType.InAdd);
+        b.putSerializable("fromExtras", extras);
+        BaseProductSelectActivity select = start(new Intent(app(), BaseProductSelectActivity.class).putExtras(b));
+        type(select, R.id.et_keyword, key);
+        ListView lv = select.findViewById(R.id.lv);
+        waitUntil("the goods on sale", () -> lv.getAdapter().getCount() == 1 && shows(lv, key + "在售"));
+
+        tapRow(lv, 0);
+        BaseProductEditActivity edit = start(nextStarted(select));
+        View small = edit.findViewById(R.id.small_pack_root_layout);
+        waitUntil("the line editor", () -> small.getVisibility() == View.VISIBLE);
+        assertEquals("3", ((EditText) edit.findViewById(R.id.small_pack_edit_price)).getText().toString());
+        type(edit, R.id.small_pack_edit_num, "2");
+        edit.findViewById(R.id.tv_total_submit).performClick();
+        waitUntil("the line picked", edit::isFinishing);
+        assertTrue(((TextView) select.findViewById(R.id.tv_total_price)).getText().toString().startsWith("¥ 6"));
+        click(select, R.id.btn_submit);
+        assertTrue(select.isFinishing());
+    }
+}
