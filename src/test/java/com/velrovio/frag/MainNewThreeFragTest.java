@@ -1,6 +1,10 @@
 package com.velrovio.frag;
 
+import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -11,13 +15,36 @@ import com.velrovio.aty.MainActivity;
 import com.velrovio.util.UserCache;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The profile tab logs out: back to the login screen with the cached login cleared. */
+/** The profile tab: sharing the app; logging out back to the login screen with the cached login cleared. */
 public class MainNewThreeFragTest extends AppTestCase {
+
+    @Test
+    public void shareTheAppToWeChat() throws Exception {
+        ComponentName weChat = new ComponentName("com.tencent.mm", "com.tencent.mm.ShareUI");
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        send.addDataType("text/plain");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(weChat);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(weChat, send);
+
+        MainActivity main = logInAsOwner();
+        click(main, R.id.layout_share);
+        ListView board = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        assertEquals(2, board.getAdapter().getCount());
+        board.performItemClick(board.getChildAt(0), 0, 0);
+        Intent shared = nextStarted(main);
+        assertEquals("com.tencent.mm", shared.getPackage());
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("http://www.app.example"));
+        assertEquals("微信分享成功啦", lastToast());
+    }
 
     @Test
     public void logOut() {
