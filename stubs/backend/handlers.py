@@ -1151,6 +1151,11 @@ def aloc_list(S, R):
 
 
 # ---------- work logs and shares ----------
+def global_list(S, R):
+    """Lists every company shares (task results, review kinds, approval and notice types), from the seed."""
+    return {"list": S.db.d["kv"].get("0", {}).get(R["key"], [])}
+
+
 def log_view(S, r):
     x = enrich(S, "log", r, ("pic",))
     x.update(type_id=int(num(r.get("type"))), zan_list=r.get("zan_list", []), comment_list=r.get("comment_list", []),
@@ -1186,11 +1191,29 @@ def log_comment(S, R):
     return {}
 
 
+# ---------- approvals ----------
+def approval_view(S, a, arr):
+    x = enrich(S, "approval", a, arr)
+    x["title"] = x["approval_type_name"] = next((t["name"] for t in global_list(S, {"key": "approval_types"})["list"] if same(t["id"], a.get("approval_type_id"))), "")
+    return x
+
+
+def approvals(S, R):
+    """form 1: the requests the user raised, 2: those sent to the user to approve."""
+    if R.get("one"):
+        a = find(S, "approval", S.p.get("approval_id"))
+        if not a:
+            raise Fail("记录不存在")
+        return approval_view(S, a, ("image",))
+    mine = {"1": "create_employee_id", "2": "receive_id"}.get(S.p.get("form"))
+    return {"list": page(S, [approval_view(S, a, ("pic",)) for a in op_list(S, "approval") if not mine or same(a.get(mine), S.uid)])}
+
+
 # ---------- notices ----------
 def notice_view(S, n):
     x = enrich(S, "notice", n, ("pic",))
     readers = n.get("readers", [])
-    x.update(type_name=(find(S, "noticetype", n.get("type_id")) or {}).get("name", ""), views=len(readers), is_read=int(str(S.uid) in readers),
+    x.update(type_name=next((t["name"] for t in S.db.d["kv"].get("0", {}).get("notice_types", []) if same(t["id"], n.get("type_id"))), ""), views=len(readers), is_read=int(str(S.uid) in readers),
              read_num=len(readers), unread_num=len([e for e in split(n.get("receive_id")) if e not in readers]))
     return x
 
@@ -1262,10 +1285,11 @@ def task_process(S, R):
     t = find(S, "task", S.p.get("task_id"))
     if not t:
         raise Fail("任务不存在")
+    result = next((r["name"] for r in global_list(S, {"key": "task_results"})["list"] if same(r["id"], S.p.get("result"))), "")
     for x in t.get("process", []):
         if str(x["employee_id"]) == str(S.uid):
-            x.update(status=1, result_name=S.p.get("result", ""), result_content=S.p.get("remark", ""), image=split(S.p.get("pic")), done_time=now())
-    t["result_name"] = S.p.get("result", "")
+            x.update(status=1, result_name=result, result_content=S.p.get("remark", ""), image=split(S.p.get("pic")), done_time=now())
+    t["result_name"] = result
     t["complete_time"] = str(now())
     return {}
 

@@ -219,24 +219,24 @@ System/getOrderConfigSetting fn:order_config
 System/orderSettingSave fn:print_save
 Task/add fn:task_add
 Task/lists fn:tasks
-Task/taskResult list taskresult
-Task/getCommentType list commenttype
+Task/taskResult fn:global_list key=task_results
+Task/getCommentType fn:global_list key=task_comment_types
 Task/detail fn:task_detail
 Task/save fn:task_process
 Task/comment fn:task_comment
 Util/noticeAdd save notice ret=data_id
 Util/noticeList fn:notices
 Util/noticeDetail fn:notices one=1
-Util/noticeTypeList list noticetype
+Util/noticeTypeList fn:global_list key=notice_types
 Util/shareAdd save share
 Util/shareList list share
 Util/shareDetail detail share arr=image
 Util/shareComment comment share list=reply_list
 Util/approvalAdd save approval ret=data_id
-Util/approvalList list approval arr=pic
-Util/approvalDetail detail approval arr=image
+Util/approvalList fn:approvals
+Util/approvalDetail fn:approvals one=1
 Util/approvalOpinion comment approval
-Util/approvalTypeList list approval_type
+Util/approvalTypeList fn:global_list key=approval_types
 Util/logAdd save log
 Util/webPublish save log ret=data_id
 Util/logList list log arr=pic

@@ -29,9 +29,9 @@ public class NoticeToPublishFragTest extends AppTestCase {
         click(receivers, R.id.tv_sure);
         click(form, R.id.titlebar_rigth_text);
         waitUntil("the notice sent", form::isFinishing);
-        JSONObject n = Stored.row("notice", "title", title);
+        JSONObject n = Work.row("notice", "title", title);
         assertEquals("1", n.getString("is_top"));
-        String owner = UserCache.getInstance(app()).getUserId(), other = Stored.row("employee", "phone", staff).getString("id");
+        String owner = UserCache.getInstance(app()).getUserId(), other = Work.row("employee", "phone", staff).getString("id");
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(owner, other)),
                 new java.util.HashSet<>(java.util.Arrays.asList(n.getString("receive_id").split(","))));
     }

@@ -24,7 +24,7 @@ public class WorkDiaryToAddFragTest extends AppTestCase {
         click(add, R.id.titlebar_rigth_text);
         waitUntil("the log sent", add::isFinishing);
         assertEquals("发布日志成功", lastToast());
-        JSONObject log = Stored.row("log", "content", text);
+        JSONObject log = Work.row("log", "content", text);
         assertEquals("2", log.getString("type"));
         assertEquals("下周回访老客户", log.getString("plan_content"));
     }

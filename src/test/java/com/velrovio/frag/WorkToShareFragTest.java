@@ -21,6 +21,6 @@ public class WorkToShareFragTest extends AppTestCase {
         click(share, R.id.titlebar_rigth_text);
         waitUntil("the share sent", share::isFinishing);
         assertEquals("分享内容好成功", lastToast());
-        assertEquals("4", Stored.row("log", "content", text).getString("type"));
+        assertEquals("4", Work.row("log", "content", text).getString("type"));
     }
 }

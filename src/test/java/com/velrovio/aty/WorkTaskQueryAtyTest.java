@@ -1,0 +1,36 @@
+package com.velrovio.aty;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.velrovio.AppTestCase;
+import com.velrovio.R;
+import com.velrovio.frag.Work;
+import com.velrovio.util.UserCache;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertNotNull;
+
+/** The task query's drawer finds a received task by a part of its title. */
+public class WorkTaskQueryAtyTest extends AppTestCase {
+
+    @Test
+    public void findsTaskByTitle() throws Exception {
+        logInAsOwner();
+        String key = "K" + System.currentTimeMillis();
+        for (String title : new String[]{"盘点仓库" + key, "拜访新客户"}) {
+            backendPost("Api/Task/add", "token", UserCache.getInstance(app()).getToken(), "title", title, "content", "尽快",
+                    "level", "1", "pic", "", "deadline", "2030-01-01", "employee_ids", UserCache.getInstance(app()).getUserId());
+        }
+        WorkTaskQueryAty query = start(new Intent(app(), WorkTaskQueryAty.class).putExtra("type", 0));
+        View drawer = query.findViewById(R.id.content_frame);
+        ((EditText) drawer.findViewById(R.id.et_work_task_query_title)).setText(key);
+        drawer.findViewById(R.id.titlebar_rigth_text).performClick();
+        ListView list = query.findViewById(R.id.mListview);
+        waitUntil("one task", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1 + list.getHeaderViewsCount() + list.getFooterViewsCount());
+        assertNotNull(Work.withText(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), "盘点仓库" + key));
+    }
+}
