@@ -369,7 +369,10 @@ def base_qty(S, ware_id, spec_id, q):
 
 def bill_lines(S, r):
     items, gifts, cnt, total = {}, [], 0.0, 0.0
-    for ln in lines(r, "orders") + lines(r, "stocks"):
+    # stock counts come as [{ware_id, detail: [{quantity, spec_id, price}]}]: one line per detail
+    stocks = [{**s, **d, "quantity1": d.get("quantity", ""), "unit": (S.db.get("spec", d.get("spec_id")) or {}).get("name", "")}
+              for s in lines(r, "stocks") for d in (s.get("detail") or [s])]
+    for ln in lines(r, "orders") + stocks:
         w = S.db.get("ware", ln.get("ware_id")) or {}
         sp = S.db.get("spec", ln.get("spec_id")) or {}
         q, price = qty(ln), num(ln.get("price", ln.get("ware_price")))  # returns send ware_price
