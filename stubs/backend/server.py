@@ -69,7 +69,7 @@ Inventory/paymentList fn:by_customer payment
 Customer/getVisitSignByCustomerId fn:by_customer sign arr=pic
 Customer/getStockByCustomerId list stock
 Customer/getDynamicByCustomerId1 fn:dynamic
-Customer/orderDetail fn:order_detail
+Customer/orderDetail fn:order_detail flat=1
 Customer/orderDetailV2 fn:order_detail
 Customer/orderDel del order
 Customer/orderZf set order is_void=1 status=5
