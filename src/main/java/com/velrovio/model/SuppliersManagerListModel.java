@@ -1,5 +1,6 @@
 package com.velrovio.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -14,7 +15,7 @@ public class SuppliersManagerListModel {
     /**
      * 供应商
      */
-    public static class SuppliersList {
+    public static class SuppliersList implements Serializable {
         public String id;
         public String name;
         public String linkman;
