@@ -1,0 +1,80 @@
+package com.velrovio.frag;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.velrovio.R;
+import com.velrovio.aty.SimpleBackActivity;
+import com.velrovio.model.SimpleBackPage;
+import com.velrovio.ui.BaseProductEditActivity;
+import com.velrovio.ui.BaseProductSelectActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.velrovio.frag.OrderManagerFragTest.Goods;
+import static com.velrovio.frag.OrderManagerFragTest.goods;
+import static com.velrovio.frag.OrderManagerFragTest.pickRow;
+import static com.velrovio.ui.caodan.ChaodanAddActivityTest.closed;
+import static com.velrovio.ui.caodan.ChaodanAddActivityTest.screen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A new stock-in: warehouse, purchase type and supplier from their pickers, a ware counted through the goods picker. */
+public class InAddFragTest extends Finance {
+
+    /** Adds `quantity` small units of the ware to a stock form through the goods picker its add icon opens. */
+    static void addWare(SimpleBackActivity form, String wareName, String quantity) throws Exception {
+        click(form, R.id.iv_sell_out_commodity);
+        BaseProductSelectActivity select = screen(parceled(nextStarted(form)));
+        type(select, R.id.et_keyword, wareName);
+        pickRow(select.findViewById(R.id.lv), wareName);
+        BaseProductEditActivity edit = screen(parceled(nextStarted(select)));
+        EditText num = edit.findViewById(R.id.small_pack_edit_num);
+        waitUntil("the goods info", () -> num.isShown() && num.getText().length() > 0);
+        num.setText(quantity);
+        click(edit, R.id.tv_total_submit);
+        closed(edit);
+        click(select, R.id.btn_submit);
+        closed(select);
+    }
+
+    /** Confirms the form's submit dialog. */
+    static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void newStockIn() throws Exception {
+        logInAsOwner();
+        Goods g = goods("入库", 0);
+        String supplier = "供应商" + System.currentTimeMillis();
+        int supplierId = newSupplier(supplier);
+        Bundle b = new Bundle();
+        b.putInt("type", 1);
+        SimpleBackActivity add = open(SimpleBackPage.COMMODITYINHOURSEAdd, b);
+        click(add, R.id.tv_ware);
+        pick(start(nextStarted(add)), R.id.mListview, g.warehouseName);
+        click(add, R.id.tv_type);
+        pick(start(nextStarted(add)), R.id.lv, "采购入库");
+        click(add, R.id.tv_shop);
+        pick(start(nextStarted(add)), R.id.mListview, supplier);
+        addWare(add, g.wareName, "6");
+        assertTrue(shows(add.findViewById(R.id.lv), g.wareName));
+
+        click(add, R.id.btn_business_submit);
+        confirm();
+        waitUntil("the form closed", add::isFinishing);
+        JSONObject r = waitForRow("instorage", "suppliers_id", supplierId + "");
+        assertEquals(g.warehouse + "", r.getString("warehouse_id"));
+        assertEquals("1", r.getString("type_id"));
+        JSONObject line = r.getJSONArray("orders").getJSONObject(0);
+        assertEquals(g.ware + "", line.getString("ware_id"));
+        assertEquals(6, line.getDouble("store_nums"), 0);
+    }
+}
