@@ -251,6 +251,7 @@ public class MainChatFrag extends EaseConversationListFragment implements
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
+                bundle.putInt("type", ContactColleagueListFrag.C_CHAT);
                 SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.CONTACTCOLLEAGUELIST, bundle);
                 pop.dismiss();
             }
