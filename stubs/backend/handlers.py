@@ -1080,12 +1080,14 @@ def punch(S, R):
     loc, step, typ = aloc_first(S), int(num(p.get("step") or 1)), str(p.get("type", "1"))
     limit = loc.get("time%d" % (2 * step - (1 if typ == "1" else 0))) or loc.get("time_%d_%s" % (step, "in" if typ == "1" else "out"))
     hm = ymd(t, "%H:%M")
-    status = 0
-    if limit and ":" in str(limit):
-        status = 1 if typ == "1" and hm > limit else 2 if typ != "1" and hm < limit else 0
+    # as the app reads a punch: time_status 1 on time, 2 late, 3 early; location_status 1 in range, 2 out; status 1 both fine
+    off = (to_ts(ymd(t) + " " + hm) - to_ts(ymd(t) + " " + str(limit)[:5])) // 60 if limit and ":" in str(limit) else 0
+    status = 2 if typ == "1" and off > num(loc.get("late")) else 3 if typ != "1" and -off > num(loc.get("early")) else 1
+    far = 0 if blank(loc.get("latitude")) else round(dist_km(num(loc["latitude"]), num(loc.get("longitude")), num(p.get("latitude")), num(p.get("longitude"))) * 1000)
+    where = 2 if far > num(loc.get("scope")) else 1
     rec = {"workday": ymd(t), "check_time": hm, "type": int(typ), "step": step, "lat": p.get("latitude", ""), "lon": p.get("longitude", ""),
-           "check_address": p.get("address", ""), "photos": p.get("pic", ""), "remark": p.get("remark", ""), "time_status": status, "location_status": 0,
-           "times": step, "time_offset": 0, "location_offset": 0}
+           "check_address": p.get("address", ""), "photos": p.get("pic", ""), "remark": p.get("remark", ""), "time_status": status, "location_status": where,
+           "status": int(status == 1 and where == 1), "times": 2 * step - (1 if typ == "1" else 0), "time_offset": abs(off), "location_offset": far}
     S.p = {}
     op_save(S, "punch", rec)
     return {}
@@ -1094,7 +1096,7 @@ def punch(S, R):
 def punch_save(S, R):
     r = find(S, "punch", S.p.get("id"))
     if r:
-        r.update({k: S.p[k] for k in ("pic", "remark") if k in S.p}, photos=S.p.get("pic", r.get("photos", "")), status=1)
+        r.update({k: S.p[k] for k in ("pic", "remark") if k in S.p}, photos=S.p.get("pic", r.get("photos", "")))
     else:
         op_save(S, "punch", {"check_time": "", "time_status": 0, "location_status": 0, "photos": S.p.get("pic", ""), "step": int(num(S.p.get("step") or 1)),
                              "type": int(num(S.p.get("type") or 1))})
@@ -1122,7 +1124,7 @@ def work_lists(S, R):
     g = punch_groups(S)
     rs = [day_row(S, d, e, ps) for (d, e), ps in sorted(g.items(), reverse=True)]
     if str(S.p.get("status", "")) == "1":
-        rs = [r for r in rs if any(p.get("time_status") for p in r["check_list"])]
+        rs = [r for r in rs if any(p.get("status") != 1 for p in r["check_list"])]
     if R.get("by_day"):
         days = {}
         for r in rs:
@@ -1526,7 +1528,7 @@ def attendance_sets(S):
     everyone = [e for e in rows(S, "employee") if not e.get("deleted")]
     y = names(lambda p: p.get("check_time"))
     return ps, everyone, {"y_clock": y, "n_clock": [e.get("nick_name", "") for e in everyone if e.get("nick_name", "") not in y],
-                          "late": names(lambda p: p.get("time_status") == 1), "leave_early": names(lambda p: p.get("time_status") == 2),
+                          "late": names(lambda p: p.get("time_status") == 2), "leave_early": names(lambda p: p.get("time_status") == 3),
                           "take": names(lambda p: not p.get("check_time"))}
 
 
@@ -1536,7 +1538,7 @@ def attendance_report(S, R):
     for e in everyone:
         mine = [p for p in ps if same(p["employee_id"], e["id"])]
         month.append({"nick_name": e.get("nick_name", ""), "y_clock": len({p["workday"] for p in mine if p.get("check_time")}), "n_clock": 0,
-                      "late": sum(1 for p in mine if p.get("time_status") == 1), "leave_early": sum(1 for p in mine if p.get("time_status") == 2),
+                      "late": sum(1 for p in mine if p.get("time_status") == 2), "leave_early": sum(1 for p in mine if p.get("time_status") == 3),
                       "take": sum(1 for p in mine if not p.get("check_time"))})
     return dict(sets, list=month)
 
