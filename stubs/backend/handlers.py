@@ -468,9 +468,10 @@ def wares(S, R):
         large = next((pb for pb in pl if str(pb.get("is_large_pack")) == "1"), {})
         i.update(price=small.get("price", ""), spec_name=small.get("spec_name", ""), large_price=large.get("price", ""),
                  large_spec_name=large.get("spec_name", ""), packList=pl)
-    if R.get("allotted"):
+    if R.get("allotted"):  # the allot screens: every ware, checked (status 1) when allotted to the customer
         cp = cprices(S, S.p.get("customer_id"))
-        items = [i for i in items if any(k[0] == str(i["id"]) for k in cp)]
+        for i in items:
+            i["status"] = int(num(next((c.get("status") for k, c in cp.items() if k[0] == str(i["id"])), 0)))
     return {"list": page(S, items), "total_count": len(items)}
 
 

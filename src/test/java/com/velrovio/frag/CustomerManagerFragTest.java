@@ -1,0 +1,53 @@
+package com.velrovio.frag;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import com.velrovio.AppTestCase;
+import com.velrovio.R;
+import com.velrovio.aty.SimpleBackActivity;
+import com.velrovio.model.SimpleBackPage;
+import com.velrovio.util.UserCache;
+
+import org.json.JSONArray;
+import org.junit.Test;
+
+import static com.velrovio.aty.CustomerManagerAty2Test.newCustomer;
+import static com.velrovio.aty.CustomerManagerAty2Test.shows;
+import static com.velrovio.aty.GoodInfoActivityTest.made;
+import static com.velrovio.aty.GoodInfoActivityTest.newWare;
+import static org.junit.Assert.assertEquals;
+
+/** Goods and prices allotted to a customer, from the goods settings. */
+public class CustomerManagerFragTest extends AppTestCase {
+
+    @Test
+    public void allotGoods() throws Exception {
+        logInAsOwner();
+        String customer = "分配客户" + System.currentTimeMillis(), ware = "分配饼干" + System.currentTimeMillis();
+        int cid = newCustomer(customer);
+        int wid = newWare(ware, 0, made("Api/Util/wareSpecSave", "spec", "name", "包"), "5", 0, "");
+        Bundle b = new Bundle();
+        b.putInt("ctype", 4);
+        SimpleBackActivity customers = open(SimpleBackPage.CLIENT, b);
+        type(customers, R.id.et_customer_manager_search, customer);
+        click(customers, R.id.btn_customer_manager_search);
+        ListView lv = customers.findViewById(R.id.mListview);
+        waitUntil("the customer", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1 && shows(lv, customer));
+        tapRow(lv, 0);
+
+        SimpleBackActivity allot = start(nextStarted(customers));
+        type(allot, R.id.et_commodity_choose_search, ware);
+        click(allot, R.id.iv_commodity_choose_search);
+        ListView goods = allot.findViewById(R.id.lv_commodity_choose_search);
+        waitUntil("the ware", () -> goods.getAdapter() != null && shows(goods, ware));
+        View row = goods.getAdapter().getView(0, null, goods);
+        row.findViewById(R.id.cb_item_commodity_choose).performClick();
+        click(allot, R.id.btn_commodity_choose_submit);
+        waitUntil("the allotment saved", allot::isFinishing);
+        JSONArray saved = backendData().getJSONObject("kv").getJSONObject(UserCache.getInstance(app()).getCompanyId())
+                .getJSONArray("cware_" + cid);
+        assertEquals(wid, saved.getJSONObject(0).getInt("ware_id"));
+    }
+}
