@@ -78,6 +78,12 @@ public class ContactPhoneDetFrag extends TitleBarFragment {
         Intent intent = actContext.getIntent();
         Bundle b = intent.getBundleExtra(SimpleBackActivity.DATA_KEY);
         model = (ContactMember) b.getSerializable("model");
+        // The contacts home and the search pass only "contactId", the phone book row's contact_id.
+        if (model == null) {
+            for (ContactMember m : SystemUtil.getAllPhoneContacts(actContext)) {
+                if (m.contact_id == b.getInt("contactId")) model = m;
+            }
+        }
         if (!TextUtils.isEmpty(model.contact_name)) {
             tvName.setText(model.contact_name);
         }
