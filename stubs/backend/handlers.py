@@ -294,7 +294,9 @@ def print_heads(S, t="1"):
 
 def company_detail(S, R):
     co = S.db.get("company", S.p.get("company_id") or S.cid) or {}
-    return {"data": dict(co, version_name=co.get("version_name", ""))}
+    names = {a["area_id"]: a["area_name"] for a in S.db.d["kv"].get("0", {}).get("areas", [])}
+    return {"data": dict(co, version_name=co.get("version_name", ""), **{k + "_name": names.get(str(co.get(k)), "") for k in ("province", "city", "area")},
+                         industry_name=",".join((S.db.get("industry", i) or {}).get("name", "") for i in split(co.get("industry_id"))))}
 
 
 def company_save(S, R):
@@ -1554,7 +1556,7 @@ def diary_sets(S):
 
 def diary_report(S, R):
     logs, everyone, wrote = diary_sets(S)
-    out = {"y_j": len([e for e in everyone if str(e["id"]) in wrote]), "n_j": len([e for e in everyone if e["id"] not in wrote]),
+    out = {"y_j": len([e for e in everyone if str(e["id"]) in wrote]), "n_j": len([e for e in everyone if str(e["id"]) not in wrote]),
            "list": [{"nick_name": e.get("nick_name", ""), "pic": e.get("pic") or "", "status": 1 if str(e["id"]) in wrote else 0} for e in everyone]}
     if R.get("month") and str(S.p.get("type")) == "2":
         out["list"] = [{"nick_name": e.get("nick_name", ""), "day_num": str(sum(1 for l in logs if same(l.get("employee_id"), e["id"]) and str(l.get("type")) == "1")),
@@ -1565,24 +1567,25 @@ def diary_report(S, R):
 
 
 def profit(S, R):
+    """Totals of the period's orders; list: profit per ware (type 1), customer (2) or employee (3), highest first."""
     os_ = order_rows(S)
     total = sum(num(o["total_money"]) for o in os_)
     sr = sum(num(enrich(S, "srbill", r).get("total_money")) for r in in_rng(S, "srbill"))
     disc = sum(num(o.get("discount_money")) for o in os_)
-    cost = 0.0
-    for o in os_:
-        for ln in lines(o):
-            w = S.db.get("ware", ln.get("ware_id")) or {}
-            sp = next((s for s in lines(w, "spec_list") if str(s.get("spec_id")) == str(ln.get("spec_id"))), {})
-            cost += num(sp.get("cost_price")) * qty(ln)
+    ware = lambda ln: S.db.get("ware", ln.get("ware_id")) or {}
+    cost_of = lambda ln: num(next((s for s in lines(ware(ln), "spec_list") if str(s.get("spec_id")) == str(ln.get("spec_id"))), {}).get("cost_price")) * qty(ln)
+    cost = sum(cost_of(ln) for o in os_ for ln in lines(o))
     income = total - sr - disc
     p = {"totalMoney": money(total), "srBillTotalMoney": money(sr), "discountMoney": money(disc), "cost": money(cost), "income": money(income),
          "profit": money(income - cost), "profit_rate": "%.2f%%" % ((income - cost) / income * 100 if income else 0)}
-    per = []
-    key = {"2": ("employeeName", lambda o: o.get("nick_name", "")), "3": ("cusName", lambda o: o.get("customer_name", ""))}.get(str(S.p.get("type")))
-    if key:
-        for k, (n, a) in group(os_, key[1], lambda o: num(o["order_amount"])).items():
-            per.append({key[0]: k, "totalMoney": money(a), "income": money(a)})
+    key = {"1": ("wareName", lambda o, ln: ware(ln).get("ware_name", "")), "2": ("cusName", lambda o, ln: o.get("customer_name", "")),
+           "3": ("employeeName", lambda o, ln: o.get("nick_name", ""))}.get(str(S.p.get("type")))
+    g = defaultdict(lambda: [0.0, 0.0])
+    for o, ln in ((o, ln) for o in os_ for ln in lines(o)) if key else ():
+        g[key[1](o, ln)][0] += num(ln.get("price")) * qty(ln)
+        g[key[1](o, ln)][1] += cost_of(ln)
+    per = [{key[0]: k, "profit": money(i - c), "profit_rate": "%.2f%%" % ((i - c) / i * 100 if i else 0)}
+           for k, (i, c) in sorted(g.items(), key=lambda x: x[1][1] - x[1][0])]
     return dict(p, sellProfit=p, list=per)
 
 
@@ -1620,7 +1623,7 @@ def ranklist(S, R):
             cnt = sum(1 for c in new_customers(S) if same(c.get("create_employee_id"), e["id"]))
             val = cnt
         out.append({"employee_id": str(e["id"]), "nick_name": e.get("nick_name", ""), "pic": e.get("pic", ""), "order_amount": val, "count": str(cnt),
-                    "visit_count": str(cnt), "status": 0, "office_name": (S.db.get("office", e.get("office_id")) or {}).get("name", "")})
+                    "visit_count": str(cnt), "status": int(same(e["id"], S.uid) or "1001" in split(S.user.get("role_ids"))), "office_name": (S.db.get("office", e.get("office_id")) or {}).get("name", "")})
     out.sort(key=lambda x: -x["order_amount"])
     for i, x in enumerate(out):
         x["rank"] = i + 1

@@ -76,8 +76,8 @@ public class AchievementTabFrag extends BaseFrag implements AdapterView.OnItemCl
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 

@@ -6,11 +6,14 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.velrovio.AppTestCase;
 import com.velrovio.aty.SimpleBackActivity;
 import com.velrovio.model.SimpleBackPage;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 import static com.velrovio.frag.OrderManagerFragTest.goods;
 import static com.velrovio.frag.OrderManagerFragTest.newOrder;
@@ -36,11 +39,21 @@ public class ReportFragTest extends AppTestCase {
 
     /** Waits until the screen shows each of the texts. */
     public static void waitShows(Activity a, String... wanted) {
-        waitUntil(String.join(", ", wanted), () -> {
-            String all = texts(a);
-            for (String w : wanted) if (!all.contains(w)) return false;
-            return true;
-        });
+        try {
+            waitUntil(String.join(", ", wanted), () -> {
+                String all = texts(a);
+                for (String w : wanted) if (!all.contains(w)) return false;
+                return true;
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + " in: " + texts(a));
+        }
+    }
+
+    /** Turns the screen's pager to page `i`, as a tap on its tab does. */
+    public static void page(Activity a, int i) {
+        find(a.getWindow().getDecorView(), ViewPager.class).setCurrentItem(i);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

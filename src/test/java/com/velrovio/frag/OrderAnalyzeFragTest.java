@@ -1,0 +1,32 @@
+package com.velrovio.frag;
+
+import com.velrovio.AppTestCase;
+import com.velrovio.aty.SimpleBackActivity;
+import com.velrovio.model.SimpleBackPage;
+
+import org.junit.Test;
+
+import static com.velrovio.frag.OrderManagerFragTest.goods;
+import static com.velrovio.frag.OrderManagerFragTest.newOrder;
+import static com.velrovio.frag.ReportFragTest.page;
+import static com.velrovio.frag.ReportFragTest.waitShows;
+
+/** Sales report: the month's orders by day, and today's by employee, customer and goods. */
+public class OrderAnalyzeFragTest extends AppTestCase {
+
+    @Test
+    public void salesByDayEmployeeCustomerAndGoods() throws Exception {
+        logInAsOwner();
+        OrderManagerFragTest.Goods g = goods("销售", 50);
+        newOrder(g, 3);
+        newOrder(g, 1);
+        SimpleBackActivity sales = open(SimpleBackPage.ORDERANALYZE, null);
+        waitShows(sales, "20.0元 | 订单金额 | 2笔");
+        page(sales, 1);
+        waitShows(sales, "20.0 | 订单金额 | 2 | 订单数", "管理员");
+        page(sales, 2);
+        waitShows(sales, g.customerName);
+        page(sales, 3);
+        waitShows(sales, g.wareName);
+    }
+}
