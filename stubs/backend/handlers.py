@@ -1126,8 +1126,8 @@ def day_row(S, day, eid, ps):
 def work_lists(S, R):
     g = punch_groups(S)
     rs = [day_row(S, d, e, ps) for (d, e), ps in sorted(g.items(), reverse=True)]
-    if str(S.p.get("status", "")) == "1":
-        rs = [r for r in rs if any(p.get("status") != 1 for p in r["check_list"])]
+    if str(S.p.get("status", "")) in ("1", "2"):  # 1 normal days, 2 days with an abnormal punch
+        rs = [r for r in rs if all(p.get("status") == 1 for p in r["check_list"]) == (str(S.p["status"]) == "1")]
     if R.get("by_day"):
         days = {}
         for r in rs:
