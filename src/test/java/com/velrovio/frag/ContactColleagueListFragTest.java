@@ -13,13 +13,14 @@ import com.velrovio.aty.SimpleBackActivity;
 import com.velrovio.dao.ContactBean;
 import com.velrovio.model.SimpleBackPage;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 
-/** The colleague directory: search a colleague, open the card, call; the call shows on the contacts home. */
+/** The colleague directory: search a colleague, open the card, call; the call shows on the contacts home. Staff management unbinds a phone. */
 public class ContactColleagueListFragTest extends Staff {
 
     @Test
@@ -50,5 +51,23 @@ public class ContactColleagueListFragTest extends Staff {
         tapRow(recent, 0);
         Intent again = nextStarted(home);
         assertEquals(SimpleBackPage.CONTACTDET.getValue(), again.getIntExtra(SimpleBackActivity.CONTENT_KEY, 0));
+    }
+
+    @Test
+    public void managerUnbindsPhone() throws Exception {
+        String phone = add("pass11");
+        Bundle manage = new Bundle();
+        manage.putInt("type", 3);
+        SimpleBackActivity staff = open(SimpleBackPage.CONTACTCOLLEAGUELIST, manage);
+        ListView rows = staff.findViewById(R.id.lv_customer);
+        waitUntil("the staff", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1);
+        type(staff, R.id.et_colleague_search, phone);
+        waitUntil("the match", () -> rows.getAdapter().getCount() == 1);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_unbinding).performClick();
+        waitUntil("the unbinding", () -> "解绑成功".equals(lastToast()));
+        JSONObject employees = backendData().getJSONObject("rows").getJSONObject("employee");
+        for (String id : employees.keySet()) {
+            if (phone.equals(employees.getJSONObject(id).optString("phone"))) assertEquals("", employees.getJSONObject(id).getString("sim"));
+        }
     }
 }
