@@ -687,8 +687,8 @@ def bill_detail(S, R):
              **print_heads(S, "2" if res == "srbill" else "1"))
     if res == "srbill":  # one row per unit line with its count, as the return's detail, edit and print pages group them
         r["list"] = [dict(pb, pack_name=it["pack_name"], ware_count1=pb.get("ware_count", pb["ware_nums"])) for it in r["list"] for pb in it["price_list"]]
-    if res in ("instorage", "outstorage"):
-        r["storage_time"] = ymd(o["bizdt"]) if isinstance(o.get("bizdt"), int) else o.get("bizdt", "")
+    if res in ("instorage", "outstorage", "transfer", "icbill"):
+        r["storage_time"] = text_date(r)["bizdt"]
     c = S.db.get("customer", o.get("customer_id")) or {}
     r.setdefault("address", c.get("address", ""))
     r.setdefault("tel", c.get("tel", ""))
@@ -707,8 +707,15 @@ def save_checked(S, R):
 def bill_list(S, R):
     """Stock bill lists: the status tab asked for, 0 (waiting approval) included, which the generic filter skips."""
     st = S.p.get("status", "")
-    items = [i for i in op_list(S, R["res"], keep=("status",)) if st in ("", "-1") or str(i.get("status", 0)) == st]
+    items = [text_date(i) for i in op_list(S, R["res"], keep=("status",)) if st in ("", "-1") or str(i.get("status", 0)) == st]
     return {"list": page(S, items)}
+
+
+def text_date(r):
+    """Stock bills' readers take bizdt as yyyy-MM-dd text (orders, returns and money bills read it in seconds)."""
+    if isinstance(r.get("bizdt"), int):
+        r["bizdt"] = ymd(r["bizdt"])
+    return r
 
 
 def bill_op(S, R):

@@ -37,6 +37,14 @@ abstract class Stock extends Finance {
                 "type_id", "1", "orders", line(g, quantity), "bizdt", "2026-12-01").getInt("data_id");
     }
 
+    /** A transfer of the ware from its warehouse to another (pending); returns its id. */
+    static int transfer(Goods g, int toWarehouse, int quantity) throws Exception {
+        backendPost("Api/Inventory/saveInvTransferBill", "token", token(), "from_warehouse_id", g.warehouse + "",
+                "to_warehouse_id", toWarehouse + "", "order_id", "0", "bizdt", "2026-12-02", "biz_user_id", "0", "orders",
+                line(g, quantity).replace("store_nums", "ware_count"), "remark", "", "balance_money", "0");
+        return Integer.parseInt(row("transfer", "from_warehouse_id", g.warehouse + "").getString("id"));
+    }
+
     /** Approves (1) the bill through the operation path, e.g. "inStorageOperation". */
     static void approve(String operation, int id) throws Exception {
         backendPost("Api/Inventory/" + operation, "token", token(), "id", id + "", "status", "1", "type", "1");
