@@ -585,7 +585,7 @@ def save_order(S, R):
     check_config = S.db.kv(S.cid).get("order_config", {})
     r = op_save(S, "order")
     r["order_no"] = r["ref"] = r.get("ref") or str(r.get("code") or next_code(S))
-    tot = sum(num(ln.get("price")) * qty(ln) for ln in lines(r) if str(ln.get("is_gift", "0")) != "3")
+    tot = sum(num(ln.get("price")) * qty(ln) * (-1 if str(ln.get("is_gift", "0")) == "3" else 1) for ln in lines(r))  # returns count against the sale
     r["order_amount"] = money(tot - num(r.get("discount_money")))
     r["order_time"] = r["add_time"]
     if str(check_config.get("wareOrderStatus", "0")) == "1":
@@ -663,10 +663,10 @@ def order_detail(S, R):
     r.update(order_id=o["id"], link_name=c.get("linkman_name", ""), phone=c.get("linkman_mobile", ""), tel=c.get("tel", ""), address=c.get("address", ""),
              approval=str(o.get("status", 0)), approval_process=o.get("approval_process", []), pic=o.get("pic", ""), **print_heads(S))
     r["wareList"] = [ware_view(S, S.db.get("ware", i["ware_id"]) or {"id": i["ware_id"]}) for i in r["list"] if S.db.get("ware", i["ware_id"])]
+    r.update({k: money(sum(num(ln.get("price")) * qty(ln) for ln in lines(o) if str(ln.get("is_gift", "0")) == g)) for k, g in (("sell_money", "0"), ("sr_money", "3"))})
     if R.get("flat"):  # the old path's readers (detail, visit, print) group the lines themselves: one row per unit line, its count and unit price
         r["list"] = [dict(pb, pack_name=it["pack_name"], ware_nums1="%g" % pb["ware_nums"], money=num(pb.get("price"))) for it in r["list"] for pb in it["price_list"]]
-        r.update(employee_phone=emp(S, o.get("employee_id")).get("phone", ""),
-                 **{k: money(sum(num(l["balance_money"]) for l in r["list"] if str(l.get("is_gift", "0")) == g)) for k, g in (("sell_money", "0"), ("sr_money", "3"))})
+        r["employee_phone"] = emp(S, o.get("employee_id")).get("phone", "")
     return r
 
 
