@@ -1,0 +1,46 @@
+package com.velrovio.frag;
+
+import android.widget.TextView;
+
+import com.velrovio.AppTestCase;
+import com.velrovio.R;
+import com.velrovio.aty.SimpleBackActivity;
+import com.velrovio.event.CityEvent;
+import com.velrovio.event.IndustryEvent;
+import com.velrovio.model.SimpleBackPage;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import de.greenrobot.event.EventBus;
+
+import static com.velrovio.frag.ReportFragTest.waitShows;
+import static org.junit.Assert.assertEquals;
+
+/** Company info from the base settings: the region and industry from their pickers, saved and shown again. */
+public class CompanyInfoFragTest extends AppTestCase {
+
+    @Test
+    public void editAndSave() throws Exception {
+        logInAsOwner();
+        SimpleBackActivity base = open(SimpleBackPage.BASESETTING, null);
+        click(base, R.id.layout_company_info);
+        SimpleBackActivity info = start(nextStarted(base));
+        waitShows(info, "示例商贸公司");
+        EventBus.getDefault().post(new CityEvent("浙江省 杭州市 西湖区", "330000", "330100", "330106"));
+        EventBus.getDefault().post(new IndustryEvent("", "食品饮料"));
+        type(info, R.id.et_add_address, "文三路90号");
+        type(info, R.id.et_linkname, "王经理");
+        type(info, R.id.et_tel, "0571-88886666");
+        type(info, R.id.et_email, "sales@example.com");
+        click(info, R.id.titlebar_rigth_text);
+        waitUntil("saved", info::isFinishing);
+        assertEquals("保存成功", lastToast());
+        JSONObject co = backendData().getJSONObject("rows").getJSONObject("company").getJSONObject("1");
+        assertEquals("文三路90号", co.getString("address"));
+        assertEquals("330106", co.getString("area"));
+
+        SimpleBackActivity again = open(SimpleBackPage.COMPANYINFO, null);
+        waitShows(again, "浙江省 杭州市 西湖区", "王经理");
+    }
+}

@@ -1,0 +1,36 @@
+package com.velrovio.frag;
+
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.velrovio.R;
+import com.velrovio.aty.LoginAty;
+import com.velrovio.aty.SimpleBackActivity;
+import com.velrovio.model.SimpleBackPage;
+import com.velrovio.util.UserCache;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** Settings: signing the account off ends its session on the backend and returns to the login screen. */
+public class SysSettingFragTest extends Staff {
+
+    @Test
+    public void signOffEndsTheSession() throws Exception {
+        logIn(add("pass11"), "pass11");
+        String token = UserCache.getInstance(app()).getToken();
+        SimpleBackActivity settings = open(SimpleBackPage.SysSetting, null);
+        click(settings, R.id.layout_login_out);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(LoginAty.class.getName(), nextStarted(settings).getComponent().getClassName());
+        assertEquals("注销成功", lastToast());
+        assertEquals("", UserCache.getInstance(app()).getToken());
+        assertFalse(backendData().getJSONObject("tokens").has(token));
+    }
+}
