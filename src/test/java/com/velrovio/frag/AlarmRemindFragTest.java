@@ -1,0 +1,31 @@
+package com.velrovio.frag;
+
+import com.velrovio.AppTestCase;
+import com.velrovio.R;
+import com.velrovio.aty.SimpleBackActivity;
+import com.velrovio.model.SimpleBackPage;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/** A clock-in reminder ten minutes early is saved with the attendance settings. */
+public class AlarmRemindFragTest extends AppTestCase {
+
+    @Test
+    public void reminderIsSaved() throws Exception {
+        logInAsOwner();
+        SimpleBackActivity remind = open(SimpleBackPage.ALARMREMIND, null);
+        click(remind, R.id.tv_sign_in_time);
+        Work.pick("提前10分钟");
+        waitUntil("the setting saved", () -> {
+            try {
+                return backendData().toString().contains("\"sign_in_minutes\":\"600\"");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        click(remind, R.id.titlebar_rigth_text);
+        assertEquals("保存成功", lastToast());
+    }
+}
