@@ -18,6 +18,10 @@ import static com.velrovio.frag.OrderManagerFragTest.order;
 import static com.velrovio.ui.caodan.ChaodanAddActivityTest.closed;
 import static com.velrovio.ui.caodan.ChaodanAddActivityTest.newOrderForm;
 import static com.velrovio.ui.caodan.ChaodanAddActivityTest.submitAndConfirm;
+import static com.velrovio.frag.OrderManagerFragTest.pickRow;
+import static com.velrovio.ui.caodan.ChaodanAddActivityTest.screen;
+import static com.velrovio.ui.caodan.ChaodanProductSelectActivityTest.addLine;
+import static com.velrovio.ui.caodan.ChaodanProductSelectActivityTest.addSale;
 import static com.velrovio.ui.caodan.ChaodanProductSelectActivityTest.edit;
 import static com.velrovio.ui.caodan.ChaodanProductSelectActivityTest.picker;
 import static org.junit.Assert.assertEquals;
@@ -60,5 +64,27 @@ public class ChaodanProductEditActivityTest extends AppTestCase {
             else if (spec == g.caseSpec) assertEquals("1 50", l.getInt("quantity") + " " + l.getString("price"));
             else assertEquals("2 4.5", l.getInt("quantity") + " " + l.getString("price"));
         }
+    }
+
+    @Test
+    public void returnLineNeedsAReturnWarehouseAndLowersTheTotal() throws Exception {
+        MainActivity main = logInAsOwner();
+        Goods g = goods("退货", 100);
+        ChaodanAddActivity form = newOrderForm(main, g, null);
+        click(form, R.id.chaodan_sale_tuihuo);
+        assertEquals("请选择退货仓库", lastToast());
+        click(form, R.id.tv_business_tuihuo_warehouse);
+        SimpleBackActivity warehouses = screen(nextStarted(form));
+        pickRow(warehouses.findViewById(R.id.mListview), g.warehouseName);
+        closed(warehouses);
+        addSale(form, g.wareName, "3");
+        addLine(form, R.id.chaodan_sale_tuihuo, g.wareName, "1");
+        assertEquals("5.00", ((TextView) form.findViewById(R.id.et_exit_price_text)).getText().toString());
+        assertEquals("10.00", ((TextView) form.findViewById(R.id.tv_bottom_price_total)).getText().toString());
+
+        JSONObject saved = order(submitAndConfirm(form).getBundleExtra(SimpleBackActivity.DATA_KEY).getInt("order"));
+        assertEquals(g.warehouse, saved.getInt("sr_warehouse_id"));
+        assertEquals("10.00", saved.getString("order_amount"));
+        assertEquals(2, saved.getJSONArray("orders").length());
     }
 }

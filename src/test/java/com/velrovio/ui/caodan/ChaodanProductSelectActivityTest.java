@@ -25,7 +25,12 @@ public class ChaodanProductSelectActivityTest extends AppTestCase {
 
     /** The goods picker of the form, opened by its 销售+赠品 button. */
     public static ChaodanProductSelectActivity picker(ChaodanAddActivity form) throws Exception {
-        click(form, R.id.chaodan_sale_gift);
+        return picker(form, R.id.chaodan_sale_gift);
+    }
+
+    /** The goods picker of the form, opened by one of its kind buttons (sale, exchange, return, cash). */
+    public static ChaodanProductSelectActivity picker(ChaodanAddActivity form, int kindButton) throws Exception {
+        click(form, kindButton);
         return screen(nextStarted(form));
     }
 
@@ -40,7 +45,12 @@ public class ChaodanProductSelectActivityTest extends AppTestCase {
 
     /** Adds `quantity` of the ware (small unit, its price) to the order form through the picker. */
     public static void addSale(ChaodanAddActivity form, String wareName, String quantity) throws Exception {
-        ChaodanProductSelectActivity select = picker(form);
+        addLine(form, R.id.chaodan_sale_gift, wareName, quantity);
+    }
+
+    /** Adds a line of the kind that the button picks (small unit, its price) to the order form. */
+    public static void addLine(ChaodanAddActivity form, int kindButton, String wareName, String quantity) throws Exception {
+        ChaodanProductSelectActivity select = picker(form, kindButton);
         ChaodanProductEditActivity edit = edit(select, wareName);
         EditText num = edit.findViewById(R.id.small_pack_edit_num);
         waitUntil("the goods info", num::isShown);

@@ -52,6 +52,7 @@ public class CaodanOrderDetailV2FragTest extends AppTestCase {
         SimpleBackActivity aty = detail(newOrder(g, 3));
         assertEquals(g.customerName, text(aty, R.id.tv_signatrue_customer_name));
         assertEquals(g.warehouseName, text(aty, R.id.tv_order_det_warehouse));
+        assertEquals("￥15.00", text(aty, R.id.tv_order_price_sale));
         assertEquals("￥15.00", text(aty, R.id.tv_order_det_shiji));
         assertTrue(shows(aty.findViewById(R.id.lv_order_det), g.wareName));
     }
