@@ -7,6 +7,7 @@ import com.velrovio.AppTestCase;
 import com.velrovio.R;
 import com.velrovio.aty.SimpleBackActivity;
 import com.velrovio.model.CustomerContactModel;
+import com.velrovio.model.LinkmanListModel;
 import com.velrovio.model.SimpleBackPage;
 import com.velrovio.util.UserCache;
 
@@ -15,7 +16,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** The customer-contact directory: a searched contact opens its customer's contacts. */
+/** The customer-contact directory: a searched contact opens the list of its customer's contacts. */
 public class ContactClientFragTest extends AppTestCase {
 
     /** A customer with one contact, made as another user would; returns the customer's id. */
@@ -39,5 +40,9 @@ public class ContactClientFragTest extends AppTestCase {
         Intent next = nextStarted(contacts);
         assertEquals(SimpleBackPage.CUSTOMERLINKMANDET.getValue(), next.getIntExtra(SimpleBackActivity.CONTENT_KEY, 0));
         assertEquals(customer, next.getBundleExtra(SimpleBackActivity.DATA_KEY).getInt("customerId"));
+        ListView linkmen = ((SimpleBackActivity) start(next)).findViewById(R.id.mListview);
+        waitUntil("the customer's contacts", () -> linkmen.getAdapter() != null && linkmen.getAdapter().getCount() == 1);
+        LinkmanListModel shown = (LinkmanListModel) linkmen.getAdapter().getItem(0);
+        assertEquals(contact + " 13912345678", shown.link_name + " " + shown.phone);
     }
 }
