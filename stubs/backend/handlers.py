@@ -1156,14 +1156,22 @@ def check_param(S, R):
                       "loctions": [enrich(S, "aloc", l) for l in rows(S, "aloc")]}] if loc else []}
 
 
+def aloc_view(S, l):
+    """A point or attendance group as its list and form read it: times as time_1.., workdays as workday, members."""
+    d = enrich(S, "aloc", l)
+    d.update(workday=l.get("workdays", ""), count=len(split(l.get("emps"))),
+             employee_list=[{"id": e, "nick_name": emp(S, e).get("nick_name", "")} for e in split(l.get("emps"))])
+    return d
+
+
 def aloc_one(S, R):
     loc = find(S, "aloc", S.p.get("id")) if S.p.get("id") else aloc_first(S)
-    d = enrich(S, "aloc", loc) if loc else {}
+    d = aloc_view(S, loc) if loc else {}
     return {"detail": d, "id": d.get("id")}
 
 
 def aloc_list(S, R):
-    return {"list": page(S, [dict(l, count=len(split(l.get("emps"))), detail=l.get("remark", "")) for l in op_list(S, "aloc")])}
+    return {"list": page(S, [dict(aloc_view(S, l), detail=l.get("remark", "")) for l in op_list(S, "aloc")])}
 
 
 # ---------- work logs and shares ----------
