@@ -30,13 +30,18 @@ public class InAddFragTest extends Finance {
 
     /** Adds `quantity` small units of the ware to a stock form through the goods picker its add icon opens. */
     static void addWare(SimpleBackActivity form, String wareName, String quantity) throws Exception {
+        addWare(form, wareName, R.id.small_pack_edit_num, quantity);
+    }
+
+    /** The same, typing the quantity into the line editor's field `field` once the ware is shown. */
+    static void addWare(SimpleBackActivity form, String wareName, int field, String quantity) throws Exception {
         click(form, R.id.iv_sell_out_commodity);
         BaseProductSelectActivity select = screen(parceled(nextStarted(form)));
         type(select, R.id.et_keyword, wareName);
         pickRow(select.findViewById(R.id.lv), wareName);
         BaseProductEditActivity edit = screen(parceled(nextStarted(select)));
-        EditText num = edit.findViewById(R.id.small_pack_edit_num);
-        waitUntil("the goods info", () -> num.isShown() && num.getText().length() > 0);
+        EditText num = edit.findViewById(field);
+        waitUntil("the goods info", () -> num.isShown() && OrderManagerFragTest.shows(edit.findViewById(R.id.aInfoView), wareName));
         num.setText(quantity);
         click(edit, R.id.tv_total_submit);
         closed(edit);

@@ -45,6 +45,14 @@ abstract class Stock extends Finance {
         return Integer.parseInt(row("transfer", "from_warehouse_id", g.warehouse + "").getString("id"));
     }
 
+    /** A stock-take of the ware in its warehouse counting `counted` against `book` (pending); returns its id. */
+    static int stockTake(Goods g, int book, int counted) throws Exception {
+        backendPost("Api/Inventory/saveIcBill", "token", token(), "warehouse_id", g.warehouse + "", "bizdt", "2026-12-03",
+                "biz_user_id", "0", "order_id", "0", "remark", "", "orders", "[{\"ware_id\":" + g.ware + ",\"spec_id\":" + g.spec
+                        + ",\"ware_count\":" + counted + ",\"before_ware_count\":" + book + ",\"diff_count\":" + (counted - book) + "}]");
+        return Integer.parseInt(row("icbill", "warehouse_id", g.warehouse + "").getString("id"));
+    }
+
     /** Approves (1) the bill through the operation path, e.g. "inStorageOperation". */
     static void approve(String operation, int id) throws Exception {
         backendPost("Api/Inventory/" + operation, "token", token(), "id", id + "", "status", "1", "type", "1");
