@@ -229,7 +229,8 @@ def main_menu(S, R):
 
 
 def auth_list(S, R, chosen=None):
-    return {"list": [{"id": x, "parent_id": x.split("-")[0] if "-" in x else "0", "default_role": "1001"}
+    names = {r.get("key") or str(r["id"]): r.get("name", "") for r in rows(S, "perm")}
+    return {"list": [{"id": x, "key": x, "name": names.get(x) or x, "parent_id": x.split("-")[0] if "-" in x else "0", "default_role": "1001"}
                      for x in perm_catalog(S) if chosen is None or x in chosen]}
 
 
