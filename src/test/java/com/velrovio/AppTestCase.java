@@ -15,6 +15,7 @@ import com.velrovio.aty.SimpleBackActivity;
 import com.velrovio.backend.BackendStandIn;
 import com.velrovio.model.SimpleBackPage;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,21 @@ public abstract class AppTestCase {
     @BeforeClass
     public static void startBackend() throws Exception {
         BackendStandIn.restart();
+    }
+
+    /**
+     * Each test is a new start of the app, as Robolectric's fresh application is: the singletons that hold the last
+     * application's preferences or dialogs are dropped.
+     */
+    @Before
+    public void freshProcess() throws Exception {
+        for (String[] f : new String[][]{{"com.velrovio.util.UserCache", "userCache"},
+                {"com.velrovio.util.IsFirstCache", "isFirstCache"}, {"com.velrovio.util.BaiDuPushCache", "cache"},
+                {"com.velrovio.util.ProgressDialogUtil", "sInstance"}, {"com.velrovio.util.CustomerDialog", "sDialog"}}) {
+            java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     protected static Application app() {
