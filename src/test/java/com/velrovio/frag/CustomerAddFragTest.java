@@ -1,26 +1,62 @@
 package com.velrovio.frag;
 
+import android.widget.ListView;
+import android.widget.TextView;
+
 import com.velrovio.AppTestCase;
 import com.velrovio.R;
 import com.velrovio.aty.SimpleBackActivity;
 import com.velrovio.model.SimpleBackPage;
+import com.velrovio.util.UserCache;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
-import static org.junit.Assert.assertTrue;
+import java.util.Iterator;
 
-/** Adding a customer from the customer list's add button. */
+import static com.velrovio.aty.CustomerManagerAty2Test.shows;
+import static org.junit.Assert.assertEquals;
+
+/** Adding a customer from the customer list's add button, its level and route picked. */
 public class CustomerAddFragTest extends AppTestCase {
+
+    /** Picks the row showing the text in the picker that the form opened. */
+    private static void pick(SimpleBackActivity form, int row, String text) {
+        click(form, row);
+        SimpleBackActivity picker = start(nextStarted(form));
+        ListView lv = find(picker.findViewById(R.id.simple_back_content), ListView.class);
+        waitUntil(text, () -> lv.getAdapter() != null && shows(lv, text));
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (shows(lv.getAdapter().getView(i, null, lv), text)) {
+                tapRow(lv, i);
+                break;
+            }
+        }
+        waitUntil("the pick", picker::isFinishing);
+    }
 
     @Test
     public void addCustomer() throws Exception {
         logInAsOwner();
-        String name = "客户" + System.currentTimeMillis();
+        String token = UserCache.getInstance(app()).getToken(), stamp = "" + System.currentTimeMillis();
+        backendPost("Api/Customer/customerLevelSave", "token", token, "type", "0", "name", "金牌" + stamp, "discount", "90", "remark", "", "level_id", "0");
+        backendPost("Api/Customer/customerLineSave", "token", token, "name", "东线" + stamp, "sort", "1", "remark", "", "line_id", "0");
+        String name = "客户" + stamp;
         SimpleBackActivity add = open(SimpleBackPage.CUSTOMERADD, null);
         type(add, R.id.et_customer_add_name, name);
         type(add, R.id.et_customer_add_tel, "13900001111");
+        pick(add, R.id.ll_customer_add_level, "金牌" + stamp);
+        pick(add, R.id.ll_customer_add_route, "东线" + stamp);
+        assertEquals("金牌" + stamp, ((TextView) add.findViewById(R.id.tv_customer_add_level)).getText().toString());
         click(add, R.id.titlebar_rigth_text);
         waitUntil("the customer saved", add::isFinishing);
-        assertTrue(backendData().getJSONObject("rows").getJSONObject("customer").toString().contains(name));
+
+        JSONObject rows = backendData().getJSONObject("rows"), saved = null;
+        for (Iterator<String> it = rows.getJSONObject("customer").keys(); it.hasNext(); ) {
+            JSONObject c = rows.getJSONObject("customer").getJSONObject(it.next());
+            if (name.equals(c.optString("customer_name"))) saved = c;
+        }
+        assertEquals("金牌" + stamp, rows.getJSONObject("level").getJSONObject(saved.getString("level_id")).getString("name"));
+        assertEquals("东线" + stamp, rows.getJSONObject("line").getJSONObject(saved.getString("line_id")).getString("name"));
     }
 }
