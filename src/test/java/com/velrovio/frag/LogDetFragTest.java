@@ -1,6 +1,9 @@
 package com.velrovio.frag;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velrovio.AppTestCase;
@@ -10,10 +13,12 @@ import com.velrovio.model.SimpleBackPage;
 import com.velrovio.util.UserCache;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** A day log's detail (as a message opens it) shows its texts and the comments on it. */
+/** A day log's detail (as a message opens it) shows its texts and the comments on it, and takes a comment. */
 public class LogDetFragTest extends AppTestCase {
 
     @Test
@@ -32,5 +37,18 @@ public class LogDetFragTest extends AppTestCase {
         assertEquals("今日工作总结：完成月度盘点", summary.getText().toString());
         assertEquals("明日工作计划：跟进回款", ((TextView) det.findViewById(R.id.tv_tomorrow_summary)).getText().toString());
         waitUntil("the comment", () -> ((android.view.ViewGroup) det.findViewById(R.id.comment_list)).getChildCount() == 1);
+        click(det, R.id.iv_comment);
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pop_comment).performClick();
+        AlertDialog input = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        find(input.getWindow().getDecorView(), EditText.class).setText("下月继续");
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("my comment", () -> {
+            try {
+                return Work.row("log", "id", id).getJSONArray("comment_list").length() == 2;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals("下月继续", Work.row("log", "id", id).getJSONArray("comment_list").getJSONObject(1).getString("comment_content"));
     }
 }
