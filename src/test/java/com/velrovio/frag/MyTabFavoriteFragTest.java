@@ -1,0 +1,29 @@
+package com.velrovio.frag;
+
+import com.velrovio.AppTestCase;
+import com.velrovio.aty.SimpleBackActivity;
+import com.velrovio.model.SimpleBackPage;
+import com.velrovio.util.UserCache;
+
+import org.junit.Test;
+
+import static com.velrovio.frag.OrderManagerFragTest.goods;
+import static com.velrovio.frag.OrderManagerFragTest.token;
+import static com.velrovio.frag.ReportFragTest.page;
+import static com.velrovio.frag.ReportFragTest.waitShows;
+
+/** My favourites: the favourited shop on the first tab, the favourited product on the second. */
+public class MyTabFavoriteFragTest extends AppTestCase {
+
+    @Test
+    public void shopsAndProducts() throws Exception {
+        logInAsOwner();
+        OrderManagerFragTest.Goods g = goods("收藏", 5);
+        backendPost("Api/System/updateFavorite", "token", token(), "type", "1", "rid", UserCache.getInstance(app()).getCompanyId(), "status", "1");
+        backendPost("Api/System/updateFavorite", "token", token(), "type", "2", "rid", "" + g.ware, "status", "1");
+        SimpleBackActivity favs = open(SimpleBackPage.MYFAVORITE, null);
+        waitShows(favs, "示例商贸公司");
+        page(favs, 1);
+        waitShows(favs, g.wareName);
+    }
+}
