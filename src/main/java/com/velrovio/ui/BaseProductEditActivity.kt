@@ -60,6 +60,7 @@ open class BaseProductEditActivity : BaseAty(), GoodsEditView.IGoodsEditContext 
 
     override fun initActivityIntentData() {
         super.initActivityIntentData()
+        EventBus.getDefault().register(this)
         val mBundle = intent
         // Both extras must be present: casting a missing one to a non-null type throws.
         activityFromType = mBundle.getSerializableExtra("fromType") as BaseProductEditActivityFromType
@@ -371,6 +372,11 @@ open class BaseProductEditActivity : BaseAty(), GoodsEditView.IGoodsEditContext 
         optionView?.mGoodsData?.start_time = event.bean?.start_time
         optionView?.mGoodsData?.end_time = event.bean?.end_time
         optionView?.bindGoodsEditData(optionView?.mGoodsData)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
     }
 
     override fun getProductEditActivityFromType(): BaseProductEditActivityFromType? {

@@ -7,8 +7,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.velrovio.AppTestCase;
 import com.velrovio.R;
+import com.velrovio.util.UserCache;
 
 import org.junit.Test;
 
@@ -18,7 +21,8 @@ import static com.velrovio.aty.GoodInfoActivityTest.newWare;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Picking goods for a stock-in document: only goods on sale are listed; a quantity typed on the line editor comes back priced. */
+/** Picking goods for stock documents: only goods on sale are listed; a quantity typed on the line editor comes back priced;
+ *  a lot goods line takes its lot from the warehouse's lots. */
 public class BaseProductSelectActivityTest extends AppTestCase {
 
     @Test
@@ -50,5 +54,40 @@ public class BaseProductSelectActivityTest extends AppTestCase {
         assertTrue(((TextView) select.findViewById(R.id.tv_total_price)).getText().toString().startsWith("¥ 6"));
         click(select, R.id.btn_submit);
         assertTrue(select.isFinishing());
+    }
+
+    @Test
+    public void lotFromLotPicker() throws Exception {
+        logInAsOwner();
+        String key = "批次选" + System.currentTimeMillis();
+        int bottle = made("Api/Util/wareSpecSave", "spec", "name", "瓶");
+        int ware = made("Api/Ware/wareAdd", "ware", "ware_name", key, "status", "0", "lot", "1",
+                "spec_list", "[{\"spec_id\":" + bottle + ",\"price\":\"3\",\"is_large_pack\":0}]");
+        int house = made("Api/Inventory/saveWareHouse", "warehouse", "name", "仓" + key);
+        backendPost("Api/Inventory/saveInStorage", "token", UserCache.getInstance(app()).getToken(), "warehouse_id", "" + house, "orders",
+                "[{\"ware_id\":" + ware + ",\"spec_id\":" + bottle + ",\"quantity\":\"5\",\"lot_name\":\"L" + key + "\"}]");
+        ProductSelectActivityExtras extras = new ProductSelectActivityExtras();
+        extras.selectMode = true;
+        extras.warehouse_id = house;
+        Bundle b = new Bundle();
+        b.putSerializable("fromType", ProductSelectActivityFromType.OutAdd);
+        b.putSerializable("fromExtras", extras);
+        BaseProductSelectActivity select = start(new Intent(app(), BaseProductSelectActivity.class).putExtras(b));
+        type(select, R.id.et_keyword, key);
+        ListView lv = select.findViewById(R.id.lv);
+        waitUntil("the lot goods", () -> lv.getAdapter().getCount() == 1);
+        tapRow(lv, 0);
+        BaseProductEditActivity edit = start(nextStarted(select));
+        View lotRow = edit.findViewById(R.id.lot_root_layout);
+        waitUntil("the lot row", () -> lotRow.getVisibility() == View.VISIBLE);
+        click(edit, R.id.lot_number_select);
+        LotSelectActivity lots = start(nextStarted(edit));
+        RecyclerView rv = lots.findViewById(R.id.recycleView);
+        waitUntil("the lots in the warehouse", () -> rv.getAdapter().getItemCount() == 1);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 1000);
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(lots.isFinishing());
+        assertEquals("L" + key, ((EditText) edit.findViewById(R.id.lot_edit_number)).getText().toString());
     }
 }
