@@ -83,6 +83,9 @@ def make_company(db, p):
     db.put("company", {"id": cid, "company_id": cid, "name": p.get("company_name", ""), "type": p.get("type", "0"),
                        "province": p.get("province", ""), "city": p.get("city", ""), "area": p.get("area", ""),
                        "phone": p["phone"], "linkman": p.get("nick_name", ""), "add_time": t, "is_check": 0})
+    for name in ("销售收入", "采购支出"):  # the account items that new receipts and payments start with (ids 1 and 2 in the first company)
+        i = db.new_id("acitem")
+        db.put("acitem", {"id": i, "account_item_id": i, "company_id": cid, "name": name, "sort": 0, "status": 0, "remark": "", "add_time": t})
     eid = db.new_id("employee")
     return db.put("employee", {"id": eid, "employee_id": eid, "company_id": cid, "phone": p["phone"], "password": p.get("pwd", ""),
                                "nick_name": p.get("nick_name", ""), "role_ids": "1001", "is_manager": 1, "pic": "", "add_time": t,
@@ -250,6 +253,7 @@ KV_DEFAULTS = {
     "attendance": {"sign_in_minutes": 0, "sign_out_minutes": 0, "work_day": "1,2,3,4,5", "ring_tone": 0, "shake": 0, "sign_in_warn": 0, "sign_out_warn": 0},
     "order_config": {k: 0 for k in ("wareOrderDeliveryCheck", "wareOrderBalanceCheck", "lotInventory", "wareOrderClearCheck", "wareOrderStatus",
                                     "saleStatus", "outStorageStatus", "inStorageStatus", "visitDistance", "visitNoSignIn", "visitNoWater", "visitSignOutImage")},
+    "shop": {"image": "", "logo": "", "background_image": ""},
 }
 
 

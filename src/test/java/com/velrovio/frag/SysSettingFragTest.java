@@ -25,6 +25,9 @@ public class SysSettingFragTest extends Staff {
         logIn(add("pass11"), "pass11");
         String token = UserCache.getInstance(app()).getToken();
         SimpleBackActivity settings = open(SimpleBackPage.SysSetting, null);
+        click(settings, R.id.layout_version);
+        waitUntil("the version checked", () -> "已是最新版本".equals(lastToast()));
+
         click(settings, R.id.layout_login_out);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
