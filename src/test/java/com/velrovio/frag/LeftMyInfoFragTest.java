@@ -43,14 +43,8 @@ public class LeftMyInfoFragTest extends AppTestCase {
         Files.write(picture.toPath(), new byte[]{1, 2, 3});
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         String me = UserCache.getInstance(app()).getUserId();
-        waitUntil("the new face", () -> {
-            try {
-                return backendData().getJSONObject("rows").getJSONObject("employee").getJSONObject(me)
-                        .getString("pic").startsWith("/Uploads/");
-            } catch (Exception e) {
-                return false;
-            }
-        });
-        assertTrue(UserCache.getInstance(app()).getAvatar().contains("/Uploads/"));
+        waitUntil("the new face", () -> UserCache.getInstance(app()).getAvatar().contains("/Uploads/"));
+        assertTrue(backendData().getJSONObject("rows").getJSONObject("employee").getJSONObject(me)
+                .getString("pic").startsWith("/Uploads/"));
     }
 }
