@@ -229,7 +229,7 @@ public class SellOutAddFrag extends TitleBarFragment {
                     tvCustomer.setText(model.customer_name);
                     // bizdt is in seconds. Multiplying by the long 1000L keeps the millisecond
                     // value from overflowing int: 1,700,000,000 s becomes 1,700,000,000,000 ms.
-                    tvDate.setText(DateUtil.getDateTo3String(1000L * model.bizdt));
+                    tvDate.setText(DateUtil.getDateToString(1000L * model.bizdt, "yyyy-MM-dd EEEE"));
                     etRemark.setText(model.remark);
                     // The existing picture paths are copied into lists, the same list the picture
                     // adapter was built on, so notifyDataSetChanged shows them.

@@ -74,14 +74,14 @@ public abstract class Finance extends AppTestCase {
     public static int newReceipt(int customerId, String money) throws Exception {
         return backendPost("Api/Inventory/saveReceiving", "token", token(), "customer_id", customerId + "",
                 "receiving_id", "0", "account_id", newAccount("账户" + System.nanoTime()) + "", "in_money", money,
-                "discount_money", "0", "balance_money", money, "account_item_id", "1").getInt("data_id");
+                "discount_money", "0", "balance_money", money, "account_item_id", "1", "pic", "").getInt("data_id");
     }
 
     /** A payment someone entered earlier to the supplier (unconfirmed); returns its id. */
     public static int newPayment(int supplierId, String money) throws Exception {
         return backendPost("Api/Inventory/savePayment", "token", token(), "supplier_id", supplierId + "",
                 "payment_id", "0", "account_id", newAccount("账户" + System.nanoTime()) + "", "in_money", money,
-                "account_item_id", "2").getInt("data_id");
+                "account_item_id", "2", "pic", "").getInt("data_id");
     }
 
     /** A ware on sale by the bottle at the price, made earlier; returns its id. */
