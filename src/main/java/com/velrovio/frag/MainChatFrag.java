@@ -186,7 +186,6 @@ public class MainChatFrag extends EaseConversationListFragment implements
 
     @Override
     protected void widgetClick(View v) {
-        super.widgetClick(v);
         switch (v.getId()) {
             case R.id.titlebar_img_menu:
                 showPop();

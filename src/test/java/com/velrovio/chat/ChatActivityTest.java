@@ -34,9 +34,8 @@ public class ChatActivityTest extends AppTestCase {
         chats.getView().findViewById(R.id.titlebar_img_menu).performClick();
         PopupWindow menu = shadowOf(app()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.pop_msg_chat).performClick();
-        Intent pick;
-        do pick = nextStarted(main); while (pick.getBundleExtra(SimpleBackActivity.DATA_KEY).getInt("type") != 4);
-
+        Intent pick = nextStarted(main);
+        assertEquals(4, pick.getBundleExtra(SimpleBackActivity.DATA_KEY).getInt("type"));
         SimpleBackActivity colleagues = start(pick);
         ListView rows = colleagues.findViewById(R.id.lv_customer);
         waitUntil("the colleagues", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1);
