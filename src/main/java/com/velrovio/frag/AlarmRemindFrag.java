@@ -25,6 +25,7 @@ import com.velrovio.net.NetListener;
 import com.velrovio.net.SysApi;
 import com.velrovio.util.StringUtils;
 import com.velrovio.util.ToastUtil;
+import com.velrovio.util.UserCache;
 import com.velrovio.util.UserPermissionUtil;
 import com.velrovio.view.ActionSheet;
 import com.velrovio.view.MyFullListView;
@@ -102,6 +103,7 @@ public class AlarmRemindFrag extends TitleBarFragment {
         AlarmRemindDao dao=AlarmRemindDao.getInstance();
         // Server options have already been sent one by one as each control changed; this step
         // stores the accumulated model before the screen closes.
+        model.setUserId(UserCache.getInstance(actContext).getUserId());
         dao.createOrUpdate(actContext, model);
 
         ToastUtil.showmToast(actContext, "保存成功");

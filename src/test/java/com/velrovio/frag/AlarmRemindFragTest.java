@@ -3,13 +3,14 @@ package com.velrovio.frag;
 import com.velrovio.AppTestCase;
 import com.velrovio.R;
 import com.velrovio.aty.SimpleBackActivity;
+import com.velrovio.dao.AlarmRemindDao;
 import com.velrovio.model.SimpleBackPage;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** A clock-in reminder ten minutes early is saved with the attendance settings. */
+/** A clock-in reminder ten minutes early is saved with the attendance settings and, on save, among the user's reminders on the phone. */
 public class AlarmRemindFragTest extends AppTestCase {
 
     @Test
@@ -27,5 +28,6 @@ public class AlarmRemindFragTest extends AppTestCase {
         });
         click(remind, R.id.titlebar_rigth_text);
         assertEquals("保存成功", lastToast());
+        assertEquals(10, AlarmRemindDao.getInstance().getList(app()).get(0).getSigninType());
     }
 }
