@@ -86,6 +86,26 @@ public class VisitPlanManageAtyTest extends AppTestCase {
     }
 
     @Test
+    public void queryPlans() throws Exception {
+        logInAsOwner();
+        String plan = planToday(newCustomer("查询计划客户" + System.currentTimeMillis()), "查询计划" + System.currentTimeMillis());
+        VisitPlanManageAty aty = start(new Intent(app(), VisitPlanManageAty.class));
+        click(aty, R.id.titlebar_img_menu);
+        View filter = aty.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+        filter.findViewById(R.id.titlebar_rigth_text).performClick();
+        VisitPlanQueryAty query = start(nextStarted(aty));
+        ListView lv = query.findViewById(R.id.mListview);
+        Set<String> shown = new HashSet<>();
+        waitUntil("the queried plans", () -> {
+            for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+                lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+                shown.add(shadowOf(query).getNextStartedActivity().getBundleExtra(SimpleBackActivity.DATA_KEY).getString("plan_id"));
+            }
+            return shown.contains(plan);
+        });
+    }
+
+    @Test
     public void addPlan() throws Exception {
         logInAsOwner();
         String name = "新计划客户" + System.currentTimeMillis();
