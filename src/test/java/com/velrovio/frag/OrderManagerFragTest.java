@@ -1,5 +1,6 @@
 package com.velrovio.frag;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,12 +13,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.velrovio.AppTestCase;
 import com.velrovio.R;
+import com.velrovio.aty.PrintAty;
 import com.velrovio.aty.SimpleBackActivity;
+import com.velrovio.model.OrderDetModel;
 import com.velrovio.model.SimpleBackPage;
 import com.velrovio.util.UserCache;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Iterator;
@@ -158,4 +162,25 @@ public class OrderManagerFragTest extends AppTestCase {
         tapRow(waiting, 0);
         assertEquals(SimpleBackActivity.class.getName(), nextStarted(aty).getComponent().getClassName());
     }
+
+    @Test
+    public void justSavedOrderOffersPrinting() throws Exception {
+        logInAsOwner();
+        Goods g = goods("开单打印", 100);
+        int id = newOrder(g, 2);
+        Bundle saved = new Bundle();  // what the review page hands over after the save
+        saved.putInt("order", id);
+        saved.putInt("delivery_id", id);
+        saved.putInt("customer_id", g.customer);
+        saved.putBoolean("show_customer", false);
+        saved.putInt("status", 0);
+        saved.putBoolean("signature", true);
+        saved.putString("customer_name", g.customerName);
+        SimpleBackActivity aty = open(SimpleBackPage.ORDERMANAGER, saved);
+        ShadowDialog.getLatestDialog().findViewById(R.id.print).performClick();
+        Intent print = nextStarted(aty);
+        assertEquals(PrintAty.class.getName(), print.getComponent().getClassName());
+        assertEquals(order(id).getString("order_no"), ((OrderDetModel) print.getSerializableExtra("model")).order_no);
+    }
 }
+

@@ -22,6 +22,7 @@ import static com.velrovio.frag.OrderManagerFragTest.goods;
 import static com.velrovio.frag.OrderManagerFragTest.newOrder;
 import static com.velrovio.frag.OrderManagerFragTest.order;
 import static com.velrovio.frag.OrderManagerFragTest.shows;
+import static com.velrovio.frag.OrderManagerFragTest.token;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,6 +76,19 @@ public class CaodanOrderDetailV2FragTest extends AppTestCase {
         confirm();
         waitUntil("the rejection", aty::isFinishing);
         assertEquals(4, order(rejected).getInt("status"));
+    }
+
+    @Test
+    public void unApproveFromTheMenu() throws Exception {
+        logInAsOwner();
+        int id = newOrder(goods("反审", 100), 1);
+        backendPost("Api/Util/auditWareOrder", "token", token(), "ware_order_id", "" + id, "status", "1");
+        SimpleBackActivity aty = detail(id);
+        click(aty, R.id.titlebar_img_menu);
+        menuRow("反审批").performClick();
+        confirm();
+        waitUntil("the un-approval", aty::isFinishing);
+        assertEquals(0, order(id).getInt("status"));
     }
 
     @Test
