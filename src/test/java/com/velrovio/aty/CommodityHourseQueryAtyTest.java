@@ -1,8 +1,10 @@
 package com.velrovio.aty;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.velrovio.AppTestCase;
 import com.velrovio.R;
@@ -18,19 +20,25 @@ import static org.junit.Assert.assertTrue;
 /** Stock-in query: the warehouse picked in the filter drawer leaves that warehouse's stock-ins only. */
 public class CommodityHourseQueryAtyTest extends AppTestCase {
 
+    /** Opens the query screen, picks this month and the warehouse through the drawer's row `row`, and checks the rows left. */
+    static void filterByWarehouse(Class<? extends Activity> screen, int row, String mine, String other) {
+        Activity query = start(new Intent(app(), screen));
+        ListView list = query.findViewById(R.id.mListview);
+        waitUntil("both bills", () -> shows(list, mine) && shows(list, other));
+        View drawer = query.findViewById(R.id.content_frame);
+        ((RadioButton) drawer.findViewById(R.id.rb_month)).setChecked(true);
+        drawer.findViewById(row).performClick();
+        SimpleBackActivity picker = start(nextStarted(query));
+        pickRow(picker.findViewById(R.id.mListview), mine);
+        drawer.findViewById(R.id.titlebar_rigth_text).performClick();
+        waitUntil("the filtered list", () -> !shows(list, other));
+        assertTrue(shows(list, mine));
+    }
+
     @Test
     public void filterByWarehouse() throws Exception {
         logInAsOwner();
         Goods mine = goods("查询入库", 2), other = goods("别的入库", 3);
-        CommodityHourseQueryAty query = start(new Intent(app(), CommodityHourseQueryAty.class));
-        ListView list = query.findViewById(R.id.mListview);
-        waitUntil("both stock-ins", () -> shows(list, mine.warehouseName) && shows(list, other.warehouseName));
-        View drawer = query.findViewById(R.id.content_frame);
-        drawer.findViewById(R.id.layout_ware).performClick();
-        SimpleBackActivity picker = start(nextStarted(query));
-        pickRow(picker.findViewById(R.id.mListview), mine.warehouseName);
-        drawer.findViewById(R.id.titlebar_rigth_text).performClick();
-        waitUntil("the filtered list", () -> !shows(list, other.warehouseName));
-        assertTrue(shows(list, mine.warehouseName));
+        filterByWarehouse(CommodityHourseQueryAty.class, R.id.layout_ware, mine.warehouseName, other.warehouseName);
     }
 }

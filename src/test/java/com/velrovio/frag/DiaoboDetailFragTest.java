@@ -29,7 +29,7 @@ public class DiaoboDetailFragTest extends Stock {
         waitUntil("the detail", () -> ((TextView) det.findViewById(R.id.tv_sno)).getText().length() > 0);
         assertEquals(g.warehouseName, ((TextView) det.findViewById(R.id.tv_out)).getText().toString());
         assertEquals(to, ((TextView) det.findViewById(R.id.tv_in)).getText().toString());
-        assertEquals("2026-12-02", ((TextView) det.findViewById(R.id.tv_date)).getText().toString());
+        assertEquals(DAY, ((TextView) det.findViewById(R.id.tv_date)).getText().toString());
         assertTrue(OrderManagerFragTest.shows(det.findViewById(R.id.lv), g.wareName));
 
         click(det, R.id.ll_ok);

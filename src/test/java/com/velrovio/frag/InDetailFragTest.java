@@ -33,7 +33,7 @@ public class InDetailFragTest extends Stock {
         SimpleBackActivity det = detail(SimpleBackPage.COMMODITYINHOURSEDET, id);
         assertEquals(row("instorage", "id", id + "").getString("ref"), ((TextView) det.findViewById(R.id.tv_sno)).getText().toString());
         assertEquals(g.warehouseName, ((TextView) det.findViewById(R.id.tv_ware)).getText().toString());
-        assertEquals("2026-12-01", ((TextView) det.findViewById(R.id.tv_date)).getText().toString());
+        assertEquals(DAY, ((TextView) det.findViewById(R.id.tv_date)).getText().toString());
         assertTrue(OrderManagerFragTest.shows(det.findViewById(R.id.lv), g.wareName));
 
         click(det, R.id.ll_function);

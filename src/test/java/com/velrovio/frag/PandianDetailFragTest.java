@@ -24,7 +24,7 @@ public class PandianDetailFragTest extends Stock {
         int id = stockTake(g, 0, 4), otherId = stockTake(other, 0, 1);
         SimpleBackActivity det = InDetailFragTest.detail(SimpleBackPage.INVENSTOCKDET, id);
         assertEquals(g.warehouseName, ((TextView) det.findViewById(R.id.tv_ware)).getText().toString());
-        assertEquals("2026-12-03", ((TextView) det.findViewById(R.id.tv_date)).getText().toString());
+        assertEquals(DAY, ((TextView) det.findViewById(R.id.tv_date)).getText().toString());
         assertTrue(OrderManagerFragTest.shows(det.findViewById(R.id.lv), g.wareName));
         click(det, R.id.ll_function);
         InAddFragTest.confirm();
