@@ -697,7 +697,9 @@ def bill_detail(S, R):
     c = S.db.get("customer", o.get("customer_id")) or {}
     r.setdefault("address", c.get("address", ""))
     r.setdefault("tel", c.get("tel", ""))
-    return dict(r, detail=dict(r)) if R.get("shape") == "bodydetail" else r
+    if R.get("shape") == "bodydetail":  # the stock bills' detail object reads the date as text and the one who entered the bill
+        return dict(r, detail=dict(r, bizdt=ymd(r["bizdt"]) if isinstance(r.get("bizdt"), int) else r.get("bizdt"), input_nick_name=r.get("nick_name", "")))
+    return r
 
 
 def save_checked(S, R):

@@ -34,6 +34,6 @@ public class RequistionDetPrintAtyTest extends Finance {
 
         RequistionDetPrintAty print = start(parceled(nextStarted(det)));
         String text = printOut(print, R.id.titlebar_img_menu_two);
-        assertTrue(text, text.contains("调出仓库：调出仓" + key) && text.contains("调拨水" + key));
+        assertTrue(text, text.contains("调出仓库：调出仓" + key) && text.contains("经办人员：管理员") && text.contains("调拨水" + key));
     }
 }
