@@ -694,6 +694,7 @@ def bill_detail(S, R):
         r["list"] = [dict(pb, pack_name=it["pack_name"], ware_count1=pb.get("ware_count", pb["ware_nums"])) for it in r["list"] for pb in it["price_list"]]
     if res in ("instorage", "outstorage", "transfer", "icbill"):
         r["storage_time"] = text_date(r)["bizdt"]
+        r["list"] = [dict(pb, pack_name=it["pack_name"]) for it in r["list"] for pb in it["price_list"]]  # one row per unit line with its is_large_pack, as the detail and edit pages read them
     c = S.db.get("customer", o.get("customer_id")) or {}
     r.setdefault("address", c.get("address", ""))
     r.setdefault("tel", c.get("tel", ""))

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -24,6 +25,7 @@ import static com.velrovio.ui.caodan.ChaodanAddActivityTest.closed;
 import static com.velrovio.ui.caodan.ChaodanAddActivityTest.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A new stock-in: warehouse, purchase type and supplier from their pickers, a ware counted through the goods picker. */
 public class InAddFragTest extends Finance {
@@ -81,5 +83,26 @@ public class InAddFragTest extends Finance {
         JSONObject line = r.getJSONArray("orders").getJSONObject(0);
         assertEquals(g.ware + "", line.getString("ware_id"));
         assertEquals(6, line.getDouble("store_nums"), 0);
+    }
+
+    @Test
+    public void editFromTheDetail() throws Exception {
+        logInAsOwner();
+        Goods g = Stock.goods("改入库");
+        int id = Stock.stockIn(g, 3);
+        SimpleBackActivity det = InDetailFragTest.detail(SimpleBackPage.COMMODITYINHOURSEDET, id);
+        click(det, R.id.titlebar_img_menu);
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_update).performClick();
+        SimpleBackActivity edit = start(parceled(nextStarted(det)));
+        assertEquals(g.warehouseName, ((TextView) edit.findViewById(R.id.tv_ware)).getText().toString());
+        assertTrue(OrderManagerFragTest.shows(edit.findViewById(R.id.lv), g.wareName));
+        type(edit, R.id.et_remark, "改过了");
+        click(edit, R.id.btn_business_submit);
+        confirm();
+        waitUntil("the form closed", edit::isFinishing);
+        JSONObject r = waitForRow("instorage", "remark", "改过了");
+        assertEquals(id + "", r.getString("id"));
+        JSONObject line = r.getJSONArray("orders").getJSONObject(0);
+        assertEquals(3, line.getDouble("store_nums"), 0);
     }
 }
