@@ -25,6 +25,7 @@ import static com.velrovio.ui.caodan.ChaodanProductSelectActivityTest.addSale;
 import static com.velrovio.ui.caodan.ChaodanProductSelectActivityTest.edit;
 import static com.velrovio.ui.caodan.ChaodanProductSelectActivityTest.picker;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Editing an order line: quantities in both units, a changed price and a gift. */
 public class ChaodanProductEditActivityTest extends AppTestCase {
@@ -86,5 +87,25 @@ public class ChaodanProductEditActivityTest extends AppTestCase {
         assertEquals(g.warehouse, saved.getInt("sr_warehouse_id"));
         assertEquals("10.00", saved.getString("order_amount"));
         assertEquals(2, saved.getJSONArray("orders").length());
+    }
+
+    @Test
+    public void exchangeAndCashLinesCarryNoPrice() throws Exception {
+        MainActivity main = logInAsOwner();
+        Goods g = goods("换兑", 100);
+        ChaodanAddActivity form = newOrderForm(main, g, null);
+        addSale(form, g.wareName, "2");
+        addLine(form, R.id.chaodan_sale_huanhuo, R.id.exchange_small_edit_num, g.wareName, "1");
+        addLine(form, R.id.chaodan_sale_duifu, R.id.cash_small_edit_num, g.wareName, "3");
+        assertEquals("10.00", ((TextView) form.findViewById(R.id.tv_bottom_price_total)).getText().toString());
+
+        JSONArray lines = order(submitAndConfirm(form).getBundleExtra(SimpleBackActivity.DATA_KEY).getInt("order")).getJSONArray("orders");
+        StringBuilder kinds = new StringBuilder();
+        for (int i = 0; i < lines.length(); i++) {
+            JSONObject l = lines.getJSONObject(i);
+            kinds.append(l.getInt("is_gift")).append(':').append(l.getInt("quantity")).append('x').append(l.getString("price")).append(' ');
+        }
+        assertEquals(3, lines.length());
+        assertTrue(kinds.toString(), kinds.toString().contains("2:1x0 ") && kinds.toString().contains("4:3x0 "));
     }
 }

@@ -50,9 +50,14 @@ public class ChaodanProductSelectActivityTest extends AppTestCase {
 
     /** Adds a line of the kind that the button picks (small unit, its price) to the order form. */
     public static void addLine(ChaodanAddActivity form, int kindButton, String wareName, String quantity) throws Exception {
+        addLine(form, kindButton, R.id.small_pack_edit_num, wareName, quantity);
+    }
+
+    /** Adds a line of the kind that the button picks, typing the quantity into the edit page's field `numField`. */
+    public static void addLine(ChaodanAddActivity form, int kindButton, int numField, String wareName, String quantity) throws Exception {
         ChaodanProductSelectActivity select = picker(form, kindButton);
         ChaodanProductEditActivity edit = edit(select, wareName);
-        EditText num = edit.findViewById(R.id.small_pack_edit_num);
+        EditText num = edit.findViewById(numField);
         waitUntil("the goods info", num::isShown);
         num.setText(quantity);
         click(edit, R.id.tv_total_submit);
