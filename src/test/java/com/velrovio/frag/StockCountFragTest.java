@@ -1,6 +1,7 @@
 package com.velrovio.frag;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -8,7 +9,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.velrovio.AppTestCase;
 import com.velrovio.R;
+import com.velrovio.aty.CustomerManagerAty2;
 import com.velrovio.aty.SimpleBackActivity;
+import com.velrovio.aty.StockQueryAty;
 import com.velrovio.model.SimpleBackPage;
 import com.velrovio.util.UserCache;
 
@@ -28,6 +31,35 @@ public class StockCountFragTest extends AppTestCase {
 
     private static String text(SimpleBackActivity aty, int id) {
         return ((TextView) aty.findViewById(id)).getText().toString();
+    }
+
+    /** A stock count someone made earlier for the customer. */
+    private static void stockOf(int customerId) throws Exception {
+        int spec = made("Api/Util/wareSpecSave", "spec", "name", "瓶"), ware = newWare("盘点水" + System.currentTimeMillis(), 0, spec, "2", 0, "");
+        backendPost("Api/Ware/stockSave1", "token", UserCache.getInstance(app()).getToken(), "customer_id", "" + customerId, "sign_id", "0",
+                "stocks", "[{\"ware_id\":" + ware + ",\"detail\":[{\"quantity\":\"4\",\"spec_id\":" + spec + ",\"price\":\"2\"}]}]",
+                "remark", "", "pic", "", "stock_id", "0");
+    }
+
+    @Test
+    public void queryByCustomer() throws Exception {
+        logInAsOwner();
+        String mine = "查盘客户" + System.currentTimeMillis(), other = "别家客户" + System.currentTimeMillis();
+        stockOf(newCustomer(mine));
+        stockOf(newCustomer(other));
+        SimpleBackActivity counts = open(SimpleBackPage.STOCKCOUNT, null);
+        click(counts, R.id.titlebar_img_menu);
+        StockQueryAty query = start(nextStarted(counts));
+        View filter = query.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+        filter.findViewById(R.id.ll_stock_query_customer).performClick();
+        CustomerManagerAty2 choose = start(nextStarted(query));
+        type(choose, R.id.search_name, mine);
+        ListView customers = choose.findViewById(R.id.mListview);
+        waitUntil("the customer", () -> customers.getAdapter() != null && customers.getAdapter().getCount() == 1 && shows(customers, mine));
+        tapRow(customers, 0);
+        filter.findViewById(R.id.titlebar_rigth_text).performClick();
+        ListView lv = query.findViewById(R.id.mListview);
+        waitUntil("the customer's counts only", () -> lv.getAdapter() != null && shows(lv, mine) && !shows(lv, other));
     }
 
     @Test
