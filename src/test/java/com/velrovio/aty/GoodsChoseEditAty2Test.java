@@ -1,0 +1,53 @@
+package com.velrovio.aty;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velrovio.AppTestCase;
+import com.velrovio.R;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+
+import static com.velrovio.aty.CustomerManagerAty2Test.newCustomer;
+import static com.velrovio.aty.GoodInfoActivityTest.made;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** Picking goods for a sale: the line editor refuses a price under the lowest price; sold and gift quantities come back to the picker. */
+public class GoodsChoseEditAty2Test extends AppTestCase {
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void saleLineWithGift() throws Exception {
+        logInAsOwner();
+        String key = "销售选" + System.currentTimeMillis();
+        int customer = newCustomer("客户" + key);
+        int bottle = made("Api/Util/wareSpecSave", "spec", "name", "瓶"), box = made("Api/Util/wareSpecSave", "spec", "name", "箱");
+        made("Api/Ware/wareAdd", "ware", "ware_name", key, "status", "0", "spec_list", "[{\"spec_id\":" + bottle + ",\"price\":\"3\",\"low_price\":\"2.5\",\"is_large_pack\":0},"
+                + "{\"spec_id\":" + box + ",\"price\":\"30\",\"low_price\":\"25\",\"is_large_pack\":1,\"large_pack_num\":12}]");
+        GoodInfoActivity pick = start(new Intent(app(), GoodInfoActivity.class).putExtra("FLAG", true).putExtra("customer_id", customer)
+                .putExtra("From_Pager", 3).putExtra("house_id", 0).putExtra("good_list", new ArrayList<>()));
+        type(pick, R.id.et_keyword, key);
+        ListView lv = pick.findViewById(R.id.lv);
+        waitUntil("the goods", () -> lv.getAdapter().getCount() == 1);
+        tapRow(lv, 0);
+        GoodsChoseEditAty2 edit = start(nextStarted(pick));
+        waitUntil("the goods prices", () -> "3".equals(text(edit, R.id.et_base_price)));
+        type(edit, R.id.et_base_num, "2");
+        click(edit, R.id.iv_gift_pack_jia);
+        type(edit, R.id.et_base_price, "2");
+        click(edit, R.id.btn_submit);
+        assertEquals("不能低于最低售价2.5", lastToast());
+        assertFalse(edit.isFinishing());
+        click(edit, R.id.btn_submit);
+        waitUntil("the line back in the picker", edit::isFinishing);
+        assertEquals("选择(1)", text(pick, R.id.btn_submit));
+        assertEquals("¥ 5.00", text(pick, R.id.tv_total_price));
+    }
+}
