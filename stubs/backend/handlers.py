@@ -1613,13 +1613,15 @@ def profit(S, R):
 
 
 def report_home(S, R):
+    """Today's visits, new customers, clock-ins, logs and net sales (the home's 今日 figures); the month's sales by day and profit."""
     S.p.setdefault("begin_time", ymd(now(), "%Y-%m"))
-    v, c, d = visit_report(S, R), customer_report(S, R), diary_report(S, R)
-    ps, everyone, sets = attendance_sets(S)
+    T = Sub(S, begin_time=ymd(now()), end_time=ymd(now()))
+    v, c, d = visit_report(T, R), customer_report(T, R), diary_report(T, R)
+    ps, everyone, sets = attendance_sets(T)
     sd = sales_days(S, R)
     return {"visit_report": {"j_total": str(len(v["attendance_num_list"])), "total": v["attendance_total"],
                              "visit_list": [{"nick_name": x["nick_name"], "num": str(x["total"])} for x in v["attendance_num_list"]]},
-            "sales_report": {"j_total": money(sd["total"]), "sales_list": sd["list"]},
+            "sales_report": {"j_total": money(sales_days(T, R)["total"]), "sales_list": sd["list"]},
             "customer_report": {"new_total": c["new_total"], "total": c["total"], "customer_report_px": c["new_data_rank"]},
             "attendance_report": dict(sets, attendance_num=len(sets["y_clock"]), total_num=len(everyone)),
             "diary_report": {"y_j": d["y_j"], "n_j": d["n_j"]}, "sellProfit": profit(S, R)["sellProfit"]}
