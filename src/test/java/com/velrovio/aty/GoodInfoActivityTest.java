@@ -18,7 +18,7 @@ import static com.velrovio.aty.CustomerManagerAty2Test.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Goods info list (goods management → goods info): search by name, filter by category. */
+/** Goods info list (goods management → goods info): search by name or barcode, filter by category. */
 public class GoodInfoActivityTest extends AppTestCase {
 
     /** Something made earlier in the company, stored as res (spec, wtype, brand, ware ...); returns the id of the newest one
@@ -38,11 +38,16 @@ public class GoodInfoActivityTest extends AppTestCase {
         return id;
     }
 
-    /** A ware on sale sold by the small unit at the price and, when largeUnit is not 0, by a 12-pack at the large price. */
+    /** A ware on sale sold by the small unit at the price and, when largeUnit is not 0, by a 12-pack at the large price;
+     *  the small unit's barcode is barcode(name). */
     public static int newWare(String name, int typeId, int smallUnit, String price, int largeUnit, String largePrice) throws Exception {
-        String specs = "[{\"spec_id\":" + smallUnit + ",\"price\":\"" + price + "\",\"sell_price\":\"" + price + "\",\"is_large_pack\":0,\"large_pack_num\":0}"
+        String specs = "[{\"spec_id\":" + smallUnit + ",\"price\":\"" + price + "\",\"sell_price\":\"" + price + "\",\"barcode\":\"" + barcode(name) + "\",\"is_large_pack\":0,\"large_pack_num\":0}"
                 + (largeUnit == 0 ? "" : ",{\"spec_id\":" + largeUnit + ",\"price\":\"" + largePrice + "\",\"is_large_pack\":1,\"large_pack_num\":12}") + "]";
         return made("Api/Ware/wareAdd", "ware", "ware_name", name, "pack_name", "330ml", "spec_list", specs, "ware_type_id", "" + typeId, "status", "0");
+    }
+
+    public static String barcode(String name) {
+        return "69" + Math.abs(name.hashCode());
     }
 
     @Test
@@ -59,6 +64,8 @@ public class GoodInfoActivityTest extends AppTestCase {
         waitUntil("both goods", () -> lv.getAdapter().getCount() == 2);
         assertEquals("2", ((TextView) aty.findViewById(R.id.tv_count)).getText().toString());
         assertTrue(shows(lv, "销售价: \u00a53/瓶      \u00a530/箱") && shows(lv, "销售价: \u00a55/瓶"));
+        type(aty, R.id.et_keyword, barcode(key + "饼干")); // as a scanned barcode fills it
+        waitUntil("the goods with that barcode", () -> lv.getAdapter().getCount() == 1 && shows(lv, key + "饼干"));
 
         click(aty, R.id.layout_cat);
         ViewGroup frame = (ViewGroup) aty.findViewById(R.id.error_layout).getParent(); // the list rows hold layout_container too
