@@ -1,6 +1,7 @@
 package com.velrovio.frag;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import com.velrovio.R;
 import com.velrovio.aty.SimpleBackActivity;
 import com.velrovio.model.SimpleBackPage;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -19,7 +21,7 @@ import static com.velrovio.aty.GoodInfoActivityTest.newWare;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Adding goods from the goods list's add button, and editing them from the detail page. */
+/** Adding goods from the goods list's add button, and editing them from the detail page (units, customer-level prices). */
 public class GoodsAddFragTest extends AppTestCase {
 
     private static JSONObject stored(int ware) throws Exception {
@@ -50,11 +52,8 @@ public class GoodsAddFragTest extends AppTestCase {
         assertEquals(unitId + " 12.5", spec.getString("spec_id") + " " + spec.getString("price"));
     }
 
-    @Test
-    public void editFromDetail() throws Exception {
-        logInAsOwner();
-        String name = "修改商品" + System.currentTimeMillis();
-        int ware = newWare(name, 0, made("Api/Util/wareSpecSave", "spec", "name", "瓶"), "3", made("Api/Util/wareSpecSave", "spec", "name", "箱"), "30");
+    /** The goods' edit page, opened from their detail page's menu. */
+    private static SimpleBackActivity editPage(int ware, String name) {
         Bundle b = new Bundle();
         b.putString("goodID", "" + ware);
         SimpleBackActivity det = open(SimpleBackPage.GoodsDet, b);
@@ -62,7 +61,15 @@ public class GoodsAddFragTest extends AppTestCase {
         click(det, R.id.titlebar_img_menu);
         PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
         pop.getContentView().findViewById(R.id.layout_update).performClick();
-        SimpleBackActivity edit = start(nextStarted(det));
+        return start(nextStarted(det));
+    }
+
+    @Test
+    public void editFromDetail() throws Exception {
+        logInAsOwner();
+        String name = "修改商品" + System.currentTimeMillis();
+        int ware = newWare(name, 0, made("Api/Util/wareSpecSave", "spec", "name", "瓶"), "3", made("Api/Util/wareSpecSave", "spec", "name", "箱"), "30");
+        SimpleBackActivity edit = editPage(ware, name);
         assertEquals("箱", ((TextView) edit.findViewById(R.id.tv_pack_unit)).getText().toString());
         assertEquals("30", ((TextView) edit.findViewById(R.id.et_pack_ding)).getText().toString());
         type(edit, R.id.et_price_ding, "3.5");
@@ -71,5 +78,25 @@ public class GoodsAddFragTest extends AppTestCase {
         JSONObject specs = stored(ware);
         assertEquals("3.5", specs.getJSONArray("spec_list").getJSONObject(0).getString("price"));
         assertEquals("12", specs.getJSONArray("spec_list").getJSONObject(1).getString("large_pack_num"));
+    }
+
+    @Test
+    public void levelPricesFromDiscount() throws Exception {
+        logInAsOwner();
+        String name = "等级价" + System.currentTimeMillis();
+        int level = made("Api/Customer/customerLevelSave", "level", "name", "VIP" + name, "discount", "90", "type", "1");
+        int ware = newWare(name, 0, made("Api/Util/wareSpecSave", "spec", "name", "瓶"), "20", 0, "");
+        SimpleBackActivity edit = editPage(ware, name);
+        click(edit, R.id.toggle_customer_level);
+        ViewGroup levels = edit.findViewById(R.id.layout_level_base_container);
+        waitUntil("the customer levels", () -> shows(levels, "VIP" + name + "(90%)"));
+        click(edit, R.id.titlebar_rigth_text);
+        waitUntil("the goods saved", edit::isFinishing);
+        JSONArray saved = stored(ware).getJSONArray("level_price_list");
+        String price = "";
+        for (int i = 0; i < saved.length(); i++) {
+            if (saved.getJSONObject(i).getInt("level_id") == level) price = saved.getJSONObject(i).getString("price");
+        }
+        assertEquals("18.00", price);
     }
 }
