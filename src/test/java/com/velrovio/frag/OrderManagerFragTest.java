@@ -36,7 +36,7 @@ public class OrderManagerFragTest extends AppTestCase {
     /** What an order needs, made earlier by someone of the company: a customer, a warehouse and a ware (瓶 ¥5, 箱 of 12 ¥50). */
     public static final class Goods {
         public int customer, warehouse, ware, spec, caseSpec;
-        public String customerName, warehouseName, wareName;
+        public String customerName, warehouseName, wareName, barcode;
     }
 
     public static String token() {
@@ -64,6 +64,7 @@ public class OrderManagerFragTest extends AppTestCase {
         g.customerName = "客户" + t;
         g.warehouseName = "仓库" + t;
         g.wareName = "商品" + t;
+        g.barcode = "69" + Math.abs(t.hashCode());
         g.customer = backendPost("Api/Customer/customerAdd", "token", token(), "customer_name", g.customerName).getInt("data_id");
         backendPost("Api/Inventory/saveWareHouse", "token", token(), "name", g.warehouseName);
         g.warehouse = idOf("warehouse", "name", g.warehouseName);
@@ -72,7 +73,7 @@ public class OrderManagerFragTest extends AppTestCase {
         backendPost("Api/Util/wareSpecSave", "token", token(), "name", "箱" + t);
         g.caseSpec = idOf("spec", "name", "箱" + t);
         backendPost("Api/Ware/wareAdd", "token", token(), "ware_name", g.wareName, "status", "0", "lot", "0", "spec_list",
-                "[{\"spec_id\":" + g.spec + ",\"price\":\"5\",\"is_large_pack\":0,\"large_pack_num\":1,\"barcode\":\"69" + t.hashCode() + "\"},"
+                "[{\"spec_id\":" + g.spec + ",\"price\":\"5\",\"is_large_pack\":0,\"large_pack_num\":1,\"barcode\":\"" + g.barcode + "\"},"
                 + "{\"spec_id\":" + g.caseSpec + ",\"price\":\"50\",\"is_large_pack\":1,\"large_pack_num\":12}]");
         g.ware = idOf("ware", "ware_name", g.wareName);
         backendPost("Api/Inventory/saveInStorage", "token", token(), "warehouse_id", "" + g.warehouse,

@@ -1,6 +1,8 @@
 package com.velrovio.ui.caodan;
 
+import android.Manifest;
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -8,6 +10,7 @@ import android.widget.TextView;
 import com.velrovio.AppTestCase;
 import com.velrovio.R;
 import com.velrovio.aty.MainActivity;
+import com.velrovio.zing.CaptureActivity;
 
 import org.junit.Test;
 
@@ -19,6 +22,7 @@ import static com.velrovio.ui.caodan.ChaodanAddActivityTest.newOrderForm;
 import static com.velrovio.ui.caodan.ChaodanAddActivityTest.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Picking goods for an order: search, then each pick edited and counted in the total. */
 public class ChaodanProductSelectActivityTest extends AppTestCase {
@@ -84,4 +88,21 @@ public class ChaodanProductSelectActivityTest extends AppTestCase {
         assertTrue(shows(form.findViewById(R.id.lv), g.wareName));
         assertEquals("20.00", ((TextView) form.findViewById(R.id.tv_bottom_price_total)).getText().toString());
     }
+
+    @Test
+    public void scanABarcode() throws Exception {
+        MainActivity main = logInAsOwner();
+        Goods g = goods("扫码", 100);
+        ChaodanProductSelectActivity select = picker(newOrderForm(main, g, null));
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        click(select, R.id.iv_scan_result);
+        CaptureActivity scan = screen(nextStarted(select));
+        find(scan.getWindow().getDecorView(), EditText.class).setText(g.barcode);
+        find(scan.getWindow().getDecorView(), Button.class).performClick();
+        closed(scan);
+        ListView list = select.findViewById(R.id.lv);
+        waitUntil("the scanned ware", () -> g.wareName.equals(((EditText) select.findViewById(R.id.et_keyword)).getText().toString())
+                && list.getAdapter().getCount() == 1 && shows(list, g.wareName));
+    }
 }
+
