@@ -16,6 +16,9 @@ import org.junit.Test;
 
 import static com.velrovio.frag.OrderManagerFragTest.Goods;
 import static com.velrovio.frag.OrderManagerFragTest.goods;
+import static com.velrovio.frag.OrderManagerFragTest.idOf;
+import static com.velrovio.frag.OrderManagerFragTest.pickRow;
+import static com.velrovio.frag.OrderManagerFragTest.token;
 import static com.velrovio.frag.OrderManagerFragTest.shows;
 import static com.velrovio.ui.caodan.ChaodanAddActivityTest.closed;
 import static com.velrovio.ui.caodan.ChaodanAddActivityTest.newOrderForm;
@@ -103,6 +106,21 @@ public class ChaodanProductSelectActivityTest extends AppTestCase {
         ListView list = select.findViewById(R.id.lv);
         waitUntil("the scanned ware", () -> g.wareName.equals(((EditText) select.findViewById(R.id.et_keyword)).getText().toString())
                 && list.getAdapter().getCount() == 1 && shows(list, g.wareName));
+    }
+
+    @Test
+    public void filterByBrand() throws Exception {
+        MainActivity main = logInAsOwner();
+        Goods g = goods("品牌", 100);
+        String brand = "牌子" + System.currentTimeMillis();
+        backendPost("Api/Ware/saveWareBrand", "token", token(), "name", brand);
+        backendPost("Api/Ware/wareAdd", "token", token(), "ware_id", "" + g.ware, "brand_id", "" + idOf("brand", "name", brand));
+        ChaodanProductSelectActivity select = picker(newOrderForm(main, g, null));
+        click(select, R.id.layout_brand);
+        pickRow(select.findViewById(R.id.layout_container_brand).findViewById(R.id.lv), brand);
+        assertEquals(brand, ((TextView) select.findViewById(R.id.tv_brand)).getText().toString());
+        ListView list = select.findViewById(R.id.lv);
+        waitUntil("the brand's goods", () -> list.getAdapter().getCount() == 1 && shows(list, g.wareName));
     }
 }
 
