@@ -355,6 +355,7 @@ def price_list(S, ware):
         sp = S.db.get("spec", s.get("spec_id")) or {}
         name = sp.get("name", s.get("spec_name", ""))
         out.append(dict(s, spec_name=name, unit=name, ware_id=ware["id"], id=s.get("spec_id")))
+        out[-1].setdefault("dis_price", "")  # the older goods form saves none; the newer one shows it as text
     return out
 
 
