@@ -543,7 +543,7 @@ def history_lines(S):
             if str(ln.get("ware_id")) == str(S.p.get("ware_id")):
                 out.append({"order_time": ymd(o["add_time"], "%Y-%m-%d %H:%M"), "ware_price": str(ln.get("price", "")), "ware_nums": "%g" % qty(ln),
                             "spec_id": str(ln.get("spec_id", "")), "is_gift": str(ln.get("is_gift", "0")), "ware_id": str(ln.get("ware_id")),
-                            "unit": (S.db.get("spec", ln.get("spec_id")) or {}).get("name", ""), "order_type": "0",
+                            "unit": (S.db.get("spec", ln.get("spec_id")) or {}).get("name", ""), "order_type": "售赠换退兑"[int(num(ln.get("is_gift")))],
                             "total": money(num(ln.get("price")) * qty(ln)), "t": o["add_time"]})
     return sorted(out, key=lambda h: -h["t"])
 

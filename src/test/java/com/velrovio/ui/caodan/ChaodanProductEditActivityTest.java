@@ -1,5 +1,6 @@
 package com.velrovio.ui.caodan;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -7,6 +8,9 @@ import com.velrovio.AppTestCase;
 import com.velrovio.R;
 import com.velrovio.aty.MainActivity;
 import com.velrovio.aty.SimpleBackActivity;
+import com.velrovio.pop.SaleHistoryPopup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -14,6 +18,7 @@ import org.junit.Test;
 
 import static com.velrovio.frag.OrderManagerFragTest.Goods;
 import static com.velrovio.frag.OrderManagerFragTest.goods;
+import static com.velrovio.frag.OrderManagerFragTest.newOrder;
 import static com.velrovio.frag.OrderManagerFragTest.order;
 import static com.velrovio.ui.caodan.ChaodanAddActivityTest.closed;
 import static com.velrovio.ui.caodan.ChaodanAddActivityTest.newOrderForm;
@@ -108,4 +113,24 @@ public class ChaodanProductEditActivityTest extends AppTestCase {
         assertEquals(3, lines.length());
         assertTrue(kinds.toString(), kinds.toString().contains("2:1x0 ") && kinds.toString().contains("4:3x0 "));
     }
+
+    @Test
+    public void salesHistoryOfTheCustomer() throws Exception {
+        MainActivity main = logInAsOwner();
+        Goods g = goods("历史", 100);
+        newOrder(g, 7);
+        ChaodanProductEditActivity edit = edit(picker(newOrderForm(main, g, null)), g.wareName);
+        waitUntil("the goods info", edit.findViewById(R.id.small_pack_edit_num)::isShown);
+        click(edit, R.id.tv_his_record);
+        SaleHistoryPopup history = find(edit.getWindow().getDecorView(), SaleHistoryPopup.class);
+        RecyclerView rows = history.findViewById(R.id.recyclerView);
+        waitUntil("the history", () -> rows.getAdapter().getItemCount() == 1 && ((SaleHistoryPopup.WareHistoryPriceAdapter) rows.getAdapter()).getData().size() == 1);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1000, 1000);
+        View row = rows.getChildAt(0);
+        assertEquals("售", ((TextView) row.findViewById(R.id.tv_type)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.tv_nums)).getText().toString().startsWith("7瓶"));
+        assertEquals("5", ((TextView) row.findViewById(R.id.tv_price)).getText().toString());
+    }
 }
+
