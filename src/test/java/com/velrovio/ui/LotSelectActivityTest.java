@@ -27,6 +27,7 @@ import static com.velrovio.ui.caodan.ChaodanAddActivityTest.screen;
 import static com.velrovio.ui.caodan.ChaodanAddActivityTest.submitAndConfirm;
 import static com.velrovio.ui.caodan.ChaodanProductSelectActivityTest.edit;
 import static com.velrovio.ui.caodan.ChaodanProductSelectActivityTest.picker;
+import static com.velrovio.ui.caodan.ChaodanProductSelectActivityTest.shown;
 import static org.junit.Assert.assertEquals;
 
 /** Choosing the lot of an order line from the lots in the warehouse. */
@@ -43,8 +44,7 @@ public class LotSelectActivityTest extends AppTestCase {
         ChaodanAddActivity form = newOrderForm(main, g, null);
         ChaodanProductSelectActivity select = picker(form);
         ChaodanProductEditActivity edit = edit(select, g.wareName);
-        EditText lot = edit.findViewById(R.id.lot_edit_number);
-        waitUntil("the lot row", lot::isShown);
+        EditText lot = shown(edit, R.id.lot_edit_number);
         lot.performClick();
 
         LotSelectActivity lots = screen(nextStarted(edit));

@@ -29,6 +29,7 @@ import static com.velrovio.ui.caodan.ChaodanProductSelectActivityTest.addLine;
 import static com.velrovio.ui.caodan.ChaodanProductSelectActivityTest.addSale;
 import static com.velrovio.ui.caodan.ChaodanProductSelectActivityTest.edit;
 import static com.velrovio.ui.caodan.ChaodanProductSelectActivityTest.picker;
+import static com.velrovio.ui.caodan.ChaodanProductSelectActivityTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -46,8 +47,7 @@ public class ChaodanProductEditActivityTest extends AppTestCase {
         ChaodanAddActivity form = newOrderForm(main, g, null);
         ChaodanProductSelectActivity select = picker(form);
         ChaodanProductEditActivity edit = edit(select, g.wareName);
-        EditText cases = edit.findViewById(R.id.large_pack_edit_num);
-        waitUntil("the goods info", cases::isShown);
+        EditText cases = shown(edit, R.id.large_pack_edit_num);
         assertEquals("50", text(edit, R.id.large_pack_edit_price));
         cases.setText("1");
         type(edit, R.id.small_pack_edit_num, "2");
@@ -120,7 +120,7 @@ public class ChaodanProductEditActivityTest extends AppTestCase {
         Goods g = goods("历史", 100);
         newOrder(g, 7);
         ChaodanProductEditActivity edit = edit(picker(newOrderForm(main, g, null)), g.wareName);
-        waitUntil("the goods info", edit.findViewById(R.id.small_pack_edit_num)::isShown);
+        shown(edit, R.id.small_pack_edit_num);
         click(edit, R.id.tv_his_record);
         SaleHistoryPopup history = find(edit.getWindow().getDecorView(), SaleHistoryPopup.class);
         RecyclerView rows = history.findViewById(R.id.recyclerView);

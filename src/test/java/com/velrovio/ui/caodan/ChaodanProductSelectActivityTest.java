@@ -50,6 +50,12 @@ public class ChaodanProductSelectActivityTest extends AppTestCase {
         return screen(nextStarted(select));
     }
 
+    /** The field of the edit page, once the ware's info has come and its rows show. */
+    public static EditText shown(ChaodanProductEditActivity edit, int id) {
+        waitUntil("the goods info", () -> edit.findViewById(id) != null && edit.findViewById(id).isShown());
+        return edit.findViewById(id);
+    }
+
     /** Adds `quantity` of the ware (small unit, its price) to the order form through the picker. */
     public static void addSale(ChaodanAddActivity form, String wareName, String quantity) throws Exception {
         addLine(form, R.id.chaodan_sale_gift, wareName, quantity);
@@ -64,9 +70,7 @@ public class ChaodanProductSelectActivityTest extends AppTestCase {
     public static void addLine(ChaodanAddActivity form, int kindButton, int numField, String wareName, String quantity) throws Exception {
         ChaodanProductSelectActivity select = picker(form, kindButton);
         ChaodanProductEditActivity edit = edit(select, wareName);
-        EditText num = edit.findViewById(numField);
-        waitUntil("the goods info", num::isShown);
-        num.setText(quantity);
+        shown(edit, numField).setText(quantity);
         click(edit, R.id.tv_total_submit);
         closed(edit);
         click(select, R.id.btn_submit);
@@ -80,9 +84,7 @@ public class ChaodanProductSelectActivityTest extends AppTestCase {
         ChaodanAddActivity form = newOrderForm(main, g, null);
         ChaodanProductSelectActivity select = picker(form);
         ChaodanProductEditActivity edit = edit(select, g.wareName);
-        EditText num = edit.findViewById(R.id.small_pack_edit_num);
-        waitUntil("the goods info", num::isShown);
-        num.setText("4");
+        shown(edit, R.id.small_pack_edit_num).setText("4");
         click(edit, R.id.tv_total_submit);
         closed(edit);
         assertEquals("¥ 20.00", ((TextView) select.findViewById(R.id.tv_total_price)).getText().toString());
