@@ -449,12 +449,12 @@ def ware_rows(S):
     for a, b in (("waretype_id", "ware_type_id"), ("ware_type", "ware_type_id"), ("type_id", "ware_type_id")):
         if a in p:
             p[b] = p.pop(a)
-    for k in ("warehouse_id", "type", "is_product", "industry_id", "customer_id", "source", "lot_id", "status", "keyword"):
+    for k in ("warehouse_id", "type", "is_product", "industry_id", "customer_id", "source", "lot_id", "status", "keyword", "barcode"):
         p.pop(k, None)
     saved, S.p = S.p, p
     # status=1 (the pickers) asks for the goods on sale only: a ware saved with status 1 is off sale
     on_sale = str(saved.get("status")) == "1"
-    kw = "" if blank(saved.get("keyword")) else str(saved["keyword"])
+    kw = next((str(saved[k]) for k in ("keyword", "barcode") if not blank(saved.get(k))), "")  # the stock query sends a scanned code as barcode
     try:
         return op_list(S, "ware", [w for w in rows(S, "ware", not blank(saved.get("is_product"))) if (not on_sale or blank(w.get("status")))
                                    and kw in "|".join(str(x) for x in [w.get("ware_name", ""), w.get("code", ""), w.get("barcode", "")]

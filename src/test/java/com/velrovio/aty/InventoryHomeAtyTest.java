@@ -1,7 +1,10 @@
 package com.velrovio.aty;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,9 +16,11 @@ import org.junit.Test;
 import static com.velrovio.frag.OrderManagerFragTest.Goods;
 import static com.velrovio.frag.OrderManagerFragTest.goods;
 import static com.velrovio.frag.OrderManagerFragTest.shows;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Stock query: a ware searched by name shows its total stock and the stock per warehouse. */
+/** Stock query: a ware searched by name shows its total stock and the stock per warehouse; a scanned barcode finds its ware. */
 public class InventoryHomeAtyTest extends AppTestCase {
 
     @Test
@@ -31,5 +36,21 @@ public class InventoryHomeAtyTest extends AppTestCase {
         assertTrue(shows(home.findViewById(R.id.mListview), g.wareName));
         assertTrue(shows(home.findViewById(R.id.mListview), "库存总量：8"));
         assertTrue(shows(home.findViewById(R.id.mListview), g.warehouseName + "：8"));
+    }
+
+    @Test
+    public void scanABarcode() throws Exception {
+        logInAsOwner();
+        Goods g = goods("扫码库存", 4), other = goods("别的库存", 1);
+        InventoryHomeAty home = start(new Intent(app(), InventoryHomeAty.class));
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        click(home, R.id.iv_inventory_home_scan);
+        Activity scan = start(nextStarted(home));
+        find(scan.getWindow().getDecorView(), EditText.class).setText(g.barcode);
+        find(scan.getWindow().getDecorView(), Button.class).performClick();
+        TextView count = home.findViewById(R.id.tv_inventory_home_count);
+        waitUntil("the scanned ware", () -> count.getText().toString().endsWith("共有1种商品"));
+        assertTrue(shows(home.findViewById(R.id.mListview), g.wareName));
+        assertFalse(shows(home.findViewById(R.id.mListview), other.wareName));
     }
 }
