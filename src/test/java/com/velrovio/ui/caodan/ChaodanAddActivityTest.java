@@ -195,5 +195,7 @@ public class ChaodanAddActivityTest extends AppTestCase {
         waitUntil("the delivery", form::isFinishing);
         assertEquals(2, order(id).getInt("status"));
         assertEquals(1, order(id).getInt("delivered"));
+        assertEquals("95", backendPost("Api/Ware/wareList", "token", token(), "warehouse_id", "" + g.warehouse, "keyword", g.wareName)
+                .getJSONArray("list").getJSONObject(0).getString("store_nums"));
     }
 }
