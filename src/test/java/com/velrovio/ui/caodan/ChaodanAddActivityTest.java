@@ -11,6 +11,7 @@ import com.velrovio.aty.CustomerManagerAty2;
 import com.velrovio.aty.MainActivity;
 import com.velrovio.aty.SimpleBackActivity;
 import com.velrovio.model.CustomerVisitModel;
+import com.velrovio.pop.OrderErrorPopup;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -198,4 +199,20 @@ public class ChaodanAddActivityTest extends AppTestCase {
         assertEquals("95", backendPost("Api/Ware/wareList", "token", token(), "warehouse_id", "" + g.warehouse, "keyword", g.wareName)
                 .getJSONArray("list").getJSONObject(0).getString("store_nums"));
     }
+
+    @Test
+    public void deliveryShortOfStockIsRefused() throws Exception {
+        logInAsOwner();
+        Goods g = goods("发货缺货", 2);
+        int id = newOrder(g, 5);
+        backendPost("Api/Util/auditWareOrder", "token", token(), "ware_order_id", "" + id, "status", "1");
+        SimpleBackActivity detail = detail(id);
+        ((ViewGroup) detail.findViewById(R.id.bottom_layout)).getChildAt(0).performClick();
+        ChaodanAddActivity form = screen(nextStarted(detail));
+        click(form, R.id.btn_business_submit);
+        confirm();
+        waitUntil("the stock error", () -> find(form.getWindow().getDecorView(), OrderErrorPopup.class) != null);
+        assertEquals(1, order(id).getInt("status"));
+    }
 }
+
