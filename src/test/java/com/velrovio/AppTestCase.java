@@ -52,13 +52,14 @@ public abstract class AppTestCase {
 
     /**
      * Each test is a new start of the app, as Robolectric's fresh application is: the singletons that hold the last
-     * application's preferences or dialogs are dropped.
+     * application's preferences, dialogs or event subscribers are dropped.
      */
     @Before
     public void freshProcess() throws Exception {
         for (String[] f : new String[][]{{"com.velrovio.util.UserCache", "userCache"},
                 {"com.velrovio.util.IsFirstCache", "isFirstCache"}, {"com.velrovio.util.BaiDuPushCache", "cache"},
-                {"com.velrovio.util.ProgressDialogUtil", "sInstance"}, {"com.velrovio.util.CustomerDialog", "sDialog"}}) {
+                {"com.velrovio.util.ProgressDialogUtil", "sInstance"}, {"com.velrovio.util.CustomerDialog", "sDialog"},
+                {"de.greenrobot.event.EventBus", "defaultInstance"}}) {
             java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
             field.setAccessible(true);
             field.set(null, null);
