@@ -5,4 +5,4 @@ set -uo pipefail
 name=${1:?usage: check.sh NAME [mvn args]}
 shift
 cd "$(dirname "$0")/.."
-mvn -B -ntp -o -Dbuild.dir=/tmp/build-$name "$@" test 2>&1 | tee /tmp/build-$name.log | grep -E 'ERROR|Tests run:|BUILD|e: ' | head -80
+mvn -B -ntp -o -Dbuild.dir=/tmp/build-$name "$@" test 2>&1 | tee /tmp/build-$name.log | grep -E 'ERROR|Tests run:|BUILD|e: '
