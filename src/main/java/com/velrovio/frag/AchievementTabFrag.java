@@ -76,8 +76,8 @@ public class AchievementTabFrag extends BaseFrag implements AdapterView.OnItemCl
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

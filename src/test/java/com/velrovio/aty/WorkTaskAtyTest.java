@@ -11,6 +11,7 @@ import com.velrovio.util.UserCache;
 
 import org.junit.Test;
 
+import static com.velrovio.frag.ReportFragTest.page;
 import static org.junit.Assert.assertNotNull;
 
 /** A task the user gave himself is listed under the tasks received. */
@@ -26,5 +27,9 @@ public class WorkTaskAtyTest extends AppTestCase {
         ListView received = find(tasks.findViewById(R.id.viewpager_order_manager), ListView.class);
         waitUntil("the task", () -> received.getAdapter() != null && received.getAdapter().getCount() > 0);
         assertNotNull(Work.withText(received.getAdapter().getView(0, null, received), title));
+
+        for (int i : new int[]{1, 2, 1, 0}) page(tasks, i);  // swiped to the last tab (任务看板) and back: the page comes back with its rows
+        ListView back = find(tasks.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager_order_manager + ":0").getView(), ListView.class);
+        assertNotNull(Work.withText(back.getAdapter().getView(0, null, back), title));
     }
 }

@@ -30,13 +30,20 @@ public abstract class SupportFragment extends Fragment implements View.OnClickLi
         widgetClick(v);
     }
 
+    /** The root view: a fragment keeps it, with its bindings, when its view is created again. */
+    private View fragmentRootView;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (fragmentRootView != null) {
+            return fragmentRootView;
+        }
         View root = inflaterView(inflater, container, savedInstanceState);
         AnnotateUtil.initBindView(this, root, SupportFragment.class);
         initIntentData();
         initData();
         initFragmentViews(root);
+        fragmentRootView = root;
         return root;
     }
 }
