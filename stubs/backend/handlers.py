@@ -1339,15 +1339,29 @@ def task_comment(S, R):
     raise Fail("记录不存在")
 
 
+# the app's message groups (MainMsgAdp, MsgDetFrag): id -> (name, key of its message settings); the group of each pushed kind (MsgDetAdp's data_type)
+MSG_GROUPS = {1: ("订单消息", "order"), 2: ("通知公告", "notice"), 3: ("快小宝", "kxb"), 4: ("日志分享", "diary"), 5: ("工作任务", "task"),
+              6: ("工作审批", "approval"), 7: ("拜访记录", "visit")}
+MSG_KINDS = {8: 1, 11: 1, 13: 1, 5: 2, 9: 3, 1: 4, 4: 4, 6: 4, 7: 4, 2: 5, 3: 6, 10: 7}
+MSG_STORES = {1: "log", 4: "log", 6: "log", 7: "log", 2: "task", 3: "approval", 5: "notice", 8: "order", 11: "srbill"}  # the record a kind's data_id names
+
+
 def push_message(S, R):
-    """Creates the message rows that Message/lists* return: one per colleague of the sender."""
+    """Creates the message rows that Message/lists* return: one per colleague of the sender, in its kind's group, with the text,
+    customer and amount (or notice type and publisher) of the record it is about."""
     typ, did = S.p.get("message_type", ""), S.p.get("data_id", "")
+    store = MSG_STORES.get(int(num(typ)))
+    rec = find(S, store, did) if store else None
+    x = (notice_view(S, rec) if store == "notice" else enrich(S, store, rec)) if rec else {}
+    about = {"group": MSG_KINDS.get(int(num(typ)), 0), "content": S.p.get("messages") or str(x.get(RES[store][1], "") if store else ""),
+             "customer_name": x.get("customer_name", ""), "prices": x.get("order_amount" if store == "order" else "total_money", ""),
+             "ware_num": len(x.get("list", [])), "type_name": x.get("type_name", ""), "publish_user_name": x.get("nick_name", "")}
     for e in rows(S, "employee"):
         if not same(e["id"], S.uid):
             m = {"id": S.db.new_id("message"), "company_id": S.cid, "data_type": int(num(typ)), "data_id": int(num(did)), "send_user_id": S.uid,
                  "send_name": me(S)["nick_name"], "send_user_pic": me(S).get("pic", ""), "receive_user_id": e["id"], "receive_name": e.get("nick_name", ""),
-                 "title": S.p.get("title") or me(S)["nick_name"], "content": S.p.get("messages", ""), "is_read": 0, "send_time": now(), "add_time": now(),
-                 "push_status": 1}
+                 "title": S.p.get("title") or me(S)["nick_name"], "is_read": 0, "send_time": now(), "add_time": now(),
+                 "push_status": 1, **about}
             S.db.put("message", m)
     return {}
 
@@ -1360,7 +1374,7 @@ def messages(S, R):
     ms = my_messages(S)
     typ = S.p.get("type")
     if not blank(typ):
-        ms = [m for m in ms if str(m.get("data_type")) == str(typ)]
+        ms = [m for m in ms if str(m.get("group")) == str(typ)]
     if not blank(S.p.get("send_user_id")):
         ms = [m for m in ms if str(m.get("send_user_id")) == S.p["send_user_id"]]
     ms.sort(key=lambda m: -m["id"])
@@ -1376,10 +1390,13 @@ def msg_open(S, R):
 
 
 def msg_groups(S, R):
-    g = {}
+    """The app's groups of the user's messages, with the latest text, the unread count and the saved message settings (is_warn: 免打扰)."""
+    g, kv = {}, S.db.kv(S.cid).get("msg", {})
     for m in sorted(my_messages(S), key=lambda m: m["id"]):
-        if blank(S.p.get("keyword")) or S.p["keyword"] in m.get("title", "") + m.get("content", ""):
-            x = g.setdefault(m["data_type"], {"id": m["data_type"], "name": m.get("title", ""), "title": m.get("content", ""), "count": 0, "is_warn": "0", "is_top": "0"})
+        if m.get("group") and (blank(S.p.get("keyword")) or S.p["keyword"] in m.get("title", "") + m.get("content", "")):
+            name, key = MSG_GROUPS[m["group"]]
+            x = g.setdefault(m["group"], {"id": m["group"], "name": name, "count": 0, "is_warn": str(kv.get(key + "_message_disturb", 0)),
+                                          "is_top": str(kv.get(key + "_message_top", 0))})
             x.update(send_time=str(m["send_time"]), title=m.get("content", "") or m.get("title", ""))
             x["count"] += 1 - m["is_read"]
     return {"list": list(g.values())}
@@ -1387,7 +1404,7 @@ def msg_groups(S, R):
 
 def msg_read_type(S, R):
     for m in my_messages(S):
-        if str(m["data_type"]) == str(S.p.get("message_group_type_id")):
+        if str(m.get("group")) == str(S.p.get("message_group_type_id")):
             m["is_read"] = 1
     return {}
 

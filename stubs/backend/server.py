@@ -157,7 +157,7 @@ Message/lists2 fn:msg_open
 Message/getUnreadMessageNum fn:unread
 Message/toDoTask fn:unread
 Message/messageDel del message
-Message/messageDel1 fn:msg_del key=data_type param=type
+Message/messageDel1 fn:msg_del key=group param=type
 Message/messageDel2 fn:msg_del key=send_user_id param=send_user_id
 Message/messageGroup fn:msg_groups
 Message/messageGroup1 fn:msg_groups

@@ -15,6 +15,11 @@ public class EMChatManager {
         return conversations.get(id);
     }
 
+    /** Every conversation, by the id of the other side. */
+    public synchronized Map<String, EMConversation> getAllConversations() {
+        return new LinkedHashMap<>(conversations);
+    }
+
     public synchronized void sendMessage(EMMessage message) {
         EMConversation conversation = conversations.get(message.getTo());
         if (conversation == null) {

@@ -7,6 +7,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.domain.EaseUser;
 import com.velrovio.R;
 import com.velrovio.model.EmployeeListModel;
@@ -123,6 +125,21 @@ public class LoginAty extends KJActivity {
             AccountApi.getInstance().hx(aty, UserCache.getInstance(aty).getPhone(), new NetListener<String>() {
                @Override
                public void onSuccess(String response) {
+                  // The chat server knows the user by the phone that hx was given. A failed chat
+                  // login does not stop the app's login.
+                  EMClient.getInstance().login(UserCache.getInstance(aty).getPhone(), password, new EMCallBack() {
+                     @Override
+                     public void onSuccess() {
+                     }
+
+                     @Override
+                     public void onError(int code, String error) {
+                     }
+
+                     @Override
+                     public void onProgress(int progress, String status) {
+                     }
+                  });
                   netCount++;
                   showActivity();
                }

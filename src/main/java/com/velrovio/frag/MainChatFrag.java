@@ -42,6 +42,7 @@ import com.velrovio.view.dialog.AlertDialogHelp;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -284,7 +285,22 @@ public class MainChatFrag extends EaseConversationListFragment implements
         getMessageGroup();
     }
 
+    /**
+     * Lists the chat conversations, newest last message first.
+     */
     private void getMessageGroup() {
+        List<Pair<Long, EMConversation>> sortList = new ArrayList<>();
+        for (EMConversation conversation : EMClient.getInstance().chatManager().getAllConversations().values()) {
+            sortList.add(new Pair<>(conversation.getLastMessage().getMsgTime(), conversation));
+        }
+        sortConversationByLastChatTime(sortList);
+        List<EMConversation> conversations = new ArrayList<>();
+        for (Pair<Long, EMConversation> item : sortList) {
+            conversations.add(item.second);
+        }
+        chatListAdapter = new ChatListAdapter(getActivity(), android.R.layout.simple_list_item_1, conversations);
+        lvMsg.setAdapter(chatListAdapter);
+        mSwipeRefreshLayout.setRefreshing(false);
     }
 
     /**

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -42,6 +43,8 @@ import org.kymjs.kjframe.ui.SupportFragment;
 public class MainOneFrag extends SupportFragment {
     @BindView(id = R.id.title)
     private TextView tvTitle;
+    @BindView(id = R.id.titlebar_img_menu, click = true)
+    private ImageView ivMenu;
     @BindView(id = R.id.listView)
     private MyFullListView mListView;
     private MianOneAdp adapter;

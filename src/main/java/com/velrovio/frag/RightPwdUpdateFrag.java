@@ -97,8 +97,8 @@ public class RightPwdUpdateFrag extends TitleBarFragment {
 		UserApi.getInstance().UpdatePass(actContext, oldPass, newPass,
 				new NetListener<String>() {
 
-					// On success the server's text is shown and the screen closes. On failure it
-					// stays open with the entered values so the user can try again.
+					// On success "成功" is shown and the screen closes. On failure the server's text is
+					// shown and it stays open with the entered values so the user can try again.
 					@Override
 					public void onSuccess(String response) {
 						ToastUtil.showmToast(actContext, response);

@@ -165,7 +165,7 @@ public class UserApi {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
-                netlistener.onSuccess(strMsg);
+                netlistener.onFaild(strMsg);
             }
         }, showLoading);
     }
@@ -266,7 +266,7 @@ public class UserApi {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
-                netlistener.onSuccess(strMsg);
+                netlistener.onFaild(strMsg);
             }
         }, showLoading);
     }

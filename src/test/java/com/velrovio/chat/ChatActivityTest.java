@@ -3,6 +3,7 @@ package com.velrovio.chat;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -16,10 +17,9 @@ import com.velrovio.util.UserCache;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** From the message tab's menu, pick a colleague to chat with and send a message. */
+/** From the message tab's menu, pick a colleague to chat with and send a message; the message tab lists the conversation. */
 public class ChatActivityTest extends AppTestCase {
 
     @Test
@@ -47,6 +47,11 @@ public class ChatActivityTest extends AppTestCase {
         click(chat, R.id.btn_chat_send);
         ListView lines = chat.findViewById(R.id.lv_chat);
         assertEquals(1, lines.getAdapter().getCount());
-        assertTrue(lines.getAdapter().getItem(0).toString().endsWith("明天上午去拜访客户"));
+        assertEquals(OWNER_PHONE + ": 明天上午去拜访客户", lines.getAdapter().getItem(0));
+
+        ListView chatList = logInAsOwner().findViewById(R.id.lv_msg);
+        waitUntil("the conversations", () -> chatList.getAdapter() != null && chatList.getAdapter().getCount() == 1);
+        assertEquals(phone + ": 明天上午去拜访客户",
+                find(chatList.getAdapter().getView(0, null, chatList), TextView.class).getText().toString());
     }
 }

@@ -7,11 +7,15 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+
 import com.velrovio.AppTestCase;
 import com.velrovio.R;
 import com.velrovio.aty.MainActivity;
+import com.velrovio.aty.SimpleBackActivity;
 import com.velrovio.dao.index;
 import com.velrovio.model.MainOneModel;
+import com.velrovio.model.SimpleBackPage;
 import com.velrovio.util.PreferenceUtil;
 import com.velrovio.util.UserCache;
 
@@ -26,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home grid: the entries that the user's permissions allow, each opening its screen. */
+/** The home grid: the entries that the user's permissions allow, each opening its screen; the title bar's icon opens the settings. */
 public class MainOneFragTest extends AppTestCase {
 
     /** The grid's entries, once the permissions from the backend have come in. */
@@ -62,6 +66,16 @@ public class MainOneFragTest extends AppTestCase {
         assertFalse(staff.contains("客户信息"));
         assertFalse(staff.contains("订单管理"));
         assertFalse(staff.contains("新手入门"));
+    }
+
+    @Test
+    public void menuIconOpensSettings() {
+        MainActivity main = logInAsOwner();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainOneFrag) f.getView().findViewById(R.id.titlebar_img_menu).performClick();
+        }
+        Intent next = nextStarted(main);
+        assertEquals(SimpleBackPage.SysSetting.getValue(), next.getIntExtra(SimpleBackActivity.CONTENT_KEY, 0));
     }
 
     @Test

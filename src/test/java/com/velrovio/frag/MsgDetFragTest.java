@@ -2,6 +2,7 @@ package com.velrovio.frag;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,29 +11,53 @@ import com.velrovio.R;
 import com.velrovio.aty.SimpleBackActivity;
 import com.velrovio.model.MsgDetModel;
 import com.velrovio.model.SimpleBackPage;
+import com.velrovio.util.UserCache;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 
-/** One message type's list; a notice message opens that notice; chosen messages are deleted. */
+/** One message group's list: a notice message shows and opens that notice, a return's its customer and amount; chosen messages are deleted. */
 public class MsgDetFragTest extends Staff {
+
+    /** Opens the message list of the group (MainMsgAdp's ids: 1 orders, 2 notices...) once it holds `count` rows. */
+    private static SimpleBackActivity group(int id, int count) {
+        Bundle type = new Bundle();
+        type.putInt("type", id);
+        SimpleBackActivity list = open(SimpleBackPage.MSGDET, type);
+        ListView rows = list.findViewById(R.id.mListview);
+        waitUntil("the messages", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == count);
+        return list;
+    }
 
     @Test
     public void noticeMessageOpensTheNotice() throws Exception {
         String phone = add("pass11");
-        MainChatFragTest.send("5");
+        String token = UserCache.getInstance(app()).getToken();
+        int notice = backendPost("Api/Util/noticeAdd", "token", token, "title", "盘点通知", "content", "周六盘点", "pic", "",
+                "is_top", "0", "type_id", "1", "receive_id", "0").getInt("data_id");
+        backendPost("Api/Push/pushMessage", "token", token, "message_type", "5", "data_id", "" + notice);
         logIn(phone, "pass11");
-        Bundle type = new Bundle();
-        type.putInt("type", 5);
-        SimpleBackActivity list = open(SimpleBackPage.MSGDET, type);
+        SimpleBackActivity list = group(2, 1);
         ListView rows = list.findViewById(R.id.mListview);
-        waitUntil("the messages", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
-        rows.getAdapter().getView(0, null, rows).findViewById(R.id.ll_msg).performClick();
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("通知|管理员\n\n盘点通知", ((TextView) row.findViewById(R.id.tv_msg_content)).getText().toString());
+        row.findViewById(R.id.ll_msg).performClick();
         Intent next = nextStarted(list);
         assertEquals(SimpleBackPage.NoticeDet.getValue(), next.getIntExtra(SimpleBackActivity.CONTENT_KEY, 0));
-        assertEquals(1, next.getBundleExtra(SimpleBackActivity.DATA_KEY).getInt("ID"));
+        assertEquals(notice, next.getBundleExtra(SimpleBackActivity.DATA_KEY).getInt("ID"));
+    }
+
+    @Test
+    public void returnMessageShowsCustomerAndAmount() throws Exception {
+        String phone = add("pass11");
+        int sr = Finance.newReturn(Finance.newCustomer("王记超市"));
+        backendPost("Api/Push/pushMessage", "token", UserCache.getInstance(app()).getToken(), "message_type", "11", "data_id", "" + sr);
+        logIn(phone, "pass11");
+        ListView rows = group(1, 1).findViewById(R.id.mListview);
+        assertEquals("客户:王记超市\n金额:6.00元 品种:1种",
+                ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_msg_content)).getText().toString());
     }
 
     @Test
@@ -41,11 +66,8 @@ public class MsgDetFragTest extends Staff {
         String kept = MainChatFragTest.send("5");
         MainChatFragTest.send("5");
         logIn(phone, "pass11");
-        Bundle type = new Bundle();
-        type.putInt("type", 5);
-        SimpleBackActivity list = open(SimpleBackPage.MSGDET, type);
+        SimpleBackActivity list = group(2, 2);
         ListView rows = list.findViewById(R.id.mListview);
-        waitUntil("the messages", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
         click(list, R.id.titlebar_rigth_text);
         ((CheckBox) rows.getAdapter().getView(0, null, rows).findViewById(R.id.cb_msg_det)).setChecked(true);
         ShadowLooper.idleMainLooper();

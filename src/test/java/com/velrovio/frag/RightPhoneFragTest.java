@@ -1,6 +1,7 @@
 package com.velrovio.frag;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.velrovio.R;
 import com.velrovio.aty.LoginAty;
@@ -10,8 +11,11 @@ import com.velrovio.model.SimpleBackPage;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
-/** A user proves the bound phone with a code, then binds a new phone with a code sent to it, and logs in with it. */
+/** A user proves the bound phone with a code, then binds a new phone with a code sent to it, and logs in with it; a taken phone is refused. */
 public class RightPhoneFragTest extends Staff {
 
     @Test
@@ -33,5 +37,18 @@ public class RightPhoneFragTest extends Staff {
         assertEquals(LoginAty.class.getName(), next.getComponent().getClassName());
         assertEquals("修改成功", lastToast());
         logIn(phone2, "pass11");
+    }
+
+    @Test
+    public void takenPhoneIsRefused() throws Exception {
+        logIn(add("pass11"), "pass11");
+        Bundle phone = new Bundle();
+        phone.putString("newphone", OWNER_PHONE);
+        SimpleBackActivity confirm = open(SimpleBackPage.PHONE3, phone);
+        type(confirm, R.id.et_code, codeFor(OWNER_PHONE));
+        click(confirm, R.id.tv_sure);
+        waitUntil("the refusal", () -> "修改失败".equals(lastToast()));
+        assertFalse(confirm.isFinishing());
+        assertNull(shadowOf(confirm).getNextStartedActivity());
     }
 }

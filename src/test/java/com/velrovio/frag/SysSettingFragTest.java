@@ -1,6 +1,7 @@
 package com.velrovio.frag;
 
 import android.content.DialogInterface;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -17,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Settings: signing the account off ends its session on the backend and returns to the login screen. */
+/** Settings: the app's version; signing the account off ends its session on the backend and returns to the login screen. */
 public class SysSettingFragTest extends Staff {
 
     @Test
@@ -25,6 +26,7 @@ public class SysSettingFragTest extends Staff {
         logIn(add("pass11"), "pass11");
         String token = UserCache.getInstance(app()).getToken();
         SimpleBackActivity settings = open(SimpleBackPage.SysSetting, null);
+        assertEquals("v1.0", ((TextView) settings.findViewById(R.id.tv_sys_version)).getText().toString());
         click(settings, R.id.layout_version);
         waitUntil("the version checked", () -> "已是最新版本".equals(lastToast()));
 
