@@ -404,3 +404,4 @@ def bill_lines(S, r):
     r.setdefault("total_amount", money(total))
     r.setdefault("order_amount", money(total - num(r.get("discount_money"))))
     r.setdefault("money", money(total))
+    r.setdefault("amount", r["total_money"])

@@ -596,6 +596,9 @@ def save_order(S, R):
     tot = sum(num(ln.get("price")) * qty(ln) * (-1 if str(ln.get("is_gift", "0")) == "3" else 1) for ln in lines(r))  # returns count against the sale
     r["order_amount"] = money(tot - num(r.get("discount_money")))
     r["order_time"] = r["add_time"]
+    sign = find(S, "sign", r.get("sign_id"))  # an order taken on a visit: the visit's order is done
+    if sign:
+        sign[SIGN_FLAGS["2"]] = 1
     if str(check_config.get("wareOrderStatus", "0")) == "1":
         r["status"] = 1
     return {"order_id": r["id"], "delivery_id": r["id"], "status": r["status"], "data_id": r["id"]}
@@ -843,6 +846,12 @@ def customer_save(S, R):
     return {"data_id": c["id"]}
 
 
+def custom_save(S, R):
+    """Customer levels and routes saved in the app are custom ones (type 1); 0 marks a built-in one, which no screen makes."""
+    op_save(S, R["res"], {"type": 1})
+    return {}
+
+
 class Sub:
     """A view of a request with other params (for reuse of a handler inside another)."""
 
@@ -857,14 +866,14 @@ class Sub:
 def dynamic(S, R):
     cid = str(S.p.get("customer_id"))
     ev = []
-    for res, src in (("sign", "visit"), ("order", "order"), ("stock", "stock"), ("receiving", "receive"), ("vitem", "item")):
+    for res, src in (("sign", "拜访记录"), ("order", "业务抄单"), ("stock", "库存盘点"), ("srbill", "销售退单"), ("receiving", "收款登记"), ("vitem", "item")):
         for r in rows(S, res):
             if str(r.get("customer_id")) == cid:
                 e = enrich(S, res, r, ("pic",))
                 e.update(source=src, date_time=r.get("signin_time", r["add_time"]), amount=e.get("order_amount", e.get("in_money", "")),
                          order_number=e.get("order_no", ""), order_id=str(r["id"]) if res == "order" else "", stock_id=str(r["id"]) if res == "stock" else "",
-                         sign_id=str(r.get("sign_id", r["id"] if res == "sign" else "")), signin_time=ymd(r["signin_time"], "%H:%M") if r.get("signin_time") else "",
-                         signout_time=ymd(r["signout_time"], "%H:%M") if r.get("signout_time") else "", ware_count=int(num(e.get("ware_count"))))
+                         sign_id=str(r.get("sign_id", r["id"] if res == "sign" else "")), signin_time=ymd(r["signin_time"], "%Y-%m-%d %H:%M:%S") if r.get("signin_time") else "",
+                         signout_time=ymd(r["signout_time"], "%Y-%m-%d %H:%M:%S") if r.get("signout_time") else "", ware_count=int(num(e.get("ware_count"))))
                 ev.append(e)
     ev.sort(key=lambda e: -e["date_time"])
     days = {}
@@ -890,6 +899,8 @@ def by_customer(S, R):
     items = [i for i in items if st is None or str(i.get("status", 0)) == st]
     for i in items:
         i.update(date_time=i.get("signin_time") or i["add_time"], sign_id=str(i["id"]) if res == "sign" else i.get("sign_id", ""))
+        if res == "sign":  # the visit tab works out the stay from these
+            i.update(signin_time=ymd(i["signin_time"], "%Y-%m-%d %H:%M:%S"), signout_time=ymd(i["signout_time"], "%Y-%m-%d %H:%M:%S") if i.get("signout_time") else "")
     c, l = period_totals(items, "order_amount" if res == "order" else "in_money", res == "sign")
     out = {"list": page(S, items), "total_count": len(items)}
     if res == "sign":
@@ -972,7 +983,8 @@ def by_sign(S, R):
         for r in rows(S, res):
             if str(r.get("sign_id")) == sid:
                 e = enrich(S, res, r)
-                e.update(source=res, amount=e.get("order_amount", e.get("in_money", e.get("total_money", ""))), order_time=r["add_time"], stock_time=r["add_time"],
+                e.update(source={"order": "业务抄单", "stock": "客户库存盘点", "srbill": "销售退单", "receiving": "收款登记"}[res],
+                         amount=e.get("order_amount", e.get("in_money", e.get("total_money", ""))), order_time=r["add_time"], stock_time=r["add_time"],
                          date_time=ymd(r["add_time"], "%Y-%m-%d %H:%M"), order_number=e.get("order_no", e.get("ref", "")), ware_count=int(num(e.get("ware_count"))),
                          **{{"order": "order_id", "stock": "stock_id", "srbill": "sr_id", "receiving": "receive_id"}[res]: str(r["id"])})
                 out.append(e)
@@ -1040,10 +1052,10 @@ def plan_detail(S, R):
         c = enrich(S, "customer", S.db.get("customer", cid) or {"customer_id": cid})
         s = next((s for s in rows(S, "sign") if same(s.get("employee_id"), pl.get("employee_id")) and str(s.get("customer_id")) == cid and s.get("workday") == day), None)
         if s:
-            y.append(dict(sign_view(S, s), customer_id=cid, customer_name=c.get("customer_name", ""), visit_status="1", plan_detail_id=cid,
+            y.append(dict(sign_view(S, s), customer_id=cid, customer_name=c.get("customer_name", ""), visit_status="2" if s.get("signout_time") else "1", plan_detail_id=str(pl["id"]),
                           nick_name=emp(S, s["employee_id"]).get("nick_name", "")))
         else:
-            n.append(dict(c, customer_id=cid, visit_status="0", plan_detail_id=cid))
+            n.append(dict(c, customer_id=cid, visit_status="0", plan_detail_id=str(pl["id"])))
     d = enrich(S, "plan", pl)
     d.update(id=str(pl["id"]), visit_plan_date=day, date=day, y_visit_count=len(y), n_visit_count=len(n),
              y_visit_customer=",".join(i["customer_id"] for i in y), n_visit_customer=",".join(i["customer_id"] for i in n), input_user_id=str(pl.get("create_employee_id", "")))
@@ -1448,7 +1460,7 @@ def stock_lists(S, R):
 
 
 def stock_list2(S, R):
-    return {"list": page(S, [dict(s, money=s.get("total_money"), cus_name=s.get("customer_name", ""), update_time=ymd(s["add_time"], "%Y-%m-%d %H:%M"))
+    return {"list": page(S, [dict(s, money=s.get("total_money"), cus_name=s.get("customer_name", ""), update_time=ymd(s["add_time"], "%Y-%m-%d %H:%M:%S"))
                              for s in op_list(S, "stock")])}
 
 

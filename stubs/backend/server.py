@@ -49,10 +49,10 @@ Util/typeList list ctype
 Customer/customerTypeSave save ctype
 Customer/customerTypeDel del ctype
 Customer/customerLineLists list line
-Customer/customerLineSave save line
+Customer/customerLineSave fn:custom_save line
 Customer/customerLineDel del line
 Customer/customerLevelLists list level
-Customer/customerLevelSave save level
+Customer/customerLevelSave fn:custom_save level
 Customer/customerLevelDel del level
 Customer/customerWareSave fn:cware_save
 Customer/customerWare fn:wares

@@ -1,5 +1,7 @@
 package com.velrovio.model;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -31,6 +33,7 @@ public class CustomerModel implements Serializable {
 		public int status;
 		public int id;
         public String letter;//首字母
+        @JSONField(deserialize = false) // UI only: fastjson would fill it from the rows' is_check (2: awaiting review)
         public boolean isCheck = false;//是否选中
 
         public float balance_money;

@@ -11,6 +11,9 @@ import com.amap.api.services.core.ServiceSettings;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
  * A single shared instance that delivers one location per initLocation call. The client is
  * destroyed after the first result.
@@ -62,7 +65,7 @@ public class LocationUtil implements AMapLocationListener{
         // Stopping first means a repeat call restarts the request.
         locationClient.stopLocation();
         locationClient.startLocation();
-        // No location server here: the fix comes from the setting "lat,lon,address"
+        // No location server here: the fix comes from the setting "lat,lon,address", its city (…市) from the address
         String fix = System.getProperty("velrovio.location");
         if (fix != null) {
             String[] f = fix.split(",", 3);
@@ -70,6 +73,8 @@ public class LocationUtil implements AMapLocationListener{
             loc.setLatitude(Double.parseDouble(f[0]));
             loc.setLongitude(Double.parseDouble(f[1]));
             loc.setAddress(f[2]);
+            Matcher city = Pattern.compile("[^省市]*市").matcher(f[2]);
+            if (city.find()) loc.setCity(city.group());
             onLocationChanged(loc);
         }
     }

@@ -126,6 +126,7 @@ public class VisitPlanManageAtyTest extends AppTestCase {
     public void employeeDayPlan() throws Exception {
         logInAsOwner();
         String name = "日程客户" + System.currentTimeMillis();
+        newCustomer("别的" + name);
         int customer = newCustomer(name);
         String plan = planToday(customer, "员工日程" + System.currentTimeMillis());
         Bundle b = new Bundle();
@@ -134,7 +135,9 @@ public class VisitPlanManageAtyTest extends AppTestCase {
         ListView unvisited = day.findViewById(R.id.lv_unvisit);
         waitUntil("the customers to visit", () -> shows(unvisited, name));
         tapRow(unvisited, 0);
-        assertEquals(customer, nextStarted(day).getBundleExtra(SimpleBackActivity.DATA_KEY).getInt("customerId"));
+        Bundle visit = nextStarted(day).getBundleExtra(SimpleBackActivity.DATA_KEY);
+        assertEquals(customer, visit.getInt("customerId"));
+        assertEquals(Integer.parseInt(plan), visit.getInt("plan_id"));
 
         click(day, R.id.titlebar_img_menu);
         PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
@@ -144,5 +147,22 @@ public class VisitPlanManageAtyTest extends AppTestCase {
         waitUntil("the delete", day::isFinishing);
         JSONObject plans = backendData().getJSONObject("rows").getJSONObject("plan");
         assertFalse(plans.has(plan));
+    }
+
+    @Test
+    public void signedOutVisitIsDone() throws Exception {
+        logInAsOwner();
+        String name = "已访客户" + System.currentTimeMillis(), token = UserCache.getInstance(app()).getToken();
+        int customer = newCustomer(name);
+        String plan = planToday(customer, "已访日程" + System.currentTimeMillis());
+        int sign = backendPost("Api/Visit/signin", "token", token, "customer_id", "" + customer, "plan_id", plan).getInt("sign_id");
+        backendPost("Api/Visit/signout", "token", token, "customer_id", "" + customer, "plan_id", plan, "sign_id", "" + sign);
+        Bundle b = new Bundle();
+        b.putString("plan_id", plan);
+        SimpleBackActivity day = open(SimpleBackPage.EmployeeVisitPlan, b);
+        ListView visited = day.findViewById(R.id.lv_record);
+        waitUntil("the visited customer", () -> shows(visited, name));
+        tapRow(visited, 0);
+        assertEquals(sign, nextStarted(day).getBundleExtra(SimpleBackActivity.DATA_KEY).getInt("pId"));
     }
 }

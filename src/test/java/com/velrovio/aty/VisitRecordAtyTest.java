@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.velrovio.AppTestCase;
 import com.velrovio.R;
+import com.velrovio.frag.Finance;
 import com.velrovio.model.SimpleBackPage;
 import com.velrovio.util.UserCache;
 
@@ -55,6 +56,23 @@ public class VisitRecordAtyTest extends AppTestCase {
             }
         }
         assertEquals(sign, nextStarted(aty).getBundleExtra(SimpleBackActivity.DATA_KEY).getInt("pId"));
+    }
+
+    @Test
+    public void documentsOfAVisit() throws Exception {
+        logInAsOwner();
+        int sign = visit("单据客户" + System.currentTimeMillis(), "总结");
+        String token = UserCache.getInstance(app()).getToken();
+        String customer = backendData().getJSONObject("rows").getJSONObject("sign").getJSONObject("" + sign).getString("customer_id");
+        backendPost("Api/Ware/stockSave1", "token", token, "customer_id", customer, "sign_id", "" + sign, "stocks", "[]",
+                "remark", "", "pic", "", "stock_id", "0");
+        Bundle b = new Bundle();
+        b.putInt("pId", sign);
+        SimpleBackActivity detail = open(SimpleBackPage.WORKSEEDET, b);
+        ListView documents = detail.findViewById(R.id.lv_sign);
+        waitUntil("the stock count", () -> shows(documents, "库存盘点"));
+        tapRow(documents, 0);
+        assertEquals(Finance.row("stock", "sign_id", "" + sign).getInt("id"), nextStarted(detail).getBundleExtra(SimpleBackActivity.DATA_KEY).getInt("stock_id"));
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.velrovio.frag;
 
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velrovio.AppTestCase;
 import com.velrovio.R;
+import com.velrovio.aty.CustomerManagerAty2;
 import com.velrovio.aty.SimpleBackActivity;
 import com.velrovio.model.SimpleBackPage;
 import com.velrovio.util.UserCache;
@@ -45,6 +47,7 @@ public class CustomerAddFragTest extends AppTestCase {
         SimpleBackActivity add = open(SimpleBackPage.CUSTOMERADD, null);
         type(add, R.id.et_customer_add_name, name);
         type(add, R.id.et_customer_add_tel, "13900001111");
+        type(add, R.id.et_customer_add_code, "KH" + stamp);
         pick(add, R.id.ll_customer_add_level, "金牌" + stamp);
         pick(add, R.id.ll_customer_add_route, "东线" + stamp);
         assertEquals("金牌" + stamp, ((TextView) add.findViewById(R.id.tv_customer_add_level)).getText().toString());
@@ -58,5 +61,12 @@ public class CustomerAddFragTest extends AppTestCase {
         }
         assertEquals("金牌" + stamp, rows.getJSONObject("level").getJSONObject(saved.getString("level_id")).getString("name"));
         assertEquals("东线" + stamp, rows.getJSONObject("line").getJSONObject(saved.getString("line_id")).getString("name"));
+        assertEquals("KH" + stamp, saved.getString("code"));
+
+        // The customer list shows the new customer (sent for review) among the others.
+        CustomerManagerAty2 list = start(new Intent(app(), CustomerManagerAty2.class).putExtra("type", CustomerManagerAty2.C_MANAGER));
+        type(list, R.id.search_name, name);
+        ListView lv = list.findViewById(R.id.mListview);
+        waitUntil("the customer listed", () -> lv.getAdapter() != null && shows(lv, name));
     }
 }

@@ -3,21 +3,32 @@ package com.velrovio.frag;
 import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.velrovio.AppTestCase;
 import com.velrovio.R;
 import com.velrovio.aty.SimpleBackActivity;
+import com.velrovio.backend.BackendStandIn;
 import com.velrovio.model.SimpleBackPage;
 import com.velrovio.util.UserCache;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import static com.velrovio.aty.CustomerManagerAty2Test.newCustomer;
 import static com.velrovio.aty.CustomerManagerAty2Test.shows;
+import static com.velrovio.aty.GoodInfoActivityTest.made;
+import static com.velrovio.aty.GoodInfoActivityTest.newWare;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,6 +47,27 @@ public class CustomerDataFragTest extends AppTestCase {
 
     private static String text(SimpleBackActivity aty, int id) {
         return ((TextView) aty.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Moves a stored record's time back by the seconds, as if it had happened that long before: the stand-in's store is
+     * its data file, which it reads again after a refused call.
+     */
+    public static void earlier(String res, int id, String field, long seconds) throws Exception {
+        JSONObject data = backendData(), r = data.getJSONObject("rows").getJSONObject(res).getJSONObject("" + id);
+        r.put(field, r.getLong(field) - seconds);
+        Files.write(Paths.get(System.getProperty(BackendStandIn.DATA_PROPERTY), "db.json"), data.toString().getBytes(StandardCharsets.UTF_8));
+        backendPost("Api/Visit/getSignDetail", "token", UserCache.getInstance(app()).getToken(), "sign_id", "0");
+    }
+
+    /** The view of the profile's tab page of the type, once the tab is shown. */
+    private static View page(SimpleBackActivity aty, int tab, Class<? extends Fragment> type) {
+        ((TabLayout) aty.findViewById(R.id.tabs)).getTabAt(tab).select();
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : aty.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f.getView();
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
     }
 
     private static String customers() throws Exception {
@@ -61,9 +93,34 @@ public class CustomerDataFragTest extends AppTestCase {
         SimpleBackActivity edit = start(nextStarted(aty));
         assertEquals(name, ((TextView) edit.findViewById(R.id.et_customer_add_name)).getText().toString());
         type(edit, R.id.et_customer_add_name, name + "改");
+        type(edit, R.id.et_customer_add_code, "KH" + name);
         click(edit, R.id.titlebar_rigth_text);
         waitUntil("the save", edit::isFinishing);
         assertTrue(customers().contains(name + "改"));
+        assertTrue(customers().contains("\"code\":\"KH" + name + "\""));
+    }
+
+    @Test
+    public void activityVisitsAndStock() throws Exception {
+        logInAsOwner();
+        String token = UserCache.getInstance(app()).getToken();
+        int id = newCustomer("动态客户" + System.currentTimeMillis());
+        int sign = backendPost("Api/Visit/signin", "token", token, "customer_id", "" + id).getInt("sign_id");
+        earlier("sign", sign, "signin_time", 3 * 60);
+        backendPost("Api/Visit/signout", "token", token, "customer_id", "" + id, "sign_id", "" + sign);
+        Finance.newReturn(id);
+        int spec = made("Api/Util/wareSpecSave", "spec", "name", "瓶"), ware = newWare("动态水" + System.currentTimeMillis(), 0, spec, "2", 0, "");
+        backendPost("Api/Ware/stockSave1", "token", token, "customer_id", "" + id, "sign_id", "0", "remark", "", "pic", "", "stock_id", "0",
+                "stocks", "[{\"ware_id\":" + ware + ",\"detail\":[{\"quantity\":\"4\",\"spec_id\":" + spec + ",\"price\":\"2\"}]}]");
+        SimpleBackActivity aty = profile(id);
+
+        View all = page(aty, 0, CustomerDataOneFrag.class);
+        waitUntil("the activity", () -> shows(all, "【拜访记录】") && shows(all, "停留3分钟") && shows(all, "【销售退单】")
+                && shows(all, "【库存盘点】") && shows(all, "库存金额：￥8.00"));
+        View visits = page(aty, 3, CustomerDataThreeFrag.class);
+        waitUntil("the visits", () -> shows(visits, "停留3分钟"));
+        View stock = page(aty, 4, CustomerDataFourFrag.class);
+        waitUntil("the stock counts", () -> shows(stock, "库存金额：8.00"));
     }
 
     @Test
@@ -94,6 +151,8 @@ public class CustomerDataFragTest extends AppTestCase {
         assertEquals("请点击标注客户位置", text(aty, R.id.tv_address));
         click(aty, R.id.ll_address);
         SimpleBackActivity mark = start(nextStarted(aty));
+        click(mark, R.id.tv_address_search);
+        assertEquals("杭州市", nextStarted(mark).getStringExtra("city"));
         click(mark, R.id.titlebar_rigth_text);
         waitUntil("the position saved", mark::isFinishing);
         waitUntil("the header", () -> "杭州市西湖区龙井路9号".equals(text(aty, R.id.tv_address)));

@@ -23,6 +23,7 @@ import static com.velrovio.aty.CustomerManagerAty2Test.newCustomer;
 import static com.velrovio.aty.CustomerManagerAty2Test.shows;
 import static com.velrovio.aty.GoodInfoActivityTest.made;
 import static com.velrovio.aty.GoodInfoActivityTest.newWare;
+import static com.velrovio.frag.CustomerDataFragTest.earlier;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -60,6 +61,21 @@ public class StockCountFragTest extends AppTestCase {
         filter.findViewById(R.id.titlebar_rigth_text).performClick();
         ListView lv = query.findViewById(R.id.mListview);
         waitUntil("the customer's counts only", () -> lv.getAdapter() != null && shows(lv, mine) && !shows(lv, other));
+    }
+
+    @Test
+    public void countShowsItsTime() throws Exception {
+        logInAsOwner();
+        String customer = "旧盘客户" + System.currentTimeMillis();
+        int cid = newCustomer(customer);
+        stockOf(cid);
+        earlier("stock", Finance.row("stock", "customer_id", "" + cid).getInt("id"), "add_time", 3600);
+        String time = backendPost("Api/Ware/stockLists2", "token", UserCache.getInstance(app()).getToken(), "customer_id", "" + cid)
+                .getJSONArray("list").getJSONObject(0).getString("update_time");
+        SimpleBackActivity counts = open(SimpleBackPage.STOCKCOUNT, null);
+        ListView lv = counts.findViewById(R.id.mListview);
+        waitUntil("the count listed", () -> lv.getAdapter() != null && shows(lv, customer));
+        assertTrue(shows(lv, time.substring(5, 16)));
     }
 
     @Test

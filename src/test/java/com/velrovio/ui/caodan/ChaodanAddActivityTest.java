@@ -2,6 +2,7 @@ package com.velrovio.ui.caodan;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import com.velrovio.aty.CustomerManagerAty2;
 import com.velrovio.aty.MainActivity;
 import com.velrovio.aty.SimpleBackActivity;
 import com.velrovio.model.CustomerVisitModel;
+import com.velrovio.model.SimpleBackPage;
 import com.velrovio.pop.OrderErrorPopup;
 
 import org.json.JSONArray;
@@ -144,6 +146,14 @@ public class ChaodanAddActivityTest extends AppTestCase {
         JSONArray visitOrders = backendPost("Api/Visit/getOrderBySignId", "token", token(), "sign_id", "" + sign).getJSONArray("list");
         assertEquals(1, visitOrders.length());
         assertEquals(g.customer, visitOrders.getJSONObject(0).getInt("customer_id"));
+
+        // The visit, opened again, shows its order as done.
+        Bundle b = new Bundle();
+        b.putString("customerName", g.customerName);
+        b.putInt("customerId", g.customer);
+        b.putInt("plan_id", 0);
+        SimpleBackActivity again = open(SimpleBackPage.CUSTOMERVISIT, b);
+        waitUntil("the visit's order status", () -> "已操作".equals(((TextView) again.findViewById(R.id.tv_order_status)).getText().toString()));
     }
 
     @Test
