@@ -125,7 +125,7 @@ RES = {
     "order": (["order_id", "order_ids"], "order_no", {"ref": "order_no", "order_number": "order_no", "amount": "order_amount", "pic_v2": "pic"}),
     "srbill": (["order_id", "id"], "ref", {"sr_id": "id", "amount": "total_money", "sale_money": "total_money"}),
     "receiving": (["receiving_id", "id"], "ref", {"receive_id": "id", "amount": "in_money"}),
-    "payment": (["payment_id", "id"], "ref", {"amount": "in_money"}),
+    "payment": (["payment_id", "id"], "ref", {"amount": "in_money", "balance_money": "in_money"}),
     "warehouse": (["warehouse_id", "id"], "name", {"warehouse_name": "name"}),
     "supplier": (["supplier_id", "id"], "name", {"supplier_name": "name"}),
     "clearing": (["clearing_form_id", "clearingform_id", "id"], "name", {}),

@@ -675,6 +675,10 @@ def order_detail(S, R):
              approval=str(o.get("status", 0)), approval_process=o.get("approval_process", []), pic=o.get("pic", ""), **print_heads(S))
     r["wareList"] = [ware_view(S, S.db.get("ware", i["ware_id"]) or {"id": i["ware_id"]}) for i in r["list"] if S.db.get("ware", i["ware_id"])]
     r.update({k: money(sum(num(ln.get("price")) * qty(ln) for ln in lines(o) if str(ln.get("is_gift", "0")) == g)) for k, g in (("sell_money", "0"), ("sr_money", "3"))})
+    r["ware_type_count"] = len({str(ln.get("ware_id")) for ln in lines(o)})
+    for k, g in zip("szhtd", "01234"):  # the count of each line kind (售赠换退兑) in large and small units, as the confirm page writes it: "2大3小"
+        n = [sum(pb["ware_nums"] for it in r["list"] if it["is_gift"] == g for pb in it["price_list"] if (str(pb["is_large_pack"]) == "1") == big) for big in (True, False)]
+        r["ware_total_num_" + k] = "".join("%g%s" % (x, u) for x, u in zip(n, "大小") if x)
     if R.get("flat"):  # the old path's readers (detail, visit, print) group the lines themselves: one row per unit line, its count and unit price
         r["list"] = [dict(pb, pack_name=it["pack_name"], ware_nums1="%g" % pb["ware_nums"], money=num(pb.get("price"))) for it in r["list"] for pb in it["price_list"]]
         r["employee_phone"] = emp(S, o.get("employee_id")).get("phone", "")
@@ -694,10 +698,11 @@ def bill_detail(S, R):
     if not o:
         raise Fail("单据不存在")
     r = enrich(S, res, o, R.get("arr", ()))
-    r.update(order_id=o["id"], approval=str(o.get("status", 0)), approval_process=o.get("approval_process", []), is_audit=1 if str(o.get("status")) == "1" else 0,
+    r.update(order_id=o["id"], approval_process=o.get("approval_process", []), is_audit=1 if str(o.get("status")) == "1" else 0,
              **print_heads(S, "2" if res == "srbill" else "1"))
     if res == "srbill":  # one row per unit line with its count, as the return's detail, edit and print pages group them
         r["list"] = [dict(pb, pack_name=it["pack_name"], ware_count1=pb.get("ware_count", pb["ware_nums"])) for it in r["list"] for pb in it["price_list"]]
+        r["phone"] = emp(S, o.get("employee_id")).get("phone", "")  # shown after the salesman's name
     if res in ("instorage", "outstorage", "transfer", "icbill"):
         r["storage_time"] = text_date(r)["bizdt"]
         r["list"] = [dict(pb, pack_name=it["pack_name"]) for it in r["list"] for pb in it["price_list"]]  # one row per unit line with its is_large_pack, as the detail and edit pages read them
@@ -748,9 +753,9 @@ def bill_op(S, R):
     if res in ("outstorage", "transfer") and st == "1":
         check_short(S, r.get("from_warehouse_id") or r.get("warehouse_id"), lines(r), (res, str(r["id"])), outflow=lambda ln: True)
     r["status"] = int(num(st))
-    r.setdefault("approval_process", []).append({"nick_name": me(S)["nick_name"], "operation": "审核" if st == "1" else "反审核", "time": ymd(now(), "%Y-%m-%d %H:%M")})
-    if "remark" in S.p:
-        r["audit_remark"] = S.p["remark"]
+    r.setdefault("approval_process", []).append({"nick_name": me(S)["nick_name"], "operation": {"1": "审核", "2": "打回"}.get(st, "反审核"), "time": ymd(now(), "%Y-%m-%d %H:%M")})
+    if "remark" in S.p:  # the send-back reason, which the return's list and detail show as approval
+        r["approval"] = S.p["remark"]
     return {}
 
 

@@ -163,7 +163,7 @@ public class PayAddFrag extends TitleBarFragment {
 			// 1700000000 becomes 1700000000000L, so the multiplication cannot overflow an int.
 			tvBizDt.setText(DateUtil.getDateTo3String(model.detail.bizdt * 1000L));
 			tvBizUserId.setText(model.detail.biz_nick_name);
-			tvCustomer.setText(model.detail.customer_name);
+			tvCustomer.setText(model.detail.supplier_name);
 			etRemark.setText(model.detail.remark);
 			etInMoney.setText(model.detail.in_money);
 			tvType.setText(model.detail.account_item_name);
@@ -353,9 +353,9 @@ public class PayAddFrag extends TitleBarFragment {
 	
 	
 	private void saveReceiving() {
-		// Only negative ids are rejected here. The account and type are also checked by their
-		// displayed names below.
-		if (supplierId < 0) {
+		// An unpicked supplier is 0; only a negative account id is rejected here. The account and
+		// type are also checked by their displayed names below.
+		if (supplierId <= 0) {
 			ViewInject.toast("请选择客户名称");
 			return;
 		}

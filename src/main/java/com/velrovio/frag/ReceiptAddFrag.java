@@ -587,8 +587,8 @@ public class ReceiptAddFrag extends TitleBarFragment
      */
     private void saveReceiving()
     {
-        // Only negative ids are rejected by these two checks.
-        if (customerId < 0)
+        // An unpicked customer is 0; only a negative account id is rejected here.
+        if (customerId <= 0)
         {
             ViewInject.toast("请选择客户名称");
             return;

@@ -39,4 +39,13 @@ public class PayAddFragTest extends Finance {
         assertEquals(accountId + "", p.getString("account_id"));
         assertEquals("300", p.getString("in_money"));
     }
+
+    @Test
+    public void paymentWithoutSupplierIsRefused() {
+        logInAsOwner();
+        SimpleBackActivity add = open(SimpleBackPage.PAYADD, null);
+        type(add, R.id.et_receipt_add_in_money, "300");
+        click(add, R.id.tv_receipt_add_submit);
+        assertEquals("请选择客户名称", lastToast());
+    }
 }

@@ -14,6 +14,7 @@ import com.velrovio.model.SimpleBackPage;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,5 +38,21 @@ public class PayDetFragTest extends Finance {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("the payment deleted", det::isFinishing);
         assertNull(row("payment", "id", id + ""));
+    }
+
+    @Test
+    public void editPaymentShowsSupplier() throws Exception {
+        logInAsOwner();
+        String supplier = "改付款供应商" + System.currentTimeMillis();
+        Bundle b = new Bundle();
+        b.putInt("receiving_id", newPayment(newSupplier(supplier), "80"));
+        SimpleBackActivity det = open(SimpleBackPage.PAYDET, b);
+        TextView name = det.findViewById(R.id.tv_receipt_det_name);
+        waitUntil("the detail", () -> supplier.equals(name.getText().toString()));
+
+        click(det, R.id.titlebar_img_menu);
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_update).performClick();
+        SimpleBackActivity edit = start(parceled(nextStarted(det)));
+        assertEquals(supplier, ((TextView) edit.findViewById(R.id.tv_receipt_add_customer)).getText().toString());
     }
 }

@@ -13,6 +13,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** Payment records: pending and confirmed tabs; a row opens the payment's detail. */
 public class PayTabFragTest extends Finance {
@@ -32,6 +33,8 @@ public class PayTabFragTest extends Finance {
         waitUntil("both lists", () -> shows(first, pending) && shows(second, confirmed));
         assertFalse(shows(first, confirmed));
         assertFalse(shows(second, pending));
+        String account = row("account", "id", row("payment", "id", id + "").getString("account_id")).getString("name");
+        assertTrue(shows(first, "￥40 " + account));
 
         tapRow(first.findViewById(R.id.mListview), 0);
         Intent det = nextStarted(tabs);

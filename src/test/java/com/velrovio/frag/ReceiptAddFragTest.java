@@ -42,4 +42,13 @@ public class ReceiptAddFragTest extends Finance {
         assertEquals(accountId + "", r.getString("account_id"));
         assertEquals("87.5", r.getString("balance_money"));
     }
+
+    @Test
+    public void receiptWithoutCustomerIsRefused() {
+        logInAsOwner();
+        SimpleBackActivity add = open(SimpleBackPage.RECEIPTADD, null);
+        type(add, R.id.et_receipt_add_in_money, "100");
+        click(add, R.id.tv_receipt_add_submit);
+        assertEquals("请选择客户名称", lastToast());
+    }
 }

@@ -2,6 +2,7 @@ package com.velrovio.frag;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** A pending sales return's detail, approved by its button. */
 public class SellOutDetFragTest extends Finance {
@@ -34,5 +36,29 @@ public class SellOutDetFragTest extends Finance {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("the return approved", det::isFinishing);
         assertEquals("1", row("srbill", "id", id + "").getString("status"));
+    }
+
+    @Test
+    public void sendBackReturn() throws Exception {
+        logInAsOwner();
+        String customer = "打回退单客户" + System.currentTimeMillis();
+        Bundle b = new Bundle();
+        b.putInt("order_id", newReturn(newCustomer(customer)));
+        SimpleBackActivity det = open(SimpleBackPage.SELLOUTDET, b);
+        TextView name = det.findViewById(R.id.tv_sell_out_det_customer_name);
+        waitUntil("the detail", () -> customer.equals(name.getText().toString()));
+        assertEquals("管理员 " + OWNER_PHONE, ((TextView) det.findViewById(R.id.tv_sell_out_det_employee)).getText().toString());
+
+        click(det, R.id.ll_order_det_no);
+        AlertDialog reason = (AlertDialog) ShadowDialog.getLatestDialog();
+        find(reason.getWindow().getDecorView(), EditText.class).setText("缺货");
+        reason.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the return sent back", det::isFinishing);
+
+        SimpleBackActivity again = open(SimpleBackPage.SELLOUTDET, b);
+        TextView why = again.findViewById(R.id.tv_order_det_approval);
+        waitUntil("the detail", () -> !why.getText().toString().isEmpty());
+        assertEquals("缺货", why.getText().toString());
+        assertTrue(shows(again.findViewById(R.id.ll_approval), "管理员[打回]"));
     }
 }

@@ -3,6 +3,8 @@ package com.velrovio.frag;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.velrovio.R;
 import com.velrovio.aty.SimpleBackActivity;
 import com.velrovio.model.SimpleBackPage;
@@ -30,6 +32,9 @@ public class SellOutFragTest extends Finance {
         waitUntil("the lists", () -> shows(pending, "待审客户" + key) && shows(passed, "通过客户" + key));
         assertFalse(shows(pending, "通过客户" + key) || shows(pending, "打回客户" + key));
         assertFalse(shows(passed, "待审客户" + key));
+        ((ViewPager) tabs.findViewById(R.id.viewpager_order_manager)).setCurrentItem(2);
+        View sentBack = ReceiptTabFragTest.page(tabs, 2);
+        waitUntil("the send-back reason", () -> shows(sentBack, "缺货"));
 
         click(tabs, R.id.titlebar_img_menu);
         Intent add = nextStarted(tabs);

@@ -55,6 +55,7 @@ public class CaodanOrderDetailV2FragTest extends AppTestCase {
         assertEquals(g.warehouseName, text(aty, R.id.tv_order_det_warehouse));
         assertEquals("￥15.00", text(aty, R.id.tv_order_price_sale));
         assertEquals("￥15.00", text(aty, R.id.tv_order_det_shiji));
+        assertEquals("共1种,售3小", text(aty, R.id.tv_order_title_summary));
         assertTrue(shows(aty.findViewById(R.id.lv_order_det), g.wareName));
     }
 
