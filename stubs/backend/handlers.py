@@ -250,7 +250,7 @@ def auth_save(S, R):
 
 # ---------- kv settings ----------
 KV_DEFAULTS = {
-    "attendance": {"sign_in_minutes": 0, "sign_out_minutes": 0, "work_day": "1,2,3,4,5", "ring_tone": 0, "shake": 0, "sign_in_warn": 0, "sign_out_warn": 0},
+    "attendance": {"sign_in_minutes": 0, "sign_out_minutes": 0, "work_day": "1111100", "ring_tone": 0, "shake": 0, "sign_in_warn": 0, "sign_out_warn": 0},
     "order_config": {k: 0 for k in ("wareOrderDeliveryCheck", "wareOrderBalanceCheck", "lotInventory", "wareOrderClearCheck", "wareOrderStatus",
                                     "saleStatus", "outStorageStatus", "inStorageStatus", "visitDistance", "visitNoSignIn", "visitNoWater", "visitSignOutImage")},
     "shop": {"image": "", "logo": "", "background_image": ""},
@@ -1108,9 +1108,10 @@ def visit_rank_detail(S, R):
 
 
 # ---------- attendance ----------
-def aloc_first(S):
+def aloc_first(S, eid=None):
+    """The attendance group that holds the employee (the user by default), else the first point."""
     locs = sorted(rows(S, "aloc"), key=lambda r: r["id"])
-    return locs[0] if locs else {}
+    return next((l for l in locs if str(S.uid if eid is None else eid) in split(l.get("emps"))), locs[0] if locs else {})
 
 
 def punch(S, R):
@@ -1118,14 +1119,14 @@ def punch(S, R):
     loc, step, typ = aloc_first(S), int(num(p.get("step") or 1)), str(p.get("type", "1"))
     limit = loc.get("time%d" % (2 * step - (1 if typ == "1" else 0))) or loc.get("time_%d_%s" % (step, "in" if typ == "1" else "out"))
     hm = ymd(t, "%H:%M")
-    # as the app reads a punch: time_status 1 on time, 2 late, 3 early; location_status 1 in range, 2 out; status 1 both fine
+    # as the app reads a punch: time_status 1 on time, 2 late, 3 early; location_status 1 in range, 2 out; status 1 both fine, 2 not
     off = (to_ts(ymd(t) + " " + hm) - to_ts(ymd(t) + " " + str(limit)[:5])) // 60 if limit and ":" in str(limit) else 0
     status = 2 if typ == "1" and off > num(loc.get("late")) else 3 if typ != "1" and -off > num(loc.get("early")) else 1
     far = 0 if blank(loc.get("latitude")) else round(dist_km(num(loc["latitude"]), num(loc.get("longitude")), num(p.get("latitude")), num(p.get("longitude"))) * 1000)
     where = 2 if far > num(loc.get("scope")) else 1
     rec = {"workday": ymd(t), "check_time": hm, "type": int(typ), "step": step, "lat": p.get("latitude", ""), "lon": p.get("longitude", ""),
            "check_address": p.get("address", ""), "photos": p.get("pic", ""), "remark": p.get("remark", ""), "time_status": status, "location_status": where,
-           "status": int(status == 1 and where == 1), "times": 2 * step - (1 if typ == "1" else 0), "time_offset": abs(off), "location_offset": far}
+           "status": 1 if status == 1 and where == 1 else 2, "times": 2 * step - (1 if typ == "1" else 0), "time_offset": abs(off), "location_offset": far}
     S.p = {}
     op_save(S, "punch", rec)
     return {}
@@ -1155,7 +1156,7 @@ def day_row(S, day, eid, ps):
     e = emp(S, eid)
     ok = [p for p in ps if p.get("check_time")]
     return {"employee_id": eid, "nick_name": e.get("nick_name", ""), "pic": e.get("pic", ""), "workday": day, "sign": str(len(ok)),
-            "unSign": str(max(0, 2 * int(num(aloc_first(S).get("step") or 1)) - len(ok))), "check_list": sorted(ps, key=lambda p: (p["step"], p["type"]))}
+            "unSign": str(max(0, 2 * int(num(aloc_first(S, eid).get("step") or 1)) - len(ok))), "check_list": sorted(ps, key=lambda p: (p["step"], p["type"]))}
 
 
 def work_lists(S, R):
@@ -1167,7 +1168,7 @@ def work_lists(S, R):
         days = {}
         for r in rs:
             days.setdefault(r["workday"], []).append(r)
-        rs = [{"date": d, "work_day": d, "detail_list": l} for d, l in days.items()]
+        rs = [{"date": d, "work_day": "星期" + "一二三四五六日"[time.strptime(d, "%Y-%m-%d").tm_wday], "detail_list": l} for d, l in days.items()]
     return {"list": page(S, rs)}
 
 
@@ -1258,7 +1259,9 @@ def approvals(S, R):
             raise Fail("记录不存在")
         return approval_view(S, a, ("image",))
     mine = {"1": "create_employee_id", "2": "receive_id"}.get(S.p.get("form"))
-    return {"list": page(S, [approval_view(S, a, ("pic",)) for a in op_list(S, "approval") if not mine or same(a.get(mine), S.uid)])}
+    pending = S.p.get("status") == "0"  # 待审批: op_list takes the status 0 for no filter
+    return {"list": page(S, [approval_view(S, a, ("pic",)) for a in op_list(S, "approval") if (not mine or same(a.get(mine), S.uid))
+                             and (not pending or str(a.get("status")) == "0")])}
 
 
 # ---------- notices ----------
@@ -1266,7 +1269,7 @@ def notice_view(S, n):
     x = enrich(S, "notice", n, ("pic",))
     readers = n.get("readers", [])
     x.update(type_name=next((t["name"] for t in S.db.d["kv"].get("0", {}).get("notice_types", []) if same(t["id"], n.get("type_id"))), ""), views=len(readers), is_read=int(str(S.uid) in readers),
-             read_num=len(readers), unread_num=len([e for e in split(n.get("receive_id")) if e not in readers]))
+             read_num=len([e for e in split(n.get("receive_id")) if e in readers]), unread_num=len([e for e in split(n.get("receive_id")) if e not in readers]))
     return x
 
 
@@ -1278,7 +1281,7 @@ def notices(S, R):
             raise Fail("记录不存在")
         if str(S.uid) not in n.setdefault("readers", []):
             n["readers"].append(str(S.uid))
-        return notice_view(S, n)
+        return dict(notice_view(S, n), add_time=ymd(n["add_time"], "%Y-%m-%d %H:%M:%S"))
     mine = [n for n in op_list(S, "notice") if str(S.uid) in split(n.get("receive_id")) or same(n.get("create_employee_id"), S.uid)]
     return {"list": page(S, sorted((notice_view(S, n) for n in mine), key=lambda x: -int(num(x.get("is_top")))))}
 
@@ -1314,13 +1317,14 @@ def tasks(S, R):
         ts = op_list(S, "task")
     finally:
         S.p = saved
+    # as the app sends them: type 1 received, 2 sent; create_employee_id the handler, process_employee_id the publisher
     ce, pe = S.p.get("create_employee_id"), S.p.get("process_employee_id")
     out = []
     for t in ts:
         mine = [str(x["employee_id"]) for x in t.get("process", [])]
-        if (typ == "1" and not same(t.get("create_employee_id"), S.uid)) or (typ == "2" and str(S.uid) not in mine):
+        if (typ == "1" and str(S.uid) not in mine) or (typ == "2" and not same(t.get("create_employee_id"), S.uid)):
             continue
-        if (not blank(ce) and str(t.get("create_employee_id")) != ce) or (not blank(pe) and pe not in mine):
+        if (not blank(ce) and ce not in mine) or (not blank(pe) and str(t.get("create_employee_id")) != pe):
             continue
         out.append(task_view(S, t))
     return {"list": page(S, out)}

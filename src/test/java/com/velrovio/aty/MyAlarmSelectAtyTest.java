@@ -3,6 +3,7 @@ package com.velrovio.aty;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.velrovio.AppTestCase;
 import com.velrovio.R;
@@ -11,7 +12,13 @@ import com.velrovio.util.UserCache;
 
 import org.junit.Test;
 
-/** My punch records: today's late clock-in is listed, and kept out when the drawer asks for normal days only. */
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+
+/** My punch records: today's late clock-in is listed as late under today's date and weekday, and kept out when the drawer asks for normal days only. */
 public class MyAlarmSelectAtyTest extends AppTestCase {
 
     @Test
@@ -24,6 +31,10 @@ public class MyAlarmSelectAtyTest extends AppTestCase {
         MyAlarmSelectAty records = start(new Intent(app(), MyAlarmSelectAty.class));
         ListView list = records.findViewById(R.id.mListview);
         waitUntil("today's record", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1 + list.getHeaderViewsCount() + list.getFooterViewsCount());
+        View day = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd EEEE", Locale.CHINA).format(new Date()), ((TextView) day.findViewById(R.id.tv_my_alarm_select_time)).getText().toString());
+        ListView punches = day.findViewById(R.id.mflv_my_alarm_select);
+        assertEquals("迟到", ((TextView) punches.getAdapter().getView(0, null, punches).findViewById(R.id.tv_my_alarm_select_item_state)).getText().toString());
         View drawer = records.getSupportFragmentManager().findFragmentByTag("MyAlarmSelectQueryFrag").getView();
         drawer.findViewById(R.id.ll_alarm_select_query_alarm_select_state).performClick();
         Work.pick("正常");

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertNotNull;
 
-/** The approval query's drawer keeps the approved requests only. */
+/** The approval query's drawer keeps the approved requests only, then the pending ones only. */
 public class WorkExamQueryAtyTest extends AppTestCase {
 
     @Test
@@ -32,5 +32,10 @@ public class WorkExamQueryAtyTest extends AppTestCase {
         ListView list = query.findViewById(R.id.mListview);
         waitUntil("one request", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1 + list.getHeaderViewsCount() + list.getFooterViewsCount());
         assertNotNull(Work.withText(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), "其他申请"));
+        drawer.findViewById(R.id.ll_work_exam_query_state).performClick();
+        Work.pick("待审批");
+        drawer.findViewById(R.id.titlebar_rigth_text).performClick();
+        waitUntil("the pending request", () -> list.getAdapter().getCount() == 1 + list.getHeaderViewsCount() + list.getFooterViewsCount()
+                && Work.withText(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), "请假申请") != null);
     }
 }

@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 import com.velrovio.AppTestCase;
 import com.velrovio.R;
 import com.velrovio.frag.Work;
@@ -13,8 +16,9 @@ import org.junit.Test;
 
 import static com.velrovio.frag.ReportFragTest.page;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
-/** A task the user gave himself is listed under the tasks received. */
+/** A task the user gave himself is listed under the tasks received; one he gave a colleague under the tasks sent only. */
 public class WorkTaskAtyTest extends AppTestCase {
 
     @Test
@@ -31,5 +35,22 @@ public class WorkTaskAtyTest extends AppTestCase {
         for (int i : new int[]{1, 2, 1, 0}) page(tasks, i);  // swiped to the last tab (任务看板) and back: the page comes back with its rows
         ListView back = find(tasks.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager_order_manager + ":0").getView(), ListView.class);
         assertNotNull(Work.withText(back.getAdapter().getView(0, null, back), title));
+    }
+
+    @Test
+    public void taskForColleagueIsSentNotReceived() throws Exception {
+        logInAsOwner();
+        String token = UserCache.getInstance(app()).getToken(), title = "走访新区" + System.currentTimeMillis();
+        String colleague = backendPost("Api/Employee/employeeSave1", "token", token, "phone", String.format("137%08d", System.nanoTime() % 100000000L),
+                "password", "pass11", "nick_name", "周九", "role_ids", "1003").getString("data_id");
+        backendPost("Api/Task/add", "token", token, "title", title, "content", "本周内", "level", "1", "pic", "", "deadline", "2030-01-01", "employee_ids", colleague);
+        WorkTaskAty tasks = start(new Intent(app(), WorkTaskAty.class));
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) tasks.findViewById(R.id.viewpager_order_manager)).getAdapter();
+        ListView received = find(pages.getItem(0).getView(), ListView.class), sent = find(pages.getItem(1).getView(), ListView.class);
+        waitUntil("both lists", () -> received.getAdapter() != null && sent.getAdapter() != null);
+        for (int i = 0; i < received.getAdapter().getCount(); i++) {
+            assertNull(Work.withText(received.getAdapter().getView(i, null, received), title));
+        }
+        assertNotNull(Work.withText(sent.getAdapter().getView(sent.getHeaderViewsCount(), null, sent), title));
     }
 }

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertNotNull;
 
-/** The task query's drawer finds a received task by a part of its title. */
+/** The task query's drawer finds a received task by a part of its title, and a task the user sent a colleague among the sent. */
 public class WorkTaskQueryAtyTest extends AppTestCase {
 
     @Test
@@ -32,5 +32,23 @@ public class WorkTaskQueryAtyTest extends AppTestCase {
         ListView list = query.findViewById(R.id.mListview);
         waitUntil("one task", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1 + list.getHeaderViewsCount() + list.getFooterViewsCount());
         assertNotNull(Work.withText(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), "盘点仓库" + key));
+    }
+
+    @Test
+    public void findsSentTask() throws Exception {
+        logInAsOwner();
+        String token = UserCache.getInstance(app()).getToken(), key = "S" + System.currentTimeMillis();
+        String colleague = backendPost("Api/Employee/employeeSave1", "token", token, "phone", String.format("137%08d", System.nanoTime() % 100000000L),
+                "password", "pass11", "nick_name", "吴十", "role_ids", "1003").getString("data_id");
+        for (String title : new String[]{"送样品" + key, "收货款"}) {
+            backendPost("Api/Task/add", "token", token, "title", title, "content", "明天", "level", "1", "pic", "", "deadline", "2030-01-01", "employee_ids", colleague);
+        }
+        WorkTaskQueryAty query = start(new Intent(app(), WorkTaskQueryAty.class).putExtra("type", 1));
+        View drawer = query.findViewById(R.id.content_frame);
+        ((EditText) drawer.findViewById(R.id.et_work_task_query_title)).setText(key);
+        drawer.findViewById(R.id.titlebar_rigth_text).performClick();
+        ListView list = query.findViewById(R.id.mListview);
+        waitUntil("one task", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1 + list.getHeaderViewsCount() + list.getFooterViewsCount());
+        assertNotNull(Work.withText(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), "送样品" + key));
     }
 }

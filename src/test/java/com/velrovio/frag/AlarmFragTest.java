@@ -16,18 +16,23 @@ import static org.junit.Assert.assertEquals;
 /** Clocking in at the attendance point inside its window is sent with the place and shown as on time. */
 public class AlarmFragTest extends AppTestCase {
 
-    /** An attendance point at the device's location (setting velrovio.location), open all day, work from 23:59 to 00:00. */
-    static void pointHere() throws Exception {
+    /** An attendance point at the device's location (setting velrovio.location), open all day, work from 23:59 to 00:00; emps: its members. */
+    static void pointHere(String... emps) throws Exception {
         System.setProperty("velrovio.location", "30.2741,120.1551,杭州市西湖区西湖路1号");
         backendPost("Api/Work/saveAttendanceLocation", "token", UserCache.getInstance(app()).getToken(), "name", "总部",
                 "latitude", "30.2741", "longitude", "120.1551", "position", "西湖路1号", "scope", "300", "late", "0", "early", "0",
-                "step", "1", "time1", "23:59", "time2", "00:00", "time_1_in", "00:00", "time_1_out", "23:59");
+                "step", "1", "time1", "23:59", "time2", "00:00", "time_1_in", "00:00", "time_1_out", "23:59", "emps", String.join(",", emps));
     }
 
     @Test
     public void clockInOnTime() throws Exception {
         logInAsOwner();
         pointHere();
+        clockIn();
+    }
+
+    /** Clocks in on the clock-in page, which shows the point of pointHere, and checks the punch is on time and in range. */
+    static void clockIn() throws Exception {
         SimpleBackActivity alarm = open(SimpleBackPage.ALARM, null);
         waitUntil("the point", () -> ((TextView) alarm.findViewById(R.id.tv_alarm_sign_1)).getText().toString().contains("00:00以后"));
         click(alarm, R.id.tv_alarm_sign_in_1);

@@ -1,5 +1,7 @@
 package com.velrovio.frag;
 
+import android.widget.TextView;
+
 import com.velrovio.AppTestCase;
 import com.velrovio.R;
 import com.velrovio.aty.SimpleBackActivity;
@@ -10,7 +12,10 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** A clock-in reminder ten minutes early is saved with the attendance settings and, on save, among the user's reminders on the phone. */
+/**
+ * A clock-in reminder ten minutes early is saved with the attendance settings and, on save, among the user's reminders on the phone.
+ * Before any save the workdays are Monday to Friday.
+ */
 public class AlarmRemindFragTest extends AppTestCase {
 
     @Test
@@ -29,5 +34,12 @@ public class AlarmRemindFragTest extends AppTestCase {
         click(remind, R.id.titlebar_rigth_text);
         assertEquals("保存成功", lastToast());
         assertEquals(10, AlarmRemindDao.getInstance().getList(app()).get(0).getSigninType());
+    }
+
+    @Test
+    public void workdaysBeforeFirstSave() throws Exception {
+        logInAsOwner();
+        TextView days = open(SimpleBackPage.ALARMREMIND, null).findViewById(R.id.tv_work_day);
+        waitUntil("Monday to Friday", () -> "周一,周二,周三,周四,周五".equals(days.getText().toString()));
     }
 }
