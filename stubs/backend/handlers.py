@@ -298,10 +298,11 @@ def print_heads(S, t="1"):
 
 
 def company_detail(S, R):
-    co = S.db.get("company", S.p.get("company_id") or S.cid) or {}
+    co = S.db.get("company", S.g("company_id", default=S.cid)) or {}  # company_id 0: the user's own company
     names = {a["area_id"]: a["area_name"] for a in S.db.d["kv"].get("0", {}).get("areas", [])}
+    industries = {str(i["id"]): i["name"] for i in S.db.d["kv"].get("0", {}).get("industries", [])}
     return {"data": dict(co, version_name=co.get("version_name", ""), **{k + "_name": names.get(str(co.get(k)), "") for k in ("province", "city", "area")},
-                         industry_name=",".join((S.db.get("industry", i) or {}).get("name", "") for i in split(co.get("industry_id"))))}
+                         industry_name=",".join(industries.get(i, "") for i in split(co.get("industry_id"))))}
 
 
 def company_save(S, R):
@@ -330,8 +331,8 @@ def content(S, R):
 
 
 def system_area(S, R):
-    """The regions of the seed data, one level: the children of parent_id (0 for the provinces)."""
-    return {"list": [a for a in S.db.d["kv"].get("0", {}).get("areas", []) if a["parent_id"] == S.p.get("parent_id", "0")]}
+    """The regions (or the list named by key, e.g. industries) of the seed data, one level: the children of parent_id (0 for the top)."""
+    return {"list": [a for a in S.db.d["kv"].get("0", {}).get(R.get("key", "areas"), []) if a["parent_id"] == S.p.get("parent_id", "0")]}
 
 
 def storage_types(S, R):
@@ -360,7 +361,9 @@ def favorites(S, R):
         if k.startswith(pre) and v:
             rid = k[len(pre):]
             src = S.db.get("company" if S.p.get("type") == "1" else "ware", rid) or {}
-            out.append({"rid": rid, "favorite_id": rid, "name": src.get("name") or src.get("ware_name", ""), "company_name": src.get("name", ""),
+            co = src if S.p.get("type") == "1" else S.db.get("company", src.get("company_id")) or {}  # a product: its company, and its ware type
+            out.append({"rid": rid, "favorite_id": rid, "name": src.get("name") or src.get("ware_name", ""), "company_name": co.get("name", ""),
+                        "product_type_name": (S.db.get("wtype", src.get("ware_type_id")) or {}).get("name", ""),
                         "address": src.get("address", ""), "products": src.get("products", ""), "image": split(src.get("pic") or src.get("image"))})
     return {"list": page(S, out)}
 
@@ -455,8 +458,10 @@ def ware_rows(S):
     # status=1 (the pickers) asks for the goods on sale only: a ware saved with status 1 is off sale
     on_sale = str(saved.get("status")) == "1"
     kw = next((str(saved[k]) for k in ("keyword", "barcode") if not blank(saved.get(k))), "")  # the stock query sends a scanned code as barcode
+    commend = "" if blank(saved.get("commend_type")) else str(saved["commend_type"])  # a recommendation group: the wares saved with it among their commend_id
     try:
         return op_list(S, "ware", [w for w in rows(S, "ware", not blank(saved.get("is_product"))) if (not on_sale or blank(w.get("status")))
+                                   and (not commend or commend in split(w.get("commend_id")))
                                    and kw in "|".join(str(x) for x in [w.get("ware_name", ""), w.get("code", ""), w.get("barcode", "")]
                                                       + [s.get("barcode", "") for s in lines(w, "spec_list")])])
     finally:
@@ -1489,12 +1494,15 @@ def products(S, R):
 
 
 def home_by_type(S, R):
+    """The home page's recommendation groups (the seed's commend types), each with its wares: a group's header opens its list by type_id."""
     m = stock_map(S)
     by = defaultdict(list)
     for w in ware_rows(Sub(S, keyword=S.p.get("keyword", ""))):
         if blank(S.p.get("company_id")) or str(w.get("company_id")) == str(S.p["company_id"]):
-            by[w.get("ware_type_id", "")].append(ware_view(S, w, None, m))
-    return {"list": [{"type_id": t, "type_name": (S.db.get("wtype", t) or {}).get("name", ""), "mark": 0, "home_list": ws} for t, ws in by.items()]}
+            for t in split(w.get("commend_id")):
+                by[t].append(ware_view(S, w, None, m))
+    return {"list": [{"type_id": int(t["id"]), "type_name": t["name"], "mark": 0, "home_list": by[str(t["id"])]}
+                     for t in global_list(S, {"key": "commend_types"})["list"] if by[str(t["id"])]]}
 
 
 # ---------- reports ----------
@@ -1510,7 +1518,8 @@ def in_rng(S, res, f="add_time"):
 
 
 def order_rows(S):
-    return [enrich(S, "order", o) for o in in_rng(S, "order")]
+    """The period's approved orders: those waiting approval (0) or rejected (4) don't count, as the leaderboard's help says."""
+    return [enrich(S, "order", o) for o in in_rng(S, "order") if str(o.get("status", 0)) not in ("0", "4")]
 
 
 def group(items, key, val):
@@ -1619,6 +1628,9 @@ def diary_sets(S):
 
 
 def diary_report(S, R):
+    if not R.get("month") and str(S.p.get("type")) in ("1", "2"):  # the report home's card: 1 today, 2 yesterday
+        day = ymd(now() - 86400 * (int(S.p["type"]) - 1))
+        S = Sub(S, begin_time=day, end_time=day)
     logs, everyone, wrote = diary_sets(S)
     out = {"y_j": len([e for e in everyone if str(e["id"]) in wrote]), "n_j": len([e for e in everyone if str(e["id"]) not in wrote]),
            "list": [{"nick_name": e.get("nick_name", ""), "pic": e.get("pic") or "", "status": 1 if str(e["id"]) in wrote else 0} for e in everyone]}

@@ -203,7 +203,7 @@ System/companyDetail fn:company_detail
 System/companyCertificate fn:company_detail
 System/companySave fn:company_save
 System/CertificateSave fn:company_save
-System/getIndustry list industry
+System/getIndustry fn:system_area key=industries
 System/getSystemArea fn:system_area auth=0
 System/systemTime fn:system_time
 System/systemAnnounce detail message

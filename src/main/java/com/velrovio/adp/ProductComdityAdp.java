@@ -34,6 +34,7 @@ public class ProductComdityAdp extends BaseListAdapter<ProductMerchanModel> {
         LinearLayout ll_two = (LinearLayout) ViewHolder.get(convertView, R.id.ll_two);
         // The layout is shared with other lists. Only the ll_two block is used here.
         ll_one.setVisibility(View.GONE);
+        ll_two.setVisibility(View.VISIBLE);
         ImageView iv_product = (ImageView) ViewHolder.get(convertView, R.id.iv_product_2);
 
         TextView tv_product = (TextView) ViewHolder.get(convertView, R.id.tv_product_2);

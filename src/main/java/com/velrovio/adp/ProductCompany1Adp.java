@@ -33,6 +33,7 @@ public class ProductCompany1Adp extends BaseListAdapter<ProductCompanyModel> {
         LinearLayout ll_two = (LinearLayout) ViewHolder.get(convertView, R.id.ll_two);
         // Same shared layout. Only the ll_two block is used for companies.
         ll_one.setVisibility(View.GONE);
+        ll_two.setVisibility(View.VISIBLE);
         ImageView iv_product = (ImageView) ViewHolder.get(convertView, R.id.iv_product_2);
 
         TextView tv_product = (TextView) ViewHolder.get(convertView, R.id.tv_product_2);

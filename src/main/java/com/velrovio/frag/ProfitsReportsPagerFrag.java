@@ -47,9 +47,9 @@ public class ProfitsReportsPagerFrag extends LazyFrag {
     @BindView(id = R.id.tv_profits_cost)
     private TextView mTvSaleCost;//销售成本
     @BindView(id = R.id.tv_all_amount)
-    private TextView mTvAllAmount;//实收总额
+    private TextView mTvAllAmount;//销售总额
     @BindView(id = R.id.tv_profits_bill)
-    private TextView mTvBill;//回款总额
+    private TextView mTvBill;//退货总额
     @BindView(id = R.id.tv_profits_rate)
     private TextView mTvProfitsRate;//毛利率
     @BindView(id = R.id.iv_nodata)
@@ -236,8 +236,8 @@ public class ProfitsReportsPagerFrag extends LazyFrag {
                         }
                         mTvInPrice.setText(StringUtils.formatFloatNumber(Float.parseFloat(data.getIncome()))); //销售收入
                         mTvSaleCost.setText(StringUtils.formatFloatNumber(Float.parseFloat(data.getCost())));//销售成本
-                        mTvAllAmount.setText(StringUtils.formatFloatNumber(Float.parseFloat(data.getTotalMoney()))); //实收总额
-                        mTvBill.setText(StringUtils.formatFloatNumber(Float.parseFloat(data.getSrBillTotalMoney()))); //回款总额
+                        mTvAllAmount.setText(StringUtils.formatFloatNumber(Float.parseFloat(data.getTotalMoney()))); //销售总额
+                        mTvBill.setText(StringUtils.formatFloatNumber(Float.parseFloat(data.getSrBillTotalMoney()))); //退货总额
                         mTvProfitsPercent.setText(StringUtils.formatFloatNumber(Float.parseFloat(data.getProfit()))); //毛利
                         // The rate is shown exactly as the server sends it, without number
                         // formatting.

@@ -14,10 +14,11 @@ import org.junit.Test;
 import static com.velrovio.frag.OrderManagerFragTest.goods;
 import static com.velrovio.frag.OrderManagerFragTest.newOrder;
 import static com.velrovio.frag.OrderManagerFragTest.token;
+import static com.velrovio.frag.ReportFragTest.approvedOrder;
 import static com.velrovio.frag.ReportFragTest.waitShows;
 import static org.junit.Assert.assertEquals;
 
-/** The ranking tab lists today's sales by employee; "my achievement" shows the user's figures and ranks. */
+/** The ranking tab lists today's approved sales by employee; "my achievement" shows the user's figures and ranks. */
 public class AchievementListFragTest extends AppTestCase {
 
     @Test
@@ -26,9 +27,11 @@ public class AchievementListFragTest extends AppTestCase {
         OrderManagerFragTest.Goods g = goods("业绩", 50);
         String staff = "郑一" + System.nanoTime() % 10000;
         String theirs = AlarmAnalyzeFragTest.colleague(staff);
-        newOrder(g, 2);
-        backendPost("Api/Customer/saveOrder2", "token", theirs, "customer_id", "" + g.customer, "warehouse_id", "" + g.warehouse,
-                "orders", "[" + OrderManagerFragTest.line(g, 5, 0) + "]", "remark", "");
+        approvedOrder(g, 2);
+        newOrder(g, 3);
+        int order = backendPost("Api/Customer/saveOrder2", "token", theirs, "customer_id", "" + g.customer, "warehouse_id", "" + g.warehouse,
+                "orders", "[" + OrderManagerFragTest.line(g, 5, 0) + "]", "remark", "").getInt("order_id");
+        backendPost("Api/Util/auditWareOrder", "token", token(), "ware_order_id", "" + order, "status", "1");
         backendPost("Api/Visit/signin", "token", token(), "customer_id", "" + g.customer);
         click(main, R.id.rb_main_two);
         waitShows(main, staff + " |  | ￥25.0 |  | 管理员 |  | ￥10.0");

@@ -27,8 +27,9 @@ public class AchivevmentEmployeeFragTest extends AppTestCase {
         OrderManagerFragTest.Goods g = goods("成就", 50);
         String staff = "王二" + System.nanoTime() % 10000;
         String theirs = AlarmAnalyzeFragTest.colleague(staff);
-        backendPost("Api/Customer/saveOrder2", "token", theirs, "customer_id", "" + g.customer, "warehouse_id", "" + g.warehouse,
-                "orders", "[" + OrderManagerFragTest.line(g, 5, 0) + "]", "remark", "");
+        int order = backendPost("Api/Customer/saveOrder2", "token", theirs, "customer_id", "" + g.customer, "warehouse_id", "" + g.warehouse,
+                "orders", "[" + OrderManagerFragTest.line(g, 5, 0) + "]", "remark", "").getInt("order_id");
+        backendPost("Api/Util/auditWareOrder", "token", OrderManagerFragTest.token(), "ware_order_id", "" + order, "status", "1");
         click(main, R.id.rb_main_two);
         ListView[] sales = new ListView[1];
         waitUntil("the sales ranking", () -> {

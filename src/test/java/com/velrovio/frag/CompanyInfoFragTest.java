@@ -1,12 +1,12 @@
 package com.velrovio.frag;
 
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velrovio.AppTestCase;
 import com.velrovio.R;
 import com.velrovio.aty.SimpleBackActivity;
 import com.velrovio.event.CityEvent;
-import com.velrovio.event.IndustryEvent;
 import com.velrovio.model.SimpleBackPage;
 
 import org.json.JSONObject;
@@ -28,7 +28,12 @@ public class CompanyInfoFragTest extends AppTestCase {
         SimpleBackActivity info = start(nextStarted(base));
         waitShows(info, "示例商贸公司");
         EventBus.getDefault().post(new CityEvent("浙江省 杭州市 西湖区", "330000", "330100", "330106"));
-        EventBus.getDefault().post(new IndustryEvent("", "食品饮料"));
+        click(info, R.id.tv_add_bussiness);
+        SimpleBackActivity picker = start(nextStarted(info));
+        ListView industries = find(picker.getWindow().getDecorView(), ListView.class);
+        waitUntil("the industries", () -> industries.getAdapter() != null && industries.getAdapter().getCount() > 0);
+        industries.performItemClick(industries.getAdapter().getView(0, null, industries), 0, 0);
+        click(picker, R.id.titlebar_rigth_text);
         type(info, R.id.et_add_address, "文三路90号");
         type(info, R.id.et_linkname, "王经理");
         type(info, R.id.et_tel, "0571-88886666");
@@ -39,8 +44,9 @@ public class CompanyInfoFragTest extends AppTestCase {
         JSONObject co = backendData().getJSONObject("rows").getJSONObject("company").getJSONObject("1");
         assertEquals("文三路90号", co.getString("address"));
         assertEquals("330106", co.getString("area"));
+        assertEquals("1", co.getString("industry_id"));
 
         SimpleBackActivity again = open(SimpleBackPage.COMPANYINFO, null);
-        waitShows(again, "浙江省 杭州市 西湖区", "王经理");
+        waitShows(again, "浙江省 杭州市 西湖区", "王经理", "食品饮料");
     }
 }

@@ -8,18 +8,20 @@ import org.junit.Test;
 
 import static com.velrovio.frag.OrderManagerFragTest.goods;
 import static com.velrovio.frag.OrderManagerFragTest.newOrder;
+import static com.velrovio.frag.ReportFragTest.approvedOrder;
 import static com.velrovio.frag.ReportFragTest.page;
 import static com.velrovio.frag.ReportFragTest.waitShows;
 
-/** Sales report: the month's orders by day, and today's by employee, customer and goods. */
+/** Sales report: the month's approved orders by day, and today's by employee, customer and goods. */
 public class OrderAnalyzeFragTest extends AppTestCase {
 
     @Test
     public void salesByDayEmployeeCustomerAndGoods() throws Exception {
         logInAsOwner();
         OrderManagerFragTest.Goods g = goods("销售", 50);
-        newOrder(g, 3);
-        newOrder(g, 1);
+        approvedOrder(g, 3);
+        approvedOrder(g, 1);
+        newOrder(g, 5);
         SimpleBackActivity sales = open(SimpleBackPage.ORDERANALYZE, null);
         waitShows(sales, "20.0元 | 订单金额 | 2笔");
         page(sales, 1);
@@ -27,6 +29,6 @@ public class OrderAnalyzeFragTest extends AppTestCase {
         page(sales, 2);
         waitShows(sales, g.customerName);
         page(sales, 3);
-        waitShows(sales, g.wareName);
+        waitShows(sales, g.wareName, "4 | 销售数量");
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.velrovio.AppTestCase;
+import com.velrovio.R;
 import com.velrovio.aty.SimpleBackActivity;
 import com.velrovio.model.SimpleBackPage;
 
@@ -56,14 +57,33 @@ public class ReportFragTest extends AppTestCase {
         ShadowLooper.idleMainLooper();
     }
 
+    /** An order taken earlier and approved, as the reports count only approved orders; returns its id. */
+    public static int approvedOrder(OrderManagerFragTest.Goods g, int quantity) throws Exception {
+        int id = newOrder(g, quantity);
+        backendPost("Api/Util/auditWareOrder", "token", token(), "ware_order_id", "" + id, "status", "1");
+        return id;
+    }
+
     @Test
     public void sumsTheMonth() throws Exception {
         logInAsOwner();
         OrderManagerFragTest.Goods g = goods("报表", 50);
-        newOrder(g, 3);
-        newOrder(g, 1);
+        approvedOrder(g, 3);
+        approvedOrder(g, 1);
+        newOrder(g, 7);
         backendPost("Api/Visit/signin", "token", token(), "customer_id", "" + g.customer, "address", "西湖路1号");
         SimpleBackActivity report = open(SimpleBackPage.REPORT, null);
-        waitShows(report, "订单数量：2笔", "净销售额：20.00元", "今日拜访次数：1次", "今日出访人数：1人", "今日新增客户：1个", "总客户数：1个");
+        waitShows(report, "订单数量：2笔", "净销售额：20.00元", "今日拜访次数：1次", "今日出访人数：1人", "今日新增客户：1个", "总客户数：1个",
+                "20.00 | 销售总额", "0.00 | 退货总额", "| 毛利 | 20");
+    }
+
+    @Test
+    public void diaryCardTurnsToYesterday() throws Exception {
+        logInAsOwner();
+        backendPost("Api/Util/webPublish", "token", token(), "type", "1", "content", "今日拜访小结", "plan_content", "", "receive_type", "3", "pic", "");
+        SimpleBackActivity report = open(SimpleBackPage.REPORT, null);
+        waitShows(report, "已交：1", "未交：0");
+        click(report, R.id.toggle_StartOnBoot);
+        waitShows(report, "已交：0", "未交：1");
     }
 }
