@@ -588,6 +588,8 @@ def inv_home(S, R):
         det = [{"warehouse_id": str(h["id"]), "warehouse_name": h.get("name", ""), "inventory_count": "%g" % m.get((str(h["id"]), str(w["id"])), 0),
                 "lot": str(w.get("lot", "0")), "ware_id": str(w["id"])} for h in whs]
         items.append({"ware_name": w.get("ware_name", ""), "ware_id": w["id"], "detail": det, "total": "%g" % sum(num(d["inventory_count"]) for d in det)})
+    if str(S.p.get("is_status")) == "1":  # 缺货: the goods with no stock left in the warehouses asked for
+        items = [i for i in items if num(i["total"]) <= 0]
     size = int(num(S.g("page_size", default="0"))) or len(items) or 1
     return {"list": page(S, items), "ware_count": len(items), "ware_page_totalRows": len(items),
             "ware_page_count": math.ceil(len(items) / size), "warehouse_count": len(whs)}
@@ -710,12 +712,13 @@ def bill_detail(S, R):
         r["phone"] = emp(S, o.get("employee_id")).get("phone", "")  # shown after the salesman's name
     if res in ("instorage", "outstorage", "transfer", "icbill"):
         r["storage_time"] = text_date(r)["bizdt"]
-        r["list"] = [dict(pb, pack_name=it["pack_name"]) for it in r["list"] for pb in it["price_list"]]  # one row per unit line with its is_large_pack, as the detail and edit pages read them
+        r["list"] = [dict(pb, pack_name=it["pack_name"], lot=it["lot"]) for it in r["list"] for pb in it["price_list"]]  # one row per unit line with its is_large_pack and lot (the ware's lot flag, the line's lot_id), as the detail and edit pages read them
     c = S.db.get("customer", o.get("customer_id")) or {}
     r.setdefault("address", c.get("address", ""))
     r.setdefault("tel", c.get("tel", ""))
-    if R.get("shape") == "bodydetail":  # the stock bills' detail object reads the date as text and the one who entered the bill
-        return dict(r, detail=dict(r, bizdt=ymd(r["bizdt"]) if isinstance(r.get("bizdt"), int) else r.get("bizdt"), input_nick_name=r.get("nick_name", "")))
+    if R.get("shape") == "bodydetail":  # the stock bills' detail object reads the date as text, the one who entered the bill and, as 经办人, the handler picked on the form (nick_name, employee_id)
+        return dict(r, detail=dict(r, bizdt=ymd(r["bizdt"]) if isinstance(r.get("bizdt"), int) else r.get("bizdt"), input_nick_name=r.get("nick_name", ""),
+                                   nick_name=r.get("biz_nick_name", ""), employee_id=r.get("biz_user_id", "")))
     return r
 
 

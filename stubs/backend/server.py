@@ -268,7 +268,7 @@ Ware/wareAdd save ware
 Ware/wareDetail fn:ware_detail key=both
 Ware/wareOperation del ware
 Ware/wareLevelPrice fn:level_prices
-Ware/wareCommendType list commend
+Ware/wareCommendType fn:global_list key=commend_types
 Ware/wareBrandList list brand
 Ware/saveWareBrand save brand
 Ware/wareBrandOperation del brand

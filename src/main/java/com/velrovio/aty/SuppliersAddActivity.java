@@ -117,7 +117,7 @@ public class SuppliersAddActivity extends BaseAty {
                 // A name is required and whitespace-only input is rejected, but the untrimmed text
                 // is what gets sent.
                 if (TextUtils.isEmpty(name.trim())) {
-                    ToastUtil.show("请输入仓库名称");
+                    ToastUtil.show("请输入供应商名称");
                     return;
                 }
                 // An empty id is sent as "0". This covers new suppliers and edit mode without a

@@ -392,7 +392,7 @@ public class DiaoboAddFrag extends AddFrag {
                 WareModel wareModel = (WareModel) bundle.getSerializable("wareModel");
                 // Any existing row with the same ware id is removed first, so a re-added goods
                 // appears once, at the top.
-                FuckDataUtil.removeSameWareIdInList(wareModel.id, list);
+                FuckDataUtil.removeSameWareIdInList(wareModel.ware_id, list);
                 list.add(0, wareModel);
                 FuckDataUtil.rebuildRkOrderListV2(list);
                 mAdapter.notifyDataSetChanged();

@@ -469,9 +469,9 @@ public class InAddFrag extends AddFrag {
 
             case 10000:
                 WareModel wareModel_24 = (WareModel) bundle.getSerializable("wareModel");
-                // Any row with the same id is removed first and the new model is put at the top,
+                // Any row with the same ware_id is removed first and the new model is put at the top,
                 // so the product appears once, first in the list.
-                FuckDataUtil.removeSameWareIdInList(wareModel_24.id, list);
+                FuckDataUtil.removeSameWareIdInList(wareModel_24.ware_id, list);
                 list.add(0, wareModel_24);
                 FuckDataUtil.rebuildRkOrderListV2(list);
 

@@ -489,9 +489,9 @@ public class OutAddFrag extends AddFrag {
                 break;
             case 10000: {
                 WareModel wareModel = (WareModel) bd.getSerializable("wareModel");
-                // Any row with the same id is removed first, so the incoming ware appears once, at
+                // Any row with the same ware_id is removed first, so the incoming ware appears once, at
                 // the top.
-                FuckDataUtil.removeSameWareIdInList(wareModel.id, list);
+                FuckDataUtil.removeSameWareIdInList(wareModel.ware_id, list);
                 list.add(0, wareModel);
                 FuckDataUtil.rebuildRkOrderListV2(list);
                 mAdapter.notifyDataSetChanged();

@@ -157,7 +157,7 @@ public class OutDetailFrag extends TitleBarFragment {
             @Override
             public void onClick(View v) {
                 popZf.dismiss();
-                AlertDialogHelp.getConfirmDialog(actContext, "确定作废该入库单？", new DialogInterface.OnClickListener() {
+                AlertDialogHelp.getConfirmDialog(actContext, "确定作废该出库单？", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Voiding uses the same call as the full menu: status 1, type 2.

@@ -1559,6 +1559,7 @@ object FuckDataUtil {
             this.group_edit_list.add(goodsEditModel)
         }
         return FKGoodsListItemBean().apply {
+            this.id = goodsEditModel.ware_id
             this.wareModel = wareModel
         }
     }

@@ -3,8 +3,10 @@ package com.velrovio.aty;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Stock query: a ware searched by name shows its total stock and the stock per warehouse; a scanned barcode finds its ware. */
+/** Stock query: a ware searched by name shows its total stock and the stock per warehouse; the 缺货 switch keeps the goods out of stock; a scanned barcode finds its ware. */
 public class InventoryHomeAtyTest extends AppTestCase {
 
     @Test
@@ -36,6 +38,24 @@ public class InventoryHomeAtyTest extends AppTestCase {
         assertTrue(shows(home.findViewById(R.id.mListview), g.wareName));
         assertTrue(shows(home.findViewById(R.id.mListview), "库存总量：8"));
         assertTrue(shows(home.findViewById(R.id.mListview), g.warehouseName + "：8"));
+    }
+
+    @Test
+    public void outOfStockOnly() throws Exception {
+        logInAsOwner();
+        Goods stocked = goods("缺货筛选有", 3), empty = goods("缺货筛选无", 0);
+        InventoryHomeAty home = start(new Intent(app(), InventoryHomeAty.class));
+        EditText search = home.findViewById(R.id.et_inventory_home_search);
+        search.setText("缺货筛选");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TextView count = home.findViewById(R.id.tv_inventory_home_count);
+        waitUntil("the search", () -> count.getText().toString().endsWith("共有2种商品"));
+        View filter = home.findViewById(R.id.right_frame);
+        ((CompoundButton) filter.findViewById(R.id.goods_isempety)).setChecked(true);
+        filter.findViewById(R.id.titlebar_rigth_text).performClick();
+        waitUntil("the out-of-stock goods", () -> count.getText().toString().endsWith("共有1种商品"));
+        assertTrue(shows(home.findViewById(R.id.mListview), empty.wareName));
+        assertFalse(shows(home.findViewById(R.id.mListview), stocked.wareName));
     }
 
     @Test

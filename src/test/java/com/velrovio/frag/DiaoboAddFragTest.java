@@ -12,7 +12,7 @@ import org.junit.Test;
 import static com.velrovio.frag.OrderManagerFragTest.Goods;
 import static org.junit.Assert.assertEquals;
 
-/** A new transfer: out and in warehouses from the picker, a ware in stock through the goods picker. */
+/** A new transfer: out and in warehouses from the picker, a ware in stock through the goods picker (scanned again, it stays one line). */
 public class DiaoboAddFragTest extends Stock {
 
     @Test
@@ -36,5 +36,19 @@ public class DiaoboAddFragTest extends Stock {
         JSONObject r = waitForRow("transfer", "from_warehouse_id", g.warehouse + "");
         assertEquals(toId + "", r.getString("to_warehouse_id"));
         assertEquals(3, r.getJSONArray("orders").getJSONObject(0).getDouble("ware_count"), 0);
+    }
+
+    @Test
+    public void scanAWareAlreadyOnTheForm() throws Exception {
+        logInAsOwner();
+        Goods g = OrderManagerFragTest.goods("扫码调拨", 5);
+        Bundle b = new Bundle();
+        b.putInt("type", 1);
+        SimpleBackActivity add = open(SimpleBackPage.REQUISITIONADD, b);
+        click(add, R.id.tv_out);
+        pick(start(nextStarted(add)), R.id.mListview, g.warehouseName);
+        InAddFragTest.addWare(add, g.wareName, "2");
+        InAddFragTest.scanWare(add, g.barcode, "1");
+        assertEquals(1, InAddFragTest.lines(add));
     }
 }

@@ -1,5 +1,6 @@
 package com.velrovio.frag;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.EditText;
@@ -27,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A new stock-in: warehouse, purchase type and supplier from their pickers, a ware counted through the goods picker. */
+/** A new stock-in: warehouse, purchase type and supplier from their pickers, a ware counted through the goods picker (scanned again, it stays one line); an edit keeps the handler. */
 public class InAddFragTest extends Finance {
 
     /** Adds `quantity` small units of the ware to a stock form through the goods picker its add icon opens. */
@@ -49,6 +50,25 @@ public class InAddFragTest extends Finance {
         closed(edit);
         click(select, R.id.btn_submit);
         closed(select);
+    }
+
+    /** Scans the barcode on a stock form (its warehouse picked) and adds `quantity` small units in the line editor that opens. */
+    static void scanWare(SimpleBackActivity form, String barcode, String quantity) throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        click(form, R.id.iv_sell_out_scan);
+        start(nextStarted(form).putExtra("scan_result", barcode));
+        BaseProductEditActivity edit = screen(parceled(nextStarted(form)));
+        EditText num = edit.findViewById(R.id.small_pack_edit_num);
+        waitUntil("the scanned ware", num::isShown);
+        num.setText(quantity);
+        click(edit, R.id.tv_total_submit);
+        closed(edit);
+    }
+
+    /** The goods lines on a stock form. */
+    static int lines(SimpleBackActivity form) {
+        ListView lv = form.findViewById(R.id.lv);
+        return lv.getCount() - lv.getFooterViewsCount();
     }
 
     /** Confirms the form's submit dialog. */
@@ -86,11 +106,29 @@ public class InAddFragTest extends Finance {
     }
 
     @Test
+    public void scanAWareAlreadyOnTheForm() throws Exception {
+        logInAsOwner();
+        Goods g = goods("扫码入库", 0);
+        Bundle b = new Bundle();
+        b.putInt("type", 1);
+        SimpleBackActivity add = open(SimpleBackPage.COMMODITYINHOURSEAdd, b);
+        click(add, R.id.tv_ware);
+        pick(start(nextStarted(add)), R.id.mListview, g.warehouseName);
+        addWare(add, g.wareName, "6");
+        scanWare(add, g.barcode, "2");
+        assertEquals(1, lines(add));
+    }
+
+    @Test
     public void editFromTheDetail() throws Exception {
         logInAsOwner();
         Goods g = Stock.goods("改入库");
-        int id = Stock.stockIn(g, 3);
+        String handler = backendPost("Api/Employee/employeeSave1", "token", token(), "phone", String.format("137%08d", System.nanoTime() % 100000000L),
+                "password", "pass11", "nick_name", "吴十", "role_ids", "1003").getString("data_id");
+        int id = backendPost("Api/Inventory/saveInStorage", "token", token(), "warehouse_id", g.warehouse + "", "order_id", "0",
+                "type_id", "2", "orders", Stock.line(g, 3), "bizdt", Stock.DAY, "biz_user_id", handler).getInt("data_id");
         SimpleBackActivity det = InDetailFragTest.detail(SimpleBackPage.COMMODITYINHOURSEDET, id);
+        assertEquals("吴十", ((TextView) det.findViewById(R.id.tv_user)).getText().toString());
         click(det, R.id.titlebar_img_menu);
         shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_update).performClick();
         SimpleBackActivity edit = start(parceled(nextStarted(det)));
@@ -102,6 +140,7 @@ public class InAddFragTest extends Finance {
         waitUntil("the form closed", edit::isFinishing);
         JSONObject r = waitForRow("instorage", "remark", "改过了");
         assertEquals(id + "", r.getString("id"));
+        assertEquals(handler, r.getString("biz_user_id"));
         JSONObject line = r.getJSONArray("orders").getJSONObject(0);
         assertEquals(3, line.getDouble("store_nums"), 0);
     }

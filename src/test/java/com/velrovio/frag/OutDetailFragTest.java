@@ -7,12 +7,14 @@ import com.velrovio.aty.SimpleBackActivity;
 import com.velrovio.model.SimpleBackPage;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.velrovio.frag.OrderManagerFragTest.Goods;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** A stock-out's detail: its number, warehouse and goods; approved by its button. */
+/** A stock-out's detail: its number, warehouse and goods; approved by its button, then voided from the menu. */
 public class OutDetailFragTest extends Stock {
 
     @Test
@@ -29,5 +31,13 @@ public class OutDetailFragTest extends Stock {
         click(det, R.id.ll_function);
         InAddFragTest.confirm();
         waitUntil("approved", () -> "1".equals(InDetailFragTest.status("outstorage", id)));
+
+        SimpleBackActivity again = InDetailFragTest.detail(SimpleBackPage.COMMODITYINOUTDET, id);
+        click(again, R.id.titlebar_img_menu);
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_del).performClick();
+        TextView question = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("确定作废该出库单？", question.getText().toString());
+        InAddFragTest.confirm();
+        waitUntil("voided", () -> "2".equals(InDetailFragTest.status("outstorage", id)));
     }
 }

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Suppliers: one added from the list, then renamed from its row. */
+/** Suppliers: one added from the list (not without a name), then renamed from its row. */
 public class SuppliersMangerFragTest extends Finance {
 
     @Test
@@ -19,6 +19,8 @@ public class SuppliersMangerFragTest extends Finance {
         SimpleBackActivity list = open(SimpleBackPage.SuppliersManager, null);
         click(list, R.id.titlebar_img_menu);
         SuppliersAddActivity add = start(nextStarted(list));
+        click(add, R.id.titlebar_rigth_text);
+        assertEquals("请输入供应商名称", lastToast());
         type(add, R.id.et_name, "供应商" + key);
         type(add, R.id.et_contact_name, "钱七");
         type(add, R.id.et_mobile, "13600000000");
