@@ -399,7 +399,8 @@ def bill_lines(S, r):
     lst = list(items.values())
     r["list"] = lst
     r["gift_list"] = [i for i in lst if i["is_gift"] == "1"]
-    r["ware_count"] = r["order_count"] = int(cnt) if cnt == int(cnt) else cnt
+    r["order_count"] = int(cnt) if cnt == int(cnt) else cnt
+    r["ware_count"] = len({str(i["ware_id"]) for i in lst})  # 品种: the distinct goods (the lines' ware_count and order_count are quantities)
     r.setdefault("total_money", money(total))
     r.setdefault("total_amount", money(total))
     r.setdefault("order_amount", money(total - num(r.get("discount_money"))))

@@ -617,6 +617,8 @@ def order_list(S, R):
     for o in items:
         o["sell_type"] = sorted({int(num(ln.get("is_gift"))) + 1 for ln in lines(o)})
         o["is_read"] = "1" if S.uid in o.get("read_by", []) else "0"
+        if str(o.get("status")) == "4":  # the 未通过 tab shows remark as 驳回原因: the rejecting step's reason
+            o["remark"] = o["approval_process"][-1]["remark"]
     st, kind = S.p.get("status", "-1"), int(num(S.p.get("sell_type")))
     items = [o for o in items if (st in ("", "-1") or same(o.get("status", 0), st)) and (not kind or kind in o["sell_type"])]
     return {"list": page(S, items), "order_nums": len(items), "total_amount": money(sum(num(o.get("order_amount")) for o in items))}
@@ -699,6 +701,15 @@ def sr_list(S, R):
     return {"list": rows_, "order_nums": len(items), "total_amount": money(sum(num(i.get("total_money")) for i in items))}
 
 
+def save_return(S, R):
+    """saveSrBill: a sent-back return (2) saved again waits for approval (0); biz_user_id 0 (the edit form's) keeps the stored salesman."""
+    if blank(S.p.get("biz_user_id")):
+        S.p.pop("biz_user_id", None)
+    r = op_save(S, "srbill")
+    r["status"] = 0 if str(r["status"]) == "2" else r["status"]
+    return {"data_id": r["id"], "status": r["status"]}
+
+
 def bill_detail(S, R):
     res = R["res"]
     o = find(S, res, S.g(*RES[res][0]))
@@ -761,7 +772,8 @@ def bill_op(S, R):
     if res in ("outstorage", "transfer") and st == "1":
         check_short(S, r.get("from_warehouse_id") or r.get("warehouse_id"), lines(r), (res, str(r["id"])), outflow=lambda ln: True)
     r["status"] = int(num(st))
-    r.setdefault("approval_process", []).append({"nick_name": me(S)["nick_name"], "operation": {"1": "审核", "2": "打回"}.get(st, "反审核"), "time": ymd(now(), "%Y-%m-%d %H:%M")})
+    r.setdefault("approval_process", []).append({"nick_name": me(S)["nick_name"], "operation": {"1": "审核", "2": "打回"}.get(st, "反审核"), "time": ymd(now(), "%Y-%m-%d %H:%M"),
+                                                 "approval": S.p.get("remark", "")})  # the send-back reason, shown as 打回理由
     if "remark" in S.p:  # the send-back reason, which the return's list and detail show as approval
         r["approval"] = S.p["remark"]
     return {}
@@ -781,9 +793,9 @@ def money_op(S, R):
 
 
 def cust_statement(S, R):
-    """What the customer owes: orders less receipts (with their discounts) and sales returns."""
+    """What the customer owes: orders less receipts (收款, its discount included) and sales returns."""
     of = lambda res: [enrich(S, res, r) for r in rows(S, res) if same(r.get("customer_id"), S.p.get("customer_id")) and not is_void(r)]
-    bal = sum(num(o["order_amount"]) for o in of("order")) - sum(num(r.get("in_money")) + num(r.get("discount_money")) for r in of("receiving"))
+    bal = sum(num(o["order_amount"]) for o in of("order")) - sum(num(r.get("in_money")) for r in of("receiving"))
     return {"balance_money": money(bal - sum(num(r["total_money"]) for r in of("srbill")))}
 
 
@@ -800,7 +812,7 @@ def supp_statement(S, R):
 def accounts(S, R):
     out = []
     for a in op_list(S, "account", keep=("is_filter",)):
-        inc = sum(num(r.get("in_money")) for r in rows(S, "receiving") if str(r.get("account_id")) == str(a["id"]))
+        inc = sum(num(r.get("balance_money")) for r in rows(S, "receiving") if str(r.get("account_id")) == str(a["id"]))  # 实收: 收款 less 优惠
         out_ = sum(num(r.get("in_money")) for r in rows(S, "payment") if str(r.get("account_id")) == str(a["id"]))
         if str(S.p.get("is_filter")) == "1" and str(S.uid) not in split(a.get("employee_ids")) and "1001" not in split(me(S).get("role_ids")):
             continue
@@ -879,7 +891,7 @@ class Sub:
 def dynamic(S, R):
     cid = str(S.p.get("customer_id"))
     ev = []
-    for res, src in (("sign", "拜访记录"), ("order", "业务抄单"), ("stock", "库存盘点"), ("srbill", "销售退单"), ("receiving", "收款登记"), ("vitem", "item")):
+    for res, src in (("sign", "拜访记录"), ("order", "业务抄单"), ("stock", "库存盘点"), ("srbill", "销售退单")):  # the kinds the feed shows
         for r in rows(S, res):
             if str(r.get("customer_id")) == cid:
                 e = enrich(S, res, r, ("pic",))
@@ -1432,8 +1444,9 @@ def msg_groups(S, R):
 
 
 def msg_read_type(S, R):
+    g = str(S.p.get("message_group_type_id"))
     for m in my_messages(S):
-        if str(m.get("group")) == str(S.p.get("message_group_type_id")):
+        if str(m.get("group")) == {"12": "7"}.get(g, g):  # its only caller, the visit group (7), sends 12
             m["is_read"] = 1
     return {}
 
@@ -1588,14 +1601,15 @@ def customer_report(S, R):
 
 
 def visit_report(S, R):
-    """Per visitor: total visits, new_total visits to customers added in the period, px the share of all customers visited (%)."""
+    """Per visitor: total visits, new_total visits to customers added in the period, px the share of all customers visited (%);
+    attendance_total the employees who clocked in in the period."""
     ss, new = in_rng(S, "sign", "signin_time"), {str(c["id"]) for c in new_customers(S)}
     ge = group(ss, lambda s: emp(S, s.get("employee_id")).get("nick_name", ""), lambda s: 0)
     ct = len(rows(S, "customer"))
     ls = [{"nick_name": k, "total": n, "new_total": sum(1 for s in ss if str(s.get("customer_id")) in new and emp(S, s.get("employee_id")).get("nick_name", "") == k),
            "px": round(len({s.get("customer_id") for s in ss if emp(S, s.get("employee_id")).get("nick_name", "") == k}) * 100.0 / (ct or 1), 2)}
           for k, (n, _) in sorted(ge.items(), key=lambda x: -x[1][0])]
-    return {"customer_total": str(ct), "attendance_total": len(ss), "attendance_num": [{"nick_name": x["nick_name"], "count": x["total"]} for x in ls],
+    return {"customer_total": str(ct), "attendance_total": len(attendance_sets(S)[2]["y_clock"]), "attendance_num": [{"nick_name": x["nick_name"], "count": x["total"]} for x in ls],
             "attendance_px": [{"nick_name": x["nick_name"], "count": x["px"]} for x in sorted(ls, key=lambda x: -x["px"])],
             "attendance_num_list": ls, "attendance_px_list": sorted(ls, key=lambda x: -x["px"])}
 
@@ -1675,7 +1689,7 @@ def report_home(S, R):
     v, c, d = visit_report(T, R), customer_report(T, R), diary_report(T, R)
     ps, everyone, sets = attendance_sets(T)
     sd = sales_days(S, R)
-    return {"visit_report": {"j_total": str(len(v["attendance_num_list"])), "total": v["attendance_total"],
+    return {"visit_report": {"j_total": str(len(v["attendance_num_list"])), "total": sum(x["total"] for x in v["attendance_num_list"]),
                              "visit_list": [{"nick_name": x["nick_name"], "num": str(x["total"])} for x in v["attendance_num_list"]]},
             "sales_report": {"j_total": money(sales_days(T, R)["total"]), "sales_list": sd["list"]},
             "customer_report": {"new_total": c["new_total"], "total": c["total"], "customer_report_px": c["new_data_rank"]},

@@ -108,7 +108,7 @@ Inventory/saveWareHouse save warehouse
 Inventory/warehouseOperation del warehouse
 Inventory/WarehouseDetailModel detail warehouse
 Inventory/srBillList fn:sr_list srbill
-Inventory/saveSrBill save srbill ret=data_id,status
+Inventory/saveSrBill fn:save_return srbill
 Inventory/srBillDetail fn:bill_detail srbill arr=pic
 Inventory/auditSrBill fn:bill_op srbill
 Inventory/srBillDel del srbill
@@ -303,7 +303,7 @@ Visit/getOrderBySignId fn:by_sign stores=order
 Visit/getStockBySignId fn:by_sign stores=stock
 Visit/getSrBySignId fn:by_sign stores=srbill
 Visit/getReceiveBySignId fn:by_sign stores=receiving
-Visit/getSignOperateBySignId fn:by_sign stores=order,stock,srbill,receiving
+Visit/getSignOperateBySignId fn:by_sign stores=order,stock,srbill
 Visit/scheduleList fn:plans
 Visit/lists fn:plans
 Visit/savePlan save plan

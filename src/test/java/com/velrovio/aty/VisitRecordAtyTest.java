@@ -76,6 +76,22 @@ public class VisitRecordAtyTest extends AppTestCase {
     }
 
     @Test
+    public void receiptOfAVisitListedOnce() throws Exception {
+        logInAsOwner();
+        int sign = visit("收款客户" + System.currentTimeMillis(), "总结");
+        String customer = backendData().getJSONObject("rows").getJSONObject("sign").getJSONObject("" + sign).getString("customer_id");
+        backendPost("Api/Inventory/saveReceiving", "token", UserCache.getInstance(app()).getToken(), "customer_id", customer, "sign_id", "" + sign,
+                "receiving_id", "0", "account_id", "0", "in_money", "50", "discount_money", "0", "balance_money", "50", "account_item_id", "1", "pic", "");
+        Bundle b = new Bundle();
+        b.putInt("pId", sign);
+        ListView documents = open(SimpleBackPage.WORKSEEDET, b).findViewById(R.id.lv_sign);
+        waitUntil("the receipt", () -> shows(documents, "收款登记"));
+        long t = System.currentTimeMillis() + 500;
+        waitUntil("the operations and the receipts both answered", () -> System.currentTimeMillis() > t);
+        assertEquals(1, documents.getAdapter().getCount());
+    }
+
+    @Test
     public void detailAndComment() throws Exception {
         logInAsOwner();
         String customer = "详情客户" + System.currentTimeMillis(), summary = "陈列良好" + System.currentTimeMillis();

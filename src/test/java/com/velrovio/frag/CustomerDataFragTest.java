@@ -109,6 +109,7 @@ public class CustomerDataFragTest extends AppTestCase {
         earlier("sign", sign, "signin_time", 3 * 60);
         backendPost("Api/Visit/signout", "token", token, "customer_id", "" + id, "sign_id", "" + sign);
         Finance.newReturn(id);
+        Finance.newReceipt(id, "5");
         int spec = made("Api/Util/wareSpecSave", "spec", "name", "瓶"), ware = newWare("动态水" + System.currentTimeMillis(), 0, spec, "2", 0, "");
         backendPost("Api/Ware/stockSave1", "token", token, "customer_id", "" + id, "sign_id", "0", "remark", "", "pic", "", "stock_id", "0",
                 "stocks", "[{\"ware_id\":" + ware + ",\"detail\":[{\"quantity\":\"4\",\"spec_id\":" + spec + ",\"price\":\"2\"}]}]");
@@ -117,6 +118,8 @@ public class CustomerDataFragTest extends AppTestCase {
         View all = page(aty, 0, CustomerDataOneFrag.class);
         waitUntil("the activity", () -> shows(all, "【拜访记录】") && shows(all, "停留3分钟") && shows(all, "【销售退单】")
                 && shows(all, "【库存盘点】") && shows(all, "库存金额：￥8.00"));
+        assertTrue(shows(all, "退货品种：1"));  // one ware, two of it
+        assertFalse(shows(all, "【收款登记】"));  // a kind the feed has no row for
         View visits = page(aty, 3, CustomerDataThreeFrag.class);
         waitUntil("the visits", () -> shows(visits, "停留3分钟"));
         View stock = page(aty, 4, CustomerDataFourFrag.class);

@@ -1,19 +1,24 @@
 package com.velrovio.frag;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.velrovio.R;
 import com.velrovio.aty.SimpleBackActivity;
 import com.velrovio.model.SimpleBackPage;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.velrovio.frag.OrderManagerFragTest.Goods;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A transfer's detail: number, both warehouses, date and goods; approved by its pass button. */
+/** A transfer's detail: number, both warehouses, date and goods; approved by its pass button, or sent back with a reason. */
 public class DiaoboDetailFragTest extends Stock {
 
     @Test
@@ -35,5 +40,23 @@ public class DiaoboDetailFragTest extends Stock {
         click(det, R.id.ll_ok);
         InAddFragTest.confirm();
         waitUntil("passed", () -> "1".equals(InDetailFragTest.status("transfer", id)));
+    }
+
+    @Test
+    public void sendBackShowsTheReason() throws Exception {
+        logInAsOwner();
+        Goods g = goods("调拨打回");
+        stockIn(g, 5);
+        Bundle b = new Bundle();
+        b.putInt("mOrderId", transfer(g, newWarehouse("调入仓" + System.nanoTime()), 2));
+        SimpleBackActivity det = open(SimpleBackPage.REQUISITIONDET, b);
+        waitUntil("the detail", () -> ((TextView) det.findViewById(R.id.tv_sno)).getText().length() > 0);
+        click(det, R.id.ll_no);
+        AlertDialog reason = (AlertDialog) ShadowDialog.getLatestDialog();
+        find(reason.getWindow().getDecorView(), EditText.class).setText("数量不对");
+        reason.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("sent back", det::isFinishing);
+        SimpleBackActivity again = open(SimpleBackPage.REQUISITIONDET, b);
+        waitUntil("the reason", () -> OrderManagerFragTest.shows(again.findViewById(R.id.ll_approval), "打回理由:数量不对"));
     }
 }

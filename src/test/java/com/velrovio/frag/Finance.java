@@ -109,7 +109,8 @@ public abstract class Finance extends AppTestCase {
         return backendPost("Api/Inventory/saveSrBill", "token", token(), "customer_id", customerId + "",
                 "warehouse_id", newWarehouse("仓库" + System.nanoTime()) + "", "order_id", "0", "sale_money", "6",
                 "orders", "[{\"ware_id\":" + ware + ",\"spec_id\":" + spec + ",\"ware_count\":\"2\",\"ware_price\":\"3\",\"ware_money\":\"6\"}]",
-                "rejection_count", "2", "remark", "", "code", "" + System.nanoTime(), "sign_id", "0", "pic", "")
+                "rejection_count", "2", "remark", "", "code", "" + System.nanoTime(), "sign_id", "0", "pic", "",
+                "biz_user_id", UserCache.getInstance(app()).getUserId())
                 .getInt("data_id");
     }
 

@@ -62,6 +62,21 @@ public class MainChatFragTest extends Staff {
     }
 
     @Test
+    public void visitGroupStaysRead() throws Exception {
+        String phone = add("pass11");
+        send("10");  // a visit record
+        MainActivity main = logIn(phone, "pass11");
+        ListView groups = main.findViewById(R.id.list);
+        waitUntil("the group", () -> groups.getAdapter().getCount() == 1);
+        tapRow(groups, 0);
+        nextStarted(main);
+        MainActivity again = logIn(phone, "pass11");
+        ListView groups2 = again.findViewById(R.id.list);
+        waitUntil("the group", () -> groups2.getAdapter().getCount() == 1);
+        assertEquals(View.GONE, again.findViewById(R.id.tv_main_msg_count).getVisibility());
+    }
+
+    @Test
     public void monthReportInTheLogGroup() throws Exception {
         String phone = add("pass11");
         String token = UserCache.getInstance(app()).getToken();

@@ -165,6 +165,16 @@ public class OrderManagerFragTest extends AppTestCase {
     }
 
     @Test
+    public void rejectedTabShowsTheReason() throws Exception {
+        logInAsOwner();
+        int id = newOrder(goods("驳回", 100), 2);
+        backendPost("Api/Util/auditWareOrder", "token", token(), "ware_order_id", "" + id, "status", "4", "remark", "价格不对");
+        Bundle home = new Bundle();
+        home.putInt("customerId", 0);
+        assertTrue(shows(tab(open(SimpleBackPage.ORDERMANAGER, home), 4), "价格不对"));
+    }
+
+    @Test
     public void justSavedOrderOffersPrinting() throws Exception {
         logInAsOwner();
         Goods g = goods("开单打印", 100);

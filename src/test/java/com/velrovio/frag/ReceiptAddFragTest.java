@@ -2,6 +2,8 @@ package com.velrovio.frag;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -16,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
-/** Registering a customer receipt from the home menu: customer and account picked, amount less discount. */
+/** Registering a customer receipt from the home menu: customer and account picked, amount less discount; what the customer then owes and the account holds. */
 public class ReceiptAddFragTest extends Finance {
 
     @Test
@@ -41,6 +43,23 @@ public class ReceiptAddFragTest extends Finance {
         JSONObject r = waitForRow("receiving", "customer_id", customerId + "");
         assertEquals(accountId + "", r.getString("account_id"));
         assertEquals("87.5", r.getString("balance_money"));
+    }
+
+    @Test
+    public void debtDownByTheAmountAccountUpByWhatCameIn() throws Exception {
+        logInAsOwner();
+        OrderManagerFragTest.Goods g = OrderManagerFragTest.goods("欠款", 100);
+        OrderManagerFragTest.newOrder(g, 60);
+        String account = "实收账户" + System.currentTimeMillis();
+        backendPost("Api/Inventory/saveReceiving", "token", token(), "customer_id", g.customer + "", "receiving_id", "0", "account_id",
+                newAccount(account) + "", "in_money", "200", "discount_money", "15.5", "balance_money", "184.5", "account_item_id", "1", "pic", "");
+        Bundle b = new Bundle();
+        b.putInt("customer_id", g.customer);
+        b.putBoolean("fromOrderManager", true);
+        TextView owed = open(SimpleBackPage.RECEIPTADD, b).findViewById(R.id.tv_receipt_add_suremoney);
+        waitUntil("the debt", () -> "￥100.00".equals(owed.getText().toString()));
+        SimpleBackActivity accounts = open(SimpleBackPage.ACCOUNTMANAGE, new Bundle());
+        waitUntil("the account", () -> shows(accounts.findViewById(R.id.lv), "￥184.50"));
     }
 
     @Test

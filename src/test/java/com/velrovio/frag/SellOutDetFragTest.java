@@ -10,14 +10,17 @@ import androidx.appcompat.app.AlertDialog;
 import com.velrovio.R;
 import com.velrovio.aty.SimpleBackActivity;
 import com.velrovio.model.SimpleBackPage;
+import com.velrovio.util.UserCache;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** A pending sales return's detail, approved by its button. */
+/** A pending sales return's detail, approved or sent back by its buttons; a sent-back one edited from its menu. */
 public class SellOutDetFragTest extends Finance {
 
     @Test
@@ -60,5 +63,15 @@ public class SellOutDetFragTest extends Finance {
         waitUntil("the detail", () -> !why.getText().toString().isEmpty());
         assertEquals("缺货", why.getText().toString());
         assertTrue(shows(again.findViewById(R.id.ll_approval), "管理员[打回]"));
+
+        click(again, R.id.titlebar_img_menu);  // edited and saved again: it waits for approval, with its salesman
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_update).performClick();
+        SimpleBackActivity edit = start(nextStarted(again));
+        click(edit, R.id.btn_sell_out_add);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the return saved", edit::isFinishing);
+        JSONObject saved = row("srbill", "id", b.getInt("order_id") + "");
+        assertEquals("0", saved.getString("status"));
+        assertEquals(UserCache.getInstance(app()).getUserId(), saved.getString("biz_user_id"));
     }
 }
