@@ -20,6 +20,11 @@ public class EMChatManager {
         return new LinkedHashMap<>(conversations);
     }
 
+    /** Deletes the conversation with the id; its messages, kept only in memory, go with it. True if there was one. */
+    public synchronized boolean deleteConversation(String username, boolean deleteMessages) {
+        return conversations.remove(username) != null;
+    }
+
     public synchronized void sendMessage(EMMessage message) {
         EMConversation conversation = conversations.get(message.getTo());
         if (conversation == null) {

@@ -129,8 +129,9 @@ public class MainChatFrag extends EaseConversationListFragment implements
                                     public void onClick(DialogInterface dialog, int which) {
                                         // The position is captured when the menu is clicked, but
                                         // the item is read only when the dialog is confirmed.
-                                        MainMsgModel item = (MainMsgModel) adp.getItem(position);
-                                        messageDel(item.id, position);
+                                        EMConversation conversation = (EMConversation) chatListAdapter.getItem(position);
+                                        EMClient.getInstance().chatManager().deleteConversation(conversation.getUserName(), true);
+                                        getMessageGroup();
                                     }
                                 }).show();
                         break;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.hyphenate.chat.EMClient;
 import com.velrovio.R;
 import com.velrovio.aty.ControlGuideActivity;
 import com.velrovio.aty.ImagePreviewActivity;
@@ -212,6 +213,7 @@ public class MainNewThreeFrag extends SupportFragment {
                                         new NetListener<String>() {
                                             @Override
                                             public void onSuccess(String data) {
+                                                EMClient.getInstance().logout(true);
                                                 UserCache.getInstance(getActivity()).loginout();
                                             }
 

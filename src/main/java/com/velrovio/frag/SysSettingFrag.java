@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.hyphenate.chat.EMClient;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.UpdateDetection;
@@ -212,6 +213,7 @@ public class SysSettingFrag extends TitleBarFragment {
                                         ToastUtil.showmToast(actContext, "注销成功");
                                         // Cached user data is cleared before the login screen
                                         // starts, so that screen opens with no stored account.
+                                        EMClient.getInstance().logout(true);
                                         UserCache.getInstance(actContext).loginout();
                                         Intent intent = new Intent(getActivity(), LoginAty.class);
                                         actContext.startActivity(intent);

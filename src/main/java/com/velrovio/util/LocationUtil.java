@@ -62,10 +62,8 @@ public class LocationUtil implements AMapLocationListener{
         locationClient.setLocationListener(this);
         locationClient.setLocationOption(locationOption);
 
-        // Stopping first means a repeat call restarts the request.
-        locationClient.stopLocation();
-        locationClient.startLocation();
-        // No location server here: the fix comes from the setting "lat,lon,address", its city (…市) from the address
+        // No location server here: the fix comes from the setting "lat,lon,address", its city (…市) from the address;
+        // then the real client isn't started, as its failed fix could follow and overwrite the setting's
         String fix = System.getProperty("velrovio.location");
         if (fix != null) {
             String[] f = fix.split(",", 3);
@@ -76,6 +74,10 @@ public class LocationUtil implements AMapLocationListener{
             Matcher city = Pattern.compile("[^省市]*市").matcher(f[2]);
             if (city.find()) loc.setCity(city.group());
             onLocationChanged(loc);
+        } else {
+            // Stopping first means a repeat call restarts the request.
+            locationClient.stopLocation();
+            locationClient.startLocation();
         }
     }
 

@@ -1,10 +1,13 @@
 package com.velrovio.chat;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.velrovio.AppTestCase;
@@ -15,11 +18,13 @@ import com.velrovio.frag.MainChatFrag;
 import com.velrovio.util.UserCache;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** From the message tab's menu, pick a colleague to chat with and send a message; the message tab lists the conversation. */
+/** From the message tab's menu, pick a colleague to chat with and send a message; the message tab lists the conversation, and deletes it from the row's swipe menu. */
 public class ChatActivityTest extends AppTestCase {
 
     @Test
@@ -53,5 +58,9 @@ public class ChatActivityTest extends AppTestCase {
         waitUntil("the conversations", () -> chatList.getAdapter() != null && chatList.getAdapter().getCount() == 1);
         assertEquals(phone + ": 明天上午去拜访客户",
                 find(chatList.getAdapter().getView(0, null, chatList), TextView.class).getText().toString());
+        find(chatList.getAdapter().getView(0, null, chatList), ImageView.class).performClick(); // the swipe menu's delete button
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, chatList.getAdapter().getCount());
     }
 }

@@ -8,10 +8,10 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.velrovio.AppTestCase;
 import com.velrovio.R;
 import com.velrovio.aty.LoginAty;
 import com.velrovio.aty.MainActivity;
+import com.velrovio.chat.ChatActivity;
 import com.velrovio.util.UserCache;
 
 import org.junit.Test;
@@ -23,8 +23,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The profile tab: sharing the app; logging out back to the login screen with the cached login cleared. */
-public class MainNewThreeFragTest extends AppTestCase {
+/** The profile tab: sharing the app; logging out back to the login screen with the cached login and the chats cleared. */
+public class MainNewThreeFragTest extends Staff {
 
     @Test
     public void shareTheAppToWeChat() throws Exception {
@@ -47,13 +47,17 @@ public class MainNewThreeFragTest extends AppTestCase {
     }
 
     @Test
-    public void logOut() {
-        MainActivity main = logInAsOwner();
+    public void logOut() throws Exception {
+        MainActivity main = logIn(add("pass11"), "pass11");
+        ChatActivity chat = start(new Intent(app(), ChatActivity.class).putExtra("userId", OWNER_PHONE));
+        type(chat, R.id.et_chat_msg, "在吗");
+        click(chat, R.id.btn_chat_send);
         click(main, R.id.rb_main_four);
         click(main, R.id.layout_out);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(LoginAty.class.getName(), nextStarted(main).getComponent().getClassName());
         waitUntil("the cache cleared", () -> UserCache.getInstance(app()).getToken().isEmpty());
+        assertEquals(0, ((ListView) logInAsOwner().findViewById(R.id.lv_msg)).getAdapter().getCount()); // the next user's 消息 tab
     }
 }

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** A sent task that was carried out gets the sender's review from its handler's row; one not carried out, a reminder tapped on its 催办. */
 public class WorkTaskResolveDetFragTest extends AppTestCase {
@@ -38,6 +39,7 @@ public class WorkTaskResolveDetFragTest extends AppTestCase {
         b.putInt("type", 1);
         SimpleBackActivity det = open(SimpleBackPage.WorkTaskResolveDet, b);
         waitUntil("the handler's row", () -> det.findViewById(R.id.tv_task_manager_opinion) != null);
+        assertFalse(det.findViewById(R.id.tv_task_manager_review_date).isShown()); // not reviewed yet
         click(det, R.id.tv_task_manager_opinion);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         find(dialog.getWindow().getDecorView(), EditText.class).setText("做得很好");
