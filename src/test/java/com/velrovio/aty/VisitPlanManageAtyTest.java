@@ -97,7 +97,7 @@ public class VisitPlanManageAtyTest extends AppTestCase {
         ListView lv = query.findViewById(R.id.mListview);
         Set<String> shown = new HashSet<>();
         waitUntil("the queried plans", () -> {
-            for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+            for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount() - lv.getFooterViewsCount(); i++) { // the load-more footer isn't a plan
                 lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
                 shown.add(shadowOf(query).getNextStartedActivity().getBundleExtra(SimpleBackActivity.DATA_KEY).getString("plan_id"));
             }
