@@ -70,7 +70,7 @@ public class GuideActivity extends KJActivity {
                 break;
             case R.id.tv_UnAccount:
                 // Type 2 skips the empty-field checks in login, which only apply to type 1.
-                login("demo", "<demo-password>", "", 2);
+                login("demo", "DEMO_PASSWORD", "", 2);
                 break;
             case R.id.tv_regist:
                 //注册

@@ -1,6 +1,7 @@
 package com.velrovio.aty;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -11,7 +12,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** The first-run guide: its pages, then the way to log in or register. */
+/** The first-run guide: its pages, then the way to log in, register or try the demo account. */
 public class GuideNewAtyTest extends AppTestCase {
 
     @Test
@@ -24,5 +25,15 @@ public class GuideNewAtyTest extends AppTestCase {
         guide = start(new Intent(app(), GuideNewAty.class));
         click(guide, R.id.tv_regist);
         assertEquals(SimpleBackActivity.class.getName(), nextStarted(guide).getComponent().getClassName());
+    }
+
+    @Test
+    public void demoAccountOpensTheDemoCompany() {
+        GuideNewAty guide = start(new Intent(app(), GuideNewAty.class));
+        click(guide, R.id.tv_UnAccount);
+        Intent next = nextStarted(guide);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = start(next);
+        assertEquals("演示公司", ((TextView) main.findViewById(R.id.title)).getText().toString());
     }
 }
