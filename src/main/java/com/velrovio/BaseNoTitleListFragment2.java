@@ -165,10 +165,12 @@ public abstract class BaseNoTitleListFragment2<T> extends SupportFragment implem
                 mListview.onBottomComplete();
 
                 mEmptyLayout.setErrorType(1);
-                // On failure, the header is reset to 0 receipts and 0.00, while the list keeps
-                // whatever it already shows.
-                setTopInfo("共<font color='#ff6621'>0</font>个收款单，总金额<font color='#e60012'>￥"
-                        +"0.00"+"</font>");
+                // On failure before any list is loaded, the header is reset to 0 receipts and
+                // 0.00; otherwise the header and list keep what they already show.
+                if (mAdapter == null) {
+                    setTopInfo("共<font color='#ff6621'>0</font>个收款单，总金额<font color='#e60012'>￥"
+                            +"0.00"+"</font>");
+                }
             }
         };
 
