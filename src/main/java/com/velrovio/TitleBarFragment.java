@@ -182,6 +182,7 @@ public abstract class TitleBarFragment extends BaseFrag {
 
 	protected void setMenuTwoImage(int menuTwoImage) {
 		if (actContext != null) {
+			actionBarRes.menuImageTwoId = menuTwoImage;
 			actContext.mImgMenuTwo.setImageResource(menuTwoImage);
 			actContext.mImgMenuTwo.setVisibility(View.VISIBLE);
 		}
