@@ -63,6 +63,10 @@ public class UpdateDetection {
         if (!force) {
             builder.setNegativeButton("以后再说", null);
         }
-        builder.show();
+        AlertDialog dialog = builder.show();
+        if (force) {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> mActivity.startActivity(
+                    new Intent(Intent.ACTION_VIEW, Uri.parse(model.update_url))));
+        }
     }
 }
