@@ -32,9 +32,11 @@ public class AccountManageAdp extends BaseListAdapter<AccountModel> {
 
 
         AccountModel data = list.get(position);
-        // An empty name leaves the text the recycled row already had.
+        // An empty name clears the text the recycled row already had.
         if (!TextUtils.isEmpty(data.name)) {
             nameTV.setText(data.name);
+        } else {
+            nameTV.setText("");
         }
         // An empty balance is written back into the model as "0.00" so the parse below gets a
         // number; a non-numeric balance makes Float.parseFloat throw NumberFormatException.
