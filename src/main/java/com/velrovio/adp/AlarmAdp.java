@@ -2,6 +2,7 @@ package com.velrovio.adp;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -119,7 +120,7 @@ public class AlarmAdp extends BaseListAdapter<AlarmModel> {
         // The workday heads the row and is also passed to the remark dialog for every slot.
         item_alarm_date_tv.setText(data.workday);
         // A check_list size of 2, 4 or 6 shows one, two or three sign-in/sign-out pairs. Any other
-        // size leaves the slot layouts as the recycled row left them.
+        // size shows all slot layouts, as a newly inflated row does.
         switch (dataCheckList.size()) {
             case 2:
 
@@ -146,6 +147,14 @@ public class AlarmAdp extends BaseListAdapter<AlarmModel> {
                 sign_in_2_layout.setVisibility(View.VISIBLE);
                 sign_in_3_layout.setVisibility(View.VISIBLE);
 
+                break;
+            default:
+                sign_out_1_layout.setVisibility(View.VISIBLE);
+                sign_out_2_layout.setVisibility(View.VISIBLE);
+                sign_out_3_layout.setVisibility(View.VISIBLE);
+                sign_in_1_layout.setVisibility(View.VISIBLE);
+                sign_in_2_layout.setVisibility(View.VISIBLE);
+                sign_in_3_layout.setVisibility(View.VISIBLE);
                 break;
         }
 
@@ -440,15 +449,21 @@ public class AlarmAdp extends BaseListAdapter<AlarmModel> {
     }
 
     //说明
-    private void attendanceDetailSave(int id, String remark, int type, int step, String workday) {
+    private void attendanceDetailSave(final int id, final String remark, final int type, final int step, final String workday) {
 
         // Sends the remark for one attendance entry. On success the returned message is toasted
-        // and all rows are rebound from the current list. This method does not write the remark
-        // into the model.
+        // and all rows are rebound from the current list after the remark is written into the
+        // matching entry of the model.
         WorkApi.getInstance().attendanceDetailSave(mContext, id, "", remark, type, step, workday, new NetListener<String>() {
             @Override
             public void onSuccess(String bean) {
                 ViewInject.toast(bean);
+                for (AlarmModel m : list) {
+                    if (!TextUtils.equals(workday, m.workday) || m.check_list == null) continue;
+                    for (AlarmModel.checkList c : m.check_list) {
+                        if (c.id == id && c.type == type && c.step == step) c.remark = remark;
+                    }
+                }
                 notifyDataSetChanged();
             }
 
