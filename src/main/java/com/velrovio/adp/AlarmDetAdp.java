@@ -66,6 +66,7 @@ public class AlarmDetAdp extends BaseListAdapter<AlarmDetModel.C_list> {
             // The location marker goes after any lateness text, separated by a space. With
             // time_offset 5 and both statuses at 2, the status reads "迟到5分钟 脱岗".
             if (item.location_status > 1) {//位置异常
+                item_tv_alarm_det_date.setTextColor(mContext.getResources().getColor(R.color.bottombar_bg_select));
                 if (StringUtils.isEmpty(offset)) {
                     offset = offset + "脱岗";
                 } else {
@@ -88,6 +89,7 @@ public class AlarmDetAdp extends BaseListAdapter<AlarmDetModel.C_list> {
                 item_tv_alarm_det_date.setTextColor(mContext.getResources().getColor(R.color.bottombar_bg_select));
             }
             if (item.location_status > 1) {//位置异常
+                item_tv_alarm_det_date.setTextColor(mContext.getResources().getColor(R.color.bottombar_bg_select));
                 if (StringUtils.isEmpty(offset)) {
                     offset = offset + "脱岗";
                 } else {
@@ -109,6 +111,7 @@ public class AlarmDetAdp extends BaseListAdapter<AlarmDetModel.C_list> {
                 item_tv_alarm_det_date.setTextColor(mContext.getResources().getColor(R.color.bottombar_bg_select));
             }
             if (item.location_status > 1) {//位置异常
+                item_tv_alarm_det_date.setTextColor(mContext.getResources().getColor(R.color.bottombar_bg_select));
                 if (StringUtils.isEmpty(offset)) {
                     offset = offset + "脱岗";
                 } else {
@@ -130,6 +133,7 @@ public class AlarmDetAdp extends BaseListAdapter<AlarmDetModel.C_list> {
                 item_tv_alarm_det_date.setTextColor(mContext.getResources().getColor(R.color.bottombar_bg_select));
             }
             if (item.location_status > 1) {//位置异常
+                item_tv_alarm_det_date.setTextColor(mContext.getResources().getColor(R.color.bottombar_bg_select));
                 if (StringUtils.isEmpty(offset)) {
                     offset = offset + "脱岗";
                 } else {
@@ -151,6 +155,7 @@ public class AlarmDetAdp extends BaseListAdapter<AlarmDetModel.C_list> {
                 item_tv_alarm_det_date.setTextColor(mContext.getResources().getColor(R.color.bottombar_bg_select));
             }
             if (item.location_status > 1) {//位置异常
+                item_tv_alarm_det_date.setTextColor(mContext.getResources().getColor(R.color.bottombar_bg_select));
                 if (StringUtils.isEmpty(offset)) {
                     offset = offset + "脱岗";
                 } else {
@@ -172,6 +177,7 @@ public class AlarmDetAdp extends BaseListAdapter<AlarmDetModel.C_list> {
                 item_tv_alarm_det_date.setTextColor(mContext.getResources().getColor(R.color.bottombar_bg_select));
             }
             if (item.location_status > 1) {//位置异常
+                item_tv_alarm_det_date.setTextColor(mContext.getResources().getColor(R.color.bottombar_bg_select));
                 if (StringUtils.isEmpty(offset)) {
                     offset = offset + "脱岗";
                 } else {
