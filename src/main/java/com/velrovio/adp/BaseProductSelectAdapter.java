@@ -84,6 +84,8 @@ public class BaseProductSelectAdapter extends SelectAdapter {
 
         if (!TextUtils.isEmpty(fkGoodsListItemBean.name)) {
             tv_name.setText(fkGoodsListItemBean.name);
+        } else {
+            tv_name.setText("");
         }
         if (!TextUtils.isEmpty(fkGoodsListItemBean.code)) {
             tv_code.setText(fkGoodsListItemBean.code);
@@ -112,6 +114,7 @@ public class BaseProductSelectAdapter extends SelectAdapter {
         showPackageInfo(tv_pack_name, fkGoodsListItemBean);
 
         //  价格-----------------------------
+        tv_sale_price.setText("");
         if (!TextUtils.isEmpty(fkGoodsListItemBean.price)) {
              tv_sale_price.setText("销售价: ¥" + fkGoodsListItemBean.price + "/" + fkGoodsListItemBean.spec_name);
         }
