@@ -151,11 +151,19 @@ public class BusinessAdp extends BaseListAdapter<WareModel> {
             tvBussinessName.setText(model.name);
             tvBussinessGiftName.setText(model.name);
             tvBussinessChangeName.setText(model.name);
+        } else {
+            tvBussinessName.setText("");
+            tvBussinessGiftName.setText("");
+            tvBussinessChangeName.setText("");
         }
         if (!TextUtils.isEmpty(model.pack_name)) {
             tvBussinessSize.setText(model.pack_name);
             tvBussinessGiftSize.setText(model.pack_name);
             tvBussinessChangeSize.setText(model.pack_name);
+        } else {
+            tvBussinessSize.setText("");
+            tvBussinessGiftSize.setText("");
+            tvBussinessChangeSize.setText("");
         }
         // out_time takes precedence over product_date. The date row is hidden only when both are
         // empty.
@@ -375,9 +383,9 @@ public class BusinessAdp extends BaseListAdapter<WareModel> {
 
     /**
      * This produces one JSON object per price entry of each item, in list order. quantity is num
-     * parsed as a float, stock is always 0, and description is the item's remark. gift_num and
-     * change_num are not included. Every item needs a non-null price_list and every num must
-     * parse.
+     * parsed as a float (an empty num counts as 0), stock is always 0, and description is the
+     * item's remark. gift_num and change_num are not included. Every item needs a non-null
+     * price_list and every non-empty num must parse.
      */
     public String getSelectData() {
         JSONArray ListArray = new JSONArray();
@@ -388,7 +396,7 @@ public class BusinessAdp extends BaseListAdapter<WareModel> {
                     WareModelListModel dataa = list.get(i).price_list.get(j);
                     JSONObject item = new JSONObject();
                     item.put("ware_id", data.ware_id);
-                    item.put("quantity", Float.valueOf(dataa.num));
+                    item.put("quantity", TextUtils.isEmpty(dataa.num) ? 0f : Float.valueOf(dataa.num));
                     item.put("stock", 0);
                     item.put("spec_id", dataa.spec_id);
                     item.put("price", dataa.price);
