@@ -55,7 +55,11 @@ public class BusinessGiftItemAdp extends BaseListAdapter<WareModelListModel> {
 		// to update.
 		etNum.setTag(position);
 
-		etNum.addTextChangedListener(new TextWatcher() {
+		Object oldWatcher = etNum.getTag(R.id.et_business_num);
+		if (oldWatcher instanceof TextWatcher) {
+			etNum.removeTextChangedListener((TextWatcher) oldWatcher);
+		}
+		TextWatcher watcher = new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count,
 					int after) {
@@ -110,7 +114,9 @@ public class BusinessGiftItemAdp extends BaseListAdapter<WareModelListModel> {
 					onRefresh.onRefresh();
 				}
 			}
-		});
+		};
+		etNum.addTextChangedListener(watcher);
+		etNum.setTag(R.id.et_business_num, watcher);
 
 		// An empty or zero num leaves the field blank instead of showing "0".
 		if(!StringUtils.isEmpty(model.num) && Float.valueOf(model.num)!=0){
