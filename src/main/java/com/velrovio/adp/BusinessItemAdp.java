@@ -52,7 +52,11 @@ public class BusinessItemAdp extends BaseListAdapter<WareModelListModel> {
         // The tag carries the row index the watcher uses, so an edit is written to the item at
         // that index.
         etPrice.setTag(position);
-        etPrice.addTextChangedListener(new TextWatcher() {
+        TextWatcher oldPriceWatcher = (TextWatcher) etPrice.getTag(R.id.et_business_price);
+        if (oldPriceWatcher != null) {
+            etPrice.removeTextChangedListener(oldPriceWatcher);
+        }
+        TextWatcher priceWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -81,10 +85,16 @@ public class BusinessItemAdp extends BaseListAdapter<WareModelListModel> {
                     e.printStackTrace();
                 }
             }
-        });
+        };
+        etPrice.addTextChangedListener(priceWatcher);
+        etPrice.setTag(R.id.et_business_price, priceWatcher);
 
         etNum.setTag(position);
-        etNum.addTextChangedListener(new TextWatcher() {
+        TextWatcher oldNumWatcher = (TextWatcher) etNum.getTag(R.id.et_business_num);
+        if (oldNumWatcher != null) {
+            etNum.removeTextChangedListener(oldNumWatcher);
+        }
+        TextWatcher numWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -132,11 +142,15 @@ public class BusinessItemAdp extends BaseListAdapter<WareModelListModel> {
                 list.set(index, modelGoods);
                 onRefresh.onRefresh();
             }
-        });
+        };
+        etNum.addTextChangedListener(numWatcher);
+        etNum.setTag(R.id.et_business_num, numWatcher);
         // These setText calls come after the watchers are attached, so they fire the watchers and
         // onRefresh with the stored values.
         if (!StringUtils.isEmpty(model.price)) {
             etPrice.setText(String.valueOf(model.price));
+        } else {
+            etPrice.setText("");
         }
         // A stored quantity of zero shows as an empty field. The watcher then stores "0" again.
         if (!StringUtils.isEmpty(model.num))
