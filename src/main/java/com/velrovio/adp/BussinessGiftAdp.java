@@ -115,6 +115,8 @@ public class BussinessGiftAdp extends BaseListAdapter<WareModel> {
             }
         });
         etRemark.setTag(position);
+        if (etRemark.getTag(R.id.et_bussiness_remark) == null) {
+        etRemark.setTag(R.id.et_bussiness_remark, Boolean.TRUE);
         etRemark.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -137,6 +139,7 @@ public class BussinessGiftAdp extends BaseListAdapter<WareModel> {
                 }
             }
         });
+        }
         // priceSum is recomputed on every bind, so it holds the quantity total even before any
         // edit.
         list.get(position).priceSum = 0.00f;
