@@ -133,8 +133,9 @@ public class BussinessNewAdp extends BaseListAdapter<WareModel> {
          *  输入备注
          *
          */
+        boolean firstBind = etRemark.getTag() == null;
         etRemark.setTag(position);
-        etRemark.addTextChangedListener(new TextWatcher() {
+        if (firstBind) etRemark.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -243,8 +244,8 @@ public class BussinessNewAdp extends BaseListAdapter<WareModel> {
     }
 
     /**
-     * Builds one JSON object per spec row. Every num must hold a number here, because an empty or
-     * null num makes Float.valueOf throw. Price is sent as a string and is_gift is 0.
+     * Builds one JSON object per spec row. An empty or null num is sent as quantity 0. Price is
+     * sent as a string and is_gift is 0.
      */
     public String getSelectData() {
         JSONArray jsonArray = new JSONArray();
@@ -254,7 +255,7 @@ public class BussinessNewAdp extends BaseListAdapter<WareModel> {
                 WareModelListModel modelMore = list.get(i).price_list.get(j);
                 JSONObject object = new JSONObject();
                 object.put("ware_id", itemGoodsModel.ware_id);
-                object.put("quantity", Float.valueOf(modelMore.num));
+                object.put("quantity", TextUtils.isEmpty(modelMore.num) ? 0f : Float.valueOf(modelMore.num));
                 object.put("stock", 0);
                 object.put("spec_id", modelMore.spec_id);
                 object.put("price", modelMore.price);
