@@ -113,6 +113,7 @@ public class ChaodanProduectSelectAdapter extends SelectAdapter {
         }
         showPackageInfo(tv_pack_name, model);
 
+        tv_sale_price.setText("");
         if (!TextUtils.isEmpty(model.price)) {
             tv_sale_price.setText("销售价: ¥" + model.price + "/" + model.spec_name);
         }
