@@ -36,15 +36,21 @@ public class ClockSettingAdp extends BaseListAdapter<ClockManagerListModel> {
 
         if(!TextUtils.isEmpty(model.getName())){
             tv_name.setText(model.getName());
+        } else {
+            tv_name.setText("");
         }
 
         // The raw workday value goes through StringUtils.translateWeeks before display.
         if(!TextUtils.isEmpty(model.getWorkday())){
             tv_work_day.setText(StringUtils.translateWeeks(model.getWorkday()));
+        } else {
+            tv_work_day.setText("");
         }
 
         if(!TextUtils.isEmpty(model.getCount())){
             tv_num.setText(model.getCount());
+        } else {
+            tv_num.setText("");
         }
 
         // Times come in start/end pairs (1-2, 3-4, 5-6). A pair is shown only when its start is
