@@ -87,10 +87,14 @@ public class CommodityAddAdp extends BaseListAdapter<WareModel> {
         // 显示商品名称
         if (!TextUtils.isEmpty(model.name)) {
             tvName.setText(model.name);
+        } else {
+            tvName.setText("");
         }
         // 显示商品单位
         if (!TextUtils.isEmpty(model.pack_name)) {
             tvSize.setText(model.pack_name);
+        } else {
+            tvSize.setText("");
         }
         // 显示商品价格、数量
         if (model.price_list != null && model.price_list.size() != 0) {
@@ -160,9 +164,10 @@ public class CommodityAddAdp extends BaseListAdapter<WareModel> {
             // 显示单个商品总价
             tvPrice.setText("￥" + StringUtils.formatFloatNumber(total_price));
         } else {
-            // With no price entries only the pack row is hidden. The base row and the total keep
-            // whatever they showed before.
+            // With no price entries both rows are hidden and the total shows zero.
             layoutPack.setVisibility(View.GONE);
+            layoutBase.setVisibility(View.GONE);
+            tvPrice.setText("￥" + StringUtils.formatFloatNumber(0));
         }
         return convertView;
     }
