@@ -135,9 +135,10 @@ public class CommodityAddAdp2 extends BaseListAdapter<WareModel> {
             tv_bussiness_price.setText("￥" + StringUtils.formatFloatNumber(total));
 
         } else {
-            // Without price entries only the pack block is hidden. The base block and total text
-            // are not set here.
+            // Without price entries both blocks are hidden and the total text is cleared.
             layot_pack.setVisibility(View.GONE);
+            layot_base.setVisibility(View.GONE);
+            tv_bussiness_price.setText("");
         }
 
         return convertView;
