@@ -141,7 +141,7 @@ public class CommodityAdp extends BaseListAdapter<WareModel> {
                                 continue;
                             }
                             result = result + model2.num + model2.spec_name + "*" + model2.price + "元; ";
-                            sum = sum + Float.valueOf(model2.num) * Float.valueOf(model2.price);
+                            sum = sum + Float.valueOf(model2.num) * (StringUtils.isEmpty(model2.price) ? 0 : Float.valueOf(model2.price));
                             // Quantities are added across specs with no pack conversion, so 1 箱
                             // plus 3 瓶 counts as 4.
                             small = small + Float.valueOf(model2.num);
@@ -199,7 +199,7 @@ public class CommodityAdp extends BaseListAdapter<WareModel> {
                     continue;
                 }
                 result = result + model2.num + model2.spec_name + "*" + model2.price + "元; ";
-                sum = sum + Float.valueOf(model2.num) * Float.valueOf(model2.price);
+                sum = sum + Float.valueOf(model2.num) * (StringUtils.isEmpty(model2.price) ? 0 : Float.valueOf(model2.price));
                 small = small + Float.valueOf(model2.num);
             }
 
