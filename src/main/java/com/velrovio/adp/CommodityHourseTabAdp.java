@@ -45,15 +45,23 @@ public class CommodityHourseTabAdp extends BaseListAdapter<CommodityHourseListMo
         CommodityHourseListModel listModel = list.get(position);
         if (!TextUtils.isEmpty(listModel.getRef())){
             tv_sno.setText(listModel.getRef());
+        }else{
+            tv_sno.setText("");
         }
         if (!TextUtils.isEmpty(listModel.getDate_created())){
             tv_time.setText(DateUtil.parseDateToMinsWithoutYear(listModel.getDate_created()));
+        }else{
+            tv_time.setText("");
         }
         if (!TextUtils.isEmpty(listModel.getWarehouse_name())){
             tv_ware.setText(listModel.getWarehouse_name());
+        }else{
+            tv_ware.setText("");
         }
         if (!TextUtils.isEmpty(listModel.getType_name())){
             tv_type.setText(listModel.getType_name());
+        }else{
+            tv_type.setText("");
         }
         // The amount goes through StringUtils.formatFloatNumber before the "￥" prefix.
         tv_amount.setText("￥"+StringUtils.formatFloatNumber(listModel.getAmount()));
