@@ -46,15 +46,23 @@ public class CommodityHourseTabAdp2 extends BaseListAdapter<CommodityHourseListM
         CommodityHourseListModel listModel = list.get(position);
         if (!TextUtils.isEmpty(listModel.getRef())){
             tv_sno.setText(listModel.getRef());
+        }else{
+            tv_sno.setText("");
         }
         if (!TextUtils.isEmpty(listModel.getDate_created())){
             tv_time.setText(DateUtil.parseDateToMinsWithoutYear(listModel.getDate_created()));
+        }else{
+            tv_time.setText("");
         }
         if (!TextUtils.isEmpty(listModel.getWarehouse_name())){
             tv_ware.setText(listModel.getWarehouse_name());
+        }else{
+            tv_ware.setText("");
         }
         if (!TextUtils.isEmpty(listModel.getType_name())){
             tv_type.setText(listModel.getType_name());
+        }else{
+            tv_type.setText("");
         }
         // The amount is shown as returned, with no number formatting, unlike
         // CommodityHourseTabAdp.
