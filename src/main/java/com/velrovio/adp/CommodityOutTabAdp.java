@@ -51,21 +51,31 @@ public class CommodityOutTabAdp extends BaseListAdapter<CommodityHourseListModel
         // Empty values are skipped, so the date helpers are never called with an empty string.
         if (!TextUtils.isEmpty(bean.getRef())){
             SnoTv.setText(bean.getRef());
+        }else{
+            SnoTv.setText("");
         }
         if (!TextUtils.isEmpty(bean.getDate_created())){
             timeTv.setText(DateUtil.parseDateToMinsWithoutYear(bean.getDate_created()));
+        }else{
+            timeTv.setText("");
         }
         if (!TextUtils.isEmpty(bean.getWarehouse_name())){
             wareTv.setText(bean.getWarehouse_name());
+        }else{
+            wareTv.setText("");
         }
         if (!TextUtils.isEmpty(bean.getType_name())){
             typeTv.setText(bean.getType_name());
+        }else{
+            typeTv.setText("");
         }
         // The amount is always set, prefixed with a yuan sign.
         tvAmount.setText("￥"+ StringUtils.formatFloatNumber(bean.getAmount()));
 
         if (!TextUtils.isEmpty(bean.getBizdt())){
             dateCTV.setText(DateUtil.parseDateToDays(bean.getBizdt()));
+        }else{
+            dateCTV.setText("");
         }
 
         // showStatus is fixed for the adapter's lifetime. When it is false, the status view is
