@@ -50,6 +50,8 @@ public class CustomerDataFiveFragAdpV3 extends BaseRecyclerAdapter<ReceiptModel>
             }else{
                 status.setText("已确认");
             }
+        }else{
+            status.setText("");
         }
         view.setOnClickListener(new View.OnClickListener() {
             @Override
