@@ -101,6 +101,13 @@ public class CustomerLinkmanAdp extends BaseListAdapter<CustomerLinkmanModel> {
 		// the name field's tag holds the row index this (possibly recycled) view currently shows
 		final EditText et_nameT = et_name;
 		et_nameT.setTag(position);
+		bindText(et_name, model.linkman_name);
+		bindText(et_phone, model.linkman_mobile);
+		bindText(et_tel, model.linkman_tel);
+		bindText(et_job, model.linkman_job);
+		bindText(et_email, model.linkman_email);
+		bindText(et_fax, model.linkman_fax);
+		bindText(et_remark, model.linkman_remark);
 		et_name.addTextChangedListener(new TextWatcher() {
 			
 			@Override
@@ -325,6 +332,13 @@ public class CustomerLinkmanAdp extends BaseListAdapter<CustomerLinkmanModel> {
 		});
 		
 		return v;
+	}
+
+	private void bindText(EditText et, Object value) {
+		String text = value == null ? "" : value.toString();
+		if (!text.equals(et.getText().toString())) {
+			et.setText(text);
+		}
 	}
 
 }
