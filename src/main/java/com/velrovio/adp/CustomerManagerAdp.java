@@ -95,7 +95,7 @@ public class CustomerManagerAdp extends BaseListAdapter<CustomerModel.Customer> 
 		
 		tvMoney.setText("¥ " + StringUtils.formatFloatNumber(model.balance_money));
 		
-		// A distance of exactly 0 leaves the text untouched. Above 1 it prints the raw value with
+		// A distance of exactly 0 clears the text. Above 1 it prints the raw value with
 		// "km". Otherwise it prints truncated metres, e.g. 0.4567 gives "456m".
 		if(model.distance != 0.0){
 			if(model.distance > 1){
@@ -104,10 +104,14 @@ public class CustomerManagerAdp extends BaseListAdapter<CustomerModel.Customer> 
 				tvDistance.setText((int) (model.distance * 1000) + "m");
 			}
 			
+		}else{
+			tvDistance.setText("");
 		}
 		
 		if(!TextUtils.isEmpty(model.visit_status_name)){
 			tvVisitDay.setText(model.visit_status_name);
+		}else{
+			tvVisitDay.setText("");
 		}
 		
 		if(!TextUtils.isEmpty(model.code)){
