@@ -73,7 +73,7 @@ public class CustomerManagerAdp3 extends BaseListAdapter<CustomerModel.Customer>
 		}
 		
 		tvMoney.setText("¥ " + StringUtils.formatFloatNumber(model.balance_money));
-		// A distance of 0 leaves the text untouched. Values up to 1 become truncated metres, e.g.
+		// A distance of 0 clears the text. Values up to 1 become truncated metres, e.g.
 		// 0.8 gives "800m". Larger values print with "km".
 		if(model.distance != 0.0){
 			if(model.distance > 1){
@@ -81,6 +81,8 @@ public class CustomerManagerAdp3 extends BaseListAdapter<CustomerModel.Customer>
 			}else{
 				tvDistance.setText((int) (model.distance * 1000) + "m");
 			} 
+		}else{
+			tvDistance.setText("");
 		}
 		
 		if(!TextUtils.isEmpty(model.visit_status_name)){
