@@ -79,6 +79,7 @@ public class CustomerPhotoAdp extends BaseListAdapter<VisitItemModel> {
 		// The row index is stored on the EditText so the watcher looks up the row the view is
 		// bound to when text changes, not the one it was first created for.
 		tvRemark.setTag(positions);
+		tvRemark.setText(model.remark);
 		tvRemark.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -140,7 +141,7 @@ public class CustomerPhotoAdp extends BaseListAdapter<VisitItemModel> {
 						String[] urls = StringUtils.converListToStrs(picAdapter.getList());
 						Intent intent = new Intent(mContext, ImagePreviewActivity.class);
 						intent.putExtra("image_urls", urls);
-						intent.putExtra("image_index", 1);
+						intent.putExtra("image_index", position);
 						mContext.startActivity(intent);
 					}
 				}
