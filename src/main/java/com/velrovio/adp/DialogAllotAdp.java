@@ -38,7 +38,11 @@ public class DialogAllotAdp extends BaseListAdapter<WareModelListModel>{
 
 		tvPrice.setText("元/" + model.spec_name);
 		etUnit.setTag(position);
-		etUnit.addTextChangedListener(new TextWatcher() {
+		TextWatcher oldWatcher = (TextWatcher) etUnit.getTag(R.id.et_dialog_inventory_unit);
+		if (oldWatcher != null) {
+			etUnit.removeTextChangedListener(oldWatcher);
+		}
+		TextWatcher watcher = new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -66,12 +70,15 @@ public class DialogAllotAdp extends BaseListAdapter<WareModelListModel>{
 					e.printStackTrace();
 				}
 			}
-		});
-		// The watcher is already attached here, so this setText fires it and writes the same price
-		// back.
+		};
+		// The watcher is not attached yet, so this setText does not write anything back.
 		if (!StringUtils.isEmpty(model.price)) {
 			etUnit.setText(String.valueOf(model.price));
+		} else {
+			etUnit.setText("");
 		}
+		etUnit.addTextChangedListener(watcher);
+		etUnit.setTag(R.id.et_dialog_inventory_unit, watcher);
 		return convertView;
 	}
 }
