@@ -65,9 +65,11 @@ public class DialogInventoryAdp extends BaseListAdapter<WareModelListModel> {
 			}
 		});
 		// quantity must be a numeric string. Float.valueOf throws on null or non-numeric text.
-		// Values equal to zero, such as "0" or "0.0", are not written into the field.
+		// Values equal to zero, such as "0" or "0.0", leave the field empty.
 		if ( Float.valueOf(model.quantity) != 0 ) {
 			etUnit.setText(String.valueOf(model.quantity));
+		} else {
+			etUnit.setText("");
 		}
 		return convertView;
 	}
