@@ -116,9 +116,35 @@ public class DialogOrderAdp extends BaseListAdapter<WareModelListModel>
                 }
             }
         });
+        dialog_unit_num.setTag(position);
+        dialog_unit_num.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                try {
+                    int positions = (int) dialog_unit_num.getTag();
+                    WareModelListModel model = list.get(positions);
+                    model.num = s.toString();
+                    list.set(positions, model);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
         // This setText fires the price watcher attached above, which writes the same value back.
         if (!StringUtils.isEmpty(model.price)) {
             tv_dialog_unit_price.setText(String.valueOf(model.price));
+        } else {
+            tv_dialog_unit_price.setText("");
         }
         // The emptiness check comes first, so Float.valueOf never sees an empty num. Non-numeric
         // text still throws. Both zero and empty clear the field.
