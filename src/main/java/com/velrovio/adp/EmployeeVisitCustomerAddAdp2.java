@@ -76,6 +76,8 @@ public class EmployeeVisitCustomerAddAdp2 extends RecyclerView.Adapter<EmployeeV
         }
         if (!TextUtils.isEmpty(model.getVisit_status_name())) {
             holder.tvDay.setText(model.getVisit_status_name());
+        } else {
+            holder.tvDay.setText("");
         }
 
         // Listeners are rebuilt on every bind, so a recycled holder reports the position it was
