@@ -68,6 +68,8 @@ public class EmployeeVisitCustomerAdp extends BaseListAdapter<VisitListModel> {
         }
         if (!TextUtils.isEmpty(model.getVisit_status_name())) {
             tvDay.setText(model.getVisit_status_name());
+        } else {
+            tvDay.setText("");
         }
         return convertView;
     }
