@@ -47,10 +47,14 @@ public class EmployeeVisitRecordAdp extends BaseListAdapter<VisitPlanRecord> {
 
         if (!TextUtils.isEmpty(model.getCustomer_name())) {
             tvName.setText(model.getCustomer_name());
+        } else {
+            tvName.setText("");
         }
 
         if (!TextUtils.isEmpty(model.getVisit_time())) {
             tvTime.setText(model.getVisit_time());
+        } else {
+            tvTime.setText("");
         }
 
         // Stays empty when the record has no nick name and isToday is false.
