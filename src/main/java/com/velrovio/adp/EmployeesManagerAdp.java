@@ -57,11 +57,11 @@ public class EmployeesManagerAdp extends BaseListAdapter<EmployeeListModel> {
     }
 
     /**
-     * Section is the char code of the first letter as stored, e.g. "B" gives 66. An empty letter
-     * would throw here.
+     * Section is the char code of the upper-cased first letter, e.g. "B" or "b" gives 66. An empty
+     * letter would throw here.
      */
     public int getSectionForPosition(int position) {
-        return list.get(position).letter.charAt(0);
+        return list.get(position).letter.substring(0, 1).toUpperCase().charAt(0);
     }
 
     /**
