@@ -119,6 +119,8 @@ public class GoodsManagerAdapter extends GoodsManagerBaseAdapter {
 
         if (!TextUtils.isEmpty(model.name)) {
             tvName.setText(model.name);
+        } else {
+            tvName.setText("");
         }
 
         // Code is hidden when empty so recycled rows do not show a blank line.
@@ -169,6 +171,8 @@ public class GoodsManagerAdapter extends GoodsManagerBaseAdapter {
 
         if (!TextUtils.isEmpty(model.price)) {
             tvSalePrice.setText("销售价: ¥" + model.price + "/" + model.spec_name);
+        } else {
+            tvSalePrice.setText("");
         }
 
         // When a large price exists, this text replaces the single-price text set above with both
