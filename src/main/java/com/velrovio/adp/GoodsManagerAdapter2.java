@@ -151,6 +151,8 @@ public class GoodsManagerAdapter2 extends BaseListAdapter<FKGoodsListItemBean>
 
         if (!TextUtils.isEmpty(model.name))
             tv_name.setText(model.name);
+        else
+            tv_name.setText("");
         if (!TextUtils.isEmpty(model.code))
         {
             tv_code.setText(model.code);
