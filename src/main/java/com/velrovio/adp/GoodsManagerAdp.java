@@ -130,6 +130,8 @@ public class GoodsManagerAdp extends BaseListAdapter<FKGoodsListItemBean> {
 
         if (!TextUtils.isEmpty(model.getName()))
             tv_name.setText(model.getName());
+        else
+            tv_name.setText("");
         if (!TextUtils.isEmpty(model.getCode())) {
             tv_code.setText(model.getCode());
             tv_code.setVisibility(View.VISIBLE);
@@ -179,6 +181,8 @@ public class GoodsManagerAdp extends BaseListAdapter<FKGoodsListItemBean> {
         // Example: price 5, spec "瓶" gives "销售价: ¥5/瓶".
         if (!TextUtils.isEmpty(model.getPrice())) {
             tv_sale_price.setText("销售价: \u00a5" + model.getPrice() + "/" + model.getSpec_name());
+        } else {
+            tv_sale_price.setText("");
         }
         // When a large-unit price exists, the line is replaced with both prices, e.g. "销售价: ¥5/瓶
         // ¥60/箱".
