@@ -149,6 +149,8 @@ public class GoodsManagerAdp2 extends BaseListAdapter<GoodManagerModel.ListBean>
         //商品名称
         if (!TextUtils.isEmpty(model.getName())) {
             tvName.setText(model.getName());
+        } else {
+            tvName.setText("");
         }
         //扫码编码
         if (!TextUtils.isEmpty(model.getCode())) {
