@@ -31,9 +31,11 @@ public class GoodsTradeManagerAdp extends BaseListAdapter<WareBrandListModel> {
             itemView = mInflater.inflate(R.layout.item_only_with_arrow, null);
         TextView tv_name = (TextView) itemView.findViewById(R.id.tv_name);
         ImageView iv_right = (ImageView) itemView.findViewById(R.id.iv_right);
-        // An empty name leaves the recycled row's previous text in place.
+        // An empty name clears the recycled row's previous text.
         if (!TextUtils.isEmpty(list.get(position).getName()))
             tv_name.setText(list.get(position).getName());
+        else
+            tv_name.setText("");
         // In select mode the arrow is hidden, because a tap picks the brand instead of opening it.
         iv_right.setVisibility(isSelect ? View.GONE : View.VISIBLE);
         return itemView;
