@@ -30,9 +30,11 @@ public class GoodsUnitManagerAdp extends BaseListAdapter<SpecModel> {
             itemView = mInflater.inflate(R.layout.item_only_with_arrow, null);
         TextView tv_name = (TextView) itemView.findViewById(R.id.tv_name);
         ImageView iv_right = (ImageView) itemView.findViewById(R.id.iv_right);
-        // An empty name leaves whatever text the recycled row had.
+        // An empty name clears whatever text the recycled row had.
         if (!TextUtils.isEmpty(list.get(position).name))
             tv_name.setText(list.get(position).name);
+        else
+            tv_name.setText("");
         // The arrow is hidden in select mode, since a tap picks the unit.
         iv_right.setVisibility(isSelect ? View.GONE : View.VISIBLE);
         return itemView;
