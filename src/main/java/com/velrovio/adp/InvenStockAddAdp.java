@@ -76,7 +76,11 @@ public class InvenStockAddAdp extends BaseListAdapter<WareModel> {
 
         // The tag carries the row position so the watcher can look up the model by it.
         mEtNum.setTag(position);
-        mEtNum.addTextChangedListener(new TextWatcher() {
+        Object oldWatcher = mEtNum.getTag(R.id.et_num);
+        if (oldWatcher instanceof TextWatcher) {
+            mEtNum.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -89,21 +93,27 @@ public class InvenStockAddAdp extends BaseListAdapter<WareModel> {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // The typed text is stored as num on the first price_list entry. Rows with no
-                // price entries ignore typing.
+                // The typed text is stored as num on the small-pack price_list entry (the first
+                // entry if there is none). Rows with no price entries ignore typing.
                 int tag = (int) mEtNum.getTag();
                 WareModel model = list.get(tag);
                 if (model.price_list != null && model.price_list.size() > 0) {
                     if (model.price_list.size() > 0) {
                         String num = "0";
-                        // An empty field counts as zero. For example, typing 12 against ic_count
-                        // "5" shows 7 followed by the unit.
-                        if (TextUtils.isEmpty(s.toString())) {
+                        WareModelListModel entry = model.price_list.get(0);
+                        for (WareModelListModel item : model.price_list) {
+                            if (item.is_large_pack == 0) {
+                                entry = item;
+                            }
+                        }
+                        // An empty field or a lone "." counts as zero. For example, typing 12
+                        // against ic_count "5" shows 7 followed by the unit.
+                        if (TextUtils.isEmpty(s.toString()) || ".".equals(s.toString())) {
                             num = "0";
-                            model.price_list.get(0).num = "0";
+                            entry.num = "0";
                         } else {
-                            model.price_list.get(0).num = s.toString();
-                            num = model.price_list.get(0).num;
+                            entry.num = s.toString();
+                            num = entry.num;
                         }
                         float result = Float.valueOf(num) - Float.valueOf(list.get(position).ic_count);
 
@@ -114,7 +124,9 @@ public class InvenStockAddAdp extends BaseListAdapter<WareModel> {
                     }
                 }
             }
-        });
+        };
+        mEtNum.addTextChangedListener(watcher);
+        mEtNum.setTag(R.id.et_num, watcher);
 
         // Only entries with is_large_pack == 0 set the label and the field. If there are several,
         // the last one wins. A num of "0" or empty shows an empty field rather than "0".
