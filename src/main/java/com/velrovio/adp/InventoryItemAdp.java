@@ -73,7 +73,7 @@ public class InventoryItemAdp extends BaseListAdapter<WareModel> {
 		// Restores an earlier choice by turning type back into a spinner index.
 		if (model.type != 0) {
 			spinner.setSelection(model.type -1);
-			etNum.setText(unitlist.get(model.type -1)+"");
+			etNum.setText(unitlist.get(model.type -1).num+"");
 		}
 		etNum.addTextChangedListener(new TextWatcher() {
 			
