@@ -18,6 +18,7 @@ import com.velrovio.dao.ContactBean;
 import com.velrovio.util.ImageUtils;
 import com.velrovio.util.ViewHolder;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 import java.util.Random;
@@ -47,10 +48,12 @@ public class MainTwoAdp extends BaseListAdapter<ContactBean> {
 
         ContactBean ontactBean = list.get(position);
 
-        // An empty name leaves the previous text in a recycled row. getName() must still be
+        // An empty name clears the text of a recycled row. getName() must still be
         // non-null below for types 1 to 3.
         if (!TextUtils.isEmpty(ontactBean.getName())) {
             tvName.setText(ontactBean.getName());
+        } else {
+            tvName.setText("");
         }
         tvPhone.setText(ontactBean.getRemark());
 
@@ -85,6 +88,13 @@ public class MainTwoAdp extends BaseListAdapter<ContactBean> {
                     Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, ontactBean.getType_id());
                     InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(mContext.getContentResolver(), uri);
                     Bitmap photo = BitmapFactory.decodeStream(input);
+                    if (input != null) {
+                        try {
+                            input.close();
+                        } catch (IOException e) {
+                            // nothing more to release
+                        }
+                    }
                     iv.setImageBitmap(photo);
                 } else {
                     if (ontactBean.getName().length() > 1) {
