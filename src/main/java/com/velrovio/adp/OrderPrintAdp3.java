@@ -241,6 +241,8 @@ public class OrderPrintAdp3 extends BaseListAdapter<WareModel> {
         if (!TextUtils.isEmpty(count)) {
             tv_num.setVisibility(View.VISIBLE);
             tv_num.setText(count);
+        } else {
+            tv_num.setText("");
         }
 
         // The unit price (pricesum) goes into tv_price, and the line total (priceStr) goes into
@@ -248,10 +250,14 @@ public class OrderPrintAdp3 extends BaseListAdapter<WareModel> {
         if (!TextUtils.isEmpty(pricesum)) {
             tv_price.setVisibility(View.VISIBLE);
             tv_price.setText(pricesum);
+        } else {
+            tv_price.setText("");
         }
         if (!TextUtils.isEmpty(priceStr)) {
             tv_price_sum.setVisibility(View.VISIBLE);
             tv_price_sum.setText(priceStr);
+        } else {
+            tv_price_sum.setText("");
         }
         if (isShowCode) {
             if (!TextUtils.isEmpty(code)) {
