@@ -63,6 +63,7 @@ public class OrderSendPrintAdp extends BaseListAdapter<WareModel> {
         String priceStr = "";
         String count = "";
         String pricesum = "";
+        tv_item_signature_remark.setVisibility(View.GONE);
         for (int i = 0; i < priceModelList.size(); i++) {
             WareModelListModel modelL = priceModelList.get(i);
 
@@ -150,22 +151,22 @@ public class OrderSendPrintAdp extends BaseListAdapter<WareModel> {
 
         if (!TextUtils.isEmpty(count)) {
             tv_num.setVisibility(View.VISIBLE);
-            tv_num.setText(count);
         }
+        tv_num.setText(count);
 
         if (!TextUtils.isEmpty(priceStr)) {
             tv_price.setVisibility(View.VISIBLE);
-            tv_price.setText(priceStr);
         }
+        tv_price.setText(priceStr);
         if (!TextUtils.isEmpty(pricesum)) {
             tv_price_sum.setVisibility(View.VISIBLE);
-            tv_price_sum.setText(pricesum);
         }
+        tv_price_sum.setText(pricesum);
         if (isShowCode) {
             if (!TextUtils.isEmpty(code)) {
                 tv_code.setVisibility(View.VISIBLE);
-                tv_code.setText(code);
             }
+            tv_code.setText(code);
         }
 
         return convertView;
