@@ -128,15 +128,21 @@ public class OrderTheDetAdp2 extends BaseListAdapter<WareModel> {
 		if (!TextUtils.isEmpty(number)) {
 			tv_item_signature_product_name_num_1.setVisibility(View.VISIBLE);
 			tv_item_signature_product_name_num_1.setText(number);
+		} else {
+			tv_item_signature_product_name_num_1.setVisibility(View.GONE);
 		}
 		if (!TextUtils.isEmpty(price)) {
 			tv_item_signature_product_name_cprice_1.setVisibility(View.VISIBLE);
 			tv_item_signature_product_name_cprice_1.setText(price);
+		} else {
+			tv_item_signature_product_name_cprice_1.setVisibility(View.GONE);
 		}
 		if (!TextUtils.isEmpty(price_sum)) {
 			tv_item_signature_product_name_pricesum_1
 					.setVisibility(View.VISIBLE);
 			tv_item_signature_product_name_pricesum_1.setText(price_sum);
+		} else {
+			tv_item_signature_product_name_pricesum_1.setVisibility(View.GONE);
 		}
 		return view;
 	}
