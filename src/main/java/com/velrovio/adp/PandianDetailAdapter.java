@@ -72,6 +72,8 @@ public class PandianDetailAdapter extends BaseListAdapter<FuckListBean> {
         // The remark row is hidden when the remark is empty.
         if (StringUtils.isEmpty(data.remark)){
             tv_remark_layout.setVisibility(View.GONE);
+        } else {
+            tv_remark_layout.setVisibility(View.VISIBLE);
         }
 
         return convertView;
