@@ -41,6 +41,7 @@ public class PlanPeopleAdp extends BaseListAdapter<CustomerModel.Customer> {
 
         final CustomerModel.Customer model = list.get(position);
         tvName.setText(model.customer_name);
+        tvDate.setText(model.date);
 
         tvDate.setOnClickListener(new View.OnClickListener() {
             @Override
