@@ -47,6 +47,7 @@ public class ProductRecommendAdp extends BaseListAdapter<ProductIndexModel.index
 
 		tv_product_main_recommend_name.setText(indexItem.name);
 
+		tv_product_main_recommend_price.setText("");
 		if(indexItem.price_list != null){
 			// Every entry with is_large_pack == 0 overwrites the price, so the last such entry in
 			// price_list is what shows.
