@@ -37,7 +37,8 @@ public class ProfitsReporstRankAdp extends BaseListAdapter<SellProfitsModel.Rank
         TextView tvAmount = (TextView) convertView.findViewById(R.id.tv_amount);
         TextView tvPercent = (TextView) convertView.findViewById(R.id.tv_percent);
 
-        // An mPos outside 0 to 2 writes no name, and an empty name is not written either.
+        // An mPos outside 0 to 2, or an empty name, leaves the name blank.
+        tvName.setText("");
         switch (mPos) {
             case 0:
                 //商品
