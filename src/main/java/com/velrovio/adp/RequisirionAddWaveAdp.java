@@ -64,6 +64,7 @@ public class RequisirionAddWaveAdp extends BaseListAdapter<WareModel> {
     public View bindView(final int position, View v, ViewGroup parent) {
         // Inflates only when no recycled view is given; a reused view keeps the watchers it
         // already has.
+        final boolean isNew = v == null;
         if (v == null) {
             v = mInflater.inflate(R.layout.item_requisition_good,null);
         }
@@ -107,7 +108,7 @@ public class RequisirionAddWaveAdp extends BaseListAdapter<WareModel> {
         mEtOnePrice.setTag(position);
         mEtTwoPrice.setTag(position);
 
-        mEtOneNum.addTextChangedListener(new TextWatcher() {
+        if (isNew) mEtOneNum.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -120,15 +121,14 @@ public class RequisirionAddWaveAdp extends BaseListAdapter<WareModel> {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Empty text is stored as "0" so the product below can always be parsed;
-                // non-numeric text makes Float.valueOf throw. Example: num "3" and price "2.5"
-                // give a total of 7.5.
+                // Empty text or a lone "." is stored as "0" so the product below can always be
+                // parsed. Example: num "3" and price "2.5" give a total of 7.5.
                 int tag = (int) mEtOneNum.getTag();
                 WareModel model = list.get(tag);
                 float total = 0;
                 String editContent = mEtOneNum.getText().toString();
                 if (null != model.price_list && model.price_list.size() > 0 && model.price_list.size() > 0) {
-                    if (TextUtils.isEmpty(editContent)) {
+                    if (TextUtils.isEmpty(editContent) || ".".equals(editContent)) {
                         model.price_list.get(0).num = "0";
                     } else {
                         model.price_list.get(0).num = editContent;
@@ -142,7 +142,7 @@ public class RequisirionAddWaveAdp extends BaseListAdapter<WareModel> {
             }
         });
 
-        mEtTwoNum.addTextChangedListener(new TextWatcher() {
+        if (isNew) mEtTwoNum.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -162,7 +162,7 @@ public class RequisirionAddWaveAdp extends BaseListAdapter<WareModel> {
                 // Handles the second spec only, and is skipped when the ware has a single price
                 // entry.
                 if (model.price_list.size() > 1) {
-                    if (TextUtils.isEmpty(editContent)) {
+                    if (TextUtils.isEmpty(editContent) || ".".equals(editContent)) {
                         model.price_list.get(1).num = "0";
                     } else {
                         model.price_list.get(1).num = editContent;
@@ -174,7 +174,7 @@ public class RequisirionAddWaveAdp extends BaseListAdapter<WareModel> {
             }
         });
 
-        mEtOnePrice.addTextChangedListener(new TextWatcher() {
+        if (isNew) mEtOnePrice.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -194,7 +194,7 @@ public class RequisirionAddWaveAdp extends BaseListAdapter<WareModel> {
                 float total = 0;
                 String editContent = mEtOnePrice.getText().toString();
                 if (null != model.price_list && model.price_list.size() > 0 && model.price_list.size() > 0) {
-                    if (TextUtils.isEmpty(editContent)) {
+                    if (TextUtils.isEmpty(editContent) || ".".equals(editContent)) {
                         model.price_list.get(0).price = "0";
                     } else {
                         model.price_list.get(0).price = editContent;
@@ -206,7 +206,7 @@ public class RequisirionAddWaveAdp extends BaseListAdapter<WareModel> {
             }
         });
 
-        mEtTwoPrice.addTextChangedListener(new TextWatcher() {
+        if (isNew) mEtTwoPrice.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -226,7 +226,7 @@ public class RequisirionAddWaveAdp extends BaseListAdapter<WareModel> {
                 float total = 0;
                 String editContent = mEtTwoPrice.getText().toString();
                 if (model.price_list.size() > 1) {
-                    if (TextUtils.isEmpty(editContent)) {
+                    if (TextUtils.isEmpty(editContent) || ".".equals(editContent)) {
                         model.price_list.get(1).price = "0";
                     } else {
                         model.price_list.get(1).price = editContent;
