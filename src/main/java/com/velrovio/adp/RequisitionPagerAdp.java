@@ -52,32 +52,44 @@ public class RequisitionPagerAdp extends BaseListAdapter<RequisitionModel> {
         RequisitionModel recordModel = list.get(i);
         if(!TextUtils.isEmpty(recordModel.getRef())) {
             mTvSno.setText(recordModel.getRef());
+        } else {
+            mTvSno.setText("");
         }
 
         if(!TextUtils.isEmpty(recordModel.getDate_created())) {
             mTvTime.setText(DateUtil.parseDateToMinsWithoutYear(recordModel.getDate_created()));
+        } else {
+            mTvTime.setText("");
         }
 
         if(!TextUtils.isEmpty(recordModel.getFrom_warehouse_name())) {
             mTvDiaoChu.setText(recordModel.getFrom_warehouse_name());
+        } else {
+            mTvDiaoChu.setText("");
         }
 
         if(!TextUtils.isEmpty(recordModel.getTo_warehouse_name())) {
             mTvTiaoru.setText(recordModel.getTo_warehouse_name());
+        } else {
+            mTvTiaoru.setText("");
         }
 
         if(!TextUtils.isEmpty(recordModel.getBizdt())) {
             mTvDate.setText(DateUtil.parseDateToDays(recordModel.getBizdt()));
+        } else {
+            mTvDate.setText("");
         }
 
         if(!TextUtils.isEmpty(recordModel.getBiz_user_name())) {
             mTvName.setText(recordModel.getBiz_user_name());
+        } else {
+            mTvName.setText("");
         }
 
         if(mShowStatus) {
             String status = recordModel.getStatus();
             // status must be non-null here, since a switch on a null String throws; any code other
-            // than 0 to 3 leaves the text unchanged.
+            // than 0 to 3 clears the text.
             switch (status) {
                 case "0" :
                     mTvState.setText("待审核");
@@ -90,6 +102,9 @@ public class RequisitionPagerAdp extends BaseListAdapter<RequisitionModel> {
                     break;
                 case "3" :
                     mTvState.setText("已作废");
+                    break;
+                default:
+                    mTvState.setText("");
                     break;
             }
 
