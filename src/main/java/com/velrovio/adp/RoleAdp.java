@@ -34,6 +34,8 @@ public class RoleAdp extends BaseListAdapter<RoleModel> {
 		RoleModel model = list.get(position);
 		if (!TextUtils.isEmpty(model.getName())) {
 			tv_name.setText(list.get(position).getName());
+		} else {
+			tv_name.setText("");
 		}
 		ImageView iv_select = ViewHolder.get(convertView, R.id.iv_select);
 		// Both branches set an icon, so a recycled row never keeps the previous row's selection
@@ -46,6 +48,8 @@ public class RoleAdp extends BaseListAdapter<RoleModel> {
 		
 		if (!TextUtils.isEmpty(model.getRemark())) {
 			tv_desc.setText(model.getRemark());
+		} else {
+			tv_desc.setText("");
 		}
 		return convertView;
 	}
