@@ -50,7 +50,7 @@ public abstract class SelectAdapter extends BaseListAdapter<FKGoodsListItemBean>
                 ivInfo.setText(fkGoodsListItemBean.pack_name);
             }
         } else {//无规格
-            if (TextUtils.isEmpty(fkGoodsListItemBean.usable_count) && "0".equals(fkGoodsListItemBean.usable_count)) {
+            if (TextUtils.isEmpty(fkGoodsListItemBean.usable_count) || "0".equals(fkGoodsListItemBean.usable_count)) {
                 ivInfo.setText("暂无规格");
             } else {
                 if (StringUtils.isEmpty(fkGoodsListItemBean.usable_count)) {
