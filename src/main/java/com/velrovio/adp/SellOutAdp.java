@@ -102,21 +102,26 @@ public class SellOutAdp extends BaseListAdapter<WareModel> {
 
         if (!TextUtils.isEmpty(wareModel.name)) {
             tvName.setText(wareModel.name);
+        } else {
+            tvName.setText("");
         }
         if (!TextUtils.isEmpty(wareModel.pack_name)) {
             tvSize.setText(wareModel.pack_name);
+        } else {
+            tvSize.setText("");
         }
 
-        // With no price entries the pack row is hidden and the total price text is not touched.
+        // With no price entries the pack row is hidden and the price texts are cleared.
         if (wareModel.price_list == null || wareModel.price_list.size() == 0) {
             llPackLayout.setVisibility(View.GONE);
+            tvPrice.setText("");
+            tbpBasePrice.setText("");
+            tbpBaseNum.setText("");
 
         } else {
-            // A single entry hides the pack row first; the loop below shows it again if that entry
-            // is a large pack.
-            if (wareModel.price_list.size() == 1) {
-                llPackLayout.setVisibility(View.GONE);
-            }
+            // The pack row is hidden first; the loop below shows it again if an entry is a large
+            // pack.
+            llPackLayout.setVisibility(View.GONE);
 
 
             // Sum of every entry's getTotal(), e.g. totals 12.5 and 30 show as ￥ plus
