@@ -39,6 +39,8 @@ public class ShopIndexAdp extends BaseListAdapter<WareModel> {
         ImageView shopPicture = ViewHolder.get(convertView, R.id.iv_shop_commodity);
 
         shopName.setText(wareModel.name);
+        shopTradeName.setText("");
+        shopRetailName.setText("");
         if (wareModel.price_list != null) {
             // If several entries have is_large_pack 0, the last one's wholesale and retail prices
             // are shown.
