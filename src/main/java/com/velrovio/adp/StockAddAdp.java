@@ -89,11 +89,9 @@ public class StockAddAdp extends BaseListAdapter<WareModel> {
 		TextView tv_pack_num = (TextView) convertView.findViewById(R.id.tv_pack_num);
 		float total = 0;
 		if (wm.price_list != null && wm.price_list.size() != 0) {
-			// A single price entry hides the pack row, but the loop below shows it again when that
-			// one entry is a large pack. So it stays hidden only for a single base entry.
-			if (wm.price_list.size() == 1) {
-				layot_pack.setVisibility(View.GONE);
-			}
+			// The pack row starts hidden, and the loop below shows it when an entry is a large
+			// pack. So it stays hidden when there is no large pack entry.
+			layot_pack.setVisibility(View.GONE);
 			for (int i = 0; i < wm.price_list.size(); i++) {
 				String price = wm.price_list.get(i).price;
 				String spec_name = wm.price_list.get(i).spec_name;
@@ -130,6 +128,7 @@ public class StockAddAdp extends BaseListAdapter<WareModel> {
 			tv_item_stock_shelf_money.setText("￥" + StringUtils.formatDouble(StringUtils.acountAmount(total)));
 		} else {
 			layot_pack.setVisibility(View.GONE);
+			tv_item_stock_shelf_money.setText("");
 		}
 		if(!StringUtils.isEmpty(wm.shelf_day)){
 			tv_baozhiqi_lable.setVisibility(View.VISIBLE);
