@@ -29,12 +29,16 @@ public class SuppliersManagerListAdp extends BaseListAdapter<SuppliersManagerLis
 		}
 		TextView textView= (TextView) convertView.findViewById(R.id.tv_money);
 		TextView tv_name=(TextView) convertView.findViewById(R.id.tv_name);
-		// Empty values skip setText, so the view keeps whatever text it already holds.
+		// Empty values clear the view, so a recycled row shows no stale text.
 		if (!TextUtils.isEmpty(list.get(position).getName())) {
 			tv_name.setText(list.get(position).getName());
+		} else {
+			tv_name.setText("");
 		}
 		if (!TextUtils.isEmpty(list.get(position).getBalance_money())) {
 			textView.setText("¥ "+list.get(position).getBalance_money());
+		} else {
+			textView.setText("");
 		}
 		return convertView;
 	}
