@@ -94,11 +94,12 @@ public class SureShopGiftAdp extends BaseListAdapter<WareModel> {
 			tvSize.setText(ware.pack_name);
 		}
 
-		// With a single price entry the pack block is hidden first. It reappears only if that
-		// entry is a large pack with a count other than "0".
+		// With a single price entry the pack and base blocks are hidden first. Each reappears only
+		// if that entry is of its kind with a count other than "0".
 		if (ware.price_list != null && ware.price_list.size() != 0) {
 			if (ware.price_list.size() == 1) {
 				layoutPack.setVisibility(View.GONE);
+				layoutBase.setVisibility(View.GONE);
 			}
 			float total = 0;
 			for (int i = 0; i < ware.price_list.size(); i++) {
