@@ -28,15 +28,24 @@ public class SysPerssionAdp extends BaseListAdapter<AuthList> {
 	public SysPerssionAdp(Context context, List<AuthList> list, String ids) {
 		super(context, list);
 		for (int i = 0; i < list.size(); i++) {
-			// This is a substring test on the ids string. For example, ids "12,3" also contains
+			// This matches whole comma-separated ids. For example, ids "12,3" does not contain
 			// the id "2".
-			if (ids.contains(list.get(i).id)) {
+			if (containsId(ids, list.get(i).id)) {
 				mStateMap.put(i, true);
 			} else {
 				mStateMap.put(i, false);
 			}
 
 		}
+	}
+
+	private static boolean containsId(String ids, CharSequence id) {
+		for (String part : ids.split(",")) {
+			if (part.trim().contentEquals(id)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Override
