@@ -39,6 +39,7 @@ public class UnitAdp extends BaseListAdapter<SpecModel> {
 		// Each bind resets the row to read-only with submit hidden, so edit mode does not survive
 		// a rebind.
 		etName.setEnabled(false);
+		tvUpdate.setVisibility(View.VISIBLE);
 		tvSub.setVisibility(View.GONE);
 
 		final SpecModel model = list.get(position);
@@ -56,8 +57,8 @@ public class UnitAdp extends BaseListAdapter<SpecModel> {
 					@Override
 					public void onSuccess(String result) {
 						ViewInject.toast("删除成功");
-						// Removes the index captured at bind time.
-						list.remove(position);
+						// Removes the deleted model from the list.
+						list.remove(model);
 						notifyDataSetChanged();
 					}
 
