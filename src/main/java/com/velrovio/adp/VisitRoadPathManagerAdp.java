@@ -47,12 +47,16 @@ public class VisitRoadPathManagerAdp extends BaseListAdapter<RoadManagerModel.Li
             tvNickName.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(model.nick_name)) {
                 tvNickName.setText(model.nick_name);
+            } else {
+                tvNickName.setText("");
             }
         } else {
             tvNickName.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(model.getName()))
             tvName.setText(model.getName());
+        else
+            tvName.setText("");
         // An empty count is shown as "共0家客户" instead of leaving the label blank.
         if (TextUtils.isEmpty(model.getVisit_customer_count()))
             tvCustomerCount.setText("共0家客户");
