@@ -80,12 +80,16 @@ public class VisitRoadSetingAdp extends BaseListAdapter<VisitListModel> {
             tvAddress.setText("暂无地址");
         else
             tvAddress.setText(model.getLocation());
-        // Money and status are set only when present; an empty value leaves the previous text in a
+        // Money and status are shown only when present; an empty value clears the text in a
         // reused row.
         if (!TextUtils.isEmpty(model.getBalance_money()))
             mTvMoney.setText("¥ " + model.getBalance_money());
+        else
+            mTvMoney.setText("");
         if (!TextUtils.isEmpty(model.getVisit_status_name()))
             tvDay.setText(model.getVisit_status_name());
+        else
+            tvDay.setText("");
 
         return view;
     }
