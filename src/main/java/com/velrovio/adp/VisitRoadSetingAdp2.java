@@ -93,8 +93,9 @@ public class VisitRoadSetingAdp2 extends RecyclerView.Adapter<VisitRoadSetingAdp
                 AlertDialogHelp.getConfirmDialog(mContext, "确定删除该客户？", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (null != onEventListener) {
-                            onEventListener.onRemove(position);
+                        int pos = holder.getAdapterPosition();
+                        if (null != onEventListener && pos != RecyclerView.NO_POSITION) {
+                            onEventListener.onRemove(pos);
                         }
                     }
                 }).show();
@@ -109,8 +110,12 @@ public class VisitRoadSetingAdp2 extends RecyclerView.Adapter<VisitRoadSetingAdp
             holder.tvAddress.setText(model.getLocation());
         if (!TextUtils.isEmpty(model.getBalance_money()))
             holder.mTvMoney.setText("¥ " + model.getBalance_money());
+        else
+            holder.mTvMoney.setText("");
         if (!TextUtils.isEmpty(model.getVisit_status_name()))
             holder.tvDay.setText(model.getVisit_status_name());
+        else
+            holder.tvDay.setText("");
     }
 
 
