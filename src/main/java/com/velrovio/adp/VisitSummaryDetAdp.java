@@ -66,7 +66,7 @@ public class VisitSummaryDetAdp extends BaseListAdapter<VisitSummaryDetModel> {
         } else {
             ivComment.setVisibility(View.GONE);
         }
-        // The review block is made visible only when content exists; it is never hidden here.
+        // The review block is made visible only when content exists and is hidden otherwise.
         if (!StringUtils.isEmpty(model.comment_content)) {
             mLlCommentGroup.setVisibility(View.VISIBLE);
             // comment_time is in seconds and is converted to milliseconds for display.
@@ -74,6 +74,8 @@ public class VisitSummaryDetAdp extends BaseListAdapter<VisitSummaryDetModel> {
             // The span colours the reviewer name plus the colon: for name "Li", characters 0 to 3,
             // "Li:", become #737373. The name must not be null when content is present.
             TextColorUtil.showTextColor(mTvReviewContent, model.comment_employee_name + ":" + model.comment_content, 0, model.comment_employee_name.length() + 1, "#737373");
+        } else {
+            mLlCommentGroup.setVisibility(View.GONE);
         }
         ivComment.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -114,9 +116,11 @@ public class VisitSummaryDetAdp extends BaseListAdapter<VisitSummaryDetModel> {
         });
         // The name label is always hidden in this list.
         tvName.setVisibility(View.GONE);
-        // An empty remark hides the label, but nothing makes it visible again for a reused row.
+        // An empty remark hides the label; otherwise it is shown.
         if (StringUtils.isEmpty(model.content)) {
             tvRemark.setVisibility(View.GONE);
+        } else {
+            tvRemark.setVisibility(View.VISIBLE);
         }
         tvRemark.setText(model.content);
         tvTime.setText(DateUtil.getDateToString(model.add_time * 1000l));
@@ -156,6 +160,12 @@ public class VisitSummaryDetAdp extends BaseListAdapter<VisitSummaryDetModel> {
             @Override
             public void onFaild(String message) {
                 ViewInject.toast(message);
+                for (VisitSummaryDetModel m : list) {
+                    if (m.id == id) {
+                        m.comment_content = "";
+                    }
+                }
+                notifyDataSetChanged();
             }
         }, true);
     }
