@@ -306,6 +306,9 @@ public class WorkLogAdp extends BaseListAdapter<DiaryListModel> {
             public void onCommitComment(DiaryListModel.comment com) {
                 // comment_reply_id must parse as an integer, or parseInt throws.
                 webComment(diaryId, 1, com.comment_content, Integer.parseInt(com.comment_reply_id), position);
+                com.comment_user_id = UserCache.getInstance(mContext).getUserId();
+                com.comment_user_name = UserCache.getInstance(mContext).getNickName();
+                list.get(position).comment_list.add(com);
             }
         });
     }
@@ -344,12 +347,13 @@ public class WorkLogAdp extends BaseListAdapter<DiaryListModel> {
                     model.is_zan = 1;
                     model.zan_list.add(newZan);
                 } else {
-                    // Likes are matched by nick name, not by user id.
+                    // Likes are matched by user id.
                     type = 3;
                     for (int i = 0; i < model.zan_list.size(); i++) {
-                        if (model.zan_list.get(i).zan_user_name
-                                .equals(UserCache.getInstance(mContext).getNickName())) {
+                        if (UserCache.getInstance(mContext).getUserId()
+                                .equals(model.zan_list.get(i).zan_user_id)) {
                             model.zan_list.remove(i);
+                            i--;
                         }
                     }
                     model.is_zan = 0;
