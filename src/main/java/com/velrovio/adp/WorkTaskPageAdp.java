@@ -78,7 +78,7 @@ public class WorkTaskPageAdp extends BaseListAdapter<TaskListModel> {
 
                 } else {
                     if (StringUtils.isEmpty(model.deadline)) {
-                        model.complete_time = "0";
+                        model.deadline = 0L;
                     }
                     tvDate.setText("完成期限：" + DateUtil.getDateToString(model.deadline * 1000,"MM月dd日 HH:mm"));
                     tvDate.setTextColor(mContext.getResources().getColor(R.color.bottombar_bg_select));
