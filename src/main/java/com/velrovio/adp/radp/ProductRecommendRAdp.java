@@ -39,6 +39,8 @@ public class ProductRecommendRAdp extends BaseRecyclerAdapter<ProductIndexModel.
         } else {
             iv.setImageResource(R.drawable.no_image);
         }
+        holder.setText(R.id.tv_item_product_recommend_price, "");
+        holder.setText(R.id.tv_item_product_recommend_cost_price, "");
         if (item.price_list != null) {
             // The last non-large-pack entry wins, because every match overwrites both texts.
             for (int i = 0; i < item.price_list.size(); i++) {
