@@ -67,6 +67,8 @@ public class ShopRAdp extends BaseRecyclerAdapter<WareModel> {
             iv_shop_commodity.setImageResource(R.drawable.no_image);
         }
         // When several entries are not large packs, the last one decides the displayed prices.
+        holder.setText(R.id.tv_shop_commodity_trade_price, "");
+        holder.setText(R.id.tv_shop_commodity_retail_price, "");
         if (item.price_list != null) {
             for (int i = 0; i < item.price_list.size(); i++) {
                 if (item.price_list.get(i).is_large_pack == 0) {// 不是大包装
