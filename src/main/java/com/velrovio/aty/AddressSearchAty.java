@@ -36,6 +36,7 @@ public class AddressSearchAty extends BaseAty implements PoiSearchV2.OnPoiSearch
     private ListView listView;
 
     private String city;
+    private String currentKeyword = "";
     private List<PoiItemV2> listAddress = new ArrayList<>();
     private AddressSearchAdp adapter;
 
@@ -77,6 +78,7 @@ public class AddressSearchAty extends BaseAty implements PoiSearchV2.OnPoiSearch
     }
 
     private void search(String keyword) {
+        currentKeyword = keyword;
         if (keyword.length() == 0) {
             listAddress.clear();
             adapter.notifyDataSetChanged();
@@ -97,7 +99,9 @@ public class AddressSearchAty extends BaseAty implements PoiSearchV2.OnPoiSearch
 
     @Override
     public void onPoiSearched(PoiResultV2 result, int rcode) {
-        if (rcode == 1000 && result != null && result.getPois() != null) {
+        if (rcode == 1000 && result != null && result.getPois() != null
+                && result.getQuery() != null
+                && currentKeyword.equals(result.getQuery().getQueryString())) {
             listAddress.clear();
             for (PoiItemV2 item : result.getPois()) {
                 if (item.getLatLonPoint() != null) {
