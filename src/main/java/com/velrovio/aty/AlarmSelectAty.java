@@ -171,6 +171,8 @@ public class AlarmSelectAty extends BaseAty implements AdapterView.OnItemClickLi
                         // The first reply creates the adapter. Later replies either replace the
                         // list or append to it, depending on isRefresh.
                         if (adapter == null) {
+                            mSwipeRefreshLayout.setRefreshing(false);
+                            isRefresh = false;
                             adapter = new AlarmSelectAdp(AlarmSelectAty.this, datas);
                             mListview.setAdapter(adapter);
                             if (datas.size() == 0) {// 数据为空的提示
@@ -206,6 +208,13 @@ public class AlarmSelectAty extends BaseAty implements AdapterView.OnItemClickLi
 
                     @Override
                     public void onFaild(String strMsg) {
+                        if (page > 1) {
+                            page--;
+                        }
+                        isRefresh = false;
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        mEmptyLayout.setErrorType(4);// 隐藏状态布局
+                        mListview.onBottomComplete();
                         ViewInject.toast(strMsg);
                     }
                 }, true);
