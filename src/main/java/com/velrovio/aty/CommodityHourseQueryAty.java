@@ -214,11 +214,12 @@ public class CommodityHourseQueryAty extends BaseAty implements OnLoadMoreDataLi
 		InventoryApi.getInstance().inStorageList(this, begin_time, end_time, warehouse_id, "" + type_id, "" + status, page, page_size, new NetListener<List<CommodityHourseListModel>>() {
 			@Override
 			public void onSuccess(List<CommodityHourseListModel> list) {
-				// On refresh, old rows stay visible until the response arrives. Only load-more
-				// updates hasMore, and an empty page ends paging.
+				// On refresh, old rows stay visible until the response arrives. Both refresh and
+				// load-more update hasMore, and an empty page ends paging.
 				if (isRefresh) {
 					mData.clear();
 					mSwipeRefreshLayout.setRefreshing(false);
+					mListview.setHasMore(list.size() > 0);
 				} else {
 					if (list.size() == 0) {
 						mListview.setHasMore(false);
