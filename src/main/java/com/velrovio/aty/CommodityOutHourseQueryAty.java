@@ -212,11 +212,12 @@ public class CommodityOutHourseQueryAty extends BaseAty implements OnLoadMoreDat
 		InventoryApi.getInstance().outStorageList(this, begin_time, end_time, warehouse_id, "" + type_id, "" + status, page, page_size, new NetListener<List<CommodityHourseListModel>>() {
 			@Override
 			public void onSuccess(List<CommodityHourseListModel> list) {
-				// On refresh, old rows stay visible until the response arrives. Only load-more
-				// updates hasMore, and an empty page ends paging.
+				// On refresh, old rows stay visible until the response arrives. A refresh
+				// restarts paging, and an empty load-more page ends it.
 				if (isRefresh) {
 					mData.clear();
 					mSwipeRefreshLayout.setRefreshing(false);
+					mListview.setHasMore(true);
 				} else {
 					if (list.size() == 0) {
 						mListview.setHasMore(false);
