@@ -361,9 +361,14 @@ public class CustomerChooseAty extends BaseAty implements
 
             @Override
             public void onFaild(String error) {
-                // On failure only the error state is shown. mData and page keep their previous
-                // values.
+                // On failure the error state is shown and loading ends. mData and page keep their
+                // previous values.
                 mEmptyLayout.setErrorType(1);
+                mSwipeRefreshLayout.setRefreshing(false);
+                if (!isRefresh && page > 1) {
+                    page--;
+                }
+                lv.onBottomComplete();
             }
         }, false);
     }
