@@ -407,9 +407,14 @@ public class CustomerManagerAty extends BaseAty implements AdapterView.OnItemCli
 
                 @Override
                 public void onFaild(String error) {
-                    // On failure only the empty layout changes, and the list and page counter are
-                    // left as they are.
+                    // On failure the empty layout shows the error, the list is left as it is, and
+                    // a failed load-more page is requested again next time.
                     mEmptyLayout.setErrorType(1);
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    if (!isRefresh && page > 1) {
+                        page--;
+                    }
+                    lv.onBottomComplete();
                 }
             }, false);
         }else {
@@ -455,6 +460,11 @@ public class CustomerManagerAty extends BaseAty implements AdapterView.OnItemCli
                 @Override
                 public void onFaild(String error) {
                     mEmptyLayout.setErrorType(1);
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    if (!isRefresh && page > 1) {
+                        page--;
+                    }
+                    lv.onBottomComplete();
                 }
             }, false);
         }
