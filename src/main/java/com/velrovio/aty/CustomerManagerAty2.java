@@ -106,6 +106,7 @@ public class CustomerManagerAty2 extends BaseAty implements AdapterView.OnItemCl
      * appended as the next page.
      */
     private boolean isRefresh = true;
+    private int refreshSeq;
     private String name = "";// 搜索客户名称
     private int receive = 0;// 搜索客户接收人
     private boolean isClickSearch = false;// 是否点击了头部的搜索按钮
@@ -663,9 +664,14 @@ public class CustomerManagerAty2 extends BaseAty implements AdapterView.OnItemCl
      * decides whether the result replaces or extends the list.
      */
     private void getCustomerList() {
+        final boolean refresh = isRefresh;
+        final int seq = refresh ? ++refreshSeq : refreshSeq;
         CustomerApi.getInstance().getCustomerList(this, name, receive, page, page_size, areaId, typeId, "", "", source, 0.0F, code, level, routeId, new NetListener<CustomerModel>() {
             @Override
             public void onSuccess(CustomerModel data) {
+                if (seq != refreshSeq) {
+                    return;
+                }
                 // Shows the count reported by the server, not the number of rows loaded so far.
                 tvCount.setText(data.count + "");
                 // An empty total leaves the previous amount on screen.
@@ -689,7 +695,7 @@ public class CustomerManagerAty2 extends BaseAty implements AdapterView.OnItemCl
                 } else {
                     // After a refresh the spinner stops and isRefresh goes back to false, so later
                     // load-more pages are appended.
-                    if (isRefresh) {
+                    if (refresh) {
                         if (data.list.size() == 0) {
                             mEmptyLayout.setErrorType(3);
                         }
@@ -717,9 +723,17 @@ public class CustomerManagerAty2 extends BaseAty implements AdapterView.OnItemCl
 
             @Override
             public void onFaild(String error) {
-                // Only the error state changes. isRefresh and page keep their values, and the
-                // swipe spinner is not stopped here.
+                // A failure from a request older than the latest refresh is ignored. Otherwise the
+                // spinner stops, a failed load-more page is given back and load more can run again.
+                if (seq != refreshSeq) {
+                    return;
+                }
                 mEmptyLayout.setErrorType(1);
+                mSwipeRefreshLayout.setRefreshing(false);
+                if (!refresh) {
+                    page--;
+                }
+                lv.onBottomComplete();
             }
         }, false);
     }
