@@ -420,6 +420,11 @@ public class CustomerManagerAty3 extends BaseAty implements
                         @Override
                         public void onFaild(String strMsg) {
                             mEmptyLayout.setErrorType(1);
+                            mSwipeRefreshLayout.setRefreshing(false);
+                            if (!isRefresh && page > 1) {
+                                page -= 1;
+                            }
+                            lv.onBottomComplete();
                         }
                     }, false);
         } else {
@@ -464,6 +469,11 @@ public class CustomerManagerAty3 extends BaseAty implements
                         @Override
                         public void onFaild(String strMsg) {
                             mEmptyLayout.setErrorType(1);
+                            mSwipeRefreshLayout.setRefreshing(false);
+                            if (!isRefresh && page > 1) {
+                                page -= 1;
+                            }
+                            lv.onBottomComplete();
                         }
                     }, false);
         }
