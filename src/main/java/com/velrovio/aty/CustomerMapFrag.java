@@ -279,8 +279,8 @@ public class CustomerMapFrag extends TitleBarFragment {
 	public double bdgetLat(double latitude, double longitude)
 	{
 		double zPoint;
-		double tmp = Math.sqrt(longitude * longitude + latitude * latitude) + 0.00002 * Math.sin(latitude * Math.PI);
-		double theta = Math.atan2(latitude, longitude) + 0.000003 * Math.cos(longitude * Math.PI);
+		double tmp = Math.sqrt(longitude * longitude + latitude * latitude) + 0.00002 * Math.sin(latitude * Math.PI * 3000.0 / 180.0);
+		double theta = Math.atan2(latitude, longitude) + 0.000003 * Math.cos(longitude * Math.PI * 3000.0 / 180.0);
 		zPoint = tmp * Math.sin(theta) + 0.006;
 		return zPoint;
 	}
@@ -292,8 +292,8 @@ public class CustomerMapFrag extends TitleBarFragment {
 	public double bdgetLon(double latitude, double longitude)
 	{
 		double zPoint;
-		double tmp = Math.sqrt(longitude * longitude + latitude * latitude) + 0.00002 * Math.sin(latitude * Math.PI);
-		double theta = Math.atan2(latitude, longitude) + 0.000003 * Math.cos(longitude * Math.PI);
+		double tmp = Math.sqrt(longitude * longitude + latitude * latitude) + 0.00002 * Math.sin(latitude * Math.PI * 3000.0 / 180.0);
+		double theta = Math.atan2(latitude, longitude) + 0.000003 * Math.cos(longitude * Math.PI * 3000.0 / 180.0);
 		zPoint = tmp * Math.cos(theta) + 0.0065;
 		return zPoint;
 	}
@@ -336,6 +336,7 @@ public class CustomerMapFrag extends TitleBarFragment {
 			@Override
 			public void onFaild(String msg)
 			{
+				ToastUtil.show(msg);
 			}
 		}, false);
 	}
@@ -372,9 +373,10 @@ public class CustomerMapFrag extends TitleBarFragment {
 	private void setBounds()
 	{
 		LatLngBounds.Builder builder = new LatLngBounds.Builder();
-		if (locationLL != null) {
-			builder.include(locationLL);
+		if (locationLL == null) {
+			return;
 		}
+		builder.include(locationLL);
 		LatLngBounds bounds = builder.build();
 		aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 150));
 		aMap.moveCamera(CameraUpdateFactory.zoomTo(14));
@@ -426,8 +428,8 @@ public class CustomerMapFrag extends TitleBarFragment {
 		// Stops location updates and event delivery before the map is torn down.
 		LocationUtil.getInstance().stopLocation();
 		EventBus.getDefault().unregister(this);
-		mapView.onDestroy();
 		aMap.clear();
+		mapView.onDestroy();
 	}
 
 	@Override
@@ -435,6 +437,13 @@ public class CustomerMapFrag extends TitleBarFragment {
 	{
 		super.onResume();
 		mapView.onResume();
+	}
+
+	@Override
+	public void onPause()
+	{
+		super.onPause();
+		mapView.onPause();
 	}
 
 	@Override
