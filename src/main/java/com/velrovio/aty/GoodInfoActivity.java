@@ -597,22 +597,12 @@ public class GoodInfoActivity extends BaseAty implements SwipeRefreshLayout.OnRe
 
                         @Override
                         public void onRemove(int position, boolean isGift) {
-                            for (int j = 0; j < mData.size(); j++) {
-                                // The row lookup reads isSelectList at position, so it must run
-                                // before the entry can be removed below.
-                                if (mData.get(j).getId().equals(String.valueOf(isSelectList.get(position).ware_id))) {
-                                    mData.get(j).wareModel = null;
-                                    mData.get(j).isSelect = false;
-                                    mAdapter.notifyDataSetChanged();
-                                    break;
-                                }
-                            }
                             //判断全部是否为0
                             boolean isAllZero = true;
                             // Counts are compared with the string "0", so any other text, such as
                             // "0.0", counts as nonzero. The entry at position is dropped only when
                             // every num and gift_num checked here is "0".
-                            for (WareModel w : isSelectList) {
+                            for (WareModel w : isSelectList.subList(position, position + 1)) {
                                 for (WareModelListModel ww : w.price_list) {
                                     if (isGift) {
                                         ww.gift_num = "0";
@@ -627,6 +617,16 @@ public class GoodInfoActivity extends BaseAty implements SwipeRefreshLayout.OnRe
                                 }
                             }
                             if (isAllZero) {//都为0移除该条数据
+                                for (int j = 0; j < mData.size(); j++) {
+                                    // The row lookup reads isSelectList at position, so it must run
+                                    // before the entry is removed below.
+                                    if (mData.get(j).getId().equals(String.valueOf(isSelectList.get(position).ware_id))) {
+                                        mData.get(j).wareModel = null;
+                                        mData.get(j).isSelect = false;
+                                        mAdapter.notifyDataSetChanged();
+                                        break;
+                                    }
+                                }
                                 isSelectList.remove(position);
                             }
                             accountNum();
