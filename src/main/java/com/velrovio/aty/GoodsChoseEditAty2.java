@@ -359,7 +359,7 @@ public class GoodsChoseEditAty2 extends BaseAty {
         mEtBasePrice.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (!TextUtils.isEmpty(mEtBasePrice.getText().toString())) {
+                if (!TextUtils.isEmpty(mEtBasePrice.getText().toString()) && !".".equals(mEtBasePrice.getText().toString())) {
                     if (Float.valueOf(mEtBasePrice.getText().toString()) < baseLowPrice) {
                         mEtBasePrice.setText(StringUtils.getReplacPointWithZeroValue("" + baseLowPrice));
 
@@ -841,7 +841,7 @@ public class GoodsChoseEditAty2 extends BaseAty {
                 WareModelListModel m = new WareModelListModel();
                 if ((mModel.getPrice_list().get(a)).getIs_large_pack() == 1) {//大包装
                     String price = mEtPackPrice.getText().toString();
-                    if (TextUtils.isEmpty(price)) {
+                    if (TextUtils.isEmpty(price) || ".".equals(price)) {
                         price = "0.00";
                     }
                     // Gift and change lines skip both price checks. Below the minimum, the field
