@@ -220,6 +220,7 @@ public class InvenStockQueryAty extends BaseAty implements OnLoadMoreDataListene
                                 // so stale bills do not remain.
                                 if (isRefresh) {
                                     mData.clear();
+                                    mListview.setHasMore(true);
                                     mSwipeRefreshLayout.setRefreshing(false);
                                 } else {
                                     // An empty page means the end has been reached. Any rows
