@@ -347,6 +347,8 @@ public class InventoryHomeAty extends BaseAty implements AdapterView.OnItemClick
     * the text watcher.
     */
    public void onEventMainThread(ScanEvent event) {
+      isRefresh = true;
+      page = 1;
       keyword = "";
       barcode = event.getInfo();
       etInventorySearch.setText(event.getInfo());
