@@ -120,6 +120,7 @@ public class LoginAty extends KJActivity {
             if(!StringUtils.isEmpty(BaiDuPushCache.getInstance(LoginAty.this).getUserId())){
                setPush();
             }
+            netCount = 0;
             getColleagueList();
             // Uses the phone stored in UserCache, not the text typed into etPhone.
             AccountApi.getInstance().hx(aty, UserCache.getInstance(aty).getPhone(), new NetListener<String>() {
@@ -146,7 +147,7 @@ public class LoginAty extends KJActivity {
 
                @Override
                public void onFaild(String error) {
-
+                  ViewInject.toast(error);
                }
             });
          }
@@ -186,7 +187,7 @@ public class LoginAty extends KJActivity {
 
          @Override
          public void onFaild(String error) {
-
+            ViewInject.toast(error);
          }
       }, false);
    }
