@@ -24,6 +24,8 @@ object MainActivityCompanion {
                     orderConfigSettingModel = JSONArray.parseObject(string, OrderConfigSettingModel::class.java)
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                } catch (e: com.alibaba.fastjson.JSONException) {
+                    e.printStackTrace()
                 }
             }
             override fun onFaild(error: String) {
