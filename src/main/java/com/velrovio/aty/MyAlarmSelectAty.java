@@ -216,7 +216,13 @@ public class MyAlarmSelectAty extends BaseAty implements AdapterView.OnItemClick
 
             @Override
             public void onFaild(String errMsg) {
-
+                if (isRefresh) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    isRefresh = false;
+                } else if (page > 1) {
+                    page--;
+                }
+                mListview.onBottomComplete();
             }
         }, false);
     }
