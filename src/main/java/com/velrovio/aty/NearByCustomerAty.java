@@ -188,7 +188,7 @@ public class NearByCustomerAty extends BaseAty implements AdapterView.OnItemClic
                         page = 1;
                         switch (index) {
                             case 0:
-                                km = 0.2f;
+                                km = 0.5f;
                                 tvNear.setText("500米");
                                 break;
                             case 1:
@@ -272,6 +272,10 @@ public class NearByCustomerAty extends BaseAty implements AdapterView.OnItemClic
                     public void onFaild(String errMsg) {
                         // 网络错误
                         emptyLayout.setErrorType(1);
+                        if (!isRefresh && page > 1) {
+                            page--;
+                        }
+                        listView.onBottomComplete();
                     }
                 }, false);
     }
