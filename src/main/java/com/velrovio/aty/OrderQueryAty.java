@@ -243,6 +243,9 @@ public class OrderQueryAty extends BaseAty implements AdapterView.OnItemClickLis
                         // 1: 网络错误
                         mTotal.setVisibility(View.GONE);
                         mEmptyLayout.setErrorType(1);
+                        if (!isRefresh && page > 1) {
+                            page--;
+                        }
                         // Also runs on failure so the list can trigger load-more again.
                         mListview.onBottomComplete();
                         mEmptyLayout.setErrorType(1);
