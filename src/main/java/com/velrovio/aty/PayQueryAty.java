@@ -266,6 +266,9 @@ public class PayQueryAty extends BaseAty implements OnItemClickListener, OnLoadM
 					@Override
 					public void onFaild(String errMsg) {
 						mListview.onBottomComplete();
+						if (!isRefresh && page > 1) {
+							page--;
+						}
 
 						mEmptyLayout.setErrorType(1);
 					}
