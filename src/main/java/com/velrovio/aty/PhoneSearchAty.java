@@ -134,8 +134,10 @@ public class PhoneSearchAty extends BaseAty implements OnItemClickListener{
 				twoAdp.setList(twoList);
 			}
 			setListViewHeightBasedOnChildren(lvLocation,twoAdp);
+			lvLocation.setVisibility(View.VISIBLE);
 			tvLocation.setVisibility(View.VISIBLE);
 		}else{
+			lvLocation.setVisibility(View.GONE);
 			tvLocation.setVisibility(View.GONE);
 		}
 	}
