@@ -115,7 +115,7 @@ public class PrintAty extends Activity implements View.OnClickListener {
      */
     private static HPRTPrinterHelper HPRTPrinter = new HPRTPrinterHelper();
 
-    private boolean isLarge = false;//大小票
+    private volatile boolean isLarge = false;//大小票
 
     /**
      * Created on the main thread during activity construction, so printTestPage runs there in a
@@ -1075,6 +1075,7 @@ public class PrintAty extends Activity implements View.OnClickListener {
                 PAct.AfterPrintAction();
             } catch (Exception e) {
                 Log.e("HPRTSDKSample", "Activity_Main --> onClickWIFI " + e.getMessage());
+                ToastUtil.showmToast(PrintAty.this, "打印失败！");
             }
         }
     }
@@ -1085,7 +1086,7 @@ public class PrintAty extends Activity implements View.OnClickListener {
      * Called from onCreate before the model is read, and it returns on its own schedule. On
      * success, the first entry of detail supplies the footer image URL and starts its download.
      * Failure is ignored, so footUrl stays null and no footer image is printed. Only JSON parsing
-     * errors are caught here.
+     * errors and an empty detail array are caught here.
      */
     private void getPrintTitle() {
         SysApi.getInstance().getOrderPrintTitle(this, new NetListener<String>() {
@@ -1101,7 +1102,7 @@ public class PrintAty extends Activity implements View.OnClickListener {
                     System.out.println("footUrl=" + footUrl);
 
                     getBitmap(footUrl);
-                } catch (JSONException e) {
+                } catch (JSONException | IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             }
@@ -1118,7 +1119,7 @@ public class PrintAty extends Activity implements View.OnClickListener {
      * starts before the download ends sees null, which means no footer image, or the image from
      * the previous load.
      */
-    Bitmap bitmap = null;
+    volatile Bitmap bitmap = null;
 
     private void getBitmap(final String imgUrl) {
 
@@ -1134,7 +1135,8 @@ public class PrintAty extends Activity implements View.OnClickListener {
                     // SIZE_ORIGINAL asks for the image at its source size, so all scaling is done
                     // by the loop below. The request is tied to the lifecycle of the current top
                     // activity.
-                    bitmap = Glide.with(LifecycleHelp.INSTANCE.topActivity()).asBitmap().load(imgUrl).into(SimpleTarget.SIZE_ORIGINAL, SimpleTarget.SIZE_ORIGINAL).get();
+                    final boolean large = isLarge;
+                    Bitmap loaded = Glide.with(LifecycleHelp.INSTANCE.topActivity()).asBitmap().load(imgUrl).into(SimpleTarget.SIZE_ORIGINAL, SimpleTarget.SIZE_ORIGINAL).get();
                     Matrix matrix = new Matrix();
                     matrix.setScale(0.9f, 0.9f);//按照水平和垂直方向缩放比例
                     // Each pass shrinks the image to 0.9 of its size until the width is at most
@@ -1143,11 +1145,15 @@ public class PrintAty extends Activity implements View.OnClickListener {
                     // stops there after 9 passes for large tickets. For small ones it goes on to
                     // 348, 313 and 282, for 12 passes. The height shrinks by the same factor each
                     // time.
-                    int width = isLarge ? 400 : 300;
-                    while (bitmap.getWidth() > width) {
+                    int width = large ? 400 : 300;
+                    while (loaded.getWidth() > width) {
 
-                        System.out.println(bitmap.toString());
-                        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                        System.out.println(loaded.toString());
+                        loaded = Bitmap.createBitmap(loaded, 0, 0, loaded.getWidth(), loaded.getHeight(), matrix, true);
+                    }
+                    // An image sized for a ticket width that has since changed is not kept.
+                    if (large == isLarge) {
+                        bitmap = loaded;
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -1802,10 +1808,10 @@ public class PrintAty extends Activity implements View.OnClickListener {
                     // A Bluetooth address is six two-digit hex groups joined by five colons, 6×2+5
                     // = 17 characters. Any other value is dropped without a message.
                     if (BlueAddress != null && BlueAddress.contains(":") && BlueAddress.length() == 17) {
-                        // The helper is built with this activity and the "MPT-II" model name
-                        // before the port is opened. The printing itself goes through the static
+                        // The helper is built with the application context and the "MPT-II" model
+                        // name before the port is opened. The printing itself goes through the static
                         // HPRTPrinterHelper methods.
-                        HPRTPrinter = new HPRTPrinterHelper(PrintAty.this, "MPT-II");
+                        HPRTPrinter = new HPRTPrinterHelper(getApplicationContext(), "MPT-II");
                         // PortOpen returns 0 on success. Any other value counts as a failed
                         // connection, and nothing is printed.
                         int result = HPRTPrinterHelper.PortOpen("Bluetooth," + BlueAddress);
@@ -1831,6 +1837,7 @@ public class PrintAty extends Activity implements View.OnClickListener {
                 return;
             } catch (Exception e) {
                 Log.e("HPRTSDKSample", "Activity_Main --> onActivityResult " + e.getMessage());
+                ToastUtil.showmToast(PrintAty.this, "连接失败！");
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
