@@ -28,10 +28,10 @@ public class PrintAtyUtil {
         // 将售与赠的商品复合类型拆分,例如三个相同商品一个作为销售,两个作为赠送,则拆分为2个商品,一个是销售,一个是赠送
         for (int i = 0; i < orderDet.list.size(); i++) {
             CustomerGoodsEditModel goods = orderDet.list.get(i);
-            // This key is the plain concatenation of ware_id, lot_id and is_gift with no
-            // separator. Because it includes the gift flag, a sold line and a gift line of the
+            // This key joins ware_id, lot_id and is_gift with a "_" separator between them.
+            // Because it includes the gift flag, a sold line and a gift line of the
             // same ware and lot never merge.
-            String isGift = goods.ware_id + goods.lot_id + goods.is_gift;
+            String isGift = goods.ware_id + "_" + goods.lot_id + "_" + goods.is_gift;
             if ("0".equals(goods.is_gift)) {
                 // At i == 0 uniqueList is still empty, so this matches the not-found branch below.
                 // The only difference is that it also copies remark onto the WareModel.
