@@ -71,7 +71,7 @@ public class PrintReceiptDetAty extends Activity implements View.OnClickListener
             PrintTestPage();
         }
     };
-    Bitmap bitmap = null;
+    volatile Bitmap bitmap = null;
 
     private boolean isLarge = false;
 
@@ -370,7 +370,7 @@ public class PrintReceiptDetAty extends Activity implements View.OnClickListener
                     // SIZE_ORIGINAL loads the image at its source size, and get() blocks until it
                     // is ready, which is why this runs on its own thread. The result replaces the
                     // default logo used when printing.
-                    bitmap = Glide.with(PrintReceiptDetAty.this)
+                    Bitmap loaded = Glide.with(PrintReceiptDetAty.this)
                             .asBitmap()
                             .load(imgUrl)
                             .into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
@@ -386,10 +386,11 @@ public class PrintReceiptDetAty extends Activity implements View.OnClickListener
                     // Each pass scales by 0.9 until the width is within the limit, so a
                     // 1000-pixel-wide image takes twelve passes and ends near 282 pixels. The
                     // height shrinks by the same factor, so the aspect ratio is kept.
-                    while (bitmap.getWidth() > width) {
-                        System.out.println(bitmap.toString());
-                        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                    while (loaded.getWidth() > width) {
+                        System.out.println(loaded.toString());
+                        loaded = Bitmap.createBitmap(loaded, 0, 0, loaded.getWidth(), loaded.getHeight(), matrix, true);
                     }
+                    bitmap = loaded;
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } catch (ExecutionException e) {
