@@ -102,9 +102,8 @@ public class ProductComditySearchAty extends BaseAty implements AdapterView.OnIt
     private int page_size = 10;
     private boolean oneOrtwo = true;
     /**
-     * Shared flag that tells the next response whether to replace the list or append to it.
-     * Whichever request set it last decides, because responses are not matched to the call that
-     * made them.
+     * Tells a request whether its response should replace the list or append to it.
+     * Each request reads it when it is sent.
      */
     private boolean isRefresh = false;
     /**
@@ -254,12 +253,15 @@ public class ProductComditySearchAty extends BaseAty implements AdapterView.OnIt
                 }
                 oneOrtwo = !oneOrtwo;
                 isRefresh = true;
+                page = 1;
                 if (oneOrtwo) {
                     rlv.setLayoutManager(new GridLayoutManager(this, 2));
                 } else {
                     rlv.setLayoutManager(new GridLayoutManager(this, 1));
                 }
-                merchanAdp.setOneOrtwo(oneOrtwo);
+                if (merchanAdp != null) {
+                    merchanAdp.setOneOrtwo(oneOrtwo);
+                }
                 getMerchantProduct();
                 break;
         }
@@ -446,6 +448,7 @@ public class ProductComditySearchAty extends BaseAty implements AdapterView.OnIt
     private void getMerchantProduct() {
         // The query is always the live EditText text. The other filters come from the current
         // fields, and the request reads page and page_size at call time.
+        final boolean refresh = isRefresh;
         ProductApi.getInstance().getMerchantProduct(this, etInfo.getText().toString(), 0, category_id, 1, areaId, page, page_size, new NetListener<List<ProductMerchanModel>>() {
             @Override
             public void onSuccess(List<ProductMerchanModel> list) {
@@ -460,7 +463,7 @@ public class ProductComditySearchAty extends BaseAty implements AdapterView.OnIt
                 } else {
                     // A refresh swaps in a new adapter instead of clearing the old one. Later
                     // appends in the else branch go to this new instance.
-                    if (isRefresh) {
+                    if (refresh) {
                         isRefresh = false;
                         merchanAdp = new ProductMerchanRAdp(rlv, list, oneOrtwo);
                         rlv.setAdapter(merchanAdp);
@@ -483,7 +486,13 @@ public class ProductComditySearchAty extends BaseAty implements AdapterView.OnIt
 
             @Override
             public void onFaild(String message) {
-
+                if (refresh) {
+                    rlv.refreshComplete();
+                } else {
+                    page--;
+                    rlv.loadMoreComplete();
+                }
+                ViewInject.toast(message);
             }
         }, false);
 
