@@ -156,6 +156,8 @@ public class ProductCompanySearchAty extends BaseAty implements AdapterView.OnIt
 						 ViewInject.toast("请输入搜索产品");
 					 }else{
 						 KeyBoardUtil.hideSoftInput(ProductCompanySearchAty.this);
+						 isRefresh = true;
+						 page = 1;
 						 getMerchantCompany();
 						 if(StringUtils.isEmpty(keyword)){
 							 // History entries are joined with ",". A query that contains a comma
@@ -262,6 +264,7 @@ public class ProductCompanySearchAty extends BaseAty implements AdapterView.OnIt
 			oneOrtwo = !oneOrtwo;
 			// Forces the result to build a new adapter in the new column mode.
 			isRefresh = true;
+			page = 1;
 			if(oneOrtwo){
 				rlv.setLayoutManager(new GridLayoutManager(this, 2));
 			}else{
@@ -470,11 +473,14 @@ public class ProductCompanySearchAty extends BaseAty implements AdapterView.OnIt
 		}
 	}
 	private void getMerchantCompany() {
-		ProductApi.getInstance().getMerchantCompany(this, etInfo
-				.getText().toString(), category_id, areaId, 1, page, page_size,
+		final String query = etInfo.getText().toString();
+		ProductApi.getInstance().getMerchantCompany(this, query, category_id, areaId, 1, page, page_size,
 				new NetListener<List<ProductCompanyModel>>() {
 					@Override
 					public void onSuccess(List<ProductCompanyModel> datas) {
+						if (!query.equals(etInfo.getText().toString())) {
+							return;
+						}
 						mEmptyLayout.setErrorType(4);
 						// The first response always creates the adapter, whatever isRefresh is.
 						if (merchanAdp == null) {
@@ -509,6 +515,13 @@ public class ProductCompanySearchAty extends BaseAty implements AdapterView.OnIt
 
 					@Override
 					public void onFaild(String error_str) {
+						if (isRefresh) {
+							rlv.refreshComplete();
+						} else {
+							page -= 1;
+							rlv.loadMoreComplete();
+						}
+						ViewInject.toast(error_str);
 					}
 				},false);
 	}
