@@ -63,6 +63,7 @@ public class ReceiptQueryAty extends BaseAty implements AdapterView.OnItemClickL
     int pageSize = 10;
 
     private boolean isRefresh = false;
+    private int filterGen = 0;
 
     private String begin_time = "";
     private String end_time = "";
@@ -141,6 +142,7 @@ public class ReceiptQueryAty extends BaseAty implements AdapterView.OnItemClickL
         // current list.
         if (event.getIsoff() == 0) {
             page = 1;
+            filterGen += 1;
             // isRefresh makes the next response replace the adapter's rows instead of appending to
             // them.
             isRefresh = true;
@@ -166,15 +168,20 @@ public class ReceiptQueryAty extends BaseAty implements AdapterView.OnItemClickL
 
     @Override
     public void loadMoreData() {
-        // The page is advanced before the request. A failure leaves it advanced.
+        // The page is advanced before the request. A failure steps it back.
         page += 1;
         getRepeipt();
     }
 
     private void getRepeipt() {
+        final int reqGen = filterGen;
+        final int reqPage = page;
         InventoryApi.getInstance().receivingList2(this, customer_id, account_id, ref, biz_user_id, type, begin_time, end_time, page, pageSize, new NetListener<ReceiptModel2>() {
             @Override
             public void onSuccess(ReceiptModel2 data) {
+                if (reqGen != filterGen) {
+                    return;
+                }
                 List<ReceiptModel> mData = data.list; //获取列表数据
                 String total_money, total_num;
                 // An empty count or amount is written back as "0" or "0.00", so the summary never
@@ -195,14 +202,13 @@ public class ReceiptQueryAty extends BaseAty implements AdapterView.OnItemClickL
                 if (mAdapter == null) {
                     mAdapter = new ReceiptAdp(ReceiptQueryAty.this, mData, "status");
                     mListview.setAdapter(mAdapter);
+                    isRefresh = false;
                     if (mData.size() == 0) {
                         mEmptyLayout.setErrorType(3);
                     } else if (mData.size() != pageSize) {
                         mListview.setHasMore(false);
                     }
                 } else {
-                    // isRefresh is only read here, so the first response appends nothing and needs
-                    // no reset.
                     if (isRefresh) {
                         if (mData.size() == 0) {
                             mEmptyLayout.setErrorType(3);
@@ -230,6 +236,12 @@ public class ReceiptQueryAty extends BaseAty implements AdapterView.OnItemClickL
 
             @Override
             public void onFaild(String error) {
+                if (reqGen != filterGen) {
+                    return;
+                }
+                if (reqPage > 1) {
+                    page = reqPage - 1;
+                }
                 // On failure the footer is reset as well; otherwise it would stay in its loading
                 // state.
                 mListview.onBottomComplete();
