@@ -347,13 +347,15 @@ public class RequistionDetPrintAty extends Activity implements View.OnClickListe
                     // 调入仓库
                     HPRTAndroidSDK.HPRTPrinterHelper.PrintText(tvIn.getText().toString(), 0, 0, 0);
 
-                    HPRTAndroidSDK.HPRTPrinterHelper.PrintText(tvDate.getText().toString(), 0, 0, 0);
+                    if (entity.isShowCreateDate()) {
+                        HPRTAndroidSDK.HPRTPrinterHelper.PrintText(tvDate.getText().toString(), 0, 0, 0);
+                    }
                     HPRTAndroidSDK.HPRTPrinterHelper.PrintText(tvSaleMan.getText().toString(), 0, 0, 0);
                     HPRTAndroidSDK.HPRTPrinterHelper.PrintText(tvRemark2.getText().toString(), 0, 0, 0);
                     //商品清单总数
                     if (isLarge) {
                         // The 48-column layout is used when isLarge, otherwise 32. The header
-                        // widths 22+8+8+8 = 46 and 12+6+5+5 = 28 each fit inside their line.
+                        // widths 22+8+8+8 = 46 and 15+5+5+5 = 30 each fit inside their line.
                         HPRTAndroidSDK.HPRTPrinterHelper.PrintText(PrintUtils.printDottedLine(48));
                         HPRTAndroidSDK.HPRTPrinterHelper.PrintText(tvDetNum.getText().toString() + "\n");
                         HPRTAndroidSDK.HPRTPrinterHelper.PrintText(PrintUtils.printDottedLine(48));
@@ -365,8 +367,8 @@ public class RequistionDetPrintAty extends Activity implements View.OnClickListe
                         HPRTAndroidSDK.HPRTPrinterHelper.PrintText(PrintUtils.printDottedLine(32));
                         HPRTAndroidSDK.HPRTPrinterHelper.PrintText(tvDetNum.getText().toString() + "\n");
                         HPRTAndroidSDK.HPRTPrinterHelper.PrintText(PrintUtils.printDottedLine(32));
-                        HPRTAndroidSDK.HPRTPrinterHelper.PrintText(PrintUtils.printColumns(12, "名称/规格"));
-                        HPRTAndroidSDK.HPRTPrinterHelper.PrintText(PrintUtils.printColumns(6, "数量"));
+                        HPRTAndroidSDK.HPRTPrinterHelper.PrintText(PrintUtils.printColumns(15, "名称/规格"));
+                        HPRTAndroidSDK.HPRTPrinterHelper.PrintText(PrintUtils.printColumns(5, "数量"));
                         HPRTAndroidSDK.HPRTPrinterHelper.PrintText(PrintUtils.printColumns(5, "单价"));
                         HPRTAndroidSDK.HPRTPrinterHelper.PrintText(PrintUtils.printColumns(5, "金额") + "\n");
                     }
@@ -386,9 +388,9 @@ public class RequistionDetPrintAty extends Activity implements View.OnClickListe
                         if (isLarge) {
                             HPRTAndroidSDK.HPRTPrinterHelper.PrintText(PrintUtils.printColumns(22, ""));
                             //大包装数量
-                            HPRTAndroidSDK.HPRTPrinterHelper.PrintText(PrintUtils.printColumns(8, (j + 1) + "." + StringUtils.getReplacPointWithZeroValue(data.get(j).getLargePackWareNum()) + data.get(j).getLaregePackSpec()));
+                            HPRTAndroidSDK.HPRTPrinterHelper.PrintText(PrintUtils.printColumns(8, StringUtils.getReplacPointWithZeroValue(data.get(j).getLargePackWareNum()) + data.get(j).getLaregePackSpec()));
                             //大包装单价
-                            HPRTAndroidSDK.HPRTPrinterHelper.PrintText(PrintUtils.printColumns(7, StringUtils.getReplacPointWithZeroValue(data.get(j).getLargePackPrice())));
+                            HPRTAndroidSDK.HPRTPrinterHelper.PrintText(PrintUtils.printColumns(8, StringUtils.getReplacPointWithZeroValue(data.get(j).getLargePackPrice())));
                             //大包金额
                             double marketPrice = Float.valueOf(data.get(j).getLargePackWareNum()) * Float.valueOf(data.get(j).getLargePackPrice());
                             HPRTAndroidSDK.HPRTPrinterHelper.PrintText(StringUtils.getReplacPointWithZeroValue(StringUtils.formatDouble(marketPrice)) + "\n");
@@ -431,7 +433,7 @@ public class RequistionDetPrintAty extends Activity implements View.OnClickListe
                                 //小包装数量
                                 HPRTAndroidSDK.HPRTPrinterHelper.PrintText(PrintUtils.printColumns(8, StringUtils.getReplacPointWithZeroValue(data.get(j).getWare_count()) + data.get(j).getSpec_name()));
                                 //小包装单价
-                                HPRTAndroidSDK.HPRTPrinterHelper.PrintText(PrintUtils.printColumns(7, StringUtils.getReplacPointWithZeroValue(data.get(j).getPrice())));
+                                HPRTAndroidSDK.HPRTPrinterHelper.PrintText(PrintUtils.printColumns(8, StringUtils.getReplacPointWithZeroValue(data.get(j).getPrice())));
                                 //小包金额
                                 double marketPrice = Float.valueOf(data.get(j).getWare_count()) * Float.valueOf(data.get(j).getPrice());
                                 HPRTAndroidSDK.HPRTPrinterHelper.PrintText(StringUtils.getReplacPointWithZeroValue(StringUtils.formatDouble(marketPrice)) + "\n");
