@@ -164,11 +164,12 @@ public class RequsitionQueryAty extends BaseAty implements OnLoadMoreDataListene
 
             @Override
             public void onSuccess(List<RequisitionModel> data) {
-                // A refresh clears the old rows and stops the pull spinner. Load-more state is
-                // left unchanged.
+                // A refresh clears the old rows and stops the pull spinner. Load-more is turned
+                // back on for the new results.
                 if (isRefresh) {
                     mData.clear();
                     mSwipeRefreshLayout.setRefreshing(false);
+                    mListview.setHasMore(true);
                 } else {
                     // Only an empty page ends loading. A short page keeps load-more on, so the end
                     // of the list costs one extra request.
