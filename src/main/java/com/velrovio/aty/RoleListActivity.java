@@ -84,8 +84,7 @@ public class RoleListActivity extends BaseAty {
                 } else {
                     model.isSelect=true;
                 }
-                // Only roles in the current filtered list are counted. Selected roles hidden by
-                // the search are neither counted nor posted.
+                // All selected roles are counted, including those hidden by the search.
                 int size = getSelectData().size();
                 mTvRight.setText("确定(" + size+ ")");
                 mAdapter.notifyDataSetChanged();
@@ -140,9 +139,9 @@ public class RoleListActivity extends BaseAty {
     }
     private List<RoleModel>getSelectData(){
         List<RoleModel> list = new ArrayList<>();
-        for (int i = 0; i < filterDateList.size(); i++) {
-            if(filterDateList.get(i).isSelect){
-                list.add(filterDateList.get(i));
+        for (int i = 0; i < mData.size(); i++) {
+            if(mData.get(i).isSelect){
+                list.add(mData.get(i));
             }
         }
         return list;
@@ -176,7 +175,7 @@ public class RoleListActivity extends BaseAty {
 
             @Override
             public void onFaild(String error) {
-
+                ToastUtil.show(error);
             }
         });
 
@@ -208,7 +207,7 @@ public class RoleListActivity extends BaseAty {
         mAdapter.notifyDataSetChanged();
     }
     private  void checkClick(){
-        // At least one visible role must be selected before anything is posted.
+        // At least one role must be selected before anything is posted.
         if(getSelectData().size()<1){
             ToastUtil.show("请选择角色");
             return;
