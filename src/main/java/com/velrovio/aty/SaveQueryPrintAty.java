@@ -215,6 +215,7 @@ public class SaveQueryPrintAty extends Activity implements View.OnClickListener 
         } catch (Exception e) {
             Log.e("HPRTSDKSample",
                     "Activity_Main --> onClickWIFI " + e.getMessage());
+            ToastUtil.showmToast(this, "打印失败！");
         }
     }
 
