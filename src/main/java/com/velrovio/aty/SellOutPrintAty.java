@@ -251,7 +251,8 @@ public class SellOutPrintAty extends Activity implements View.OnClickListener {
     }
 
 
-    Bitmap bitmap = null;
+    volatile Bitmap bitmap = null;
+    private volatile int bitmapRequest = 0;
 
     /**
      * Glide's blocking get() must not run on the main thread, hence the worker thread. The result
@@ -259,12 +260,13 @@ public class SellOutPrintAty extends Activity implements View.OnClickListener {
      * image.
      */
     private void getBitmap(final String imgUrl) {
+        final int request = ++bitmapRequest;
         new Thread(new Runnable() {
 
             @Override
             public void run() {
                 try {
-                    bitmap = Glide.with(SellOutPrintAty.this)
+                    Bitmap loaded = Glide.with(SellOutPrintAty.this)
                             .asBitmap()
                             .load(imgUrl)
                             .into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
@@ -280,9 +282,14 @@ public class SellOutPrintAty extends Activity implements View.OnClickListener {
                     // Each pass shrinks the image to 90% until its width is within 300 px (400
                     // when isLarge). A 500 px image goes 450, 405, about 365, about 329, about
                     // 296: five passes. An image already within the limit is kept as it is.
-                    while (bitmap.getWidth() > width) {
-                        System.out.println(bitmap.toString());
-                        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                    while (loaded.getWidth() > width) {
+                        System.out.println(loaded.toString());
+                        loaded = Bitmap.createBitmap(loaded, 0, 0, loaded.getWidth(), loaded.getHeight(), matrix, true);
+                    }
+                    synchronized (SellOutPrintAty.this) {
+                        if (request == bitmapRequest) {
+                            bitmap = loaded;
+                        }
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
