@@ -173,6 +173,9 @@ public class SellQueryAty extends BaseAty implements AdapterView.OnItemClickList
                         mEmptyLayout.setErrorType(1);
                         mListview.onBottomComplete();
                         mEmptyLayout.setErrorType(1);
+                        if (!isRefresh && page > 1) {
+                            page -= 1;
+                        }
                     }
                 }, false);
     }
