@@ -96,7 +96,7 @@ public class SendPrintAty extends AppCompatActivity implements View.OnClickListe
         }
     };
 
-    Bitmap bitmap = null;
+    volatile Bitmap bitmap = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -234,13 +234,13 @@ public class SendPrintAty extends AppCompatActivity implements View.OnClickListe
             tvPricesum.setText("合计" + " ￥"
                     + StringUtils.formatDouble(model.order_amount));
             tvShiJi.setText("应收" + " ￥"
-                    + StringUtils.formatDouble(Double.valueOf(model.order_amount) - Double.valueOf(model.discount_money)));
+                    + StringUtils.formatDouble(Double.valueOf(model.order_amount) - (TextUtils.isEmpty(model.discount_money) ? 0 : Double.valueOf(model.discount_money))));
         } else {
             // 订单编号
             tvNumber.setText("订单编号：" + model.order_no);
             tvPricesum.setText("合计" + " ￥"
                     + StringUtils.formatFloatNumber(Double.valueOf(model.order_amount)
-                    + Double.valueOf(model.discount_money)));
+                    + (TextUtils.isEmpty(model.discount_money) ? 0 : Double.valueOf(model.discount_money))));
             tvShiJi.setText("应收" + " ￥"
                     + StringUtils.formatFloatNumber(model.order_amount));
         }
@@ -518,10 +518,10 @@ public class SendPrintAty extends AppCompatActivity implements View.OnClickListe
 
                     for (int j = 0; j < price_list.size(); j++) {
                         childBean = price_list.get(j);
-                        // Only specs with num above 0 are printed. A num that does not parse
-                        // throws NumberFormatException, which the outer catch logs, ending this
-                        // copy.
-                        if (Float.valueOf(childBean.num) > 0) {
+                        // Only specs with num above 0 are printed. An empty num is skipped; any
+                        // other num that does not parse throws NumberFormatException, which the
+                        // outer catch logs, ending this copy.
+                        if (!TextUtils.isEmpty(childBean.num) && Float.valueOf(childBean.num) > 0) {
                             if (isLarge) {
                                 if (entity.isCodeBar() && !TextUtils.isEmpty(childBean.barcode)) {
                                     // A trailing space is added when the trimmed barcode has 16 or
@@ -665,7 +665,7 @@ public class SendPrintAty extends AppCompatActivity implements View.OnClickListe
                     // Glide's blocking get() must not run on the main thread, hence the worker
                     // thread. bitmap stays null until this finishes, and printing skips the image
                     // while it is null.
-                    bitmap = Glide.with(SendPrintAty.this).asBitmap().load(imgUrl).into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
+                    Bitmap loaded = Glide.with(SendPrintAty.this).asBitmap().load(imgUrl).into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                     Matrix m = new Matrix();
                     m.setScale((float) .9, (float) .9);//长和宽放大缩小的比例
                     // The target width follows isLarge, so onActivityResult reloads the image
@@ -674,10 +674,11 @@ public class SendPrintAty extends AppCompatActivity implements View.OnClickListe
                     // Scales by 0.9 repeatedly until the width fits realWidth. For example, a
                     // 1000-pixel-wide image with the 400 target goes 900, 810, 729, 656, 590, 531,
                     // 478, 430, 387, which is about nine passes, and keeps its aspect ratio.
-                    while (bitmap.getWidth() > realWidth) {
-                        System.out.println(bitmap.toString());
-                        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
+                    while (loaded.getWidth() > realWidth) {
+                        System.out.println(loaded.toString());
+                        loaded = Bitmap.createBitmap(loaded, 0, 0, loaded.getWidth(), loaded.getHeight(), m, true);
                     }
+                    bitmap = loaded;
 
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -799,10 +800,11 @@ public class SendPrintAty extends AppCompatActivity implements View.OnClickListe
             }
         }
 
-        // Every ware added above already has its id in mWareIds, so these two trailing loops only
-        // append gift or change wares that have no matching normal ware.
+        // Every ware added above already has its id in mWareIds, so these two trailing loops check
+        // those ids and only append gift or change wares that have no matching normal ware.
+        List<String> mListedIds = new ArrayList<String>(mWareIds);
         for (WareModel cart2 : giftList) {
-            int index = mWareIds.indexOf("" + cart2.ware_id);
+            int index = mListedIds.indexOf("" + cart2.ware_id);
             if (index == -1) {
                 mWareIds.add(cart2.ware_id + "");
                 mList.add(cart2);
@@ -818,9 +820,11 @@ public class SendPrintAty extends AppCompatActivity implements View.OnClickListe
             }
         }
         for (WareModel cart : changeList) {
-            int index = mWareIds.indexOf("" + cart.ware_id);
+            int index = mListedIds.indexOf("" + cart.ware_id);
             if (index == -1) {
-                mWareIds.add(cart.ware_id + "");
+                if (mWareIds.indexOf("" + cart.ware_id) == -1) {
+                    mWareIds.add(cart.ware_id + "");
+                }
                 mList.add(cart);
 
                 for (WareModelListModel bean : cart.price_list) {
