@@ -195,6 +195,7 @@ public class ShopAty extends BaseAppAty {
 
             @Override
             public void onFaild(String message) {
+                ivMenuTwo.setEnabled(true);
                 ViewInject.toast(message);
             }
         }, false);
