@@ -256,6 +256,7 @@ public class ShopDetAty extends BaseAty {
 
             @Override
             public void onFaild(String message) {
+                ivFavorite.setEnabled(true);
                 ViewInject.toast(message);
             }
         }, false);
