@@ -159,6 +159,7 @@ public class StockQueryAty extends BaseAty implements AdapterView.OnItemClickLis
                 if (mAdapter == null) {
                     mAdapter = new StockCountAdp(StockQueryAty.this, response);
                     mListview.setAdapter(mAdapter);
+                    isRefresh = false;
                     // A short first page ends paging. With pageSize 10, a reply of 7 rows means
                     // there are no more pages.
                     if (response.size() == 0) {
@@ -194,6 +195,9 @@ public class StockQueryAty extends BaseAty implements AdapterView.OnItemClickLis
 
             @Override
             public void onFaild(String meg) {
+                if (page > 1) {
+                    page = page - 1;
+                }
                 mListview.onBottomComplete();
                 mEmptyLayout.setErrorType(1);
             }
