@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -273,7 +274,7 @@ public class VisitPlanManageAty extends BaseAty {
                     mData.addAll(nameList);
                 // A placeholder item flagged isEmpty is added so the adapter has a row for "no
                 // plans". After a successful load the list is therefore never empty. On failure
-                // the previous rows stay.
+                // the previous rows are cleared.
                 if (mData.size() == 0) {
                     VisitPlanModel beanEmpty = new VisitPlanModel();
                     beanEmpty.isEmpty = true;
@@ -284,7 +285,10 @@ public class VisitPlanManageAty extends BaseAty {
 
             @Override
             public void onFaild(String errMsg) {
-
+                mData.clear();
+                managerAdp.notifyDataSetChanged();
+                if (errMsg != null)
+                    Toast.makeText(VisitPlanManageAty.this, errMsg, Toast.LENGTH_SHORT).show();
             }
         },true);
     }
