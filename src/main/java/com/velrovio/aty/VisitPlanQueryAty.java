@@ -204,13 +204,15 @@ public class VisitPlanQueryAty extends BaseAty implements OnLoadMoreDataListener
     }
 
     private void visitPlanList() {
+        final boolean refresh = isRefresh;
         VisitsApi.getInstance().visitPlanList(this, receiverId, startDate, endDate, page, page_size,new NetListener<List<VisitPlanModel>>() {
             @Override
             public void onSuccess(List<VisitPlanModel> nameList) {
-                // isRefresh is read when the response arrives. A refresh replaces the list and a
-                // load-more appends to it.
-                if (isRefresh) {
+                // The request kind is taken when the request is sent. A refresh replaces the list
+                // and a load-more appends to it.
+                if (refresh) {
                     mData.clear();
+                    mListview.setHasMore(true);
                     mSwipeRefreshLayout.setRefreshing(false);
                 } else {
                     // Further loading stops only when a later page comes back with no items. A
@@ -239,7 +241,7 @@ public class VisitPlanQueryAty extends BaseAty implements OnLoadMoreDataListener
             public void onFaild(String errMsg) {
                 // Undoes the increment from loadMoreData. The page > 1 guard keeps it at 1 or
                 // above, and refresh failures leave it alone.
-                if (!isRefresh && page > 1) {
+                if (!refresh && page > 1) {
                     page--;
                 }
                 // Both indicators are cleared on failure, whichever request started them.
