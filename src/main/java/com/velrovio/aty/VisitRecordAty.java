@@ -223,7 +223,8 @@ public class VisitRecordAty extends BaseAty implements
     /**
      * If no adapter exists, the response builds one. Otherwise isRefresh decides whether the
      * response replaces the rows or is appended to them. A page shorter than pageSize (for example
-     * 7 of 10) means there are no further pages. A failure changes nothing.
+     * 7 of 10) means there are no further pages. A failure ends the loading state and, for a
+     * load-more, steps the page number back so the same page is requested again.
      */
     private void getVisitList()
     {
@@ -274,7 +275,11 @@ public class VisitRecordAty extends BaseAty implements
 
                 @Override
                 public void onFaild(String errorMesg) {
-
+                    if (!isRefresh && page > 1) {
+                        page -= 1;
+                    }
+                    mEmptyLayout.setErrorType(adapter == null ? 1 : 4);
+                    mListview.onBottomComplete();
                 }
             },true);
 
