@@ -1,5 +1,6 @@
 package com.velrovio.aty;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -53,11 +54,19 @@ public class WebAty extends BaseAty{
                 // 非http链接交给合适的应用打开
                 if ((url.startsWith("scheme:") || url.startsWith("scheme:"))) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // 没有可以打开此链接的应用
+                    }
                     return true;
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // 没有可以打开此链接的应用
+                    }
                     return true;
                 }
             }
