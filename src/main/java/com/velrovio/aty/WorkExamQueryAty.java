@@ -160,7 +160,7 @@ public class WorkExamQueryAty extends BaseAty implements AdapterView.OnItemClick
 
     @Override
     public void loadMoreData() {
-        // The page number goes up before the request is sent and is not set back if the request
+        // The page number goes up before the request is sent and is set back if the request
         // fails.
         page++;
         getExamList();
@@ -179,6 +179,7 @@ public class WorkExamQueryAty extends BaseAty implements AdapterView.OnItemClick
                 // (refresh) or add to them (load-more).
                 if (mAdapter == null) {
                     mAdapter = new WorkExamPageAdp(WorkExamQueryAty.this, modle, type+1);
+                    isRefresh=false;
                     mListview.setAdapter(mAdapter);
                     if(modle.size() == 0){
                         mEmptyLayout.setErrorType(3);
@@ -212,6 +213,7 @@ public class WorkExamQueryAty extends BaseAty implements AdapterView.OnItemClick
 
             @Override
             public void onFaild(String message) {
+                if (page > 1) page--;
                 mListview.onBottomComplete();
                 mEmptyLayout.setErrorType(1);
             }
