@@ -216,6 +216,9 @@ public class WorkTaskQueryAty extends BaseAty implements AdapterView.OnItemClick
 
             @Override
             public void onFaild(String strMsg) {
+                if (page > 1) {
+                    page--;
+                }
                 mListview.onBottomComplete();
                 mEmptyLayout.setErrorType(1);
             }
