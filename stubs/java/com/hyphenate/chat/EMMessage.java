@@ -8,6 +8,9 @@ public class EMMessage {
 
     public enum ChatType {Chat, GroupChat, ChatRoom}
 
+    /** The kind of content; this stand-in makes text messages only. */
+    public enum Type {TXT}
+
     private final String from;
     private final String to;
     private final EMMessageBody body;
@@ -52,6 +55,10 @@ public class EMMessage {
 
     public EMMessageBody getBody() {
         return body;
+    }
+
+    public Type getType() {
+        return Type.TXT;
     }
 
     public long getMsgTime() {

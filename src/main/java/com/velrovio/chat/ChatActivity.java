@@ -63,7 +63,11 @@ public class ChatActivity extends BaseAty {
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation(toChatUsername);
         if (conversation != null) {
             for (EMMessage message : conversation.getAllMessages()) {
-                lines.add(message.getFrom() + ": " + ((EMTextMessageBody) message.getBody()).getMessage());
+                if (message.getBody() instanceof EMTextMessageBody) {
+                    lines.add(message.getFrom() + ": " + ((EMTextMessageBody) message.getBody()).getMessage());
+                } else {
+                    lines.add(message.getFrom() + ": [" + message.getType() + "]");
+                }
             }
         }
         adapter.notifyDataSetChanged();
