@@ -7,6 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 
 import java.util.List;
@@ -24,8 +25,10 @@ public class ChatListAdapter extends ArrayAdapter<EMConversation> {
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView view = (TextView) super.getView(position, convertView, parent);
         EMConversation conversation = getItem(position);
-        view.setText(conversation.getUserName() + ": "
-                + ((EMTextMessageBody) conversation.getLastMessage().getBody()).getMessage());
+        EMMessage last = conversation.getLastMessage();
+        String text = last != null && last.getBody() instanceof EMTextMessageBody
+                ? ((EMTextMessageBody) last.getBody()).getMessage() : "";
+        view.setText(conversation.getUserName() + ": " + text);
         return view;
     }
 }
