@@ -41,7 +41,10 @@ public class EMClient {
         return 0;
     }
 
-    /** No connection is made here, so no listener is ever registered. */
+    /** No connection is made here, so a listener is never called: it is not kept. */
+    public void addConnectionListener(EMConnectionListener listener) {
+    }
+
     public void removeConnectionListener(EMConnectionListener listener) {
     }
 }

@@ -161,9 +161,9 @@ public class EaseConversationListFragment extends BaseFrag {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (savedInstanceState != null && savedInstanceState.getBoolean("isConflict", false))
             return;
-        super.onActivityCreated(savedInstanceState);
     }
 
     /**
@@ -175,6 +175,8 @@ public class EaseConversationListFragment extends BaseFrag {
 
         // Paired with unregister in onDestroy.
         EventBus.getDefault().register(this);
+        // Paired with removeConnectionListener in onDestroy.
+        EMClient.getInstance().addConnectionListener(connectionListener);
 
         tvTitle.setText("消息");
         ivMenu.setImageResource(R.drawable.icon_set);
@@ -390,10 +392,13 @@ public class EaseConversationListFragment extends BaseFrag {
                 mShowData.clear();
                 for (MainMsgModel msgmodel : bean) {
 
-                    // Groups with an empty title are dropped. mData gets every titled group
-                    // whatever the search text.
+                    // Groups with an empty title are dropped. mData gets the titled groups
+                    // that match the search text.
                     if (!TextUtils.isEmpty(msgmodel.title)){
-                        mData.add(msgmodel);
+                        String filter = query.getText().toString();
+                        if (TextUtils.isEmpty(filter) || msgmodel.name.contains(filter)) {
+                            mData.add(msgmodel);
+                        }
                         mShowData.add(msgmodel);
                     }
 
