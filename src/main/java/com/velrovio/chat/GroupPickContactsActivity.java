@@ -164,7 +164,9 @@ public class GroupPickContactsActivity extends BaseAty {
             // -1 is Activity.RESULT_OK.
             setResult(-1, new Intent().putExtra("newmembers", toBeAddMembers.toArray(new String[toBeAddMembers.size()])));
         }
-        finish();
+        if (groupId != null || toBeAddMembers.size() == 1) {
+            finish();
+        }
     }
 
     /**
@@ -173,6 +175,9 @@ public class GroupPickContactsActivity extends BaseAty {
      */
     private List<String> getToBeAddMembers() {
         List<String> members = new ArrayList<String>();
+        if (contactAdapter == null) {
+            return members;
+        }
         int length = contactAdapter.isCheckedArray.length;
         for (int i = 0; i < length; i++) {
             String username = contactAdapter.getItem(i).getUsername();
@@ -196,7 +201,7 @@ public class GroupPickContactsActivity extends BaseAty {
 
             @Override
             public void onFaild(String msg) {
-
+                ViewInject.toast(msg);
             }
         }, false);
     }
@@ -350,6 +355,7 @@ public class GroupPickContactsActivity extends BaseAty {
                                         Intent intent = new Intent(GroupPickContactsActivity.this, ChatActivity.class);
                                         intent.putExtra("chatType", 2);
                                         intent.putExtra("userId", group.getGroupId());
+                                        progressDialog.dismiss();
                                         startActivity(intent);
                                         finish();
                                     }
