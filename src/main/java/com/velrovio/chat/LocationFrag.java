@@ -113,6 +113,9 @@ public class LocationFrag extends TitleBarFragment {
     @Override
     public void onMenuClick() {
         super.onMenuClick();
+        if (locationLL == null) {
+            return;
+        }
         Intent data = actContext.getIntent();
         data.putExtra("latitude", locationLL.latitude);
         data.putExtra("longitude", locationLL.longitude);
