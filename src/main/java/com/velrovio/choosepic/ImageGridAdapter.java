@@ -77,7 +77,7 @@ public class ImageGridAdapter extends BaseAdapter {
             public void onClick(View v) {
                 if (selectString.contains(path)) {
                     selectString.remove(path);
-                } else if (selectString.size() >= AppContext.getInstance().MAX_SELECT_IMAGE_COUNT) {
+                } else if (selectString.size() >= AppContext.getInstance().MAX_SELECT_IMAGE_COUNT - AppContext.getInstance().getPicPickCount()) {
                     box.setChecked(false);
                     Toast.makeText(context, "最多选择" + (AppContext.getInstance().getMAX_SELECT_IMAGE_COUNT() - AppContext.getInstance().getPicPickCount()) + "张" + "图片", Toast.LENGTH_LONG).show();
                 } else {
