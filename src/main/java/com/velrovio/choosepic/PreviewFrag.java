@@ -104,7 +104,8 @@ public class PreviewFrag extends TitleBarFragment implements ViewPager.OnPageCha
     public void onMenuClick() {
         super.onMenuClick();
         // With 9 as the maximum and 3 already picked, the message reads 最多选择6张图片.
-        if (adapter.getSelectString().size() >= AppContext.getInstance().MAX_SELECT_IMAGE_COUNT) {
+        if (adapter.getSelectString().size() >= AppContext.getInstance().MAX_SELECT_IMAGE_COUNT
+                && !adapter.getSelectString().contains(curImagePosition)) {
             Toast.makeText(getActivity(), "最多选择" + (AppContext.getInstance().getMAX_SELECT_IMAGE_COUNT() - AppContext.getInstance().getPicPickCount()) + "张" + "图片", Toast.LENGTH_LONG).show();
         } else {
             if (adapter.getSelectString().contains(curImagePosition)) {
@@ -152,7 +153,7 @@ public class PreviewFrag extends TitleBarFragment implements ViewPager.OnPageCha
     public class PreviewAdapter extends PagerAdapter {
         @Override
         public int getCount() {
-            return list.size();
+            return temp.size();
         }
 
         @Override
@@ -167,7 +168,7 @@ public class PreviewFrag extends TitleBarFragment implements ViewPager.OnPageCha
             // If loading fails, the ImageView is still returned but is never added to the
             // container.
             try {
-                imageView.setImageBitmap(ImageUtil.adjustImage(list.get(position).getImagePath(), actContext));
+                imageView.setImageBitmap(ImageUtil.adjustImage(temp.get(position), actContext));
                 ((ViewGroup) container).addView(imageView);
             } catch (Exception ex) {
                 // image could not be loaded; the page stays empty
@@ -220,6 +221,7 @@ public class PreviewFrag extends TitleBarFragment implements ViewPager.OnPageCha
                     // Resets the button label to plain 完成 before the screen closes.
                     setSendText(0);
                     EventBus.getDefault().post(new FinishEvent(true));
+                    dialog.dismiss();
                     getActivity().finish();
                 } else {
                     Toast.makeText(getActivity(), "请选择图片～", Toast.LENGTH_SHORT).show();
