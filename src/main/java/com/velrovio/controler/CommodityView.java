@@ -95,6 +95,7 @@ public class CommodityView extends Dialog implements
 		@Override
 		public View bindView(final int position, View convertView,
 				ViewGroup parent) {
+			final boolean fresh = convertView == null;
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.item_dialog_unit, null);
 			}
@@ -107,6 +108,7 @@ public class CommodityView extends Dialog implements
 			// The watcher reads the row index from this tag at edit time, so a recycled row writes
 			// to the entry it now shows rather than the one it was created for.
 			etUnit.setTag(position);
+			if (fresh) {
 			etUnit.addTextChangedListener(new TextWatcher() {
 
 				@Override
@@ -135,10 +137,13 @@ public class CommodityView extends Dialog implements
 
 				}
 			});
-			// An empty or null price leaves the field as inflated. Setting the text fires the
+			}
+			// An empty or null price clears the field. Setting the text fires the
 			// watcher, which stores the same value back.
 			if (!StringUtils.isEmpty(model.price)) {
 				etUnit.setText(String.valueOf(model.price));
+			} else {
+				etUnit.setText("");
 			}
 			return convertView;
 		}
