@@ -79,16 +79,17 @@ public class CustomManageController extends ViewController<String> {
 				UnderlingModel em = new UnderlingModel();
 				em.id = "0";
 				em.nick_name = "全部";
+				eyList.clear();
 				eyList.add(em);
 				eyList.addAll(ts);
 
-				// The first load creates the adapter over eyList, so later changes to eyList are
-				// what it displays.
+				// The first load creates the adapter over eyList; later loads hand it a copy of
+				// eyList, so it displays the same rows that taps read.
 				if (mAdapter == null) {
 					mAdapter = new ReceivertAdp2(mContext, eyList, true);
 					moreListView.setAdapter(mAdapter);
 				} else {
-					mAdapter.setList(ts);
+					mAdapter.setList(new ArrayList<>(eyList));
 				}
 				moreListView.setAdapter(mAdapter);
 
