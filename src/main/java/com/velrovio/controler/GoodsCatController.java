@@ -75,7 +75,7 @@ public class GoodsCatController extends ViewController<String>{
                 }
 
                 List<FileBean> wareList = new ArrayList<>();
-                for (int i=0;i<list.size();i++){
+                for (int i=0;list != null && i<list.size();i++){
                     WareTypeModel wareTypeModel = list.get(i);
                     wareList.add(new FileBean(wareTypeModel.id,wareTypeModel.parent_id,wareTypeModel.name));
                 }
