@@ -68,6 +68,7 @@ public class GoodsSelectControllerView extends ViewController<List<WareModel>> {
 		for(int i=0;i<data.size();i++){
 			View item = LayoutInflater.from(mContext).inflate(R.layout.item_goods_controller, null , false);
 			item = fillData(i, data.get(i), item);
+			item.setTag(data.get(i).ware_id + "");
 			mLayoutChild.addView(item);
 		}
 	}
@@ -84,7 +85,7 @@ public class GoodsSelectControllerView extends ViewController<List<WareModel>> {
 		// Rows are refilled only when the chosen model has a non-empty name.
 		if(!TextUtils.isEmpty(wareModel.name)){
 			int count = mLayoutChild.getChildCount();
-			for (int i = 0; i < count-1; i++) {
+			for (int i = 0; i < count; i++) {
 				// Rows are matched by their tag against wareNewId, and fillData then rewires the
 				// existing row in place.
 				if(wareNewId.equals(mLayoutChild.getChildAt(i).getTag())){
@@ -184,7 +185,7 @@ public class GoodsSelectControllerView extends ViewController<List<WareModel>> {
 					mEtNum2.setText(wareModel.price_list.get(i).num);
 					mEtNum3.setText(wareModel.price_list.get(i).gift_num);
 					// Row total is quantity times unit price, for example "3" × "2.5" giving 7.5.
-					packTotal.setText(StringUtils.getReplacPointWithZeroValue("" + Float.valueOf(wareModel.price_list.get(i).num) * Float.valueOf(price)));
+					packTotal.setText(StringUtils.getReplacPointWithZeroValue("" + Float.valueOf(TextUtils.isEmpty(wareModel.price_list.get(i).num) ? "0" : wareModel.price_list.get(i).num) * Float.valueOf(price)));
 				}else{
 					mEtPrice.setText(StringUtils.getReplacPointWithZeroValue("" + StringUtils.acountAmount((Float.parseFloat(price)))));
 					mEtNumUnit.setText(wareModel.price_list.get(i).spec_name);
@@ -193,7 +194,7 @@ public class GoodsSelectControllerView extends ViewController<List<WareModel>> {
 					
 					mEtNum.setText(wareModel.price_list.get(i).num);
 					mEtNum4.setText(wareModel.price_list.get(i).gift_num);
-					baseTotal.setText(StringUtils.getReplacPointWithZeroValue("" + Float.valueOf(wareModel.price_list.get(i).num) * Float.valueOf(price)));
+					baseTotal.setText(StringUtils.getReplacPointWithZeroValue("" + Float.valueOf(TextUtils.isEmpty(wareModel.price_list.get(i).num) ? "0" : wareModel.price_list.get(i).num) * Float.valueOf(price)));
 				}
 			}
 			// Each section is shown only when the summed quantities across all entries are above
