@@ -74,8 +74,11 @@ public class ReceiverPresenter {
                 List ids = new ArrayList();
                 //选中的接收人名字集合
                 List<String> names = new ArrayList<>();
-                // mAdapter is only assigned in chooseReceiver's success callback, so this relies
-                // on the list having loaded at least once.
+                // mAdapter is only assigned in chooseReceiver's success callback, so nothing is
+                // chosen until the list has loaded at least once.
+                if (mAdapter == null) {
+                    return;
+                }
                 List<UnderlingModel> mulResult = mAdapter.getMulResult();
                 for (int i = 0; i < mulResult.size(); i++) {
                     ids.add("" + mulResult.get(i).id);
@@ -106,14 +109,15 @@ public class ReceiverPresenter {
      * @Desctiption: 接收人
      */
     private void chooseReceiver() {
-        // On failure nothing happens: eyList and the list view keep whatever they held before.
+        // On failure the message is shown: eyList and the list view keep whatever they held before.
         EmployeeApi.getInstance().underlingLists(mActivity, 0, "", new NetListener<List<UnderlingModel>>() {
             @Override
             public void onSuccess(final List<UnderlingModel> data) {
                 eyList = data;
                 if (mAdapter == null) {
                     mAdapter = new ReceivertAdp(mActivity, eyList, false);
-                    lvReceiver.setAdapter(mAdapter);
+                } else {
+                    mAdapter.setList(eyList);
                 }
                 // Re-attached because each chooseDialog call inflates a new ListView.
                 lvReceiver.setAdapter(mAdapter);
@@ -121,7 +125,7 @@ public class ReceiverPresenter {
 
             @Override
             public void onFaild(String message) {
-
+                ViewInject.toast(message);
             }
         }, false);
     }
