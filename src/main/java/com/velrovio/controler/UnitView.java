@@ -56,6 +56,9 @@ public class UnitView extends Dialog implements
 		setContentView(R.layout.dialog_unit);
 
 		lv = (ListView) findViewById(R.id.lv_dialog_unit);
+		if (adapter != null) {
+			lv.setAdapter(adapter);
+		}
 		btnCancel = (Button) findViewById(R.id.btn_dialog_cancel);
 		btnOk = (Button) findViewById(R.id.btn_dialog_ok);
 
@@ -110,7 +113,9 @@ public class UnitView extends Dialog implements
 			break;
 		case R.id.btn_dialog_ok:
 			// The callback gets every spec, including ones whose price was never filled in.
-			clcikinterface.doOk(adapter.getInfo());
+			if (adapter != null) {
+				clcikinterface.doOk(adapter.getInfo());
+			}
 			dismiss();
 			break;
 		default:
@@ -135,7 +140,7 @@ public class UnitView extends Dialog implements
 					R.id.et_dialog_inventory_unit);
 			SpecModel model = (SpecModel) list.get(position);
 			tvUnit.setText("元/" + model.name);
-			etUnit.setTag(position);
+			if (etUnit.getTag() == null)
 			etUnit.addTextChangedListener(new TextWatcher() {
 
 				@Override
@@ -159,6 +164,7 @@ public class UnitView extends Dialog implements
 					list.set(position, model);
 				}
 			});
+			etUnit.setTag(position);
 			etUnit.setText(model.price);
 			return convertView;
 		}
