@@ -1,6 +1,7 @@
 package com.velrovio.controler.js;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
@@ -20,11 +21,11 @@ public class JsInjectObject {
 	}
 	
 	/**
-	 * Made on first use, so new Handler() binds to the looper of the thread that first calls this.
+	 * Made on first use and bound to the main looper, whichever thread first calls this.
 	 */
 	private Handler getHandler() {
 		if (mHandler == null)
-			mHandler = new Handler();
+			mHandler = new Handler(Looper.getMainLooper());
 		return mHandler;
 	}
 	
