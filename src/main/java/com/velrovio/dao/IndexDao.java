@@ -19,7 +19,7 @@ public class IndexDao {
 	}
 
 	/**
-	 * If the current user already has rows, the empty condition deletes rows of every user before
+	 * If the current user already has rows, only that user's rows are deleted before
 	 * saving. If the user has none, list is appended and other users' rows stay.
 	 */
 	public void create(Context context, List<index> list) {
@@ -27,7 +27,7 @@ public class IndexDao {
 		String userid = UserCache.getInstance(context).getUserId();
 		String where = "userid='" + userid + "'";
 		if (kjdb.findAllByWhere(index.class, where).size() > 0) {
-			kjdb.deleteByWhere(index.class,"");
+			kjdb.deleteByWhere(index.class, where);
 			kjdb.save(list);
 		} else {
 			kjdb.save(list);
