@@ -130,6 +130,7 @@ public class AccountAddFrag extends TitleBarFragment {
                 }
                 // Names are looked up only when the account already has receivers.
                 if (!TextUtils.isEmpty(accountModel.employee_ids)) {
+                    receiver = accountModel.employee_ids;
                     initReceiver();
                 }
             }
