@@ -55,6 +55,7 @@ public class AccountManageFrag extends TitleBarFragment implements OnLoadMoreDat
     private int page = 1;
     private int page_size = 10;
     private boolean isRefresh = true;
+    private String mKeyword = "";
     AccountManageAdp manageAdp;
 
 
@@ -134,10 +135,11 @@ public class AccountManageFrag extends TitleBarFragment implements OnLoadMoreDat
         // Advanced before the request. onFaild steps it back so the same page is asked for again.
         page++;
         isRefresh = false;
-        getAccountList("");
+        getAccountList(mKeyword);
     }
 
     private void getAccountList(String name) {
+        mKeyword = name;
         InventoryApi.getInstance().accountList(actContext,
                 0,
                 name,
@@ -150,6 +152,7 @@ public class AccountManageFrag extends TitleBarFragment implements OnLoadMoreDat
                         // visible while loading.
                         if (isRefresh) {
                             mData.clear();
+                            mLv.setHasMore(true);
                             mSwipeRefreshLayout.setRefreshing(false);
                         } else {
                             // Only an empty page ends paging. Any non-empty page allows another
