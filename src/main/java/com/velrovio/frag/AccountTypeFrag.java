@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velrovio.BaseListAdapter;
 import com.velrovio.R;
@@ -78,7 +79,7 @@ public class AccountTypeFrag extends TitleBarFragment {
 
             @Override
             public void onFaild(String error) {
-
+                Toast.makeText(actContext, error, Toast.LENGTH_SHORT).show();
             }
         }, true);
     }
