@@ -65,6 +65,7 @@ public class AccountTypeManageFrag extends TitleBarFragment implements OnLoadMor
     private int page = 1;
     private int page_size = 10;
     private boolean isRefresh = true;
+    private String mKeyword = "";
 
 
     @Override
@@ -149,12 +150,14 @@ public class AccountTypeManageFrag extends TitleBarFragment implements OnLoadMor
     public void loadMoreData() {
         page++;
         isRefresh = false;
-        // Load-more, pull-to-refresh and event reloads always send an empty keyword. After a
-        // search, those requests return unfiltered rows.
-        getAccountList("");
+        // Load-more sends the keyword of the last request; pull-to-refresh and event reloads
+        // send an empty keyword.
+        getAccountList(mKeyword);
     }
 
     private void getAccountList(String name) {
+        mKeyword = name;
+        final boolean refresh = isRefresh;
         InventoryApi.getInstance().getAccountItemList(actContext, name, page, page_size, new NetListener<List<AccountTypeModel>>() {
             @Override
             public void onSuccess(List<AccountTypeModel> result) {
@@ -162,8 +165,9 @@ public class AccountTypeManageFrag extends TitleBarFragment implements OnLoadMor
                 // A refresh clears the old rows before adding the new ones. In paging mode, an
                 // empty page stops further load-more: for example, with 10 rows shown, page 2
                 // returning 0 rows calls setHasMore(false).
-                if (isRefresh) {
+                if (refresh) {
                     mData.clear();
+                    mLv.setHasMore(true);
                     mSwipeRefreshLayout.setRefreshing(false);
                 } else {
                     if (result.size() == 0) {
@@ -191,7 +195,7 @@ public class AccountTypeManageFrag extends TitleBarFragment implements OnLoadMor
                 // A failed load-more steps page back so the next attempt asks for the same page.
                 // For example, page 3 failing returns page to 2, and the next load-more requests 3
                 // again. A failed refresh leaves page at 1.
-                if (!isRefresh) {
+                if (!refresh) {
                     if (page > 1) {
                         page--;
                     }
