@@ -177,11 +177,15 @@ public class AchievementListFrag extends SupportFragment {
                 start.set(Calendar.YEAR, year);
                 start.set(Calendar.MONTH, month);
                 start.set(Calendar.DAY_OF_MONTH, day);
+                if (1 == start.get(Calendar.DAY_OF_WEEK)) {
+                    start.add(Calendar.DAY_OF_MONTH, -1);
+                }
                 // Discarded result; getTime() refreshes the Calendar fields before DAY_OF_WEEK is
                 // set.
                 sdf.format(start.getTime());
                 start.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                 setWeek(sdf.format(start.getTime()));
+                isNext(endTime);
             }
         }, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH), true);
         datePickerDialog.setYearRange(1970, now.get(Calendar.YEAR));
@@ -253,7 +257,9 @@ public class AchievementListFrag extends SupportFragment {
         int indentify = 0;
         mIndicator.setViewPager(indentify, mViewPager);
         mIndicator.setAnimationWithTabChange(true);
-        // Each rebuild resets the range to today.
+        // Each rebuild resets the mode to day and the range to today.
+        radioGroup.check(R.id.rb_day);
+        timeType = 1;
         tvTime.setText(DateUtil.getCurrentDate());
         beginTime = tvTime.getText().toString();
         endTime = tvTime.getText().toString();
@@ -295,6 +301,7 @@ public class AchievementListFrag extends SupportFragment {
         // then, the permission event rebuilds the tabs and resets the range to the new day.
         if (!TextUtils.isEmpty(sysDay)) {
             if (!TextUtils.equals(sysDay, DateUtil.getCurrentDate())) {
+                sysDay = DateUtil.getCurrentDate();
                 EventBus.getDefault().post(new PermissionRefreshEvent(""));
             }
         }
