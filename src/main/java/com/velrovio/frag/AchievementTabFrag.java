@@ -41,12 +41,15 @@ public class AchievementTabFrag extends BaseFrag implements AdapterView.OnItemCl
     private String endTime;
 
     /**
-     * The type is kept only in a field, not in the arguments. An instance created through the
-     * no-argument constructor therefore has a null type, and refresh() fetches nothing.
+     * The type is kept in a field and in the arguments, so an instance recreated through the
+     * no-argument constructor reads it back from the arguments in refresh().
      */
     public static AchievementTabFrag getInstance(String type) {
         AchievementTabFrag m = new AchievementTabFrag();
         m.mType = type;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        m.setArguments(args);
         return m;
     }
 
@@ -92,6 +95,7 @@ public class AchievementTabFrag extends BaseFrag implements AdapterView.OnItemCl
     }
 
     private void refresh() {
+        if (mType == null && getArguments() != null) mType = getArguments().getString("type");
         if (mType == null) return;
         // These cases must match the strings AchievementListFrag passes to getInstance. An unknown
         // type fetches nothing.
