@@ -160,6 +160,7 @@ public class AchivevmentEmployeeFrag extends TitleBarFragment {
         SimpleDateFormat df = new SimpleDateFormat("MM.dd");
         String[] list = time.split("-");
         Calendar cal = Calendar.getInstance();
+        cal.setFirstDayOfWeek(Calendar.SUNDAY);
         cal.set(Calendar.YEAR, Integer.valueOf(list[0]));
         cal.set(Calendar.MONTH, Integer.valueOf(list[1]) - 1);//1-12 ==1月 。  0-11 ==1月
         cal.set(Calendar.DAY_OF_MONTH, Integer.valueOf(list[2]));
@@ -288,9 +289,13 @@ public class AchivevmentEmployeeFrag extends TitleBarFragment {
                         String monDate = "";
                         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                         Calendar cal = Calendar.getInstance();
+                        cal.setFirstDayOfWeek(Calendar.SUNDAY);
                         cal.set(Calendar.YEAR, year);
                         cal.set(Calendar.MONTH, month);//1-12 ==1月 。  0-11 ==1月
                         cal.set(Calendar.DAY_OF_MONTH, day);
+                        if (1 == cal.get(Calendar.DAY_OF_WEEK)) {
+                            cal.add(Calendar.DAY_OF_MONTH, -1);
+                        }
                         String date = sDateFormat.format(cal.getTime());
                         cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                         monDate = sDateFormat.format(cal.getTime()) + "---";
