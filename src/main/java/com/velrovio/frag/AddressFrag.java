@@ -83,8 +83,17 @@ public class AddressFrag extends TitleBarFragment {
         aMap.setMyLocationEnabled(true);
         // The customer marker is drawn only when both strings are present and parse to values
         // above zero. A stored 0, or a southern or western coordinate, leaves customerLL null.
-        if (latitude != null && longitude != null && Double.valueOf(latitude) > 0 && Double.valueOf(longitude) > 0) {
-            customerLL = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
+        double lat = 0, lon = 0;
+        try {
+            if (latitude != null && longitude != null) {
+                lat = Double.parseDouble(latitude);
+                lon = Double.parseDouble(longitude);
+            }
+        } catch (NumberFormatException e) {
+            KJLoger.debug("customer coordinates not numeric");
+        }
+        if (lat > 0 && lon > 0) {
+            customerLL = new LatLng(lat, lon);
             setCenterMarker(customerLL);
             setBounds();
         }
@@ -224,8 +233,8 @@ public class AddressFrag extends TitleBarFragment {
         // bdgetLon repeats these z and theta steps. The two must change together, or the latitude
         // and longitude of one point would come from different formulas.
         double x = lon, y = lat;
-        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI);
-        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI);
+        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);
+        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
         double tempLat = z * Math.sin(theta) + 0.006;
         KJLoger.debug("bdlat" + tempLat);
         return tempLat;
@@ -239,8 +248,8 @@ public class AddressFrag extends TitleBarFragment {
      */
     public double bdgetLon(double lat, double lon) {
         double x = lon, y = lat;
-        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI);
-        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI);
+        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);
+        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
         double tempLon = z * Math.cos(theta) + 0.0065;
         KJLoger.debug("bdlon" + tempLon);
         return tempLon;
@@ -259,12 +268,13 @@ public class AddressFrag extends TitleBarFragment {
     public void onResume() {
         super.onResume();
         mapView.onResume();
+        aMap.setMyLocationEnabled(true);
     }
 
     @Override
     public void onStop() {
-        // The my-location layer is switched off once the fragment stops, and initIntentData is the
-        // only place that turns it on.
+        // The my-location layer is switched off once the fragment stops, and onResume turns it
+        // back on.
         aMap.setMyLocationEnabled(false);
         super.onStop();
     }
