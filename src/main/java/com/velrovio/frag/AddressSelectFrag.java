@@ -172,10 +172,10 @@ public class AddressSelectFrag extends TitleBarFragment implements
         aMap.setOnCameraChangeListener(this);
         try {
             geocoderSearch = new GeocodeSearch(actContext);
+            geocoderSearch.setOnGeocodeSearchListener(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        geocoderSearch.setOnGeocodeSearchListener(this);
         mLvAddress.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -203,8 +203,21 @@ public class AddressSelectFrag extends TitleBarFragment implements
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
+        mapView.onDestroy();
         LocationUtil.getInstance().stopLocation();
         EventBus.getDefault().unregister(this);
     }
@@ -308,6 +321,9 @@ public class AddressSelectFrag extends TitleBarFragment implements
     public void getAddress(final LatLonPoint latLonPoint) {
         RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200,
                 GeocodeSearch.AMAP);// 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
+        if (geocoderSearch == null) {
+            return;
+        }
         geocoderSearch.getFromLocationAsyn(query);// 设置异步逆地理编码请求
     }
 
@@ -370,6 +386,7 @@ public class AddressSelectFrag extends TitleBarFragment implements
             poiSearch = new PoiSearchV2(actContext, query);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         poiSearch.setBound(new PoiSearchV2.SearchBound(new LatLonPoint(lat, lon),
                 300));// 设置周边搜索的中心点以及区域
