@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velrovio.BaseFrag;
 import com.velrovio.R;
@@ -191,7 +192,14 @@ public class AlarmAnalyzeDayFrag extends BaseFrag {
 
             @Override
             public void onFaild(String error) {
-
+                // The previous day's figures no longer match the date label, so clear them.
+                tvYes.setText(""); tvNo.setText(""); tvLate.setText(""); tvLeaveEarly.setText(""); tvTake.setText("");
+                pbYes.setProgress(0); pbNo.setProgress(0); pbLate.setProgress(0); pbLeaveEarly.setProgress(0); pbTake.setProgress(0);
+                tvListYes.setText(""); tvListNo.setText(""); tvListLate.setText(""); tvListLeaveEarly.setText(""); tvListTake.setText("");
+                tvListYesName.setText(""); tvListNoName.setText(""); tvListLateName.setText(""); tvListLeaveEarlyName.setText(""); tvListTakeName.setText("");
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+                }
             }
         },true);
     }
