@@ -16,6 +16,7 @@ import com.velrovio.net.NetListener;
 import com.velrovio.net.ReportApi;
 import com.velrovio.util.DateUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.kymjs.kjframe.ui.BindView;
@@ -125,7 +126,9 @@ public class AlarmAnalyzeMonthFrag extends BaseFrag {
 
             @Override
             public void onFaild(String error) {
-
+                if(adp != null){
+                    adp.setList(new ArrayList<AlarmAnalyzeMonthModel>());
+                }
             }
         },true);
     }
