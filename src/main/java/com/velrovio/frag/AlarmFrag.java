@@ -244,6 +244,7 @@ public class AlarmFrag extends TitleBarFragment implements AdapterView.OnItemCli
     private AMap aMap;
     private MapView mapView;
     private Marker markerPostion;
+    private Marker markerLocation;
     /**
      * Kept as fields so getDistance can update the open check-in dialog from location callbacks.
      * They still point at the last dialog's views after it is dismissed.
@@ -549,9 +550,17 @@ public class AlarmFrag extends TitleBarFragment implements AdapterView.OnItemCli
         // The MapView must get onCreate before getMap returns a usable map. Null is passed because
         // the dialog has no saved state to restore.
         mapView.onCreate(null);
+        final MapView dialogMapView = mapView;
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                dialogMapView.onDestroy();
+            }
+        });
 
         //初始化地图控件
         aMap = mapView.getMap();
+        markerLocation = null;
         tvDialogAddress = (TextView) view.findViewById(R.id.dialog_tv_alarm_address);
         tvDialogDistance = (TextView) view.findViewById(R.id.dialog_tv_alarm_distance);
         TextView tvCancel = (TextView) view.findViewById(R.id.dialog_tv_alarm_cancel);
@@ -609,7 +618,9 @@ public class AlarmFrag extends TitleBarFragment implements AdapterView.OnItemCli
                         }
                         lon = amapLocation.getLongitude();
                         lat = amapLocation.getLatitude();
-                        setCusAddress(lat + "", lon + "", 2);
+                        if (dialog.isShowing()) {
+                            setCusAddress(lat + "", lon + "", 2);
+                        }
                         getDistance();
                     }
                 });
@@ -1277,10 +1288,14 @@ public class AlarmFrag extends TitleBarFragment implements AdapterView.OnItemCli
      * 设置经纬度图标　
      */
     private void setLocation(LatLng latLng) {
-        markerPostion = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f).position(latLng)
+        if (markerLocation != null) {
+            markerLocation.remove();
+        }
+        markerLocation = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f).position(latLng)
                 .draggable(true)
                 .icon(BitmapDescriptorFactory
                         .fromResource(R.drawable.icon_my_address)));
+        markerPostion = markerLocation;
     }
 
     /**
