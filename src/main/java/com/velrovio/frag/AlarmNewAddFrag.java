@@ -221,6 +221,8 @@ public class AlarmNewAddFrag extends TitleBarFragment {
 
             @Override
             public void onFaild(String strMsg) {
+                ToastUtil.showmToast(actContext, strMsg);
+                actContext.finish();
             }
         };
 
