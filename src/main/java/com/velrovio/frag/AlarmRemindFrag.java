@@ -399,11 +399,12 @@ public class AlarmRemindFrag extends TitleBarFragment {
                     l.add(list.get(i).isSelect + "");
                 }
 
-                // With no day selected the label keeps its previous text, though "0000000" is
-                // still sent.
+                // With no day selected the label is cleared, and "0000000" is sent.
                 if (!StringUtils.isEmpty(text)) {
                     text = text.substring(0, text.length() - 1);
                     tvWorkDay.setText(text);
+                } else {
+                    tvWorkDay.setText("");
                 }
                 // The model stores the choice as comma-joined "true"/"false" strings, not the
                 // digit form.
@@ -500,6 +501,7 @@ public class AlarmRemindFrag extends TitleBarFragment {
 
                 // Writes the same "true,"/"false," form that showWorkDay parses, one entry per
                 // character of work_day.
+                weekRemind = "";
                 for (int i = 0; i < result.work_day.length(); i++) {
                     if (result.work_day.substring(i, i + 1).equals("1")) {
                         weekRemind += "true,";
@@ -507,6 +509,14 @@ public class AlarmRemindFrag extends TitleBarFragment {
                         weekRemind += "false,";
                     }
                 }
+
+                model.setIsRing(result.ring_tone == 1 ? 0 : 1);
+                model.setIsShock(result.shake == 1 ? 0 : 1);
+                model.setIsSigninRemind(result.sign_in_warn == 1 ? 0 : 1);
+                model.setIsSignOutRemind(result.sign_out_warn == 1 ? 0 : 1);
+                model.setSigninType(result.sign_in_minutes / 60);
+                model.setSignoutType(result.sign_out_minutes > 0 ? result.sign_out_minutes / 60 : 0);
+                model.setWorkDay(weekRemind.length() > 0 ? weekRemind.substring(0, weekRemind.length() - 1) : weekRemind);
 
 
                 // The trailing comma is removed only if some day matched. Otherwise the label is
