@@ -102,6 +102,9 @@ public class AlarmSelectQueryFrag extends SupportFragment {
                 } else if (selectId == R.id.rb_week) {
                     // Moves to the Monday of the current week; for example, on a Wednesday the
                     // start becomes the Monday two days earlier.
+                    if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+                        calendar.add(Calendar.DAY_OF_MONTH, -1);
+                    }
                     calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                     tvStartDate.setText(sdf.format(calendar.getTime()));
                     // If the default locale's week starts on Sunday, adding a week and then moving
