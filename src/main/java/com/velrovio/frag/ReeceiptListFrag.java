@@ -136,11 +136,14 @@ public class ReeceiptListFrag extends TitleBarFragment implements SwipeRefreshLa
 
             @Override
             public void onFaild(String result) {
-                // On failure both loading indicators stop and the summary is reset to zero.
+                // On failure both loading indicators stop. The summary is reset to zero only when
+                // no list has been loaded yet.
                 mSwipeRefreshLayout.setRefreshing(false);
                 mListview.onBottomComplete();
                 mEmptyLayout.setErrorType(1);
-                Total.setText(Html.fromHtml("共"+"<font color='#ff6621'>"+"0"+"</font>个收款单，"+"总金额<font color='#e60012'>"+"￥0.00"+"</font>"));
+                if (mAdapter == null) {
+                    Total.setText(Html.fromHtml("共"+"<font color='#ff6621'>"+"0"+"</font>个收款单，"+"总金额<font color='#e60012'>"+"￥0.00"+"</font>"));
+                }
             }
 
         }, false);
