@@ -89,6 +89,8 @@ public class ChaodanProduectSelectAdapter extends SelectAdapter {
 
         if (!TextUtils.isEmpty(model.name)) {
             tv_name.setText(model.name);
+        } else {
+            tv_name.setText("");
         }
         if (!TextUtils.isEmpty(model.code)) {
             tv_code.setText(model.code);
