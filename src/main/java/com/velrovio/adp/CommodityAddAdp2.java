@@ -76,10 +76,14 @@ public class CommodityAddAdp2 extends BaseListAdapter<WareModel> {
         });
         if (!TextUtils.isEmpty(wareModel.name)) {
             tv_bussiness_name.setText(wareModel.name);
+        } else {
+            tv_bussiness_name.setText("");
         }
 
         if (!TextUtils.isEmpty(wareModel.pack_name)) {
             tv_bussiness_size.setText(wareModel.pack_name);
+        } else {
+            tv_bussiness_size.setText("");
         }
 
         if (wareModel.price_list != null && wareModel.price_list.size() != 0) {
