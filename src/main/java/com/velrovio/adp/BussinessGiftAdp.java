@@ -212,8 +212,8 @@ public class BussinessGiftAdp extends BaseListAdapter<WareModel> {
     }
 
     /**
-     * Builds one JSON object per spec row. Every num must hold a number here, because an empty or
-     * null num makes Float.valueOf throw. Price is 0 and is_gift is 1.
+     * Builds one JSON object per spec row. An empty or null num is sent as quantity 0. Price is 0
+     * and is_gift is 1.
      */
     public String getSelectData() {
         JSONArray jsonArray = new JSONArray();
@@ -223,7 +223,7 @@ public class BussinessGiftAdp extends BaseListAdapter<WareModel> {
                 WareModelListModel modelMore = list.get(i).price_list.get(j);
                 JSONObject object = new JSONObject();
                 object.put("ware_id", itemGoodsModel.ware_id);
-                object.put("quantity", Float.valueOf(modelMore.num));
+                object.put("quantity", TextUtils.isEmpty(modelMore.num) ? 0f : Float.valueOf(modelMore.num));
                 object.put("stock", 0);
                 object.put("spec_id", modelMore.spec_id);
                 object.put("price", 0);
