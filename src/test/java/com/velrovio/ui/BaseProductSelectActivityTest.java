@@ -57,6 +57,38 @@ public class BaseProductSelectActivityTest extends AppTestCase {
     }
 
     @Test
+    public void unpricedGoodsShowNoPrice() throws Exception {
+        logInAsOwner();
+        String key = "标价" + System.currentTimeMillis();
+        int bottle = made("Api/Util/wareSpecSave", "spec", "name", "瓶");
+        newWare(key + "有价", 0, bottle, "3", 0, "");
+        newWare(key + "无价", 0, bottle, "", 0, "");
+        ProductSelectActivityExtras extras = new ProductSelectActivityExtras();
+        extras.selectMode = true;
+        Bundle b = new Bundle();
+        b.putSerializable("fromType", ProductSelectActivityFromType.InAdd);
+        b.putSerializable("fromExtras", extras);
+        BaseProductSelectActivity select = start(new Intent(app(), BaseProductSelectActivity.class).putExtras(b));
+        ListView lv = select.findViewById(R.id.lv);
+        type(select, R.id.et_keyword, key + "有价");
+        waitUntil("the priced goods", () -> lv.getAdapter().getCount() == 1 && shows(lv, key + "有价"));
+        TextView price = layoutFirstRow(lv).findViewById(R.id.tv_sale_price);
+        assertTrue(price.getText().toString().endsWith("3/瓶"));
+
+        // the other goods come into the same row of the list
+        type(select, R.id.et_keyword, key + "无价");
+        waitUntil("the goods without a price", () -> lv.getAdapter().getCount() == 1 && shows(lv, key + "无价"));
+        price = layoutFirstRow(lv).findViewById(R.id.tv_sale_price);
+        assertEquals("", price.getText().toString());
+    }
+
+    private static View layoutFirstRow(ListView lv) {
+        lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        lv.layout(0, 0, 480, 800);
+        return lv.getChildAt(0);
+    }
+
+    @Test
     public void lotFromLotPicker() throws Exception {
         logInAsOwner();
         String key = "批次选" + System.currentTimeMillis();
