@@ -67,6 +67,8 @@ public class CommodityHourseTabAdp extends BaseListAdapter<CommodityHourseListMo
         tv_amount.setText("￥"+StringUtils.formatFloatNumber(listModel.getAmount()));
         if (!TextUtils.isEmpty(listModel.getBizdt())){
             tv_date.setText(DateUtil.parseDateToDays(listModel.getBizdt()));
+        }else{
+            tv_date.setText("");
         }
         if (showStatus){
             tv_status.setVisibility(View.VISIBLE);
