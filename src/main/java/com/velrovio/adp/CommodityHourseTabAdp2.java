@@ -69,6 +69,8 @@ public class CommodityHourseTabAdp2 extends BaseListAdapter<CommodityHourseListM
         tv_amount.setText("￥"+listModel.getAmount());
         if (!TextUtils.isEmpty(listModel.getBizdt())){
             tv_date.setText(DateUtil.parseDateToDays(listModel.getBizdt()));
+        }else{
+            tv_date.setText("");
         }
         if (showStatus){
             tv_status.setVisibility(View.VISIBLE);
