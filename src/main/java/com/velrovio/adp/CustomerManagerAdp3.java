@@ -87,6 +87,8 @@ public class CustomerManagerAdp3 extends BaseListAdapter<CustomerModel.Customer>
 		
 		if(!TextUtils.isEmpty(model.visit_status_name)){
 			tvVisitDay.setText(model.visit_status_name);
+		}else{
+			tvVisitDay.setText("");
 		}
 		
 		if(!TextUtils.isEmpty(model.code)){
