@@ -1,6 +1,7 @@
 package com.velrovio.frag;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -68,5 +69,23 @@ public class CustomerAddFragTest extends AppTestCase {
         type(list, R.id.search_name, name);
         ListView lv = list.findViewById(R.id.mListview);
         waitUntil("the customer listed", () -> lv.getAdapter() != null && shows(lv, name));
+    }
+
+    /** Removing a contact: the rows below move up and show their own contact's fields. */
+    @Test
+    public void removeContact() {
+        logInAsOwner();
+        SimpleBackActivity add = open(SimpleBackPage.CUSTOMERADD, null);
+        ListView lv = add.findViewById(R.id.lv_linkman);
+        click(add, R.id.tv_customer_add_linkman);
+        click(add, R.id.tv_customer_add_linkman);
+        waitUntil("three contact rows", () -> lv.getChildCount() == 3);
+        String[] names = {"张三", "李四", "王五"};
+        for (int i = 0; i < 3; i++) {
+            ((EditText) lv.getChildAt(i).findViewById(R.id.et_name)).setText(names[i]);
+        }
+        lv.getChildAt(1).findViewById(R.id.iv_remove).performClick();
+        waitUntil("two contact rows", () -> lv.getChildCount() == 2);
+        assertEquals("王五", ((EditText) lv.getChildAt(1).findViewById(R.id.et_name)).getText().toString());
     }
 }
