@@ -143,15 +143,21 @@ public class OrderPrintAdp extends BaseListAdapter<WareModel> {
 		if (!TextUtils.isEmpty(count)) {
 			tv_num.setVisibility(View.VISIBLE);
 			tv_num.setText(count);
+		} else {
+			tv_num.setText("");
 		}
 
 		if (!TextUtils.isEmpty(priceStr)) {
 			tv_price.setVisibility(View.VISIBLE);
 			tv_price.setText(priceStr);
+		} else {
+			tv_price.setText("");
 		}
 		if (!TextUtils.isEmpty(pricesum)) {
 			tv_price_sum.setVisibility(View.VISIBLE);
 			tv_price_sum.setText(pricesum);
+		} else {
+			tv_price_sum.setText("");
 		}
 		if(isShowCode){
 			if(!TextUtils.isEmpty(code)){
