@@ -43,34 +43,46 @@ public class InvenStockPagerAdp extends BaseListAdapter<InvenStockModel> {
 
         if (!TextUtils.isEmpty(stock.getRef())) {
             tv_sno.setText(stock.getRef());
+        } else {
+            tv_sno.setText("");
         }
         if (!TextUtils.isEmpty(stock.getBizdt())) {
             // bizdt is shown as a day, while date_created is shown to the minute without the year.
             tv_date.setText(DateUtil.parseDateToDays(stock.getBizdt()));
+        } else {
+            tv_date.setText("");
         }
 
         if (!TextUtils.isEmpty(stock.getDate_created())) {
             time.setText(DateUtil.parseDateToMinsWithoutYear(stock.getDate_created()));
+        } else {
+            time.setText("");
         }
         if (!TextUtils.isEmpty(stock.getWarehouse_name())) {
             tv_ware.setText(stock.getWarehouse_name());
+        } else {
+            tv_ware.setText("");
         }
         if (!TextUtils.isEmpty(stock.getBiz_user_name())) {
             tv_name.setText(stock.getBiz_user_name());
+        } else {
+            tv_name.setText("");
         }
 
 
         if (showStatus) {
             tv_status.setVisibility(View.VISIBLE);
             // With showStatus on, getStatus must not be null, since a String switch throws on
-            // null. "0" shows pending and "1" shows approved. Any other value leaves the text as
-            // it was.
+            // null. "0" shows pending and "1" shows approved. Any other value clears the text.
             switch (stock.getStatus()) {
                 case "0":
                     tv_status.setText("待审批");
                     break;
                 case "1":
                     tv_status.setText("已通过");
+                    break;
+                default:
+                    tv_status.setText("");
                     break;
             }
         }else {
