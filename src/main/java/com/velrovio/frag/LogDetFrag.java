@@ -305,6 +305,9 @@ public class LogDetFrag extends TitleBarFragment {
             @Override
             public void onCommitComment(DiaryListModel.comment bean) {
                 webComment(id, 1, bean.comment_content, Integer.parseInt(bean.comment_reply_id));
+                bean.comment_user_id = UserCache.getInstance(actContext).getUserId();
+                bean.comment_user_name = UserCache.getInstance(actContext).getNickName();
+                diaryListModel.comment_list.add(bean);
             }
         });
     }
@@ -346,11 +349,12 @@ public class LogDetFrag extends TitleBarFragment {
                     model.zan_list.add(bean);
                     oprtype = 2;
                 } else {
-                    // Unlike removes entries by matching the nickname, not the user id.
+                    // Unlike removes entries by matching the user id.
                     for (int i = 0; i < model.zan_list.size(); i++) {
                         DiaryListModel.zan bean = model.zan_list.get(i);
-                        if (bean.zan_user_name.equals(UserCache.getInstance(getActivity()).getNickName())) {
+                        if (UserCache.getInstance(getActivity()).getUserId().equals(bean.zan_user_id)) {
                             model.zan_list.remove(i);
+                            i--;
                         }
                     }
                     model.is_zan = 0;
