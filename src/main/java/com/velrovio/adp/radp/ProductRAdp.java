@@ -50,6 +50,8 @@ public class ProductRAdp extends BaseRecyclerAdapter<WareModel> {
         } else {
             iv_shop_commodity.setImageResource(R.drawable.no_image);
         }
+        holder.setText(R.id.tv_shop_commodity_trade_price, "");
+        holder.setText(R.id.tv_shop_commodity_retail_price, "");
         if (item.price_list != null) {
             // Each non-large-pack entry overwrites the texts, so the last such entry in the list
             // is the one displayed.
