@@ -89,15 +89,21 @@ public class SureShopAdp extends BaseListAdapter<WareModel> {
 		String name = wm.name;
 		if (!TextUtils.isEmpty(name)) {
 			tv_bussiness_name.setText(name);
+		} else {
+			tv_bussiness_name.setText("");
 		}
 		
 		String pack_name = wm.pack_name;
 		if (!TextUtils.isEmpty(pack_name)) {
 			tv_bussiness_size.setText(pack_name);
+		} else {
+			tv_bussiness_size.setText("");
 		}
 		float total = 0;
 		if (wm.price_list != null && wm.price_list.size() != 0) {
-			// A single entry hides the row of the other kind, base or pack.
+			// The pack row starts hidden; the loop shows it for a large-pack entry. A single entry
+			// hides the row of the other kind, base or pack.
+			layot_pack.setVisibility(View.GONE);
 			if (wm.price_list.size() == 1) {
 				if(wm.price_list.get(0).is_large_pack == 1){
 					layout_base.setVisibility(View.GONE);
@@ -187,9 +193,11 @@ public class SureShopAdp extends BaseListAdapter<WareModel> {
 			}
 			tv_bussiness_price.setText("￥"+StringUtils.formatFloatNumber(total));
 		} else {
-			// Without price entries only the pack row is hidden. The base row, the remark and the
-			// price text are left as they were.
+			// Without price entries the pack row is hidden and the price texts are cleared.
 			layot_pack.setVisibility(View.GONE);
+			tv_bussiness_price.setText("");
+			tv_base_price.setText("");
+			tv_base_num.setText("");
 		}
 		
 		
