@@ -134,6 +134,7 @@ public class CommodityInHourseTabFrag extends SupportFragment implements SwipeRe
                 if (isRefresh) {
                     mData.clear();
                     mSwipeRefreshLayout.setRefreshing(false);
+                    mListview.setHasMore(result.size() > 0);
                 } else {
                     if (result.size() == 0) {
                         mListview.setHasMore(false);//没有更多了
