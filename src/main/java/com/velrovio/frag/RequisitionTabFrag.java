@@ -131,6 +131,7 @@ public class RequisitionTabFrag extends SupportFragment implements SwipeRefreshL
                         if (isRefresh) {
                             mData.clear();
                             mSwipeRefreshLayout.setRefreshing(false);
+                            mListview.setHasMore(t.size() > 0);
                         } else {
                             // An empty page during load-more is what marks the list as having no
                             // more data.
