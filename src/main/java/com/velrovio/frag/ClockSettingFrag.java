@@ -121,11 +121,12 @@ public class ClockSettingFrag extends TitleBarFragment implements
 
             @Override
             public void onSuccess(List<ClockManagerListModel> bean) {
-                // A refresh clears old rows before adding new ones and leaves the has-more state
-                // unchanged. An empty page during load-more stops further auto-loading.
+                // A refresh clears old rows before adding new ones. An empty page stops further
+                // auto-loading.
                 if (isRefresh) {
                     mData.clear();
                     mSwipeRefreshLayout.setRefreshing(false);
+                    moreListView.setHasMore(bean.size() > 0);
                 } else {
                     if (bean.size() == 0)
                         moreListView.setHasMore(false);
