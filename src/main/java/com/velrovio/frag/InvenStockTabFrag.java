@@ -148,6 +148,7 @@ public class InvenStockTabFrag extends SupportFragment implements
                         if (isRefresh) {
                             mData.clear();
                             mSwipeRefreshLayout.setRefreshing(false);
+                            mListview.setHasMore(models.size() > 0);
                         } else {
                             // Only an empty page stops load-more. A short but non-empty page keeps
                             // it on, so one more request is made.
