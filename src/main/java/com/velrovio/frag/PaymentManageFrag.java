@@ -153,6 +153,7 @@ public class PaymentManageFrag extends TitleBarFragment implements OnLoadMoreDat
 				if (isRefresh) {
 					mData.clear();
 					mSwipeRefreshLayout.setRefreshing(false);
+					mLv.setHasMore(result.size() > 0);
 				} else {
 					if (result.size() == 0) {
 						// 没有更多了
