@@ -131,6 +131,7 @@ public class CommodityOutHourseTabFrag extends SupportFragment implements SwipeR
                 if (isRefresh) {
                     mData.clear();
                     mSwipeRefreshLayout.setRefreshing(false);
+                    mListview.setHasMore(result.size() > 0);
                 } else {
                     if (result.size() == 0) {
                         mListview.setHasMore(false);//没有更多了
