@@ -155,6 +155,7 @@ public class WareHouseManageFrag extends TitleBarFragment implements OnLoadMoreD
                 if (isRefresh) {
                     mData.clear();
                     mSwipeRefreshLayout.setRefreshing(false);
+                    mLv.setHasMore(data.size() > 0);
                 } else {
                     // Only an empty page stops load-more. A short page, for example 5 of 20 rows,
                     // still leaves it enabled.
