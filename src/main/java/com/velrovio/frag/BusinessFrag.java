@@ -481,7 +481,7 @@ public class BusinessFrag extends TitleBarFragment {
 					// 0 hides the "required" marker; any other value shows it.
 					mHouseIsMust.setVisibility(settingModel.wareOrderDeliveryCheck == 0 ? View.INVISIBLE : View.VISIBLE);
 					mClearCheck.setVisibility(settingModel.wareOrderClearCheck == 0 ? View.INVISIBLE :View.VISIBLE );
-				} catch (JSONException e) {
+				} catch (JSONException | com.alibaba.fastjson.JSONException e) {
 					e.printStackTrace();
 				}
 			}
