@@ -495,7 +495,7 @@ public class CustomerVisitFrag extends TitleBarFragment {
 					// settingModel stays null until this succeeds. While null, the 200 m check is
 					// skipped for both sign-in and sign-out.
 					settingModel = JSONArray.parseObject(detail, OrderConfigSettingModel.class);
-				} catch (JSONException e) {
+				} catch (JSONException | com.alibaba.fastjson.JSONException e) {
 					e.printStackTrace();
 				}
 			}
