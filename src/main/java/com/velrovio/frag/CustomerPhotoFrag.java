@@ -131,7 +131,7 @@ public class CustomerPhotoFrag extends TitleBarFragment {
                     String result = obj.getString("detail");
                     settingModel = JSONArray.parseObject(result, OrderConfigSettingModel.class);
                     getVisitItem();
-                } catch (JSONException e) {
+                } catch (JSONException | com.alibaba.fastjson.JSONException e) {
                     e.printStackTrace();
                 }
             }
