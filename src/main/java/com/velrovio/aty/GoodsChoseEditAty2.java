@@ -343,7 +343,7 @@ public class GoodsChoseEditAty2 extends BaseAty {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 packHasFocus = hasFocus;
-                if (!TextUtils.isEmpty(mEtPackPrice.getText().toString())) {
+                if (!TextUtils.isEmpty(mEtPackPrice.getText().toString()) && !".".equals(mEtPackPrice.getText().toString())) {
                     if (Float.valueOf(mEtPackPrice.getText().toString()) < packLowPrice) {
 
                         mEtPackPrice.setText(StringUtils.getReplacPointWithZeroValue("" + packLowPrice));
@@ -870,7 +870,7 @@ public class GoodsChoseEditAty2 extends BaseAty {
 
                 } else {
                     String price = mEtBasePrice.getText().toString();
-                    if (TextUtils.isEmpty(price)) {
+                    if (TextUtils.isEmpty(price) || ".".equals(price)) {
                         price = "0.00";
                     }
                     if (!isChange && !isGift && Float.valueOf(price) < baseLowPrice) {
