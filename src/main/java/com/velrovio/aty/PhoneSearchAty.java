@@ -155,9 +155,11 @@ public class PhoneSearchAty extends BaseAty implements OnItemClickListener{
 			}else {
 				phontAdp.setList(list);
 			}
+			lvPhone.setVisibility(View.VISIBLE);
 			tvPhone.setVisibility(View.VISIBLE);
 			setListViewHeightBasedOnChildren(lvPhone,phontAdp);
 		}else{
+			lvPhone.setVisibility(View.GONE);
 			tvPhone.setVisibility(View.GONE);
 		}
 	}
@@ -205,8 +207,10 @@ public class PhoneSearchAty extends BaseAty implements OnItemClickListener{
 						colleagueAdp.setList(mList);
 					}
 					setListViewHeightBasedOnChildren(lvOrg, colleagueAdp);
+					lvOrg.setVisibility(View.VISIBLE);
 					tvOrg.setVisibility(View.VISIBLE);
 				}else {
+					lvOrg.setVisibility(View.GONE);
 					tvOrg.setVisibility(View.GONE);
 				}
 			}
@@ -231,8 +235,10 @@ public class PhoneSearchAty extends BaseAty implements OnItemClickListener{
 						clientAdp.setList(mList);
 					}
 					setListViewHeightBasedOnChildren(lvCustomer, clientAdp);
+					lvCustomer.setVisibility(View.VISIBLE);
 					tvCustomer.setVisibility(View.VISIBLE);
 				}else {
+					lvCustomer.setVisibility(View.GONE);
 					tvCustomer.setVisibility(View.GONE);
 				}
 			}
