@@ -1226,9 +1226,9 @@ public class PrintAty extends Activity implements View.OnClickListener {
                     // The key is ware_id followed directly by lot_id, e.g. "12" and "3" give
                     // "123". The key list and saleList grow together, so an index in one is the
                     // matching position in the other.
-                    swareidlist.add(customerGoodsEditModel.ware_id + customerGoodsEditModel.lot_id);
+                    swareidlist.add(customerGoodsEditModel.ware_id + "_" + customerGoodsEditModel.lot_id);
                 } else {
-                    int index = swareidlist.indexOf(customerGoodsEditModel.ware_id + customerGoodsEditModel.lot_id);
+                    int index = swareidlist.indexOf(customerGoodsEditModel.ware_id + "_" + customerGoodsEditModel.lot_id);
 
                     if (index != -1) {//如果已有该商品
                         WareModel wareModel = saleList.get(index);
@@ -1285,7 +1285,7 @@ public class PrintAty extends Activity implements View.OnClickListener {
                         wareModelListModel.sb_customer_goods_edit_model = FuckDataUtil.cloneCustomerGoodsEditModel(customerGoodsEditModel);
                         wareModel.price_list.add(wareModelListModel);
                         saleList.add(wareModel);
-                        swareidlist.add(customerGoodsEditModel.ware_id + customerGoodsEditModel.lot_id);
+                        swareidlist.add(customerGoodsEditModel.ware_id + "_" + customerGoodsEditModel.lot_id);
                     }
                 }
             }
@@ -1334,9 +1334,9 @@ public class PrintAty extends Activity implements View.OnClickListener {
                     wareModelListModel.sb_customer_goods_edit_model = FuckDataUtil.cloneCustomerGoodsEditModel(customerGoodsEditModel);
                     wareModel.price_list.add(wareModelListModel);
                     changelist.add(wareModel);
-                    changewareidlist.add(customerGoodsEditModel.ware_id + customerGoodsEditModel.lot_id);
+                    changewareidlist.add(customerGoodsEditModel.ware_id + "_" + customerGoodsEditModel.lot_id);
                 } else {
-                    int index = changewareidlist.indexOf(customerGoodsEditModel.ware_id + customerGoodsEditModel.lot_id);
+                    int index = changewareidlist.indexOf(customerGoodsEditModel.ware_id + "_" + customerGoodsEditModel.lot_id);
 
                     if (index != -1) {//如果已有该商品
                         WareModel wareModel = changelist.get(index);
@@ -1395,7 +1395,7 @@ public class PrintAty extends Activity implements View.OnClickListener {
                         wareModelListModel.sb_customer_goods_edit_model = FuckDataUtil.cloneCustomerGoodsEditModel(customerGoodsEditModel);
                         wareModel.price_list.add(wareModelListModel);
                         changelist.add(wareModel);
-                        changewareidlist.add(customerGoodsEditModel.ware_id + customerGoodsEditModel.lot_id);
+                        changewareidlist.add(customerGoodsEditModel.ware_id + "_" + customerGoodsEditModel.lot_id);
                     }
                 }
             }
@@ -1443,9 +1443,9 @@ public class PrintAty extends Activity implements View.OnClickListener {
                     wareModelListModel.sb_customer_goods_edit_model = FuckDataUtil.cloneCustomerGoodsEditModel(customerGoodsEditModel);
                     wareModel.price_list.add(wareModelListModel);
                     changelist.add(wareModel);
-                    changewareidlist.add(customerGoodsEditModel.ware_id + customerGoodsEditModel.lot_id);
+                    changewareidlist.add(customerGoodsEditModel.ware_id + "_" + customerGoodsEditModel.lot_id);
                 } else {
-                    int index = changewareidlist.indexOf(customerGoodsEditModel.ware_id + customerGoodsEditModel.lot_id);
+                    int index = changewareidlist.indexOf(customerGoodsEditModel.ware_id + "_" + customerGoodsEditModel.lot_id);
 
                     if (index != -1) {//如果已有该商品
                         WareModel wareModel = changelist.get(index);
@@ -1504,7 +1504,7 @@ public class PrintAty extends Activity implements View.OnClickListener {
                         wareModelListModel.sb_customer_goods_edit_model = FuckDataUtil.cloneCustomerGoodsEditModel(customerGoodsEditModel);
                         wareModel.price_list.add(wareModelListModel);
                         changelist.add(wareModel);
-                        changewareidlist.add(customerGoodsEditModel.ware_id + customerGoodsEditModel.lot_id);
+                        changewareidlist.add(customerGoodsEditModel.ware_id + "_" + customerGoodsEditModel.lot_id);
                     }
                 }
             }
@@ -1553,9 +1553,9 @@ public class PrintAty extends Activity implements View.OnClickListener {
                     wareModelListModel.sb_customer_goods_edit_model = FuckDataUtil.cloneCustomerGoodsEditModel(customerGoodsEditModel);
                     wareModel.price_list.add(wareModelListModel);
                     refundlist.add(wareModel);
-                    refundwareidlist.add(customerGoodsEditModel.ware_id + customerGoodsEditModel.lot_id);
+                    refundwareidlist.add(customerGoodsEditModel.ware_id + "_" + customerGoodsEditModel.lot_id);
                 } else {
-                    int index = refundwareidlist.indexOf(customerGoodsEditModel.ware_id + customerGoodsEditModel.lot_id);
+                    int index = refundwareidlist.indexOf(customerGoodsEditModel.ware_id + "_" + customerGoodsEditModel.lot_id);
 
                     if (index != -1) {//如果已有该商品
                         WareModel wareModel = refundlist.get(index);
@@ -1614,7 +1614,7 @@ public class PrintAty extends Activity implements View.OnClickListener {
 
                         wareModel.price_list.add(wareModelListModel);
                         refundlist.add(wareModel);
-                        refundwareidlist.add(customerGoodsEditModel.ware_id + customerGoodsEditModel.lot_id);
+                        refundwareidlist.add(customerGoodsEditModel.ware_id + "_" + customerGoodsEditModel.lot_id);
                     }
                 }
             }
@@ -1662,9 +1662,9 @@ public class PrintAty extends Activity implements View.OnClickListener {
                     wareModelListModel.sb_customer_goods_edit_model = FuckDataUtil.cloneCustomerGoodsEditModel(customerGoodsEditModel);
                     wareModel.price_list.add(wareModelListModel);
                     cashlist.add(wareModel);
-                    cashwareidlist.add(customerGoodsEditModel.ware_id + customerGoodsEditModel.lot_id);
+                    cashwareidlist.add(customerGoodsEditModel.ware_id + "_" + customerGoodsEditModel.lot_id);
                 } else {
-                    int index = cashwareidlist.indexOf(customerGoodsEditModel.ware_id + customerGoodsEditModel.lot_id);
+                    int index = cashwareidlist.indexOf(customerGoodsEditModel.ware_id + "_" + customerGoodsEditModel.lot_id);
 
                     if (index != -1) {//如果已有该商品
                         WareModel wareModel = cashlist.get(index);
@@ -1725,7 +1725,7 @@ public class PrintAty extends Activity implements View.OnClickListener {
 
                         wareModel.price_list.add(wareModelListModel);
                         cashlist.add(wareModel);
-                        cashwareidlist.add(customerGoodsEditModel.ware_id + customerGoodsEditModel.lot_id);
+                        cashwareidlist.add(customerGoodsEditModel.ware_id + "_" + customerGoodsEditModel.lot_id);
                     }
                 }
             }
