@@ -1,10 +1,13 @@
 package com.velrovio.aty;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.velrovio.AppTestCase;
 import com.velrovio.R;
@@ -13,7 +16,12 @@ import com.velrovio.util.UserCache;
 import org.json.JSONObject;
 import java.util.Iterator;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+
+import static com.velrovio.aty.CustomerManagerAty2Test.newCustomer;
 import static com.velrovio.aty.CustomerManagerAty2Test.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -78,5 +86,40 @@ public class GoodInfoActivityTest extends AppTestCase {
         }
         waitUntil("the drinks only", () -> lv.getAdapter().getCount() == 1 && shows(lv, key + "可乐"));
         assertEquals("饮料" + key, ((TextView) aty.findViewById(R.id.tv_cat_name)).getText().toString());
+    }
+
+    /** Picking for a sale: in the selected-goods panel, removing one line's sold goods leaves the other lines as they were. */
+    @Test
+    public void removeSoldGoodsOfOneLine() throws Exception {
+        logInAsOwner();
+        String key = "移除" + System.currentTimeMillis();
+        int customer = newCustomer("客户" + key);
+        int bottle = made("Api/Util/wareSpecSave", "spec", "name", "瓶");
+        newWare(key + "可乐", 0, bottle, "3", 0, "");
+        newWare(key + "雪碧", 0, bottle, "3", 0, "");
+        GoodInfoActivity pick = start(new Intent(app(), GoodInfoActivity.class).putExtra("FLAG", true).putExtra("customer_id", customer)
+                .putExtra("From_Pager", 3).putExtra("house_id", 0).putExtra("good_list", new ArrayList<>()));
+        type(pick, R.id.et_keyword, key);
+        ListView lv = pick.findViewById(R.id.lv);
+        waitUntil("both goods", () -> lv.getAdapter().getCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            tapRow(lv, i);
+            GoodsChoseEditAty2 edit = start(nextStarted(pick));
+            waitUntil("the goods prices", () -> "3".equals(((TextView) edit.findViewById(R.id.et_base_price)).getText().toString()));
+            type(edit, R.id.et_base_num, "2");
+            click(edit, R.id.iv_gift_base_jia); // and one given away
+            click(edit, R.id.btn_submit);
+            waitUntil("the line back in the picker", edit::isFinishing);
+        }
+        TextView total = pick.findViewById(R.id.tv_total_price);
+        assertEquals("¥ 12.00", total.getText().toString());
+        click(pick, R.id.iv_total_shopcar);
+        ViewGroup lines = pick.findViewById(R.id.layout_container_select).findViewById(R.id.child_container);
+        lines.getChildAt(0).findViewById(R.id.iv_remove).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        // The first line keeps its gift; the second its 2 sold.
+        assertEquals("选择(2)", ((TextView) pick.findViewById(R.id.btn_submit)).getText().toString());
+        assertEquals("¥ 6.00", total.getText().toString());
     }
 }

@@ -1,6 +1,8 @@
 package com.velrovio.aty;
 
 import android.content.Intent;
+import android.text.Editable;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,5 +51,31 @@ public class GoodsChoseEditAty2Test extends AppTestCase {
         waitUntil("the line back in the picker", edit::isFinishing);
         assertEquals("选择(1)", text(pick, R.id.btn_submit));
         assertEquals("¥ 5.00", text(pick, R.id.tv_total_price));
+    }
+
+    @Test
+    public void packPriceLeftAsAPoint() throws Exception {
+        logInAsOwner();
+        String key = "点价" + System.currentTimeMillis();
+        int customer = newCustomer("客户" + key);
+        int bottle = made("Api/Util/wareSpecSave", "spec", "name", "瓶"), box = made("Api/Util/wareSpecSave", "spec", "name", "箱");
+        made("Api/Ware/wareAdd", "ware", "ware_name", key, "status", "0", "spec_list", "[{\"spec_id\":" + bottle + ",\"price\":\"3\",\"low_price\":\"2.5\",\"is_large_pack\":0},"
+                + "{\"spec_id\":" + box + ",\"price\":\"30\",\"low_price\":\"25\",\"is_large_pack\":1,\"large_pack_num\":12}]");
+        GoodInfoActivity pick = start(new Intent(app(), GoodInfoActivity.class).putExtra("FLAG", true).putExtra("customer_id", customer)
+                .putExtra("From_Pager", 3).putExtra("house_id", 0).putExtra("good_list", new ArrayList<>()));
+        type(pick, R.id.et_keyword, key);
+        ListView lv = pick.findViewById(R.id.lv);
+        waitUntil("the goods", () -> lv.getAdapter().getCount() == 1);
+        tapRow(lv, 0);
+        GoodsChoseEditAty2 edit = start(nextStarted(pick));
+        waitUntil("the goods prices", () -> "3".equals(text(edit, R.id.et_base_price)));
+        type(edit, R.id.et_base_num, "2");
+        Editable packPrice = ((EditText) edit.findViewById(R.id.et_pack_price)).getText();
+        packPrice.append(".");
+        packPrice.delete(0, packPrice.length() - 1); // the digits deleted, the point left
+        assertEquals(".", packPrice.toString());
+        click(edit, R.id.btn_submit);
+        assertEquals("不能低于最低售价25", lastToast());
+        assertFalse(edit.isFinishing());
     }
 }
