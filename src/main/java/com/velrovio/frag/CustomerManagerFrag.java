@@ -328,13 +328,18 @@ public class CustomerManagerFrag extends TitleBarFragment implements
 									}
 								}
 							}
-							// Runs on every success. On failure it is not called.
+							// Runs on every success, and on failure too.
 							lv.onBottomComplete();
 					}
 
 					@Override
 					public void onFaild(String err) {
 						mEmptyLayout.setErrorType(1);
+						mSwipeRefreshLayout.setRefreshing(false);
+						if (!isRefresh && page > 1) {
+							page--;
+						}
+						lv.onBottomComplete();
 					}
 				}, false);
 	}
@@ -369,7 +374,7 @@ public class CustomerManagerFrag extends TitleBarFragment implements
 
 	@Override
 	public void loadMoreData() {
-		// The page advances before the request and is not rolled back if the request fails.
+		// The page advances before the request and is rolled back if the request fails.
 		page += 1;
 		isRefresh = false;
 		getCustomerList();
