@@ -232,7 +232,6 @@ public class ContactClientFrag extends TitleBarFragment implements AdapterView.O
                                 Collections.sort(list, new PinyinClientComparator());
                                 adapter.setList(list);
 
-                                // The refresh spinner is stopped only in this branch.
                                 mSwipeRefreshLayout.setRefreshing(false);
                                 isRefresh = false;
                                 if (list.size() == page_size) {
@@ -263,6 +262,11 @@ public class ContactClientFrag extends TitleBarFragment implements AdapterView.O
                     @Override
                     public void onFaild(String errStr) {
                         mEmptyLayout.setErrorType(1);
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        if (!isRefresh && page > 1) {
+                            page--;
+                        }
+                        lv.onBottomComplete();
                     }
                 }, false);
     }
