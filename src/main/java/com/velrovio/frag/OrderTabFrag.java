@@ -237,9 +237,12 @@ public class OrderTabFrag extends LazyFrag implements AdapterView.OnItemClickLis
                     @Override
                     public void onFaild(String error) {
                         // Stops both the spinner and the load-more footer so another pull or
-                        // scroll can try again. page keeps its value.
+                        // scroll can try again; a failed load-more page is asked for again.
                         mEmptyLayout.setErrorType(1);
                         mSwipeRefreshLayout.setRefreshing(false);
+                        if (!isRefresh && page > 1) {
+                            page--;
+                        }
                         mListview.onBottomComplete();
                         mEmptyLayout.setErrorType(1);
                     }
