@@ -224,11 +224,14 @@ public class SellTabFrag extends SupportFragment implements AdapterView.OnItemCl
                     @Override
                     public void onFaild(String errMsg) {
                         // Failure is handled the same way for the first load, refresh and load
-                        // more.
+                        // more, except that a failed load more steps the page back.
                         mEmptyLayout.setErrorType(1);
                         mSwipeRefreshLayout.setRefreshing(false);
                         mListview.onBottomComplete();
                         mEmptyLayout.setErrorType(1);
+                        if (!isRefresh && page > 1) {
+                            page -= 1;
+                        }
                     }
                 }, false);
     }
