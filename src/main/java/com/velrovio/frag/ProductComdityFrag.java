@@ -109,6 +109,7 @@ public class ProductComdityFrag extends TitleBarFragment {
                     tvOr.setCompoundDrawablesWithIntrinsicBounds(actContext.getResources().getDrawable(R.drawable.iv_two), null, null, null);
                 oneOrtwo = !oneOrtwo;
                 isRefresh = true;
+                page = 1;
                 // true means two columns, false one. gridLayoutManager is reassigned rather than
                 // only set on the list because the back-to-top click scrolls through this field.
                 if (oneOrtwo){
@@ -120,8 +121,6 @@ public class ProductComdityFrag extends TitleBarFragment {
                 }
                 if (merchanAdp != null)
                     merchanAdp.setOneOrtwo(oneOrtwo);
-                // page is not reset here, so the rebuilt list holds whichever page was last
-                // requested.
                 getMerchantProduct();
                 break;
             case R.id.iv_top:
