@@ -38,6 +38,7 @@ import com.velrovio.view.MyGridView;
 import java.util.List;
 
 import org.kymjs.kjframe.ui.BindView;
+import org.kymjs.kjframe.ui.ViewInject;
 import org.kymjs.kjframe.utils.KJLoger;
 
 public class ProductComdityFrag extends TitleBarFragment {
@@ -467,7 +468,15 @@ public class ProductComdityFrag extends TitleBarFragment {
 
                     @Override
                     public void onFaild(String errMsg) {
-
+                        if (isRefresh) {
+                            rlv.refreshComplete();
+                        } else {
+                            if (page > 1) {
+                                page--;
+                            }
+                            rlv.loadMoreComplete();
+                        }
+                        ViewInject.toast(errMsg);
                     }
                 }, false);
 
