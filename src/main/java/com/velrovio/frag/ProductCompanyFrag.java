@@ -152,6 +152,7 @@ public class ProductCompanyFrag extends TitleBarFragment {
                 // Changing the span count needs a new GridLayoutManager. With isRefresh set, the
                 // reload builds a fresh adapter using the new oneOrtwo value.
                 isRefresh = true;
+                page = 1;
                 if (oneOrtwo) {
                     gridLayoutManager = new GridLayoutManager(getActivity(), 2);
                     rlv.setLayoutManager(gridLayoutManager);
