@@ -160,7 +160,9 @@ public class ProductCompanyFrag extends TitleBarFragment {
                     gridLayoutManager = new GridLayoutManager(getActivity(), 1);
                     rlv.setLayoutManager(gridLayoutManager);
                 }
-                merchanAdp.setOneOrtwo(oneOrtwo);
+                if (merchanAdp != null) {
+                    merchanAdp.setOneOrtwo(oneOrtwo);
+                }
                 getMerchantCompany();
 
                 break;
