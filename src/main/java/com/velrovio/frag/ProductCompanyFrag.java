@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.kymjs.kjframe.ui.BindView;
+import org.kymjs.kjframe.ui.ViewInject;
 import org.kymjs.kjframe.utils.KJLoger;
 
 /**
@@ -553,7 +554,15 @@ public class ProductCompanyFrag extends TitleBarFragment {
 
             @Override
             public void onFaild(String errMsg) {
-
+                if (isRefresh) {
+                    rlv.refreshComplete();
+                } else {
+                    if (page > 1) {
+                        page--;
+                    }
+                    rlv.loadMoreComplete();
+                }
+                ViewInject.toast(errMsg);
             }
         }, false);
     }
