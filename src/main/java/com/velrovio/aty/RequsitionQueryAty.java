@@ -160,13 +160,14 @@ public class RequsitionQueryAty extends BaseAty implements OnLoadMoreDataListene
     }
 
     private void invTransferBillList() {
+        final boolean refresh = isRefresh;
         InventoryApi.getInstance().invTransferBillList(this, starDate, endDate, from_warehouse_id, to_warehouse_id, biz_user_id, state, page, page_size, new NetListener<List<RequisitionModel>>() {
 
             @Override
             public void onSuccess(List<RequisitionModel> data) {
                 // A refresh clears the old rows and stops the pull spinner. Load-more is turned
                 // back on for the new results.
-                if (isRefresh) {
+                if (refresh) {
                     mData.clear();
                     mSwipeRefreshLayout.setRefreshing(false);
                     mListview.setHasMore(true);
@@ -194,7 +195,7 @@ public class RequsitionQueryAty extends BaseAty implements OnLoadMoreDataListene
             public void onFaild(String error) {
                 // A failed load-more steps page back, so the next attempt asks for the same page
                 // again. A refresh failure leaves page at 1.
-                if (!isRefresh) {
+                if (!refresh) {
                     if (page > 1) {
                         page--;
                     }
