@@ -1,5 +1,6 @@
 package com.velrovio.frag;
 
+import android.os.Bundle;
 import android.widget.ListView;
 
 import com.velrovio.AppTestCase;
@@ -48,5 +49,30 @@ public class EmployeesAddFragTest extends AppTestCase {
         assertEquals("" + office, e.getString("office_id"));
         assertEquals("1003", e.getString("role_ids"));
         backendPost("Api/Account/login", "phone", phone, "pwd", "pass22").getString("token");
+    }
+
+    /** Roles ticked before a search narrowed the role list are saved together with the one ticked after it. */
+    @Test
+    public void rolesHiddenBySearch() throws Exception {
+        logInAsOwner();
+        String dep = "财务部" + System.nanoTime() % 100000, phone = String.format("137%08d", System.nanoTime() % 100000000L);
+        backendPost("Api/Employee/officeSave", "token", token(), "name", dep, "parent_id", "0");
+        Bundle b = new Bundle();
+        b.putInt("type", EmployeesAddFrag.E_ADD);
+        SimpleBackActivity add = open(SimpleBackPage.EMPLOYEESADD, b);
+        type(add, R.id.et_employees_nick_name, "卫十三");
+        type(add, R.id.et_employees_phone, phone);
+        EventBus.getDefault().post(new OfficeEvent(idOf("office", "name", dep), dep));
+        click(add, R.id.layout_role);
+        RoleListActivity roles = start(nextStarted(add));
+        tapRow(roles.findViewById(R.id.lv), 0);
+        type(roles, R.id.et_search, "高级");
+        tapRow(roles.findViewById(R.id.lv), 0);
+        click(roles, R.id.tv_right);
+        click(add, R.id.titlebar_rigth_text);
+        waitUntil("saved", add::isFinishing);
+
+        assertEquals("1001,1003", backendData().getJSONObject("rows").getJSONObject("employee")
+                .getJSONObject("" + idOf("employee", "phone", phone)).getString("role_ids"));
     }
 }
