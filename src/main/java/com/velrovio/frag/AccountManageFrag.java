@@ -140,6 +140,7 @@ public class AccountManageFrag extends TitleBarFragment implements OnLoadMoreDat
 
     private void getAccountList(String name) {
         mKeyword = name;
+        final boolean refresh = isRefresh;
         InventoryApi.getInstance().accountList(actContext,
                 0,
                 name,
@@ -150,7 +151,7 @@ public class AccountManageFrag extends TitleBarFragment implements OnLoadMoreDat
                     public void onSuccess(List<AccountModel> accountModels) {
                         // Rows are cleared only when the new data arrives, so old rows stay
                         // visible while loading.
-                        if (isRefresh) {
+                        if (refresh) {
                             mData.clear();
                             mLv.setHasMore(true);
                             mSwipeRefreshLayout.setRefreshing(false);
@@ -180,7 +181,7 @@ public class AccountManageFrag extends TitleBarFragment implements OnLoadMoreDat
                     @Override
                     public void onFaild(String message) {
                         // Undoes loadMoreData's increment. Page never drops below 1.
-                        if (!isRefresh && page > 1) {
+                        if (!refresh && page > 1) {
                             page--;
                         }
                         mSwipeRefreshLayout.setRefreshing(false);
