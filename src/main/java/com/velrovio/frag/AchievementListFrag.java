@@ -120,6 +120,7 @@ public class AchievementListFrag extends SupportFragment {
         SimpleDateFormat formatSdf = new SimpleDateFormat("MM.dd");
         String[] date = startDate.split("-");
         Calendar start = Calendar.getInstance();
+        start.setFirstDayOfWeek(Calendar.SUNDAY);
         start.set(Calendar.YEAR, Integer.valueOf(date[0]));
         start.set(Calendar.MONTH, Integer.valueOf(date[1]) - 1);
         start.set(Calendar.DAY_OF_MONTH, Integer.valueOf(date[2]));
