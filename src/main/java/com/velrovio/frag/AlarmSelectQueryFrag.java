@@ -102,14 +102,15 @@ public class AlarmSelectQueryFrag extends SupportFragment {
                 } else if (selectId == R.id.rb_week) {
                     // Moves to the Monday of the current week; for example, on a Wednesday the
                     // start becomes the Monday two days earlier.
+                    calendar.setFirstDayOfWeek(Calendar.SUNDAY);
                     if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                         calendar.add(Calendar.DAY_OF_MONTH, -1);
                     }
                     calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                     tvStartDate.setText(sdf.format(calendar.getTime()));
-                    // If the default locale's week starts on Sunday, adding a week and then moving
-                    // to Sunday lands on the Sunday right after the start Monday, giving a
-                    // Monday-to-Sunday span of 7 days.
+                    // With the week starting on Sunday, adding a week and then moving to Sunday
+                    // lands on the Sunday right after the start Monday, giving a Monday-to-Sunday
+                    // span of 7 days.
                     calendar.add(Calendar.WEEK_OF_MONTH, +1);
                     calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
                     tvOverDate.setText(sdf.format(calendar.getTime()));
