@@ -126,6 +126,10 @@ public class CommdityHourseQueryFrag extends SupportFragment {
                         // The range runs from Monday to Sunday. One week is added before choosing
                         // Sunday because, where weeks begin on Sunday, that week's Sunday falls
                         // before its Monday.
+                        calendar.setFirstDayOfWeek(Calendar.SUNDAY);
+                        if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+                            calendar.add(Calendar.DAY_OF_MONTH, -1);
+                        }
                         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                         tvStartDate.setText(df.format(calendar.getTime()));
                         calendar.add(Calendar.WEEK_OF_MONTH, 1);
