@@ -120,14 +120,18 @@ public class CommdityOutHourseQueryFrag extends BaseFrag {
 							break;
 						case R.id.rb_week:
 							// 从周一
+							calendar.setFirstDayOfWeek(Calendar.SUNDAY);
+							if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+								calendar.add(Calendar.DAY_OF_MONTH, -1);
+							}
 							calendar.set(Calendar.DAY_OF_WEEK,
 									Calendar.MONDAY);
 							tvStartDate.setText(sdf.format(calendar
 									.getTime()));
 							// 到周天
 							calendar.add(Calendar.WEEK_OF_MONTH, 1);
-							// 1 is Calendar.SUNDAY. The week is moved forward first so that, when
-							// weeks start on Sunday, the Sunday lands after the Monday set above.
+							// 1 is Calendar.SUNDAY. The week is moved forward first so that, as the
+							// week starts on Sunday, the Sunday lands after the Monday set above.
 							calendar.set(Calendar.DAY_OF_WEEK, 1);
 							tvOverDate.setText(sdf.format(calendar
 									.getTime()));
