@@ -116,9 +116,13 @@ public class InvenStockQueryFrag extends BaseFrag {
                         tvOverDate.setText(DateUtil.getCurrentTimeWeek());
                         break;
                     case R.id.rb_week:
-                        // Moves to Monday of the current calendar week, and that week depends on
-                        // the locale's first day. With Sunday-first weeks, the Sunday set below is
-                        // six days after this Monday.
+                        // Moves to Monday of the current calendar week, which is set to start on
+                        // Sunday (a Sunday first steps back a day), so the Sunday set below is six
+                        // days after this Monday.
+                        calendar.setFirstDayOfWeek(Calendar.SUNDAY);
+                        if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+                            calendar.add(Calendar.DAY_OF_MONTH, -1);
+                        }
                         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                         Date time = calendar.getTime();
                         tvStartDate.setText(sdf.format(time));
