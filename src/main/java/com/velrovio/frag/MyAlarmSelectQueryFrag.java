@@ -83,8 +83,12 @@ public class MyAlarmSelectQueryFrag extends SupportFragment {
 					tvOverDate.setText(DateUtil.getCurrentTimeWeek());
 					break;
 				case R.id.rb_week:// 周
-					// This depends on the default locale's first day of week. With weeks starting
-					// Sunday, a Wednesday the 10th gives Monday the 8th to Sunday the 14th.
+					// The week is set to start on Sunday, and a Sunday first steps back a day. A
+					// Wednesday the 10th gives Monday the 8th to Sunday the 14th.
+					calendar.setFirstDayOfWeek(Calendar.SUNDAY);
+					if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+						calendar.add(Calendar.DAY_OF_MONTH, -1);
+					}
 					calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 					tvStartDate.setText(sdf.format(calendar.getTime()));
 					calendar.add(Calendar.WEEK_OF_MONTH, 1);
