@@ -111,9 +111,13 @@ public class ReceiptQueryFrag extends BaseFrag {
                     tvStartDate.setText(DateUtil.getCurrentTimeWeek());
                     tvOverDate.setText(DateUtil.getCurrentTimeWeek());
                 }else if(checkedId==R.id.rb_week){
-                    // The result depends on the Calendar's first day of week. With Sunday first,
+                    // The week is set to start on Sunday, and a Sunday first steps back a day, so
                     // this gives the Monday of the current week. After moving one week on, it
                     // gives the Sunday right after that Monday: a Monday-to-Sunday span.
+                    cal.setFirstDayOfWeek(Calendar.SUNDAY);
+                    if (cal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+                        cal.add(Calendar.DAY_OF_MONTH, -1);
+                    }
                     cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                     tvStartDate.setText(formatter.format(cal.getTime()));
                     cal.add(Calendar.WEEK_OF_MONTH, 1);
