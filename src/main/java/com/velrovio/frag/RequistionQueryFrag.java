@@ -107,6 +107,10 @@ public class RequistionQueryFrag extends BaseFrag {
 
                     case R.id.rb_week:
                         // 获得当周的第一天
+                        calendar.setFirstDayOfWeek(Calendar.SUNDAY);
+                        if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+                            calendar.add(Calendar.DAY_OF_MONTH, -1);
+                        }
                         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);// 获取星期一
                         tvStartDate.setText(format.format((calendar.getTime())));
                         // 获得当周的最后一天
