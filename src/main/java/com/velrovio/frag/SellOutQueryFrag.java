@@ -133,9 +133,13 @@ public class SellOutQueryFrag extends BaseFrag {
                     tvStartDate.setText(DateUtil.getCurrentTimeWeek());
                     tvOverDate.setText(DateUtil.getCurrentTimeWeek());
                 } else if (checkedId == R.id.rb_week) {//周
-                    // This moves within the current week as Calendar defines it, and that depends
-                    // on the locale's first day of week. With a Sunday-first week, a Wednesday the
+                    // This moves within the current week, set to start on Sunday; a Sunday first
+                    // steps back a day so it stays in the week that ends on it. A Wednesday the
                     // 10th gives Monday the 8th.
+                    calendar.setFirstDayOfWeek(Calendar.SUNDAY);
+                    if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+                        calendar.add(Calendar.DAY_OF_MONTH, -1);
+                    }
                     calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                     tvStartDate.setText(format.format(calendar.getTime()));
 
