@@ -147,8 +147,12 @@ public class VisitRecordQueryFrag extends SupportFragment {
 
 						} else if (checkedId == R.id.rb_week) {// 周
 							// set(DAY_OF_WEEK) resolves inside the current calendar week, whose
-							// first day follows the default locale; the end is the Sunday of the
-							// following calendar week.
+							// first day is set to Sunday (a Sunday first steps back a day); the end
+							// is the Sunday of the following calendar week.
+							mCal.setFirstDayOfWeek(Calendar.SUNDAY);
+							if (mCal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+								mCal.add(Calendar.DAY_OF_MONTH, -1);
+							}
 							mCal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 							tvStartDate.setText(sdf.format(mCal.getTime()));
 							mCal.add(Calendar.WEEK_OF_MONTH, 1);// 周
