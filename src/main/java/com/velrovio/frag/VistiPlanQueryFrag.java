@@ -131,6 +131,10 @@ public class VistiPlanQueryFrag extends BaseFrag {
 							tvOverDate.setText(sdf.format(mCal.getTime()));
 
 						} else if (checkedId == R.id.rb_week) {// 周
+							mCal.setFirstDayOfWeek(Calendar.SUNDAY);
+							if (mCal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+								mCal.add(Calendar.DAY_OF_MONTH, -1);
+							}
 							mCal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 							tvStartDate.setText(sdf.format(mCal.getTime()));
 							mCal.add(Calendar.WEEK_OF_MONTH, 1);// 周
