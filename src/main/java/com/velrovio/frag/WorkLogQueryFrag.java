@@ -78,8 +78,12 @@ public class WorkLogQueryFrag extends SupportFragment {
 					tvStartDate.setText(DateUtil.getCurrentTimeWeek());
 					tvOverDate.setText(DateUtil.getCurrentTimeWeek());
 				}else if (checkedId == R.id.rb_week) {
-					// This assumes a Sunday-first week, so the Sunday lands six days after the
-					// Monday.
+					// The week is set to start on Sunday, and a Sunday first steps back a day, so
+					// the Sunday lands six days after the Monday.
+					cl.setFirstDayOfWeek(Calendar.SUNDAY);
+					if (cl.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+						cl.add(Calendar.DAY_OF_MONTH, -1);
+					}
 					cl.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 					tvStartDate.setText(sdf.format(cl.getTime()));
 					cl.add(Calendar.WEEK_OF_MONTH, 1);
