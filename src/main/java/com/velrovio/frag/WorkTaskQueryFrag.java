@@ -144,9 +144,12 @@ public class WorkTaskQueryFrag extends SupportFragment {
                         tvOverDate.setText(DateUtil.getCurrentTimeWeek());
                         break;
                     case R.id.rb_week:
-                        // Results depend on the default locale's first day of week. With weeks
-                        // running Sunday to Saturday, Wednesday 2024-01-10 gives Monday 01-08 and
-                        // then Sunday 01-14.
+                        // The week is set to run Sunday to Saturday, and a Sunday first steps back
+                        // a day. Wednesday 2024-01-10 gives Monday 01-08 and then Sunday 01-14.
+                        calendar.setFirstDayOfWeek(Calendar.SUNDAY);
+                        if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+                            calendar.add(Calendar.DAY_OF_MONTH, -1);
+                        }
                         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                         tvStartDate.setText(format.format(calendar.getTime()));
                         calendar.add(Calendar.WEEK_OF_MONTH, 1);
