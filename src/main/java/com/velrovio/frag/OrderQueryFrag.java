@@ -175,14 +175,18 @@ public class OrderQueryFrag extends SupportFragment {
                     tvStartDate.setText(DateUtil.getCurrentTimeWeek());
                     tvOverDate.setText(DateUtil.getCurrentTimeWeek());
                 } else if (i == R.id.rb_week) { //求某一个日期的本周一
-                    // Moves to Monday of the current week. Which week counts as current follows
-                    // the Calendar's first day of week for the default locale.
+                    // Moves to Monday of the current week, set to start on Sunday; a Sunday first
+                    // steps back a day so it stays in the week that ends on it.
+                    c.setFirstDayOfWeek(Calendar.SUNDAY);
+                    if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+                        c.add(Calendar.DAY_OF_MONTH, -1);
+                    }
                     c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                     tvStartDate.setText(sdf.format(c.getTime()));
                     //求某一个日期的下周日
                     c.add(Calendar.WEEK_OF_MONTH, 1);
-                    // After the one-week step, this Sunday is taken inside that week as the
-                    // locale's first day of week defines it.
+                    // After the one-week step, this Sunday is taken inside that Sunday-first
+                    // week, six days after the Monday.
                     c.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
                     tvOverDate.setText(sdf.format(c.getTime()));
                 } else if (i == R.id.rb_month) {//求本月第一天和最后一天
