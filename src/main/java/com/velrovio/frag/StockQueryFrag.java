@@ -112,7 +112,11 @@ public class StockQueryFrag extends SupportFragment {
                         break;
                     case R.id.rb_week:
                         // Value 2 is Calendar.MONDAY, within the calendar's current week. That
-                        // week's first day depends on the default locale.
+                        // week is set to start on Sunday, and a Sunday first steps back a day.
+                        c.setFirstDayOfWeek(Calendar.SUNDAY);
+                        if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+                            c.add(Calendar.DAY_OF_MONTH, -1);
+                        }
                         c.set(Calendar.DAY_OF_WEEK, 2);
                         tvStartDate.setText(simpleDateFormat.format(c.getTime()));
                         // Moving one week ahead and setting 1, Calendar.SUNDAY, gives the Sunday
