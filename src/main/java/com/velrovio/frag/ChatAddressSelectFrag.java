@@ -107,10 +107,10 @@ public class ChatAddressSelectFrag extends TitleBarFragment implements AMap.OnCa
         aMap.setOnCameraChangeListener(this);
         try {
             geocoderSearch = new GeocodeSearch(actContext);
+            geocoderSearch.setOnGeocodeSearchListener(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        geocoderSearch.setOnGeocodeSearchListener(this);
     }
 
     /**
@@ -240,6 +240,9 @@ public class ChatAddressSelectFrag extends TitleBarFragment implements AMap.OnCa
     public void getAddress(final LatLonPoint latLonPoint) {
         // Searches within 200 metres of the point, in AMap's own coordinate system.
         RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, GeocodeSearch.AMAP);
+        if (geocoderSearch == null) {
+            return;
+        }
         geocoderSearch.getFromLocationAsyn(query);// 设置异步逆地理编码请求
     }
 
