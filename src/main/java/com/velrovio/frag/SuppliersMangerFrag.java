@@ -60,6 +60,7 @@ public class SuppliersMangerFrag extends TitleBarFragment implements OnLoadMoreD
      */
     private int page =1,page_size = 10;
     private boolean isRefresh = true;
+    private String mKeyword = "";
 
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -137,7 +138,7 @@ public class SuppliersMangerFrag extends TitleBarFragment implements OnLoadMoreD
     @Override
     public void loadMoreData() {
         page++;isRefresh=false;
-        getSuppliers("");
+        getSuppliers(mKeyword);
     }
 
     @Override
@@ -165,13 +166,15 @@ public class SuppliersMangerFrag extends TitleBarFragment implements OnLoadMoreD
         EventBus.getDefault().unregister(this);
     }
     private void getSuppliers(String keyWord) {
+        mKeyword = keyWord;
+        final boolean refresh = isRefresh;
         InventoryApi.getInstance().supplierList(actContext, keyWord,page,page_size, new NetListener<SuppliersManagerListModel>() {
 
             @Override
             public void onSuccess(SuppliersManagerListModel data) {
                 // Totals are read only from a refresh response. Empty values show as "0" and "¥
                 // 0.00".
-                if (isRefresh) {
+                if (refresh) {
                     if (TextUtils.isEmpty(data.total_count)) {
                     mTvTotalCount.setText("0");
                     }else {
@@ -183,10 +186,10 @@ public class SuppliersMangerFrag extends TitleBarFragment implements OnLoadMoreD
                         mTvTotalAmount.setText("¥ " +data.total_money);
                     }
                     mData.clear();
+                    mLv.setHasMore(true);
                     mSwipeRefreshLayout.setRefreshing(false);
                 } else {
-                    // hasMore changes only on load-more, where an empty page ends paging. A
-                    // refresh leaves the earlier setting as it was.
+                    // On load-more an empty page ends paging; a refresh turns paging back on.
                     if (data.list.size() == 0) {
                         mLv.setHasMore(false);
                     } else {
@@ -209,7 +212,7 @@ public class SuppliersMangerFrag extends TitleBarFragment implements OnLoadMoreD
             public void onFaild(String err) {
                 // Undoes the page++ from loadMoreData so the same page is asked for again.
                 // Refreshes stay on page 1.
-                if (!isRefresh && page > 1)
+                if (!refresh && page > 1)
                     page--;
                 mSwipeRefreshLayout.setRefreshing(false);
                 mLv.onBottomComplete();
