@@ -186,13 +186,15 @@ public class GoodsTradeManagerFrag extends TitleBarFragment implements OnLoadMor
 
     private void getWareList(){
         // The keyword is read on every call, so later pages keep the same filter.
+        final boolean refresh = isRefresh;
         WareApi.getInstance().wareBrandList(actContext, mEtKey.getText().toString(), page,page_size, new NetListener<List<WareBrandListModel>>() {
             @Override
             public void onSuccess(List<WareBrandListModel> results) {
-                // A refresh clears old rows before the new page is added. Only load-more updates
-                // the has-more flag, and an empty page stops further loading.
-                if (isRefresh){
+                // A refresh clears old rows before the new page is added and turns paging back
+                // on. On load-more an empty page stops further loading.
+                if (refresh){
                     mData.clear();
+                    mLv.setHasMore(true);
                     mSwipeRefreshLayout.setRefreshing(false);
                 }else {
                     if (results.size() == 0){
@@ -217,7 +219,7 @@ public class GoodsTradeManagerFrag extends TitleBarFragment implements OnLoadMor
             public void onFaild(String errorMsg) {
                 // Undoes the increment from loadMoreData so the same page is requested again. For
                 // example, if page 3 fails, page returns to 2 and the next load-more asks for 3.
-                if (!isRefresh && page > 1)
+                if (!refresh && page > 1)
                     page--;
                 mSwipeRefreshLayout.setRefreshing(false);
                 mLv.onBottomComplete();
