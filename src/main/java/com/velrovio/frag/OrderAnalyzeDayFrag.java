@@ -186,7 +186,15 @@ public class OrderAnalyzeDayFrag extends LazyFrag {
 
                     @Override
                     public void onFaild(String errMsg) {
-
+                        // The previous month's figures no longer match the month label, so clear
+                        // them.
+                        tvAmount.setText("");
+                        tvNum.setText("");
+                        chartView.setVisibility(View.GONE);
+                        ivChartDay.setVisibility(View.VISIBLE);
+                        if (adp != null) {
+                            adp.setList(new ArrayList<orderList>());
+                        }
                     }
                 }, true);
     }
