@@ -7,6 +7,7 @@ import com.velrovio.R;
 import com.velrovio.aty.SimpleBackActivity;
 import com.velrovio.dao.AlarmRemindDao;
 import com.velrovio.model.SimpleBackPage;
+import com.velrovio.util.UserCache;
 
 import org.junit.Test;
 
@@ -34,6 +35,18 @@ public class AlarmRemindFragTest extends AppTestCase {
         click(remind, R.id.titlebar_rigth_text);
         assertEquals("保存成功", lastToast());
         assertEquals(10, AlarmRemindDao.getInstance().getList(app()).get(0).getSigninType());
+    }
+
+    @Test
+    public void loadedSettingIsSavedOnThePhone() throws Exception {
+        logInAsOwner();
+        backendPost("Api/System/saveAttendanceSetting", "token", UserCache.getInstance(app()).getToken(),
+                "item_key", "sign_in_minutes", "item_value", "900");
+        SimpleBackActivity remind = open(SimpleBackPage.ALARMREMIND, null);
+        TextView signIn = remind.findViewById(R.id.tv_sign_in_time);
+        waitUntil("the loaded setting", () -> "提前15分钟提醒".equals(signIn.getText().toString()));
+        click(remind, R.id.titlebar_rigth_text);
+        assertEquals(15, AlarmRemindDao.getInstance().getList(app()).get(0).getSigninType());
     }
 
     @Test
