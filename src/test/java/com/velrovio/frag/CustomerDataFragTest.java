@@ -168,6 +168,19 @@ public class CustomerDataFragTest extends AppTestCase {
     }
 
     @Test
+    public void showPositionWithoutCoordinates() throws Exception {
+        logInAsOwner();
+        String name = "无坐标客户" + System.currentTimeMillis();
+        int id = backendPost("Api/Customer/customerAdd", "token", UserCache.getInstance(app()).getToken(), "customer_name", name,
+                "address", "", "location", "西湖路1号", "lat", "", "lon", "", "area_id", "0", "type_id", "0").getInt("data_id");
+        SimpleBackActivity aty = profile(id);
+        click(aty, R.id.ll_address);
+        SimpleBackActivity map = start(nextStarted(aty));
+        assertEquals("西湖路1号", text(map, R.id.tv_address_select));
+        assertEquals(name, text(map, R.id.tv_address_name));
+    }
+
+    @Test
     public void deleteCustomer() throws Exception {
         logInAsOwner();
         String name = "删除客户" + System.currentTimeMillis();
