@@ -182,6 +182,7 @@ public class WorkTaskQueryAty extends BaseAty implements AdapterView.OnItemClick
                 // 10, means there is nothing more to load.
                 if (mAdapter == null) {
                     mAdapter = new WorkTaskPageAdp(WorkTaskQueryAty.this, result, type + 1);
+                    isRefresh = false;
                     mListview.setAdapter(mAdapter);
                     if (result.size() == 0) {
                         mEmptyLayout.setErrorType(3);
