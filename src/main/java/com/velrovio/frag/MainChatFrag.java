@@ -207,7 +207,7 @@ public class MainChatFrag extends EaseConversationListFragment implements
         // A last message addressed to "0" opens the MSGDET page instead of a chat. The sender id
         // is parsed as an integer and made non-negative to become "type", e.g. "-3" gives 3. A
         // non-numeric sender throws NumberFormatException.
-        if (lastMessage.getTo().equals("0")) {
+        if (lastMessage != null && lastMessage.getTo().equals("0")) {
             Bundle bundle = new Bundle();
             bundle.putInt("type", Math.abs(Integer.valueOf(lastMessage.getFrom())));
             SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.MSGDET, bundle);
@@ -292,7 +292,7 @@ public class MainChatFrag extends EaseConversationListFragment implements
     private void getMessageGroup() {
         List<Pair<Long, EMConversation>> sortList = new ArrayList<>();
         for (EMConversation conversation : EMClient.getInstance().chatManager().getAllConversations().values()) {
-            sortList.add(new Pair<>(conversation.getLastMessage().getMsgTime(), conversation));
+            sortList.add(new Pair<>(conversation.getLastMessage() == null ? 0L : conversation.getLastMessage().getMsgTime(), conversation));
         }
         sortConversationByLastChatTime(sortList);
         List<EMConversation> conversations = new ArrayList<>();
