@@ -104,7 +104,7 @@ public class PreviewFrag extends TitleBarFragment implements ViewPager.OnPageCha
     public void onMenuClick() {
         super.onMenuClick();
         // With 9 as the maximum and 3 already picked, the message reads 最多选择6张图片.
-        if (adapter.getSelectString().size() >= AppContext.getInstance().MAX_SELECT_IMAGE_COUNT
+        if (adapter.getSelectString().size() >= AppContext.getInstance().MAX_SELECT_IMAGE_COUNT - AppContext.getInstance().getPicPickCount()
                 && !adapter.getSelectString().contains(curImagePosition)) {
             Toast.makeText(getActivity(), "最多选择" + (AppContext.getInstance().getMAX_SELECT_IMAGE_COUNT() - AppContext.getInstance().getPicPickCount()) + "张" + "图片", Toast.LENGTH_LONG).show();
         } else {
