@@ -136,7 +136,7 @@ public class GoodsSelectControllerView3 extends ViewController<List<WareModel>> 
                         mEtTwoNum.setTag(position);
                         mEtTwoNum.setText(wareModel.price_list.get(i).num);
                         //数量*单价
-                        float totol= Float.valueOf(price)*Float.valueOf(wareModel.price_list.get(i).num);
+                        float totol= Float.valueOf(price)*Float.valueOf(TextUtils.isEmpty(wareModel.price_list.get(i).num) ? "0" : wareModel.price_list.get(i).num);
                         mTvTwoTotalPrice.setText(totol+"");
 
                 } else {
@@ -147,7 +147,7 @@ public class GoodsSelectControllerView3 extends ViewController<List<WareModel>> 
                     layoutBase.setVisibility(View.VISIBLE);
                     mEtOneNum.setTag(position);
                     mEtOneNum.setText(wareModel.price_list.get(i).num);
-                    float totol= Float.valueOf(price)*Float.valueOf(wareModel.price_list.get(i).num);
+                    float totol= Float.valueOf(price)*Float.valueOf(TextUtils.isEmpty(wareModel.price_list.get(i).num) ? "0" : wareModel.price_list.get(i).num);
                     tvOneTotal.setText(totol+"");
                 }
             }
