@@ -18,7 +18,8 @@ import static com.velrovio.aty.GoodInfoActivityTest.made;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Picking goods for a sale: the line editor refuses a price under the lowest price; sold and gift quantities come back to the picker. */
+/** Picking goods for a sale: the line editor refuses a price under the lowest price; sold and gift quantities come back to the picker;
+ *  the cart shows a line whose box count was erased. */
 public class GoodsChoseEditAty2Test extends AppTestCase {
 
     private static String text(android.app.Activity a, int id) {
@@ -77,5 +78,29 @@ public class GoodsChoseEditAty2Test extends AppTestCase {
         click(edit, R.id.btn_submit);
         assertEquals("不能低于最低售价25", lastToast());
         assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void cartShowsLineWithBoxCountErased() throws Exception {
+        logInAsOwner();
+        String key = "购物车" + System.currentTimeMillis();
+        int customer = newCustomer("客户" + key);
+        int bottle = made("Api/Util/wareSpecSave", "spec", "name", "瓶"), box = made("Api/Util/wareSpecSave", "spec", "name", "箱");
+        made("Api/Ware/wareAdd", "ware", "ware_name", key, "status", "0", "spec_list", "[{\"spec_id\":" + bottle + ",\"price\":\"3\",\"is_large_pack\":0},"
+                + "{\"spec_id\":" + box + ",\"price\":\"30\",\"is_large_pack\":1,\"large_pack_num\":12}]");
+        GoodInfoActivity pick = start(new Intent(app(), GoodInfoActivity.class).putExtra("FLAG", true).putExtra("customer_id", customer)
+                .putExtra("From_Pager", 3).putExtra("house_id", 0).putExtra("good_list", new ArrayList<>()));
+        type(pick, R.id.et_keyword, key);
+        ListView lv = pick.findViewById(R.id.lv);
+        waitUntil("the goods", () -> lv.getAdapter().getCount() == 1);
+        tapRow(lv, 0);
+        GoodsChoseEditAty2 edit = start(nextStarted(pick));
+        waitUntil("the goods prices", () -> "3".equals(text(edit, R.id.et_base_price)));
+        type(edit, R.id.et_pack_num, ""); // no boxes: the box count erased
+        type(edit, R.id.et_base_num, "2");
+        click(edit, R.id.btn_submit);
+        waitUntil("the line back in the picker", edit::isFinishing);
+        click(pick, R.id.iv_total_shopcar);
+        assertEquals("6", text(pick, R.id.et_base_total_price));
     }
 }
