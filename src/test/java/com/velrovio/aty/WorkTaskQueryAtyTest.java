@@ -1,6 +1,9 @@
 package com.velrovio.aty;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,8 +16,10 @@ import com.velrovio.util.UserCache;
 import org.junit.Test;
 
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The task query's drawer finds a received task by a part of its title, and a task the user sent a colleague among the sent. */
+/** The task query's drawer finds a received task by a part of its title, and a task the user sent a colleague among the sent;
+ *  a page that failed to load comes when the list asks again. */
 public class WorkTaskQueryAtyTest extends AppTestCase {
 
     @Test
@@ -50,5 +55,28 @@ public class WorkTaskQueryAtyTest extends AppTestCase {
         ListView list = query.findViewById(R.id.mListview);
         waitUntil("one task", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1 + list.getHeaderViewsCount() + list.getFooterViewsCount());
         assertNotNull(Work.withText(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), "送样品" + key));
+    }
+
+    @Test
+    public void failedPageComesOnNextAsk() throws Exception {
+        logInAsOwner();
+        String token = UserCache.getInstance(app()).getToken(), me = UserCache.getInstance(app()).getUserId(), key = "P" + System.currentTimeMillis();
+        for (int i = 1; i <= 12; i++) {
+            backendPost("Api/Task/add", "token", token, "title", key + "巡店" + i, "content", "本周", "level", "1", "pic", "", "deadline", "2030-01-01", "employee_ids", me);
+        }
+        WorkTaskQueryAty query = start(new Intent(app(), WorkTaskQueryAty.class).putExtra("type", 0));
+        ListView list = query.findViewById(R.id.mListview);
+        waitUntil("the first page", () -> list.getAdapter() != null);
+        View drawer = query.findViewById(R.id.content_frame);
+        ((EditText) drawer.findViewById(R.id.et_work_task_query_title)).setText(key);
+        drawer.findViewById(R.id.titlebar_rigth_text).performClick();
+        waitUntil("ten tasks", () -> list.getAdapter().getCount() == 10 + list.getHeaderViewsCount() + list.getFooterViewsCount());
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null); // no network as the list reaches its end
+        query.loadMoreData();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        query.loadMoreData(); // the list asks again
+        waitUntil("all twelve tasks", () -> list.getAdapter().getCount() == 12 + list.getHeaderViewsCount() + list.getFooterViewsCount());
     }
 }
