@@ -52,12 +52,13 @@ public class WareHouseManageFrag extends TitleBarFragment implements OnLoadMoreD
     private EmptyLayout mEmptyLayout;
 
     /**
-     * Pages are 1-based with 20 rows per request. isRefresh decides whether the next response
-     * replaces mData or is appended to it.
+     * Pages are 1-based with 20 rows per request. isRefresh, as it is when a request is sent,
+     * decides whether that request's response replaces mData or is appended to it.
      */
     private int page = 1;
     private int page_size = 20;
     private boolean isRefresh = true;
+    private String mKeyword = "";
     WareHourseManageAdp manageAdp;
 
     private List<WareHouseNewModel> mData = new ArrayList<>();
@@ -101,8 +102,8 @@ public class WareHouseManageFrag extends TitleBarFragment implements OnLoadMoreD
         switch (v.getId()) {
             case R.id.iv_Search:
                 String key = mEtKey.getText().toString();
-                // Searching restarts from page 1. Later pages and pull-to-refresh request with an
-                // empty keyword.
+                // Searching restarts from page 1. Later pages request with the same keyword,
+                // pull-to-refresh with an empty one.
                 page = 1;
                 isRefresh = true;
                 getWareList(key);
@@ -142,17 +143,19 @@ public class WareHouseManageFrag extends TitleBarFragment implements OnLoadMoreD
         // The page is advanced before the request. onFaild rolls it back.
         page++;
         isRefresh = false;
-        getWareList("");
+        getWareList(mKeyword);
     }
 
 
     private void getWareList(String key) {
+        mKeyword = key;
+        final boolean refresh = isRefresh;
         InventoryApi.getInstance().wareHouseList(actContext, key, page, page_size, new NetListener<List<WareHouseNewModel>>() {
             @Override
             public void onSuccess(List<WareHouseNewModel> data) {
                 // On refresh the old rows are cleared only when the response arrives, so they stay
                 // visible during the request.
-                if (isRefresh) {
+                if (refresh) {
                     mData.clear();
                     mSwipeRefreshLayout.setRefreshing(false);
                     mLv.setHasMore(data.size() > 0);
@@ -181,7 +184,7 @@ public class WareHouseManageFrag extends TitleBarFragment implements OnLoadMoreD
             public void onFaild(String msg) {
                 // A failed load-more undoes page++. For example, if page 3 fails, page returns to
                 // 2 and the next loadMoreData asks for 3 again. A failed refresh leaves page at 1.
-                if (!isRefresh && page > 1) page--;
+                if (!refresh && page > 1) page--;
                 mSwipeRefreshLayout.setRefreshing(false);
                 mLv.onBottomComplete();
             }
