@@ -47,8 +47,10 @@ public class PaymentManageFrag extends TitleBarFragment implements OnLoadMoreDat
 	private int page_size = 10;
 	// 是否为刷新（否则为加载更多）
 	private boolean isRefresh = true;
+	private String mKeyword = "";
 	/**
-	 * isRefresh decides whether the next result replaces the list (true) or is appended (false).
+	 * isRefresh, as it is when a request is sent, decides whether its result replaces the list (true) or
+	 * is appended (false).
 	 */
 	@BindView(id = R.id.et_keyword)
 	private EditText mEtKey;
@@ -100,8 +102,8 @@ public class PaymentManageFrag extends TitleBarFragment implements OnLoadMoreDat
 		switch (v.getId()) {
 		case R.id.iv_Search:
 			String key = mEtKey.getText().toString();
-			// Only a search sends the typed keyword. Load more, refresh and event reloads request
-			// with an empty key.
+			// A search sends the typed keyword and load more keeps it. Refresh and event reloads
+			// request with an empty key.
 			page = 1;
 			isRefresh = true;
 			getWareList(key);
@@ -140,17 +142,19 @@ public class PaymentManageFrag extends TitleBarFragment implements OnLoadMoreDat
 		// 下一页
 		page++;
 		isRefresh = false;
-		getWareList("");
+		getWareList(mKeyword);
 	}
 
 	private void getWareList(String key) {
+		mKeyword = key;
+		final boolean refresh = isRefresh;
 		InventoryApi.getInstance().getClearingForm(actContext, key, page, page_size, new NetListener<List<PaymethodModel>>() {
 
 			@Override
 			public void onSuccess(List<PaymethodModel> result) {
 				// A refresh clears before adding, so page 1 replaces everything. Load more
 				// appends, and an empty page turns further loading off.
-				if (isRefresh) {
+				if (refresh) {
 					mData.clear();
 					mSwipeRefreshLayout.setRefreshing(false);
 					mLv.setHasMore(result.size() > 0);
@@ -180,7 +184,7 @@ public class PaymentManageFrag extends TitleBarFragment implements OnLoadMoreDat
 				// A failed load more steps page back, so the same page is asked for again. For
 				// example, page 3 fails, page becomes 2, and the next load requests 3. A failed
 				// refresh leaves page at 1.
-				if (!isRefresh) {
+				if (!refresh) {
 					if (page > 1) {
 						page--;
 					}
