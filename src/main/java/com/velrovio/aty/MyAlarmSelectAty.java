@@ -176,6 +176,8 @@ public class MyAlarmSelectAty extends BaseAty implements AdapterView.OnItemClick
                 mEmptyLayout.setErrorType(4);
                 // The first reply always builds the adapter, whatever isRefresh says.
                 if (null == adapter) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    isRefresh = false;
                     adapter = new MyAlarmSelectAdp(MyAlarmSelectAty.this, list);
                     mListview.setAdapter(adapter);
                     if (list.size() == 0) {
