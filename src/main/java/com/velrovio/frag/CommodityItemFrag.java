@@ -191,7 +191,11 @@ public class CommodityItemFrag extends SupportFragment implements SwipeRefreshLa
 
             @Override
             public void onFaild(String message) {
-
+                mSwipeRefreshLayout.setRefreshing(false);
+                if (page > 1) {
+                    page--;
+                }
+                mListview.onBottomComplete();
             }
         }, true);
     }
@@ -238,7 +242,11 @@ public class CommodityItemFrag extends SupportFragment implements SwipeRefreshLa
 
             @Override
             public void onFaild(String message) {
-                
+                mSwipeRefreshLayout.setRefreshing(false);
+                if (page > 1) {
+                    page--;
+                }
+                mListview.onBottomComplete();
             }
         }, false);
     }
