@@ -1,6 +1,9 @@
 package com.velrovio.frag;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +24,10 @@ import static com.velrovio.aty.GoodInfoActivityTest.made;
 import static com.velrovio.aty.GoodInfoActivityTest.newWare;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
-/** All goods (goods settings → all goods): a category tab lists its goods; search; a row opens the goods form. */
+/** All goods (goods settings → all goods): a category tab lists its goods; search; a row opens the goods form;
+ *  a page that failed to load comes when the tab asks again. */
 public class CommodityChooseFragTest extends AppTestCase {
 
     @Test
@@ -56,5 +61,41 @@ public class CommodityChooseFragTest extends AppTestCase {
         row.performClick();
         Intent next = nextStarted(all);
         assertEquals(ware, next.getBundleExtra(SimpleBackActivity.DATA_KEY).getInt("ware_id"));
+    }
+
+    @Test
+    public void failedPageComesOnNextAsk() throws Exception {
+        logInAsOwner();
+        String key = "页" + System.currentTimeMillis(), cat = "类" + key;
+        int unit = made("Api/Util/wareSpecSave", "spec", "name", "包");
+        int type = made("Api/Util/wareTypeSave", "wtype", "name", cat, "parent_id", "0");
+        for (int i = 1; i <= 12; i++) {
+            newWare(key + "茶" + i, type, unit, "8", 0, "");
+        }
+        Bundle b = new Bundle();
+        b.putInt("type", CommodityChooseFrag.C_SUM);
+        SimpleBackActivity all = open(SimpleBackPage.COMMODITYCHOOSE, b);
+        ViewGroup tabs = all.findViewById(R.id.tools);
+        waitUntil("the category tabs", () -> shows(tabs, cat));
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (shows(tabs.getChildAt(i), cat)) tabs.getChildAt(i).performClick();
+        }
+        ViewPager pager = all.findViewById(R.id.goods_pager);
+        Fragment host = all.getSupportFragmentManager().getFragments().get(0);
+        CommodityItemFrag[] page = new CommodityItemFrag[1];
+        waitUntil("the first ten goods", () -> {
+            page[0] = (CommodityItemFrag) host.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.goods_pager + ":" + pager.getCurrentItem());
+            if (page[0] == null || page[0].getView() == null) return false;
+            ListView lv = page[0].getView().findViewById(R.id.mListview);
+            return lv.getAdapter() != null && lv.getAdapter().getCount() == 10 + lv.getHeaderViewsCount() + lv.getFooterViewsCount();
+        });
+        ListView list = page[0].getView().findViewById(R.id.mListview);
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null); // no network as the list reaches its end
+        page[0].loadMoreData();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        page[0].loadMoreData(); // the list asks again
+        waitUntil("all twelve goods", () -> list.getAdapter().getCount() == 12 + list.getHeaderViewsCount() + list.getFooterViewsCount());
     }
 }
