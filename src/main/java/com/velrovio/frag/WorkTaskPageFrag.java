@@ -107,6 +107,7 @@ public class WorkTaskPageFrag extends SupportFragment implements AdapterView.OnI
                 // example 7 of 10, turns load-more off.
                 if (null == mAdapter) {
                     mAdapter = new WorkTaskPageAdp(getActivity(), list, type);
+                    isRefresh = false;
                     mListview.setAdapter(mAdapter);
                     //小于某一个数值也不需要再执行加载更多的操作的。
                     if (list.size() == 0) {
