@@ -86,6 +86,7 @@ public class WorkExamPageFrag extends SupportFragment implements AdapterView.OnI
                 // paging; for example, 7 items with pageSize 10 sets hasMore to false.
                 if (mAdapter == null) {
                     mAdapter = new WorkExamPageAdp(getActivity(), response,tabPosition);
+                    isRefresh = false;
                     mListview.setAdapter(mAdapter);
                     if (response.size() == 0) {
                         mEmptyLayout.setErrorType(3);
