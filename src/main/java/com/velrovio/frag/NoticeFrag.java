@@ -201,6 +201,7 @@ public class NoticeFrag extends TitleBarFragment implements AdapterView.OnItemCl
                 if (mAdapter == null)
                 {
                     mAdapter = new WorkNoticeAdp(getActivity(), list);
+                    isRefresh = false;
                     mListview.setAdapter(mAdapter);
                     if (list.size() == 0)
                         mEmptyLayout.setErrorType(3);
