@@ -25,6 +25,7 @@ import com.velrovio.view.MyFullListView;
 import com.velrovio.widget.chart.views.BarEntity;
 import com.velrovio.widget.chart.views.HistogramView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.kymjs.kjframe.ui.BindView;
@@ -192,7 +193,14 @@ public class CustomerAnalyzeFrag extends TitleBarFragment {
 
             @Override
             public void onFaild(String err) {
-
+                // The previous range's figures no longer match the dates shown, so clear them.
+                tvCustomerDay.setText("");
+                tvCustomerSum.setText("");
+                ivChartCustomer.setVisibility(View.VISIBLE);
+                chartCustomer.setVisibility(View.GONE);
+                if(adp!=null){
+                    adp.setList(new ArrayList<CustomerReportModel.dataList>());
+                }
             }
         },false);
     }
