@@ -22,6 +22,7 @@ import com.velrovio.view.MyFullListView;
 import com.velrovio.widget.chart.views.BarEntity;
 import com.velrovio.widget.chart.views.VerHistogramView;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -332,7 +333,23 @@ public class OrderAnalyzeCommodityFrag extends LazyFrag {
 
             @Override
             public void onFaild(String error) {
-
+                // The previous range's figures no longer match the dates shown, so clear them.
+                tvAmount.setText("");
+                tvNum.setText("");
+                tvWareNum.setText("");
+                chartOrder.setVisibility(View.GONE);
+                ivChartOrder.setVisibility(View.VISIBLE);
+                chartType.setVisibility(View.GONE);
+                ivChartType.setVisibility(View.VISIBLE);
+                if (orderAdp != null) {
+                    orderAdp.setList(new ArrayList<OrderAnalyzeCommodityModel.WareList>());
+                }
+                if (wareAdp != null) {
+                    wareAdp.setList(new ArrayList<OrderAnalyzeCommodityModel.WareTypeList>());
+                }
+                if (wareOrderAdp != null) {
+                    wareOrderAdp.setList(new ArrayList<OrderAnalyzeCommodityModel.WareList>());
+                }
             }
         }, true);
     }
