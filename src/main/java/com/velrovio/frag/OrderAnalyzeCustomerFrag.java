@@ -22,6 +22,7 @@ import com.velrovio.view.MyFullListView;
 import com.velrovio.widget.chart.views.BarEntity;
 import com.velrovio.widget.chart.views.VerHistogramView;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -332,11 +333,26 @@ public class OrderAnalyzeCustomerFrag extends LazyFrag{
                 }
             }
 
-            // A failure changes nothing on screen, so the figures from the previous successful
-            // load stay visible.
             @Override
             public void onFaild(String error) {
-
+                // The previous range's figures no longer match the dates shown, so clear them.
+                tvAmount.setText("");
+                tvNum.setText("");
+                chartArea.setVisibility(View.GONE);
+                ivChartArea.setVisibility(View.VISIBLE);
+                chartOrder.setVisibility(View.GONE);
+                ivChartOrder.setVisibility(View.VISIBLE);
+                chartType.setVisibility(View.GONE);
+                ivChartType.setVisibility(View.VISIBLE);
+                if(areaAdp!=null){
+                    areaAdp.setList(new ArrayList<OrderAnalyzeCustomerModel.AreaList>());
+                }
+                if(typeAdp!=null){
+                    typeAdp.setList(new ArrayList<OrderAnalyzeCustomerModel.TypeList>());
+                }
+                if(orderAdp!=null){
+                    orderAdp.setList(new ArrayList<OrderAnalyzeCustomerModel.CustomerList>());
+                }
             }
         },true);
     }
