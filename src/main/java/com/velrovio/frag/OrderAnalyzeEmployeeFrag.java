@@ -31,6 +31,7 @@ import com.velrovio.view.MyFullListView;
 import com.velrovio.widget.chart.views.BarEntity;
 import com.velrovio.widget.chart.views.HistogramView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.kymjs.kjframe.ui.BindView;
@@ -307,7 +308,20 @@ public class OrderAnalyzeEmployeeFrag extends LazyFrag {
 
                     @Override
                     public void onFaild(String errMsg) {
-
+                        // The previous range's figures no longer match the dates shown, so clear
+                        // them.
+                        tvAmount.setText("");
+                        tvNum.setText("");
+                        chartEmployee.setVisibility(View.GONE);
+                        ivChartEmployee.setVisibility(View.VISIBLE);
+                        chartDepartment.setVisibility(View.GONE);
+                        ivChartDeppartment.setVisibility(View.VISIBLE);
+                        if (employeeAdp != null) {
+                            employeeAdp.setList(new ArrayList<EmployeeList>());
+                        }
+                        if (departmentAdp != null) {
+                            departmentAdp.setList(new ArrayList<OfficeList>());
+                        }
                     }
                 }, true);
     }
