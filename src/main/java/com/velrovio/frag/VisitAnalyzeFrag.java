@@ -23,6 +23,7 @@ import com.velrovio.view.MyFullListView;
 import com.velrovio.widget.chart.views.BarEntity;
 import com.velrovio.widget.chart.views.HistogramView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.kymjs.kjframe.ui.BindView;
@@ -270,6 +271,20 @@ public class VisitAnalyzeFrag extends TitleBarFragment {
 
                     @Override
                     public void onFaild(String pMsg) {
+                        // The previous range's figures no longer match the dates shown, so clear
+                        // them.
+                        tvAddCustomer.setText("");
+                        tvSumCustomer.setText("");
+                        chartVisit.setVisibility(View.GONE);
+                        chartVisitNum.setVisibility(View.GONE);
+                        ivChartVisit.setVisibility(View.VISIBLE);
+                        ivChartVisitNum.setVisibility(View.VISIBLE);
+                        if (pxAdp != null) {
+                            pxAdp.setList(new ArrayList<VisitReportModel.attendancePxList>());
+                        }
+                        if (numAdp != null) {
+                            numAdp.setList(new ArrayList<VisitReportModel.attendanceNumList>());
+                        }
                     }
                 }, false);
     }
