@@ -223,7 +223,7 @@ public class GoodsSelectControllerView3 extends ViewController<List<WareModel>> 
                             // new quantity together with the entry's current price.
                             wareModel.price_list.get(i).num = num;
                             //数量*单价
-                            float totol= Float.valueOf(wareModel.price_list.get(i).num)*parsePrice(wareModel.price_list.get(i).price);
+                            float totol= Float.valueOf(wareModel.price_list.get(i).num)*StringUtils.parseFloat(wareModel.price_list.get(i).price);
                             // Every non-large-pack entry writes to this one total view, so the
                             // last such entry decides what it shows.
                             mTvOneTotalPrice.setText(totol+"");
@@ -259,7 +259,7 @@ public class GoodsSelectControllerView3 extends ViewController<List<WareModel>> 
                         if (wareModel.price_list.get(i).is_large_pack == 1) {
                             wareModel.price_list.get(i).num = num;
                             //数量*单价
-                            float totol= Float.valueOf(wareModel.price_list.get(i).num)*parsePrice(wareModel.price_list.get(i).price);
+                            float totol= Float.valueOf(wareModel.price_list.get(i).num)*StringUtils.parseFloat(wareModel.price_list.get(i).price);
                             mTvTwoTotalPrice.setText(totol+"");
                         }
                     }
@@ -297,7 +297,7 @@ public class GoodsSelectControllerView3 extends ViewController<List<WareModel>> 
                             // the one that filled this field.
                             wareModel.price_list.get(i).price = num;
                             //数量*单价
-                            float totol= Float.valueOf(wareModel.price_list.get(i).num)*parsePrice(wareModel.price_list.get(i).price);
+                            float totol= Float.valueOf(wareModel.price_list.get(i).num)*StringUtils.parseFloat(wareModel.price_list.get(i).price);
                             mTvOneTotalPrice.setText(totol+"");
                         }
                     }
@@ -333,7 +333,7 @@ public class GoodsSelectControllerView3 extends ViewController<List<WareModel>> 
                             // reflects the value just typed.
                             wareModel.price_list.get(i).price = num;
                             //数量*单价
-                            float totol= Float.valueOf(wareModel.price_list.get(i).num)*parsePrice(wareModel.price_list.get(i).price);
+                            float totol= Float.valueOf(wareModel.price_list.get(i).num)*StringUtils.parseFloat(wareModel.price_list.get(i).price);
                             mTvTwoTotalPrice.setText(totol+"");
                         }
                     }
@@ -347,17 +347,6 @@ public class GoodsSelectControllerView3 extends ViewController<List<WareModel>> 
 
     }
 
-
-    private static float parsePrice(String s) {
-        if (TextUtils.isEmpty(s)) {
-            return 0f;
-        }
-        try {
-            return Float.parseFloat(s);
-        } catch (NumberFormatException e) {
-            return 0f;
-        }
-    }
 
     @Override
     protected int resLayoutId() {

@@ -101,7 +101,7 @@ public class RequisitionNumController extends ViewController<WareModel> implemen
                                     // which is passed through getReplacPointWithZeroValue. Text
                                     // that is not a number, such as a lone ".", counts as 0.
                                     if (!TextUtils.isEmpty(editable.toString()) && !TextUtils.isEmpty(mModel.price_list.get(i).price) && !TextUtils.isEmpty(mModel.price_list.get(i).num)) {
-                                        float total = parseNum(mModel.price_list.get(i).price) * parseNum(mModel.price_list.get(i).num);
+                                        float total = StringUtils.parseFloat(mModel.price_list.get(i).price) * StringUtils.parseFloat(mModel.price_list.get(i).num);
                                         mTvOneTotal.setText(StringUtils.getReplacPointWithZeroValue("" + total));
                                     } else {
                                         mTvOneTotal.setText("");
@@ -139,7 +139,7 @@ public class RequisitionNumController extends ViewController<WareModel> implemen
                             if (mModel.price_list.get(i).is_large_pack == 0) {  //小包装单位
                                 mModel.price_list.get(i).num = editable.toString();
                                 if (!TextUtils.isEmpty(editable.toString()) && !TextUtils.isEmpty(mModel.price_list.get(i).price) && !TextUtils.isEmpty(mModel.price_list.get(i).num)) {
-                                    float total = parseNum(mModel.price_list.get(i).price) * parseNum(mModel.price_list.get(i).num);
+                                    float total = StringUtils.parseFloat(mModel.price_list.get(i).price) * StringUtils.parseFloat(mModel.price_list.get(i).num);
                                     mTvTwoTotal.setText(StringUtils.getReplacPointWithZeroValue("" + total));
                                 } else {
                                     mTvTwoTotal.setText("");
@@ -180,7 +180,7 @@ public class RequisitionNumController extends ViewController<WareModel> implemen
                                     // entry and recomputes its total from the stored num.
                                     mModel.price_list.get(i).price = editable.toString();
                                     if (!TextUtils.isEmpty(editable.toString()) && !TextUtils.isEmpty(mModel.price_list.get(i).price) && !TextUtils.isEmpty(mModel.price_list.get(i).num)) {
-                                        float total = parseNum(mModel.price_list.get(i).price) * parseNum(mModel.price_list.get(i).num);
+                                        float total = StringUtils.parseFloat(mModel.price_list.get(i).price) * StringUtils.parseFloat(mModel.price_list.get(i).num);
                                         mTvOneTotal.setText(StringUtils.getReplacPointWithZeroValue("" + total));
                                     } else {
                                         mTvOneTotal.setText("");
@@ -214,7 +214,7 @@ public class RequisitionNumController extends ViewController<WareModel> implemen
                             if (mModel.price_list.get(i).is_large_pack == 0) {  //小包装单位
                                 mModel.price_list.get(i).price = editable.toString();
                                 if (!TextUtils.isEmpty(editable.toString()) && !TextUtils.isEmpty(mModel.price_list.get(i).price) && !TextUtils.isEmpty(mModel.price_list.get(i).num)) {
-                                    float total = parseNum(mModel.price_list.get(i).price) * parseNum(mModel.price_list.get(i).num);
+                                    float total = StringUtils.parseFloat(mModel.price_list.get(i).price) * StringUtils.parseFloat(mModel.price_list.get(i).num);
                                     mTvTwoTotal.setText(StringUtils.getReplacPointWithZeroValue("" + total));
                                 } else {
                                     mTvTwoTotal.setText("");
@@ -297,7 +297,7 @@ public class RequisitionNumController extends ViewController<WareModel> implemen
                 mOneStr = TextUtils.isEmpty(mOneStr) ? "0" : mOneStr;
                 // The value is increased by 1 and then floored, so "2.5" becomes 3.5 and shows as
                 // 3.
-                float number = parseNum(mOneStr) + 1;
+                float number = StringUtils.parseFloat(mOneStr) + 1;
                 // setText fires mEtOneNum's watcher, so the model and listener update as if the
                 // user had typed.
                 mEtOneNum.setText(StringUtils.getReplacPointWithZeroValue(String.valueOf(Math.floor(number))));
@@ -306,7 +306,7 @@ public class RequisitionNumController extends ViewController<WareModel> implemen
             case R.id.iv_one_jian: {
                 String mOneStr = mEtOneNum.getText().toString();
                 mOneStr = TextUtils.isEmpty(mOneStr) ? "0" : mOneStr;
-                float mnumM = parseNum(mOneStr) - 1;
+                float mnumM = StringUtils.parseFloat(mOneStr) - 1;
                 // The result is clamped at 0, so "0" stays 0 instead of going to -1. "2.5" becomes
                 // 1.5 and then floors to 1.
                 float number = mnumM < 0 ? 0 : mnumM;
@@ -317,14 +317,14 @@ public class RequisitionNumController extends ViewController<WareModel> implemen
                 String mnuMTwo = mEtTwoNum.getText().toString();
                 mnuMTwo = TextUtils.isEmpty(mnuMTwo) ? "0" : mnuMTwo;
                 // Same as row one: empty counts as 0, then add 1 and floor.
-                float number = parseNum(mnuMTwo) + 1;
+                float number = StringUtils.parseFloat(mnuMTwo) + 1;
                 mEtTwoNum.setText(StringUtils.getReplacPointWithZeroValue(String.valueOf(Math.floor(number))));
             }
             break;
             case R.id.iv_two_jian: {
                 String mnuMTwo = mEtTwoNum.getText().toString();
                 mnuMTwo = TextUtils.isEmpty(mnuMTwo) ? "0" : mnuMTwo;
-                float mTwoNumM = parseNum(mnuMTwo) - 1;
+                float mTwoNumM = StringUtils.parseFloat(mnuMTwo) - 1;
                 // Same clamp at 0 as row one before flooring.
                 float number = mTwoNumM < 0 ? 0 : mTwoNumM;
                 mEtTwoNum.setText(StringUtils.getReplacPointWithZeroValue(String.valueOf(Math.floor(number))));
@@ -338,14 +338,6 @@ public class RequisitionNumController extends ViewController<WareModel> implemen
      */
     public void setIOnEventChange(IOnEventChange mListener) {
         this.mListener = mListener;
-    }
-
-    private float parseNum(String text) {
-        try {
-            return Float.parseFloat(text);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     /**
