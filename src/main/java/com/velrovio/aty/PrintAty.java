@@ -1223,8 +1223,8 @@ public class PrintAty extends Activity implements View.OnClickListener {
                     wareModelListModel.sb_customer_goods_edit_model = FuckDataUtil.cloneCustomerGoodsEditModel(customerGoodsEditModel);
                     wareModel.price_list.add(wareModelListModel);
                     saleList.add(wareModel);
-                    // The key is ware_id followed directly by lot_id, e.g. "12" and "3" give
-                    // "123". The key list and saleList grow together, so an index in one is the
+                    // The key is ware_id and lot_id joined by "_", e.g. "12" and "3" give
+                    // "12_3". The key list and saleList grow together, so an index in one is the
                     // matching position in the other.
                     swareidlist.add(customerGoodsEditModel.ware_id + "_" + customerGoodsEditModel.lot_id);
                 } else {
