@@ -602,18 +602,16 @@ public class GoodInfoActivity extends BaseAty implements SwipeRefreshLayout.OnRe
                             // Counts are compared with the string "0", so any other text, such as
                             // "0.0", counts as nonzero. The entry at position is dropped only when
                             // every num and gift_num checked here is "0".
-                            for (WareModel w : isSelectList.subList(position, position + 1)) {
-                                for (WareModelListModel ww : w.price_list) {
-                                    if (isGift) {
-                                        ww.gift_num = "0";
-                                    } else {
-                                        ww.num = "0";
-                                    }
-                                    if ("0".equals(ww.gift_num) && "0".equals(ww.num)) {
-                                        isAllZero = isAllZero && true;
-                                    } else {
-                                        isAllZero = isAllZero && false;
-                                    }
+                            for (WareModelListModel ww : isSelectList.get(position).price_list) {
+                                if (isGift) {
+                                    ww.gift_num = "0";
+                                } else {
+                                    ww.num = "0";
+                                }
+                                if ("0".equals(ww.gift_num) && "0".equals(ww.num)) {
+                                    isAllZero = isAllZero && true;
+                                } else {
+                                    isAllZero = isAllZero && false;
                                 }
                             }
                             if (isAllZero) {//都为0移除该条数据
