@@ -114,10 +114,9 @@ public class BussinessGiftAdp extends BaseListAdapter<WareModel> {
                 AppContext.getInstance().getCommodityMap().remove(model.ware_id);
             }
         });
+        boolean firstBind = etRemark.getTag() == null;
         etRemark.setTag(position);
-        if (etRemark.getTag(R.id.et_bussiness_remark) == null) {
-        etRemark.setTag(R.id.et_bussiness_remark, Boolean.TRUE);
-        etRemark.addTextChangedListener(new TextWatcher() {
+        if (firstBind) etRemark.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -139,7 +138,6 @@ public class BussinessGiftAdp extends BaseListAdapter<WareModel> {
                 }
             }
         });
-        }
         // priceSum is recomputed on every bind, so it holds the quantity total even before any
         // edit.
         list.get(position).priceSum = 0.00f;
