@@ -1136,8 +1136,8 @@ public class BusinessFrag extends TitleBarFragment {
 	public String checkWareInven(ArrayList<WareModel> list) {
 		JSONArray jsonList = new JSONArray();
 		// Unlike saveOrder, every spec gets a priced line here, even when its quantity is 0.
-		// is_gift is sent as the strings "0", "1" and "2" rather than numbers. num must parse as a
-		// float, so an empty num throws NumberFormatException.
+		// is_gift is sent as the strings "0", "1" and "2" rather than numbers. An empty num is sent
+		// as quantity 0.
 		for (int i = 0; i < list.size(); i++) {
 			for (int j = 0; j < list.get(i).price_list.size(); j++) {
 				WareModel wareModel = list.get(i);
@@ -1146,7 +1146,7 @@ public class BusinessFrag extends TitleBarFragment {
 				System.out.println(wareModel.ware_id);
 				com.alibaba.fastjson.JSONObject obj = new com.alibaba.fastjson.JSONObject();
 				obj.put("ware_id", wareModel.ware_id);// 商品id
-				obj.put("quantity", Float.valueOf(priceModel.num));// 数量
+				obj.put("quantity", Float.valueOf(TextUtils.isEmpty(priceModel.num) ? "0" : priceModel.num));// 数量
 				obj.put("stock", 0);// 是否计入库存
 				obj.put("spec_id", priceModel.spec_id);// 规格id
 				obj.put("price", priceModel.price);// 实际价格
