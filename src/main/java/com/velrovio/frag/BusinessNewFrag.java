@@ -125,7 +125,7 @@ public class BusinessNewFrag extends TitleBarFragment {
 		// removed. B_UPDATE does the same below.
 		if (sign_id != 0) {
 			tvCustomerName.setCompoundDrawables(null, null, null, null);
-			tvCustomerName.setOnClickListener(null);
+			llCustomer.setOnClickListener(null);
 		}
 
 		if (customerId != 0) {
@@ -144,7 +144,7 @@ public class BusinessNewFrag extends TitleBarFragment {
 					SimpleBackActivity.DATA_KEY).getString("salesman");
 
 			tvCustomerName.setCompoundDrawables(null, null, null, null);
-			tvCustomerName.setOnClickListener(null);
+			llCustomer.setOnClickListener(null);
 			break;
 		default:
 			setTitleText("业务抄单");
@@ -184,6 +184,7 @@ public class BusinessNewFrag extends TitleBarFragment {
 			AppContext.getInstance().getCommodityMap().clear();
 		}
 		tvCustomerName.setText(event.getName());
+		customerName = event.getName();
 		customerId = event.getcId();
 		address = event.getAddress();
 		link_name = event.getLink_name();
