@@ -186,6 +186,10 @@ public class ChaodanConfirmOrderV2Frag extends TitleBarFragment {
         }
         AlertDialogHelp.getConfirmDialog(actContext, "您确认提交吗？", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
+                if (isRequesting) {
+                    ToastUtil.show("提交中，请稍候...");
+                    return;
+                }
                 isRequesting = true;
                 orderHelper.trySaveOrder(orderParam, new IConsumer<String>() {
                     @Override
