@@ -118,7 +118,11 @@ public class CityFrag extends TitleBarFragment implements OnItemClickListener {
 
             @Override
             public void onFaild(String errorMsg) {
-
+                // A failed load after a tap rolls the level back and lets taps through again.
+                if (lv.getOnItemClickListener() == null) {
+                    i--;
+                    lv.setOnItemClickListener(CityFrag.this);
+                }
             }
         }, false);
     }
@@ -171,6 +175,7 @@ public class CityFrag extends TitleBarFragment implements OnItemClickListener {
         if(i == 3){
             EventBus.getDefault().post(new CityEvent(province + " " + city + " " + area, provinceId, cityId, areaId));
             actContext.finish();
+            return;
         }
         
         // Remembered before loading the next level so back can return here.
