@@ -162,7 +162,7 @@ public class ClearingFormFrag extends TitleBarFragment {
 
             @Override
             public void onFaild(String errorMsg) {
-
+                emptyLayout.setErrorType(1);
             }
         }, false);
     }
