@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velrovio.BaseListAdapter;
 import com.velrovio.R;
@@ -91,6 +92,7 @@ public class ClientSelectFrag extends TitleBarFragment{
             
             @Override
             public void onFaild(String errorMsg) {
+                Toast.makeText(actContext, errorMsg, Toast.LENGTH_SHORT).show();
                 
             }
         }, true);
