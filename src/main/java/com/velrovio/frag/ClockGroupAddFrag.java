@@ -346,15 +346,15 @@ public class ClockGroupAddFrag extends TitleBarFragment {
                         mTvDays.setText(StringUtils.translateWeeks(bean.getDetail().getWorkday()));
                         workDays = bean.getDetail().getWorkday();
                     }
-                    // The detail type replaces the delete-button visibility chosen from
-                    // permissions in initIntentData. Type "0" hides both the people row and
+                    // The detail type can further hide the delete button; otherwise permission
+                    // "191-04" still decides. Type "0" hides both the people row and
                     // delete.
                     if ("0".equals(bean.getDetail().getType())) {
                         mLlPeople.setVisibility(View.GONE);
                         mBtnDel.setVisibility(View.GONE);
                     } else {
                         mLlPeople.setVisibility(View.VISIBLE);
-                        mBtnDel.setVisibility(View.VISIBLE);
+                        mBtnDel.setVisibility(UserPermissionUtil.getInstance().hasPermission("191-04") ? View.VISIBLE : View.GONE);
                     }
 
                     String contact = "";
@@ -416,9 +416,10 @@ public class ClockGroupAddFrag extends TitleBarFragment {
                 }
             }
 
-            // Failures are ignored, so the form stays as it was before loading.
+            // Failures show the error, and the form stays as it was before loading.
             @Override
             public void onFaild(String error) {
+                ToastUtil.show(error);
             }
         }, true);
 
