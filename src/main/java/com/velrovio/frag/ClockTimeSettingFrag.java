@@ -64,7 +64,8 @@ public class ClockTimeSettingFrag extends TitleBarFragment {
     @BindView(id = R.id.tv_work_laterest_time3, click = true)
     private TextView mTvWorkLaterTime3;
     /**
-     * Number of periods the save step collects, from 1 to 3. Only the radio listener changes it.
+     * Number of periods the save step collects, from 1 to 3. Set from the saved periods on open
+     * and then changed by the radio listener.
      */
     private int step = 1;
     private ArrayList<ClockTimeModel> mData = new ArrayList<>();
@@ -101,9 +102,11 @@ public class ClockTimeSettingFrag extends TitleBarFragment {
             mLayoutSection3.setVisibility(View.GONE);
         } else if (mData.size() == 2) {
             mRg.check(R.id.rb_two);
+            step = 2;
             mLayoutSection3.setVisibility(View.GONE);
         } else if (mData.size() == 3) {
             mRg.check(R.id.rb_three);
+            step = 3;
         }
 
         // Only the first three entries reach the screen. Any further entries are not shown.
