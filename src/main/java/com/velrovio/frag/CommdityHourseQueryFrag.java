@@ -186,6 +186,7 @@ public class CommdityHourseQueryFrag extends SupportFragment {
                 tvOverDate.setText(DateUtil.getCurrentTimeWeek());
                 // 重置指定库房
                 type = "";
+                type_id = "";
                 orderState = "";
                 wareId = "";
                 mTvType.setText("");
