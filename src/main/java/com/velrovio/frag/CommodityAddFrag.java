@@ -572,7 +572,8 @@ public class CommodityAddFrag extends TitleBarFragment {
 
             @Override
             public void onFaild(String str) {
-
+                ViewInject.toast(str);
+                actContext.finish();
             }
         }, true);
     }
@@ -697,14 +698,15 @@ public class CommodityAddFrag extends TitleBarFragment {
                         selectedImagePath = ImageUtils.getImagePath(selectedImage, getActivity());
                     }
                     // If no path resolves, the bitmap is read straight from the Uri and theLarge
-                    // keeps its earlier value.
+                    // is cleared, so nothing is uploaded.
                     if (selectedImagePath != null) {
                         theLarge = selectedImagePath;
                     } else {
+                        theLarge = null;
                         bitmap = ImageUtils.loadPicasaImageFromGalley(selectedImage, getActivity());
                     }
 
-                    if (AppContext.isMethodsCompat(android.os.Build.VERSION_CODES.ECLAIR_MR1)) {
+                    if (theLarge != null && AppContext.isMethodsCompat(android.os.Build.VERSION_CODES.ECLAIR_MR1)) {
                         String fileName = FileUtil.getFileName(theLarge);
                         if (fileName != null) {
                             bitmap = ImageUtils.loadImgThumbnail(getActivity(), fileName, 3);
@@ -718,8 +720,8 @@ public class CommodityAddFrag extends TitleBarFragment {
                         bitmap = ImageUtils.loadImgThumbnail(theLarge, 100, 100);
                 }
 
-                // A null bitmap ends the run here, so nothing is uploaded.
-                if (bitmap != null) {
+                // A null bitmap or no file path ends the run here, so nothing is uploaded.
+                if (bitmap != null && !StringUtils.isEmpty(theLarge)) {
                     String savePath = actContext.getExternalFilesDir(null)
                             + "/kxb/imagePath/";
                     File savedir = new File(savePath);
@@ -750,6 +752,7 @@ public class CommodityAddFrag extends TitleBarFragment {
 
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                return;
                             }
                         }
                     }
