@@ -136,7 +136,7 @@ public class CommodityChooseFrag extends TitleBarFragment {
 
             @Override
             public void onFaild(String error) {
-
+                ViewInject.toast(error);
             }
         }, true);
     }
@@ -526,6 +526,7 @@ public class CommodityChooseFrag extends TitleBarFragment {
                         lvSearch.setAdapter(mAdapter);
                     } else {
                         mAdapter.setList(data);
+                        lvSearch.setAdapter(mAdapter);
                     }
                 }
             }
@@ -560,6 +561,7 @@ public class CommodityChooseFrag extends TitleBarFragment {
                         lvSearch.setAdapter(adapter);
                     } else {
                         adapter.setList(data);
+                        lvSearch.setAdapter(adapter);
                     }
                 }
             }
