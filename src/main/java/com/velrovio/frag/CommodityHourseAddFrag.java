@@ -170,7 +170,7 @@ public class CommodityHourseAddFrag extends TitleBarFragment {
                 // The display format "yyyy-MM-dd EEEE" is shared with the new-order branch and
                 // showDay, and saveInStorage parses it back to "yyyy-MM-dd". All four must use the
                 // same pattern or the submitted date cannot be converted.
-                mTvDate.setText(DateUtil.getStringToString(model.getDetail().getStorage_time(), "yyyy-MM-dd EEEE", "yyyy-MM-dd"));
+                mTvDate.setText(DateUtil.getStringToString(model.getDetail().getStorage_time(), "yyyy-MM-dd", "yyyy-MM-dd EEEE"));
                 mTvPeople.setText(model.getDetail().getNick_name());
                 mTvWare.setText(model.getDetail().getName());
                 if (!TextUtils.isEmpty(model.getDetail().getRemark())) {
@@ -680,14 +680,14 @@ public class CommodityHourseAddFrag extends TitleBarFragment {
             }
             String otherAmount = mEtOtherAmount.getText().toString();
             String cheapAomunt = mEtCheapAmount.getText().toString();
-            // Blank amount fields count as 0. Any other text must parse as a float.
+            // Blank amount fields count as 0. Text that does not parse as a float also counts as 0.
             if (TextUtils.isEmpty(otherAmount)) {
                 otherAmount = "0";
             }
             if (TextUtils.isEmpty(cheapAomunt)) {
                 cheapAomunt = "0";
             }
-            float allAmount = totalAmount + Float.parseFloat(otherAmount) - Float.parseFloat(cheapAomunt);
+            float allAmount = totalAmount + StringUtils.parseFloat(otherAmount) - StringUtils.parseFloat(cheapAomunt);
             mTvAllAmount.setText("￥" + StringUtils.formatDouble(allAmount));
         } else {
             mTvAllAmount.setText("￥0.0");
