@@ -363,6 +363,7 @@ public class CommodityInHourseDetFrag extends TitleBarFragment {
 
             @Override
             public void onFaild(String error) {
+                ToastUtil.show(error);
             }
         }, true);
     }
@@ -393,6 +394,7 @@ public class CommodityInHourseDetFrag extends TitleBarFragment {
                     bean.bigPackInPrice = response.getList().get(i).getPrice();
                     bean.bigPackAmount = response.getList().get(i).getTotal_price();
                     bean.setName(response.getList().get(i).getName());
+                    bean.setRemark(response.getList().get(i).getRemark());
                     bean.setPack_name(response.getList().get(i).getPack_name());
 
                 } else {
@@ -401,6 +403,7 @@ public class CommodityInHourseDetFrag extends TitleBarFragment {
                     bean.setPrice(response.getList().get(i).getPrice());
                     bean.setTotal_price(response.getList().get(i).getTotal_price());
                     bean.setName(response.getList().get(i).getName());
+                    bean.setRemark(response.getList().get(i).getRemark());
                     bean.setPack_name(response.getList().get(i).getPack_name());
 
                 }
