@@ -689,6 +689,7 @@ public class CommodityOutAddFrag extends TitleBarFragment {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtil.show(error);
 						}
 					}
 				}, true);
@@ -747,7 +748,7 @@ public class CommodityOutAddFrag extends TitleBarFragment {
 			}
 			// An empty discount counts as 0. mAmount shows the sum before discount, and
 			// mTvAllAmount shows the sum after it.
-			float allAmount = totalAmount - Float.parseFloat(cheapAomunt);
+			float allAmount = totalAmount - StringUtils.parseFloat(cheapAomunt);
 			mAmount.setText("￥" + totalAmount);
 			mTvAllAmount.setText("￥" + StringUtils.formatDouble(allAmount));
 		}
