@@ -412,6 +412,7 @@ public class CommodityOutHourseDetFrag extends TitleBarFragment {
                     bean.bigPackInPrice = response.getList().get(i).getPrice();
                     bean.bigPackAmount = response.getList().get(i).getTotal_price();
                     bean.setName(response.getList().get(i).getName());
+                    bean.setRemark(response.getList().get(i).getRemark());
                     bean.setPack_name(response.getList().get(i).getPack_name());
                 } else {
                     bean.setStore_nums(response.getList().get(i).getStore_nums());
@@ -419,6 +420,7 @@ public class CommodityOutHourseDetFrag extends TitleBarFragment {
                     bean.setPrice(response.getList().get(i).getPrice());
                     bean.setTotal_price(response.getList().get(i).getTotal_price());
                     bean.setName(response.getList().get(i).getName());
+                    bean.setRemark(response.getList().get(i).getRemark());
                     bean.setPack_name(response.getList().get(i).getPack_name());
                 }
 
