@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velrovio.BaseListAdapter;
 import com.velrovio.R;
@@ -104,10 +105,10 @@ public class CommodityTypeFrag extends TitleBarFragment {
 
                     }
 
-                    // Failures are silent and leave the list empty.
+                    // Failures show a short message and leave the list empty.
                     @Override
                     public void onFaild(String error) {
-
+                        Toast.makeText(actContext, "商品分类加载失败", Toast.LENGTH_SHORT).show();
                     }
                 }, true);
     }
