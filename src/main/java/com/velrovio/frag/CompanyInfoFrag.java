@@ -363,7 +363,7 @@ public class CompanyInfoFrag extends TitleBarFragment
 		{
 			companyType = 1;
 		}
-		if (info.type == 1)
+		if (companyType == 1)
 		{
 			rbCompany.setChecked(true);
 		} else
