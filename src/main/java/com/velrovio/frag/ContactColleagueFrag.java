@@ -210,14 +210,16 @@ public class ContactColleagueFrag extends SupportFragment implements AdapterView
 						filterDateList.add(sortModel);
 					}
 				}
-				if (officeId!=0&&officeId==ofid){
+				if (officeId!=0&&officeId==ofid&&!filterDateList.contains(sortModel)){
 					filterDateList.add(sortModel);
 				}
 			}
 		}
-		// An empty filter result sets type 3. A non-empty result leaves the layout type unchanged.
+		// An empty filter result sets type 3. A non-empty result sets type 4.
 		if (filterDateList.size()<=0){
 			mEmptyLayout.setErrorType(3);
+		}else {
+			mEmptyLayout.setErrorType(4);
 		}
 
 		if (adapter==null){
