@@ -308,10 +308,11 @@ public class ContactColleagueListFrag extends TitleBarFragment implements OnItem
             }
         }
 
-        // Only the empty case updates the empty layout here. A non-empty result leaves its state
-        // unchanged.
+        // An empty result sets the empty layout to state 3, and a non-empty result sets state 4.
         if (filterDateList.size() <= 0) {
             mEmptyLayout.setErrorType(3);
+        } else {
+            mEmptyLayout.setErrorType(4);
         }
 
         // A fresh adapter is set on every call, so click positions and sidebar lookups follow the
