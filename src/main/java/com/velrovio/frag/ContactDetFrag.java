@@ -92,6 +92,9 @@ public class ContactDetFrag extends TitleBarFragment {
         super.widgetClick(v);
         switch (v.getId()) {
             case R.id.iv_avatar:
+                if (model == null) {
+                    break;
+                }
                 Intent intent = new Intent(actContext, SpaceImageDetailActivity.class);
                 // model is assigned only after a successful detail request with a non-null body.
                 intent.putExtra("images", model.pic);
