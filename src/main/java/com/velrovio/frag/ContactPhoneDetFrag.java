@@ -83,6 +83,10 @@ public class ContactPhoneDetFrag extends TitleBarFragment {
             for (ContactMember m : SystemUtil.getAllPhoneContacts(actContext)) {
                 if (m.contact_id == b.getInt("contactId")) model = m;
             }
+            if (model == null) {
+                actContext.finish();
+                return;
+            }
         }
         if (!TextUtils.isEmpty(model.contact_name)) {
             tvName.setText(model.contact_name);
