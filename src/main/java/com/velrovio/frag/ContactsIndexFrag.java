@@ -70,7 +70,7 @@ public class ContactsIndexFrag extends TitleBarFragment {
             totalHeight += listItem.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = lv.getLayoutParams();
-        params.height = totalHeight + (lv.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (lv.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         lv.setLayoutParams(params);
     }
 
