@@ -542,9 +542,9 @@ public class CountReportFrag extends TitleBarFragment {
         mTvCheapAmount.setText(StringUtils.formatFloatNumber(Float.parseFloat(discountMoney)));
 
         // Profit rate is (income - cost) / income in float, e.g. income 200 and cost 150 give
-        // 0.25, so 25.0 is formatted below. With income 0 the float division does not throw: it
-        // gives NaN when cost is also 0, otherwise Infinity.
-        float percent = (Float.parseFloat(incomeMoney) - Float.parseFloat(costMoney)) / Float.parseFloat(incomeMoney);
+        // 0.25, so 25.0 is formatted below. With income 0 the rate is shown as 0 instead of
+        // dividing.
+        float percent = Float.parseFloat(incomeMoney) == 0 ? 0 : (Float.parseFloat(incomeMoney) - Float.parseFloat(costMoney)) / Float.parseFloat(incomeMoney);
         mTvProfitsPercent.setText(StringUtils.formatDouble1(percent * 100) + "%");
 
     }
@@ -583,8 +583,8 @@ public class CountReportFrag extends TitleBarFragment {
                 mTvCheapAmount.setText(StringUtils.formatFloatNumber(Float.parseFloat(simpleResp.getDiscountMoney())));
 
                 // Same rate as in setProfits, e.g. income 80 and cost 60 give 0.25, so 25.0 is
-                // formatted. An income of 0 gives NaN or Infinity rather than an exception.
-                float percent = (Float.parseFloat(simpleResp.getIncome()) - Float.parseFloat(simpleResp.getCost())) / Float.parseFloat(simpleResp.getIncome());
+                // formatted. An income of 0 gives a rate of 0.
+                float percent = Float.parseFloat(simpleResp.getIncome()) == 0 ? 0 : (Float.parseFloat(simpleResp.getIncome()) - Float.parseFloat(simpleResp.getCost())) / Float.parseFloat(simpleResp.getIncome());
                 mTvProfitsPercent.setText(StringUtils.formatDouble1(percent * 100) + "%");
             }
 
