@@ -387,7 +387,7 @@ public class CustomerAddressMapFrag extends TitleBarFragment implements AMap.OnM
      * @return 百度坐标纬度
      */
     public double bdgetLat(double a, double b) {
-        double x_pi = 3.14159265358979324;
+        double x_pi = 3.14159265358979324 * 3000.0 / 180.0;
         // The inputs swap roles here: x is the longitude and y is the latitude. bdgetLon uses the
         // same formula and differs only in taking cos instead of sin and in its final offset.
         double x = b, y = a;
@@ -399,7 +399,7 @@ public class CustomerAddressMapFrag extends TitleBarFragment implements AMap.OnM
     }
 
     public double bdgetLon(double a, double b) {
-        double x_pi = 3.14159265358979324;
+        double x_pi = 3.14159265358979324 * 3000.0 / 180.0;
         double x = b, y = a;
         double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * x_pi);
         double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * x_pi);
