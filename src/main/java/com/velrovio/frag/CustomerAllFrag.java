@@ -240,4 +240,10 @@ public class CustomerAllFrag extends TitleBarFragment implements AdapterView.OnI
         bundle.putInt("type", 0);
         SimpleBackActivity.postShowWith(actContext, SimpleBackPage.CustomerData, bundle);
     }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 }
