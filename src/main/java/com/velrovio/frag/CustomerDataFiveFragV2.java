@@ -130,7 +130,10 @@ public class CustomerDataFiveFragV2 extends BaseFrag {
 
                     @Override
                     public void onFaild(String err) {
-
+                        if (page > 1) {
+                            page--;
+                        }
+                        rlv.loadMoreComplete();
                     }
                 }, false);
     }
