@@ -122,6 +122,11 @@ public class CustomerDataFourFrag extends BaseFrag {
 
             @Override
             public void onFaild(String errormsg) {
+                mEmptyLayout.setErrorType(4);
+                if (page > 1) {
+                    page--;
+                }
+                rlv.loadMoreComplete();
             }
         }, false);
     }
