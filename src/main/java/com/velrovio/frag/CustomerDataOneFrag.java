@@ -116,6 +116,10 @@ public class CustomerDataOneFrag extends BaseFrag {
 
             @Override
             public void onFaild(String errormsg) {
+                if (page > 1) {
+                    page--;
+                }
+                rlv.loadMoreComplete();
             }
         }, false);
     }
