@@ -103,7 +103,7 @@ public class CustomerDataThreeFrag extends BaseFrag {
                         }
                         threeAdp.setList(list.getList());
                         isRefresh = false;
-                    } else {
+                    } else if (list.getList() != null) {
                         if (list.getList().size() == page_size) {
                             threeAdp.addAll(list.getList());
                         } else {
@@ -118,6 +118,10 @@ public class CustomerDataThreeFrag extends BaseFrag {
 
             @Override
             public void onFaild(String errormsg) {
+                if (page > 1) {
+                    page--;
+                }
+                rlv.loadMoreComplete();
             }
         }, false);
     }
