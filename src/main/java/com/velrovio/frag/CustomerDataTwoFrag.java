@@ -71,7 +71,7 @@ public class CustomerDataTwoFrag extends BaseFrag {
             @Override
             public void onLoadMore() {
                 // The page number goes up before the request is sent, so each load-more asks for
-                // the page after the last one requested.
+                // the page after the last one loaded.
                 page++;
                 getOrderList();
             }
@@ -83,7 +83,10 @@ public class CustomerDataTwoFrag extends BaseFrag {
         CustomerApi.getInstance().getOrderByCustomerId(getActivity(), customerId, page, page_size, check, new NetListener<CustmoerBusinessModel>() {
             @Override
             public void onFaild(String msg) {
-
+                if (page > 1) {
+                    page--;
+                }
+                rlv.loadMoreComplete();
             }
 
             @Override
