@@ -223,7 +223,7 @@ public class CustomerPhotoFrag extends TitleBarFragment {
     private void savaitem(){
 
         JSONArray jsonArray = new JSONArray();
-        if(adapter==null)return;
+        if(adapter==null){actContext.mTvMenu.setEnabled(true);return;}
         if(adapter.getList()!=null){
             for (int i=0;i<adapter.getList().size();i++){
                 VisitItemModel model = adapter.getList().get(i);
@@ -291,7 +291,7 @@ public class CustomerPhotoFrag extends TitleBarFragment {
                     }
 
                 }
-                data = jsonArray.toString();
+                data = jsonArray.size()>0 ? jsonArray.toString() : "";
             }catch (Exception e){
 
             }
