@@ -163,7 +163,7 @@ public class DiaoboAddFrag extends AddFrag {
                 try {
                     // Converts the stored "yyyy-MM-dd" date into the display pattern. A parse
                     // failure leaves the date label empty, and submit then asks for a date.
-                    mTvDate.setText(DateUtil.getStringToString(model.getDetail().getBizdt(), "yyyy-MM-dd EEEE", "yyyy-MM-dd"));
+                    mTvDate.setText(DateUtil.getStringToString(model.getDetail().getBizdt(), "yyyy-MM-dd", "yyyy-MM-dd EEEE"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -546,6 +546,11 @@ public class DiaoboAddFrag extends AddFrag {
 
                             @Override
                             public void onFaild(String desc) {
+                                // A reply with ret -1 comes here as its JSON text and is shown by
+                                // onFaildResponse; a failed request is only told here.
+                                if (!desc.startsWith("{")) {
+                                    ToastUtil.show(desc);
+                                }
                             }
 
                         }, true);
