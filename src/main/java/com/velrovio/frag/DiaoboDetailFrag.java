@@ -260,7 +260,7 @@ public class DiaoboDetailFrag extends TitleBarFragment {
             layout_update.setVisibility(View.GONE);
         }
 
-        if (mResponse != null) {
+        if (mResponse != null && mResponse.getDetail() != null) {
             // 如果调拨单已通过
             if (mResponse.getDetail().getStatus().equals("1")) {
                 line.setVisibility(View.GONE);// 修改
@@ -277,7 +277,8 @@ public class DiaoboDetailFrag extends TitleBarFragment {
             }
         }
         // Rejected orders ("2") hide the print entry together with its divider.
-        if (TextUtils.equals("2", mResponse.getDetail().getStatus())) {
+        if (mResponse != null && mResponse.getDetail() != null
+                && TextUtils.equals("2", mResponse.getDetail().getStatus())) {
             mTvPrint.setVisibility(View.GONE);
             line1.setVisibility(View.GONE);
         } else {
