@@ -131,7 +131,9 @@ public class DiaryReportDayFrag extends LazyFrag {
 
                     @Override
                     public void onFaild(String errMsg) {
-
+                        tvNum.setText(errMsg);
+                        listView.setAdapter(null);
+                        dayAdp = null;
                     }
                 }, false);
     }
