@@ -15,9 +15,11 @@ import com.velrovio.net.NetListener;
 import com.velrovio.net.ReportApi;
 import com.velrovio.util.DateUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.kymjs.kjframe.ui.BindView;
+import org.kymjs.kjframe.ui.ViewInject;
 
 /**
  * Month tab of the diary report. It loads the report for one calendar month, bounded by mBegin and
@@ -124,6 +126,10 @@ public class DiaryReportMonthFrag extends LazyFrag {
 
 			@Override
 			public void onFaild(String data) {
+				if (adp != null) {
+					adp.setList(new ArrayList<DiaryReportMonthModel>());
+				}
+				ViewInject.toast(data);
 			}
 		}, false);
 	}
