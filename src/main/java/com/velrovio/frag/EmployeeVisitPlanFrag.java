@@ -371,7 +371,8 @@ public class EmployeeVisitPlanFrag extends TitleBarFragment {
                                 // yet. Once any customer is visited, the menu stays hidden.
                                 if (DateUtil.getTodaySub(model.getDetail().getVisit_plan_date()) <= 0) {
                                     //可以编辑    计划日为当前或者计划日之前
-                                    if (model.getN_visit_list().size() > 0 && model.getY_visit_list().size() == 0) {
+                                    if (model.getN_visit_list() != null && model.getN_visit_list().size() > 0
+                                            && (model.getY_visit_list() == null || model.getY_visit_list().size() == 0)) {
                                         //没有已拜访客户
                                         if (UserPermissionUtil.getInstance().hasPermission("197-03")) {
                                             // The edit/delete menu also needs permission "197-03".
@@ -489,7 +490,8 @@ public class EmployeeVisitPlanFrag extends TitleBarFragment {
                 } else {
                     // A plan with both lists empty is treated like no plan. Here the add icon is
                     // shown without a permission check.
-                    if (mDetModel.getN_visit_list().size() <= 0 && mDetModel.getY_visit_list().size() <= 0) {
+                    if ((mDetModel.getN_visit_list() == null || mDetModel.getN_visit_list().size() <= 0)
+                            && (mDetModel.getY_visit_list() == null || mDetModel.getY_visit_list().size() <= 0)) {
                         mLayoutVisit.setVisibility(View.VISIBLE);
                         setMenuImage(R.drawable.top_add);
                         actContext.mImgMenu.setVisibility(View.VISIBLE);
