@@ -270,6 +270,8 @@ public class EmployeesAddFrag extends TitleBarFragment {
 
             @Override
             public void onFaild(String data) {
+                ViewInject.toast(data);
+                actContext.finish();
             }
         }, true);
     }
