@@ -35,6 +35,7 @@ public class ForgetPassFrag extends TitleBarFragment {
     private EditText etSurePwd;
     @BindView(id = R.id.btn_forget_submit, click = true)
     private Button btnSubmit;
+    private CountDownTimer timer;
 
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
@@ -52,6 +53,15 @@ public class ForgetPassFrag extends TitleBarFragment {
     public void onBackClick() {
         super.onBackClick();
         actContext.finish();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -84,7 +94,7 @@ public class ForgetPassFrag extends TitleBarFragment {
             }
         }, false);
         btnGetCode.setClickable(false);
-        new CountDownTimer(60000, 1000) {
+        timer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 btnGetCode.setText(millisUntilFinished / 1000 + "秒");
