@@ -49,6 +49,7 @@ import com.velrovio.zing.CaptureUtil;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.interfaces.OnCancelListener;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 import de.greenrobot.event.EventBus;
@@ -322,7 +323,7 @@ public class GoodsAddFrag extends TitleBarFragment {
 					 if (TextUtils.isEmpty(s.toString())){
 						 mLevelBaseView.setPriceEt(Float.parseFloat("0"));
 					 }else {
-						 mLevelBaseView.setPriceEt(Float.parseFloat(s.toString()));
+						 mLevelBaseView.setPriceEt(StringUtils.parseFloat(s.toString()));
 					 }
 				}
 			}
@@ -347,7 +348,7 @@ public class GoodsAddFrag extends TitleBarFragment {
 					if (TextUtils.isEmpty(s.toString())){
 						mLevelPackView.setPriceEt(Float.parseFloat("0"));
 					}else {
-						mLevelPackView.setPriceEt(Float.parseFloat(s.toString()));
+						mLevelPackView.setPriceEt(StringUtils.parseFloat(s.toString()));
 					}
 				}
 			}
@@ -691,7 +692,12 @@ public class GoodsAddFrag extends TitleBarFragment {
 									public void onConfirm() {
 										pop.dismiss();
 									}
-								}, null, false)
+								}, new OnCancelListener() {
+									@Override
+									public void onCancel() {
+										viSwitchWeekly.setChecked(false);
+									}
+								}, false)
 								.show();
 					}
 				}
@@ -936,7 +942,7 @@ public class GoodsAddFrag extends TitleBarFragment {
  	 */
  	public String getLevel_price_list(){
 		JSONArray jsonArray = new JSONArray();
-		if (mLevelBaseView != null){
+		if (checkCustomerPrice && mLevelBaseView != null){
 			List<LevelPriceListBean> base_list = mLevelBaseView.getData();
 			for (int i = 0; i < base_list.size(); i++){
 				JSONObject jsonObject = new JSONObject();
@@ -946,7 +952,7 @@ public class GoodsAddFrag extends TitleBarFragment {
 				jsonArray.add(jsonObject);
 			}
 		}
-		if (mBigPackBtn.isChecked() && mLevelPackView != null){
+		if (checkCustomerPrice && mBigPackBtn.isChecked() && mLevelPackView != null){
 			List<LevelPriceListBean> pack_list = mLevelPackView.getData();
 			for (int i = 0; i < pack_list.size(); i++){
 				JSONObject jsonObject = new JSONObject();
