@@ -104,6 +104,9 @@ public class HotspotFrag extends TitleBarFragment implements AdapterView.OnItemC
 
             @Override
             public void onFaild(String errorMsg) {
+                if (!isRefresh && page > 1) {
+                    page--;
+                }
                 mSwipeRefreshLayout.setRefreshing(false);
                 lvHot.onBottomComplete();
                 // error state
