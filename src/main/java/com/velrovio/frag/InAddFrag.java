@@ -600,6 +600,9 @@ public class InAddFrag extends AddFrag {
                     String remark = mEtRemark.getText().toString();
                     String discount_amount = mEtCheapAmount.getText().toString();
                     String other_amount = mEtOtherAmount.getText().toString();
+                    // A lone decimal point counts as 0 in the total, so it goes as a blank amount.
+                    if (".".equals(discount_amount)) discount_amount = "";
+                    if (".".equals(other_amount)) other_amount = "";
                     String goods = FuckJsonUtil.submitJsonArrayStrByInOut(list);
                     // The total sent is the product total only. Other and discount amounts go as
                     // separate fields and are not folded in, unlike the displayed total.
@@ -712,7 +715,7 @@ public class InAddFrag extends AddFrag {
         if (TextUtils.isEmpty(cheapNumber))
             cheapNumber = "0";
 
-        totalAmount = totalAmount + Float.parseFloat(other_amount) - Float.parseFloat(cheapNumber);
+        totalAmount = totalAmount + StringUtils.parseFloat(other_amount) - StringUtils.parseFloat(cheapNumber);
         mTvAllAmount.setText("￥" + StringUtils.formatDouble(totalAmount));
     }
 
