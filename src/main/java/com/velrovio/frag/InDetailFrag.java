@@ -39,6 +39,7 @@ import com.velrovio.view.dialog.AlertDialogHelp;
 
 import de.greenrobot.event.EventBus;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -386,10 +387,10 @@ public class InDetailFrag extends TitleBarFragment {
                     }
                     if (!TextUtils.isEmpty(response.getDetail().getTotal_amount())) {
                         // Total due is total_amount plus other_amount minus discount_amount,
-                        // parsed as floats. For example, "100" + "5" - "10" gives 95.0, shown as
+                        // parsed as decimals. For example, "100" + "5" - "10" gives 95, shown as
                         // "￥95.00". With the "#.00" pattern a value below one keeps no leading
                         // digit, so 0.5 shows as "￥.50".
-                        Float needAmount = Float.parseFloat(response.getDetail().getTotal_amount()) + Float.parseFloat(otherAmount) - Float.parseFloat(cheapAmount);
+                        BigDecimal needAmount = new BigDecimal(response.getDetail().getTotal_amount()).add(new BigDecimal(otherAmount)).subtract(new BigDecimal(cheapAmount));
                         DecimalFormat df = new DecimalFormat("#.00");
                         tv_need_amount.setText("￥" + df.format(needAmount));
                     }
