@@ -131,7 +131,7 @@ public class InvenStockAddFrag extends TitleBarFragment {
                 mOrderId = model.getDetail().getId();
                 // The stored bizdt is plain "yyyy-MM-dd". Reformat it to the weekday display
                 // pattern that the submit path expects.
-                mTvDate.setText(DateUtil.getStringToString(model.getDetail().getBizdt(), "yyyy-MM-dd EEEE", "yyyy-MM-dd"));
+                mTvDate.setText(DateUtil.getStringToString(model.getDetail().getBizdt(), "yyyy-MM-dd", "yyyy-MM-dd EEEE"));
                 mTvPeople.setText(model.getDetail().getNick_name());
                 mTvWare.setText(model.getDetail().getWarehouse_name());
                 if (!TextUtils.isEmpty(model.getDetail().getRemark())) {
