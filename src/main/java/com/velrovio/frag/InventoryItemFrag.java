@@ -51,7 +51,7 @@ public class InventoryItemFrag extends SupportFragment implements
     }
 
     /**
-     * The values are set on fields rather than in arguments. position is passed to the request as
+     * The values are set on fields and also kept in arguments. position is passed to the request as
      * a filter.
      */
     public static Fragment getInstance(int position, int customer_id, int sign_id) {
@@ -59,12 +59,23 @@ public class InventoryItemFrag extends SupportFragment implements
         inventoryCusSignFrag.position = position;
         inventoryCusSignFrag.customer_id = customer_id;
         inventoryCusSignFrag.sign_id = sign_id;
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        args.putInt("customer_id", customer_id);
+        args.putInt("sign_id", sign_id);
+        inventoryCusSignFrag.setArguments(args);
         return inventoryCusSignFrag;
     }
 
     @Override
     protected void initIntentData() {
         super.initIntentData();
+        Bundle args = getArguments();
+        if (args != null) {
+            position = args.getInt("position");
+            customer_id = args.getInt("customer_id");
+            sign_id = args.getInt("sign_id");
+        }
         mSwipeRefreshLayout.setColorSchemeResources(android.R.color.holo_red_light);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mListview.setOnItemClickListener(this);
@@ -114,7 +125,15 @@ public class InventoryItemFrag extends SupportFragment implements
             }
 
             @Override
-            public void onFaild(String err) {}
+            public void onFaild(String err) {
+                if (isRefresh) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    isRefresh = false;
+                } else if (page > 1) {
+                    page--;
+                }
+                mListview.onBottomComplete();
+            }
         }, false);
     }
 
