@@ -45,7 +45,6 @@ public class InventoryListFrag extends TitleBarFragment {
      * customer_id is filled from the launch bundle in initIntentData and handed to every pager
      * page through InventoryAdp.
      */
-    @BindView(id = R.id.tools, click = false)
     private int customer_id;// 客户id
 
     @BindView(id = R.id.btn_inventory_business_customer_choose)
