@@ -166,6 +166,7 @@ public class LeftMyInfoFrag extends TitleBarFragment {
 
             @Override
             public void onFaild(String error) {
+                ViewInject.toast(error);
             }
         }, true);
     }
@@ -259,6 +260,7 @@ public class LeftMyInfoFrag extends TitleBarFragment {
                 if (takePhotoSavePath != null) {
                     uploadimg(takePhotoSavePath);
                 }
+                break;
             case 222:
                 // The chosen image is previewed locally right away, before its upload finishes.
                 if (data != null) {
