@@ -206,15 +206,12 @@ public class MainNewThreeFrag extends SupportFragment {
                                                 int which) {
                                 final Intent intent = new Intent(getActivity(),
                                         LoginAty.class);
-                                // The cached login is cleared only in onSuccess of this request,
-                                // so a failed request leaves UserCache logged in. The local index
-                                // data and permission keys below are cleared regardless.
+                                // The push request takes the token before the cached login is
+                                // cleared below, whatever the request's outcome.
                                 PushApi.getInstance().setPush(getActivity(), "", "",
                                         new NetListener<String>() {
                                             @Override
                                             public void onSuccess(String data) {
-                                                EMClient.getInstance().logout(true);
-                                                UserCache.getInstance(getActivity()).loginout();
                                             }
 
                                             @Override
@@ -230,6 +227,10 @@ public class MainNewThreeFrag extends SupportFragment {
                                 PreferenceUtil.remove(getContext(), "userChooseMenu");
                                 PreferenceUtil.remove(getContext(), "versionPermission");
                                 PreferenceUtil.remove(getContext(), "currentVison");
+
+                                // After the index rows, which are found by the cached user id.
+                                EMClient.getInstance().logout(true);
+                                UserCache.getInstance(getActivity()).loginout();
 
                                 // Navigation does not wait for setPush to return. finish() removes
                                 // this screen from the back stack.
