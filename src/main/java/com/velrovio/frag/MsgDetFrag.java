@@ -266,6 +266,7 @@ public class MsgDetFrag extends TitleBarFragment implements
             @Override
             public void onSuccess(String data) {
                 isRefresh = true;
+                page = 1;
                 adapter.mapClear();
                 // If the box was checked, this also fires its listener, which clears all
                 // selections in the adapter.
@@ -280,6 +281,11 @@ public class MsgDetFrag extends TitleBarFragment implements
             @Override
             public void onFaild(String msg) {
                 mEmptyLayout.setErrorType(1);
+                mSwipeRefreshLayout.setRefreshing(false);
+                lv.onBottomComplete();
+                if (!isRefresh && page > 1) {
+                    page--;
+                }
             }
 
             @Override
@@ -374,8 +380,8 @@ public class MsgDetFrag extends TitleBarFragment implements
      */
     @Override
     public void onRefresh() {
-        // Restarts paging from page 0; the response replaces the list.
-        page = 0;
+        // Restarts paging from page 1; the response replaces the list.
+        page = 1;
         isRefresh = true;
         sendRequestData();
     }
