@@ -66,6 +66,16 @@ public class MsgSettingFrag extends TitleBarFragment implements CompoundButton.O
     int item_value;
 
     /**
+     * True while toggles are set from server or restored values, so no save is sent.
+     */
+    private boolean applyingSetting;
+
+    /**
+     * Toggle whose change is being saved.
+     */
+    private CompoundButton savingButton;
+
+    /**
      * Preference keys. Only each category's disturb flag is cached locally, as 0 or 1; the top
      * flags are kept only on the server.
      */
@@ -102,9 +112,8 @@ public class MsgSettingFrag extends TitleBarFragment implements CompoundButton.O
     protected void initIntentData() {
         super.initIntentData();
 
-        // Listeners are attached after the request is sent. If the response arrives later, each
-        // setChecked that changes a toggle fires onCheckedChanged and sends that value back to the
-        // server.
+        // Listeners are attached after the request is sent. If the response arrives later, the
+        // toggles it sets are not sent back to the server.
         getSetting();
 
         sbOrderDisturb.setOnCheckedChangeListener(this);
@@ -138,6 +147,7 @@ public class MsgSettingFrag extends TitleBarFragment implements CompoundButton.O
 
             @Override
             public void onSuccess(MsgSettingModel data) {
+                applyingSetting = true;
                 // Any non-zero server value counts as on; a value of 2 checks the toggle and is
                 // cached as 1.
                 if (data.order_message_disturb == 0) {
@@ -235,6 +245,7 @@ public class MsgSettingFrag extends TitleBarFragment implements CompoundButton.O
                 } else {
                     sbApprovalTop.setChecked(true);
                 }
+                applyingSetting = false;
 
                 KJLoger.debug("diary_message:" + PreferenceUtil.readInt(actContext, diary_message));
                 KJLoger.debug("task_message:" + PreferenceUtil.readInt(actContext, task_message));
@@ -248,6 +259,10 @@ public class MsgSettingFrag extends TitleBarFragment implements CompoundButton.O
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (applyingSetting) {
+            return;
+        }
+        savingButton = buttonView;
         // Converts the toggle state to the 0/1 form used by the server and the cache.
         if (isChecked) {
             item_value = 1;
@@ -317,15 +332,22 @@ public class MsgSettingFrag extends TitleBarFragment implements CompoundButton.O
         }
     }
 
-    private void savaSetting(String item_key, int item_value) {
-        // Both results are ignored, so a failed save leaves the toggle and cache showing the new
-        // value.
+    private void savaSetting(final String item_key, final int item_value) {
+        // A failed save restores the toggle and, for disturb toggles, the cache to the old value.
+        final CompoundButton button = savingButton;
         MessageApi.getInstance().saveMessageSetting(actContext, item_key, item_value, new NetListener<String>() {
 
 
             @Override
             public void onFaild(String msg) {
-
+                if (button != null) {
+                    applyingSetting = true;
+                    button.setChecked(item_value == 0);
+                    applyingSetting = false;
+                }
+                if (item_key.endsWith("_disturb")) {
+                    PreferenceUtil.write(actContext, item_key.replace("_disturb", ""), item_value == 0 ? 1 : 0);
+                }
             }
 
             @Override
