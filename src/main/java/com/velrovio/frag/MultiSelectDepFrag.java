@@ -130,7 +130,7 @@ public class MultiSelectDepFrag extends TitleBarFragment {
 				for (int i = 0; i < models.size(); i++) {
 					OfficeModel curOffice = models.get(i);
 					// idList is checked first, so ids is only read when it was non-empty.
-					if (idList.size() > 0 && ids.contains(String.valueOf(curOffice.id))) {
+					if (idList.size() > 0 && idList.contains(String.valueOf(curOffice.id))) {
 						nodes.add(new NodeResource(curOffice.parent_id + "", curOffice.id + "", curOffice.name, curOffice.name, R.drawable.tree_ec, true));
 					} else {
 						nodes.add(new NodeResource(curOffice.parent_id + "", curOffice.id + "", curOffice.name, curOffice.name, R.drawable.tree_ec, false));
