@@ -203,6 +203,7 @@ public class NoticeFrag extends TitleBarFragment implements AdapterView.OnItemCl
                     mAdapter = new WorkNoticeAdp(getActivity(), list);
                     isRefresh = false;
                     mListview.setAdapter(mAdapter);
+                    mSwipeRefreshLayout.setRefreshing(false);
                     if (list.size() == 0)
                         mEmptyLayout.setErrorType(3);
                     else if (list.size() != pageSize)
@@ -242,6 +243,8 @@ public class NoticeFrag extends TitleBarFragment implements AdapterView.OnItemCl
                 mSwipeRefreshLayout.setRefreshing(false);
                 mListview.onBottomComplete();
                 mEmptyLayout.setErrorType(1);
+                if (page > 1)
+                    page -= 1;
             }
         }, false);
     }
