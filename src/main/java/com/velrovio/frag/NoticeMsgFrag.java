@@ -96,6 +96,7 @@ public class NoticeMsgFrag extends TitleBarFragment implements
 				{
 					adapter = new NoticeMsgAdp(getActivity(), results);
 					mListview.setAdapter(adapter);
+					mSwipeRefreshLayout.setRefreshing(false);
 					isRefresh = false;
 					if (results.size() == 0)
 						mEmptyLayout.setErrorType(3);
@@ -129,6 +130,8 @@ public class NoticeMsgFrag extends TitleBarFragment implements
 			public void onFaild(String result)
 			{
 				mEmptyLayout.setErrorType(1);
+				if (page > 1)
+					page--;
 				mSwipeRefreshLayout.setRefreshing(false);
 				mListview.onBottomComplete();
 				mEmptyLayout.setErrorType(1);
