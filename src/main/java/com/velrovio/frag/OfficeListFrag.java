@@ -105,7 +105,7 @@ public class OfficeListFrag extends TitleBarFragment {
 
             @Override
             public void onFaild(String error) {
-
+                ViewInject.toast(error);
             }
         }, true);
     }
