@@ -169,7 +169,7 @@ public class OpsitionAddFrag extends TitleBarFragment {
 
             @Override
             public void onFaild(String error) {
-
+                ViewInject.toast(error);
             }
         }, true);
     }
