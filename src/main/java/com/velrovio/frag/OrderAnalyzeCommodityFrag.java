@@ -23,6 +23,7 @@ import com.velrovio.widget.chart.views.BarEntity;
 import com.velrovio.widget.chart.views.VerHistogramView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -214,12 +215,16 @@ public class OrderAnalyzeCommodityFrag extends LazyFrag {
                 // yyyy-MM-dd form.
                 beginTime = DateUtil.getMonthOne(tvMonth.getText().toString(), "yyyy-MM", "yyyy-MM-dd", -1);
                 endTime = DateUtil.getMonthLast(tvMonth.getText().toString(), "yyyy-MM", "yyyy-MM-dd", -1);
+                tvBeginTime.setText(beginTime);
+                tvEndTime.setText(endTime);
                 tvMonth.setText(DateUtil.getPre(tvMonth.getText().toString(), "yyyy-MM", "yyyy-MM"));
                 salesReportByWare();
                 break;
             case R.id.iv_next://下一月
                 beginTime = DateUtil.getMonthOne(this.tvMonth.getText().toString(), "yyyy-MM", "yyyy-MM-dd", 1);
                 endTime = DateUtil.getMonthLast(this.tvMonth.getText().toString(), "yyyy-MM", "yyyy-MM-dd", 1);
+                tvBeginTime.setText(beginTime);
+                tvEndTime.setText(endTime);
                 tvMonth.setText(DateUtil.getMonthLast(this.tvMonth.getText().toString(), "yyyy-MM", "yyyy-MM", 1));
                 salesReportByWare();
                 break;
@@ -249,8 +254,8 @@ public class OrderAnalyzeCommodityFrag extends LazyFrag {
                         salesReportByWare();
                     }
                 }, year, monthOfYear, dayOfMonth, true);
-        // The selectable years end at the year currently shown in the field.
-        datePickerDialog.setYearRange(1970, Integer.parseInt(date[0]));
+        // The selectable years end at the current year, or at the year shown in the field if later.
+        datePickerDialog.setYearRange(1970, Math.max(Calendar.getInstance().get(Calendar.YEAR), Integer.parseInt(date[0])));
         datePickerDialog.setCloseOnSingleTapDay(false);
         datePickerDialog.show(getFragmentManager(), "datepicker");
     }
