@@ -23,6 +23,7 @@ import com.velrovio.widget.chart.views.BarEntity;
 import com.velrovio.widget.chart.views.VerHistogramView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -241,8 +242,8 @@ public class OrderAnalyzeCustomerFrag extends LazyFrag{
                 salesReportByCustomer();
             }
         },year,month-1,day,true);
-        // The latest year offered is the year already shown in the field, not the current year.
-        datePickerDialog.setYearRange(1970,Integer.parseInt(dates[0]));
+        // The latest year offered is the current year, or the year shown in the field if that is later.
+        datePickerDialog.setYearRange(1970,Math.max(Calendar.getInstance().get(Calendar.YEAR),year));
         datePickerDialog.setCloseOnSingleTapDay(false);
         datePickerDialog.show(getFragmentManager(),"datepicker");
     }
