@@ -32,6 +32,7 @@ import com.velrovio.widget.chart.views.BarEntity;
 import com.velrovio.widget.chart.views.HistogramView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.kymjs.kjframe.ui.BindView;
@@ -241,9 +242,9 @@ public class OrderAnalyzeEmployeeFrag extends LazyFrag {
                 salesReportByEmployee();
             }
         }, year, month, day, true);
-        // The upper year bound is the year already in the field, so the picker cannot move past
-        // it.
-        datePickerDialog.setYearRange(1970, Integer.parseInt(ymd[0]));
+        // The upper year bound is the current year, or the year already in the field if that is
+        // later.
+        datePickerDialog.setYearRange(1970, Math.max(Calendar.getInstance().get(Calendar.YEAR), year));
         datePickerDialog.setCloseOnSingleTapDay(false);
         datePickerDialog.show(getFragmentManager(), "datepicker");
     }
