@@ -213,7 +213,7 @@ public class OrderManagerFrag extends TitleBarFragment {
 						if (t != null && !TextUtils.isEmpty(pageHead)) {
 							t.printPageHead = pageHead;
 						}
-						if (t != null && !TextUtils.isEmpty(pageHead)) {
+						if (t != null && !TextUtils.isEmpty(pageFoot)) {
 							t.printPageFoot = pageFoot;
 						}
 						Bundle bundle = new Bundle();
@@ -239,7 +239,7 @@ public class OrderManagerFrag extends TitleBarFragment {
 				if (t != null && !TextUtils.isEmpty(pageHead)) {
 					t.printPageHead = pageHead;
 				}
-				if (t != null && !TextUtils.isEmpty(pageHead)) {
+				if (t != null && !TextUtils.isEmpty(pageFoot)) {
 					t.printPageFoot = pageFoot;
 				}
 				Bundle bundle = new Bundle();
