@@ -202,7 +202,7 @@ public class OutAddFrag extends AddFrag {
                 mTvType.setText(model.getDetail().getType_name());
                 // The stored date is yyyy-MM-dd. It is shown with the weekday so it matches the
                 // pattern saveOutStorage parses back.
-                mTvDate.setText(DateUtil.getStringToString(model.getDetail().getStorage_time(),"yyyy-MM-dd EEEE","yyyy-MM-dd"));
+                mTvDate.setText(DateUtil.getStringToString(model.getDetail().getStorage_time(),"yyyy-MM-dd","yyyy-MM-dd EEEE"));
                 mTvPeople.setText(model.getDetail().getNick_name());
                 mTvWare.setText(model.getDetail().getName());
                 if (!TextUtils.isEmpty(model.getDetail().getRemark())) {
@@ -617,7 +617,7 @@ public class OutAddFrag extends AddFrag {
         }
         // The payable total is the goods total minus the discount, with an empty discount counted
         // as 0. For example, 100 - 15.5 = 84.5.
-        float lastAmount = totalAmount - Float.parseFloat(cheapAmount);
+        float lastAmount = totalAmount - StringUtils.parseFloat(cheapAmount);
         mAmount.setText("￥" + totalAmount);
         mTvAllAmount.setText("￥" + StringUtils.formatDouble(lastAmount));
     }
@@ -727,6 +727,8 @@ public class OutAddFrag extends AddFrag {
                     String items = FuckJsonUtil.submitJsonArrayStrByInOut(list);
                     String remar = mEtRemark.getText().toString();
                     String discount_amount = mEtCheapAmount.getText().toString();
+                    // A lone decimal point counts as 0 in the total, so it goes as a blank amount.
+                    if (".".equals(discount_amount)) discount_amount = "";
                     // This page always sends an empty other amount.
                     String other_amount = "";
                     // The total is the goods total before discount. The discount is sent
