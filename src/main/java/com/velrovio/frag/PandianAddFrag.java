@@ -150,7 +150,7 @@ public class PandianAddFrag extends AddFrag {
                 try {
                     // The stored date is in "yyyy-MM-dd" and is shown as "yyyy-MM-dd EEEE". If
                     // parsing fails, the label stays empty and submit() then asks for a date.
-                    String todayWeek = DateUtil.getStringToString(model.getDetail().getBizdt(), "yyyy-MM-dd EEEE", "yyyy-MM-dd");
+                    String todayWeek = DateUtil.getStringToString(model.getDetail().getBizdt(), "yyyy-MM-dd", "yyyy-MM-dd EEEE");
                     mTvDate.setText(todayWeek);
                 } catch (Exception e) {
                     e.printStackTrace();
