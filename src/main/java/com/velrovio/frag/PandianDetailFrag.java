@@ -280,10 +280,10 @@ public class PandianDetailFrag extends TitleBarFragment {
                 }
             }
 
-            // A failed load is ignored, and the views keep whatever they already show.
+            // A failed load shows the error, and the views keep whatever they already show.
             @Override
             public void onFaild(String error) {
-
+                ToastUtil.show(error);
             }
         }, true);
     }
