@@ -421,7 +421,6 @@ public class PayAddFrag extends TitleBarFragment {
 							ViewInject.toast(error);
 						}
 					}, false);
-					actContext.finish();
 				}
 			}}).show();
 	}
