@@ -101,7 +101,7 @@ public class PayDetFrag extends TitleBarFragment {
 		// The caller must supply a DATA_KEY bundle. A missing receiving_id reads as 0.
 		receiving_id = bundle.getInt("receiving_id");
 
-		// This error type stays in place until getReceivingDetail succeeds.
+		// This error type stays in place until getReceivingDetail returns.
 		emptyLayout.setErrorType(2);
 
 		getReceivingDetail();
@@ -229,11 +229,11 @@ public class PayDetFrag extends TitleBarFragment {
 						}
 					}
 
-					// On failure nothing changes, so the layout keeps the error type set in
-					// initIntentData.
+					// On failure the message is shown and the loading cover is taken away.
 					@Override
 					public void onFaild(String strMsg) {
-
+						emptyLayout.setErrorType(4);
+						ViewInject.toast(strMsg);
 					}
 				}, false);
 	}
