@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
@@ -63,7 +64,7 @@ public class PeopleSelectFrag extends TitleBarFragment {
 
 	private void getWareList() {
 
-		// onFaild does nothing, so on failure the tree keeps what it showed before.
+		// onFaild shows a message, and on failure the tree keeps what it showed before.
 		EmployeeApi.getInstance().underlingLists(actContext, 1, "", new NetListener<List<UnderlingModel>>() {
 
 			@Override
@@ -96,6 +97,7 @@ public class PeopleSelectFrag extends TitleBarFragment {
 
 			@Override
 			public void onFaild(String msg) {
+				Toast.makeText(actContext, msg, Toast.LENGTH_SHORT).show();
 			}
 		}, false);
 	}
