@@ -163,6 +163,7 @@ public class PerformVisitProFrag extends TitleBarFragment {
 			public void ongetInfo(AMapLocation mapLocation) {
 				if (!TextUtils.isEmpty(mapLocation.getAddress())) {
 					tvAddress.setText(mapLocation.getAddress());
+					address = mapLocation.getAddress();
 				}
 				// 设置经纬度
 				longitude = "" + mapLocation.getLongitude();
