@@ -121,6 +121,7 @@ public class PrintFrag extends TitleBarFragment {
             //将远程资源作为流写入到内存中
             InputStream is = conn.getInputStream();
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -186,6 +187,7 @@ public class PrintFrag extends TitleBarFragment {
             myFileUrl = new URL(url);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return null;
         }
         try {
             HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
