@@ -21,6 +21,7 @@ import com.velrovio.util.StringUtils;
 import com.velrovio.view.MyFullListView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.kymjs.kjframe.ui.BindView;
@@ -195,8 +196,8 @@ public class ProfitsReportsPagerFrag extends LazyFrag {
                         sellProfit(mPosition + 1);
                     }
                 }, mYear, mMonth, mDay, true);
-        // Years offered run up to the year currently shown in this field, not beyond it.
-        dpd.setYearRange(1970, Integer.parseInt(mDate[0]));
+        // Years offered run up to the current year, or the shown year if that is later.
+        dpd.setYearRange(1970, Math.max(mYear, Calendar.getInstance().get(Calendar.YEAR)));
         dpd.setCloseOnSingleTapDay(false);
         dpd.show(getFragmentManager(), "datepicker");
     }
@@ -246,7 +247,15 @@ public class ProfitsReportsPagerFrag extends LazyFrag {
 
                     @Override
                     public void onFaild(String msg) {
-
+                        mData.clear();
+                        mAdapter.notifyDataSetChanged();
+                        mIvNodata.setVisibility(View.VISIBLE);
+                        mTvInPrice.setText("");
+                        mTvSaleCost.setText("");
+                        mTvAllAmount.setText("");
+                        mTvBill.setText("");
+                        mTvProfitsPercent.setText("");
+                        mTvProfitsRate.setText("");
                     }
                 }, true);
     }
