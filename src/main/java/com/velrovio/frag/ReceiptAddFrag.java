@@ -364,7 +364,7 @@ public class ReceiptAddFrag extends TitleBarFragment
                 double total = Double.valueOf(s.toString());
                 double d =
                     TextUtils.isEmpty(etDiscount.getText().toString()) ? 0
-                        : Double.valueOf(etDiscount.getText().toString());
+                        : com.velrovio.util.StringUtils.parseDouble(etDiscount.getText().toString());
                 // Balance = received amount - discount. For example, 100 - 12.5 gives "87.5", and
                 // 100 with an empty discount gives "100.0".
                 double result = total - d;
@@ -400,10 +400,10 @@ public class ReceiptAddFrag extends TitleBarFragment
                 if (!TextUtils.isEmpty(etInMoney.getText().toString()))
                 {
                     double total =
-                        Double.valueOf(etInMoney.getText().toString());
+                        com.velrovio.util.StringUtils.parseDouble(etInMoney.getText().toString());
                     double d =
                         TextUtils.isEmpty(etDiscount.getText().toString()) ? 0
-                            : Double.valueOf(s.toString());
+                            : com.velrovio.util.StringUtils.parseDouble(s.toString());
                     double result = total - d;
                     tvBalance.setText(result + "");
                 }
@@ -715,9 +715,6 @@ public class ReceiptAddFrag extends TitleBarFragment
 	                                }
 	                            },
 	                            false);
-	                    // Finishes the activity as soon as the request has been sent, without
-	                    // waiting for the result.
-	                    actContext.finish(); 
                     }
 
                 }
