@@ -116,7 +116,7 @@ public class ReceiptDetFrag extends TitleBarFragment {
         // ReceiptItemFrag puts the id under "receiving_id" in the bundle it passes to
         // postShowWith.
         receiving_id = actContext.getIntent().getBundleExtra(SimpleBackActivity.DATA_KEY).getInt("receiving_id");
-        // Only the success path moves the layout on to type 4; a failed request leaves it at 2.
+        // Both the success and the failure path move the layout on to type 4.
         emptyLayout.setErrorType(2);
         getReceivingDetail();
     }
@@ -230,9 +230,11 @@ public class ReceiptDetFrag extends TitleBarFragment {
                 }
             }
 
-            // Failures are ignored here.
+            // Failures show the message and leave the loading state.
             @Override
             public void onFaild(String errMsg) {
+                emptyLayout.setErrorType(4);
+                ViewInject.toast(errMsg);
             }
         }, false);
     }
