@@ -137,6 +137,12 @@ public class ReceiptQueryFrag extends BaseFrag {
         });
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Result of the customer picker opened with type 2.
      */
