@@ -129,6 +129,7 @@ public class ReceiptSelectTypeFrag extends TitleBarFragment {
 
             @Override
             public void onFaild(String result) {
+                emptyLayout.setErrorType(3);
             }
         }, false);
     }
