@@ -169,6 +169,9 @@ public class ReceiverFrag extends TitleBarFragment {
     private void getAllChooseReceiver() {
         // Single choice needs a non-empty id. Otherwise a toast asks for one pick and nothing is
         // posted.
+        if (mAdapter == null) {
+            return;
+        }
         if (isSingleChoice) {
             UnderlingModel singleResult = mAdapter.getSingleResult();
             if (StringUtils.isEmpty(singleResult.id)) {
@@ -229,6 +232,7 @@ public class ReceiverFrag extends TitleBarFragment {
 
             @Override
             public void onFaild(String result) {
+                mEmptyLayout.setErrorType(1);
             }
         }, false);
     }
