@@ -101,6 +101,7 @@ public class ReeceiptListFrag extends TitleBarFragment implements SwipeRefreshLa
                 if (mAdapter == null) {
                     mAdapter = new ReceiptAdp(getActivity(), entityList, "date");
                     mListview.setAdapter(mAdapter);
+                    mSwipeRefreshLayout.setRefreshing(false);
                     if (entityList.size() == 0) {
                        //如果是空
                         mEmptyLayout.setErrorType(3);
@@ -140,6 +141,9 @@ public class ReeceiptListFrag extends TitleBarFragment implements SwipeRefreshLa
                 // no list has been loaded yet.
                 mSwipeRefreshLayout.setRefreshing(false);
                 mListview.onBottomComplete();
+                if (!isRefresh) {
+                    page--;
+                }
                 mEmptyLayout.setErrorType(1);
                 if (mAdapter == null) {
                     Total.setText(Html.fromHtml("共"+"<font color='#ff6621'>"+"0"+"</font>个收款单，"+"总金额<font color='#e60012'>"+"￥0.00"+"</font>"));
