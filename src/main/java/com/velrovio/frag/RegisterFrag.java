@@ -203,7 +203,7 @@ public class RegisterFrag extends TitleBarFragment {
 
             @Override
             public void onFaild(String errorNo) {
-
+                ViewInject.toast(errorNo);
             }
         }, false);
          time = new TimeCount(60000, 1000);
@@ -292,6 +292,9 @@ public class RegisterFrag extends TitleBarFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (time != null) {
+            time.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 }
