@@ -597,7 +597,7 @@ public class ReportFrag extends TitleBarFragment implements SwipeRefreshLayout.O
     /**
      * 日志报表
      */
-    private void diaryReport(int i, final boolean needName) {
+    private void diaryReport(final int i, final boolean needName) {
         ReportApi.getInstance().diaryReport(getActivity(), i, new NetListener<DiaryReportModel>() {
             @Override
             public void onSuccess(DiaryReportModel mResponse) {
@@ -615,7 +615,11 @@ public class ReportFrag extends TitleBarFragment implements SwipeRefreshLayout.O
 
             @Override
             public void onFaild(String errMsg) {
-
+                if (needName) {
+                    mFlagStartOnDay = i == 2 ? 0 : 1;
+                    toggleButton.setImageResource(i == 2 ? R.drawable.icon_y_today
+                            : R.drawable.icon_y_yesterday);
+                }
             }
         }, needName);
     }
@@ -725,6 +729,9 @@ public class ReportFrag extends TitleBarFragment implements SwipeRefreshLayout.O
 
                     @Override
                     public void onFaild(String errMsg) {
+                        mProfitsFlag = mProfitsFlag == 0 ? 1 : 0;
+                        mToggleProfits.setImageResource(mProfitsFlag == 0
+                                ? R.drawable.toggle_me_off : R.drawable.toggle_me_on);
                     }
                 }, true);
     }
