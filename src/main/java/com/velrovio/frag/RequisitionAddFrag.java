@@ -173,7 +173,7 @@ public class RequisitionAddFrag extends TitleBarFragment {
 
                 // The server date is converted into the same "yyyy-MM-dd EEEE" display form that
                 // showDay writes and that checkOrder converts back.
-                mTvDate.setText(DateUtil.getStringToString(model.getDetail().getBizdt(), "yyyy-MM-dd EEEE", "yyyy-MM-dd"));
+                mTvDate.setText(DateUtil.getStringToString(model.getDetail().getBizdt(), "yyyy-MM-dd", "yyyy-MM-dd EEEE"));
                 mTvPeople.setText(model.getDetail().getNick_name());
                 mTvOut.setText(model.getDetail().getFrom_warehouse_name());
                 mTvIn.setText(model.getDetail().getTo_warehouse_name());
@@ -511,6 +511,7 @@ public class RequisitionAddFrag extends TitleBarFragment {
                         list.add(0, model);
                         mTvTotal.setText("￥" + mWaveAdp.getTotal());
                         mWaveAdp.notifyDataSetChanged();
+                        accountTotalNum();
                     }
                 } else {
                     ToastUtil.show("暂无商品");
@@ -571,8 +572,8 @@ public class RequisitionAddFrag extends TitleBarFragment {
                     public void onFaild(String error) {
                         try {
                             // getString throws JSONException when "errorList" is absent or the
-                            // body is not JSON. That case is only logged, and the user sees no
-                            // message.
+                            // body is not JSON. That case is logged, and the error text is
+                            // shown to the user.
                             String errorList = new JSONObject(error).getString("errorList");
                             if (!TextUtils.isEmpty(errorList)) {
                                 CheckOrderModel model = JSONArray.parseObject(error, CheckOrderModel.class);
@@ -595,6 +596,7 @@ public class RequisitionAddFrag extends TitleBarFragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.show(error);
                         }
                     }
                 }, true);
@@ -635,7 +637,7 @@ public class RequisitionAddFrag extends TitleBarFragment {
                 canSubmit = true;
                 try {
                     // This uses the same parsing as the save failure handler: a missing
-                    // "errorList" throws and is only logged.
+                    // "errorList" throws, is logged, and the error text is shown.
                     String errorList = new JSONObject(error).getString("errorList");
                     if (!TextUtils.isEmpty(errorList)) {
                         CheckOrderModel model = JSONArray.parseObject(error, CheckOrderModel.class);
@@ -657,6 +659,7 @@ public class RequisitionAddFrag extends TitleBarFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.show(error);
                 }
             }
         }, false);
