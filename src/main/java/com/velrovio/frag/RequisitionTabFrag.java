@@ -125,10 +125,11 @@ public class RequisitionTabFrag extends SupportFragment implements SwipeRefreshL
     }
 
     private void invTransferBillList() {
+        final boolean refresh = isRefresh;
         InventoryApi.getInstance().invTransferBillList(getContext(), starDate, endDate, "" + from_warehouse_id,"" + to_warehouse_id, "" + biz_user_id, "" + state, page, page_size,new NetListener<List<RequisitionModel>>() {
                     @Override
                     public void onSuccess(List<RequisitionModel> t) {
-                        if (isRefresh) {
+                        if (refresh) {
                             mData.clear();
                             mSwipeRefreshLayout.setRefreshing(false);
                             mListview.setHasMore(t.size() > 0);
@@ -158,7 +159,7 @@ public class RequisitionTabFrag extends SupportFragment implements SwipeRefreshL
                     public void onFaild(String errorNo) {
                         // A failed load-more rolls page back so the next attempt asks for the same
                         // page again. It never drops below 1.
-                        if (!isRefresh) {
+                        if (!refresh) {
                             if (page > 1) {
                                 page--;
                             }
