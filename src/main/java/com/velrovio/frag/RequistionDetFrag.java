@@ -219,7 +219,7 @@ public class RequistionDetFrag extends TitleBarFragment {
         }
         // With no loaded order, only the edit rule above applies. Delete then stays at its layout
         // default.
-        if (mResponse != null) {
+        if (mResponse != null && mResponse.getDetail() != null) {
             //已通过
             if (mResponse.getDetail().getStatus().equals("1")) {
                 line.setVisibility(View.GONE);
@@ -238,7 +238,8 @@ public class RequistionDetFrag extends TitleBarFragment {
             }
         }
         // Print is offered for every status except "2".
-        if (TextUtils.equals("2", mResponse.getDetail().getStatus())) {
+        if (mResponse != null && mResponse.getDetail() != null
+                && TextUtils.equals("2", mResponse.getDetail().getStatus())) {
             tvPrint.setVisibility(View.GONE);
             line1.setVisibility(View.GONE);
         } else {
