@@ -64,6 +64,14 @@ public class RightPhone3Frag extends TitleBarFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     protected void initIntentData() {
         super.initIntentData();
         mTvNewPhone.setText("新手机号码:" + newPhone);
