@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
@@ -77,7 +78,7 @@ public class RightProductDetailsFrag extends TitleBarFragment {
 
             @Override
             public void onFaild(String msg) {
-
+                Toast.makeText(actContext, msg, Toast.LENGTH_SHORT).show();
             }
         }, false);
     }
