@@ -374,7 +374,8 @@ public class RoadPathSetFrag extends TitleBarFragment {
 
             @Override
             public void onFaild(String error) {
-
+                ToastUtil.show(error);
+                actContext.finish();
             }
         }, true);
     }
