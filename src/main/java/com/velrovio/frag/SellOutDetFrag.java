@@ -247,6 +247,8 @@ public class SellOutDetFrag extends TitleBarFragment {
                         setMenuImage(R.drawable.top_3);
                         btnOk.setText("通过");
                         btnNo.setText("打回");
+                        btnOk.setVisibility(View.VISIBLE);
+                        btnNo.setVisibility(View.VISIBLE);
                         if (UserPermissionUtil.getInstance().hasPermission("127-06")) {// 通过或打回
                             llFunction.setVisibility(View.VISIBLE);
                         } else {
