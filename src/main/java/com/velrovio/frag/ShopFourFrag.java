@@ -90,8 +90,8 @@ public class ShopFourFrag extends BaseFrag {
     @Override
     protected void initIntentData() {
         super.initIntentData();
-        // Company info is requested only after the shop set succeeds. If getShopSet fails, the
-        // text fields stay empty.
+        // Company info is requested once the shop set request completes, whether it succeeds or
+        // fails.
         getShopset();
     }
 
@@ -133,6 +133,7 @@ public class ShopFourFrag extends BaseFrag {
             }
             @Override
             public void onFaild(String errMsg) {
+                getCompanyInfo();
 
             }
         }, false);
