@@ -335,7 +335,7 @@ public class ShopSettingFrag extends TitleBarFragment {
 
                     @Override
                     public void onFaild(String errorMsg) {
-
+                        ViewInject.toast(errorMsg);
                     }
                 }, false);
     }
@@ -356,11 +356,11 @@ public class ShopSettingFrag extends TitleBarFragment {
             return;
         }
 
-        if (picSlideAdapter.getList().size() <= 0) {
+        if (picSlideAdapter == null || picSlideAdapter.getList().size() <= 0) {
             ViewInject.toast("商城首页幻灯片不能为空！");
             return;
         }
-        if (picAptitudeAdapter.getList().size() <= 0) {
+        if (picAptitudeAdapter == null || picAptitudeAdapter.getList().size() <= 0) {
             ViewInject.toast("企业荣誉资质不能为空！");
             return;
         }
@@ -383,7 +383,7 @@ public class ShopSettingFrag extends TitleBarFragment {
 
                     @Override
                     public void onFaild(String errorMsg) {
-
+                        ViewInject.toast(errorMsg);
                     }
                 }, true);
     }
