@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -135,6 +136,7 @@ public class ShopThreeFrag extends BaseFrag {
 							} else {
 								if (response.size() != page_size) {
 									shopAdp.addAll(response);
+									rlv.noMoreLoading();
 								} else {
 									shopAdp.addAll(response);
 								}
@@ -147,7 +149,13 @@ public class ShopThreeFrag extends BaseFrag {
 
 					@Override
 					public void onFaild(String errorMsg) {
-
+						if (shopAdp == null) {
+							mEmptyLayout.setErrorType(4);
+						} else {
+							page--;
+						}
+						Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
+						rlv.loadMoreComplete();
 					}
 				}, false);
 
