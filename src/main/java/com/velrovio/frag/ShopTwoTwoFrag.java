@@ -156,7 +156,8 @@ public class ShopTwoTwoFrag extends BaseFrag {
 
             @Override
             public void onFaild(String error) {
-
+                page--;
+                rlv.loadMoreComplete();
             }
         }, false);
 
