@@ -350,6 +350,7 @@ public class SignatureFrag extends TitleBarFragment {
 	 */
 	private void saveOrder(String code) {
 		btnNo.setClickable(false);
+		llDetNo.setClickable(false);
 		JSONArray array = new JSONArray();
 
 		// Each ware adds up to three kinds of lines in this order: sold (is_gift 0, with price),
