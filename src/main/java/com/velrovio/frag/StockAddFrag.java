@@ -538,7 +538,7 @@ public class StockAddFrag extends TitleBarFragment{
 
 			@Override
 			public void onFaild(String message) {
-
+				ViewInject.toast(message);
 			}
 		}, true);
 	}
