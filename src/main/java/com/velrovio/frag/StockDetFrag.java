@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.adp.GvPicAdp;
@@ -142,13 +144,13 @@ public class StockDetFrag extends TitleBarFragment{
                 }else {
                     tvRemark.setText(model.detail.remark);
                 }
-                // Each line's money string is parsed as a float and summed. For example, "12.5"
+                // Each line's money string is parsed as a decimal and summed. For example, "12.5"
                 // and "3" give ￥15.5. A non-numeric money value throws NumberFormatException.
-                float i=0;
+                BigDecimal i=BigDecimal.ZERO;
                 for (int j=0;j<model.list.size();j++){
-                    i+=Float.parseFloat(model.list.get(j).money);
+                    i=i.add(new BigDecimal(model.list.get(j).money.trim()));
                 }
-                tvCount.setText("￥"+i);
+                tvCount.setText("￥"+i.toPlainString());
 
                 gvPic.setAdapter(new GvPicAdp(actContext, StringUtils.converStrToList(model.detail.pic)));
                 // The adapter is built once and refilled on later reloads.
