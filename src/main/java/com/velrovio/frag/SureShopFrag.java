@@ -314,9 +314,10 @@ public class SureShopFrag extends TitleBarFragment
                 }
             }
         }
-        // These two passes only add ware_ids not already in wareId, so entries already placed next
+        // These two passes only add ware_ids not already placed above, so entries already placed next
         // to an ordinary line are not added twice. When there are no ordinary lines, the branch
         // above has already recorded every id and nothing more is added here.
+        List<String> placedId = new ArrayList<>(wareId);
         for (WareModel wareModel : listGift)
         {
             if (wareId.indexOf(wareModel.ware_id + "") == -1)
@@ -327,9 +328,9 @@ public class SureShopFrag extends TitleBarFragment
         }
         for (WareModel wareModel : listChange)
         {
-            if (wareId.indexOf(wareModel.ware_id + "") == -1)
+            if (placedId.indexOf(wareModel.ware_id + "") == -1)
             {
-                wareId.add(wareModel.ware_id + "");
+                placedId.add(wareModel.ware_id + "");
                 list.add(wareModel);
             }
         }
@@ -630,7 +631,7 @@ public class SureShopFrag extends TitleBarFragment
         // Sends one JSON line per price line of every ware. Float.valueOf throws
         // NumberFormatException if num or price is not numeric. Example: num "3", price "2.5"
         // gives ware_money 7.5.
-        for (int i = 0; i < adapter.getList().size(); i++)
+        for (int i = 0; adapter != null && i < adapter.getList().size(); i++)
         {
             for (int j = 0; j < adapter.getList().get(i).price_list.size(); j++)
             {
@@ -692,7 +693,7 @@ public class SureShopFrag extends TitleBarFragment
                                     ViewInject.toast(msg);
                                     List<ErrorListModel> models = JSONArray.parseArray(errorList, ErrorListModel.class);
                                     String warNames1 = "";
-                                    for (int i = 0; i < models.size(); i++)
+                                    for (int i = 0; models != null && i < models.size(); i++)
                                     {
                                         ErrorListModel model = models.get(i);
                                         warNames1 = warNames1 + model.ware_name + " 可用库存：" + model.balance_count;
