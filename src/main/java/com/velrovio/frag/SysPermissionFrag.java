@@ -131,6 +131,9 @@ public class SysPermissionFrag extends TitleBarFragment {
     private void authSave(){
         // Saving needs the list to have loaded, since mAdapter is only created in getList. Each
         // entry here is a position in list, cast to int.
+        if (null == mAdapter) {
+            return;
+        }
         List l = mAdapter.getMulResult();
         List<String> list1=new ArrayList<>();
         for (int i=0;i<l.size();i++){
