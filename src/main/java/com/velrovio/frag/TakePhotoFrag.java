@@ -180,6 +180,7 @@ public class TakePhotoFrag extends TitleBarFragment {
             @Override
             public void ongetInfo(AMapLocation loc) {
                 if (!TextUtils.isEmpty(loc.getAddress())) {//获取地址信息
+                    address = loc.getAddress();
                     tvAddress.setText(loc.getAddress() + "");
                 }
                 // Coordinates are kept as strings for the request, e.g. 116.4 becomes "116.4".
@@ -252,7 +253,7 @@ public class TakePhotoFrag extends TitleBarFragment {
     }
     /*拍照上传图片*/
     private void savaitem() {
-        if (StringUtils.isEmail(tvName.getText().toString())) {
+        if (customer_id == 0) {
             ViewInject.toast("请选择客户");
             return;
         }
