@@ -97,7 +97,7 @@ public class TempSeeFrag extends TitleBarFragment {
                 SimpleBackActivity.postShowWith(actContext, SimpleBackPage.CustomerData, bundle);
                 break;
 
-            case R.id.tv_temp_see_position:
+            case R.id.tv_temp_see_address:
                 getAddress();
                 break;
 
