@@ -24,6 +24,7 @@ import com.velrovio.widget.chart.views.BarEntity;
 import com.velrovio.widget.chart.views.HistogramView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.kymjs.kjframe.ui.BindView;
@@ -148,9 +149,8 @@ public class VisitAnalyzeFrag extends TitleBarFragment {
                 tv.setText(yearT + "-" + (monthOfYearT + 1) + "-" + dayOfMonthT);
                 visitReport();
             }, year, month, day, true);
-        // The range ends at the year shown in the field, so a later year cannot be picked in this
-        // dialog.
-        datePickerDialog.setYearRange(1970, Integer.parseInt(temp[0]));
+        // The range ends at the later of the year shown in the field and the current year.
+        datePickerDialog.setYearRange(1970, Math.max(year, Calendar.getInstance().get(Calendar.YEAR)));
         // The dialog stays open after a day is tapped.
         datePickerDialog.setCloseOnSingleTapDay(false);
         datePickerDialog.show(getFragmentManager(), "datepicker");
