@@ -361,8 +361,9 @@ public class VisitRecordFrag extends TitleBarFragment {
 
                             } catch (IOException e) {
                                 // If thumbnail creation fails, imgFile keeps whatever value it had
-                                // before.
+                                // before and nothing is shown or uploaded.
                                 e.printStackTrace();
+                                return;
                             }
                         }
                     } else {
