@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velrovio.BaseListAdapter;
 import com.velrovio.R;
@@ -74,7 +75,7 @@ public class WareHouseFrag extends TitleBarFragment {
                     adapter.setList(data);
                 }
                 // An empty list sets error type 3 and a non-empty one sets 4. On failure the
-                // layout keeps type 2 from initIntentData.
+                // layout shows type 1, and a tap on it asks again.
                 if (data.size() <= 0) {
                     emptyLayout.setErrorType(3);
                 }else {
@@ -84,7 +85,15 @@ public class WareHouseFrag extends TitleBarFragment {
 
             @Override
             public void onFaild(String msg) {
-
+                Toast.makeText(actContext, msg, Toast.LENGTH_SHORT).show();
+                emptyLayout.setErrorType(1);
+                emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        emptyLayout.setErrorType(2);
+                        getWareHouse();
+                    }
+                });
             }
         }, false);
     }
