@@ -191,7 +191,7 @@ public class WorkExamAddFrag extends TitleBarFragment {
 
             @Override
             public void onFaild(String errormsg) {
-
+                ToastUtil.showmToast(actContext,errormsg);
             }
         },false);
     }
