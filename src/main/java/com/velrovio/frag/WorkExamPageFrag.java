@@ -88,6 +88,7 @@ public class WorkExamPageFrag extends SupportFragment implements AdapterView.OnI
                     mAdapter = new WorkExamPageAdp(getActivity(), response,tabPosition);
                     isRefresh = false;
                     mListview.setAdapter(mAdapter);
+                    mSwipeRefreshLayout.setRefreshing(false);
                     if (response.size() == 0) {
                         mEmptyLayout.setErrorType(3);
                     } else if (response.size() != pageSize) {
@@ -122,6 +123,11 @@ public class WorkExamPageFrag extends SupportFragment implements AdapterView.OnI
                 mSwipeRefreshLayout.setRefreshing(false);
                 mListview.onBottomComplete();
                 mEmptyLayout.setErrorType(1);
+                if (isRefresh) {
+                    isRefresh = false;
+                } else if (page > 1) {
+                    page -= 1;
+                }
             }
         },false);
     }
