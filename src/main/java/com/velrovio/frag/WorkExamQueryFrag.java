@@ -171,13 +171,13 @@ public class WorkExamQueryFrag extends SupportFragment {
 		case R.id.ll_work_exam_query_state:
 			showStateActionSheet();
 			break;
-		// Restores the defaults, including receiver "0" even when sort is 0. Checking the day
-		// option rewrites both dates again through the listener only if day was not already
-		// checked.
+		// Restores the defaults, keeping receiver pinned to the current user when sort is 0.
+		// Checking the day option rewrites both dates again through the listener only if day
+		// was not already checked.
 		case R.id.tv_reset:
 			tvStartDate.setText(DateUtil.getCurrentTimeWeek());
 			tvOverDate.setText(DateUtil.getCurrentTimeWeek());
-			receiver = "0";
+			receiver = sort == 0 ? UserCache.getInstance(getActivity()).getUserId() : "0";
 			type = 0;
 			state = -1;
 			tvPeople.setText("");
