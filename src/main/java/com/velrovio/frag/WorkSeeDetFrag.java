@@ -127,6 +127,9 @@ public class WorkSeeDetFrag extends TitleBarFragment implements AdapterView.OnIt
         ViewInject.toast(event.getItem() + "");
         if (event.getItem() == 18 || event.getItem() == 2) {
             mData.clear();
+            if (orderAdp != null) {
+                orderAdp.notify(mData);
+            }
             getOrderBySignId();
             getSignOperateBySignId();
             getReceiverBySignId();
