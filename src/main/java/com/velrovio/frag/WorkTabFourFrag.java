@@ -107,9 +107,9 @@ public class WorkTabFourFrag extends TitleBarFragment {
             }
 
             Intent intent=new Intent(actContext, WorkExamQueryAty.class);
-            // This is the pager position, not the page type. If only 165 is granted, position 0 is
-            // the type-2 "我的审批" page.
-            intent.putExtra("type",mViewPager.getCurrentItem());
+            // The pager position is shifted by one when 164 is not granted, because position 0 is
+            // then the type-2 "我的审批" page.
+            intent.putExtra("type",UserPermissionUtil.getInstance().hasPermission("164")?mViewPager.getCurrentItem():mViewPager.getCurrentItem()+1);
             actContext.startActivity(intent);
         }
 
@@ -122,7 +122,7 @@ public class WorkTabFourFrag extends TitleBarFragment {
             return;
         }
         Intent intent=new Intent(actContext, WorkExamQueryAty.class);
-        intent.putExtra("type",mViewPager.getCurrentItem());
+        intent.putExtra("type",UserPermissionUtil.getInstance().hasPermission("164")?mViewPager.getCurrentItem():mViewPager.getCurrentItem()+1);
         actContext.startActivity(intent);
     }
 }
