@@ -288,15 +288,8 @@ public class WorkTaskDetFrag extends TitleBarFragment {
     private void showPicActionSheet(List<TaskResultListModel> response) {
         // Names are kept by index so a clicked index maps back to the same model's id.
         String[] strings = new String[response.size()];
-        String item = "";
         for (int i = 0; i < response.size(); i++) {
-            item += response.get(i).name + ",";
             strings[i] = response.get(i).name;
-        }
-        // An empty list leaves item as "". Since "".split(",") gives one empty button, it is set
-        // to ",", which splits to no buttons and leaves only cancel.
-        if (item.equals("")) {
-            item = ",";
         }
         // The theme is set on the activity before building so the sheet picks up this style.
         getActivity().setTheme(R.style.ActionSheetStyleIOS7);
@@ -304,7 +297,7 @@ public class WorkTaskDetFrag extends TitleBarFragment {
                 .createBuilder(getActivity(),
                         getActivity().getSupportFragmentManager())
                 .setCancelButtonTitle("取消")
-                .setOtherButtonTitles(item.split(","))
+                .setOtherButtonTitles(strings)
                 .setCancelableOnTouchOutside(true)
                 .setListener(new ActionSheet.ActionSheetListener() {
 
