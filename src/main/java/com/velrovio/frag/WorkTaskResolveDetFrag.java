@@ -265,6 +265,7 @@ public class WorkTaskResolveDetFrag extends TitleBarFragment {
                     pushLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if ("已催办".equals(pushTv.getText().toString())) return;
                             AlertDialogHelp.getConfirmDialog(actContext, "确定发送催办提醒吗？", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
