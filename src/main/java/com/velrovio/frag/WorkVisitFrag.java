@@ -165,7 +165,14 @@ public class WorkVisitFrag extends TitleBarFragment implements
 
             @Override
             public void onFaild(String msg) {
-
+                if (!isRefresh && workSeeAdp != null) {
+                    --page;
+                }
+                isRefresh = false;
+                mSwipeRefreshLayout.setRefreshing(false);
+                mListview.onBottomComplete();
+                // 网络错误
+                mEmptyLayout.setErrorType(1);
             }
         }, true);
     }
