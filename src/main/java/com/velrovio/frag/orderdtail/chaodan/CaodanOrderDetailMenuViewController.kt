@@ -41,8 +41,8 @@ class CaodanOrderDetailMenuViewController : CaodanOrderDetailCommonController() 
     var fragment: CaodanOrderDetailV2Frag? = null
 
     /**
-     * Reads the first entry of the "detail" array for header and footer text. On a JSON error or a
-     * failed request, pageHead and pageFoot keep their earlier values.
+     * Reads the first entry of the "detail" array for header and footer text. On an unreadable
+     * response or a failed request, pageHead and pageFoot keep their earlier values.
      */
     fun getPrintTitle() {
         SysApi.getInstance().getOrderPrintTitle(LifecycleHelp.topActivity() as Context, object : NetListener<String> {
@@ -53,7 +53,7 @@ class CaodanOrderDetailMenuViewController : CaodanOrderDetailCommonController() 
                     val title = JSONArray.parseArray(jsonObject.getString("detail"), PrintPageTitleMode::class.java).get(0) as PrintPageTitleMode
                     pageHead = title.page_head
                     pageFoot = title.page_foot
-                } catch (e: JSONException) {
+                } catch (e: Exception) {
                     e.printStackTrace()
                 }
 
