@@ -1,6 +1,7 @@
 package com.velrovio.frag.orderdtail.chaodan;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,6 +79,7 @@ public class CaodanOrderDetailV2Frag extends TitleBarFragment {
     private CaodanOrderDetailMenuViewController menuViewController;
     private int extsOrderId;
     private ChaodanOrderHelper orderHelper;
+    private Drawable defaultStateDrawable;
 
     /**
      * The helper and both view controllers are built once per fragment and reused on every reload.
@@ -139,6 +141,7 @@ public class CaodanOrderDetailV2Frag extends TitleBarFragment {
 
     @Override
     protected void initFragmentViews(View rootView) {
+        defaultStateDrawable = iv_order_det_state.getDrawable();
         loadOrderDetail();
     }
 
@@ -204,9 +207,9 @@ public class CaodanOrderDetailV2Frag extends TitleBarFragment {
     }
 
     private void showPics(OrderDetModel orderDetModel) {
-        // pic_v2 must not be null. When it is empty, the grid keeps whatever adapter it already
-        // had.
+        // pic_v2 must not be null. When it is empty, the grid's adapter is cleared.
         if (orderDetModel.pic_v2.isEmpty()) {
+            gv_grally_add.setAdapter(null);
             return;
         }
         PicChooseAdapter picChooseAdapter = new PicChooseAdapter(actContext, orderDetModel.pic_v2, orderDetModel.pic_v2.size(), null);
@@ -226,8 +229,7 @@ public class CaodanOrderDetailV2Frag extends TitleBarFragment {
      * 按订单状态显示对应的状态图标
      */
     private void showState(OrderDetModel t) {
-        // Status 3 and any unlisted value leave the icon unchanged. After a reload, the icon then
-        // still shows the previous status.
+        // Status 3 and any unlisted value restore the icon the layout started with.
         switch (t.status) {
             case 0:
                 iv_order_det_state.setImageResource(R.drawable.work_exam__approval_pending);
@@ -241,9 +243,11 @@ public class CaodanOrderDetailV2Frag extends TitleBarFragment {
             case 4:
                 iv_order_det_state.setImageResource(R.drawable.iv_no_ok);
                 break;
-            // This is the last case, so no break is needed.
             case 5:
                 iv_order_det_state.setImageResource(R.drawable.iv_zf);
+                break;
+            default:
+                iv_order_det_state.setImageDrawable(defaultStateDrawable);
         }
     }
 
