@@ -107,14 +107,16 @@ public class DiaryListModel {
         spb.append(tweetUserNames);
         String[] strings = tweetUserNames.split("、");
         if (strings.length>0) {
+        	int searchFrom = 0;
         	for (int i = 0; i < strings.length; i++) {
         		final String item = strings[i];
         		// Span i opens zan_list entry i, which relies on split keeping the list order.
         		final int index = i;
-        		// spanStr is empty, so its length adds 0. indexOf takes the first match, so a
-        		// repeated name marks the earlier copy.
-        		final int start = tweetUserNames.indexOf(item) + spanStr.length();
+        		// spanStr is empty, so its length adds 0. indexOf searches from the end of the
+        		// previous name, so a repeated name marks its own copy.
+        		final int start = tweetUserNames.indexOf(item, searchFrom) + spanStr.length();
 				final int end = start + item.length();
+				searchFrom = end;
 				
 	            ClickableSpan clickableSpan = new ClickableSpan() {
 	                @Override
