@@ -194,9 +194,9 @@ public class EmployeeApi {
         hp.put("keyword", keyword);
         hp.put("token", token);
         hp.put("job_id", job_id);
-        // Always passes true, so the loading indicator shows whatever showLoading says. Parsing
+        // Passes showLoading on, so the caller decides whether the loading indicator shows. Parsing
         // into JobModel items is left to Http2Util.
-        Http2Util.getInstance().setListPost(context, api + "jobLists", hp, listener, JobModel.class, true);
+        Http2Util.getInstance().setListPost(context, api + "jobLists", hp, listener, JobModel.class, showLoading);
     }
 
     /**
@@ -213,9 +213,9 @@ public class EmployeeApi {
         token = UserCache.getInstance(context).getToken();
         hp.put("token", token);
         hp.put("job_id", job_id);
-        // Http2Util.setDefaultPost hands the result to the listener, and true requests the loading
-        // indicator on every call.
-        Http2Util.getInstance().setDefaultPost(context, api + "jobDel", hp, listener, true);
+        // Http2Util.setDefaultPost hands the result to the listener, and showLoading decides whether
+        // the loading indicator is shown.
+        Http2Util.getInstance().setDefaultPost(context, api + "jobDel", hp, listener, showLoading);
     }
 
     /**
@@ -240,7 +240,7 @@ public class EmployeeApi {
         hp.put("job_id", job_id);
         hp.put("job_name", job_name);
         hp.put("sort", sort);
-        Http2Util.getInstance().setDefaultPost(context, api + "jobSave", hp, listener, true);
+        Http2Util.getInstance().setDefaultPost(context, api + "jobSave", hp, listener, showLoading);
     }
 
     /**
@@ -284,7 +284,7 @@ public class EmployeeApi {
          job_id (职位)
          role_ids (角色数数组)
          */
-        Http2Util.getInstance().setDefaultPost(context, api + "employeeSave1", hp, listener, true);
+        Http2Util.getInstance().setDefaultPost(context, api + "employeeSave1", hp, listener, showLoading);
     }
 
     /**
@@ -302,7 +302,7 @@ public class EmployeeApi {
         hp.put("phone", phone);
         // employee_id and phone are both sent on every call, and per the doc one of them
         // identifies the employee. The body is parsed into a single EmployeesInfoModel.
-        Http2Util.getInstance().setClassPost(context, api + "detail", hp, EmployeesInfoModel.class, listener, true);
+        Http2Util.getInstance().setClassPost(context, api + "detail", hp, EmployeesInfoModel.class, listener, showLoading);
     }
 
     public void underlingLists(Context context, int type, String nick_name, final NetListener<List<UnderlingModel>>
@@ -314,7 +314,7 @@ public class EmployeeApi {
         hp.put("type", type);
         hp.put("nick_name", nick_name);
         // type and nick_name are sent as given, and the results become UnderlingModel items.
-        Http2Util.getInstance().setListPost(context, api + "underlingLists", hp, listener, UnderlingModel.class, true);
+        Http2Util.getInstance().setListPost(context, api + "underlingLists", hp, listener, UnderlingModel.class, showLoading);
     }
 
     public void listsByOffice(Context context, final NetListener<List<ByOfficeModel>>
@@ -324,7 +324,7 @@ public class EmployeeApi {
         token = UserCache.getInstance(context).getToken();
         hp.put("token", token);
         // Only the token is sent, and the result is a list of ByOfficeModel.
-        Http2Util.getInstance().setListPost(context, api + "listsByOffice", hp, listener, ByOfficeModel.class, true);
+        Http2Util.getInstance().setListPost(context, api + "listsByOffice", hp, listener, ByOfficeModel.class, showLoading);
     }
 
     public void getRoleList(Context context, final NetListener<List<RoleModel>> listener) {
