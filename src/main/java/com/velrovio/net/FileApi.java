@@ -60,7 +60,7 @@ public class FileApi {
                 super.onSuccess(t);
                 try {
                     JSONObject jsonObject = new JSONObject(t);
-                    // A body without "savepath" reaches neither onSuccess nor onFaild, and the
+                    // A body without "savepath" is reported through onFaild, and the
                     // local file is kept.
                     String saveFilePath = jsonObject.getString("savepath");
                     netlistener.onSuccess(saveFilePath);
@@ -71,6 +71,7 @@ public class FileApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    netlistener.onFaild("上传失败");
                 }
             }
 
@@ -87,9 +88,11 @@ public class FileApi {
         String token = UserCache.getInstance(context).getToken();
         hp.put("token", token);
         hp.put("cid", UserCache.getInstance(context).getCompanyId());
-        // The image is compressed to a new cache file before upload. Neither that copy nor the
-        // source is deleted afterwards.
-        hp.put("file", compressionImg(filePath));
+        // The image is compressed to a new cache file before upload. That copy is deleted once the
+        // request finishes; the source is kept.
+        final File uploadFile = compressionImg(filePath);
+        final boolean isCopy = !uploadFile.equals(new File(filePath));
+        hp.put("file", uploadFile);
         HttpUtil.getInstance().setPost(context, api, hp, new HttpCallBack() {
 
             @Override
@@ -101,6 +104,10 @@ public class FileApi {
                     netlistener.onSuccess(saveFilePath);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    netlistener.onFaild("上传失败");
+                }
+                if (isCopy) {
+                    uploadFile.delete();
                 }
             }
 
@@ -110,6 +117,9 @@ public class FileApi {
                 // The server message is replaced by a fixed "上传失败", while the File overload passes
                 // strMsg through.
                 netlistener.onFaild("上传失败");
+                if (isCopy) {
+                    uploadFile.delete();
+                }
             }
         }, showLoading);
     }
