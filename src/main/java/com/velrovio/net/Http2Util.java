@@ -71,6 +71,7 @@ public class Http2Util {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ProgressDialogUtil.getInstance().cancel();
 					netlistener.onFaild("");
 				}
 			}
@@ -113,12 +114,13 @@ public class Http2Util {
 				boolean isToken;
 				try {
 					JSONObject object = new JSONObject(t);
-					// On this path, a body that is not JSON or lacks ret is treated like the -97
-					// case. The dialog closes and no callback fires.
+					// On this path, a body that is not JSON or lacks ret is reported through
+					// onFaild, and the dialog closes.
 					isToken = isToken(context, object);
 				} catch (JSONException e) {
 					e.printStackTrace();
 					isToken = true;
+					netlistener.onFaild("json解析异常..");// 内部错误,未知错误
 				}
 				ProgressDialogUtil.getInstance().cancel();
 				if (!isToken) {
@@ -185,6 +187,7 @@ public class Http2Util {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ProgressDialogUtil.getInstance().cancel();
 					netlistener.onFaild("json解析异常..");// 内部错误,未知错误
 				}
 			}
@@ -245,6 +248,7 @@ public class Http2Util {
 					}
 				} catch (Exception e) {
 					KJLoger.exception(e);
+					ProgressDialogUtil.getInstance().cancel();
 					netlistener.onFaild("json解析异常..");// 内部错误,未知错误
 				}
 			}
@@ -346,6 +350,7 @@ public class Http2Util {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ProgressDialogUtil.getInstance().cancel();
 					netlistener.onFaild("json解析异常..");// 内部错误,未知错误
 				}
 			}
