@@ -73,6 +73,7 @@ public class HttpUtil {
                     }
                 } catch (Exception e) {
                     KJLoger.exception(e);
+                    ProgressDialogUtil.getInstance().cancel();
                     httpcallback.onFailure(1, "json解析异常..");// 内部错误,未知错误
                 }
             }
@@ -151,10 +152,11 @@ public class HttpUtil {
         ANRequest.MultiPartBuilder anRequest = AndroidNetworking
                 .upload(setPostV2Log.baseUrl);
         if (params.getUploadFile() != null) {
-            // A file path that does not exist ends the call with a toast; neither callback is
-            // invoked.
+            // A file path that does not exist ends the call with a toast and onFailure with
+            // code 0.
             if(!params.getUploadFile().exists()) {
                 ToastUtil.show("文件不存在，请检查路径");
+                httpcallback.onFailure(0, "文件不存在，请检查路径");
                 return;
             }
             // At most one file is sent, always as the multipart part "file".
