@@ -325,6 +325,10 @@ public class OrderQueryFrag extends SupportFragment {
                 customerId = tempCustomerId;
                 receiver = "0";
                 outHouseId = "0";
+                outHouseIdExit = "0";
+                sell_type = 0;
+                tvWarehouseExit.setText("");
+                tv_order_query_order_type.setText("");
                 tvSeePeople.setText("");
                 orderState = -1;
                 clearingformId = 0;
