@@ -213,6 +213,7 @@ public class OrderTabFrag extends LazyFrag implements AdapterView.OnItemClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
         EventBus.getDefault().unregister(this);
     }
 
