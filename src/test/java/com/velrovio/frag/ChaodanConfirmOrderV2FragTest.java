@@ -1,8 +1,12 @@
 package com.velrovio.frag;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.velrovio.AppTestCase;
 import com.velrovio.R;
@@ -13,6 +17,10 @@ import com.velrovio.ui.caodan.ChaodanAddActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Iterator;
+import java.util.List;
 
 import static com.velrovio.frag.OrderManagerFragTest.Goods;
 import static com.velrovio.frag.OrderManagerFragTest.goods;
@@ -71,5 +79,32 @@ public class ChaodanConfirmOrderV2FragTest extends AppTestCase {
         assertTrue(shows(list, g.wareName));
         assertTrue(shows(list, "可用库存:2"));
         assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
+    public void twoQuickConfirmsSaveOneOrder() throws Exception {
+        MainActivity main = logInAsOwner();
+        Goods g = goods("双击", 100);
+        ChaodanAddActivity form = newOrderForm(main, g, null);
+        addSale(form, g.wareName, "1");
+        String remark = "双击" + System.currentTimeMillis();
+        type(form, R.id.et_foot_remark, remark);
+        click(form, R.id.btn_business_submit);
+        SimpleBackActivity review = screen(nextStarted(form));
+        click(review, R.id.dtv_order_det_ok);
+        click(review, R.id.dtv_order_det_ok);
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (Dialog d : shown.subList(shown.size() - 2, shown.size())) {
+            ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        nextStarted(review);
+        long settled = System.currentTimeMillis() + 1500;
+        waitUntil("any second save", () -> System.currentTimeMillis() > settled);
+        int saved = 0;
+        JSONObject orders = backendData().getJSONObject("rows").getJSONObject("order");
+        for (Iterator<String> it = orders.keys(); it.hasNext(); ) {
+            if (remark.equals(orders.getJSONObject(it.next()).optString("remark"))) saved++;
+        }
+        assertEquals(1, saved);
     }
 }
