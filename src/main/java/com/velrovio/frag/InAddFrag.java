@@ -188,7 +188,7 @@ public class InAddFrag extends AddFrag {
                 mTvType.setText(model.getDetail().getType_name());
                 // Stored dates use "yyyy-MM-dd". They are converted to the display pattern here,
                 // and saveInStorage converts them back.
-                mTvDate.setText(DateUtil.getStringToString(model.getDetail().getStorage_time(), "yyyy-MM-dd EEEE", "yyyy-MM-dd"));
+                mTvDate.setText(DateUtil.getStringToString(model.getDetail().getStorage_time(), "yyyy-MM-dd", "yyyy-MM-dd EEEE"));
                 mTvPeople.setText(model.getDetail().getNick_name());
                 mTvWare.setText(model.getDetail().getName());
                 if (!TextUtils.isEmpty(model.getDetail().getRemark()))
