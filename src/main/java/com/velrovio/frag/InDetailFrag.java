@@ -400,7 +400,7 @@ public class InDetailFrag extends TitleBarFragment {
 
             @Override
             public void onFaild(String errorMsg) {
-
+                ToastUtil.show(errorMsg);
             }
         }, true);
     }
