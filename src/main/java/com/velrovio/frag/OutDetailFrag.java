@@ -368,7 +368,7 @@ public class OutDetailFrag extends TitleBarFragment {
                         // discount "5" gives 95. The empty checks above turn blank other and
                         // discount values into "0" so they can be parsed; the total is only used
                         // when it is non-empty.
-                        Float need_price = Float.parseFloat(response.getDetail().getTotal_amount()) + Float.parseFloat(other) - Float.parseFloat(amount);
+                        double need_price = Double.parseDouble(response.getDetail().getTotal_amount()) + Double.parseDouble(other) - Double.parseDouble(amount);
                         tv_need_amount.setText("￥"+ StringUtils.formatFloatNumber(need_price));
                     }
                 }
@@ -377,7 +377,7 @@ public class OutDetailFrag extends TitleBarFragment {
 
             @Override
             public void onFaild(String error) {
-
+                ToastUtil.show(error);
             }
         }, true);
     }
