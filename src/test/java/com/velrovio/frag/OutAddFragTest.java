@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A new stock-out of goods in stock (a ware scanned again stays one line); one of more than is in stock is refused with the stock shown; an edit keeps the lot. */
+/** A new stock-out of goods in stock (a ware scanned again stays one line); one of more than is in stock is refused with the stock shown; an edit keeps the lot and the date. */
 public class OutAddFragTest extends Stock {
 
     /** The stock-out form with its warehouse and type picked and `quantity` of the ware added. */
@@ -82,6 +82,24 @@ public class OutAddFragTest extends Stock {
         InAddFragTest.confirm();
         waitUntil("the form closed", edit::isFinishing);
         assertEquals(lot, row("outstorage", "id", id + "").getJSONArray("orders").getJSONObject(0).getString("lot_id"));
+    }
+
+    @Test
+    public void editKeepsTheDate() throws Exception {
+        logInAsOwner();
+        Goods g = goods("改日期出库");
+        stockIn(g, 5);
+        int id = backendPost("Api/Inventory/saveOutStorage", "token", token(), "warehouse_id", g.warehouse + "", "order_id", "0",
+                "type_id", "1", "orders", line(g, 2), "bizdt", "2020-03-05", "biz_user_id", UserCache.getInstance(app()).getUserId()).getInt("data_id");
+        String day = row("outstorage", "id", id + "").getString("bizdt");
+        SimpleBackActivity det = InDetailFragTest.detail(SimpleBackPage.COMMODITYINOUTDET, id);
+        click(det, R.id.titlebar_img_menu);
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_update).performClick();
+        SimpleBackActivity edit = start(parceled(nextStarted(det)));
+        click(edit, R.id.btn_business_submit);
+        InAddFragTest.confirm();
+        waitUntil("the form closed", edit::isFinishing);
+        assertEquals(day, row("outstorage", "id", id + "").getString("bizdt"));
     }
 
     @Test
