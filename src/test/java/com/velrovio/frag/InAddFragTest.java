@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A new stock-in: warehouse, purchase type and supplier from their pickers, a ware counted through the goods picker (scanned again, it stays one line); an edit keeps the handler. */
+/** A new stock-in: warehouse, purchase type and supplier from their pickers, a ware counted through the goods picker (scanned again, it stays one line); a lone decimal point in the discount counts as 0; an edit keeps the handler. */
 public class InAddFragTest extends Finance {
 
     /** Adds `quantity` small units of the ware to a stock form through the goods picker its add icon opens. */
@@ -117,6 +117,18 @@ public class InAddFragTest extends Finance {
         addWare(add, g.wareName, "6");
         scanWare(add, g.barcode, "2");
         assertEquals(1, lines(add));
+    }
+
+    @Test
+    public void aLoneDecimalPointInTheDiscount() throws Exception {
+        logInAsOwner();
+        Bundle b = new Bundle();
+        b.putInt("type", 1);
+        SimpleBackActivity add = open(SimpleBackPage.COMMODITYINHOURSEAdd, b);
+        click(add, R.id.tv_type);
+        pick(start(nextStarted(add)), R.id.lv, "采购入库");
+        type(add, R.id.et_cheap_amount, ".");
+        assertEquals("￥0.00", ((TextView) add.findViewById(R.id.tv_bottom_price_total)).getText().toString());
     }
 
     @Test
