@@ -14,6 +14,7 @@ import com.velrovio.aty.SimpleBackActivity;
 import com.velrovio.model.SimpleBackPage;
 import com.velrovio.ui.BaseProductEditActivity;
 import com.velrovio.ui.BaseProductSelectActivity;
+import com.velrovio.util.UserCache;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -28,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A new stock-in: warehouse, purchase type and supplier from their pickers, a ware counted through the goods picker (scanned again, it stays one line); a lone decimal point in the discount counts as 0; an edit keeps the handler. */
+/** A new stock-in: warehouse, purchase type and supplier from their pickers, a ware counted through the goods picker (scanned again, it stays one line); a lone decimal point in the discount counts as 0; an edit keeps the handler and the date. */
 public class InAddFragTest extends Finance {
 
     /** Adds `quantity` small units of the ware to a stock form through the goods picker its add icon opens. */
@@ -155,5 +156,22 @@ public class InAddFragTest extends Finance {
         assertEquals(handler, r.getString("biz_user_id"));
         JSONObject line = r.getJSONArray("orders").getJSONObject(0);
         assertEquals(3, line.getDouble("store_nums"), 0);
+    }
+
+    @Test
+    public void editKeepsTheDate() throws Exception {
+        logInAsOwner();
+        Goods g = Stock.goods("改日期入库");
+        int id = backendPost("Api/Inventory/saveInStorage", "token", token(), "warehouse_id", g.warehouse + "", "order_id", "0",
+                "type_id", "2", "orders", Stock.line(g, 3), "bizdt", "2020-03-05", "biz_user_id", UserCache.getInstance(app()).getUserId()).getInt("data_id");
+        String day = row("instorage", "id", id + "").getString("bizdt");
+        SimpleBackActivity det = InDetailFragTest.detail(SimpleBackPage.COMMODITYINHOURSEDET, id);
+        click(det, R.id.titlebar_img_menu);
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_update).performClick();
+        SimpleBackActivity edit = start(parceled(nextStarted(det)));
+        click(edit, R.id.btn_business_submit);
+        confirm();
+        waitUntil("the form closed", edit::isFinishing);
+        assertEquals(day, row("instorage", "id", id + "").getString("bizdt"));
     }
 }
