@@ -139,13 +139,14 @@ public class InvenStockTabFrag extends SupportFragment implements
     private void invTransferBillList() {
         // Time filters start empty, and warehouse and user start at "0". Only status differs
         // between tabs.
+        final boolean refresh = isRefresh;
         InventoryApi.getInstance().icBillList(getContext(), begin_time, end_time, warehouse_id, biz_user_id + "", status + "",
                 page, page_size, new NetListener<List<InvenStockModel>>() {
                     @Override
                     public void onSuccess(List<InvenStockModel> models) {
                         // On refresh, old rows are dropped before the new page is added so they do
                         // not repeat.
-                        if (isRefresh) {
+                        if (refresh) {
                             mData.clear();
                             mSwipeRefreshLayout.setRefreshing(false);
                             mListview.setHasMore(models.size() > 0);
@@ -175,7 +176,7 @@ public class InvenStockTabFrag extends SupportFragment implements
                     public void onFaild(String err) {
                         // A failed load-more steps the page back so the next attempt asks for the
                         // same page again; it never goes below 1.
-                        if (!isRefresh) {
+                        if (!refresh) {
                             if (page > 1) {
                                 page--;
                             }
