@@ -278,10 +278,10 @@ public class InvenStockDetFrag extends TitleBarFragment {
                 }
             }
 
-            // On failure the views keep their previous content.
+            // On failure the error is shown, and the views keep their previous content.
             @Override
             public void onFaild(String error) {
-
+                ToastUtil.show(error);
             }
         }, true);
     }
