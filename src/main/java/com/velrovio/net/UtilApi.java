@@ -1689,7 +1689,7 @@ public class UtilApi {
 
 					@Override
 					public void onFaild(String error) {
-
+						netListener.onFaild(error);
 					}
 				}, isShow);
 	}
