@@ -62,6 +62,7 @@ public class GoodsTradeManagerFrag extends TitleBarFragment implements OnLoadMor
     private int page = 1;
     private int page_size = 15;
     private boolean isRefresh = false;
+    private int loadedPage = 1;
 
     @Override
     protected View inflaterView(LayoutInflater aty, ViewGroup rootView, Bundle bundle) {
@@ -192,6 +193,7 @@ public class GoodsTradeManagerFrag extends TitleBarFragment implements OnLoadMor
             public void onSuccess(List<WareBrandListModel> results) {
                 // A refresh clears old rows before the new page is added and turns paging back
                 // on. On load-more an empty page stops further loading.
+                loadedPage = page;
                 if (refresh){
                     mData.clear();
                     mLv.setHasMore(true);
@@ -219,8 +221,11 @@ public class GoodsTradeManagerFrag extends TitleBarFragment implements OnLoadMor
             public void onFaild(String errorMsg) {
                 // Undoes the increment from loadMoreData so the same page is requested again. For
                 // example, if page 3 fails, page returns to 2 and the next load-more asks for 3.
+                // A failed refresh keeps the old rows, so page returns to the last page loaded.
                 if (!refresh && page > 1)
                     page--;
+                if (refresh)
+                    page = loadedPage;
                 mSwipeRefreshLayout.setRefreshing(false);
                 mLv.onBottomComplete();
             }
