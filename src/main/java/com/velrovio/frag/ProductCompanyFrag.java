@@ -360,7 +360,8 @@ public class ProductCompanyFrag extends TitleBarFragment {
         // children. Each list gets a leading "全部": at root level its id is 0, which clears the
         // filter without a sub request; at sub level its id is category_id, so choosing it filters
         // by the parent.
-        SysApi.getInstance().getIndustryList(actContext, category_id, new NetListener<List<IndustryModel>>() {
+        final int requestedId = category_id;
+        SysApi.getInstance().getIndustryList(actContext, requestedId, new NetListener<List<IndustryModel>>() {
             @Override
             public void onSuccess(List<IndustryModel> list) {
                 List<CategoryModel> resultList = new ArrayList<>();
@@ -373,10 +374,9 @@ public class ProductCompanyFrag extends TitleBarFragment {
                     resultList.add(dto);
                 }
 
-                // category_id is read when the response arrives, not when the request was sent. If
-                // the user clicks another root item first, the result goes to the list matching
-                // the current value.
-                if (category_id == 0) {
+                // The target list is chosen by the id the request was sent with, so a later click
+                // does not move this result into the other list.
+                if (requestedId == 0) {
                     CategoryModel dto = new CategoryModel();
                     dto.id = 0;
                     dto.parent_id = 0;
@@ -391,8 +391,8 @@ public class ProductCompanyFrag extends TitleBarFragment {
                     }
                 } else {
                     CategoryModel dto = new CategoryModel();
-                    dto.id = category_id;
-                    dto.parent_id = category_id;
+                    dto.id = requestedId;
+                    dto.parent_id = requestedId;
                     dto.name = "全部";
                     resultList.add(0, dto);
 
