@@ -283,15 +283,16 @@ public class ProductComdityFrag extends TitleBarFragment {
 
     //获得分类
     private void getCategory(){
-        // The response is routed by category_id when it arrives, not when it was requested. With 0
-        // it fills the first-level list; with any other id it fills the second-level list with
-        // that id's children.
-        ProductApi.getInstance().getCategory(actContext, category_id, new NetListener<List<CategoryModel>>() {
+        // The response is routed by the id it was requested with, so a later click does not move
+        // it into the other list. With 0 it fills the first-level list; with any other id it fills
+        // the second-level list with that id's children.
+        final int requestedId = category_id;
+        ProductApi.getInstance().getCategory(actContext, requestedId, new NetListener<List<CategoryModel>>() {
 
             @Override
             public void onSuccess(List<CategoryModel> bjModels) {
                 // id 0 is the "全部" entry of the first-level list, and it means no category filter.
-                if (category_id == 0) {
+                if (requestedId == 0) {
                     CategoryModel model = new CategoryModel();
                     model.id = 0;
                     model.parent_id = 0;
@@ -308,8 +309,8 @@ public class ProductComdityFrag extends TitleBarFragment {
                     // The leading "全部" entry of a sub list carries the parent's id, so choosing it
                     // filters by the parent category.
                     CategoryModel model = new CategoryModel();
-                    model.id = category_id;
-                    model.parent_id = category_id;
+                    model.id = requestedId;
+                    model.parent_id = requestedId;
                     model.name = "全部";
                     bjModels.add(0, model);
                     if (subListViewAdp == null) {
