@@ -392,12 +392,14 @@ public class ProductComditySearchAty extends BaseAty implements AdapterView.OnIt
     }
 
     private void getCategory() {
-        ProductApi.getInstance().getCategory(this, category_id, new NetListener<List<CategoryModel>>() {
+        final int requestedId = category_id;
+        ProductApi.getInstance().getCategory(this, requestedId, new NetListener<List<CategoryModel>>() {
             @Override
             public void onSuccess(List<CategoryModel> list) {
-                // The branch reads category_id when the response arrives, not when the request was
-                // sent. Zero fills the root list; any other value fills the sub list.
-                if (category_id == 0) {
+                // The branch reads the id the request was sent with, so a later click does not
+                // move this result into the other list. Zero fills the root list; any other value
+                // fills the sub list.
+                if (requestedId == 0) {
                     if (rootListViewAdp == null) {
                         rootListViewAdp = new RootListViewAdp(ProductComditySearchAty.this, list);
                         rootListView.setAdapter(rootListViewAdp);
@@ -408,8 +410,8 @@ public class ProductComditySearchAty extends BaseAty implements AdapterView.OnIt
                     // The leading entry carries the parent's own id, so picking it filters by the
                     // whole parent category.
                     CategoryModel allModel = new CategoryModel();
-                    allModel.id = category_id;
-                    allModel.parent_id = category_id;
+                    allModel.id = requestedId;
+                    allModel.parent_id = requestedId;
                     allModel.name = "全部";
                     list.add(0, allModel);
                     if (subListViewAdp == null) {
