@@ -408,7 +408,8 @@ public class ProductCompanySearchAty extends BaseAty implements AdapterView.OnIt
 	
 	}
 	private void getIndustry() {
-		SysApi.getInstance().getIndustryList(this, category_id, new NetListener<List<IndustryModel>>() {
+		final int requestedId = category_id;
+		SysApi.getInstance().getIndustryList(this, requestedId, new NetListener<List<IndustryModel>>() {
 			
 			@Override
 			public void onSuccess(List<IndustryModel> datas) {
@@ -422,9 +423,9 @@ public class ProductCompanySearchAty extends BaseAty implements AdapterView.OnIt
 					mList.add(model);
 				}
 				
-				// The target list is chosen by category_id when the response arrives, not when the
-				// request was sent.
-				if (category_id==0) {
+				// The target list is chosen by the id the request was sent with, so a later click
+				// does not move this result into the other list.
+				if (requestedId==0) {
 					
 					if(rootListViewAdp== null){
 						rootListViewAdp = new RootListViewAdp(ProductCompanySearchAty.this, mList);
@@ -437,8 +438,8 @@ public class ProductCompanySearchAty extends BaseAty implements AdapterView.OnIt
 					// The leading "全部" entry carries the parent's id, so picking it filters by the
 					// parent category.
 					CategoryModel model = new CategoryModel();
-					model.id = category_id;
-					model.parent_id = category_id;
+					model.id = requestedId;
+					model.parent_id = requestedId;
 					model.name = "全部";
 					mList.add(0,model);
 					if(subListViewAdp == null){
