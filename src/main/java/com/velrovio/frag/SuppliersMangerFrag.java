@@ -61,6 +61,7 @@ public class SuppliersMangerFrag extends TitleBarFragment implements OnLoadMoreD
     private int page =1,page_size = 10;
     private boolean isRefresh = true;
     private String mKeyword = "";
+    private int loadedPage = 1;
 
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -172,6 +173,7 @@ public class SuppliersMangerFrag extends TitleBarFragment implements OnLoadMoreD
 
             @Override
             public void onSuccess(SuppliersManagerListModel data) {
+                loadedPage = page;
                 // Totals are read only from a refresh response. Empty values show as "0" and "¥
                 // 0.00".
                 if (refresh) {
@@ -211,9 +213,11 @@ public class SuppliersMangerFrag extends TitleBarFragment implements OnLoadMoreD
             @Override
             public void onFaild(String err) {
                 // Undoes the page++ from loadMoreData so the same page is asked for again.
-                // Refreshes stay on page 1.
+                // A failed refresh keeps the old rows, so page returns to the last page loaded.
                 if (!refresh && page > 1)
                     page--;
+                if (refresh)
+                    page = loadedPage;
                 mSwipeRefreshLayout.setRefreshing(false);
                 mLv.onBottomComplete();
             }
