@@ -99,4 +99,21 @@ public class GoodsAddFragTest extends AppTestCase {
         }
         assertEquals("18.00", price);
     }
+
+    @Test
+    public void priceStartingWithDecimalPoint() throws Exception {
+        logInAsOwner();
+        String name = "小数点" + System.currentTimeMillis();
+        made("Api/Customer/customerLevelSave", "level", "name", "VIP" + name, "discount", "90", "type", "1");
+        int ware = newWare(name, 0, made("Api/Util/wareSpecSave", "spec", "name", "瓶"), "20", 0, "");
+        SimpleBackActivity edit = editPage(ware, name);
+        click(edit, R.id.toggle_customer_level);
+        ViewGroup levels = edit.findViewById(R.id.layout_level_base_container);
+        waitUntil("the customer levels", () -> shows(levels, "VIP" + name + "(90%)"));
+        type(edit, R.id.et_price_ding, ".");
+        type(edit, R.id.et_price_ding, ".5");
+        click(edit, R.id.titlebar_rigth_text);
+        waitUntil("the goods saved", edit::isFinishing);
+        assertEquals(".5", stored(ware).getJSONArray("spec_list").getJSONObject(0).getString("price"));
+    }
 }
