@@ -1,10 +1,14 @@
 package com.velrovio.frag;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.velrovio.AppTestCase;
 import com.velrovio.R;
@@ -14,6 +18,7 @@ import com.velrovio.model.SimpleBackPage;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.velrovio.aty.CustomerManagerAty2Test.shows;
 import static com.velrovio.aty.GoodInfoActivityTest.made;
@@ -115,5 +120,23 @@ public class GoodsAddFragTest extends AppTestCase {
         click(edit, R.id.titlebar_rigth_text);
         waitUntil("the goods saved", edit::isFinishing);
         assertEquals(".5", stored(ware).getJSONArray("spec_list").getJSONObject(0).getString("price"));
+    }
+
+    @Test
+    public void levelPricesTurnedOffAreNotSaved() throws Exception {
+        logInAsOwner();
+        String name = "关等级价" + System.currentTimeMillis();
+        made("Api/Customer/customerLevelSave", "level", "name", "VIP" + name, "discount", "90", "type", "1");
+        int ware = newWare(name, 0, made("Api/Util/wareSpecSave", "spec", "name", "瓶"), "20", 0, "");
+        SimpleBackActivity edit = editPage(ware, name);
+        click(edit, R.id.toggle_customer_level);
+        ViewGroup levels = edit.findViewById(R.id.layout_level_base_container);
+        waitUntil("the customer levels", () -> shows(levels, "VIP" + name + "(90%)"));
+        click(edit, R.id.toggle_customer_level);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("customer-level prices off", () -> edit.findViewById(R.id.layout_level_price).getVisibility() == View.GONE);
+        click(edit, R.id.titlebar_rigth_text);
+        waitUntil("the goods saved", edit::isFinishing);
+        assertEquals(0, stored(ware).getJSONArray("level_price_list").length());
     }
 }
