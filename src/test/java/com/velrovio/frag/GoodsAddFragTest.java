@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.kyleduo.switchbutton.SwitchButton;
+import com.lxj.xpopup.impl.ConfirmPopupView;
 import com.velrovio.AppTestCase;
 import com.velrovio.R;
 import com.velrovio.aty.SimpleBackActivity;
@@ -138,5 +140,19 @@ public class GoodsAddFragTest extends AppTestCase {
         click(edit, R.id.titlebar_rigth_text);
         waitUntil("the goods saved", edit::isFinishing);
         assertEquals(0, stored(ware).getJSONArray("level_price_list").length());
+    }
+
+    @Test
+    public void batchTrackingDeclinedIsNotSaved() throws Exception {
+        logInAsOwner();
+        String name = "批次" + System.currentTimeMillis();
+        int ware = newWare(name, 0, made("Api/Util/wareSpecSave", "spec", "name", "瓶"), "20", 0, "");
+        SimpleBackActivity edit = editPage(ware, name);
+        ((SwitchButton) edit.findViewById(R.id.viSwitchWeekly)).setChecked(true);
+        Work.withText(find(edit.getWindow().getDecorView(), ConfirmPopupView.class), "取消").performClick();
+        type(edit, R.id.et_day, "30");
+        click(edit, R.id.titlebar_rigth_text);
+        waitUntil("the goods saved", edit::isFinishing);
+        assertEquals("0", stored(ware).getString("lot"));
     }
 }
