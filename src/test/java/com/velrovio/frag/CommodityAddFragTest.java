@@ -12,12 +12,14 @@ import com.velrovio.R;
 import com.velrovio.aty.SimpleBackActivity;
 import com.velrovio.model.SimpleBackPage;
 import com.velrovio.model.SpecModel;
+import com.velrovio.util.UserCache;
 
 import org.json.JSONObject;
 import org.junit.Test;
 
 import static com.velrovio.aty.CustomerManagerAty2Test.shows;
 import static com.velrovio.aty.GoodInfoActivityTest.made;
+import static com.velrovio.aty.GoodInfoActivityTest.newWare;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -82,5 +84,17 @@ public class CommodityAddFragTest extends AppTestCase {
         click(edit, R.id.btn_add_commodity_del);
         waitUntil("the goods deleted", edit::isFinishing);
         assertFalse(backendData().getJSONObject("rows").getJSONObject("ware").has("" + ware));
+    }
+
+    @Test
+    public void editOfDeletedGoodsCloses() throws Exception {
+        logInAsOwner();
+        int ware = newWare("已删商品" + System.currentTimeMillis(), 0, made("Api/Util/wareSpecSave", "spec", "name", "盒"), "3", 0, "");
+        backendPost("Api/Util/wareDel", "token", UserCache.getInstance(app()).getToken(), "ware_id", "" + ware);
+        Bundle b = new Bundle();
+        b.putInt("type", CommodityAddFrag.C_UPDATE);
+        b.putInt("ware_id", ware);
+        SimpleBackActivity edit = open(SimpleBackPage.COMMODITYADD, b);
+        waitUntil("the form closed", edit::isFinishing);
     }
 }
