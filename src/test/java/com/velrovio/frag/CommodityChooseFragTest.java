@@ -1,5 +1,6 @@
 package com.velrovio.frag;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -7,6 +8,8 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -14,12 +17,16 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.velrovio.AppTestCase;
 import com.velrovio.R;
+import com.velrovio.adp.CommodityAllotAdp;
 import com.velrovio.aty.SimpleBackActivity;
 import com.velrovio.model.SimpleBackPage;
+import com.velrovio.zing.CaptureActivity;
 
 import org.junit.Test;
 
+import static com.velrovio.aty.CustomerManagerAty2Test.newCustomer;
 import static com.velrovio.aty.CustomerManagerAty2Test.shows;
+import static com.velrovio.aty.GoodInfoActivityTest.barcode;
 import static com.velrovio.aty.GoodInfoActivityTest.made;
 import static com.velrovio.aty.GoodInfoActivityTest.newWare;
 import static org.junit.Assert.assertEquals;
@@ -97,5 +104,34 @@ public class CommodityChooseFragTest extends AppTestCase {
         shadowOf(cm).setActiveNetworkInfo(online);
         page[0].loadMoreData(); // the list asks again
         waitUntil("all twelve goods", () -> list.getAdapter().getCount() == 12 + list.getHeaderViewsCount() + list.getFooterViewsCount());
+    }
+
+    /** Scans the code on the screen's scan button, through the code entry of the scan screen. */
+    private static void scan(SimpleBackActivity screen, String code) {
+        click(screen, R.id.iv_commodity_choose_scan);
+        CaptureActivity capture = start(nextStarted(screen));
+        find(capture.getWindow().getDecorView(), EditText.class).setText(code);
+        find(capture.getWindow().getDecorView(), Button.class).performClick();
+    }
+
+    @Test
+    public void allotScanAfterSearchShowsScannedGoods() throws Exception {
+        logInAsOwner();
+        String key = "分配扫码" + System.currentTimeMillis();
+        int unit = made("Api/Util/wareSpecSave", "spec", "name", "包");
+        newWare(key + "茶", 0, unit, "8", 0, "");
+        newWare(key + "糖", 0, unit, "2", 0, "");
+        Bundle b = new Bundle();
+        b.putInt("type", CommodityChooseFrag.C_ALLOT);
+        b.putInt("customer_id", newCustomer("客户" + key));
+        SimpleBackActivity allot = open(SimpleBackPage.COMMODITYCHOOSE, b);
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        ListView found = allot.findViewById(R.id.lv_commodity_choose_search);
+        scan(allot, barcode(key + "茶"));
+        waitUntil("the scanned goods", () -> found.getVisibility() == View.VISIBLE && shows(found, key + "茶"));
+        click(allot, R.id.iv_commodity_choose_search);
+        waitUntil("the allot list", () -> found.getAdapter() instanceof CommodityAllotAdp);
+        scan(allot, barcode(key + "糖"));
+        waitUntil("the second scanned goods", () -> shows(found, key + "糖"));
     }
 }
