@@ -190,9 +190,11 @@ public class CustomerManagerFrag extends TitleBarFragment implements
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Emptying the search box reloads with an empty keyword. isRefresh and page are
-				// left as they are.
+				// Emptying the search box reloads the first page with an empty keyword and
+				// replaces the list.
 				if (StringUtils.isEmpty(s.toString())) {
+					page = 0;
+					isRefresh = true;
 					getCustomerList();
 				}
 			}
@@ -212,6 +214,7 @@ public class CustomerManagerFrag extends TitleBarFragment implements
 		case R.id.btn_customer_manager_search:
 			// isRefresh makes the response replace the adapter contents instead of appending to
 			// them.
+			page = 0;
 			isRefresh = true;
 			getCustomerList();
 			break;
@@ -238,6 +241,7 @@ public class CustomerManagerFrag extends TitleBarFragment implements
 	public void onEventMainThread(C_TypeEvent c_TypeEvent) {
 		typeId = c_TypeEvent.getId();
 		tvType.setText(c_TypeEvent.getName());
+		page = 0;
 		isRefresh = true;
 		getCustomerList();
 	}
@@ -245,6 +249,7 @@ public class CustomerManagerFrag extends TitleBarFragment implements
 	public void onEventMainThread(AreaEvent areaEvent) {
 		areaId = areaEvent.getAreaid();
 		tvArea.setText(areaEvent.getAreaname());
+		page = 0;
 		isRefresh = true;
 		getCustomerList();
 	}
@@ -263,6 +268,7 @@ public class CustomerManagerFrag extends TitleBarFragment implements
 		typeId  =0;
 		employee_id=0;
 		if (isModify) {
+			page = 0;
 			isRefresh = true;
 			getCustomerList();
 		}
