@@ -216,7 +216,9 @@ public class VisitRecordQueryFrag extends SupportFragment {
 			break;
 		case R.id.tv_reset:
 			// Dates are set directly because check() on an already checked button does not fire
-			// the listener; customerId and receiver keep their last chosen values.
+			// the listener; customerId and receiver go back to their starting values.
+			customerId = 0;
+			receiver = "0";
 			tvStartDate.setText(DateUtil.getCurrentTimeWeek());
 			tvOverDate.setText(DateUtil.getCurrentTimeWeek());
 			tvSeeCustomer.setText("");
