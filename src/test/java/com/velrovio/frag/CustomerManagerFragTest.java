@@ -50,4 +50,27 @@ public class CustomerManagerFragTest extends AppTestCase {
                 .getJSONArray("cware_" + cid);
         assertEquals(wid, saved.getJSONObject(0).getInt("ware_id"));
     }
+
+    @Test
+    public void clearedSearchListsEachCustomerOnce() throws Exception {
+        logInAsOwner();
+        String found = "搜到客户" + System.currentTimeMillis(), other = "其他客户" + System.currentTimeMillis();
+        newCustomer(found);
+        newCustomer(other);
+        Bundle b = new Bundle();
+        b.putInt("ctype", 4);
+        SimpleBackActivity customers = open(SimpleBackPage.CLIENT, b);
+        ListView lv = customers.findViewById(R.id.mListview);
+        waitUntil("the customers", () -> lv.getAdapter() != null && shows(lv, other));
+        type(customers, R.id.et_customer_manager_search, found);
+        click(customers, R.id.btn_customer_manager_search);
+        waitUntil("the one found", () -> lv.getAdapter().getCount() == 1 && shows(lv, found));
+        type(customers, R.id.et_customer_manager_search, "");
+        waitUntil("all customers again", () -> shows(lv, other));
+        int rows = 0;
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (shows(lv.getAdapter().getView(i, null, lv), found)) rows++;
+        }
+        assertEquals(1, rows);
+    }
 }
