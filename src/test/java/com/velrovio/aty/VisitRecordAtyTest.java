@@ -59,6 +59,28 @@ public class VisitRecordAtyTest extends AppTestCase {
     }
 
     @Test
+    public void resetFilterListsEveryCustomer() throws Exception {
+        logInAsOwner();
+        String mine = "筛选客户" + System.currentTimeMillis(), other = "重置客户" + System.currentTimeMillis();
+        visit(mine, "总结");
+        visit(other, "总结");
+        VisitRecordAty aty = start(new Intent(app(), VisitRecordAty.class));
+        View filter = aty.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+        filter.findViewById(R.id.ll_visit_record_customer).performClick();
+        CustomerManagerAty2 choose = start(nextStarted(aty));
+        type(choose, R.id.search_name, mine);
+        ListView customers = choose.findViewById(R.id.mListview);
+        waitUntil("the customer", () -> customers.getAdapter() != null && customers.getAdapter().getCount() == 1 && shows(customers, mine));
+        tapRow(customers, 0);
+        filter.findViewById(R.id.titlebar_rigth_text).performClick();
+        ListView lv = aty.findViewById(R.id.mListview);
+        waitUntil("the customer's visits only", () -> lv.getAdapter() != null && shows(lv, mine) && !shows(lv, other));
+        filter.findViewById(R.id.tv_reset).performClick();
+        filter.findViewById(R.id.titlebar_rigth_text).performClick();
+        waitUntil("every customer's visits", () -> shows(lv, mine) && shows(lv, other));
+    }
+
+    @Test
     public void documentsOfAVisit() throws Exception {
         logInAsOwner();
         int sign = visit("单据客户" + System.currentTimeMillis(), "总结");
