@@ -155,6 +155,12 @@ public class PayQueryFrag extends BaseFrag {
 				});
 	}
 
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	public void onEventMainThread(Receiver_Event event) {
 		// Expects a single numeric id. Any other text throws NumberFormatException.
 		userid = Integer.parseInt(event.getReceiverIds());
