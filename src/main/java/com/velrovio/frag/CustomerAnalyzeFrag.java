@@ -26,6 +26,7 @@ import com.velrovio.widget.chart.views.BarEntity;
 import com.velrovio.widget.chart.views.HistogramView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.kymjs.kjframe.ui.BindView;
@@ -91,8 +92,7 @@ public class CustomerAnalyzeFrag extends TitleBarFragment {
     @Override
     protected void initIntentData() {
         super.initIntentData();
-        // Computed once when the screen opens. The "today" button reuses this value instead of
-        // reading the clock again.
+        // Computed once when the screen opens. The "today" button reads the clock again.
         final String day = DateUtil.getDateTo3String(System.currentTimeMillis());
         tvBeginTime.setText(day);
         tvEndTime.setText(day);
@@ -107,8 +107,9 @@ public class CustomerAnalyzeFrag extends TitleBarFragment {
                 radioGroup.check(checkedId);
                 switch (checkedId){
                     case R.id.rb_day:
-                        tvBeginTime.setText(day);
-                        tvEndTime.setText(day);
+                        String today = DateUtil.getDateTo3String(System.currentTimeMillis());
+                        tvBeginTime.setText(today);
+                        tvEndTime.setText(today);
                         break;
                     case R.id.rb_pre_day:
                         tvBeginTime.setText(DateUtil.getYesterday());
@@ -241,8 +242,9 @@ public class CustomerAnalyzeFrag extends TitleBarFragment {
                 customerReport();
             }
         }, year, month, day, true);
-        // The latest year offered is the year currently shown in the field.
-        datepickerDialog.setYearRange(1970, Integer.parseInt(d[0]));
+        // The latest year offered is the current year, or the year shown in the field if that is
+        // later.
+        datepickerDialog.setYearRange(1970, Math.max(Calendar.getInstance().get(Calendar.YEAR), year));
         // Tapping a day leaves the dialog open.
         datepickerDialog.setCloseOnSingleTapDay(false);
         datepickerDialog.show(getFragmentManager(), "datepicker");
