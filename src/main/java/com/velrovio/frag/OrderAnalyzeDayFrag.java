@@ -91,10 +91,10 @@ public class OrderAnalyzeDayFrag extends LazyFrag {
 
             @Override
             public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
-                // The day is taken as the x index plus one, so the label is right only when the
-                // list has one entry per day starting on the 1st. The month comes from the current
-                // date, not from tvMonth.
-                tvOrderInfo.setText((DateUtil.getInstance().getMonth() + 1 + "月" + (e.getXIndex() + 1) + "日")
+                // Month and day are read from the selected point's own date (yyyy-MM-dd), the day
+                // list's row at the same index.
+                String[] md = adp.getItem(e.getXIndex()).days.substring(5).split("-");
+                tvOrderInfo.setText((Integer.parseInt(md[0]) + "月" + Integer.parseInt(md[1]) + "日")
                         + " 净销售额：" + e.getVal() + "元");
             }
 
