@@ -110,8 +110,7 @@ public class OrderAnalyzeCommodityFrag extends LazyFrag {
         tvWare.setText(R.string.retraction);
         tvOrder.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.iv_top), null, null, null);
         tvOrder.setText(R.string.retraction);
-        // Captured once when the fragment is set up. The "today" preset reuses this value rather
-        // than reading the clock again.
+        // Captured once when the fragment is set up. The "today" preset reads the clock again.
         final String day = DateUtil.getDateTo3String(System.currentTimeMillis());
         tvBeginTime.setText(day);
         tvEndTime.setText(day);
@@ -133,8 +132,9 @@ public class OrderAnalyzeCommodityFrag extends LazyFrag {
                         tvEndTime.setText(DateUtil.getWeekLast());
                         break;
                     case R.id.rb_day:
-                        tvBeginTime.setText(day);
-                        tvEndTime.setText(day);
+                        String today = DateUtil.getDateTo3String(System.currentTimeMillis());
+                        tvBeginTime.setText(today);
+                        tvEndTime.setText(today);
                         break;
                     case R.id.rb_month:
                         tvBeginTime.setText(DateUtil.getMonthOne());
