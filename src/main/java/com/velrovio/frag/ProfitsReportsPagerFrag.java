@@ -118,8 +118,9 @@ public class ProfitsReportsPagerFrag extends LazyFrag {
                 mDateRgb.check(checkedId);
                 switch (checkedId) {
                     case R.id.rb_day:
-                        mTvStartDate.setText(day);
-                        mTvEndDate.setText(day);
+                        String today = DateUtil.getDateTo3String(System.currentTimeMillis());
+                        mTvStartDate.setText(today);
+                        mTvEndDate.setText(today);
                         break;
                     case R.id.rb_week:
                         mTvStartDate.setText(DateUtil.getWeekFirst());
