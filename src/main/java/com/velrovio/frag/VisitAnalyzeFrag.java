@@ -165,8 +165,8 @@ public class VisitAnalyzeFrag extends TitleBarFragment {
         tvNum.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.iv_top), null, null, null);
         tvNum.setText(R.string.retraction);
 
-        // Captured once. The "today" preset keeps using this value while the page stays open, and
-        // its format must suit showDay's split.
+        // Captured once; the "today" preset reads the clock again. The format must suit showDay's
+        // split.
         final String day = DateUtil.getDateTo3String(System.currentTimeMillis());
         tvBeginTime.setText(day);
         tvEndTime.setText(day);
@@ -176,8 +176,9 @@ public class VisitAnalyzeFrag extends TitleBarFragment {
                 radioGroup.check(checkedId);
                 switch (checkedId) {
                     case R.id.rb_day:
-                        tvBeginTime.setText(day);
-                        tvEndTime.setText(day);
+                        String today = DateUtil.getDateTo3String(System.currentTimeMillis());
+                        tvBeginTime.setText(today);
+                        tvEndTime.setText(today);
                         break;
                     case R.id.rb_pre_day:
                         tvBeginTime.setText(DateUtil.getYesterday());
