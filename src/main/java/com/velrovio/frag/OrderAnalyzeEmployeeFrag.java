@@ -113,8 +113,9 @@ public class OrderAnalyzeEmployeeFrag extends LazyFrag {
                 radioGroup.check(checkedId);
                 switch (checkedId) {
                     case R.id.rb_day:
-                        tvBeginTime.setText(day);
-                        tvEndTime.setText(day);
+                        String today = DateUtil.getDateTo3String(System.currentTimeMillis());
+                        tvBeginTime.setText(today);
+                        tvEndTime.setText(today);
                         break;
                     case R.id.rb_week:
                         tvBeginTime.setText(DateUtil.getWeekFirst());
