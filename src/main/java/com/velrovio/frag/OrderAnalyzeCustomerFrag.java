@@ -105,8 +105,8 @@ public class OrderAnalyzeCustomerFrag extends LazyFrag{
         tvType.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.iv_top), null, null, null);
         tvType.setText(R.string.retraction);
 
-        // This date is captured once, when initIntentData runs. The "day" button below reuses it
-        // instead of reading the clock again.
+        // This date is captured once, when initIntentData runs. The "day" button below reads the
+        // clock again.
         final String day = DateUtil.getDateTo3String(System.currentTimeMillis());
         tvBeginTime.setText(day);
         System.out.println("initData");
@@ -140,8 +140,9 @@ public class OrderAnalyzeCustomerFrag extends LazyFrag{
                         tvEndTime.setText(DateUtil.getPreWeekLast());
                         break;
                     case R.id.rb_day:
-                        tvBeginTime.setText(day);
-                        tvEndTime.setText(day);
+                        String today = DateUtil.getDateTo3String(System.currentTimeMillis());
+                        tvBeginTime.setText(today);
+                        tvEndTime.setText(today);
                         break;
                 }
                 salesReportByCustomer();
