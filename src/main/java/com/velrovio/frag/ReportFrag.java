@@ -280,10 +280,11 @@ public class ReportFrag extends TitleBarFragment implements SwipeRefreshLayout.O
 
             @Override
             public void onValueSelected(Entry entry, int i, Highlight highlight) {
-                // The day is built from the x index plus one, so entry i is taken as day i + 1 of
-                // the current month. The shown month is getMonth() + 1.
-                tvInfo.setText(DateUtil.getInstance().getMonth() + 1 + "月"
-                        + (entry.getXIndex() + 1) + "日" + " 净销售额：" + entry.getVal() + "元");
+                // Month and day are read from the selected point's own date (yyyy-MM-dd), the
+                // sales list's entry at the same index.
+                String[] md = mResponse.sales_report.sales_list.get(entry.getXIndex()).days.substring(5).split("-");
+                tvInfo.setText(Integer.parseInt(md[0]) + "月"
+                        + Integer.parseInt(md[1]) + "日" + " 净销售额：" + entry.getVal() + "元");
             }
 
             @Override
@@ -568,8 +569,8 @@ public class ReportFrag extends TitleBarFragment implements SwipeRefreshLayout.O
             // The first five characters are dropped from the axis label. Every days value must be
             // at least five characters long, or substring throws.
             days[i] = sales.days.substring(5, sales.days.length());
-            // The x index is the list position, which the selection listener turns back into a day
-            // of the month.
+            // The x index is the list position, which the selection listener uses to find the
+            // entry's date.
             values.add(new Entry(Float.valueOf(sales.order_amount), i));
         }
 
