@@ -63,6 +63,15 @@ public class ReceiptAddFragTest extends Finance {
     }
 
     @Test
+    public void discountBegunWithAPoint() {
+        logInAsOwner();
+        SimpleBackActivity add = open(SimpleBackPage.RECEIPTADD, null);
+        type(add, R.id.et_receipt_add_in_money, "100");
+        type(add, R.id.et_receipt_add_discount_money, ".");
+        assertEquals("100.0", ((TextView) add.findViewById(R.id.et_receipt_add_balance_money)).getText().toString());
+    }
+
+    @Test
     public void receiptWithoutCustomerIsRefused() {
         logInAsOwner();
         SimpleBackActivity add = open(SimpleBackPage.RECEIPTADD, null);
