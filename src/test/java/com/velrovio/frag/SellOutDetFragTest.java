@@ -2,6 +2,7 @@ package com.velrovio.frag;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -9,8 +10,11 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.velrovio.R;
 import com.velrovio.aty.SimpleBackActivity;
+import com.velrovio.event.RefreshEvent;
 import com.velrovio.model.SimpleBackPage;
 import com.velrovio.util.UserCache;
+
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -39,6 +43,25 @@ public class SellOutDetFragTest extends Finance {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("the return approved", det::isFinishing);
         assertEquals("1", row("srbill", "id", id + "").getString("status"));
+    }
+
+    @Test
+    public void returnSavedAgainOffersApproval() throws Exception {
+        logInAsOwner();
+        String customer = "重交退单客户" + System.currentTimeMillis();
+        int id = newReturn(newCustomer(customer));
+        backendPost("Api/Inventory/auditSrBill", "token", token(), "id", id + "", "status", "2", "remark", "缺货");
+        Bundle b = new Bundle();
+        b.putInt("order_id", id);
+        SimpleBackActivity det = open(SimpleBackPage.SELLOUTDET, b);
+        TextView name = det.findViewById(R.id.tv_sell_out_det_customer_name);
+        waitUntil("the detail", () -> customer.equals(name.getText().toString()));
+
+        backendPost("Api/Inventory/saveSrBill", "token", token(), "order_id", id + "", "remark", "已补货");  // as its edit page saves it, then refreshes
+        EventBus.getDefault().post(new RefreshEvent(1));
+        waitUntil("the approval bar", () -> det.findViewById(R.id.ll_function).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, det.findViewById(R.id.dtv_order_det_ok).getVisibility());
+        assertEquals(View.VISIBLE, det.findViewById(R.id.dtv_order_det_no).getVisibility());
     }
 
     @Test
