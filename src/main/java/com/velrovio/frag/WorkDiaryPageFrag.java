@@ -127,6 +127,9 @@ public class WorkDiaryPageFrag extends SupportFragment implements AdapterView.On
 
 					@Override
 					public void onFaild(String errormsg) {
+						if (!isRefresh && page > 1) {
+							page--;
+						}
 						mSwipeRefreshLayout.setRefreshing(false);
 						mListview.onBottomComplete();
 						// 1: error
