@@ -109,6 +109,7 @@ public class WorkTaskPageFrag extends SupportFragment implements AdapterView.OnI
                     mAdapter = new WorkTaskPageAdp(getActivity(), list, type);
                     isRefresh = false;
                     mListview.setAdapter(mAdapter);
+                    mSwipeRefreshLayout.setRefreshing(false);
                     //小于某一个数值也不需要再执行加载更多的操作的。
                     if (list.size() == 0) {
                         mEmptyLayout.setErrorType(3);
@@ -143,6 +144,11 @@ public class WorkTaskPageFrag extends SupportFragment implements AdapterView.OnI
                 mSwipeRefreshLayout.setRefreshing(false);
                 mListview.onBottomComplete();
                 mEmptyLayout.setErrorType(1);
+                if (isRefresh) {
+                    isRefresh = false;
+                } else if (page > 1) {
+                    page -= 1;
+                }
             }
         }, false);
 
