@@ -80,9 +80,12 @@ public class WorkTaskAty extends BaseAty{
                 SimpleBackActivity.postShowWith(this, SimpleBackPage.WorkTaskAdd);
                 break;
             case R.id.titlebar_img_menu_two:
-                // This passes the pager index, not the tab kind. With only "162" and "163" held,
-                // SEND is index 0 and KANBAN is index 1.
-                WorkTaskQueryIntent(mViewPager.getCurrentItem());
+                // The pager index is shifted past the tabs not granted, so with only "162" and
+                // "163" held, index 0 gives SEND (1) and index 1 gives KANBAN (2).
+                int type = mViewPager.getCurrentItem();
+                if (!UserPermissionUtil.getInstance().hasPermission("161")) type++;
+                if (!UserPermissionUtil.getInstance().hasPermission("162") && type >= 1) type++;
+                WorkTaskQueryIntent(type);
                 break;
         }
     }
