@@ -124,6 +124,7 @@ public abstract class BaseNoTitleListFragment2<T> extends SupportFragment implem
                 if (mAdapter == null) {//初始化列表
                     mAdapter = getListAdapter(list);
                     mListview.setAdapter(mAdapter);
+                    mSwipeRefreshLayout.setRefreshing(false);
                     if (list.size() == 0) {//第一次请求，返回数据集合如果为零
                         mEmptyLayout.setErrorType(3);
                     } else if (list.size() != pagesize) {//第一次请求，不足一页则没有更多
