@@ -370,6 +370,7 @@ public class CustomerManagerAty extends BaseAty implements AdapterView.OnItemCli
                     if (adapter == null) {
                         adapter = new CustomerManagerAdp(CustomerManagerAty.this, model.list, type, CustomerManagerAty.this);
                         lv.setAdapter(adapter);
+                        mSwipeRefreshLayout.setRefreshing(false);
                         if (model.list.size() == 0) {
                             mEmptyLayout.setErrorType(3);
                         } else {
@@ -429,6 +430,7 @@ public class CustomerManagerAty extends BaseAty implements AdapterView.OnItemCli
                     if (adapter == null) {
                         adapter = new CustomerManagerAdp(CustomerManagerAty.this, model.list, type, CustomerManagerAty.this);
                         lv.setAdapter(adapter);
+                        mSwipeRefreshLayout.setRefreshing(false);
                         if (model.list.size() == 0) {
                             mEmptyLayout.setErrorType(3);
                         } else {
