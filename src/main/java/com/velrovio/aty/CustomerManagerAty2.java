@@ -684,6 +684,7 @@ public class CustomerManagerAty2 extends BaseAty implements AdapterView.OnItemCl
                 if (adapter == null) {
                     adapter = new CustomerManagerAdp(CustomerManagerAty2.this, data.list, type, CustomerManagerAty2.this);
                     lv.setAdapter(adapter);
+                    mSwipeRefreshLayout.setRefreshing(false);
                     // An empty first page sets empty state 3 and leaves load more untouched.
                     if (data.list.size() == 0) {
                         mEmptyLayout.setErrorType(3);
