@@ -390,6 +390,7 @@ public class CustomerManagerAty3 extends BaseAty implements
                             if (adapter == null) {
                                 adapter = new CustomerManagerAdp2(CustomerManagerAty3.this, result.list, type, CustomerManagerAty3.this);
                                 lv.setAdapter(adapter);
+                                mSwipeRefreshLayout.setRefreshing(false);
                                 if (result.list.size() == 0) {
                                     mEmptyLayout.setErrorType(3);
                                 } else if (result.list.size() != page_size) {
@@ -441,6 +442,7 @@ public class CustomerManagerAty3 extends BaseAty implements
                             if (adapter == null) {
                                 adapter = new CustomerManagerAdp2(CustomerManagerAty3.this, result.list, type, CustomerManagerAty3.this);
                                 lv.setAdapter(adapter);
+                                mSwipeRefreshLayout.setRefreshing(false);
                                 if (result.list.size() == 0) {
                                     mEmptyLayout.setErrorType(3);
                                 } else if (result.list.size() != page_size) {
