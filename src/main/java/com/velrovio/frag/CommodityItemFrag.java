@@ -107,6 +107,8 @@ public class CommodityItemFrag extends SupportFragment implements SwipeRefreshLa
                 if (null == adapter) {
                     adapter = new CommodityListAdp(getActivity(), result, type);
                     mListview.setAdapter(adapter);
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    isRefresh = false;
                     if (result.size() == 0) {
                         mEmptyLayout.setErrorType(3);
                     } else if (result.size() != page_size) {
@@ -143,6 +145,10 @@ public class CommodityItemFrag extends SupportFragment implements SwipeRefreshLa
             @Override
             public void onFaild(String message) {
                 mSwipeRefreshLayout.setRefreshing(false);
+                isRefresh = false;
+                if (page > 1) {
+                    page--;
+                }
                 mListview.onBottomComplete();
                 mEmptyLayout.setErrorType(1);
             }
@@ -162,6 +168,8 @@ public class CommodityItemFrag extends SupportFragment implements SwipeRefreshLa
                 if (null == aAdapter) {
                     aAdapter = new CommodityAllotAdp(getActivity(), result, customer_id);
                     mListview.setAdapter(aAdapter);
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    isRefresh = false;
                     if (result.size() == 0) {
                         mEmptyLayout.setErrorType(3);
                     } else if (result.size() != page_size) {
@@ -192,6 +200,7 @@ public class CommodityItemFrag extends SupportFragment implements SwipeRefreshLa
             @Override
             public void onFaild(String message) {
                 mSwipeRefreshLayout.setRefreshing(false);
+                isRefresh = false;
                 if (page > 1) {
                     page--;
                 }
@@ -213,6 +222,8 @@ public class CommodityItemFrag extends SupportFragment implements SwipeRefreshLa
                 if (null == adapter) {
                     adapter = new CommodityListAdp(getActivity(), result, type);
                     mListview.setAdapter(adapter);
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    isRefresh = false;
                     if (result.size() == 0) {
                         mEmptyLayout.setErrorType(3);
                     } else if (result.size() != page_size) {
@@ -243,6 +254,7 @@ public class CommodityItemFrag extends SupportFragment implements SwipeRefreshLa
             @Override
             public void onFaild(String message) {
                 mSwipeRefreshLayout.setRefreshing(false);
+                isRefresh = false;
                 if (page > 1) {
                     page--;
                 }
