@@ -185,6 +185,7 @@ public class SellTabFrag extends SupportFragment implements AdapterView.OnItemCl
                         if (adapter == null) {
                             adapter = new SellOutPageAdp(getActivity(), model.list, mPosition);
                             mListview.setAdapter(adapter);
+                            mSwipeRefreshLayout.setRefreshing(false);
                             isRefresh = false;
                             if (model.list.size() == 0) {
                                 mEmptyLayout.setErrorType(3);
@@ -224,12 +225,15 @@ public class SellTabFrag extends SupportFragment implements AdapterView.OnItemCl
                     @Override
                     public void onFaild(String errMsg) {
                         // Failure is handled the same way for the first load, refresh and load
-                        // more, except that a failed load more steps the page back.
+                        // more, except that a failed refresh is cleared and a failed load more
+                        // steps the page back.
                         mEmptyLayout.setErrorType(1);
                         mSwipeRefreshLayout.setRefreshing(false);
                         mListview.onBottomComplete();
                         mEmptyLayout.setErrorType(1);
-                        if (!isRefresh && page > 1) {
+                        if (isRefresh) {
+                            isRefresh = false;
+                        } else if (page > 1) {
                             page -= 1;
                         }
                     }
