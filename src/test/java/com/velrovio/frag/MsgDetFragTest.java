@@ -7,6 +7,9 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.velrovio.R;
 import com.velrovio.aty.SimpleBackActivity;
 import com.velrovio.model.MsgDetModel;
@@ -75,5 +78,22 @@ public class MsgDetFragTest extends Staff {
         click(list, R.id.tv_del_num);
         waitUntil("the deletion", () -> rows.getAdapter().getCount() == 1);
         assertEquals(kept, ((MsgDetModel) rows.getAdapter().getItem(0)).content);
+    }
+
+    @Test
+    public void refreshThenMoreShowsEachMessageOnce() throws Exception {
+        String phone = add("pass11");
+        for (int i = 0; i < 11; i++) MainChatFragTest.send("5");
+        logIn(phone, "pass11");
+        SimpleBackActivity list = group(2, 10);
+        ListView rows = list.findViewById(R.id.mListview);
+        MsgDetFrag messages = null;
+        for (Fragment f : list.getSupportFragmentManager().getFragments()) if (f instanceof MsgDetFrag) messages = (MsgDetFrag) f;
+        SwipeRefreshLayout swipe = list.findViewById(R.id.swipe_refresh);
+        swipe.setRefreshing(true); // pulled down
+        messages.onRefresh();
+        waitUntil("the refresh", () -> !swipe.isRefreshing());
+        messages.loadMoreData();
+        waitUntil("the eleventh message", () -> rows.getAdapter().getCount() == 11);
     }
 }
