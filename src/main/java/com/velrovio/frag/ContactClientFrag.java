@@ -163,9 +163,8 @@ public class ContactClientFrag extends TitleBarFragment implements AdapterView.O
                 // A new search replaces the list from page 1.
                 isRefresh = true;
                 page = 1;
-                // Search requests pass 0 for area and type, whatever is shown in the area and type
-                // selectors.
-                getClient(0, 0);
+                // Search requests pass the area and type shown in the area and type selectors.
+                getClient(areaId, typeId);
                 if (StringUtils.isEmpty(s.toString())){
                     ivDel.setVisibility(View.GONE);
                 }else {
@@ -195,11 +194,14 @@ public class ContactClientFrag extends TitleBarFragment implements AdapterView.O
 
     /**
      * Sends the search box text together with the current page and the given area and type. The
-     * callback uses the values of isRefresh and page at the time the response arrives.
+     * callback uses the value of isRefresh at the time the request is sent.
      */
     private void  getClient(int areaid, int typeid) {
-        // Hides the keyboard on every request, including each change to the search text.
-        InputMethodUtil.hideInput(getActivity());
+        // Hides the keyboard on requests made while the search box is not being edited.
+        if (!mEtSearch.hasFocus()) {
+            InputMethodUtil.hideInput(getActivity());
+        }
+        final boolean refresh = isRefresh;
         CustomerApi.getInstance().getCustomerContact(getActivity(), mEtSearch.getText().toString(), areaid, typeid, page, page_size,
                 new NetListener<List<CustomerContactModel>>() {
 
@@ -223,7 +225,7 @@ public class ContactClientFrag extends TitleBarFragment implements AdapterView.O
                                 lv.setHasMore(false);
                             }
                         } else {
-                            if (isRefresh) {//下拉刷新的时候
+                            if (refresh) {//下拉刷新的时候
                                 list.clear();
                                 list = data;
                                 if (list.size() == 0) {
