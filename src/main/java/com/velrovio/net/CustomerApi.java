@@ -742,7 +742,7 @@ public class CustomerApi {
             @Override public void onFaild(String strMsg) {
                 netlistener.onFaild(strMsg);
             }
-        }, true);
+        }, isShowDialog);
     }
 //=====================================================客户区域管理=========================================================
 
@@ -1320,7 +1320,7 @@ public class CustomerApi {
         // social-module calls. The key must match what the server reads.
         params.put("page_zie", page_zie);
         params.put("check", check);
-        Http2Util.getInstance().setClassPost(context, api + "getOrderByCustomerId", params, CustmoerBusinessModel.class, listener, true);
+        Http2Util.getInstance().setClassPost(context, api + "getOrderByCustomerId", params, CustmoerBusinessModel.class, listener, isshow);
     }
 
     /**
@@ -1339,7 +1339,7 @@ public class CustomerApi {
         params.put("page", page);
         params.put("page_zie", page_zie);
         params.put("check", check);
-        Http2Util.getInstance().setListPost(context, api + "getStockByCustomerId", params, listener, StockByCustomerModel.class, true);
+        Http2Util.getInstance().setListPost(context, api + "getStockByCustomerId", params, listener, StockByCustomerModel.class, isshow);
     }
 
     /**
@@ -1363,7 +1363,7 @@ public class CustomerApi {
         params.put("page", page);
         params.put("check", check);
         params.put("page_zie", pageSize);
-        Http2Util.getInstance().setListPost(context, api + "getDynamicByCustomerId1", params, listener, DynamicByCustomerModel.class, true);
+        Http2Util.getInstance().setListPost(context, api + "getDynamicByCustomerId1", params, listener, DynamicByCustomerModel.class, isshow);
     }
 
 
@@ -1383,7 +1383,7 @@ public class CustomerApi {
         params.put("page", page);
         params.put("page_zie", page_zie);
         params.put("check", check);
-        Http2Util.getInstance().setClassPost(context, api + "getVisitSignByCustomerId", params, VisitPhotoCustomerAllModel.class, listener, true);
+        Http2Util.getInstance().setClassPost(context, api + "getVisitSignByCustomerId", params, VisitPhotoCustomerAllModel.class, listener, isshow);
     }
 
     public void orderDel(Context content, String order_id, NetListener<String> listener, boolean isShowDialog) {
@@ -1423,7 +1423,7 @@ public class CustomerApi {
         params.put("begin_time", begin_time);
         params.put("end_time", end_time);
         params.put("check", check);
-        Http2Util.getInstance().setClassPost(context, api + "getSaleOrderByCustomerId", params, CustmoerBusinessModel.class, listener, true);
+        Http2Util.getInstance().setClassPost(context, api + "getSaleOrderByCustomerId", params, CustmoerBusinessModel.class, listener, isShowDialog);
     }
 
 
