@@ -31,6 +31,7 @@ import com.velrovio.view.picxb.SpaceImageDetailActivity;
 import de.greenrobot.event.EventBus;
 
 import org.kymjs.kjframe.ui.BindView;
+import org.kymjs.kjframe.ui.ViewInject;
 
 /**
  * Detail page for one employee, loaded by employees_id and an optional phone. The page has its own
@@ -157,6 +158,7 @@ public class ContactDetFrag extends TitleBarFragment {
 
             @Override
             public void onFaild(String err) {
+                ViewInject.toast(err);
             }
         }, true);
     }
