@@ -282,15 +282,12 @@ public class Http2Util {
 				int ret = jsonobject.getInt("ret");
 				if (ret == -97) {
 					// Push registration is cleared with empty values. The chat logout and the
-					// cache clear run only if that request succeeds; if it fails, the cached user
-					// stays.
+					// cache clear follow at once, whatever that request's outcome.
 					PushApi.getInstance().setPush(context, "", "",
 							new NetListener<String>() {
 
 								@Override
 								public void onSuccess(String result) {
-									EMClient.getInstance().logout(true);
-									UserCache.getInstance(context).loginout();
 								}
 
 								@Override
@@ -298,6 +295,8 @@ public class Http2Util {
 								}
 
 							});
+					EMClient.getInstance().logout(true);
+					UserCache.getInstance(context).loginout();
 					// The login screen opens at once, without waiting for the push request.
 					// FLAG_ACTIVITY_NEW_TASK lets a non-Activity context start it.
 					Intent intent = new Intent(context, LoginAty.class);
