@@ -1,8 +1,11 @@
 package com.velrovio.frag;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,5 +49,21 @@ public class LeftMyInfoFragTest extends AppTestCase {
         waitUntil("the new face", () -> UserCache.getInstance(app()).getAvatar().contains("/Uploads/"));
         assertTrue(backendData().getJSONObject("rows").getJSONObject("employee").getJSONObject(me)
                 .getString("pic").startsWith("/Uploads/"));
+    }
+
+    @Test
+    public void cameraPhotoBecomesTheAvatar() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        logInAsOwner();
+        SimpleBackActivity info = open(SimpleBackPage.MYINFO, null);
+        click(info, R.id.layout_avatar);
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(choices.getChildAt(1), 1, 1);
+        Intent shot = shadowOf(info).getNextStartedActivityForResult().intent;
+        Uri output = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length()));
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        shadowOf(info).receiveResult(shot, Activity.RESULT_OK, new Intent()); // camera apps may hand back an empty result
+        waitUntil("the new face", () -> UserCache.getInstance(app()).getAvatar().contains("/Uploads/"));
     }
 }
