@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -59,5 +60,17 @@ public class MainNewThreeFragTest extends Staff {
         assertEquals(LoginAty.class.getName(), nextStarted(main).getComponent().getClassName());
         waitUntil("the cache cleared", () -> UserCache.getInstance(app()).getToken().isEmpty());
         assertEquals(0, ((ListView) logInAsOwner().findViewById(R.id.lv_msg)).getAdapter().getCount()); // the next user's 消息 tab
+    }
+
+    @Test
+    public void logOutWithoutNetworkClearsTheLogin() throws Exception {
+        MainActivity main = logInAsOwner();
+        click(main, R.id.rb_main_four);
+        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        click(main, R.id.layout_out);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(LoginAty.class.getName(), nextStarted(main).getComponent().getClassName());
+        assertEquals("", UserCache.getInstance(app()).getToken());
     }
 }
