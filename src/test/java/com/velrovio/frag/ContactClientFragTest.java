@@ -45,4 +45,24 @@ public class ContactClientFragTest extends AppTestCase {
         LinkmanListModel shown = (LinkmanListModel) linkmen.getAdapter().getItem(0);
         assertEquals(contact + " 13912345678", shown.link_name + " " + shown.phone);
     }
+
+    @Test
+    public void changedSearchListsOnlyTheNewMatch() throws Exception {
+        logInAsOwner();
+        SimpleBackActivity contacts = open(SimpleBackPage.CONTACTCLIENT, null);
+        ListView rows = contacts.findViewById(R.id.mListview);
+        waitUntil("the contacts", () -> rows.getAdapter() != null);
+        String first = "钱七" + System.nanoTime(), second = "孙八" + System.nanoTime();
+        customerWithContact("福满超市" + System.nanoTime(), first, "13912345679");
+        customerWithContact("万家超市" + System.nanoTime(), second, "13912345670");
+        type(contacts, R.id.et_client_search, first);
+        type(contacts, R.id.et_client_search, second);
+        waitUntil("the second match", () -> {
+            for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+                if (((CustomerContactModel) rows.getAdapter().getItem(i)).link_name.equals(second)) return true;
+            }
+            return false;
+        });
+        assertEquals(1, rows.getAdapter().getCount());
+    }
 }
