@@ -1,6 +1,7 @@
 package com.velrovio.frag;
 
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.velrovio.AppTestCase;
@@ -16,6 +17,7 @@ import de.greenrobot.event.EventBus;
 
 import static com.velrovio.frag.ReportFragTest.waitShows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Company info from the base settings: the region and industry from their pickers, saved and shown again. */
 public class CompanyInfoFragTest extends AppTestCase {
@@ -48,5 +50,17 @@ public class CompanyInfoFragTest extends AppTestCase {
 
         SimpleBackActivity again = open(SimpleBackPage.COMPANYINFO, null);
         waitShows(again, "浙江省 杭州市 西湖区", "王经理", "食品饮料");
+    }
+
+    @Test
+    public void companyWithNoTypeShowsAsMaker() throws Exception {
+        String phone = String.format("137%08d", System.nanoTime() % 100000000L);
+        String code = backendPost("Api/Util/phoneCheckCodeNew", "phone", phone).getString("code");
+        backendPost("Api/Account/register", "phone", phone, "pwd", "pass11", "check_code", code,
+                "company_name", "新开商行", "nick_name", "周九"); // registered elsewhere, without a type
+        logIn(phone, "pass11");
+        SimpleBackActivity info = open(SimpleBackPage.COMPANYINFO, null);
+        waitShows(info, "新开商行");
+        assertTrue(((RadioButton) info.findViewById(R.id.rb_company)).isChecked());
     }
 }
