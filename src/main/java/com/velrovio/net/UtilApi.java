@@ -124,7 +124,7 @@ public class UtilApi {
 					@Override
 					public void onFailure(int errorNo, String strMsg) {
 						super.onFailure(errorNo, strMsg);
-						netlistener.onSuccess(strMsg);
+						netlistener.onFaild(strMsg);
 					}
 				}, isShow);
 	}
