@@ -777,6 +777,11 @@ public class OutAddFrag extends AddFrag {
             @Override
             public void onFaild(String des) {
                 canSubmit = true;
+                // A reply with ret -1 comes here as its JSON text and is shown by
+                // onFaildResponse; a failed request is only told here.
+                if (!des.startsWith("{")) {
+                    ToastUtil.show(des);
+                }
             }
 
             @Override
