@@ -421,7 +421,7 @@ public class DiaoboDetailFrag extends TitleBarFragment {
                         // Without loaded data the approve/reject bar is hidden, so no operation
                         // can be sent for an unknown status.
                         mLayoutBottom.setVisibility(View.GONE);
-
+                        ToastUtil.show(errMsg);
                     }
                 }, false);
     }
@@ -463,7 +463,11 @@ public class DiaoboDetailFrag extends TitleBarFragment {
 
                     @Override
                     public void onFaild(String errMsg) {
-
+                        // A reply with ret -1 comes here as its JSON text and is shown by
+                        // onFaildResponse; a failed request is only told here.
+                        if (!errMsg.startsWith("{")) {
+                            ToastUtil.show(errMsg);
+                        }
                     }
                 }, true);
     }
