@@ -58,6 +58,7 @@ public class AlarmSelectAty extends BaseAty implements AdapterView.OnItemClickLi
     private String end_time = "";// 结束日期
     private AlarmSelectAdp adapter;// 数据适配器
     private boolean isRefresh = false; // 刷新数据，true是刷新
+    private int loadedPage = 1;
     /**
      * Stays 0 until a filter event supplies an employee.
      */
@@ -160,11 +161,13 @@ public class AlarmSelectAty extends BaseAty implements AdapterView.OnItemClickLi
      * 请求打卡记录
      */
     private void getAlarm() {
+        final boolean refresh = isRefresh;
         WorkApi.getInstance().getSelectWorkList1(this,employee_id,begin_time,end_time,clockState,
                 page, page_size, new NetListener<List<AlarmNewModel>>() {
 
                     @Override
                     public void onSuccess(List<AlarmNewModel> datas) {
+                        loadedPage = page;
                         // Hides the loading state first. Empty results then switch it to the empty
                         // view.
                         mEmptyLayout.setErrorType(4);// 隐藏状态布局
@@ -181,7 +184,7 @@ public class AlarmSelectAty extends BaseAty implements AdapterView.OnItemClickLi
                                 mListview.setHasMore(false);
                             }
                         } else {
-                            if (isRefresh) {// 刷新数据
+                            if (refresh) {// 刷新数据
                                 if (datas.size() == 0) {
                                     mEmptyLayout.setErrorType(3);
                                 }
@@ -211,6 +214,9 @@ public class AlarmSelectAty extends BaseAty implements AdapterView.OnItemClickLi
                         if (page > 1) {
                             page--;
                         }
+                        if (refresh) {
+                            page = loadedPage;
+                        }
                         isRefresh = false;
                         mSwipeRefreshLayout.setRefreshing(false);
                         mEmptyLayout.setErrorType(4);// 隐藏状态布局
@@ -227,9 +233,10 @@ public class AlarmSelectAty extends BaseAty implements AdapterView.OnItemClickLi
 
     @Override
     public void loadMoreData() {
-        // The page is advanced before the request, and isRefresh stays false, so the reply is
+        // The page is advanced before the request, and isRefresh is cleared, so the reply is
         // appended.
         page++;
+        isRefresh = false;
         getAlarm();
     }
 
