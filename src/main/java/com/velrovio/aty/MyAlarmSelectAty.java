@@ -62,6 +62,7 @@ public class MyAlarmSelectAty extends BaseAty implements AdapterView.OnItemClick
     public String begin_time = "1970-01-01";//开始日期
     public String end_time = "";//结束日期
     private boolean isRefresh = false;//是否刷新列表
+    private int loadedPage = 1;
 
     @Override
     public void setRootView() {
@@ -155,6 +156,7 @@ public class MyAlarmSelectAty extends BaseAty implements AdapterView.OnItemClick
     @Override
     public void loadMoreData() {
         page++;
+        isRefresh = false;
         getAlarm();
     }
 
@@ -169,9 +171,11 @@ public class MyAlarmSelectAty extends BaseAty implements AdapterView.OnItemClick
     private void getAlarm() {
         // The cached user id is parsed with Integer.valueOf, so a non-numeric id throws
         // NumberFormatException here.
+        final boolean refresh = isRefresh;
         WorkApi.getInstance().getSelectWorkList1(this, Integer.valueOf(UserCache.getInstance(this).getUserId()), begin_time, end_time, clockState, page, page_size, new NetListener<List<AlarmNewModel>>() {
             @Override
             public void onSuccess(List<AlarmNewModel> list) {
+                loadedPage = page;
                 // 4: 隐藏, 3: 无数据
                 mEmptyLayout.setErrorType(4);
                 // The first reply always builds the adapter, whatever isRefresh says.
@@ -191,7 +195,7 @@ public class MyAlarmSelectAty extends BaseAty implements AdapterView.OnItemClick
                     }
 
                 } else {
-                    if (isRefresh) {
+                    if (refresh) {
                         if (list.size() == 0) {
                             mEmptyLayout.setErrorType(3);
                         }
@@ -218,9 +222,10 @@ public class MyAlarmSelectAty extends BaseAty implements AdapterView.OnItemClick
 
             @Override
             public void onFaild(String errMsg) {
-                if (isRefresh) {
+                if (refresh) {
                     mSwipeRefreshLayout.setRefreshing(false);
                     isRefresh = false;
+                    page = loadedPage;
                 } else if (page > 1) {
                     page--;
                 }
