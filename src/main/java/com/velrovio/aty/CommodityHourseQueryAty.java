@@ -59,6 +59,7 @@ public class CommodityHourseQueryAty extends BaseAty implements OnLoadMoreDataLi
 	private int page = 1;
 	private int page_size = 10;
 	private boolean isRefresh = true;
+	private int loadedPage = 1;
 	private List<CommodityHourseListModel> mData = new ArrayList<>();
 	private String begin_time = "";
 	private String end_time = "";
@@ -211,12 +212,14 @@ public class CommodityHourseQueryAty extends BaseAty implements OnLoadMoreDataLi
 	 * 获取商品入库清单列表
 	 */
 	private void inStorageList() {
+		final boolean refresh = isRefresh;
 		InventoryApi.getInstance().inStorageList(this, begin_time, end_time, warehouse_id, "" + type_id, "" + status, page, page_size, new NetListener<List<CommodityHourseListModel>>() {
 			@Override
 			public void onSuccess(List<CommodityHourseListModel> list) {
+				loadedPage = page;
 				// On refresh, old rows stay visible until the response arrives. Both refresh and
 				// load-more update hasMore, and an empty page ends paging.
-				if (isRefresh) {
+				if (refresh) {
 					mData.clear();
 					mSwipeRefreshLayout.setRefreshing(false);
 					mListview.setHasMore(list.size() > 0);
@@ -242,9 +245,13 @@ public class CommodityHourseQueryAty extends BaseAty implements OnLoadMoreDataLi
 
 			@Override
 			public void onFaild(String message) {
-				// only roll back the page when a load-more request failed
-				if (!isRefresh && page > 1) {
+				// a failed load-more rolls back the page; a failed refresh keeps the old rows, so
+				// page returns to the last page loaded
+				if (!refresh && page > 1) {
 					page--;
+				}
+				if (refresh) {
+					page = loadedPage;
 				}
 				// Both spinners are stopped because the flag alone does not tell which one is
 				// running. On a failed refresh, mData is left unchanged.
