@@ -59,6 +59,7 @@ public class CommodityOutHourseQueryAty extends BaseAty implements OnLoadMoreDat
 	private int page = 1;
 	private int page_size = 10;
 	private boolean isRefresh = true;
+	private int loadedPage = 1;
 	private List<CommodityHourseListModel> mData = new ArrayList<>();
 	private String begin_time = "";
 	private String end_time = "";
@@ -209,12 +210,14 @@ public class CommodityOutHourseQueryAty extends BaseAty implements OnLoadMoreDat
 	 * 获取商品出库清单列表
 	 */
 	private void inStorageList() {
+		final boolean refresh = isRefresh;
 		InventoryApi.getInstance().outStorageList(this, begin_time, end_time, warehouse_id, "" + type_id, "" + status, page, page_size, new NetListener<List<CommodityHourseListModel>>() {
 			@Override
 			public void onSuccess(List<CommodityHourseListModel> list) {
+				loadedPage = page;
 				// On refresh, old rows stay visible until the response arrives. A refresh
 				// restarts paging, and an empty load-more page ends it.
-				if (isRefresh) {
+				if (refresh) {
 					mData.clear();
 					mSwipeRefreshLayout.setRefreshing(false);
 					mListview.setHasMore(true);
@@ -240,9 +243,13 @@ public class CommodityOutHourseQueryAty extends BaseAty implements OnLoadMoreDat
 
 			@Override
 			public void onFaild(String message) {
-				// only roll back the page when a load-more request failed
-				if (!isRefresh && page > 1) {
+				// a failed load-more rolls back the page; a failed refresh keeps the old rows, so
+				// page returns to the last page loaded
+				if (!refresh && page > 1) {
 					page--;
+				}
+				if (refresh) {
+					page = loadedPage;
 				}
 				// Both spinners are stopped because the flag alone does not tell which one is
 				// running. On a failed refresh, mData is left unchanged.
