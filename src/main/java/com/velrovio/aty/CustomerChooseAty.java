@@ -79,6 +79,7 @@ public class CustomerChooseAty extends BaseAty implements
     private int page = 1;
     private int page_size = 20;
     private boolean isRefresh = true;
+    private int loadedPage = 1;
 
     // 查询条件
     private String name = "";  //搜索关键词
@@ -319,14 +320,16 @@ public class CustomerChooseAty extends BaseAty implements
 
     private void getCustomerList() {
         // code, level and routeId stay null until a filter event sets them.
+        final boolean refresh = isRefresh;
         CustomerApi.getInstance().getCustomerList(this, name, receive, page, page_size, areaId, typeId, "", "", source,1.0F,code,level,routeId,new NetListener<CustomerModel>() {
 
             @Override
             public void onSuccess(CustomerModel model) {
+                loadedPage = page;
                 // This type is set before the list is checked. On refresh it is replaced with type
                 // 3 if the page is empty.
                 mEmptyLayout.setErrorType(4);
-                if (isRefresh) {
+                if (refresh) {
                     if (model.list.size() == 0) {
                         mEmptyLayout.setErrorType(3);
                     }
@@ -365,8 +368,11 @@ public class CustomerChooseAty extends BaseAty implements
                 // previous values.
                 mEmptyLayout.setErrorType(1);
                 mSwipeRefreshLayout.setRefreshing(false);
-                if (!isRefresh && page > 1) {
+                if (!refresh && page > 1) {
                     page--;
+                }
+                if (refresh) {
+                    page = loadedPage;
                 }
                 lv.onBottomComplete();
             }
