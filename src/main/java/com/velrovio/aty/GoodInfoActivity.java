@@ -129,6 +129,7 @@ public class GoodInfoActivity extends BaseAty implements SwipeRefreshLayout.OnRe
      */
     private int page_size = 10;
     private boolean isRefresh = true;
+    private int loadedPage = 1;
     /**
      * 用于筛选
      */
@@ -884,15 +885,17 @@ public class GoodInfoActivity extends BaseAty implements SwipeRefreshLayout.OnRe
         // Every list request sends the keyword, warehouse, category, brand, status and stock type
         // together. A filter change therefore only needs to reset page and isRefresh before it
         // calls this.
+        final boolean refresh = isRefresh;
         WareApi.getInstance().wareList(this, house_id, waretype_id, brand_id, mEtKey.getText().toString(), status, type, page, page_size, new NetListener<GoodManagerModel>() {
             @Override
             public void onSuccess(GoodManagerModel data) {
+                loadedPage = page;
                 // Page 1 always replaces the rows. A refresh also clears them and stops the
                 // spinner. Load-more pages are appended.
                 if (page == 1) {
                     mData.clear();
                 }
-                if (isRefresh) {
+                if (refresh) {
                     mData.clear();
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
@@ -925,11 +928,13 @@ public class GoodInfoActivity extends BaseAty implements SwipeRefreshLayout.OnRe
             public void onFaild(String message) {
                 // Only a failed load-more rolls the page counter back. If loading page 3 fails,
                 // page returns to 2, so the next scroll asks for page 3 again. A failed refresh
-                // leaves page at 1.
-                if (!isRefresh) {
+                // keeps the old rows, so page returns to the last page loaded.
+                if (!refresh) {
                     if (page > 1)
                         page--;
                 }
+                if (refresh)
+                    page = loadedPage;
                 mSwipeRefreshLayout.setRefreshing(false);
                 mLv.onBottomComplete();
             }
