@@ -62,6 +62,7 @@ public class InvenStockQueryAty extends BaseAty implements OnLoadMoreDataListene
      * Decides whether the next result replaces the list (true) or is appended to it (false).
      */
     private boolean isRefresh = true;//是否刷新
+    private int loadedPage = 1;
     private List<InvenStockModel> mData = new ArrayList<>();
 
     //查询参数
@@ -211,14 +212,16 @@ public class InvenStockQueryAty extends BaseAty implements OnLoadMoreDataListene
      * 库存盘点单查询
      */
     private void invTransferBillList() {
+        final boolean refresh = isRefresh;
         InventoryApi.getInstance().icBillList(this, begin_time, end_time, warehouse_id,
                 "" + biz_user_id, "" + status, page, page_size, new
                         NetListener<List<InvenStockModel>>() {
                             @Override
                             public void onSuccess(List<InvenStockModel> invTransferOrderModels) {
+                                loadedPage = page;
                                 // On refresh, old rows are cleared before the new ones are added,
                                 // so stale bills do not remain.
-                                if (isRefresh) {
+                                if (refresh) {
                                     mData.clear();
                                     mListview.setHasMore(true);
                                     mSwipeRefreshLayout.setRefreshing(false);
@@ -247,11 +250,15 @@ public class InvenStockQueryAty extends BaseAty implements OnLoadMoreDataListene
                             @Override
                             public void onFaild(String error) {
                                 // A failed load-more steps back so a retry requests the same page;
-                                // page never drops below 1. A failed refresh keeps the old rows.
-                                if (!isRefresh) {
+                                // page never drops below 1. A failed refresh keeps the old rows,
+                                // so page returns to the last page loaded.
+                                if (!refresh) {
                                     if (page > 1) {
                                         page--;
                                     }
+                                }
+                                if (refresh) {
+                                    page = loadedPage;
                                 }
                                 // Both indicators are reset on failure whichever load was running,
                                 // so neither spinner stays on.
