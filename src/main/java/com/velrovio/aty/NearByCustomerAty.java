@@ -70,6 +70,7 @@ public class NearByCustomerAty extends BaseAty implements AdapterView.OnItemClic
      */
     private float km = 1;
     private boolean isRefresh = true;
+    private int loadedPage = 1;
 
     /**
      * These stay null until the first location fix. String concatenation in getCustomerList then
@@ -212,6 +213,7 @@ public class NearByCustomerAty extends BaseAty implements AdapterView.OnItemClic
 
 
     private void getCustomerList() {
+        final boolean refresh = isRefresh;
         CustomerApi.getInstance().getCustomerList(this,
                 "",
                 0,
@@ -229,6 +231,7 @@ public class NearByCustomerAty extends BaseAty implements AdapterView.OnItemClic
                 new NetListener<CustomerModel>() {
                     @Override
                     public void onSuccess(CustomerModel customerModel) {
+                        loadedPage = page;
                         // 4: 隐藏, 3: 无数据
                         emptyLayout.setErrorType(4);
                         // Shows the server's total count, not the number of rows loaded so far.
@@ -247,7 +250,7 @@ public class NearByCustomerAty extends BaseAty implements AdapterView.OnItemClic
                             }
 
                         } else {
-                            if (isRefresh) {
+                            if (refresh) {
                                 if (customerModel.list.size() == 0) {
                                     emptyLayout.setErrorType(3);
                                 }
@@ -272,8 +275,11 @@ public class NearByCustomerAty extends BaseAty implements AdapterView.OnItemClic
                     public void onFaild(String errMsg) {
                         // 网络错误
                         emptyLayout.setErrorType(1);
-                        if (!isRefresh && page > 1) {
+                        if (!refresh && page > 1) {
                             page--;
+                        }
+                        if (refresh) {
+                            page = loadedPage;
                         }
                         listView.onBottomComplete();
                     }
