@@ -60,6 +60,7 @@ public class OrderQueryAty extends BaseAty implements AdapterView.OnItemClickLis
      */
     private int page = 1, page_size = 10, office_id = 0;
     private boolean isRefresh = true;
+    private int loadedPage = 1;
     /**
      * Ids are kept as strings and parsed with Integer.valueOf in getOrderList. Non-numeric values
      * from the intent or filter event throw NumberFormatException.
@@ -184,6 +185,7 @@ public class OrderQueryAty extends BaseAty implements AdapterView.OnItemClickLis
     }
 
     private void getOrderList() {
+        final boolean refresh = isRefresh;
         CustomerApi.getInstance().getOrderList(this,
                 Integer.valueOf(customer_id).intValue(),
                 "", begin_time, end_time, orderState,
@@ -192,6 +194,7 @@ public class OrderQueryAty extends BaseAty implements AdapterView.OnItemClickLis
                 new NetListener<OrderListModel>() {
                     @Override
                     public void onSuccess(OrderListModel orderListModel) {
+                        loadedPage = page;
                         // 4: 隐藏, 3: 无数据
                         mEmptyLayout.setErrorType(4);
                         if (null == adapter) {
@@ -207,7 +210,7 @@ public class OrderQueryAty extends BaseAty implements AdapterView.OnItemClickLis
                                 }
                             }
                         } else {
-                            if (isRefresh) {
+                            if (refresh) {
                                 if (orderListModel.list.size() == 0) {
                                     mEmptyLayout.setErrorType(3);
                                 }
@@ -243,8 +246,11 @@ public class OrderQueryAty extends BaseAty implements AdapterView.OnItemClickLis
                         // 1: 网络错误
                         mTotal.setVisibility(View.GONE);
                         mEmptyLayout.setErrorType(1);
-                        if (!isRefresh && page > 1) {
+                        if (!refresh && page > 1) {
                             page--;
+                        }
+                        if (refresh) {
+                            page = loadedPage;
                         }
                         // Also runs on failure so the list can trigger load-more again.
                         mListview.onBottomComplete();
@@ -271,9 +277,10 @@ public class OrderQueryAty extends BaseAty implements AdapterView.OnItemClickLis
     //自动加载更多
     @Override
     public void loadMoreData() {
-        // The page is advanced before the request. isRefresh is false at this point, so the reply
-        // is appended.
+        // The page is advanced before the request, and isRefresh is cleared so the reply is
+        // appended.
         page++;
+        isRefresh = false;
         getOrderList();
     }
 }
