@@ -67,6 +67,7 @@ public class PayQueryAty extends BaseAty implements OnItemClickListener, OnLoadM
 
 	// 标示是否是刷新状态
 	private boolean isRefresh = false;
+	private int loadedPage = 1;
 
 	private int account_id;
 
@@ -197,16 +198,19 @@ public class PayQueryAty extends BaseAty implements OnItemClickListener, OnLoadM
 		// The page advances before the request, and a non-refresh result is appended to the
 		// adapter.
 		page++;
+		isRefresh = false;
 		getRepeipt();
 	}
 
 	private void getRepeipt() {
+		final boolean refresh = isRefresh;
 		InventoryApi.getInstance().PayList(PayQueryAty.this, supplier_id,
 				account_id, ref, biz_user_id, type, begin_time, end_time, page,
 				pageSize, new NetListener<ReceiptModel2>() {
 
 					@Override
 					public void onSuccess(ReceiptModel2 m) {
+						loadedPage = page;
 						List<ReceiptModel> list = m.list;
 
 						// Blank totals fall back to 0 and 0.00 so the summary never shows an empty
@@ -240,7 +244,7 @@ public class PayQueryAty extends BaseAty implements OnItemClickListener, OnLoadM
 								mListview.setHasMore(false);// 最后一个
 							}
 						} else {
-							if (isRefresh) {// 下拉状态下
+							if (refresh) {// 下拉状态下
 								if (list.size() == 0) {// 没有数据
 									mEmptyLayout.setErrorType(3);
 								}
@@ -266,8 +270,11 @@ public class PayQueryAty extends BaseAty implements OnItemClickListener, OnLoadM
 					@Override
 					public void onFaild(String errMsg) {
 						mListview.onBottomComplete();
-						if (!isRefresh && page > 1) {
+						if (!refresh && page > 1) {
 							page--;
+						}
+						if (refresh) {
+							page = loadedPage;
 						}
 
 						mEmptyLayout.setErrorType(1);
