@@ -354,6 +354,7 @@ public class CustomerManagerAty extends BaseAty implements AdapterView.OnItemCli
      * any non-numeric text.
      */
     private void getCustomerList() {
+        final boolean refresh = isRefresh;
         if(type == C_SEE){
             // source is 1 in this mode and 0 in all others, as set in initActivityIntentData.
             CustomerApi.getInstance().getCustomerList(this, name, receive, page, page_size, areaId, typeId, "", "", source, 0.0F, code, TextUtils.isEmpty(level) ? 0 : Integer.valueOf(level), TextUtils.isEmpty(routeId) ? 0 : Integer.valueOf(routeId), new NetListener<CustomerModel>() {
@@ -381,7 +382,7 @@ public class CustomerManagerAty extends BaseAty implements AdapterView.OnItemCli
                     } else {
                         // A refresh replaces the list, stops the spinner and recomputes hasMore.
                         // This lets a refresh after the last page turn load-more back on.
-                        if (isRefresh) {
+                        if (refresh) {
                             if (model.list.size() == 0) {
                                 mEmptyLayout.setErrorType(3);
                             }
@@ -412,7 +413,7 @@ public class CustomerManagerAty extends BaseAty implements AdapterView.OnItemCli
                     // a failed load-more page is requested again next time.
                     mEmptyLayout.setErrorType(1);
                     mSwipeRefreshLayout.setRefreshing(false);
-                    if (!isRefresh && page > 1) {
+                    if (!refresh && page > 1) {
                         page--;
                     }
                     lv.onBottomComplete();
@@ -439,7 +440,7 @@ public class CustomerManagerAty extends BaseAty implements AdapterView.OnItemCli
                             }
                         }
                     } else {
-                        if (isRefresh) {
+                        if (refresh) {
                             if (model.list.size() == 0) {
                                 mEmptyLayout.setErrorType(3);
                             }
@@ -463,7 +464,7 @@ public class CustomerManagerAty extends BaseAty implements AdapterView.OnItemCli
                 public void onFaild(String error) {
                     mEmptyLayout.setErrorType(1);
                     mSwipeRefreshLayout.setRefreshing(false);
-                    if (!isRefresh && page > 1) {
+                    if (!refresh && page > 1) {
                         page--;
                     }
                     lv.onBottomComplete();
