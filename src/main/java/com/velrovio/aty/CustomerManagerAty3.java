@@ -376,6 +376,7 @@ public class CustomerManagerAty3 extends BaseAty implements
         // Visit mode sends level as an int and routeId as an int. An empty level becomes 0, and a
         // non-numeric level throws. The other modes send level unchanged and routeId as text, for
         // example 0 becomes "0".
+        final boolean refresh = isRefresh;
         if (type == C_SEE) {
             CustomerApi.getInstance().getCustomerList(this, name, receive, page, page_size, areaId, typeId, ""
                     , "", source, 0.0f, code, TextUtils.isEmpty(level) ? 0 : Integer.valueOf(level), routeId,
@@ -396,7 +397,7 @@ public class CustomerManagerAty3 extends BaseAty implements
                                 } else if (result.list.size() != page_size) {
                                     lv.setHasMore(false);
                                 }
-                            } else if (isRefresh) {
+                            } else if (refresh) {
                                 if (result.list.size() == 0) {
                                     mEmptyLayout.setErrorType(3);
                                 }
@@ -422,7 +423,7 @@ public class CustomerManagerAty3 extends BaseAty implements
                         public void onFaild(String strMsg) {
                             mEmptyLayout.setErrorType(1);
                             mSwipeRefreshLayout.setRefreshing(false);
-                            if (!isRefresh && page > 1) {
+                            if (!refresh && page > 1) {
                                 page -= 1;
                             }
                             lv.onBottomComplete();
@@ -448,7 +449,7 @@ public class CustomerManagerAty3 extends BaseAty implements
                                 } else if (result.list.size() != page_size) {
                                     lv.setHasMore(false);
                                 }
-                            } else if (isRefresh) {
+                            } else if (refresh) {
                                 if (result.list.size() == 0) {
                                     mEmptyLayout.setErrorType(3);
                                 }
@@ -472,7 +473,7 @@ public class CustomerManagerAty3 extends BaseAty implements
                         public void onFaild(String strMsg) {
                             mEmptyLayout.setErrorType(1);
                             mSwipeRefreshLayout.setRefreshing(false);
-                            if (!isRefresh && page > 1) {
+                            if (!refresh && page > 1) {
                                 page -= 1;
                             }
                             lv.onBottomComplete();
