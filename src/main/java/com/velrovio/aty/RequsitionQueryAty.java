@@ -69,6 +69,7 @@ public class RequsitionQueryAty extends BaseAty implements OnLoadMoreDataListene
      * Starts true so the first response fills mData instead of appending to it.
      */
     private boolean isRefresh = true;
+    private int loadedPage = 1;
     /**
      * This exact list instance is handed to the adapter. It must be cleared and filled in place,
      * never reassigned.
@@ -165,6 +166,7 @@ public class RequsitionQueryAty extends BaseAty implements OnLoadMoreDataListene
 
             @Override
             public void onSuccess(List<RequisitionModel> data) {
+                loadedPage = page;
                 // A refresh clears the old rows and stops the pull spinner. Load-more is turned
                 // back on for the new results.
                 if (refresh) {
@@ -194,11 +196,15 @@ public class RequsitionQueryAty extends BaseAty implements OnLoadMoreDataListene
             @Override
             public void onFaild(String error) {
                 // A failed load-more steps page back, so the next attempt asks for the same page
-                // again. A refresh failure leaves page at 1.
+                // again. A failed refresh keeps the old rows, so page returns to the last page
+                // loaded.
                 if (!refresh) {
                     if (page > 1) {
                         page--;
                     }
+                }
+                if (refresh) {
+                    page = loadedPage;
                 }
                 // Both indicators are reset whichever request failed.
                 mSwipeRefreshLayout.setRefreshing(false);
