@@ -68,6 +68,7 @@ public class VisitPlanQueryAty extends BaseAty implements OnLoadMoreDataListener
      */
     private int page_size = 10;
     private boolean isRefresh = true;
+    private int loadedPage = 1;
 
     @Override
     public void setRootView() {
@@ -208,6 +209,7 @@ public class VisitPlanQueryAty extends BaseAty implements OnLoadMoreDataListener
         VisitsApi.getInstance().visitPlanList(this, receiverId, startDate, endDate, page, page_size,new NetListener<List<VisitPlanModel>>() {
             @Override
             public void onSuccess(List<VisitPlanModel> nameList) {
+                loadedPage = page;
                 // The request kind is taken when the request is sent. A refresh replaces the list
                 // and a load-more appends to it.
                 if (refresh) {
@@ -240,9 +242,13 @@ public class VisitPlanQueryAty extends BaseAty implements OnLoadMoreDataListener
             @Override
             public void onFaild(String errMsg) {
                 // Undoes the increment from loadMoreData. The page > 1 guard keeps it at 1 or
-                // above, and refresh failures leave it alone.
+                // above. A failed refresh keeps the old rows, so page returns to the last page
+                // loaded.
                 if (!refresh && page > 1) {
                     page--;
+                }
+                if (refresh) {
+                    page = loadedPage;
                 }
                 // Both indicators are cleared on failure, whichever request started them.
                 mSwipeRefreshLayout.setRefreshing(false);
