@@ -56,6 +56,7 @@ public class AccountManageFrag extends TitleBarFragment implements OnLoadMoreDat
     private int page_size = 10;
     private boolean isRefresh = true;
     private String mKeyword = "";
+    private int loadedPage = 1;
     AccountManageAdp manageAdp;
 
 
@@ -149,6 +150,7 @@ public class AccountManageFrag extends TitleBarFragment implements OnLoadMoreDat
                 new NetListener<List<AccountModel>>() {
                     @Override
                     public void onSuccess(List<AccountModel> accountModels) {
+                        loadedPage = page;
                         // Rows are cleared only when the new data arrives, so old rows stay
                         // visible while loading.
                         if (refresh) {
@@ -180,9 +182,13 @@ public class AccountManageFrag extends TitleBarFragment implements OnLoadMoreDat
 
                     @Override
                     public void onFaild(String message) {
-                        // Undoes loadMoreData's increment. Page never drops below 1.
+                        // Undoes loadMoreData's increment. Page never drops below 1. A failed
+                        // refresh keeps the old rows, so page returns to the last page loaded.
                         if (!refresh && page > 1) {
                             page--;
+                        }
+                        if (refresh) {
+                            page = loadedPage;
                         }
                         mSwipeRefreshLayout.setRefreshing(false);
                         mLv.onBottomComplete();
