@@ -66,6 +66,7 @@ public class AccountTypeManageFrag extends TitleBarFragment implements OnLoadMor
     private int page_size = 10;
     private boolean isRefresh = true;
     private String mKeyword = "";
+    private int loadedPage = 1;
 
 
     @Override
@@ -161,6 +162,7 @@ public class AccountTypeManageFrag extends TitleBarFragment implements OnLoadMor
         InventoryApi.getInstance().getAccountItemList(actContext, name, page, page_size, new NetListener<List<AccountTypeModel>>() {
             @Override
             public void onSuccess(List<AccountTypeModel> result) {
+                loadedPage = page;
 
                 // A refresh clears the old rows before adding the new ones. In paging mode, an
                 // empty page stops further load-more: for example, with 10 rows shown, page 2
@@ -194,11 +196,15 @@ public class AccountTypeManageFrag extends TitleBarFragment implements OnLoadMor
             public void onFaild(String error) {
                 // A failed load-more steps page back so the next attempt asks for the same page.
                 // For example, page 3 failing returns page to 2, and the next load-more requests 3
-                // again. A failed refresh leaves page at 1.
+                // again. A failed refresh keeps the old rows, so page returns to the last page
+                // loaded.
                 if (!refresh) {
                     if (page > 1) {
                         page--;
                     }
+                }
+                if (refresh) {
+                    page = loadedPage;
                 }
                 mSwipeRefreshLayout.setRefreshing(false);
                 mLv.onBottomComplete();
