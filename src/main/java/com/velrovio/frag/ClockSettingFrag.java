@@ -50,9 +50,10 @@ public class ClockSettingFrag extends TitleBarFragment implements
     private int page = 1;
     private int page_size = 10;
     /**
-     * True means the next response replaces mData. False means it is appended.
+     * True makes the next request's response replace mData. False makes it append.
      */
     private boolean isRefresh = true;
+    private int loadedPage = 1;
 
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container,
@@ -117,13 +118,15 @@ public class ClockSettingFrag extends TitleBarFragment implements
 
 
     private void getList() {
+        final boolean refresh = isRefresh;
         WorkApi.getInstance().AttendanceLocationList2(actContext, page, page_size, new NetListener<List<ClockManagerListModel>>() {
 
             @Override
             public void onSuccess(List<ClockManagerListModel> bean) {
+                loadedPage = page;
                 // A refresh clears old rows before adding new ones. An empty page stops further
                 // auto-loading.
-                if (isRefresh) {
+                if (refresh) {
                     mData.clear();
                     mSwipeRefreshLayout.setRefreshing(false);
                     moreListView.setHasMore(bean.size() > 0);
@@ -149,9 +152,12 @@ public class ClockSettingFrag extends TitleBarFragment implements
             @Override
             public void onFaild(String error) {
                 // A failed load-more rolls the page back. If page 3 fails it returns to 2, so the
-                // next load-more asks for page 3 again.
-                if (!isRefresh && page > 1)
+                // next load-more asks for page 3 again. A failed refresh keeps the old rows, so
+                // page returns to the last page loaded.
+                if (!refresh && page > 1)
                     page--;
+                if (refresh)
+                    page = loadedPage;
                 mSwipeRefreshLayout.setRefreshing(false);
                 moreListView.onBottomComplete();
             }
