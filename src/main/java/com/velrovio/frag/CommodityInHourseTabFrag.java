@@ -44,6 +44,7 @@ public class CommodityInHourseTabFrag extends SupportFragment implements SwipeRe
     private int page = 1;
     private int page_size = 10;
     private boolean isRefresh = true;//判断当前刷新是否为下拉刷新
+    private int loadedPage = 1;
     private List<CommodityHourseListModel> mData = new ArrayList<>();
     CommodityHourseTabAdp mAdapter;
     private String begin_time="";
@@ -125,13 +126,15 @@ public class CommodityInHourseTabFrag extends SupportFragment implements SwipeRe
      * 获取商品入库列表
      */
     private void inStorageList() {
+        final boolean refresh = isRefresh;
         InventoryApi.getInstance().inStorageList(getContext(), begin_time, end_time, warehouse_id, type_id + "", status + "", page, page_size, new NetListener<List<CommodityHourseListModel>>() {
             @Override
             public void onSuccess(List<CommodityHourseListModel> result) {
+                loadedPage = page;
                 // A refresh drops the old rows before appending. A load-more keeps them and
                 // appends. Only an empty page turns load-more off, so a short page such as 4 of 10
                 // still allows one more request.
-                if (isRefresh) {
+                if (refresh) {
                     mData.clear();
                     mSwipeRefreshLayout.setRefreshing(false);
                     mListview.setHasMore(result.size() > 0);
@@ -157,8 +160,10 @@ public class CommodityInHourseTabFrag extends SupportFragment implements SwipeRe
             @Override
             public void onFaild(String message) {
                 //请求失败
-                if (!isRefresh && page > 1)
+                if (!refresh && page > 1)
                     page--;
+                if (refresh)
+                    page = loadedPage;
                 mSwipeRefreshLayout.setRefreshing(false);
                 mListview.onBottomComplete();
             }
