@@ -41,6 +41,7 @@ public class CommodityOutHourseTabFrag extends SupportFragment implements SwipeR
     private int page = 1;
     private int page_size = 10;
     private boolean isRefresh = true;//判断当前刷新是否为下拉刷新
+    private int loadedPage = 1;
     private List<CommodityHourseListModel> mData = new ArrayList<>();
     private String begin_time="";
     private String end_time="";
@@ -122,13 +123,15 @@ public class CommodityOutHourseTabFrag extends SupportFragment implements SwipeR
      * 获取商品出库列表
      */
     private void inStorageList() {
+        final boolean refresh = isRefresh;
         InventoryApi.getInstance().outStorageList(getContext(), begin_time, end_time, warehouse_id, type_id + "", status + "", page, page_size, new NetListener<List<CommodityHourseListModel>>() {
             @Override
             public void onSuccess(List<CommodityHourseListModel> result) {
+                loadedPage = page;
                 // A refresh clears the old rows first. A load-more appends. Load-more is disabled
                 // only by an empty page, so a short page like 3 of 10 still triggers one more
                 // request.
-                if (isRefresh) {
+                if (refresh) {
                     mData.clear();
                     mSwipeRefreshLayout.setRefreshing(false);
                     mListview.setHasMore(result.size() > 0);
@@ -154,8 +157,10 @@ public class CommodityOutHourseTabFrag extends SupportFragment implements SwipeR
             @Override
             public void onFaild(String message) {
                 //请求失败
-                if (!isRefresh && page > 1)
+                if (!refresh && page > 1)
                     page--;
+                if (refresh)
+                    page = loadedPage;
                 mSwipeRefreshLayout.setRefreshing(false);
                 mListview.onBottomComplete();
             }
