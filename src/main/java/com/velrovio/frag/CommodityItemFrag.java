@@ -38,6 +38,7 @@ public class CommodityItemFrag extends SupportFragment implements SwipeRefreshLa
     private int page_size = 10;
     private int ware_type = 0;
     private boolean isRefresh = false;
+    private int loadedPage = 1;
     @BindView(id = R.id.mListview)
     AutoLoadMoreListView mListview;
     @BindView(id = R.id.swipe_refresh)
@@ -94,9 +95,11 @@ public class CommodityItemFrag extends SupportFragment implements SwipeRefreshLa
      * 获取客户指定仓库的商品
      */
     private void getWareList(){
+        final boolean refresh = isRefresh;
         CustomerApi.getInstance().customerWare(getActivity(), customer_id, page, page_size, position, hourseId, "", new NetListener<List<WareModel>>() {
             @Override
             public void onSuccess(List<WareModel> result) {
+                loadedPage = page;
                 // Type 4 is set on every success, before the size checks that may replace it with
                 // 3.
                 mEmptyLayout.setErrorType(4);
@@ -115,9 +118,9 @@ public class CommodityItemFrag extends SupportFragment implements SwipeRefreshLa
                         mListview.setHasMore(false);
                     }
                 } else {
-                    // isRefresh is cleared here, after the list is replaced, so the next load-more
-                    // appends again.
-                    if (isRefresh) {
+                    // The request kind is taken when the request is sent. A refresh replaces the
+                    // list and a load-more appends to it.
+                    if (refresh) {
                         if (result.size() == 0) {
                             mEmptyLayout.setErrorType(3);
                         }
@@ -149,6 +152,9 @@ public class CommodityItemFrag extends SupportFragment implements SwipeRefreshLa
                 if (page > 1) {
                     page--;
                 }
+                if (refresh) {
+                    page = loadedPage;
+                }
                 mListview.onBottomComplete();
                 mEmptyLayout.setErrorType(1);
             }
@@ -161,9 +167,11 @@ public class CommodityItemFrag extends SupportFragment implements SwipeRefreshLa
     private void customerWareList() {
         // Types 3 and 4 share this request and use a different adapter, aAdapter, which also takes
         // customer_id.
+        final boolean refresh = isRefresh;
         CustomerApi.getInstance().customerWareList(getActivity(), customer_id, page, page_size, position, "", new NetListener<List<WareModel>>() {
             @Override
             public void onSuccess(List<WareModel> result) {
+                loadedPage = page;
                 mEmptyLayout.setErrorType(4);
                 if (null == aAdapter) {
                     aAdapter = new CommodityAllotAdp(getActivity(), result, customer_id);
@@ -176,7 +184,7 @@ public class CommodityItemFrag extends SupportFragment implements SwipeRefreshLa
                         mListview.setHasMore(false);
                     }
                 } else {
-                    if (isRefresh) {
+                    if (refresh) {
                         if (result.size() == 0) {
                             mEmptyLayout.setErrorType(3);
                         }
@@ -204,6 +212,9 @@ public class CommodityItemFrag extends SupportFragment implements SwipeRefreshLa
                 if (page > 1) {
                     page--;
                 }
+                if (refresh) {
+                    page = loadedPage;
+                }
                 mListview.onBottomComplete();
             }
         }, true);
@@ -215,9 +226,11 @@ public class CommodityItemFrag extends SupportFragment implements SwipeRefreshLa
     private void getWareAll(){
         // The company id from the user cache is parsed to an int. A non-numeric value throws
         // NumberFormatException before any request is sent.
+        final boolean refresh = isRefresh;
         UtilApi.getInstance().getWareList(getActivity(), position, "", 0, page, page_size, Integer.parseInt(UserCache.getInstance(getActivity()).getCompanyId()), new NetListener<List<WareModel>>() {
             @Override
             public void onSuccess(List<WareModel> result) {
+                loadedPage = page;
                 mEmptyLayout.setErrorType(4);
                 if (null == adapter) {
                     adapter = new CommodityListAdp(getActivity(), result, type);
@@ -230,7 +243,7 @@ public class CommodityItemFrag extends SupportFragment implements SwipeRefreshLa
                         mListview.setHasMore(false);
                     }
                 } else {
-                    if (isRefresh) {
+                    if (refresh) {
                         if (result.size() == 0) {
                             mEmptyLayout.setErrorType(3);
                         }
@@ -258,6 +271,9 @@ public class CommodityItemFrag extends SupportFragment implements SwipeRefreshLa
                 if (page > 1) {
                     page--;
                 }
+                if (refresh) {
+                    page = loadedPage;
+                }
                 mListview.onBottomComplete();
             }
         }, false);
@@ -269,6 +285,7 @@ public class CommodityItemFrag extends SupportFragment implements SwipeRefreshLa
         // page is advanced before dispatch, so the fetch requests the next page. The type switch
         // must list the same cases as initIntentData.
         page++;
+        isRefresh = false;
         switch (type){
             case 1:
                 getWareList();
