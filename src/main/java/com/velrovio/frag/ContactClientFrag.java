@@ -96,6 +96,7 @@ public class ContactClientFrag extends TitleBarFragment implements AdapterView.O
      * it.
      */
     private boolean isRefresh = true;
+    private int loadedPage = 1;
 
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -207,6 +208,7 @@ public class ContactClientFrag extends TitleBarFragment implements AdapterView.O
 
                     @Override
                     public void onSuccess(List<CustomerContactModel> data) {
+                        loadedPage = page;
                         mEmptyLayout.setErrorType(4);
                         // The first response builds the adapter whatever isRefresh is.
                         if (adapter == null) {
@@ -265,8 +267,11 @@ public class ContactClientFrag extends TitleBarFragment implements AdapterView.O
                     public void onFaild(String errStr) {
                         mEmptyLayout.setErrorType(1);
                         mSwipeRefreshLayout.setRefreshing(false);
-                        if (!isRefresh && page > 1) {
+                        if (!refresh && page > 1) {
                             page--;
+                        }
+                        if (refresh) {
+                            page = loadedPage;
                         }
                         lv.onBottomComplete();
                     }
