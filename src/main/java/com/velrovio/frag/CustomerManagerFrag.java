@@ -87,6 +87,7 @@ public class CustomerManagerFrag extends TitleBarFragment implements
 	public static final int C_ALL = 3;
 	public static final int C_FENPEI = 4;
 	private boolean isRefresh;
+	private int loadedPage = 0;
 
 	@Override
 	protected View inflaterView(LayoutInflater inflater, ViewGroup container,
@@ -287,6 +288,7 @@ public class CustomerManagerFrag extends TitleBarFragment implements
 	 * no more pages load.
 	 */
 	private void getCustomerList() {
+		final boolean refresh = isRefresh;
 		CustomerApi.getInstance().getCustomerList(actContext,
 				mEtSearch.getText().toString(), employee_id, page, page_size,
 				areaId, typeId, "", "",0,0.0F,"",0,0,
@@ -294,10 +296,11 @@ public class CustomerManagerFrag extends TitleBarFragment implements
 
 					@Override
 					public void onSuccess(CustomerModel result) {
+							loadedPage = page;
 							mEmptyLayout.setErrorType(4);
 							// The first response creates the adapter, whatever isRefresh is. Later
-							// responses replace the list when isRefresh is set and append
-							// otherwise.
+							// responses replace the list when isRefresh was set as their request
+							// went out and append otherwise.
 							if (adapter == null) {
 								adapter = new MyCustomerAdp(getActivity(),
 										result.list);
@@ -310,7 +313,7 @@ public class CustomerManagerFrag extends TitleBarFragment implements
 									}
 								}
 							} else {
-								if (isRefresh) 
+								if (refresh) 
 								{
 									if (result.list.size() == 0) {
 										mEmptyLayout.setErrorType(3);
@@ -342,8 +345,10 @@ public class CustomerManagerFrag extends TitleBarFragment implements
 					public void onFaild(String err) {
 						mEmptyLayout.setErrorType(1);
 						mSwipeRefreshLayout.setRefreshing(false);
-						if (!isRefresh && page > 1) {
+						if (!refresh && page > 1) {
 							page--;
+						} else if (refresh) {
+							page = loadedPage;
 						}
 						lv.onBottomComplete();
 					}
