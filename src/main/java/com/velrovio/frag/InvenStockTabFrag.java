@@ -51,6 +51,7 @@ public class InvenStockTabFrag extends SupportFragment implements
     private int page = 1;
     private int page_size = 10;
     private boolean isRefresh = true;
+    private int loadedPage = 1;
 
     private List<InvenStockModel> mData = new ArrayList<>();
     private String begin_time = "";
@@ -144,6 +145,7 @@ public class InvenStockTabFrag extends SupportFragment implements
                 page, page_size, new NetListener<List<InvenStockModel>>() {
                     @Override
                     public void onSuccess(List<InvenStockModel> models) {
+                        loadedPage = page;
                         // On refresh, old rows are dropped before the new page is added so they do
                         // not repeat.
                         if (refresh) {
@@ -175,11 +177,14 @@ public class InvenStockTabFrag extends SupportFragment implements
                     @Override
                     public void onFaild(String err) {
                         // A failed load-more steps the page back so the next attempt asks for the
-                        // same page again; it never goes below 1.
+                        // same page again; it never goes below 1. A failed refresh keeps the old
+                        // rows, so page returns to the last page loaded.
                         if (!refresh) {
                             if (page > 1) {
                                 page--;
                             }
+                        } else {
+                            page = loadedPage;
                         }
                         mSwipeRefreshLayout.setRefreshing(false);
                         mListview.onBottomComplete();
