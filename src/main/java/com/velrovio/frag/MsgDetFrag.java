@@ -77,9 +77,10 @@ public class MsgDetFrag extends TitleBarFragment implements
     private int type;// 消息类型
 
     /**
-     * True means the next response replaces the list; false means it is appended.
+     * True means the reply to the next request replaces the list; false means it is appended.
      */
     protected boolean isRefresh = true;// 刷新
+    private int loadedPage = 1;
 
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container,
@@ -277,19 +278,23 @@ public class MsgDetFrag extends TitleBarFragment implements
     }
 
     protected void sendRequestData() {
+        final boolean refresh = isRefresh;
         MessageApi.getInstance().lists2(actContext, type, page, page_size, new NetListener<List<MsgDetModel>>() {
             @Override
             public void onFaild(String msg) {
                 mEmptyLayout.setErrorType(1);
                 mSwipeRefreshLayout.setRefreshing(false);
                 lv.onBottomComplete();
-                if (!isRefresh && page > 1) {
+                if (!refresh && page > 1) {
                     page--;
+                } else if (refresh) {
+                    page = loadedPage;
                 }
             }
 
             @Override
             public void onSuccess(List<MsgDetModel> data) {
+                loadedPage = page;
                 mEmptyLayout.setErrorType(4);
                 // The first response creates the adapter whatever isRefresh holds; a short first
                 // page, for example 4 of 10, stops paging at once.
@@ -303,7 +308,7 @@ public class MsgDetFrag extends TitleBarFragment implements
                         lv.setHasMore(false);
                     }
                 } else {
-                    if (isRefresh) {
+                    if (refresh) {
                         if (data.size() == 0) {
                             mEmptyLayout.setErrorType(3);
                         }
