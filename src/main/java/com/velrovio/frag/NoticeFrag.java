@@ -89,10 +89,11 @@ public class NoticeFrag extends TitleBarFragment implements AdapterView.OnItemCl
     };
 
     /**
-     * onRefresh sets this, so the next successful response replaces the adapter's rows instead of
-     * appending to them.
+     * onRefresh sets this and load-more clears it, so the response to a request sent while it is
+     * set replaces the adapter's rows instead of appending to them.
      */
     private boolean isRefresh = false;
+    private int loadedPage = 1;
 
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup group, Bundle bundle)
@@ -192,11 +193,13 @@ public class NoticeFrag extends TitleBarFragment implements AdapterView.OnItemCl
     private void getNoticeList()
     {
         final String token = UserCache.getInstance(actContext).getToken();
+        final boolean refresh = isRefresh;
         UtilApi.getInstance().getNoticeList(actContext, page, pageSize, token, new NetListener<List<NoticeListModel>>()
         {
             @Override
             public void onSuccess(List<NoticeListModel> list)
             {
+                loadedPage = page;
                 mEmptyLayout.setErrorType(4);
                 if (mAdapter == null)
                 {
@@ -209,7 +212,7 @@ public class NoticeFrag extends TitleBarFragment implements AdapterView.OnItemCl
                     else if (list.size() != pageSize)
                         mListview.setHasMore(false);
                 }
-                else if (isRefresh)
+                else if (refresh)
                 {
                     // A refresh replaces every row and stops the spinner. hasMore is set both
                     // ways, because an earlier short page may have switched it off.
@@ -245,6 +248,8 @@ public class NoticeFrag extends TitleBarFragment implements AdapterView.OnItemCl
                 mEmptyLayout.setErrorType(1);
                 if (page > 1)
                     page -= 1;
+                if (refresh)
+                    page = loadedPage;
             }
         }, false);
     }
@@ -300,6 +305,7 @@ public class NoticeFrag extends TitleBarFragment implements AdapterView.OnItemCl
     public void loadMoreData()
     {
         page += 1;
+        isRefresh = false;
         getNoticeList();
     }
 
