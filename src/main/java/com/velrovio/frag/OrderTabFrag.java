@@ -62,6 +62,7 @@ public class OrderTabFrag extends LazyFrag implements AdapterView.OnItemClickLis
     private int page = 1, page_size = 10;
     //当前是否是刷新状态
     private boolean isRefresh = true;
+    private int loadedPage = 1;
 
     private boolean IsSignature;
     private int status;
@@ -221,6 +222,7 @@ public class OrderTabFrag extends LazyFrag implements AdapterView.OnItemClickLis
 
     private void getOrderList() {
         F.out("tabString=" + tabString + ",req_status=" + req_status);
+        final boolean refresh = isRefresh;
         // Only customer, status, page and the finance id vary here. The other filter arguments are
         // passed as empty, 0 or "0".
         CustomerApi.getInstance().getOrderList(mContext,
@@ -229,10 +231,11 @@ public class OrderTabFrag extends LazyFrag implements AdapterView.OnItemClickLis
 
                     @Override
                     public void onSuccess(OrderListModel orderListModel) {
+                        loadedPage = page;
                         OrderListModel model = orderListModel;
                         tvNum.setText(model.order_nums);
                         tvMoney.setText("￥" + model.total_amount);
-                        setModel(orderListModel.list);
+                        setModel(orderListModel.list, refresh);
                     }
 
                     @Override
@@ -241,8 +244,10 @@ public class OrderTabFrag extends LazyFrag implements AdapterView.OnItemClickLis
                         // scroll can try again; a failed load-more page is asked for again.
                         mEmptyLayout.setErrorType(1);
                         mSwipeRefreshLayout.setRefreshing(false);
-                        if (!isRefresh && page > 1) {
+                        if (!refresh && page > 1) {
                             page--;
+                        } else if (refresh) {
+                            page = loadedPage;
                         }
                         mListview.onBottomComplete();
                         mEmptyLayout.setErrorType(1);
@@ -256,7 +261,7 @@ public class OrderTabFrag extends LazyFrag implements AdapterView.OnItemClickLis
      * A page shorter than page_size is taken as the last one: with page_size 10, a page of 7 turns
      * load-more off. The first load creates the adapter instead of taking the refresh branch.
      */
-    private void setModel(List<OrderModel> list) {
+    private void setModel(List<OrderModel> list, boolean refresh) {
         mEmptyLayout.setErrorType(4);
         if (adapter == null) {
             adapter = new OrderManagerPageAdp(mContext, list, mPosition);
@@ -270,7 +275,7 @@ public class OrderTabFrag extends LazyFrag implements AdapterView.OnItemClickLis
                     mListview.setHasMore(false);
                 }
             }
-        } else if (isRefresh) {
+        } else if (refresh) {
             if (list.size() == 0) {
                 mEmptyLayout.setErrorType(3);
             }
@@ -320,6 +325,7 @@ public class OrderTabFrag extends LazyFrag implements AdapterView.OnItemClickLis
     public void loadMoreData() {
         // page is advanced before the request, and onRefresh resets it to 1.
         page++;
+        isRefresh = false;
         getOrderList();
     }
 
