@@ -48,6 +48,7 @@ public class PaymentManageFrag extends TitleBarFragment implements OnLoadMoreDat
 	// 是否为刷新（否则为加载更多）
 	private boolean isRefresh = true;
 	private String mKeyword = "";
+	private int loadedPage = 1;
 	/**
 	 * isRefresh, as it is when a request is sent, decides whether its result replaces the list (true) or
 	 * is appended (false).
@@ -152,6 +153,7 @@ public class PaymentManageFrag extends TitleBarFragment implements OnLoadMoreDat
 
 			@Override
 			public void onSuccess(List<PaymethodModel> result) {
+				loadedPage = page;
 				// A refresh clears before adding, so page 1 replaces everything. Load more
 				// appends, and an empty page turns further loading off.
 				if (refresh) {
@@ -183,11 +185,13 @@ public class PaymentManageFrag extends TitleBarFragment implements OnLoadMoreDat
 			public void onFaild(String msg) {
 				// A failed load more steps page back, so the same page is asked for again. For
 				// example, page 3 fails, page becomes 2, and the next load requests 3. A failed
-				// refresh leaves page at 1.
+				// refresh keeps the old rows, so page returns to the last page loaded.
 				if (!refresh) {
 					if (page > 1) {
 						page--;
 					}
+				} else {
+					page = loadedPage;
 				}
 				// Both loading indicators stop whichever mode failed.
 				mSwipeRefreshLayout.setRefreshing(false);
