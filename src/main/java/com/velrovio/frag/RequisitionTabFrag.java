@@ -46,6 +46,7 @@ public class RequisitionTabFrag extends SupportFragment implements SwipeRefreshL
      */
     private int page_size = 10;
     private boolean isRefresh = true;
+    private int loadedPage = 1;
     private List<RequisitionModel> mData = new ArrayList<RequisitionModel>();
     private RequisitionPagerAdp mAdapter;
     private static String POSITION = "position";
@@ -129,6 +130,7 @@ public class RequisitionTabFrag extends SupportFragment implements SwipeRefreshL
         InventoryApi.getInstance().invTransferBillList(getContext(), starDate, endDate, "" + from_warehouse_id,"" + to_warehouse_id, "" + biz_user_id, "" + state, page, page_size,new NetListener<List<RequisitionModel>>() {
                     @Override
                     public void onSuccess(List<RequisitionModel> t) {
+                        loadedPage = page;
                         if (refresh) {
                             mData.clear();
                             mSwipeRefreshLayout.setRefreshing(false);
@@ -163,6 +165,9 @@ public class RequisitionTabFrag extends SupportFragment implements SwipeRefreshL
                             if (page > 1) {
                                 page--;
                             }
+                        }
+                        if (refresh) {
+                            page = loadedPage;
                         }
                         mSwipeRefreshLayout.setRefreshing(false);
                         mListview.onBottomComplete();
