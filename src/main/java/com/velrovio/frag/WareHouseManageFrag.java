@@ -59,6 +59,7 @@ public class WareHouseManageFrag extends TitleBarFragment implements OnLoadMoreD
     private int page_size = 20;
     private boolean isRefresh = true;
     private String mKeyword = "";
+    private int loadedPage = 1;
     WareHourseManageAdp manageAdp;
 
     private List<WareHouseNewModel> mData = new ArrayList<>();
@@ -153,6 +154,7 @@ public class WareHouseManageFrag extends TitleBarFragment implements OnLoadMoreD
         InventoryApi.getInstance().wareHouseList(actContext, key, page, page_size, new NetListener<List<WareHouseNewModel>>() {
             @Override
             public void onSuccess(List<WareHouseNewModel> data) {
+                loadedPage = page;
                 // On refresh the old rows are cleared only when the response arrives, so they stay
                 // visible during the request.
                 if (refresh) {
@@ -183,8 +185,10 @@ public class WareHouseManageFrag extends TitleBarFragment implements OnLoadMoreD
             @Override
             public void onFaild(String msg) {
                 // A failed load-more undoes page++. For example, if page 3 fails, page returns to
-                // 2 and the next loadMoreData asks for 3 again. A failed refresh leaves page at 1.
+                // 2 and the next loadMoreData asks for 3 again. A failed refresh keeps the old
+                // rows, so page returns to the last page loaded.
                 if (!refresh && page > 1) page--;
+                if (refresh) page = loadedPage;
                 mSwipeRefreshLayout.setRefreshing(false);
                 mLv.onBottomComplete();
             }
