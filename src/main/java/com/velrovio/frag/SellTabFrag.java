@@ -65,6 +65,7 @@ public class SellTabFrag extends SupportFragment implements AdapterView.OnItemCl
      * True means the next response replaces the list instead of appending to it.
      */
     private boolean isRefresh = true;
+    private int loadedPage = 1;
     private int customer_id = 0;
 
     /**
@@ -175,10 +176,12 @@ public class SellTabFrag extends SupportFragment implements AdapterView.OnItemCl
     }
 
     private void getOrderList() {
+        final boolean refresh = isRefresh;
         InventoryApi.getInstance().srBillList(getActivity(), "", "", 0, "", 0
                 , mPosition, page, page_size, new NetListener<SellModel>() {
                     @Override
                     public void onSuccess(SellModel model) {
+                        loadedPage = page;
                         mEmptyLayout.setErrorType(4);
                         // The first response creates the adapter. Later responses either replace
                         // the list (refresh) or append to it (load more).
@@ -197,7 +200,7 @@ public class SellTabFrag extends SupportFragment implements AdapterView.OnItemCl
                                     mListview.setHasMore(false);
                                 }
                             }
-                        } else if (isRefresh) {
+                        } else if (refresh) {
                             if (model.list.size() == 0) {
                                 mEmptyLayout.setErrorType(3);
                             }
@@ -231,8 +234,9 @@ public class SellTabFrag extends SupportFragment implements AdapterView.OnItemCl
                         mSwipeRefreshLayout.setRefreshing(false);
                         mListview.onBottomComplete();
                         mEmptyLayout.setErrorType(1);
-                        if (isRefresh) {
+                        if (refresh) {
                             isRefresh = false;
+                            page = loadedPage;
                         } else if (page > 1) {
                             page -= 1;
                         }
@@ -261,6 +265,7 @@ public class SellTabFrag extends SupportFragment implements AdapterView.OnItemCl
     public void loadMoreData() {
         // The page is advanced before the request, which then fetches the next page.
         page++;
+        isRefresh = false;
         getOrderList();
 
     }
