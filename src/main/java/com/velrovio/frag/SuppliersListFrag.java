@@ -58,6 +58,7 @@ public class SuppliersListFrag extends TitleBarFragment implements OnLoadMoreDat
      * (false).
      */
     private boolean isRefresh = true;
+    private int loadedPage = 1;
 
     private SuppliersAdap mAdapter;
     /**
@@ -149,10 +150,12 @@ public class SuppliersListFrag extends TitleBarFragment implements OnLoadMoreDat
     }
 
     private void getSuppliers(boolean isDialog) {
+        final boolean refresh = isRefresh;
         InventoryApi.getInstance().getSuppliersList(actContext, page, page_size, mEtSearch.getText().toString(), new NetListener<List<SupportShopModel>>() {
             @Override
             public void onSuccess(List<SupportShopModel> list) {
-                if (isRefresh) {
+                loadedPage = page;
+                if (refresh) {
                     mData.clear();
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
@@ -179,9 +182,12 @@ public class SuppliersListFrag extends TitleBarFragment implements OnLoadMoreDat
             @Override
             public void onFaild(String err) {
                 // Undoes the page++ from loadMoreData so the next scroll asks for the same page
-                // again. Refreshes stay on page 1.
-                if (!isRefresh && page > 1)
+                // again. A failed refresh keeps the old rows, so page returns to the last page
+                // loaded.
+                if (!refresh && page > 1)
                     page--;
+                if (refresh)
+                    page = loadedPage;
                 mSwipeRefreshLayout.setRefreshing(false);
                 mListview.onBottomComplete();
             }
