@@ -44,6 +44,7 @@ public class WorkExamPageFrag extends SupportFragment implements AdapterView.OnI
     int page = 1;
     int pageSize = 10;
     private boolean isRefresh = false;
+    private int loadedPage = 1;
     private int tabPosition;
     int type;
     public WorkExamPageFrag(int tabPosition) {
@@ -77,9 +78,11 @@ public class WorkExamPageFrag extends SupportFragment implements AdapterView.OnI
         if (tabPosition==1){
             receiver_id = Integer.parseInt(UserCache.getInstance(getActivity()).getUserId());
         }
+        final boolean refresh = isRefresh;
         UtilApi.getInstance().getExamList(getActivity(), page, pageSize, tabPosition,"","",0,-1,receiver_id, new NetListener<List<ExamListModel>>() {
             @Override
             public void onSuccess(List<ExamListModel> response) {
+                loadedPage = page;
                 mEmptyLayout
                         .setErrorType(4);
                 // The first response creates the adapter. A page shorter than pageSize ends
@@ -97,7 +100,7 @@ public class WorkExamPageFrag extends SupportFragment implements AdapterView.OnI
                 } else {
                     // A refresh replaces the list and recomputes hasMore. A load-more appends, and
                     // stops paging once a short page arrives.
-                    if (isRefresh) {
+                    if (refresh) {
                         if (response.size() == 0) {
                             mEmptyLayout.setErrorType(3);
                         }
@@ -123,8 +126,9 @@ public class WorkExamPageFrag extends SupportFragment implements AdapterView.OnI
                 mSwipeRefreshLayout.setRefreshing(false);
                 mListview.onBottomComplete();
                 mEmptyLayout.setErrorType(1);
-                if (isRefresh) {
+                if (refresh) {
                     isRefresh = false;
+                    page = loadedPage;
                 } else if (page > 1) {
                     page -= 1;
                 }
@@ -151,6 +155,7 @@ public class WorkExamPageFrag extends SupportFragment implements AdapterView.OnI
     public void loadMoreData() {
         // page is advanced before the request, so getExamList asks for the next page.
         page += 1;
+        isRefresh = false;
         getExamList();
     }
     /**
