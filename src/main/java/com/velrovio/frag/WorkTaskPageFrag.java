@@ -39,6 +39,7 @@ public class WorkTaskPageFrag extends SupportFragment implements AdapterView.OnI
     @BindView(id = R.id.swipe_refresh)
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private boolean isRefresh = false;
+    private int loadedPage = 1;
     private String mFLAG;
 
     @BindView(id = R.id.error_layout)
@@ -99,9 +100,11 @@ public class WorkTaskPageFrag extends SupportFragment implements AdapterView.OnI
     private void getTaskList() {
         // Only page, pageSize and type vary here. The other filters are always passed as empty
         // strings and zeros.
+        final boolean refresh = isRefresh;
         TaskApi.getInstance().getTaskList(getActivity(), page, pageSize, type, "", "", "", 0, 0, new NetListener<List<TaskListModel>>() {
             @Override
             public void onSuccess(List<TaskListModel> list) {
+                loadedPage = page;
                 mEmptyLayout.setErrorType(4);
                 // The first response creates the adapter. A page shorter than pageSize, for
                 // example 7 of 10, turns load-more off.
@@ -119,7 +122,7 @@ public class WorkTaskPageFrag extends SupportFragment implements AdapterView.OnI
                 } else {
                     // A refresh replaces the rows and recomputes hasMore, so a full first page
                     // turns load-more back on after the list had ended.
-                    if (isRefresh) {
+                    if (refresh) {
                         if (list.size() == 0) {
                             mEmptyLayout.setErrorType(3);
                         }
@@ -144,8 +147,9 @@ public class WorkTaskPageFrag extends SupportFragment implements AdapterView.OnI
                 mSwipeRefreshLayout.setRefreshing(false);
                 mListview.onBottomComplete();
                 mEmptyLayout.setErrorType(1);
-                if (isRefresh) {
+                if (refresh) {
                     isRefresh = false;
+                    page = loadedPage;
                 } else if (page > 1) {
                     page -= 1;
                 }
@@ -221,6 +225,7 @@ public class WorkTaskPageFrag extends SupportFragment implements AdapterView.OnI
     public void loadMoreData() {
         // The page number goes up before the request.
         page++;
+        isRefresh = false;
         getTaskList();
     }
 }
