@@ -104,6 +104,7 @@ public class BaseProductSelectActivity extends BaseAty implements SwipeRefreshLa
     public int page = 1;
     public int page_size = 10;
     private boolean isRefresh = true;
+    private int loadedPage = 1;
 
     private int event_brand_id;
     private int extra_waretype_id;
@@ -656,17 +657,19 @@ public class BaseProductSelectActivity extends BaseAty implements SwipeRefreshLa
             this.type = 0;
         }
         System.out.println("house_id = " + extra_warehouse_id);
+        final boolean refresh = isRefresh;
         WareApi.getInstance().wareList(BaseProductSelectActivity.this, extra_warehouse_id, extra_waretype_id, event_brand_id, mEtKey
                         .getText().toString(), 1,
                 this.type, page, page_size, new NetListener<GoodManagerModel>() {
                     @Override
                     public void onSuccess(GoodManagerModel listModel) {
+                        loadedPage = page;
                         // The list is cleared when the first page arrives or when a refresh is
                         // pending. Only a load-more past page 1 appends to the rows already shown.
                         if (page == 1) {
                             mDataList.clear();
                         }
-                        if (isRefresh) {
+                        if (refresh) {
                             mDataList.clear();
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
@@ -709,10 +712,13 @@ public class BaseProductSelectActivity extends BaseAty implements SwipeRefreshLa
                         // Only a failed load-more rolls the page back, and never below 1. For
                         // example, if page 3 fails the page returns to 2, so the next scroll asks
                         // for page 3 again.
-                        if (!isRefresh) {
+                        if (!refresh) {
                             if (page > 1) {
                                 page--;
                             }
+                        }
+                        if (refresh) {
+                            page = loadedPage;
                         }
                         mSwipeRefreshLayout.setRefreshing(false);
                         mLv.onBottomComplete();
