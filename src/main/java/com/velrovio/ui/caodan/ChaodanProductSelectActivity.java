@@ -100,6 +100,7 @@ public class ChaodanProductSelectActivity extends BaseAty implements SwipeRefres
     private boolean showBrandDropMenu;
     private boolean showCatDropMenu;
     private boolean isRefresh = true;
+    private int loadedPage = 1;
     private int event_brand_id = 0;
     private GoodsCatController mcatControllerView;
     private int extra_waretype_id = 0;
@@ -642,15 +643,17 @@ public class ChaodanProductSelectActivity extends BaseAty implements SwipeRefres
         // Every branch above assigns type, so the extra_balanceCheck assignment is always
         // overwritten. For Exit the block above forces status 1 and type 0, whatever the settings
         // say.
+        final boolean refresh = isRefresh;
         WareApi.getInstance().wareList(this, extra_warehouse_id, extra_waretype_id, event_brand_id, mEtKey.getText().toString(), status, type, page, page_size, new NetListener<GoodManagerModel>() {
             @Override
             public void onSuccess(GoodManagerModel goodManagerModel) {
+                loadedPage = page;
                 // Page 1 means a fresh query, so old rows are dropped even when isRefresh is
                 // false, as it is after a load-more that rolled back to page 1.
                 if (page == 1) {
                     mData.clear();
                 }
-                if (isRefresh) {
+                if (refresh) {
                     mData.clear();
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
@@ -694,10 +697,13 @@ public class ChaodanProductSelectActivity extends BaseAty implements SwipeRefres
 
                 // Only a failed load-more rolls back its page increment, so the next scroll asks
                 // for the same page again. The page > 1 guard keeps page at 1 or more.
-                if (!isRefresh) {
+                if (!refresh) {
                     if (page > 1) {
                         page--;
                     }
+                }
+                if (refresh) {
+                    page = loadedPage;
                 }
                 mSwipeRefreshLayout.setRefreshing(false);
                 mLv.onBottomComplete();
