@@ -241,6 +241,7 @@ public class SysApi {
                     netlistener.onSuccess(time * 1000);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    netlistener.onFaild("");
                 }
             }
 
