@@ -114,6 +114,7 @@ public class UserApi {
                     netlistener.onSuccess("成功");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    netlistener.onFaild(e.getMessage());
                 }
 
             }
@@ -239,7 +240,7 @@ public class UserApi {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
-                netlistener.onSuccess(strMsg);
+                netlistener.onFaild(strMsg);
             }
         }, showLoading);
     }
@@ -288,7 +289,7 @@ public class UserApi {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
-                netlistener.onSuccess(strMsg);
+                netlistener.onFaild(strMsg);
             }
         }, showLoading);
     }
