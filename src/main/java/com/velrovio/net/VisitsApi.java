@@ -142,6 +142,7 @@ public class VisitsApi {
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							netListener.onFaild("json解析异常");
 						}
 					}
 
@@ -715,6 +716,7 @@ public class VisitsApi {
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							netListener.onFaild("json解析异常");
 						}
 					}
 
