@@ -70,7 +70,7 @@ public class WorkApi {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
-                netlistener.onSuccess(strMsg);
+                netlistener.onFaild(strMsg);
             }
         }, isShowDialog);
     }
@@ -104,6 +104,7 @@ public class WorkApi {
                     netlistener.onSuccess(alarmModels);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    netlistener.onFaild(e.getMessage());
                 }
             }
 
@@ -139,6 +140,7 @@ public class WorkApi {
                     netlistener.onSuccess(alarmModels1);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    netlistener.onFaild(e.getMessage());
                 }
             }
 
@@ -267,6 +269,7 @@ public class WorkApi {
                     netlistener.onSuccess(alarmSettingModels);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    netlistener.onFaild(e.getMessage());
                 }
             }
 

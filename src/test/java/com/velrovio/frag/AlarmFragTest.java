@@ -1,5 +1,6 @@
 package com.velrovio.frag;
 
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import com.velrovio.AppTestCase;
@@ -12,6 +13,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Clocking in at the attendance point inside its window is sent with the place and shown as on time. */
 public class AlarmFragTest extends AppTestCase {
@@ -29,6 +31,18 @@ public class AlarmFragTest extends AppTestCase {
         logInAsOwner();
         pointHere();
         clockIn();
+    }
+
+    @Test
+    public void clockInWithoutNetworkIsNotDone() throws Exception {
+        logInAsOwner();
+        pointHere();
+        SimpleBackActivity alarm = open(SimpleBackPage.ALARM, null);
+        waitUntil("the point", () -> ((TextView) alarm.findViewById(R.id.tv_alarm_sign_1)).getText().toString().contains("00:00以后"));
+        click(alarm, R.id.tv_alarm_sign_in_1);
+        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_alarm_submit).performClick();
+        assertEquals("当前无网络，请检查网络后在进行操作", lastToast());
     }
 
     /** Clocks in on the clock-in page, which shows the point of pointHere, and checks the punch is on time and in range. */
