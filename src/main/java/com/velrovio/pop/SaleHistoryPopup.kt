@@ -73,7 +73,7 @@ class SaleHistoryPopup constructor(context: Context) : BottomPopupView(context) 
                 return@setOnLoadMoreListener
             }
             isLoading = true
-            // On failure page stays incremented, so the next load-more asks for the page after it.
+            // On failure page is stepped back, so the next load-more asks for the same page again.
             ++page
 
             // Null ids become 0. A non-numeric id, including the empty default, throws from toInt.
@@ -95,6 +95,8 @@ class SaleHistoryPopup constructor(context: Context) : BottomPopupView(context) 
                 }
 
                 override fun onFaild(error: String) {
+                    --page
+                    adpater.loadMoreComplete()
                     isLoading = false
                 }
 
