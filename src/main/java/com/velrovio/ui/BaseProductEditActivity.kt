@@ -181,7 +181,11 @@ open class BaseProductEditActivity : BaseAty(), GoodsEditView.IGoodsEditContext 
         val source = getSource()
         ApiLoader.getGoodsInfo(warehouse_id, "0", ware_id, source,
                 { list ->
-                    val outModel = list.first()
+                    val outModel = list.firstOrNull()
+                    if (outModel == null) {
+                        finish()
+                        return@getGoodsInfo
+                    }
                     // Only display fields are refreshed from the server; the edited values in
                     // headFirstEditModel are kept, and that model, not the server one, is bound to
                     // the edit row.

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A new stock-in: warehouse, purchase type and supplier from their pickers, a ware counted through the goods picker (scanned again, it stays one line); a lone decimal point in the discount counts as 0; an edit keeps the handler and the date. */
+/** A new stock-in: warehouse, purchase type and supplier from their pickers, a ware counted through the goods picker (scanned again, it stays one line); a lone decimal point in the discount counts as 0; a line whose ware was deleted meanwhile closes its editor; an edit keeps the handler and the date. */
 public class InAddFragTest extends Finance {
 
     /** Adds `quantity` small units of the ware to a stock form through the goods picker its add icon opens. */
@@ -117,6 +117,24 @@ public class InAddFragTest extends Finance {
         pick(start(nextStarted(add)), R.id.mListview, g.warehouseName);
         addWare(add, g.wareName, "6");
         scanWare(add, g.barcode, "2");
+        assertEquals(1, lines(add));
+    }
+
+    @Test
+    public void editALineWhoseWareWasDeleted() throws Exception {
+        logInAsOwner();
+        Goods g = goods("删后入库", 0);
+        Bundle b = new Bundle();
+        b.putInt("type", 1);
+        SimpleBackActivity add = open(SimpleBackPage.COMMODITYINHOURSEAdd, b);
+        click(add, R.id.tv_ware);
+        pick(start(nextStarted(add)), R.id.mListview, g.warehouseName);
+        addWare(add, g.wareName, "6");
+        backendPost("Api/Util/wareDel", "token", token(), "ware_id", g.ware + "");
+        ListView lv = add.findViewById(R.id.lv);
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.iv_update).performClick();
+        BaseProductEditActivity edit = screen(parceled(nextStarted(add)));
+        waitUntil("the line editor closed", edit::isFinishing);
         assertEquals(1, lines(add));
     }
 
