@@ -499,8 +499,8 @@ public class ChaodanProductSelectActivity extends BaseAty implements SwipeRefres
             case 10001:
                 bundle = eventObject.getBundle();
                 WareModel wareModel1 = (WareModel) bundle.getSerializable("wareModel");
-                FKGoodsListItemBean fkGoodsListItemBean = mData.get(clickEidtPosition);
-                if (fkGoodsListItemBean.id.equals(String.valueOf(wareModel1.ware_id))) {
+                FKGoodsListItemBean fkGoodsListItemBean = clickEidtPosition < mData.size() ? mData.get(clickEidtPosition) : null;
+                if (fkGoodsListItemBean != null && fkGoodsListItemBean.id.equals(String.valueOf(wareModel1.ware_id))) {
                     fkGoodsListItemBean.isSelect = true;
                     fkGoodsListItemBean.wareModel = wareModel1;
                 }
