@@ -32,12 +32,17 @@ object CompressorUtil {
         // Returns at once; the callback fires later on the main thread.
         GlobalScope.launch(Dispatchers.Main) {
             // Compression work runs on Dispatchers.IO, so the main thread only suspends here.
-            val compressedImageFile: File = Compressor.compress(FuckCommonUtils.getContext(), compressFile, Dispatchers.IO) {
+            val compressedImageFile: File = try {
+                Compressor.compress(FuckCommonUtils.getContext(), compressFile, Dispatchers.IO) {
                 format(Bitmap.CompressFormat.JPEG)
                 resolution(newWidth, newHeight)//压缩成一个缩略图
                 // Targets at most 102400 bytes, lowering quality by 30 per try, for up to 30
                 // tries.
                 size(102400, 30, 30)
+                }
+            } catch (e: Exception) {
+                F.out("CompressorUtil.compressV2 failed, using original file: " + e)
+                compressFile
             }
             withContext(Dispatchers.Main) {
                 val bitmapBounds1 = BitmapUtils.getBitmapBounds(compressedImageFile)
