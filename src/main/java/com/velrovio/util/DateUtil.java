@@ -342,6 +342,7 @@ public class DateUtil {
         // The month argument is 1-based (1..12) and is shifted to Calendar's 0-based month.
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.YEAR, year);
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.MONTH, month - 1);
         return cal.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
@@ -465,10 +466,10 @@ public class DateUtil {
             long time = beginDate.getTime();
             long i = time1 - time;
             long thedate = 1000 * 60 * 60 * 24;
-            // Integer division truncates toward zero, so partial days are dropped. The result is
-            // negative when endDate is earlier. Example: "2024-03-01" to "2024-03-05" gives 4. It
-            // returns 0 if either date fails to parse.
-            days = i / thedate;
+            // The difference is rounded to whole days, so a daylight-saving hour does not change
+            // the count. The result is negative when endDate is earlier. Example: "2024-03-01" to
+            // "2024-03-05" gives 4. It returns 0 if either date fails to parse.
+            days = Math.round(i / (double) thedate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -493,7 +494,7 @@ public class DateUtil {
             long i = time1 - time;
             long thedate = 1000 * 60 * 60 * 24;
             // Positive for dates before today; for example, yesterday gives 1.
-            days = i / thedate;
+            days = Math.round(i / (double) thedate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -550,7 +551,7 @@ public class DateUtil {
                 b = "" + min;
             }
             return "昨天 " + a + b;
-        } else if (nowYear == year && nowMonth == month && nowDay > day + 6) {
+        } else if (nowYear == year && nowMonth == month && nowDay > day && nowDay <= day + 6) {
             return nowDay - day + "天前";
         }
         // Month and day are not zero-padded, e.g. "2024-5-3".
