@@ -44,7 +44,7 @@ public class EditTextUtil {
                     // Combined text that converts to 0 collapses to "0", except "0.", so a decimal
                     // can still follow.
                     if (FuckFormatUtil.str2Float(tempStr) == 0) {
-                        return "0";
+                        return "0".equals(lastInputContent) ? "" : "0";
                     }
                 }
                 // Blocks input at or past two places after an existing dot. With "1.23", dend 4
