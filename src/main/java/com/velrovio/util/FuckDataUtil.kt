@@ -1495,7 +1495,7 @@ object FuckDataUtil {
         }
         if (filterList.isNotEmpty()) {
             val wareModel = WareModel().apply {
-                this.item_type = 2
+                this.item_type = itemType
                 // group_edit_list holds the same edit model objects as the adapter list.
                 this.group_edit_list = filterList
             }
