@@ -15,9 +15,9 @@ object FuckJsonUtil {
     fun responseRetIsOk(data: String?): Boolean {
         // A null parse result, such as from null input, counts as failure.
         val jsonObject = JSONObject.parseObject(data) ?: return false
-        // getIntValue gives 0 for a missing key, so a response without key "0" also counts as
+        // getIntValue gives 0 for a missing key, so a response without key "ret" also counts as
         // success.
-        return jsonObject.getIntValue("0") == 0
+        return jsonObject.getIntValue("ret") == 0
     }
 
     /***************************************************************************************************************
@@ -231,6 +231,7 @@ object FuckJsonUtil {
                             obj.put("is_gift", 3)
                             if (respGoodsEditModel.lot == "1") {
                                 obj.put("lot_id", respGoodsEditModel.sb_goods_lot_select_bean.id)
+                                obj.put("out_time", respGoodsEditModel.sb_goods_lot_select_bean.start_time)
                             } else {
                                 obj.put("lot_id", 0)
                                 obj.put("out_time", respGoodsEditModel.start_time)

@@ -9,6 +9,7 @@ import com.velrovio.R;
 import com.velrovio.aty.MainActivity;
 import com.velrovio.aty.SimpleBackActivity;
 import com.velrovio.pop.SaleHistoryPopup;
+import com.velrovio.ui.LotSelectActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +21,7 @@ import static com.velrovio.frag.OrderManagerFragTest.Goods;
 import static com.velrovio.frag.OrderManagerFragTest.goods;
 import static com.velrovio.frag.OrderManagerFragTest.newOrder;
 import static com.velrovio.frag.OrderManagerFragTest.order;
+import static com.velrovio.frag.OrderManagerFragTest.token;
 import static com.velrovio.ui.caodan.ChaodanAddActivityTest.closed;
 import static com.velrovio.ui.caodan.ChaodanAddActivityTest.newOrderForm;
 import static com.velrovio.ui.caodan.ChaodanAddActivityTest.submitAndConfirm;
@@ -92,6 +94,42 @@ public class ChaodanProductEditActivityTest extends AppTestCase {
         assertEquals(g.warehouse, saved.getInt("sr_warehouse_id"));
         assertEquals("10.00", saved.getString("order_amount"));
         assertEquals(2, saved.getJSONArray("orders").length());
+    }
+
+    @Test
+    public void returnLineOfALotSendsTheLotsDate() throws Exception {
+        MainActivity main = logInAsOwner();
+        Goods g = goods("退批", 0);
+        backendPost("Api/Ware/wareAdd", "token", token(), "ware_id", "" + g.ware, "lot", "1");
+        backendPost("Api/Inventory/saveInStorage", "token", token(), "warehouse_id", "" + g.warehouse, "orders",
+                "[{\"ware_id\":" + g.ware + ",\"spec_id\":" + g.spec + ",\"quantity\":20,\"price\":3,\"lot_name\":\"L2026R\","
+                        + "\"start_time\":\"2026-01-01\",\"end_time\":\"2027-01-01\"}]");
+        ChaodanAddActivity form = newOrderForm(main, g, null);
+        click(form, R.id.tv_business_tuihuo_warehouse);
+        SimpleBackActivity warehouses = screen(nextStarted(form));
+        pickRow(warehouses.findViewById(R.id.mListview), g.warehouseName);
+        closed(warehouses);
+        ChaodanProductSelectActivity select = picker(form, R.id.chaodan_sale_tuihuo);
+        ChaodanProductEditActivity edit = edit(select, g.wareName);
+        waitUntil("the lot row", () -> edit.findViewById(R.id.lot_root_layout) != null && edit.findViewById(R.id.lot_root_layout).isShown());
+        click(edit, R.id.lot_number_select);
+        LotSelectActivity lots = screen(nextStarted(edit));
+        RecyclerView list = lots.findViewById(R.id.recycleView);
+        waitUntil("the lots", () -> list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 1000);
+        list.getChildAt(0).performClick();
+        closed(lots);
+        shown(edit, R.id.small_pack_edit_num).setText("1");
+        click(edit, R.id.tv_total_submit);
+        closed(edit);
+        click(select, R.id.btn_submit);
+        closed(select);
+
+        JSONObject line = order(submitAndConfirm(form).getBundleExtra(SimpleBackActivity.DATA_KEY).getInt("order"))
+                .getJSONArray("orders").getJSONObject(0);
+        assertEquals(3, line.getInt("is_gift"));
+        assertEquals("2026-01-01", line.optString("out_time"));
     }
 
     @Test
