@@ -38,7 +38,8 @@ object FuckTimeUtil {
             }
         }
         // 输出格式化后的日期, 默认要减去一天
-        return SimpleDateFormat("yyyy-MM-dd").format(if(reduce_day) calendar.timeInMillis - (1000 * 60 * 60 * 24) else calendar.timeInMillis)
+        if (reduce_day) calendar.add(Calendar.DAY_OF_YEAR, -1)
+        return SimpleDateFormat("yyyy-MM-dd").format(calendar.timeInMillis)
     }
 
     @JvmStatic
