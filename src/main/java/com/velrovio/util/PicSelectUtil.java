@@ -425,6 +425,13 @@ public class PicSelectUtil {
                         }
 
                         @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            if (call != null) {
+                                call.onCallback(srcPath, "");
+                            }
+                        }
+
+                        @Override
                         public void onLoadCleared(Drawable placeholder) {
                             // A cleared load is reported with "" as "no watermark", so the pick
                             // still completes.
