@@ -27,6 +27,6 @@ public class PrintSettingSPUtil {
                 Context.MODE_PRIVATE);
 
         // Returns "" when the key was never stored.
-        return shp.getString(SHOW_TIPS,"");
+        return shp.contains(SHOW_TIPS) ? String.valueOf(shp.getBoolean(SHOW_TIPS, false)) : "";
     }
 }
