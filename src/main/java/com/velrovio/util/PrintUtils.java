@@ -280,7 +280,7 @@ public class PrintUtils {
 
         int yIndex = 0;
 
-        int a, R, G, Y;
+        int a, R, G, B, Y;
 
         for (int h = 0; h < height; h++) {
             for (int w = 0; w < width; w++) {
@@ -288,8 +288,9 @@ public class PrintUtils {
                 a = (argb[yIndex] & 0xff000000) >> 24; // 透明度
                 R = (argb[yIndex] & 0xff0000) >> 16;
                 G = (argb[yIndex] & 0xff00) >> 8;
+                B = argb[yIndex] & 0xff;
                 // Y
-                Y = ((66 * a + 129 * R + 25 * G + 128) >> 8) + 16;
+                Y = ((66 * R + 129 * G + 25 * B + 128) >> 8) + 16;
                 // Clamps Y to 0..255 before the byte cast.
                 if (Y > 255) {
                     Y = 255;
