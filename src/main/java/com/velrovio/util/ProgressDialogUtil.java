@@ -56,6 +56,7 @@ public class ProgressDialogUtil {
             } catch (Exception e) {
             }
         }
+        mDialog = null;
     }
 
 }
