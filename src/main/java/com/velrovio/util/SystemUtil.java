@@ -50,6 +50,7 @@ public class SystemUtil {
                      // this contact.
                      Cursor c = resolver.query(RawContactsEntity.CONTENT_URI,
                              new String[]{"data15"}, "contact_id = ? and mimetype = ? and deleted = ?", new String[]{target_photo, "vnd.android.cursor.item/photo", "0"}, null);
+                     c_photo = null;
                      if(c.moveToNext()){
                          c_photo = c.getBlob(0);
                      }
@@ -138,6 +139,7 @@ public class SystemUtil {
             String[] selectionArgs = new String[]{"%" + name + "%"};
             Cursor phoneCursor = resolver.query( Phone.CONTENT_URI,null, selection, selectionArgs, null);
             if (phoneCursor != null) {
+                try {
                 while (phoneCursor.moveToNext()) {
                     //得到手机号码
                     ContactMember ncInfo = new ContactMember();
@@ -155,7 +157,9 @@ public class SystemUtil {
                     if(contactName != null)
                         ncList.add(ncInfo);
                 }
-                phoneCursor.close();
+                } finally {
+                    phoneCursor.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
