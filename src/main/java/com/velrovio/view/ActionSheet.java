@@ -28,6 +28,16 @@ public class ActionSheet extends DialogFragment {
     private ActionSheetListener mListener;
     private boolean isCancel = true;
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system, the sheet has lost its titles and its caller's listener: close it.
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     public static ActionSheetBuilder createBuilder(Context context, FragmentManager fragmentManager) {
         return new ActionSheetBuilder(fragmentManager);
     }
