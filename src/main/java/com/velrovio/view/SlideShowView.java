@@ -101,6 +101,15 @@ public class SlideShowView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mHandler.removeCallbacks(mPlay);
+        if (mAutoPlay) {
+            mHandler.postDelayed(mPlay, PLAY_DELAY);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         mHandler.removeCallbacks(mPlay);
