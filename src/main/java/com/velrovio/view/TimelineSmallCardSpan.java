@@ -180,7 +180,7 @@ public abstract class TimelineSmallCardSpan extends ReplacementSpan {
 		// The position is stored for getBounds so touches can be matched to what was drawn; extra
 		// width shifts the card right.
 		left = (int) x + getExtraWidth();
-		this.top = lineTop - paint.getFontMetricsInt().descent;
+		this.top = lineTop;
 		canvas.translate(left, lineTop);
 		drawContent(canvas);
 		canvas.restore();
