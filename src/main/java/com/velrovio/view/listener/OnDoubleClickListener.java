@@ -9,6 +9,7 @@ public abstract class OnDoubleClickListener implements View.OnTouchListener {
 
 	private volatile int count = 0;
 	private final int HANDLER_ON_CLICK = 1;// 点击事件
+	private Handler handler;
 
 	@Override
 	public boolean onTouch(final View v, MotionEvent event) {
@@ -17,7 +18,7 @@ public abstract class OnDoubleClickListener implements View.OnTouchListener {
 			// The first press only schedules a check 200 ms later, so a single tap reaches onClick
 			// after that delay and only if no second press came.
 			if (count == 1) {
-				Handler handler = new Handler() {
+				handler = new Handler() {
 					@Override
 					public void handleMessage(Message msg) {
 						super.handleMessage(msg);
@@ -33,6 +34,7 @@ public abstract class OnDoubleClickListener implements View.OnTouchListener {
 				handler.sendMessageDelayed(message, 200);
 				return false;
 			} else if (count == 2) {
+				handler.removeMessages(HANDLER_ON_CLICK);
 				count = 0;
 				onDoubleClick(v);
 				return true;
