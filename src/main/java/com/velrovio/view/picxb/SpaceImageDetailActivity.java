@@ -36,9 +36,12 @@ public class SpaceImageDetailActivity extends FragmentActivity {
             public void run() {
                 int w = getIntent().getIntExtra("width", 0), h = getIntent().getIntExtra("height", 0);
                 if (w == 0 || h == 0 || image.getWidth() == 0 || image.getHeight() == 0) return;
-                float x = getIntent().getIntExtra("locationX", 0) + w / 2f;
-                float y = getIntent().getIntExtra("locationY", 0) + h / 2f;
-                ScaleAnimation grow = new ScaleAnimation((float) w / image.getWidth(), 1, (float) h / image.getHeight(), 1,
+                float sx = (float) w / image.getWidth(), sy = (float) h / image.getHeight();
+                int[] at = new int[2];
+                image.getLocationOnScreen(at);
+                float x = sx == 1 ? 0 : (getIntent().getIntExtra("locationX", 0) - at[0]) / (1 - sx);
+                float y = sy == 1 ? 0 : (getIntent().getIntExtra("locationY", 0) - at[1]) / (1 - sy);
+                ScaleAnimation grow = new ScaleAnimation(sx, 1, sy, 1,
                         ScaleAnimation.ABSOLUTE, x, ScaleAnimation.ABSOLUTE, y);
                 grow.setDuration(300);
                 image.startAnimation(grow);
