@@ -110,7 +110,7 @@ class ChaodanConfirmOrderV2OrderItem_CashView : RelativeLayout {
                 }
             } else if (!StringUtils.isEmpty(goodsEditModel.end_time)) {
                 // 到期日期
-                goodsEditModel.end_time
+                "到期日期:${goodsEditModel.end_time}"
             } else {
                 ""
             }
