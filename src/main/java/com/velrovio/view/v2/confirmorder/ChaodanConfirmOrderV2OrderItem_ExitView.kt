@@ -132,7 +132,7 @@ class ChaodanConfirmOrderV2OrderItem_ExitView : RelativeLayout {
             }
         } else {
             if (!StringUtils.isEmpty(goodsEditModel.end_time)){
-                tv_end_time?.setTextGone("${goodsEditModel.end_time}")
+                tv_end_time?.setTextGone("到期日期:" + goodsEditModel.end_time)
             }
         }
 
