@@ -109,7 +109,7 @@ class ChaodanConfirmOrderV2OrderItem_SaleGiftView(context: Context?, attrs: Attr
                 } else ""
             } else {
                 if (!StringUtils.isEmpty(goodsEditModel.end_time)) {
-                    "${goodsEditModel.end_time}"
+                    "到期日期:${goodsEditModel.end_time}"
                 } else ""
             }
             setTextGone(content)
