@@ -70,8 +70,8 @@ class CaodanOrderDetailV2Item_ExitView @JvmOverloads constructor(
         tv_name?.text = ss
         val smallPackPriceBean = FuckDataUtil.findSmallPackPriceBean(goodsEditModel.price_list)
         tv_small_unit?.text = "${smallPackPriceBean?.ware_nums?.float2StringIgnoreEndsZeros()}${smallPackPriceBean?.spec_name}"
-        tv_small_price?.text = FuckFormatUtil.float2StringV2IgnoreEndsZeros(smallPackPriceBean?.price)
-        tv_small_price_total?.text = smallPackPriceBean?.balance_money?.float2StringIgnoreEndsZeros()
+        tv_small_price?.text = "${'-'+FuckFormatUtil.float2StringV2IgnoreEndsZeros(smallPackPriceBean?.price)}"
+        tv_small_price_total?.text = "${'-'}${smallPackPriceBean?.balance_money?.float2StringIgnoreEndsZeros()}"
         // No small-pack quantity (missing or <= 0) means the large pack is shown in the small-pack
         // row instead. The large row is then hidden with INVISIBLE, so the columns keep their
         // width.

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -13,6 +14,7 @@ import com.velrovio.AppTestCase;
 import com.velrovio.R;
 import com.velrovio.aty.SimpleBackActivity;
 import com.velrovio.model.SimpleBackPage;
+import com.velrovio.view.v2.orderdetail.CaodanOrderDetailV2Item_ExitView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,6 +59,23 @@ public class CaodanOrderDetailV2FragTest extends AppTestCase {
         assertEquals("￥15.00", text(aty, R.id.tv_order_det_shiji));
         assertEquals("共1种,售3小", text(aty, R.id.tv_order_title_summary));
         assertTrue(shows(aty.findViewById(R.id.lv_order_det), g.wareName));
+    }
+
+    @Test
+    public void returnedLineShowsNegativePrices() throws Exception {
+        logInAsOwner();
+        Goods g = goods("退货", 100);
+        int id = backendPost("Api/Customer/saveOrder2", "token", token(), "customer_id", "" + g.customer, "warehouse_id", "" + g.warehouse,
+                "orders", "[{\"ware_id\":" + g.ware + ",\"spec_id\":" + g.spec + ",\"price\":5,\"quantity\":2,\"is_gift\":3,\"lot_id\":0}]",
+                "remark", "").getInt("order_id");
+        SimpleBackActivity aty = detail(id);
+        ListView list = aty.findViewById(R.id.lv_order_det);
+        CaodanOrderDetailV2Item_ExitView row = null;
+        for (int i = 0; row == null && i < list.getAdapter().getCount(); i++) {
+            row = find(list.getAdapter().getView(i, null, list), CaodanOrderDetailV2Item_ExitView.class);
+        }
+        assertEquals("-5", ((TextView) row.findViewById(R.id.tv_small_price)).getText().toString());
+        assertEquals("-10", ((TextView) row.findViewById(R.id.tv_small_price_total)).getText().toString());
     }
 
     @Test
