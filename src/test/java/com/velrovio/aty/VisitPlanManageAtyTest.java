@@ -3,10 +3,12 @@ package com.velrovio.aty;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -83,6 +86,26 @@ public class VisitPlanManageAtyTest extends AppTestCase {
         String plan = planToday(newCustomer("计划客户" + System.currentTimeMillis()), "日计划" + System.currentTimeMillis());
         VisitPlanManageAty aty = start(new Intent(app(), VisitPlanManageAty.class));
         waitUntil("the day's plans", () -> plansShown(aty).contains(plan));
+    }
+
+    @Test
+    public void dayTapSlidUpOffTheCalendar() {
+        logInAsOwner();
+        VisitPlanManageAty aty = start(new Intent(app(), VisitPlanManageAty.class));
+        View calendar = aty.findViewById(R.id.calendar_view);
+        int[] at = new int[2];
+        calendar.getLocationInWindow(at);
+        float x = at[0] + calendar.getWidth() / 2f, y = at[1] + 10, off = y - calendar.getHeight() / 2f;
+        View window = aty.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));  // on the first week's Wednesday
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x, off, 0));  // the finger slides up off the calendar
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, off, 0));
+        ShadowLooper.idleMainLooper();
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.DAY_OF_MONTH, 1);
+        day.add(Calendar.DAY_OF_MONTH, 4 - day.get(Calendar.DAY_OF_WEEK));
+        assertEquals(day.get(Calendar.YEAR) + "年" + (day.get(Calendar.MONTH) + 1) + "月",
+                ((TextView) aty.findViewById(R.id.tv_date)).getText().toString());
     }
 
     @Test

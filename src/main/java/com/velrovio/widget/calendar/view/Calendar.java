@@ -82,8 +82,8 @@ public class Calendar extends View {
             return super.onTouchEvent(event);
         }
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            int col = Math.min(COLUMNS - 1, (int) (event.getX() * COLUMNS / getWidth()));
-            int row = Math.min(ROWS - 1, (int) (event.getY() * ROWS / getHeight()));
+            int col = Math.max(0, Math.min(COLUMNS - 1, (int) (event.getX() * COLUMNS / getWidth())));
+            int row = Math.max(0, Math.min(ROWS - 1, (int) (event.getY() * ROWS / getHeight())));
             CalendarDate day = days[row * COLUMNS + col];
             onSelectDateListener.onSelectDate(day);
             if (!day.sameMonth(seedDate)) {
