@@ -117,7 +117,7 @@ public class VerHistogramView extends ScrollView {
                 float ratio = num / max;
                 // Nonzero bars below 1% of the max are drawn at 1% so they stay visible, e.g. 3 /
                 // 500 = 0.006 becomes 0.01.
-                if (ratio < 0.01) {
+                if (num != 0 && ratio < 0.01) {
                     ratio = 0.01f;
                 } else {
                     ratio = num / max;
@@ -178,7 +178,7 @@ public class VerHistogramView extends ScrollView {
                 // After the last bar: clear the playing flag, reset the index for the next run,
                 // then notify.
                 if (mIndex >= llHistogram.getChildCount()) {
-                    fullScroll(FOCUS_RIGHT);
+                    fullScroll(FOCUS_DOWN);
                     VerColumnView view = (VerColumnView) llHistogram.getChildAt(llHistogram.getChildCount() - 1);
                     isPlaying = false;
                     mIndex = 0;
@@ -198,9 +198,11 @@ public class VerHistogramView extends ScrollView {
 
     private void initHistogram() {
         // Weight 1 lets the bars take whatever width the labels and unit leave.
-        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(0, getMeasuredHeight() - getPaddingBottom() - getPaddingTop());
+        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
         lp1.weight = 1f;
         llHistogram = new LinearLayout(getContext());
+        // At least one screen tall, and taller when there are more rows than one screen holds.
+        llHistogram.setMinimumHeight(getMeasuredHeight() - getPaddingBottom() - getPaddingTop());
         llHistogram.setBackgroundResource(R.drawable.bg_white_left_bottom_line);
         llHistogram.setOrientation(LinearLayout.VERTICAL);
         llHistogram.setGravity(Gravity.CENTER);
@@ -220,9 +222,10 @@ public class VerHistogramView extends ScrollView {
     }
 
     private void initTime() {
-        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, getMeasuredHeight() - getPaddingBottom() - getPaddingTop());
+        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp2.rightMargin = dp2px(5);
         llTime = new LinearLayout(getContext());
+        llTime.setMinimumHeight(getMeasuredHeight() - getPaddingBottom() - getPaddingTop());
         llTime.setGravity(Gravity.CENTER);
         llTime.setOrientation(LinearLayout.VERTICAL);
         llTime.setLayoutParams(lp2);
@@ -255,6 +258,7 @@ public class VerHistogramView extends ScrollView {
         super.onSizeChanged(w, h, oldw, oldh);
         // initTime runs first so labels sit left of the bars, with the unit text last.
         mColumnWid = h / mColumnPerScreen;
+        parent.removeAllViews();
         initTime();
         initHistogram();
     }
