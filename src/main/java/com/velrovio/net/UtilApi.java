@@ -1684,6 +1684,7 @@ public class UtilApi {
 							netListener.onSuccess(model);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							netListener.onFaild("json解析异常");
 						}
 					}
 
@@ -1830,7 +1831,7 @@ public class UtilApi {
 		params.put("employee_id", employee_id);
 		Http2Util.getInstance().setClassPost(context,
 				api + "myAchievement", params,
-				AchievementEmployeeModel.class, listener, false);
+				AchievementEmployeeModel.class, listener, isShow);
 	}
 
 	/**
