@@ -31,6 +31,16 @@ public class TimePickerDialog extends DialogFragment {
     private final Calendar mCalendar = Calendar.getInstance();
     private NumberPicker mYear, mMonth, mDay, mHour, mMinute;
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system, the picker has lost its settings and its caller's listener: close it.
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
