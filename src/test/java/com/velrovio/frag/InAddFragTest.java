@@ -106,16 +106,22 @@ public class InAddFragTest extends Finance {
         assertEquals(6, line.getDouble("store_nums"), 0);
     }
 
-    @Test
-    public void scanAWareAlreadyOnTheForm() throws Exception {
-        logInAsOwner();
-        Goods g = goods("扫码入库", 0);
+    /** A new stock-in form for the ware's warehouse, with 6 of the ware on it. */
+    private SimpleBackActivity formWithALine(Goods g) throws Exception {
         Bundle b = new Bundle();
         b.putInt("type", 1);
         SimpleBackActivity add = open(SimpleBackPage.COMMODITYINHOURSEAdd, b);
         click(add, R.id.tv_ware);
         pick(start(nextStarted(add)), R.id.mListview, g.warehouseName);
         addWare(add, g.wareName, "6");
+        return add;
+    }
+
+    @Test
+    public void scanAWareAlreadyOnTheForm() throws Exception {
+        logInAsOwner();
+        Goods g = goods("扫码入库", 0);
+        SimpleBackActivity add = formWithALine(g);
         scanWare(add, g.barcode, "2");
         assertEquals(1, lines(add));
     }
@@ -124,12 +130,7 @@ public class InAddFragTest extends Finance {
     public void editALineWhoseWareWasDeleted() throws Exception {
         logInAsOwner();
         Goods g = goods("删后入库", 0);
-        Bundle b = new Bundle();
-        b.putInt("type", 1);
-        SimpleBackActivity add = open(SimpleBackPage.COMMODITYINHOURSEAdd, b);
-        click(add, R.id.tv_ware);
-        pick(start(nextStarted(add)), R.id.mListview, g.warehouseName);
-        addWare(add, g.wareName, "6");
+        SimpleBackActivity add = formWithALine(g);
         backendPost("Api/Util/wareDel", "token", token(), "ware_id", g.ware + "");
         ListView lv = add.findViewById(R.id.lv);
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.iv_update).performClick();

@@ -33,14 +33,20 @@ import static org.junit.Assert.assertEquals;
 /** Choosing the lot of an order line from the lots in the warehouse. */
 public class LotSelectActivityTest extends AppTestCase {
 
+    /** Goods kept by lot, with 20 in its warehouse in the one lot lotName, made 2026-01-01 and due 2027-01-01. */
+    public static Goods lotGoods(String name, String lotName) throws Exception {
+        Goods g = goods(name, 0);
+        backendPost("Api/Ware/wareAdd", "token", token(), "ware_id", "" + g.ware, "lot", "1");
+        backendPost("Api/Inventory/saveInStorage", "token", token(), "warehouse_id", "" + g.warehouse, "orders",
+                "[{\"ware_id\":" + g.ware + ",\"spec_id\":" + g.spec + ",\"quantity\":20,\"price\":3,\"lot_name\":\"" + lotName + "\","
+                        + "\"start_time\":\"2026-01-01\",\"end_time\":\"2027-01-01\"}]");
+        return g;
+    }
+
     @Test
     public void pickTheLotOfASaleLine() throws Exception {
         MainActivity main = logInAsOwner();
-        Goods g = goods("批次", 0);
-        backendPost("Api/Ware/wareAdd", "token", token(), "ware_id", "" + g.ware, "lot", "1");
-        backendPost("Api/Inventory/saveInStorage", "token", token(), "warehouse_id", "" + g.warehouse, "orders",
-                "[{\"ware_id\":" + g.ware + ",\"spec_id\":" + g.spec + ",\"quantity\":20,\"price\":3,\"lot_name\":\"L2026A\","
-                        + "\"start_time\":\"2026-01-01\",\"end_time\":\"2027-01-01\"}]");
+        Goods g = lotGoods("批次", "L2026A");
         ChaodanAddActivity form = newOrderForm(main, g, null);
         ChaodanProductSelectActivity select = picker(form);
         ChaodanProductEditActivity edit = edit(select, g.wareName);

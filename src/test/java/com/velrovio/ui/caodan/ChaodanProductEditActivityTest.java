@@ -21,7 +21,7 @@ import static com.velrovio.frag.OrderManagerFragTest.Goods;
 import static com.velrovio.frag.OrderManagerFragTest.goods;
 import static com.velrovio.frag.OrderManagerFragTest.newOrder;
 import static com.velrovio.frag.OrderManagerFragTest.order;
-import static com.velrovio.frag.OrderManagerFragTest.token;
+import static com.velrovio.ui.LotSelectActivityTest.lotGoods;
 import static com.velrovio.ui.caodan.ChaodanAddActivityTest.closed;
 import static com.velrovio.ui.caodan.ChaodanAddActivityTest.newOrderForm;
 import static com.velrovio.ui.caodan.ChaodanAddActivityTest.submitAndConfirm;
@@ -99,11 +99,7 @@ public class ChaodanProductEditActivityTest extends AppTestCase {
     @Test
     public void returnLineOfALotSendsTheLotsDate() throws Exception {
         MainActivity main = logInAsOwner();
-        Goods g = goods("退批", 0);
-        backendPost("Api/Ware/wareAdd", "token", token(), "ware_id", "" + g.ware, "lot", "1");
-        backendPost("Api/Inventory/saveInStorage", "token", token(), "warehouse_id", "" + g.warehouse, "orders",
-                "[{\"ware_id\":" + g.ware + ",\"spec_id\":" + g.spec + ",\"quantity\":20,\"price\":3,\"lot_name\":\"L2026R\","
-                        + "\"start_time\":\"2026-01-01\",\"end_time\":\"2027-01-01\"}]");
+        Goods g = lotGoods("退批", "L2026R");
         ChaodanAddActivity form = newOrderForm(main, g, null);
         click(form, R.id.tv_business_tuihuo_warehouse);
         SimpleBackActivity warehouses = screen(nextStarted(form));
