@@ -143,7 +143,7 @@ public class GoodsManagerAdp extends BaseListAdapter<FKGoodsListItemBean> {
             iv_pic.setVisibility(View.VISIBLE);
             if (model.getPhoto_url() != null && model.getPhoto_url().size() > 0) {
                 // Only the first photo URL is used.
-                ImageLoader.getInstance().displayImage((String) model.getPhoto_url().get(0), iv_pic,
+                ImageLoader.getInstance().displayImage(model.getPhoto_url().get(0), iv_pic,
                         AppContext.getInstance().getOptions());
             } else {
                 ImageLoader.getInstance().displayImage("", iv_pic,

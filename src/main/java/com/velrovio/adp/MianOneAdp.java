@@ -61,7 +61,7 @@ public class MianOneAdp extends BaseListAdapter<MainOneModel> {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                index fun = (index) adapter.getItem(position);
+                index fun = adapter.getItem(position);
                 // Dispatch is by the item's display name, so labels must match these strings
                 // exactly. An unlisted name does nothing, and a null name throws
                 // NullPointerException from the String switch.

@@ -40,7 +40,7 @@ public class PandianDetailAdapter extends BaseListAdapter<FuckListBean> {
         View tv_remark_layout = convertView.findViewById(R.id.tv_remark_layout);
         TextView tv_remark = (TextView) convertView.findViewById(R.id.tv_remark);
 
-        FuckListBean data = (FuckListBean) getItem(position);
+        FuckListBean data = getItem(position);
         tv_product_name.setText(data.name);
         // Each count is suffixed with spec_name as its unit.
         tv_ware_count_viewer.setText(data.before_ware_count + data.spec_name);

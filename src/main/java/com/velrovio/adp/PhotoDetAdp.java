@@ -45,7 +45,7 @@ public class PhotoDetAdp extends BaseListAdapter<PhotoDetModel> {
 		tv_item_photo_det_remark.setText(dataModel.content);
 		// The cast to long happens before the multiplication, so converting seconds to
 		// milliseconds cannot overflow int.
-		tv_item_photo_det_time.setText(DateUtil.getDateToString((long)dataModel.add_time*1000));
+		tv_item_photo_det_time.setText(DateUtil.getDateToString(dataModel.add_time*1000));
 		
 		tv_item_photo_det_time.setVisibility(View.GONE);
 		

@@ -36,7 +36,7 @@ public class PoiAddressAdapter extends BaseListAdapter<PoiItemV2> {
 				.findViewById(R.id.tv_address);
 		ImageView iv_task = (ImageView) convertView
 				.findViewById(R.id.iv_task);
-		PoiItemV2 item =(PoiItemV2)list.get(position);
+		PoiItemV2 item =list.get(position);
 		tv_name.setText(item.getTitle());
 		// City, district and snippet are joined with no separator.
 		tv_address.setText(item.getCityName() + item.getAdName() + item.getSnippet());

@@ -37,7 +37,7 @@ public class ReceiptPayRecordAdapter extends BaseListAdapter<ReceiptModel> {
 		TextView tv_customer_amount = (TextView) convertView.findViewById(R.id.tv_customer_amount);
 		TextView tv_customer_status = (TextView) convertView.findViewById(R.id.tv_customer_status);
 
-		ReceiptModel model = (ReceiptModel) getItem(position);
+		ReceiptModel model = getItem(position);
 		tv_customer_data_name.setText(model.biz_nick_name);//昵称
 		// bizdt is in seconds and is converted to milliseconds as a long.
 		tv_customer_data_date.setText(DateUtil.getDateTo3String(model.bizdt*1000L));

@@ -25,7 +25,7 @@ public class RkxqListAdapter extends BaseListAdapter<FuckListBean> {
             convertView = mInflater.inflate(R.layout.v2_exs_kx_rkxq_adapter_item, null);
         }
         OrderItemView viOrderItemView = convertView.findViewById(R.id.viOrderItemView);
-        viOrderItemView.bindData((FuckListBean) getItem(position), position);
+        viOrderItemView.bindData(getItem(position), position);
         return convertView;
     }
 }

@@ -33,7 +33,7 @@ public class VisitAnalyzePxAdp extends BaseListAdapter<VisitReportModel.attendan
 		TextView tvSumCustomer = ViewHolder.get(convertView, R.id.tv_item_visit_analyze_sum_customer);
 		TextView tvPx = ViewHolder.get(convertView, R.id.tv_item_visit_analyze_px);
 
-		VisitReportModel.attendancePxList item = (VisitReportModel.attendancePxList) list.get(position);
+		VisitReportModel.attendancePxList item = list.get(position);
 		// The rank is 1-based, so position 0 shows "1".
 		tvNum.setText(position + 1 + "");
 		tvName.setText(item.nick_name);

@@ -475,7 +475,7 @@ public class CustomerManagerAty extends BaseAty implements AdapterView.OnItemCli
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        CustomerModel.Customer c = (CustomerModel.Customer) adapter.getItem(position);
+        CustomerModel.Customer c = adapter.getItem(position);
         Bundle bundle = new Bundle();
         switch (type) {
             case C_ALL:

@@ -741,7 +741,7 @@ public class CustomerManagerAty2 extends BaseAty implements AdapterView.OnItemCl
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        CustomerModel.Customer customer = (CustomerModel.Customer) adapter.getItem(position);
+        CustomerModel.Customer customer = adapter.getItem(position);
         Bundle bundle = new Bundle();
         // In manager and all-customer modes the row opens the detail page. Choose mode posts the
         // customer and closes. Assignment mode opens the picker with type 3. Visit mode starts a

@@ -486,7 +486,7 @@ public class CustomerManagerAty3 extends BaseAty implements
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // The position is used directly as an adapter index.
-        CustomerModel.Customer customer = (CustomerModel.Customer) adapter.getItem(i);
+        CustomerModel.Customer customer = adapter.getItem(i);
         Bundle bundle = new Bundle();
         switch (type) {
             case C_MANAGER:

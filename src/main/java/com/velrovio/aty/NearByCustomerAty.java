@@ -290,7 +290,7 @@ public class NearByCustomerAty extends BaseAty implements AdapterView.OnItemClic
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Items in this adapter are CustomerModel.Customer.
-        CustomerModel.Customer model = (CustomerModel.Customer) adapter.getItem(position);
+        CustomerModel.Customer model = adapter.getItem(position);
         Bundle bundle = new Bundle();
         bundle.putString("customerName", model.customer_name);
         bundle.putInt("customerId", model.customer_id);

@@ -263,7 +263,7 @@ public class OrderQueryAty extends BaseAty implements AdapterView.OnItemClickLis
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        OrderModel model = (OrderModel) adapter.getItem(position);
+        OrderModel model = adapter.getItem(position);
         // Marks the order read locally and redraws the row straight away.
         model.is_read = "1";
         adapter.notifyDataSetChanged();

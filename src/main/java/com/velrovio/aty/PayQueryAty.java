@@ -185,7 +185,7 @@ public class PayQueryAty extends BaseAty implements OnItemClickListener, OnLoadM
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		ReceiptModel model = (ReceiptModel) mAdapter.getItem(position);
+		ReceiptModel model = mAdapter.getItem(position);
 		Bundle b = new Bundle();
 		b.putInt("receiving_id", model.id);
 		SimpleBackActivity.postShowWith(PayQueryAty.this,

@@ -258,7 +258,7 @@ public class PhoneSearchAty extends BaseAty implements OnItemClickListener{
 		switch (parent.getId()) {
 		case R.id.lv_org:
 			//同事
-			EmployeeListModel empModel = (EmployeeListModel)colleagueAdp.getItem(position);
+			EmployeeListModel empModel = colleagueAdp.getItem(position);
 			Bundle bOrg = new Bundle();
 			bOrg.putInt("employees_id", empModel.employee_id);
 			SimpleBackActivity.postShowWith(this,
@@ -266,7 +266,7 @@ public class PhoneSearchAty extends BaseAty implements OnItemClickListener{
 			break;
 		case R.id.lv_customer:
 			//客户
-			CustomerContactModel customerModel = (CustomerContactModel)clientAdp.getItem(position);
+			CustomerContactModel customerModel = clientAdp.getItem(position);
 			Bundle bCus = new Bundle();
 			bCus.putInt("customerId", customerModel.customer_id);
 			SimpleBackActivity.postShowWith(this,
@@ -274,7 +274,7 @@ public class PhoneSearchAty extends BaseAty implements OnItemClickListener{
 			break;
 		case R.id.lv_location:
 			//地点
-			ContactBean bean = (ContactBean)twoAdp.getItem(position);
+			ContactBean bean = twoAdp.getItem(position);
 			Bundle bLocation = new Bundle();
 			// Types 1 and 3 pass getType_id as the employee or contact id, while type 2 passes
 			// getCustomer_id instead. Any other type opens nothing.
@@ -306,7 +306,7 @@ public class PhoneSearchAty extends BaseAty implements OnItemClickListener{
 			break;
 		case R.id.lv_phone:
 			//电话
-			ContactMember model = (ContactMember)phontAdp.getItem(position);
+			ContactMember model = phontAdp.getItem(position);
 			Bundle bPhone = new Bundle();
 			bPhone.putInt("contactId", model.contact_id);
 			SimpleBackActivity.postShowWith(this,

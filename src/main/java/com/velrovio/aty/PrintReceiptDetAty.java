@@ -141,7 +141,7 @@ public class PrintReceiptDetAty extends Activity implements View.OnClickListener
         tvAccount.setText("收款账户：" + model.detail.account_name);
         // The cast to long comes before the multiply, so seconds become milliseconds without int
         // overflow. For example, 1500000000 becomes 1500000000000.
-        tvDate.setText("收款日期：" + DateUtil.getDateTo3String((long) model.detail.bizdt * 1000));
+        tvDate.setText("收款日期：" + DateUtil.getDateTo3String(model.detail.bizdt * 1000));
         tvUser.setText("经办人员：" + model.detail.biz_nick_name);
         tvType.setText("账目类型：" + model.detail.account_item_name);
         if (StringUtils.isEmpty(model.detail.remark)) {

@@ -283,7 +283,7 @@ public class ProductComditySearchAty extends BaseAty implements AdapterView.OnIt
         rootListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CategoryModel model = (CategoryModel) rootListViewAdp.getItem(position);
+                CategoryModel model = rootListViewAdp.getItem(position);
                 category_id = model.id;
                 // Id 0 is the top level. Picking it searches right away with no category filter.
                 // Any other root id loads its children into the sub list, and the popup stays
@@ -305,7 +305,7 @@ public class ProductComditySearchAty extends BaseAty implements AdapterView.OnIt
         subListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CategoryModel model = (CategoryModel) subListViewAdp.getItem(position);
+                CategoryModel model = subListViewAdp.getItem(position);
                 category_id = model.id;
                 popType.dismiss();
                 page = 1;
@@ -338,7 +338,7 @@ public class ProductComditySearchAty extends BaseAty implements AdapterView.OnIt
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SystemCityModel model = (SystemCityModel) adp.getItem(position);
+                SystemCityModel model = adp.getItem(position);
                 page = 1;
                 isRefresh = true;
                 // area_id arrives as a string. A value that is not numeric throws
@@ -507,7 +507,7 @@ public class ProductComditySearchAty extends BaseAty implements AdapterView.OnIt
             case R.id.lv_product_search_history:
                 // Setting the text triggers the TextWatcher, which runs the search. A search
                 // started this way is not added to history again.
-                etInfo.setText((String) adapter.getItem(position));
+                etInfo.setText(adapter.getItem(position));
                 etInfo.setSelection(etInfo.getText().toString().length());
                 break;
         }

@@ -297,7 +297,7 @@ public class ProductCompanySearchAty extends BaseAty implements AdapterView.OnIt
 		rootListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View itemView, int position, long id) {
-				CategoryModel categoryModel = (CategoryModel) rootListViewAdp.getItem(position);
+				CategoryModel categoryModel = rootListViewAdp.getItem(position);
 				category_id = categoryModel.id;
 				if(categoryModel.id == 0){
 					popType.dismiss();
@@ -320,7 +320,7 @@ public class ProductCompanySearchAty extends BaseAty implements AdapterView.OnIt
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View itemView, int position,
 					long id) {
-				CategoryModel categoryModel = (CategoryModel) subListViewAdp.getItem(position);
+				CategoryModel categoryModel = subListViewAdp.getItem(position);
 				category_id = categoryModel.id;
 				popType.dismiss();
 				page = 1;
@@ -352,7 +352,7 @@ public class ProductCompanySearchAty extends BaseAty implements AdapterView.OnIt
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View itemView, int position,long id) {
-				SystemCityModel m = (SystemCityModel) adp.getItem(position);
+				SystemCityModel m = adp.getItem(position);
 				page = 1;
 				isRefresh = true;
 				// area_id must be a decimal integer string or parseInt throws. The "全部" entry
@@ -531,7 +531,7 @@ public class ProductCompanySearchAty extends BaseAty implements AdapterView.OnIt
 			long id) {
 		if(parent.getId()==R.id.lv_product_search_history){
 			// Setting the text fires the watcher, which runs the search.
-			etInfo.setText((String)adapter.getItem(position));
+			etInfo.setText(adapter.getItem(position));
 			etInfo.setSelection(etInfo.getText().toString().length());
 		}
 	}

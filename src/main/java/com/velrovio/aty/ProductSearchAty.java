@@ -239,7 +239,7 @@ public class ProductSearchAty extends BaseAty implements AdapterView.OnItemClick
 		// All three lists share this listener, so the list's view id picks the branch.
 		switch (parent.getId()) {
 			case R.id.lv_product_search_comdity:
-				ProductMerchanModel comdity = (ProductMerchanModel) comdityAdp.getItem(position);
+				ProductMerchanModel comdity = comdityAdp.getItem(position);
 
 				Intent intent0 = new Intent(ProductSearchAty.this,
 						ShopDetAty.class);
@@ -249,7 +249,7 @@ public class ProductSearchAty extends BaseAty implements AdapterView.OnItemClick
 
 				break;
 			case R.id.lv_product_search_company:
-				ProductCompanyModel company = (ProductCompanyModel) company1Adp.getItem(position);
+				ProductCompanyModel company = company1Adp.getItem(position);
 
 				Intent intent = new Intent(ProductSearchAty.this,
 						ShopAty.class);
@@ -260,7 +260,7 @@ public class ProductSearchAty extends BaseAty implements AdapterView.OnItemClick
 			case R.id.lv_product_search_history:
 				// setText fires afterTextChanged, which hides history and fetches both result
 				// lists for this term.
-				etInfo.setText((String) adapter.getItem(position));
+				etInfo.setText(adapter.getItem(position));
 				etInfo.setSelection(etInfo.getText().toString().length());
 				break;
 

@@ -93,7 +93,7 @@ public class ProductsAty extends BaseAppAty {
 		gvRecommend.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				ProductIndexModel.indexlist indexlist = (ProductIndexModel.indexlist) productRecommendAdp.getItem(position);
+				ProductIndexModel.indexlist indexlist = productRecommendAdp.getItem(position);
 				Intent intent = new Intent(ProductsAty.this, ShopDetAty.class);
 				intent.putExtra("ware_id", indexlist.id);
 				intent.putExtra("is_product", 1);

@@ -160,7 +160,7 @@ public class ReceiptQueryAty extends BaseAty implements AdapterView.OnItemClickL
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
         // This assumes every adapter item is a ReceiptModel.
-        ReceiptModel item = (ReceiptModel) mAdapter.getItem(arg2);
+        ReceiptModel item = mAdapter.getItem(arg2);
         Bundle bundle = new Bundle();
         bundle.putInt("receiving_id", item.id);
         SimpleBackActivity.postShowWith(this, SimpleBackPage.RECEIPTDET, bundle);

@@ -134,7 +134,7 @@ public class RequsitionQueryAty extends BaseAty implements OnLoadMoreDataListene
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        RequisitionModel item = (RequisitionModel) mAdapter.getItem(arg2);
+        RequisitionModel item = mAdapter.getItem(arg2);
         Bundle bundle = new Bundle();
         bundle.putInt("mOrderId", item.getId());
         SimpleBackActivity.postShowWith(this, SimpleBackPage.REQUISITIONDET, bundle);

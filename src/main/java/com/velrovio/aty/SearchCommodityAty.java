@@ -68,7 +68,7 @@ public class SearchCommodityAty extends BaseAty {
                 Bundle bundle = new Bundle();
                 // Each list item is one history keyword. It is opened with the same type this
                 // screen was started with.
-                bundle.putString("keyword", (String) adapter.getItem(position));
+                bundle.putString("keyword", adapter.getItem(position));
                 bundle.putInt("type",type);
                 showActivity(SearchCommodityAty.this, ShopCommodityAllAty.class, bundle);
             }

@@ -199,7 +199,7 @@ public class SellQueryAty extends BaseAty implements AdapterView.OnItemClickList
 
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
-        SellOutModel m = (SellOutModel) adapter.getItem(position);
+        SellOutModel m = adapter.getItem(position);
         Bundle bundle = new Bundle();
         // id and status arrive as strings and are parsed to int. The status is sent under the key
         // "position".

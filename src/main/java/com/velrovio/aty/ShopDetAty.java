@@ -133,7 +133,7 @@ public class ShopDetAty extends BaseAty {
 
         // The header bar starts fully transparent, and onEventMainThread fades it in as the page
         // scrolls.
-        llShopTop.setBackgroundColor(Color.argb((int) 0, 67, 67, 67));
+        llShopTop.setBackgroundColor(Color.argb(0, 67, 67, 67));
 
         ware_id = getIntent().getIntExtra("ware_id", 0);
         // Defaults to 1. It is passed to wareDetail and forwarded as "type" to

@@ -50,7 +50,7 @@ public class SimpleBackActivity extends TitleBarActivity {
 	@Override
 	public void initActivityViewLogics() {
 		super.initActivityViewLogics();
-		Fragment fragment = (Fragment) getSupportFragmentManager().findFragmentById(R.id.simple_back_content);
+		Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.simple_back_content);
 		if (fragment == null) {
 			Class<?> clazz = SimpleBackPage.getPageByValue(getIntent().getIntExtra(CONTENT_KEY, -1));
 			try {

@@ -207,7 +207,7 @@ public class StockQueryAty extends BaseAty implements AdapterView.OnItemClickLis
 
     @Override
     public void onItemClick(AdapterView<?> parent, View convertView, int position, long id) {
-        StockCountModel model=(StockCountModel) mAdapter.getItem(position);
+        StockCountModel model=mAdapter.getItem(position);
         Bundle data=new Bundle();
         // model.id must be a numeric string, or parseInt throws a NumberFormatException.
         data.putInt("stock_id",Integer.parseInt(model.id));

@@ -288,7 +288,7 @@ public class VisitRecordAty extends BaseAty implements
     public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
         Bundle bundle = new Bundle();
         // sign_id must be numeric, or parseInt throws NumberFormatException.
-        bundle.putInt("pId", Integer.parseInt(((VisitRankModel)adapter.getItem(position)).sign_id));
+        bundle.putInt("pId", Integer.parseInt(adapter.getItem(position).sign_id));
 
         SimpleBackActivity.postShowWith(this, SimpleBackPage.WORKSEEDET,
                 bundle);

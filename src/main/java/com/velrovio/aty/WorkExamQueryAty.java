@@ -154,7 +154,7 @@ public class WorkExamQueryAty extends BaseAty implements AdapterView.OnItemClick
         bundle.putInt("type",type);
         // The id is taken from the adapter row at the clicked position. type goes along so the
         // detail page knows which side it came from.
-        bundle.putInt("ID",((ExamListModel)mAdapter.getItem(position)).id);
+        bundle.putInt("ID",mAdapter.getItem(position).id);
         SimpleBackActivity.postShowWith(this, SimpleBackPage.WorkExamDet, bundle);
     }
 

@@ -228,8 +228,8 @@ public class WorkTaskQueryAty extends BaseAty implements AdapterView.OnItemClick
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        int tid = ((TaskListModel) mAdapter.getItem(position)).id;
-        int status = ((TaskListModel) mAdapter.getItem(position)).status;
+        int tid = mAdapter.getItem(position).id;
+        int status = mAdapter.getItem(position).status;
         Bundle bundle = new Bundle();
         bundle.putInt("pID", tid);
         // Detail pages receive the task status plus one as "type", e.g. status 0 is sent as 1.

@@ -138,7 +138,7 @@ public class UnitView extends Dialog implements
 			TextView tvUnit = ViewHolder.get(convertView, R.id.tv_dialog_unit);
 			final EditText etUnit = ViewHolder.get(convertView,
 					R.id.et_dialog_inventory_unit);
-			SpecModel model = (SpecModel) list.get(position);
+			SpecModel model = list.get(position);
 			tvUnit.setText("元/" + model.name);
 			if (etUnit.getTag() == null)
 			etUnit.addTextChangedListener(new TextWatcher() {

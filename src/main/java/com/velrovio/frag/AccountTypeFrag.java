@@ -61,7 +61,7 @@ public class AccountTypeFrag extends TitleBarFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                AccountTypeModel model = (AccountTypeModel) adapter.getItem(position);
+                AccountTypeModel model = adapter.getItem(position);
                 EventBus.getDefault().post(new AccountTypeEvent(model.id, model.name));
                 actContext.finish();
             }

@@ -226,7 +226,7 @@ public class AchievementTabFrag extends BaseFrag implements AdapterView.OnItemCl
         // Rows exist only after an adapter was set, so achievementAdp is not null here. Only rows
         // with status 1 open the employee page, receiving employeeId and employeeName in the
         // bundle.
-        RanklistModel model = (RanklistModel) achievementAdp.getItem(position);
+        RanklistModel model = achievementAdp.getItem(position);
         if (model.status == 1) {
             Bundle bundle = new Bundle();
             bundle.putString("employeeId", model.employee_id);

@@ -1191,8 +1191,8 @@ public class AlarmFrag extends TitleBarFragment implements AdapterView.OnItemCli
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Bundle fragArgs = new Bundle();
         //把值传递到详情界面
-        fragArgs.putInt("employee_id", ((AlarmModel) adapter.getItem(position)).employee_id);
-        fragArgs.putString("workday", ((AlarmModel) adapter.getItem(position)).workday);
+        fragArgs.putInt("employee_id", adapter.getItem(position).employee_id);
+        fragArgs.putString("workday", adapter.getItem(position).workday);
         //页面跳转
         SimpleBackActivity.postShowWith(actContext, SimpleBackPage.ALARMDET, fragArgs);
     }

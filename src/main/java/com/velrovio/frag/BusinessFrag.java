@@ -1021,7 +1021,7 @@ public class BusinessFrag extends TitleBarFragment {
 								String msg2 = "以下商品可用库存不足，可更换或不选择发货仓库后，再次提交!\n";
 								if (checkOrderModel.getErrorList() != null) {
 									for (int i = 0; i < checkOrderModel.getErrorList().size(); i++) {
-										CheckOrderModel.ErrorList error = (CheckOrderModel.ErrorList) checkOrderModel.getErrorList().get(i);
+										CheckOrderModel.ErrorList error = checkOrderModel.getErrorList().get(i);
 										msg2 += "\n   " + error.getWare_name() + " " + error.getBalance_count();
 									}
 								}
@@ -1116,7 +1116,7 @@ public class BusinessFrag extends TitleBarFragment {
 								String msg2 = "以下商品可用库存不足，可更换或不选择发货仓库后，再次提交!\n";
 								if (checkOrderModel.getErrorList() != null) {
 									for (int i = 0; i < checkOrderModel.getErrorList().size(); i++) {
-										CheckOrderModel.ErrorList error = (CheckOrderModel.ErrorList) checkOrderModel.getErrorList().get(i);
+										CheckOrderModel.ErrorList error = checkOrderModel.getErrorList().get(i);
 										msg2 += "\n   " + error.getWare_name() + " " + error.getBalance_count();
 									}
 								}

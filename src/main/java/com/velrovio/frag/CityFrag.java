@@ -150,7 +150,7 @@ public class CityFrag extends TitleBarFragment implements OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Blocks further taps until onSuccess re-attaches the listener.
         lv.setOnItemClickListener(null);
-        SystemCityModel model = (SystemCityModel) adapter.getItem(position);
+        SystemCityModel model = adapter.getItem(position);
 
         i++;
         switch (i) {

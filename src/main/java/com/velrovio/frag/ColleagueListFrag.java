@@ -60,7 +60,7 @@ public class ColleagueListFrag  extends TitleBarFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Sends the employee id as a string together with the name and both channel
                 // fields, then finishes so the caller gets the selection.
-                EmployeeListModel model=(EmployeeListModel) adapter.getItem(position);
+                EmployeeListModel model=adapter.getItem(position);
                 EventBus.getDefault().post(new Receiver_Event(model.employee_id+"",model.nick_name,model.baidu_channel_id,model.baidu_user_id));
                 actContext.finish();
             }

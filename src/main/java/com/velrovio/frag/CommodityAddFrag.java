@@ -258,7 +258,7 @@ public class CommodityAddFrag extends TitleBarFragment {
 
                 // Both spinners share unitAdp, so a position maps to the same SpecModel list in
                 // either.
-                SpecModel item= (SpecModel) unitAdp.getItem(position);
+                SpecModel item= unitAdp.getItem(position);
                 smaill_spec_id=item.id;
             }
 
@@ -276,7 +276,7 @@ public class CommodityAddFrag extends TitleBarFragment {
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
                 // Reads unitAdp, the same adapter set on spinnerLatAdd.
-                SpecModel item= (SpecModel) unitAdp.getItem(position);
+                SpecModel item= unitAdp.getItem(position);
                 lag_spec_id=item.id;
             }
 

@@ -667,7 +667,7 @@ public class CommodityOutAddFrag extends TitleBarFragment {
 										if (checkOrderModel.getErrorList() != null) {
 											for (int i = 0; i < checkOrderModel
 													.getErrorList().size(); i++) {
-												CheckOrderModel.ErrorList bean = (CheckOrderModel.ErrorList) checkOrderModel
+												CheckOrderModel.ErrorList bean = checkOrderModel
 														.getErrorList().get(i);
 												messages += "\n   "
 														+ bean.getWare_name()

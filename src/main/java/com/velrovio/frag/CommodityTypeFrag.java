@@ -70,7 +70,7 @@ public class CommodityTypeFrag extends TitleBarFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                WareTypeModel model = (WareTypeModel) adapter.getItem(position);
+                WareTypeModel model = adapter.getItem(position);
                 EventBus.getDefault().post(
                         new C_TypeEvent(model.name, model.id));
                 actContext.finish();
@@ -130,7 +130,7 @@ public class CommodityTypeFrag extends TitleBarFragment {
                         android.R.layout.simple_list_item_1, null);
             }
             ((TextView) ViewHolder.get(convertView, android.R.id.text1))
-                    .setText(((WareTypeModel) list.get(position)).name);
+                    .setText(list.get(position).name);
             return convertView;
         }
     }

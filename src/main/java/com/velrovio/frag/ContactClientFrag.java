@@ -180,7 +180,7 @@ public class ContactClientFrag extends TitleBarFragment implements AdapterView.O
                 Bundle b = new Bundle();
                 // Passes the customer_id of the tapped row under "customerId" to the linkman
                 // detail page.
-                b.putInt("customerId", ((CustomerContactModel) adapter.getItem(position)).customer_id);
+                b.putInt("customerId", adapter.getItem(position).customer_id);
                 SimpleBackActivity.postShowWith(actContext, SimpleBackPage.CUSTOMERLINKMANDET, b);
             }
         });

@@ -324,7 +324,7 @@ public class ContactColleagueListFrag extends TitleBarFragment implements OnItem
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Reads from adapter, not list, so the position matches the filtered rows on screen.
-        EmployeeListModel model = (EmployeeListModel) adapter.getItem(position);
+        EmployeeListModel model = adapter.getItem(position);
         if (type == C_CHOOSE) {
             // The selection goes back to the caller over EventBus, with employee_id as a string,
             // and then this page closes.
@@ -339,7 +339,7 @@ public class ContactColleagueListFrag extends TitleBarFragment implements OnItem
             if (!UserPermissionUtil.getInstance().hasPermission("107-01")) return;
             Bundle bundle = new Bundle();
             bundle.putInt("type", 2);
-            bundle.putInt("employee_id", ((EmployeeListModel) adapter.getItem(position)).employee_id);
+            bundle.putInt("employee_id", adapter.getItem(position).employee_id);
             SimpleBackActivity.postShowWith(actContext, SimpleBackPage.EMPLOYEESADD, bundle);
         } else if (type == C_CHAT) {
             // On a lower chat version only the notice dialog appears. Its button handler does

@@ -103,7 +103,7 @@ public class ContactsIndexFrag extends TitleBarFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                ContactBean bean = (ContactBean) adapter.getItem(i);
+                ContactBean bean = adapter.getItem(i);
                 Bundle b = new Bundle();
 
 

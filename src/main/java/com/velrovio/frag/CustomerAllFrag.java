@@ -234,7 +234,7 @@ public class CustomerAllFrag extends TitleBarFragment implements AdapterView.OnI
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // A click implies the list has rows, so the adapter already exists at this point.
-        CustomerContactModel customerContactModel = (CustomerContactModel) adapter.getItem(position);
+        CustomerContactModel customerContactModel = adapter.getItem(position);
         Bundle bundle = new Bundle();
         bundle.putInt("customerId", customerContactModel.linkman_id);
         bundle.putInt("type", 0);

@@ -112,7 +112,7 @@ public class CustomerLevelEtFrag extends TitleBarFragment implements
                             long id) {
         // The whole row model is passed as a Serializable so the editor can prefill name, discount
         // and remark.
-        CustomerLevelModel customerLevelModel = (CustomerLevelModel) adapter.getItem(position);
+        CustomerLevelModel customerLevelModel = adapter.getItem(position);
         Bundle data = new Bundle();
         data.putSerializable("model", customerLevelModel);
         data.putInt("type", CTYPE_UPDATE);

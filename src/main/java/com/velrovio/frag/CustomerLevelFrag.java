@@ -102,7 +102,7 @@ public class CustomerLevelFrag extends TitleBarFragment implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        CustomerLevelModel customerLevelModel = (CustomerLevelModel) adapter.getItem(position);
+        CustomerLevelModel customerLevelModel = adapter.getItem(position);
         // The event carries only the id and name of the chosen level.
         CustomerLevelEvent event = new CustomerLevelEvent(customerLevelModel.id, customerLevelModel.name);
         EventBus.getDefault().post(event);

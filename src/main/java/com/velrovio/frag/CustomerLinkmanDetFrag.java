@@ -74,7 +74,7 @@ public class CustomerLinkmanDetFrag extends TitleBarFragment implements AdapterV
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        LinkmanListModel linkmanListModel = (LinkmanListModel) adapter.getItem(position);
+        LinkmanListModel linkmanListModel = adapter.getItem(position);
         Bundle data = new Bundle();
         // Pages opened from here receive the id under "customer_id", a different key from the
         // "customerId" this screen reads.

@@ -357,7 +357,7 @@ public class CustomerManagerFrag extends TitleBarFragment implements
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
-		CustomerModel.Customer data = (CustomerModel.Customer) adapter.getItem(index);
+		CustomerModel.Customer data = adapter.getItem(index);
 		if (type == 1) {
 			// 客户拜访时点击不跳转
 		} else if (type == 2) {

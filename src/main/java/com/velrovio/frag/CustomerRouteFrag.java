@@ -102,7 +102,7 @@ public class CustomerRouteFrag extends TitleBarFragment implements
     @Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-    	CustomerLevelModel model=(CustomerLevelModel) adapter.getItem(position);
+    	CustomerLevelModel model=adapter.getItem(position);
     	EventBus.getDefault().post(new CustomerLevelEvent(model.id,model.name,"route"));
     	actContext.finish();
 	}

@@ -52,7 +52,7 @@ public class CustomerSettingCommodityFrag extends TitleBarFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", 3);
-                bundle.putInt("customer_id", ((CustomerModel.Customer) adapter.getItem(position)).customer_id);
+                bundle.putInt("customer_id", adapter.getItem(position).customer_id);
                 SimpleBackActivity.postShowWith(actContext, SimpleBackPage.COMMODITYCHOOSE, bundle);
             }
         });

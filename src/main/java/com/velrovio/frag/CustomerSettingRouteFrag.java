@@ -118,7 +118,7 @@ public class CustomerSettingRouteFrag extends TitleBarFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> view, View v, int i, long l) {
 		// Routes reuse CustomerLevelModel. The tapped item is passed whole, in update mode.
-		CustomerLevelModel m = (CustomerLevelModel) adapter.getItem(i);
+		CustomerLevelModel m = adapter.getItem(i);
 		Bundle b = new Bundle();
 		b.putSerializable("model", m);
 		b.putInt("type", CTYPE_UPDATE);

@@ -65,7 +65,7 @@ public class EmployeeChooseFrag extends TitleBarFragment {
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 				// The adapter exists by now because rows only appear after the first successful
 				// load.
-				EmployeeListModel model = (EmployeeListModel) adapter.getItem(i);
+				EmployeeListModel model = adapter.getItem(i);
 				EventBus.getDefault().post(new C_ChooseEvent(model.nick_name, model.employee_id));
 				actContext.finish();
 			}

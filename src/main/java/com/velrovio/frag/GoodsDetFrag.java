@@ -283,7 +283,7 @@ public class GoodsDetFrag extends TitleBarFragment {
                 if (mResponse.getLargeList() != null) {
                     mRgUnit.removeAllViews();
                     for (int i = 0; i < mResponse.getLargeList().size(); i++) {
-                        final LargeListBean model = (LargeListBean) mResponse.getLargeList().get(i);
+                        final LargeListBean model = mResponse.getLargeList().get(i);
                         final RadioButton rb_unit = (RadioButton) LayoutInflater.from(actContext).inflate(R.layout.item_header, null);
                         rb_unit.setText(model.getSpec_name());
                         rb_unit.setOnClickListener(new View.OnClickListener() {

@@ -130,7 +130,7 @@ public class HotspotFrag extends TitleBarFragment implements AdapterView.OnItemC
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         Bundle b=new Bundle();
         // The id goes under "newid", the key HotspotDetFrag reads.
-        b.putInt("newid", ((NewsModel) adp.getItem(i)).id);
+        b.putInt("newid", adp.getItem(i).id);
         SimpleBackActivity.postShowWith(actContext,SimpleBackPage.HOTSPOTDET,b);
     }
 

@@ -129,7 +129,7 @@ public class MainChatFrag extends EaseConversationListFragment implements
                                     public void onClick(DialogInterface dialog, int which) {
                                         // The position is captured when the menu is clicked, but
                                         // the item is read only when the dialog is confirmed.
-                                        EMConversation conversation = (EMConversation) chatListAdapter.getItem(position);
+                                        EMConversation conversation = chatListAdapter.getItem(position);
                                         EMClient.getInstance().chatManager().deleteConversation(conversation.getUserName(), true);
                                         getMessageGroup();
                                     }
@@ -151,7 +151,7 @@ public class MainChatFrag extends EaseConversationListFragment implements
         MessageApi.getInstance().messageDel1(getActivity(), id, new NetListener<String>() {
             @Override
             public void onSuccess(String a) {
-                MainMsgModel item = (MainMsgModel) adp.getItem(position);
+                MainMsgModel item = adp.getItem(position);
                 int count = PreferenceUtil.readInt(getActivity(), "count");
                 // Subtracts this row's unread count from the stored total, e.g. a total of 12 with
                 // a row count of 5 leaves 7. The row count is zeroed afterwards, so it must be
@@ -201,7 +201,7 @@ public class MainChatFrag extends EaseConversationListFragment implements
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int postion,
                             long id) {
-        EMConversation conversation = (EMConversation) chatListAdapter.getItem(postion);
+        EMConversation conversation = chatListAdapter.getItem(postion);
         String userName = conversation.getUserName();
         EMMessage lastMessage = conversation.getLastMessage();
         // A last message addressed to "0" opens the MSGDET page instead of a chat. The sender id
@@ -236,7 +236,7 @@ public class MainChatFrag extends EaseConversationListFragment implements
 
 
     private void showPop() {
-        final View popSort = (View) LayoutInflater.from(getActivity()).inflate(
+        final View popSort = LayoutInflater.from(getActivity()).inflate(
                 R.layout.pop_msg, null);
         final TextView tvChat = (TextView) popSort.findViewById(R.id.pop_msg_chat);
         final TextView tvGroup = (TextView) popSort.findViewById(R.id.pop_msg_group);

@@ -191,13 +191,13 @@ public class MainFiveFrag extends SupportFragment implements AdapterView.OnItemC
         // indexes into.
         switch (parent.getId()) {
             case R.id.gv_product_company:
-                AdModel item = (AdModel) companyAdp.getItem(position);
+                AdModel item = companyAdp.getItem(position);
                 Intent intent = new Intent(getActivity(), ShopAty.class);
                 intent.putExtra("company_id", item.company_id);
                 startActivity(intent);
                 break;
             case R.id.gv_product_merchan:
-                AdModel item1 = (AdModel) merchanAdp.getItem(position);
+                AdModel item1 = merchanAdp.getItem(position);
                 Intent intent1 = new Intent(getActivity(), ShopDetAty.class);
                 intent1.putExtra("ware_id", item1.ware_id);
                 intent1.putExtra("is_product", 1);

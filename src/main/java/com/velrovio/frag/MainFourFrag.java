@@ -111,7 +111,7 @@ public class MainFourFrag extends SupportFragment implements AdapterView.OnItemC
 						public void onClick(DialogInterface dialog, int which) {
 							// The row is looked up by position when the dialog is confirmed, not
 							// when the row is swiped.
-							MainMsgModel model = (MainMsgModel) adp.getItem(position);
+							MainMsgModel model = adp.getItem(position);
 							messageDel(model.id, position);
 						}
 					}).show();
@@ -135,7 +135,7 @@ public class MainFourFrag extends SupportFragment implements AdapterView.OnItemC
 			public void onSuccess(String msg) {
 				// The row stays in the list. Its unread count, time and title are blanked instead
 				// of removing it.
-				MainMsgModel model = (MainMsgModel) adp.getItem(postion);
+				MainMsgModel model = adp.getItem(postion);
 
 				// Keeps the stored total in step with the rows. For example, a total of 7 with a
 				// row holding 3 becomes 4.
@@ -190,7 +190,7 @@ public class MainFourFrag extends SupportFragment implements AdapterView.OnItemC
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		MainMsgModel mod = (MainMsgModel) adp.getItem(position);
+		MainMsgModel mod = adp.getItem(position);
 		Bundle mBundle = new Bundle();
 		mBundle.putInt("type", mod.id);
 		// The total is adjusted only for rows with unread messages. The detail page opens either

@@ -70,7 +70,7 @@ public class MainTwoFrag extends BaseFrag{
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				ContactBean model = (ContactBean) adapter.getItem(position);
+				ContactBean model = adapter.getItem(position);
 
 				Bundle bundle = new Bundle();
 				// The contact type picks the detail page. Types 1 and 3 pass getType_id, type 2

@@ -243,7 +243,7 @@ public class MsgDetFrag extends TitleBarFragment implements
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        MsgDetModel md = (MsgDetModel) adapter.getItem(position);
+                        MsgDetModel md = adapter.getItem(position);
 
                         messageDel(md.message_id);
                     }

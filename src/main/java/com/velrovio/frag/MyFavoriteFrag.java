@@ -42,7 +42,7 @@ public class MyFavoriteFrag extends BaseNoTitleListFragment<FavoriteModel> {
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		// Any tab other than 1 opens the product detail, passing rid as ware_id with is_product 1.
-		FavoriteModel favoriteModel = (FavoriteModel) mAdapter.getItem(position);
+		FavoriteModel favoriteModel = mAdapter.getItem(position);
 		//点击item跳转
 		if(tab==1){
 			Intent intent = new Intent(getActivity(), ShopAty.class);

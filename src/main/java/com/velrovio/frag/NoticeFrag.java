@@ -260,7 +260,7 @@ public class NoticeFrag extends TitleBarFragment implements AdapterView.OnItemCl
         // Without permission "157-01" a click does nothing, and the row is not marked read.
         if (!UserPermissionUtil.getInstance().hasPermission("157-01"))
             return;
-        NoticeListModel item = (NoticeListModel) mAdapter.getItem(position);
+        NoticeListModel item = mAdapter.getItem(position);
         // Marks the row read locally (views 1, is_read 1) before the detail page opens.
         if (item.views <= 0)
         {

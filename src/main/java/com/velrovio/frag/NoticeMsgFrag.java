@@ -142,7 +142,7 @@ public class NoticeMsgFrag extends TitleBarFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		MessageModel item = (MessageModel) adapter.getItem(position);
+		MessageModel item = adapter.getItem(position);
 		Bundle bundle = new Bundle();
 		// The detail page gets data_id, not the message's own id, along with the sender's nick
 		// name.

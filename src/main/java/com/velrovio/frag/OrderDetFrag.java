@@ -352,7 +352,7 @@ showDialogInfo();
 			CustomerGoodsEditModel itemmodel = orderDetModel.list.get(i);
 			WareModel wareModel;
 			if (map.containsKey(Integer.valueOf(itemmodel.ware_id))) {
-				wareModel = (WareModel) map.get(Integer.valueOf(itemmodel.ware_id));
+				wareModel = map.get(Integer.valueOf(itemmodel.ware_id));
 			} else {
 				wareModel = new WareModel();
 				wareModel.price_list = new ArrayList<WareModelListModel>();

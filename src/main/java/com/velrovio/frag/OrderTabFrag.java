@@ -129,7 +129,7 @@ public class OrderTabFrag extends LazyFrag implements AdapterView.OnItemClickLis
                 // A long press acts only in debug builds. It returns false so the press is not
                 // consumed.
                 if (FuckCommonUtils.isDebug()) {
-                    OrderModel model = (OrderModel) adapter.getItem(position);
+                    OrderModel model = adapter.getItem(position);
                     toOldItemClick(model);
                 }
                 return false;
@@ -299,7 +299,7 @@ public class OrderTabFrag extends LazyFrag implements AdapterView.OnItemClickLis
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        OrderModel model = (OrderModel) adapter.getItem(position);
+        OrderModel model = adapter.getItem(position);
         toNewItemClick(model);
     }
 

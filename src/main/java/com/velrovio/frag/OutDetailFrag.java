@@ -98,7 +98,7 @@ public class OutDetailFrag extends TitleBarFragment {
         Bundle bundleExtra = actContext.getIntent().getBundleExtra(SimpleBackActivity.DATA_KEY);
         // Expects the bundle under SimpleBackActivity.DATA_KEY to carry the order id under
         // "mOrderId".
-        mOrderId = (String) bundleExtra.getString("mOrderId");
+        mOrderId = bundleExtra.getString("mOrderId");
         View foot = LayoutInflater.from(actContext).inflate(R.layout.foot_commodity_out_det_footer,null,false);
         tv_other_amount = (TextView) foot.findViewById(R.id.tv_other_amount);
         tv_cheap_amount = (TextView) foot.findViewById(R.id.tv_cheap_amount);

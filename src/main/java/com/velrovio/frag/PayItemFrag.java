@@ -82,7 +82,7 @@ public class PayItemFrag extends BaseNoTitleListFragment2<ReceiptModel>{
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		ReceiptModel model=(ReceiptModel)mAdapter.getItem(position);
+		ReceiptModel model=mAdapter.getItem(position);
 		Bundle bundle=new Bundle();
 		// Same key that PayDetFrag reads from its launch bundle.
 		bundle.putInt("receiving_id", model.id);

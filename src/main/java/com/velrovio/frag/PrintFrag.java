@@ -164,7 +164,7 @@ public class PrintFrag extends TitleBarFragment {
         tvCustomerName.setText("客户名称：" + model.customer_name);
         // order_time is in seconds. The long cast applies before the multiply, so 2,000,000,000
         // becomes 2,000,000,000,000 ms without int overflow.
-        tvDate.setText("下单时间：" + DateUtil.getDateToString((long) model.order_time * 1000));
+        tvDate.setText("下单时间：" + DateUtil.getDateToString(model.order_time * 1000));
         tvPricesum.setText("合计金额：￥" + model.order_amount);
         tvSalesman.setText("业  务  员：" + model.nick_name + " " + model.employee_phone);
         tvLink.setText("联  系  人：" + model.link_name + " " + model.phone);

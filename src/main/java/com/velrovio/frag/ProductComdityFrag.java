@@ -157,7 +157,7 @@ public class ProductComdityFrag extends TitleBarFragment {
         rootListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CategoryModel model = (CategoryModel) rootListViewAdp.getItem(position);
+                CategoryModel model = rootListViewAdp.getItem(position);
                 category_id = model.id;
                 // Choosing "全部" (id 0) applies the filter at once. Any other root item instead
                 // loads its children into the sub list, and no product request is made until a sub
@@ -180,7 +180,7 @@ public class ProductComdityFrag extends TitleBarFragment {
         subListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CategoryModel model = (CategoryModel) subListViewAdp.getItem(position);
+                CategoryModel model = subListViewAdp.getItem(position);
                 category_id = model.id;
                 popType.dismiss();
                 page = 1;
@@ -219,7 +219,7 @@ public class ProductComdityFrag extends TitleBarFragment {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                SystemCityModel model = (SystemCityModel) adp.getItem(position);
+                SystemCityModel model = adp.getItem(position);
                 page = 1;
                 isRefresh = true;
                 // area_id is a string from the server. Integer.parseInt throws if it is not a

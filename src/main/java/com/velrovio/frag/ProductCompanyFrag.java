@@ -204,7 +204,7 @@ public class ProductCompanyFrag extends TitleBarFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // category_id is set before branching, so getIndustry fetches this item's children
                 // and, with a non-zero id, fills the sub list.
-                CategoryModel dto = (CategoryModel) rootListViewAdp.getItem(position);
+                CategoryModel dto = rootListViewAdp.getItem(position);
                 category_id = dto.id;
                 //点击"全部"，直接调接口，不请求下一级
                 if (dto.id == 0) {
@@ -227,7 +227,7 @@ public class ProductCompanyFrag extends TitleBarFragment {
         subListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CategoryModel dto = (CategoryModel) subListViewAdp.getItem(position);
+                CategoryModel dto = subListViewAdp.getItem(position);
                 // The sub list's first entry carries the parent's id, so picking "全部" here still
                 // filters by the selected root category.
                 category_id = dto.id;
@@ -272,7 +272,7 @@ public class ProductCompanyFrag extends TitleBarFragment {
         GridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SystemCityModel dto = (SystemCityModel) adp.getItem(position);
+                SystemCityModel dto = adp.getItem(position);
 
                 page = 1;
                 isRefresh = true;

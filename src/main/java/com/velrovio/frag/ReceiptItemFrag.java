@@ -72,7 +72,7 @@ public class ReceiptItemFrag extends BaseNoTitleListFragment2<ReceiptModel> {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ReceiptModel bean = (ReceiptModel) (mAdapter.getItem(position));
+        ReceiptModel bean = mAdapter.getItem(position);
         Bundle bundle = new Bundle();
         // ReceiptDetFrag reads this key to load the detail.
         bundle.putInt("receiving_id",bean.id);

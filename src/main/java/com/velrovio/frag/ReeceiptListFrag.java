@@ -158,7 +158,7 @@ public class ReeceiptListFrag extends TitleBarFragment implements SwipeRefreshLa
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ReceiptModel receiptModel = (ReceiptModel) mAdapter.getItem(position);
+        ReceiptModel receiptModel = mAdapter.getItem(position);
         Bundle receipt=new Bundle();
         // Only receiving_id is handed to the detail page.
         receipt.putInt("receiving_id",receiptModel.id);

@@ -89,7 +89,7 @@ public class RequisitionTabFrag extends SupportFragment implements SwipeRefreshL
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                RequisitionModel item = (RequisitionModel) mAdapter.getItem(position);
+                RequisitionModel item = mAdapter.getItem(position);
                 Bundle requisitionDet = new Bundle();
                 requisitionDet.putInt("mOrderId", item.getId());
                 SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.REQUISITIONDET, requisitionDet);

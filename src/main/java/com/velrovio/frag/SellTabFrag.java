@@ -246,7 +246,7 @@ public class SellTabFrag extends SupportFragment implements AdapterView.OnItemCl
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        SellOutModel item = (SellOutModel) adapter.getItem(position);
+        SellOutModel item = adapter.getItem(position);
         Bundle bundle = new Bundle();
         // item.id must be a numeric string. Otherwise Integer.valueOf throws.
         bundle.putInt("order_id", Integer.valueOf(item.id));

@@ -187,7 +187,7 @@ public class ShopOneFrag extends BaseFrag {
 													ShopDetAty.class);
 											// The adapter item at the tapped position is cast to
 											// WareModel to get its id.
-											WareModel item = (WareModel) out_adapter
+											WareModel item = out_adapter
 													.getItem(position);
 											inten.putExtra("ware_id", item.id);
 											mContext.startActivity(inten);

@@ -272,7 +272,7 @@ public class StockAddFrag extends TitleBarFragment{
 			WareModel wareModel = (WareModel) b.getSerializable("wareModel");
 			// 999 means the goods are newly added. Any other value is an index into listGoods that
 			// gets overwritten.
-			int removePosition = (int) b.getInt("position");// 999 新增过来的；不等于999由编辑过来的，覆盖
+			int removePosition = b.getInt("position");// 999 新增过来的；不等于999由编辑过来的，覆盖
 			if (wareModel != null) {
 				if (removePosition != 999) {// 由编辑过来的，覆盖
 					// Only the price list, remark, production date and shelf days are copied.

@@ -61,7 +61,7 @@ public class StockCountFrag extends BaseListFragment<StockCountModel>{
 	
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-		StockCountModel model = (StockCountModel) mAdapter.getItem(position);
+		StockCountModel model = mAdapter.getItem(position);
 		Bundle b = new Bundle();
 		// model.id must be a numeric string. Otherwise parseInt throws NumberFormatException.
 		b.putInt("stock_id", Integer.parseInt(model.id));

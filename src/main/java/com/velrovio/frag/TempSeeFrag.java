@@ -113,9 +113,9 @@ public class TempSeeFrag extends TitleBarFragment {
             double ld = DistanceUtil.getDistance(olat, olong, lat, lon);
             DecimalFormat df = new DecimalFormat("#########.0");
             if (ld > 1000) {
-                df.format((double) ld / 1000);
+                df.format(ld / 1000);
             } else {
-                df.format((double) ld);
+                df.format(ld);
             }
         }
     }

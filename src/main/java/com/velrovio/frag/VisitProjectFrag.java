@@ -155,10 +155,10 @@ public class VisitProjectFrag extends TitleBarFragment implements AdapterView.On
     public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
 
         // Rows are VisitItemModel entries taken from the adapter's current list.
-        int id = ((VisitItemModel) adapter.getItem(position)).id;
-        String name = ((VisitItemModel) adapter.getItem(position)).name;
-        String sort = ((VisitItemModel) adapter.getItem(position)).sort;
-        String remark = ((VisitItemModel) adapter.getItem(position)).remark;
+        int id = adapter.getItem(position).id;
+        String name = adapter.getItem(position).name;
+        String sort = adapter.getItem(position).sort;
+        String remark = adapter.getItem(position).remark;
         if (type == 1) {
             Bundle data = new Bundle();
             data.putInt("id", id);

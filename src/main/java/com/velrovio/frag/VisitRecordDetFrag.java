@@ -71,8 +71,8 @@ public class VisitRecordDetFrag extends BaseListFragment<VisitRecordListModel> {
 			long id) {
 		Bundle data = new Bundle();
 		// The tapped record's id is passed to WORKSEEDET under the key "pId".
-		data.putInt("pId", ((VisitRecordListModel) mAdapter
-				.getItem(position)).id);
+		data.putInt("pId", mAdapter
+				.getItem(position).id);
 		SimpleBackActivity.postShowWith(actContext,
 				SimpleBackPage.WORKSEEDET, data);
 	}

@@ -74,7 +74,7 @@ public class WorkDiaryPageFrag extends SupportFragment implements AdapterView.On
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Bundle b = new Bundle();
-		DiaryListModel image = (DiaryListModel) mAdapter.getItem(position);
+		DiaryListModel image = mAdapter.getItem(position);
 		b.putInt("ID", image.id);
 		b.putInt("type", image.type_id);
 		b.putInt("position", this.position);

@@ -139,7 +139,7 @@ public class WorkExamPageFrag extends SupportFragment implements AdapterView.OnI
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Bundle bundle = new Bundle();
-        bundle.putInt("ID",((ExamListModel) mAdapter.getItem(position)).id);
+        bundle.putInt("ID",mAdapter.getItem(position).id);
         bundle.putInt("type",tabPosition);
         SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.WorkExamDet,bundle);
     }

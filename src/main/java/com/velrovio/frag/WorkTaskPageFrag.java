@@ -163,8 +163,8 @@ public class WorkTaskPageFrag extends SupportFragment implements AdapterView.OnI
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         // The position is read straight from the adapter, and every item is cast to TaskListModel.
-        int pID = ((TaskListModel) mAdapter.getItem(position)).id;
-        int status = ((TaskListModel) mAdapter.getItem(position)).status;
+        int pID = mAdapter.getItem(position).id;
+        int status = mAdapter.getItem(position).status;
 
         Bundle bundle = new Bundle();
 

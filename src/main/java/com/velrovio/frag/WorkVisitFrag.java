@@ -99,7 +99,7 @@ public class WorkVisitFrag extends TitleBarFragment implements
 
         // Rows come from workSeeAdp, so clicks only work after the first page has arrived.
         // model.id must parse as an int.
-        SeeTypeModel model = (SeeTypeModel) workSeeAdp.getItem(i);
+        SeeTypeModel model = workSeeAdp.getItem(i);
         b.putInt("pId", Integer.parseInt(model.id));
 
         SimpleBackActivity.postShowWith(actContext, SimpleBackPage.WORKSEEDET,

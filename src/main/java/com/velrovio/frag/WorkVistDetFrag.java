@@ -143,12 +143,12 @@ public class WorkVistDetFrag extends TitleBarFragment {
                 mTvName.setText(m.customer_name);
                 // add_time and comment_time are in seconds. Casting to long before multiplying
                 // avoids int overflow, so 1,500,000,000 becomes 1,500,000,000,000 ms.
-                mTvDate.setText(DateUtil.getDateToString((long)m.add_time*1000));
+                mTvDate.setText(DateUtil.getDateToString(m.add_time*1000));
                 mTvVistName.setText(m.visit_name);
                 mTvDet.setText(m.content);
                 mTvResult.setText(m.comment);
                 mTvCommentNickName.setText(m.comment_nick_name);
-                mTvCommentTime.setText(DateUtil.getDateToString((long)m.comment_time*1000));
+                mTvCommentTime.setText(DateUtil.getDateToString(m.comment_time*1000));
                 tvTheme.setText(m.title);
                 // An empty comment means the record has not been commented yet, so the input and
                 // submit button show. Otherwise the comment shows and submit is hidden.
