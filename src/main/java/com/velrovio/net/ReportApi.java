@@ -50,11 +50,10 @@ public class ReportApi {
 	}
 	
 	/**下属工作报告**/
-	public void diaryReport(Context context,int page,NetListener<DiaryReportModel> result, boolean isLoading) {
+	public void diaryReport(Context context,int type,NetListener<DiaryReportModel> result, boolean isLoading) {
 		HttpParams params = new HttpParams();
 		params.put("token", UserCache.getInstance(context).getToken());
-		// The argument named page is sent under the key type, not page.
-		params.put("type", page);
+		params.put("type", type);
 		Http2Util.getInstance().setClassPost(context, api + "diaryReport", params, DiaryReportModel.class, result, isLoading);
 	}
 	
