@@ -918,7 +918,7 @@ public class UtilApi {
 	 *            搜索的关键词
 	 * @param commend_type
 	 *            根据枚举 /1新品推荐2爆款3新品4上新，默认不分类
-	 * @param ware_id
+	 * @param page
 	 *            作为分页参数 page 传入
 	 * @param page_size
 	 *            一页显示的条数
@@ -928,13 +928,13 @@ public class UtilApi {
 	 * @param isShow
 	 */
 	public void getWareList(Context context, int waretype_id, String keyword,
-			int commend_type, int ware_id, int page_size, int company_id,
+			int commend_type, int page, int page_size, int company_id,
 			final NetListener<List<WareModel>> netListener, boolean isShow) {
 		HttpParams params = new HttpParams();
 		params.put("token", UserCache.getInstance(context).getToken());
 		params.put("waretype_id", waretype_id);
 		params.put("keyword", keyword);
-		params.put("page", ware_id);
+		params.put("page", page);
 		params.put("page_size", page_size);
 		params.put("commend_type", commend_type);
 		params.put("company_id", company_id);
@@ -970,7 +970,7 @@ public class UtilApi {
 	 * @param waretype_id
 	 * @param keyword
 	 * @param commend_type
-	 * @param ware_id
+	 * @param page
 	 * @param page_size
 	 * @param company_id
 	 * @param is_product
@@ -979,14 +979,14 @@ public class UtilApi {
 	 * @param isShow
 	 */
 	public void getWareList(Context context, int waretype_id, String keyword,
-			int commend_type, int ware_id, int page_size, int company_id,
+			int commend_type, int page, int page_size, int company_id,
 			int is_product, final NetListener<List<WareModel>> netListener,
 			boolean isShow) {
 		HttpParams params = new HttpParams();
 		params.put("token", UserCache.getInstance(context).getToken());
 		params.put("waretype_id", waretype_id);
 		params.put("keyword", keyword);
-		params.put("page", ware_id);
+		params.put("page", page);
 		params.put("page_size", page_size);
 		params.put("commend_type", commend_type);
 		params.put("company_id", company_id);
@@ -1021,20 +1021,20 @@ public class UtilApi {
 	 * 
 	 * @param context
 	 * @param keyword
-	 * @param ware_id
+	 * @param page
 	 * @param page_size
 	 * @param industry_Id
 	 *            行业Id
 	 * @param netListener
 	 * @param isShow
 	 */
-	public void getWareList(Context context, String keyword, int ware_id,
+	public void getWareList(Context context, String keyword, int page,
 			int page_size, int industry_Id,
 			final NetListener<List<WareModel>> netListener, boolean isShow) {
 		HttpParams params = new HttpParams();
 		params.put("token", UserCache.getInstance(context).getToken());
 		params.put("keyword", keyword);
-		params.put("page", ware_id);
+		params.put("page", page);
 		params.put("page_size", page_size);
 		params.put("is_product", 1);
 		params.put("industry_id", industry_Id);
