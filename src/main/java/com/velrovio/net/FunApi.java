@@ -79,19 +79,18 @@ public class FunApi {
 	 * 功能设置
 	 * 
 	 * @param context
-	 * @param lists
+	 * @param funId
 	 *            功能ID
 	 * @param value
 	 *            设置值
 	 * @param listener
 	 * @param showDialog
 	 */
-	public void getSet(Context context, String lists, String value,
+	public void getSet(Context context, String funId, String value,
 			final NetListener<String> listener, boolean showDialog) {
 		HttpParams params = new HttpParams();
 		params.put("token", UserCache.getInstance(context).getToken());
-		// The lists argument is sent under the key funId.
-		params.put("funId", lists);
+		params.put("funId", funId);
 		params.put("value", value);
 		HttpUtil.getInstance().setPost(context, api + "set", params,
 				new HttpCallBack() {
