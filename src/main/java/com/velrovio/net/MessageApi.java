@@ -135,14 +135,11 @@ public class MessageApi {
 				isLoading);
 	}
 
-	/**
-	 * The senduserid argument is sent under the key keyword, not send_user_id.
-	 */
-	public void messageGroup1(Context context, String senduserid, NetListener<List<MainMsgModel>> result,
+	public void messageGroup1(Context context, String keyword, NetListener<List<MainMsgModel>> result,
 			boolean isLoading) {
 		HttpParams params = new HttpParams();
 		params.put("token", UserCache.getInstance(context).getToken());
-		params.put("keyword", senduserid);
+		params.put("keyword", keyword);
 		Http2Util.getInstance().setListPost(context, api + "messageGroup1", params, result, MainMsgModel.class,
 				isLoading);
 	}
