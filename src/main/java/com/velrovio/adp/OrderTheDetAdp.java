@@ -90,11 +90,11 @@ public class OrderTheDetAdp extends BaseListAdapter<WareModel> {
 			}
 
 			float num = Float.parseFloat(itemmodel.num);
-			boolean isEmpty = (num > 0) ? true : false;
-			// isEmpty is true only for a positive quantity, so rows with zero or less are skipped.
+			boolean hasNum = (num > 0) ? true : false;
+			// hasNum is true only for a positive quantity, so rows with zero or less are skipped.
 			// All three columns append under this same test, so their lines stay matched row for
 			// row.
-			if (isEmpty) {
+			if (hasNum) {
 				if (TextUtils.isEmpty(number)) {
 					number = itemmodel.num + itemmodel.spec_name;
 				} else {

@@ -89,11 +89,11 @@ public class OrderTheDetAdp2 extends BaseListAdapter<WareModel> {
 			}
 
 			float num = Float.parseFloat(itemmodel.num);
-			boolean isEmpty = (num > 0) ? true : false;
-			// isEmpty is true only for a positive quantity, so zero or negative rows add nothing.
+			boolean hasNum = (num > 0) ? true : false;
+			// hasNum is true only for a positive quantity, so zero or negative rows add nothing.
 			// The three columns append under the same test, so line n of each belongs to the same
 			// row.
-			if (isEmpty) {
+			if (hasNum) {
 				if (TextUtils.isEmpty(number)) {
 					number = itemmodel.num + itemmodel.spec_name;
 				} else {

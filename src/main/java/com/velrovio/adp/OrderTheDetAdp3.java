@@ -110,12 +110,12 @@ public class OrderTheDetAdp3 extends BaseListAdapter<WareModel> {
 				itemmodel.spec_name = "";
 			}
 			float num = Float.parseFloat(itemmodel.num);
-			boolean isEmpty = (num > 0) ? true : false;
+			boolean hasNum = (num > 0) ? true : false;
 			num_1 += Float.valueOf(itemmodel.num);
 			
 			// Only positive rows feed the three goods columns, keeping their lines aligned row for
 			// row.
-			if (isEmpty) {
+			if (hasNum) {
 				if (TextUtils.isEmpty(number)) {
 					number = itemmodel.num + itemmodel.spec_name;
 				} else {
@@ -207,17 +207,17 @@ public class OrderTheDetAdp3 extends BaseListAdapter<WareModel> {
 				itemmodel.spec_name = "";
 			}
 
-			// isEmpty and isChangeEmpty are true for a positive gift_num and change_num
+			// hasGift and hasChange are true for a positive gift_num and change_num
 			// respectively. One row can add lines to both sections.
-			boolean isEmpty = (Float.parseFloat(itemmodel.gift_num) > 0) ? true
+			boolean hasGift = (Float.parseFloat(itemmodel.gift_num) > 0) ? true
 					: false;
-			boolean isChangeEmpty = (Float.parseFloat(itemmodel.change_num) > 0) ? true
+			boolean hasChange = (Float.parseFloat(itemmodel.change_num) > 0) ? true
 					: false;
 			// These totals over all rows decide gift_view and change_view visibility, independent
 			// of whether any column text was built.
 			num_2 += Float.valueOf(itemmodel.gift_num);
 			num_3 += Float.valueOf(itemmodel.change_num);
-			if (isEmpty) {
+			if (hasGift) {
 				if (TextUtils.isEmpty(number_1)) {
 					number_1 = itemmodel.gift_num + itemmodel.spec_name;
 				} else {
@@ -245,7 +245,7 @@ public class OrderTheDetAdp3 extends BaseListAdapter<WareModel> {
 									.getColor(R.color.color_979797));
 				}
 			}
-			if (isChangeEmpty) {
+			if (hasChange) {
 				if (TextUtils.isEmpty(change_number)) {
 					change_number = itemmodel.change_num + itemmodel.spec_name;
 				} else {

@@ -83,8 +83,8 @@ public class OrderTheDetGiftAdp extends BaseListAdapter<WareModel> {
 
 			// Only positive quantities add a line. All three columns append under this same test,
 			// so their lines stay aligned.
-			boolean isEmpty = (Float.parseFloat(itemmodel.num) > 0) ? true : false;
-			if (isEmpty) {
+			boolean hasNum = (Float.parseFloat(itemmodel.num) > 0) ? true : false;
+			if (hasNum) {
 				if (TextUtils.isEmpty(number)) {
 					number = itemmodel.num + itemmodel.spec_name;
 				} else {
