@@ -100,8 +100,8 @@ public class OrderPrintAdp extends BaseListAdapter<WareModel> {
 				tv_produce.setVisibility(View.GONE);
 			}
 			// Entries with a zero or negative quantity add no line to any column.
-			boolean isbool = (Float.parseFloat(modelL.num)) > 0 ? true : false;
-			if (isbool) {
+			boolean hasNum = (Float.parseFloat(modelL.num)) > 0 ? true : false;
+			if (hasNum) {
 				// An entry without a barcode adds no barcode line, so this column can have fewer
 				// lines than the quantity column.
 				if (TextUtils.isEmpty(code)) {

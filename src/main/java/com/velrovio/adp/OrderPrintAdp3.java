@@ -188,8 +188,8 @@ public class OrderPrintAdp3 extends BaseListAdapter<WareModel> {
             
 
             // Entries with a zero or negative quantity add no line to any column.
-            boolean isbool = (Float.parseFloat(modelL.num)) > 0 ? true : false;
-            if (isbool) {
+            boolean hasNum = (Float.parseFloat(modelL.num)) > 0 ? true : false;
+            if (hasNum) {
                 // An entry without a barcode adds no barcode line.
                 if (TextUtils.isEmpty(code)) {
                     if (!TextUtils.isEmpty(modelL.barcode)) {

@@ -116,8 +116,8 @@ public class OrderSendPrintAdp extends BaseListAdapter<WareModel> {
 
 
             // Entries with a zero or negative quantity add no line to any column.
-            boolean isbool = (Float.parseFloat(modelL.num)) > 0 ? true : false;
-            if (isbool) {
+            boolean hasNum = (Float.parseFloat(modelL.num)) > 0 ? true : false;
+            if (hasNum) {
                 if (TextUtils.isEmpty(code)) {
                     code = modelL.barcode;
                 } else {
