@@ -251,14 +251,14 @@ object FuckDataUtil {
         val rkspWrapBean = overConverWareList(model)
         rkspWrapBean.product_type_count
         // A pack count of 0 is left out, so with no small packs the title reads like "(共3种,2大)".
-        val temp = "(共" + rkspWrapBean.product_type_count + "种," +
+        val title = "(共" + rkspWrapBean.product_type_count + "种," +
                 (if (rkspWrapBean.larg_num > 0f) FuckFormatUtil.float2StringV2IgnoreEndsZeros(FuckFormatUtil.bigPriceDoubleFormat(rkspWrapBean.larg_num)) + "大" else "") +
                 (if (rkspWrapBean.small_num > 0f) FuckFormatUtil.float2StringV2IgnoreEndsZeros(FuckFormatUtil.bigPriceDoubleFormat(rkspWrapBean.small_num)) + "小" else "") + ")"
-        val spannString = SpannableString(temp)
+        val spannString = SpannableString(title)
         // Every integer or decimal run in the title is coloured, e.g. "(共3种,2大5小)" colours 3, 2
         // and 5.
         val numberPattern = Pattern.compile("\\d+(\\.\\d+)?")
-        val matcherContent = numberPattern.matcher(temp)
+        val matcherContent = numberPattern.matcher(title)
         while (matcherContent.find()) {
             val start = matcherContent.start(0)
             val end = matcherContent.end(0)
@@ -376,13 +376,13 @@ object FuckDataUtil {
      */
     @JvmStatic
     fun pandianDetailProductTypeCount(list:List<FuckListBean>):Int {
-        val list__ = LinkedHashSet<String>()
+        val wareIds = LinkedHashSet<String>()
         list.forEach {
-            if(!list__.contains(it.ware_id)) {
-                list__.add(it.ware_id)
+            if(!wareIds.contains(it.ware_id)) {
+                wareIds.add(it.ware_id)
             }
         }
-        return list__.size
+        return wareIds.size
     }
 
     /**
@@ -1131,7 +1131,7 @@ object FuckDataUtil {
     fun orderDetModel2WareListV2(ordderDetail:OrderDetModel):ArrayList<CDGroupModel> {
         // LinkedHashMap keeps the groups in the order their item_type first appears in the order
         // list.
-        val tempWareList = LinkedHashMap<Int,CDGroupModel>()
+        val groupsByItemType = LinkedHashMap<Int,CDGroupModel>()
         //根据is_gift初始化item_type
         ordderDetail.list?.forEach {
             // item_type must be set from is_gift before grouping, because the groups below are
@@ -1139,12 +1139,12 @@ object FuckDataUtil {
             it.item_type = ChaodanConst.isGift2ItemType(it.is_gift)
         }
         ordderDetail.list.forEach {
-            if (!tempWareList.containsKey(it.item_type)) {
-                tempWareList.put(it.item_type,CDGroupModel.buildGroupModel(it.item_type,ArrayList()))
+            if (!groupsByItemType.containsKey(it.item_type)) {
+                groupsByItemType.put(it.item_type,CDGroupModel.buildGroupModel(it.item_type,ArrayList()))
             }
         }
         ordderDetail.list.forEach {
-            val groupItem = tempWareList[it.item_type]
+            val groupItem = groupsByItemType[it.item_type]
             if ("1" == it.lot) {
                 // For lotted rows only the first model with the same ware_id is compared. Equal
                 // lot_id drops the row; a different lot_id adds a new model.
@@ -1167,7 +1167,7 @@ object FuckDataUtil {
             }
         }
         val dataOut = ArrayList<CDGroupModel>()
-        tempWareList.entries.forEach {
+        groupsByItemType.entries.forEach {
             dataOut.add(it.value)
         }
         dataOut.forEach {
