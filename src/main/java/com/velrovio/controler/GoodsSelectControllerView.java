@@ -375,14 +375,14 @@ public class GoodsSelectControllerView extends ViewController<List<WareModel>> {
 			public void afterTextChanged(Editable editable) {
 				System.out.println("----------------------");
 				System.out.println(editable.toString());
-				String ss = editable.toString();
-				if(TextUtils.isEmpty(ss)) ss = "0";
+				String num = editable.toString();
+				if(TextUtils.isEmpty(num)) num = "0";
 				if (wareModel != null && wareModel.price_list != null) {
 					for(int i=0;i<wareModel.price_list.size();i++){
 						if(wareModel.price_list.get(i).is_large_pack != 1){
 							// Every entry that is not a large pack gets the same quantity string.
 							// An emptied field is stored as "0", not as an empty string.
-							wareModel.price_list.get(i).num = ss;
+							wareModel.price_list.get(i).num = num;
 						}
 					}
 				}
@@ -407,15 +407,15 @@ public class GoodsSelectControllerView extends ViewController<List<WareModel>> {
 			
 			@Override
 			public void afterTextChanged(Editable editable) {
-				String ss = editable.toString();
-				if(TextUtils.isEmpty(ss)) ss = "0";
+				String num = editable.toString();
+				if(TextUtils.isEmpty(num)) num = "0";
 				if (wareModel != null && wareModel.price_list != null) {
 					for(int i=0;i<wareModel.price_list.size();i++){
 						if(wareModel.price_list.get(i).is_large_pack == 1){
 							// Only is_large_pack == 1 entries get the typed large-pack quantity.
 							// The watchers for mEtNum3 and mEtNum4 apply the same split to
 							// gift_num.
-							wareModel.price_list.get(i).num = ss;
+							wareModel.price_list.get(i).num = num;
 						}
 					}
 				}
@@ -440,12 +440,12 @@ public class GoodsSelectControllerView extends ViewController<List<WareModel>> {
 			
 			@Override
 			public void afterTextChanged(Editable editable) {
-				String ss = editable.toString();
-				if(TextUtils.isEmpty(ss)) ss = "0";
+				String giftNum = editable.toString();
+				if(TextUtils.isEmpty(giftNum)) giftNum = "0";
 				if (wareModel != null && wareModel.price_list != null) {
 					for(int i=0;i<wareModel.price_list.size();i++){
 						if(wareModel.price_list.get(i).is_large_pack != 1){
-							wareModel.price_list.get(i).gift_num = ss;
+							wareModel.price_list.get(i).gift_num = giftNum;
 						}
 					}
 				}
@@ -469,12 +469,12 @@ public class GoodsSelectControllerView extends ViewController<List<WareModel>> {
 			
 			@Override
 			public void afterTextChanged(Editable editable) {
-				String ss = editable.toString();
-				if(TextUtils.isEmpty(ss)) ss = "0";
+				String giftNum = editable.toString();
+				if(TextUtils.isEmpty(giftNum)) giftNum = "0";
 				if (wareModel != null && wareModel.price_list != null) {
 					for(int i=0;i<wareModel.price_list.size();i++){
 						if(wareModel.price_list.get(i).is_large_pack == 1){
-							wareModel.price_list.get(i).gift_num = ss;
+							wareModel.price_list.get(i).gift_num = giftNum;
 						}
 					}
 				}
