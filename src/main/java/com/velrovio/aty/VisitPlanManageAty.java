@@ -324,13 +324,13 @@ public class VisitPlanManageAty extends BaseAty {
         switch (event.what) {
             case 38:
                 mDrawerLayout.closeDrawer(Gravity.RIGHT);
-                Bundle bb = event.getBundle();
+                Bundle bundle = event.getBundle();
                 // The drawer sends dates with a weekday name appended. Reformatting to
                 // "yyyy-MM-dd" drops the weekday before the query screen gets them.
-                String startDate = DateUtil.getStringToString(bb.getString("startDay"), "yyyy-MM-dd EEEE",
+                String startDate = DateUtil.getStringToString(bundle.getString("startDay"), "yyyy-MM-dd EEEE",
                         "yyyy-MM-dd");
-                String endDate = DateUtil.getStringToString(bb.getString("endtDay"), "yyyy-MM-dd EEEE", "yyyy-MM-dd");
-                String receiverId = bb.getString("receiver");
+                String endDate = DateUtil.getStringToString(bundle.getString("endtDay"), "yyyy-MM-dd EEEE", "yyyy-MM-dd");
+                String receiverId = bundle.getString("receiver");
                 // 查询列表
                 Intent intent = new Intent(VisitPlanManageAty.this, VisitPlanQueryAty.class);
                 intent.putExtra("startDate", startDate);

@@ -164,11 +164,11 @@ public class VisitPlanQueryAty extends BaseAty implements OnLoadMoreDataListener
             case 37:
                 mDrawerLayout.closeDrawer(Gravity.RIGHT);
                 // 刷新列表
-                Bundle bb = event.getBundle();
-                startDate = DateUtil.getStringToString(bb.getString("startDay"), "yyyy-MM-dd EEEE", "yyyy-MM-dd");
-                endDate = DateUtil.getStringToString(bb.getString("endtDay"), "yyyy-MM-dd EEEE", "yyyy-MM-dd");
+                Bundle bundle = event.getBundle();
+                startDate = DateUtil.getStringToString(bundle.getString("startDay"), "yyyy-MM-dd EEEE", "yyyy-MM-dd");
+                endDate = DateUtil.getStringToString(bundle.getString("endtDay"), "yyyy-MM-dd EEEE", "yyyy-MM-dd");
                 // Taken as is from the bundle, without the "0" fallback used for intent data.
-                receiverId = bb.getString("receiver");
+                receiverId = bundle.getString("receiver");
                 // The filter replaces the list, so paging restarts at page 1.
                 isRefresh = true;
                 page = 1;
