@@ -36,14 +36,14 @@ public class ShopCommodityAllAty extends BaseAty {
 
         // The intent must carry an extras bundle, or getExtras() returns null. ShopDetAty sends an
         // empty keyword to list everything.
-        String all = getIntent().getExtras().getString("keyword");
+        String keyword = getIntent().getExtras().getString("keyword");
         company_id = getIntent().getIntExtra("company_id", 0);
         type = getIntent().getIntExtra("type", 0);
-        etAll.setText(all);
+        etAll.setText(keyword);
 
         // The arguments are waretype 0, commend 0, the keyword, the company and the type, all
         // taken from the intent.
-        changeFragment(R.id.fl_shop_commodity_all, new ShopThreeFrag(0, 0, all, company_id,type));
+        changeFragment(R.id.fl_shop_commodity_all, new ShopThreeFrag(0, 0, keyword, company_id,type));
     }
 
     @Override
