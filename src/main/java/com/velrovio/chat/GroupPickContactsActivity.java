@@ -158,8 +158,8 @@ public class GroupPickContactsActivity extends BaseAty {
             return;
         }
         if (groupId == null) { // 新建群聊
-            String[] newGroupName = StringUtils.converListToStrs(toBeAddMembers);
-            setResult(newGroupName);
+            String[] newMembers = StringUtils.converListToStrs(toBeAddMembers);
+            setResult(newMembers);
         } else { // 返回添加的成员
             // -1 is Activity.RESULT_OK.
             setResult(-1, new Intent().putExtra("newmembers", toBeAddMembers.toArray(new String[toBeAddMembers.size()])));
@@ -394,8 +394,8 @@ public class GroupPickContactsActivity extends BaseAty {
             // For a new group, setResult(String[]) handles navigation. Only the existing-group
             // branch finishes here.
             if (groupId == null) { // 新建群聊
-                String[] newGroupName = StringUtils.converListToStrs(toBeAddMembers);
-                setResult(newGroupName);
+                String[] newMembers = StringUtils.converListToStrs(toBeAddMembers);
+                setResult(newMembers);
             } else { // 返回添加的成员
                 setResult(-1, new Intent().putExtra("newmembers", toBeAddMembers.toArray(new String[toBeAddMembers.size()])));
                 finish();
