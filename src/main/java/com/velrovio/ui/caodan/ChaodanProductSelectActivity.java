@@ -574,13 +574,13 @@ public class ChaodanProductSelectActivity extends BaseAty implements SwipeRefres
                 getWareList(true);
                 break;
             case 31:
-                String isInfoPage = eventObject.getBundle().getString("isInfoPage");
-                if (!TextUtils.isEmpty(isInfoPage)) {
-                    getCustomerWareSearch(isInfoPage);
+                String scanCode = eventObject.getBundle().getString("isInfoPage");
+                if (!TextUtils.isEmpty(scanCode)) {
+                    getCustomerWareSearch(scanCode);
                     // The scanned code goes into the keyword box, which triggers the watcher's
                     // request. The lookup above may later replace the text with the matched ware's
                     // name and search again.
-                    mEtKey.setText(isInfoPage);
+                    mEtKey.setText(scanCode);
                     getWareList(false);
                 }
                 break;
