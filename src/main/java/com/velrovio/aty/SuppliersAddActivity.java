@@ -41,7 +41,7 @@ public class SuppliersAddActivity extends BaseAty {
     @BindView(id = R.id.btn_del,click = true)
     private Button mBtnDel;
     private boolean isUpdate = false;
-    private String wareId = "";
+    private String supplierId = "";
     SuppliersManagerListModel.SuppliersList response;
 
     @Override
@@ -77,7 +77,7 @@ public class SuppliersAddActivity extends BaseAty {
             }
             response = (SuppliersManagerListModel.SuppliersList) intent.getSerializableExtra("Bean");
             if (response != null) {
-                wareId = response.getId();
+                supplierId = response.getId();
                 if (!TextUtils.isEmpty(response.getName())) {
                     mEtName.setText(response.getName());
                     // Places the cursor after the existing name.
@@ -122,18 +122,18 @@ public class SuppliersAddActivity extends BaseAty {
                 }
                 // An empty id is sent as "0". This covers new suppliers and edit mode without a
                 // bean.
-                if (TextUtils.isEmpty(wareId)) {
-                    wareId = "0";
+                if (TextUtils.isEmpty(supplierId)) {
+                    supplierId = "0";
                 }
-                saveSullpiers(name, contactName, mobile, remark, wareId);
+                saveSullpiers(name, contactName, mobile, remark, supplierId);
                 break;
             case R.id.btn_del:
                 AlertDialogHelp.getConfirmDialog(this, "是否确认删除?", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Deletes by wareId. The button is hidden in add mode and without the
+                        // Deletes by supplierId. The button is hidden in add mode and without the
                         // delete permission.
-                        delSuppliers(wareId);
+                        delSuppliers(supplierId);
                     }
                 }).show();
                 break;
@@ -142,8 +142,8 @@ public class SuppliersAddActivity extends BaseAty {
 
     }
 
-    private void saveSullpiers(String name, String contactName, String mobile, String remark, String wareId) {
-        InventoryApi.getInstance().saveSupplier(this, name, contactName, mobile, remark, wareId, new NetListener<String>() {
+    private void saveSullpiers(String name, String contactName, String mobile, String remark, String supplierId) {
+        InventoryApi.getInstance().saveSupplier(this, name, contactName, mobile, remark, supplierId, new NetListener<String>() {
             @Override
             public void onSuccess(String response) {
                 ToastUtil.show("保存成功");
@@ -162,8 +162,8 @@ public class SuppliersAddActivity extends BaseAty {
         }, true);
     }
 
-    private void delSuppliers(String s) {
-        InventoryApi.getInstance().supplierOperation(this, s, new NetListener<String>() {
+    private void delSuppliers(String supplierId) {
+        InventoryApi.getInstance().supplierOperation(this, supplierId, new NetListener<String>() {
             @Override
             public void onSuccess(String response) {
                 ToastUtil.show("删除成功");
