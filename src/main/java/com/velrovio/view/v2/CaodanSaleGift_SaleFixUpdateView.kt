@@ -89,9 +89,9 @@ open class CaodanSaleGift_SaleFixUpdateView : FrameLayout {
     companion object {
         fun newView(viewContext: ISaleFixUpdateView): CaodanSaleGift_SaleFixUpdateView {
             val context = LifecycleHelp.topActivity()
-            val fuck = CaodanSaleGift_SaleFixUpdateView(context!!, null)
-            fuck.mViewContext = viewContext
-            return fuck
+            val view = CaodanSaleGift_SaleFixUpdateView(context!!, null)
+            view.mViewContext = viewContext
+            return view
         }
     }
 
