@@ -74,9 +74,9 @@ public class WorkDiaryPageFrag extends SupportFragment implements AdapterView.On
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Bundle b = new Bundle();
-		DiaryListModel image = mAdapter.getItem(position);
-		b.putInt("ID", image.id);
-		b.putInt("type", image.type_id);
+		DiaryListModel diary = mAdapter.getItem(position);
+		b.putInt("ID", diary.id);
+		b.putInt("type", diary.type_id);
 		b.putInt("position", this.position);
 		SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.WorkDiaryPageDet, b);
 	}
