@@ -254,14 +254,14 @@ public class StockUpdateFrag extends TitleBarFragment{
 			}
 			for(int j=0;j<sub.stock_detail.size();j++){
 				StockDetModel.WareList.detailStock subsub = sub.stock_detail.get(j);
-				WareModelListModel sss = new WareModelListModel();
-				sss.spec_id = Integer.parseInt(subsub.spec_id);
-				sss.spec_name = subsub.unit;
-				sss.num = subsub.quantity1;
-				sss.is_large_pack = subsub.is_large_pack;
-				sss.large_pack_num = String.valueOf(subsub.large_pack_num);
-				sss.price = subsub.price;
-				model.price_list.add(sss);
+				WareModelListModel specPrice = new WareModelListModel();
+				specPrice.spec_id = Integer.parseInt(subsub.spec_id);
+				specPrice.spec_name = subsub.unit;
+				specPrice.num = subsub.quantity1;
+				specPrice.is_large_pack = subsub.is_large_pack;
+				specPrice.large_pack_num = String.valueOf(subsub.large_pack_num);
+				specPrice.price = subsub.price;
+				model.price_list.add(specPrice);
 			}
 			listAll.add(model);
 		}
