@@ -351,14 +351,14 @@ public class CountReportFrag extends TitleBarFragment {
                             for (int i = 0; i < dataSets.size(); i++) {
                                 for (int j = 0; j < dataSets.size() - 1 - i; j++) {
                                     if (Integer.parseInt(dataSets.get(j).num) > Integer.parseInt(dataSets.get(j + 1).num)) {
-                                        String te = dataSets.get(j).num;
-                                        String te1 = dataSets.get(j).nick_name;
+                                        String num = dataSets.get(j).num;
+                                        String nickName = dataSets.get(j).nick_name;
 
                                         dataSets.get(j).num = dataSets.get(j + 1).num;
                                         dataSets.get(j).nick_name = dataSets.get(j + 1).nick_name;
 
-                                        dataSets.get(j + 1).num = te;
-                                        dataSets.get(j + 1).nick_name = te1;
+                                        dataSets.get(j + 1).num = num;
+                                        dataSets.get(j + 1).nick_name = nickName;
                                     }
                                 }
                             }
