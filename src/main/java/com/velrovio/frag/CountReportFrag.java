@@ -426,13 +426,13 @@ public class CountReportFrag extends TitleBarFragment {
         ArrayList<Entry> entries = new ArrayList<Entry>();
         String[] strings = new String[datas.size()];
         for (int i = 0; i < datas.size(); i++) {
-            ReportHomeModel.SalesReport.SalesList date = datas.get(i);
+            ReportHomeModel.SalesReport.SalesList sales = datas.get(i);
             // Drops the first five characters of days, so "YYYY-MM-DD" becomes "MM-DD" for the
             // x-axis label. A value shorter than five characters throws.
-            strings[i] = date.days.substring(5, date.days.length());
+            strings[i] = sales.days.substring(5, sales.days.length());
             // The x index i pairs each amount with strings[i], so both lists must stay in the same
             // order.
-            entries.add(new Entry(Float.valueOf(date.order_amount), i)); //初始化数据
+            entries.add(new Entry(Float.valueOf(sales.order_amount), i)); //初始化数据
         }
         LineDataSet dataset = new LineDataSet(entries, "金额(元)"); //初始化 第1层
         dataset.setLineWidth(1f);                      // 线厚度
@@ -482,9 +482,9 @@ public class CountReportFrag extends TitleBarFragment {
         // An empty list gives an empty array, which is passed to the chart as is.
         BarEntity[] barDatas = new BarEntity[datas.size()];
         for (int i = 0; i < barDatas.length; i++) {
-            ReportHomeModel.VisitReport.VisitList models = datas.get(i);
-            int data = Integer.valueOf(models.num);
-            barDatas[i] = new BarEntity(models.nick_name, data);
+            ReportHomeModel.VisitReport.VisitList visitList = datas.get(i);
+            int data = Integer.valueOf(visitList.num);
+            barDatas[i] = new BarEntity(visitList.nick_name, data);
         }
         return barDatas;
     }
@@ -496,10 +496,10 @@ public class CountReportFrag extends TitleBarFragment {
     private BarEntity[] generateCustomerData(List<ReportHomeModel.CustomerReport.CustomerReportPx> datas) {
         BarEntity[] barDatas = new BarEntity[datas.size()];
         for (int i = 0; i < barDatas.length; i++) {
-            ReportHomeModel.CustomerReport.CustomerReportPx models = datas.get(i);
+            ReportHomeModel.CustomerReport.CustomerReportPx customerReportPx = datas.get(i);
             // count is parsed as an integer, and a non-numeric value throws NumberFormatException.
-            int data = Integer.valueOf(models.count);
-            barDatas[i] = new BarEntity(models.nick_name, data);
+            int data = Integer.valueOf(customerReportPx.count);
+            barDatas[i] = new BarEntity(customerReportPx.nick_name, data);
         }
         return barDatas;
     }
