@@ -417,18 +417,18 @@ public class AlarmFrag extends TitleBarFragment implements AdapterView.OnItemCli
             // Only distances strictly over 1000 m switch to km, so exactly 1000 m shows as
             // "1000.0m".
             if (meter > 1000) {
-                String data = "距离考勤位置" + df.format(meter / 1000) + "km";
-                tvDistance.setText(data);
+                String distanceText = "距离考勤位置" + df.format(meter / 1000) + "km";
+                tvDistance.setText(distanceText);
 
                 if (tvDialogAddress != null) {
-                    tvDialogDistance.setText(data);
+                    tvDialogDistance.setText(distanceText);
                 }
             } else {
-                String data2 = df.format(meter);
-                String data3 = "距离考勤位置" + data2 + "m";
-                tvDistance.setText("距离考勤位置" + data2 + "m");
+                String meterText = df.format(meter);
+                String distanceText = "距离考勤位置" + meterText + "m";
+                tvDistance.setText("距离考勤位置" + meterText + "m");
                 if (tvDialogDistance != null) {
-                    tvDialogDistance.setText(data3);
+                    tvDialogDistance.setText(distanceText);
                 }
             }
         }
