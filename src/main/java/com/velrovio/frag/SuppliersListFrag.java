@@ -100,10 +100,10 @@ public class SuppliersListFrag extends TitleBarFragment implements OnLoadMoreDat
                                     int position, long id) {
                 // position indexes mData directly, which matches the rows shown because the
                 // adapter shares this list.
-                String id1 = mData.get(position).getId();
+                String supplierId = mData.get(position).getId();
                 String name = mData.get(position).getName();
                 Bundle bundle = new Bundle();
-                bundle.putString("supplierId", id1);
+                bundle.putString("supplierId", supplierId);
                 // Receivers of event code 6 must read these exact keys, including the
                 // "supprlierName" spelling.
                 bundle.putString("supprlierName", name);
