@@ -179,10 +179,10 @@ public class ProfitsReportsPagerFrag extends LazyFrag {
 
 
     private void showDay(final TextView tvTime) {
-        String del = tvTime.getText().toString();
+        String dateText = tvTime.getText().toString();
         // Needs exactly three numeric parts, otherwise parsing throws. The month is made
         // zero-based for the picker, so a displayed 7 is passed as 6.
-        String[] mDate = del.split("-");
+        String[] mDate = dateText.split("-");
         int mYear = Integer.parseInt(mDate[0]);
         int mMonth = Integer.parseInt(mDate[1]) - 1;
         int mDay = Integer.parseInt(mDate[2]);
