@@ -149,10 +149,10 @@ public class WorkDiaryPageDetFrag extends TitleBarFragment {
                 // The preview opens only after getDet has stored a picture URL. It receives a
                 // one-element array.
                 if (!StringUtils.isEmpty(imageUrl)) {
-                    String[] url2 = new String[1];
-                    url2[0] = imageUrl;
+                    String[] imageUrls = new String[1];
+                    imageUrls[0] = imageUrl;
                     Intent intent = new Intent(actContext, ImagePreviewActivity.class);
-                    intent.putExtra("image_urls", url2);
+                    intent.putExtra("image_urls", imageUrls);
                     intent.putExtra("image_index", 1);
                     startActivity(intent);
                 }
