@@ -161,10 +161,10 @@ public class WorkDiaryPageDetFrag extends TitleBarFragment {
     }
 
 
-    private void checkBoxState(boolean b1, boolean b2, boolean b3) {
-        mCbGood.setChecked(b1);
-        mCbMiddle.setChecked(b2);
-        mCbPoor.setChecked(b3);
+    private void checkBoxState(boolean good, boolean middle, boolean poor) {
+        mCbGood.setChecked(good);
+        mCbMiddle.setChecked(middle);
+        mCbPoor.setChecked(poor);
     }
 
     @Override
