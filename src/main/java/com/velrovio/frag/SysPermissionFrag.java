@@ -134,13 +134,13 @@ public class SysPermissionFrag extends TitleBarFragment {
         if (null == mAdapter) {
             return;
         }
-        List l = mAdapter.getMulResult();
-        List<String> list1=new ArrayList<>();
-        for (int i=0;i<l.size();i++){
-            list1.add(""+list.get((int) l.get(i)).id);
+        List positions = mAdapter.getMulResult();
+        List<String> ids=new ArrayList<>();
+        for (int i=0;i<positions.size();i++){
+            ids.add(""+list.get((int) positions.get(i)).id);
         }
         // The selected ids are sent as one string, joined with ",".
-        String listStr = StringUtils.converListToStr(list1,",");
+        String listStr = StringUtils.converListToStr(ids,",");
         FunApi.getInstance().setAuthSave(actContext, role_id,listStr, new NetListener<String>() {
             @Override
             public void onSuccess(String data) {
