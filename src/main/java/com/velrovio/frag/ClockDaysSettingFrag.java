@@ -104,45 +104,45 @@ public class ClockDaysSettingFrag extends TitleBarFragment {
 	private void workDays() {
 		list.clear();
 		
-		List<Boolean> list1 = new ArrayList<Boolean>();
+		List<Boolean> daysPicked = new ArrayList<Boolean>();
 		// An empty value defaults to Monday to Friday picked.
 		if (TextUtils.isEmpty(workDays)) {
-			list1.add(true);
-			list1.add(true);
-			list1.add(true);
-			list1.add(true);
-			list1.add(true);
-			list1.add(false);
-			list1.add(false);
+			daysPicked.add(true);
+			daysPicked.add(true);
+			daysPicked.add(true);
+			daysPicked.add(true);
+			daysPicked.add(true);
+			daysPicked.add(false);
+			daysPicked.add(false);
 		} else {
 			
 			String temp[] = workDays.split(",");
 			List<String> listTemp = StringUtils.converStrToList(temp);
 			if (null == listTemp) {
-				list1.add(true);
-				list1.add(true);
-				list1.add(true);
-				list1.add(true);
-				list1.add(true);
-				list1.add(false);
-				list1.add(false);
+				daysPicked.add(true);
+				daysPicked.add(true);
+				daysPicked.add(true);
+				daysPicked.add(true);
+				daysPicked.add(true);
+				daysPicked.add(false);
+				daysPicked.add(false);
 			} else {
 				// Same codes as onMenuClick: "1"-"6" for Monday to Saturday, "0" for Sunday.
 				// Tokens must match exactly, so " 1" or unknown values select nothing.
-				list1.add(listTemp.contains("1") ? true : false);
-				list1.add(listTemp.contains("2") ? true : false);
-				list1.add(listTemp.contains("3") ? true : false);
-				list1.add(listTemp.contains("4") ? true : false);
-				list1.add(listTemp.contains("5") ? true : false);
-				list1.add(listTemp.contains("6") ? true : false);
-				list1.add(listTemp.contains("0") ? true : false);
+				daysPicked.add(listTemp.contains("1") ? true : false);
+				daysPicked.add(listTemp.contains("2") ? true : false);
+				daysPicked.add(listTemp.contains("3") ? true : false);
+				daysPicked.add(listTemp.contains("4") ? true : false);
+				daysPicked.add(listTemp.contains("5") ? true : false);
+				daysPicked.add(listTemp.contains("6") ? true : false);
+				daysPicked.add(listTemp.contains("0") ? true : false);
 
 			}
 		}
 
 		for (int i = 0; i < 7; i++) {
 			AlarmRemindTimeModel model = new AlarmRemindTimeModel();
-			model.isSelect = list1.get(i);
+			model.isSelect = daysPicked.get(i);
 			switch (i) {
 			case 0:
 				model.week = "周一";
