@@ -138,10 +138,10 @@ public class VisitAnalyzeFrag extends TitleBarFragment {
     private void showDay(TextView tv) {
         // The field text must split on '-' into year, month and day numbers, or parseInt throws.
         // The picker wants a 0-based month, so a text month of 3 opens at index 2.
-        String[] temp = tv.getText().toString().split("-");
-        int year = Integer.parseInt(temp[0]);
-        int month = Integer.parseInt(temp[1]) - 1;
-        int day = Integer.parseInt(temp[2]);
+        String[] ymd = tv.getText().toString().split("-");
+        int year = Integer.parseInt(ymd[0]);
+        int month = Integer.parseInt(ymd[1]) - 1;
+        int day = Integer.parseInt(ymd[2]);
         DatePickerDialog datePickerDialog = DatePickerDialog.newInstance((view, yearT, monthOfYearT, dayOfMonthT) -> {
                 // Written back without zero padding, e.g. month index 2 becomes "3", so the text
                 // stays in the form this method parses. The report reloads at once. Nothing checks
