@@ -145,9 +145,9 @@ public class GoodsDetFrag extends TitleBarFragment {
         LinearLayout layout_update = (LinearLayout) view.findViewById(R.id.layout_update);
         LinearLayout layout_del = (LinearLayout) view.findViewById(R.id.layout_del);
         TextView textView = (TextView) view.findViewById(R.id.pop_log_print);
-        View line2 = view.findViewById(R.id.line1);
+        View line1 = view.findViewById(R.id.line1);
         textView.setVisibility(View.GONE);
-        line2.setVisibility(View.GONE);
+        line1.setVisibility(View.GONE);
         final PopupWindow pop = new PopupWindow(view, WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
         // 需要设置一下此参数，点击外边可消失

@@ -174,7 +174,7 @@ public class InDetailFrag extends TitleBarFragment {
         final LinearLayout layoutUpdate = (LinearLayout) popView.findViewById(R.id.layout_update);
         LinearLayout layoutDel = (LinearLayout) popView.findViewById(R.id.layout_del);
         TextView msgBtn = (TextView) popView.findViewById(R.id.pop_log_print);
-        View view2 = popView.findViewById(R.id.line1);
+        View line1 = popView.findViewById(R.id.line1);
         final View line = popView.findViewById(R.id.line);
         final PopupWindow pop = new PopupWindow(popView, LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -237,7 +237,7 @@ public class InDetailFrag extends TitleBarFragment {
         }
         // The print entry and its divider are never offered on this screen.
         msgBtn.setVisibility(View.GONE);
-        view2.setVisibility(View.GONE);
+        line1.setVisibility(View.GONE);
         int[] location = new int[2];
         actContext.mImgMenu.getLocationOnScreen(location);
         // measure(0, 0) measures the content unconstrained so its width is known before showing.
