@@ -578,8 +578,8 @@ public class CommodityHourseAddFrag extends TitleBarFragment {
             ToastUtil.show("请选择商品");
         } else {
             if (getInfo()) {
-                String s1 = isUpdate ? "确定修改该入库单?" : "确定提交该入库单?";
-                AlertDialogHelp.getConfirmDialog(getActivity(), s1, new DialogInterface.OnClickListener() {
+                String msg = isUpdate ? "确定修改该入库单?" : "确定提交该入库单?";
+                AlertDialogHelp.getConfirmDialog(getActivity(), msg, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
