@@ -805,8 +805,8 @@ public class SureShopFrag extends TitleBarFragment
         // An empty discount counts as 0. Double.valueOf throws NumberFormatException on any other
         // non-numeric value. Example: priceSum 100 and discount "15" show 应收金额：￥85 in the app's
         // decimal format.
-        String dis1 = StringUtils.isEmpty(orderDetModel.discount_money) ? "0" : "" + orderDetModel.discount_money;
+        String discount = StringUtils.isEmpty(orderDetModel.discount_money) ? "0" : "" + orderDetModel.discount_money;
         // Characters 0 to 5 cover the five-character label "应收金额：", which is drawn in black.
-        TextColorUtil.showTextColor(tvPrice, "应收金额：￥" + AppContext.getInstance().decimalFormat.format(Double.valueOf(priceSum) - Double.valueOf(dis1)), 0, 5, "#000000");
+        TextColorUtil.showTextColor(tvPrice, "应收金额：￥" + AppContext.getInstance().decimalFormat.format(Double.valueOf(priceSum) - Double.valueOf(discount)), 0, 5, "#000000");
     }
 }
