@@ -557,8 +557,7 @@ public class VisitPlanAddFrag extends TitleBarFragment {
                         date  = sdf.format(date1);
                         try {
 
-                            String datestr = date;
-                            int week = DateUtil.getInstance().dayForWeek(datestr);  // 根据日期获取对应的星期
+                            int week = DateUtil.getInstance().dayForWeek(date);  // 根据日期获取对应的星期
                             String weekValue = DateUtil.getInstance().getWeekDayStr(week);  // 根据星期的int值获取对应的星期值
                             if (!TextUtils.isEmpty(weekValue)) {
                                 mTvDate.setText(date + " " + weekValue);
