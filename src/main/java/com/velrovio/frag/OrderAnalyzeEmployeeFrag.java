@@ -336,9 +336,9 @@ public class OrderAnalyzeEmployeeFrag extends LazyFrag {
         int count = list.size();
         BarEntity[] entry = new BarEntity[count];
         for (int i = 0; i < count; i++) {
-            EmployeeList ea = list.get(i);
-            float value = Float.valueOf(ea.order_amount);
-            entry[i] = new BarEntity(ea.nick_name, value);
+            EmployeeList employee = list.get(i);
+            float value = Float.valueOf(employee.order_amount);
+            entry[i] = new BarEntity(employee.nick_name, value);
         }
         return entry;
     }
@@ -351,9 +351,9 @@ public class OrderAnalyzeEmployeeFrag extends LazyFrag {
         int count = list.size();
         BarEntity[] entry = new BarEntity[count];
         for (int i = 0; i < count; i++) {
-            OfficeList ea = list.get(i);
-            float value = Float.valueOf(ea.order_amount);
-            entry[i] = new BarEntity(ea.name, value);
+            OfficeList office = list.get(i);
+            float value = Float.valueOf(office.order_amount);
+            entry[i] = new BarEntity(office.name, value);
         }
         return entry;
     }
