@@ -324,18 +324,18 @@ public class WorkSeeDetFrag extends TitleBarFragment implements AdapterView.OnIt
             // Above 1000 m the value switches to km: 2345 m gives "2.3km". Exactly 1000 m stays in
             // metres as "1000.0m".
             if (distance > 1000) {
-                String a = decimalFormat.format(distance / 1000.0);
+                String km = decimalFormat.format(distance / 1000.0);
                 if (isSignIn) {
-                    tvSigninDistance.setText("距离客户位置" + a + "km");
+                    tvSigninDistance.setText("距离客户位置" + km + "km");
                 } else {
-                    tvSignoutDistance.setText("距离客户位置" + a + "km");
+                    tvSignoutDistance.setText("距离客户位置" + km + "km");
                 }
             } else {
-                String b = decimalFormat.format(distance);
+                String meters = decimalFormat.format(distance);
                 if (isSignIn) {
-                    tvSigninDistance.setText("距离客户位置" + b + "m");
+                    tvSigninDistance.setText("距离客户位置" + meters + "m");
                 } else {
-                    tvSignoutDistance.setText("距离客户位置" + b + "m");
+                    tvSignoutDistance.setText("距离客户位置" + meters + "m");
                 }
 
             }
