@@ -141,11 +141,11 @@ public class TakePhotoFrag extends TitleBarFragment {
                 // a new photo.
                 if (!StringUtils.isEmpty(imageUrl)) {
                     String photos[] = {imageUrl};
-                    Intent teach = new Intent(actContext,
+                    Intent intent = new Intent(actContext,
                             ImagePreviewActivity.class);
-                    teach.putExtra("image_urls", photos);
-                    teach.putExtra("image_index", 1);
-                  startActivity(teach);
+                    intent.putExtra("image_urls", photos);
+                    intent.putExtra("image_index", 1);
+                  startActivity(intent);
                 } else {
                     selectCamera();
                 }
