@@ -303,47 +303,47 @@ public class SellOutDetFrag extends TitleBarFragment {
         ArrayList<WareModel> list = new ArrayList<WareModel>();
         List<String> WareIdList = new ArrayList<String>();
         for (int i = 0; i < orderDetModel.list.size(); i++) {
-            OrderDetSellOutModel.mlist mList = orderDetModel.list.get(i);
+            OrderDetSellOutModel.mlist line = orderDetModel.list.get(i);
             // The first line always starts a new ware, exactly like an unseen ware_id below.
             if (i == 0) {
                 WareModel wareModel = new WareModel();
-                wareModel.ware_id = mList.ware_id;
-                wareModel.name = mList.name;
-                wareModel.pack_name = mList.pack_name;
-                wareModel.out_time = mList.out_time;
+                wareModel.ware_id = line.ware_id;
+                wareModel.name = line.name;
+                wareModel.pack_name = line.pack_name;
+                wareModel.out_time = line.out_time;
                 WareModelListModel wareModelListModel = new WareModelListModel();
-                wareModelListModel.spec_id = mList.spec_id;
-                wareModelListModel.spec_name = mList.spec_name;
-                wareModelListModel.inventory = mList.store_nums;
-                wareModelListModel.num = mList.ware_count1;
-                wareModelListModel.price = mList.ware_price + "";
-                wareModelListModel.money = Float.valueOf(mList.ware_money);
-                wareModelListModel.is_large_pack = mList.is_large_pack;
-                wareModelListModel.large_pack_num = String.valueOf(mList.large_pack_num);
-                wareModelListModel.remark = mList.remark;
+                wareModelListModel.spec_id = line.spec_id;
+                wareModelListModel.spec_name = line.spec_name;
+                wareModelListModel.inventory = line.store_nums;
+                wareModelListModel.num = line.ware_count1;
+                wareModelListModel.price = line.ware_price + "";
+                wareModelListModel.money = Float.valueOf(line.ware_money);
+                wareModelListModel.is_large_pack = line.is_large_pack;
+                wareModelListModel.large_pack_num = String.valueOf(line.large_pack_num);
+                wareModelListModel.remark = line.remark;
                 wareModel.price_list.add((wareModelListModel));
                 list.add(wareModel);
-                WareIdList.add(mList.ware_id + "");
+                WareIdList.add(line.ware_id + "");
                 continue;
             }
 
             // WareIdList and list are appended in step, so an index in one refers to the same ware
             // in the other.
-            int ii = WareIdList.indexOf(mList.ware_id + "");
+            int ii = WareIdList.indexOf(line.ware_id + "");
             if (ii != -1) {
                 WareModel wareModel = list.get(ii);
                 WareModelListModel wareModelListModel = new WareModelListModel();
-                wareModelListModel.spec_id = mList.spec_id;
-                wareModelListModel.spec_name = mList.spec_name;
-                wareModelListModel.inventory = mList.store_nums;
-                wareModelListModel.num = mList.ware_count1;
-                wareModelListModel.price = mList.ware_price + "";
-                wareModelListModel.money = Float.valueOf(mList.ware_money);
-                wareModelListModel.is_large_pack = mList.is_large_pack;
-                wareModelListModel.large_pack_num = String.valueOf(mList.large_pack_num);
-                wareModelListModel.remark = mList.remark;
+                wareModelListModel.spec_id = line.spec_id;
+                wareModelListModel.spec_name = line.spec_name;
+                wareModelListModel.inventory = line.store_nums;
+                wareModelListModel.num = line.ware_count1;
+                wareModelListModel.price = line.ware_price + "";
+                wareModelListModel.money = Float.valueOf(line.ware_money);
+                wareModelListModel.is_large_pack = line.is_large_pack;
+                wareModelListModel.large_pack_num = String.valueOf(line.large_pack_num);
+                wareModelListModel.remark = line.remark;
                 // Puts the large pack ahead of the ware's smaller pack entries.
-                if (mList.is_large_pack == 1) {
+                if (line.is_large_pack == 1) {
                     wareModel.price_list.add(0, wareModelListModel);
                 } else {
                     wareModel.price_list.add((wareModelListModel));
@@ -351,23 +351,23 @@ public class SellOutDetFrag extends TitleBarFragment {
 
             } else {
                 WareModel wareModel = new WareModel();
-                wareModel.ware_id = mList.ware_id;
-                wareModel.name = mList.name;
-                wareModel.pack_name = mList.pack_name;
-                wareModel.out_time = mList.out_time;
+                wareModel.ware_id = line.ware_id;
+                wareModel.name = line.name;
+                wareModel.pack_name = line.pack_name;
+                wareModel.out_time = line.out_time;
                 WareModelListModel wareModelListModel = new WareModelListModel();
-                wareModelListModel.spec_id = mList.spec_id;
-                wareModelListModel.spec_name = mList.spec_name;
-                wareModelListModel.inventory = mList.store_nums;
-                wareModelListModel.num = mList.ware_count1;
-                wareModelListModel.price = mList.ware_price + "";
-                wareModelListModel.money = Float.valueOf(mList.ware_money);
-                wareModelListModel.is_large_pack = mList.is_large_pack;
-                wareModelListModel.large_pack_num = String.valueOf(mList.large_pack_num);
-                wareModelListModel.remark = mList.remark;
+                wareModelListModel.spec_id = line.spec_id;
+                wareModelListModel.spec_name = line.spec_name;
+                wareModelListModel.inventory = line.store_nums;
+                wareModelListModel.num = line.ware_count1;
+                wareModelListModel.price = line.ware_price + "";
+                wareModelListModel.money = Float.valueOf(line.ware_money);
+                wareModelListModel.is_large_pack = line.is_large_pack;
+                wareModelListModel.large_pack_num = String.valueOf(line.large_pack_num);
+                wareModelListModel.remark = line.remark;
                 wareModel.price_list.add((wareModelListModel));
                 list.add(wareModel);
-                WareIdList.add(mList.ware_id + "");
+                WareIdList.add(line.ware_id + "");
             }
         }
         return list;
