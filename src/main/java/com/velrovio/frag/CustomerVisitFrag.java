@@ -332,8 +332,8 @@ public class CustomerVisitFrag extends TitleBarFragment {
 			bundle.putString("address",address);
 			// The photo page gets the customer's stored coordinates and the displayed distance
 			// text. The summary below gets the current fix.
-			bundle.putString("lon", ""+lon2);
-			bundle.putString("lat", ""+lat2);
+			bundle.putString("lon", ""+customerLon);
+			bundle.putString("lat", ""+customerLat);
 			bundle.putString("distance",tvDistance.getText().toString());
 			SimpleBackActivity.postShowWith(actContext, SimpleBackPage.CUSTOMERPHOTO, bundle);
 			break;
@@ -718,8 +718,8 @@ public class CustomerVisitFrag extends TitleBarFragment {
 				customerAddess = t.address;
 				// The customer's coordinates arrive as strings and become the second point for
 				// getDistance.
-				lat2 = Double.parseDouble(t.lat);
-				lon2 = Double.parseDouble(t.lon);
+				customerLat = Double.parseDouble(t.lat);
+				customerLon = Double.parseDouble(t.lon);
 				getDistance();
 			}
 
@@ -771,22 +771,22 @@ public class CustomerVisitFrag extends TitleBarFragment {
 	/**
 	 * The customer's stored position, from customerInfo.
 	 */
-	private Double lat2 = 0.0;
-	private Double lon2 = 0.0;
+	private Double customerLat = 0.0;
+	private Double customerLon = 0.0;
 	private int planId = 0;
 	/**
 	 * 获取距离
 	 */
 	private void getDistance(){
-		KJLoger.debug("lon:"+lon+"lat:"+lat+"lon2:"+lon2+"lat2:"+lat2);
-		// Distance needs both the current fix (lat, lon) and the customer's stored position (lat2,
-		// lon2). customerInfo and getLocation both call this, so whichever finishes second
+		KJLoger.debug("lon:"+lon+"lat:"+lat+"lon2:"+customerLon+"lat2:"+customerLat);
+		// Distance needs both the current fix (lat, lon) and the customer's stored position (customerLat,
+		// customerLon). customerInfo and getLocation both call this, so whichever finishes second
 		// computes it. If any coordinate is zero, distance and its text keep their previous
 		// values.
-		if (lon!=0&&lon2!=0
+		if (lon!=0&&customerLon!=0
 				&&lat!=0
-				&&lat2!=0&&!StringUtils.isEmpty(lon)&&!StringUtils.isEmpty(lon2)) {
-			distance = DistanceUtil.getDistance(lon, lat, lon2, lat2);
+				&&customerLat!=0&&!StringUtils.isEmpty(lon)&&!StringUtils.isEmpty(customerLon)) {
+			distance = DistanceUtil.getDistance(lon, lat, customerLon, customerLat);
 			// Above 1000 m the value is shown in km, for example 2350 m becomes 2350 / 1000 = 2.35
 			// before formatting. Exactly 1000 m still shows in metres.
 			if (distance > 1000) {
