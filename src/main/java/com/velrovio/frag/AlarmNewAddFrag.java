@@ -354,8 +354,8 @@ public class AlarmNewAddFrag extends TitleBarFragment {
      */
     public void setTimeInfo(TextView view, int hour, int min, int type) {
         if (!StringUtils.isEmpty(view.getText().toString())) {
-            String text1 = view.getText().toString();
-            String text[] = text1.split(":");
+            String timeText = view.getText().toString();
+            String text[] = timeText.split(":");
             setTime(Integer.valueOf(text[0]), Integer.valueOf(text[1]), type);
         } else {
             setTime(hour, min, type);
