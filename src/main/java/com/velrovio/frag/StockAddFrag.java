@@ -266,7 +266,7 @@ public class StockAddFrag extends TitleBarFragment{
 			return;
 		}
 		Bundle b = event.getBundle();
-		boolean isNewSure = false;// 判断是否有新商品
+		boolean isListed = false;// 判断是否有新商品
 		switch (event.what) {
 		case 28:// 由新增盘点过来
 			WareModel wareModel = (WareModel) b.getSerializable("wareModel");
@@ -282,7 +282,7 @@ public class StockAddFrag extends TitleBarFragment{
 					listGoods.get(removePosition).product_date = wareModel.product_date;
 					listGoods.get(removePosition).shelf_day = wareModel.shelf_day;
 					addAdp.notifyDataSetChanged();
-					isNewSure = true;
+					isListed = true;
 				} else {// 由新增那个过来的，判断这个商品之前选择过没
 					// There is no break, so every row with the same ware_id is updated.
 					for (int i = 0; i < listGoods.size(); i++) {
@@ -292,12 +292,12 @@ public class StockAddFrag extends TitleBarFragment{
 							listGoods.get(i).product_date = wareModel.product_date;
 							listGoods.get(i).shelf_day = wareModel.shelf_day;
 							addAdp.notifyDataSetChanged();
-							isNewSure = true;
+							isListed = true;
 						}
 					}
 				}
 				// New goods are inserted at the top of the list.
-				if (!isNewSure) {// 有新的，+到list里面
+				if (!isListed) {// 有新的，+到list里面
 					listGoods.add(0, wareModel);
 					addAdp.notifyDataSetChanged();
 				}
