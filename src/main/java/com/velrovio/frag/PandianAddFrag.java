@@ -448,14 +448,14 @@ public class PandianAddFrag extends AddFrag {
                 // list is rejected, and a new one is inserted at the top.
                 if (data.size() > 0) {
                     WareModel wareModel = data.get(0);
-                    boolean isTrue = false;
+                    boolean isListed = false;
                     for (int i = 0; i < list.size(); i++) {
                         if (list.get(i).ware_id == wareModel.ware_id) {
-                            isTrue = true;
+                            isListed = true;
                             break;
                         }
                     }
-                    if (isTrue) {
+                    if (isListed) {
                         ToastUtil.show("已添加该商品！");
                     } else {
                         list.add(0, wareModel);
