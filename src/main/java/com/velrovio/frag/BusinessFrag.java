@@ -675,7 +675,7 @@ public class BusinessFrag extends TitleBarFragment {
 
 	public void onEventMainThread(EventObject eventObject) {
 		Bundle data = eventObject.getBundle();
-		boolean isFlag;
+		boolean isListed;
 		switch (eventObject.what) {
 		case 30:
 			String scanResult = data.getString("scan_result");
@@ -683,7 +683,7 @@ public class BusinessFrag extends TitleBarFragment {
 			break;
 		case 28:// 已经选择完商品
 			WareModel wareModel = (WareModel) data.getSerializable("wareModel");
-			isFlag = false;
+			isListed = false;
 			if (wareModel != null) {
 				for (int i = 0; i < listGoods.size(); i++) {
 					// The edited ware replaces the entry with the same ware_id. isGift and
@@ -703,10 +703,10 @@ public class BusinessFrag extends TitleBarFragment {
 							listGoods.get(i).out_time = wareModel.out_time;
 						}
 						mBusinessGoodsAdp.notifyDataSetChanged();
-						isFlag = true;
+						isListed = true;
 					}
 				}
-				if (!isFlag) {
+				if (!isListed) {
 					System.out.println("增加了");
 					// A ware not yet in the list is put at the front, so the newest pick shows on
 					// top.
