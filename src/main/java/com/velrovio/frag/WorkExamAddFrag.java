@@ -156,9 +156,9 @@ public class WorkExamAddFrag extends TitleBarFragment {
      * Touches views, so it must run on the main thread. The ids are kept for submission and the
      * names are shown.
      */
-    public void onEventMainThread(Receiver_Event estate){
-        receiver = estate.getReceiverIds();
-        mTvReceiver.setText(estate.getReceiverNames());
+    public void onEventMainThread(Receiver_Event event){
+        receiver = event.getReceiverIds();
+        mTvReceiver.setText(event.getReceiverNames());
     }
 
     @Override

@@ -161,7 +161,7 @@ public class WorkExamPageFrag extends SupportFragment implements AdapterView.OnI
     /**
      * Any Modify_Event, whether from adding or from approving, reloads this tab from page 1.
      */
-    public void onEventMainThread(Modify_Event estate){
+    public void onEventMainThread(Modify_Event event){
         onRefresh();
     }
 
