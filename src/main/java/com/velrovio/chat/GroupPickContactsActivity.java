@@ -161,8 +161,7 @@ public class GroupPickContactsActivity extends BaseAty {
             String[] newMembers = StringUtils.converListToStrs(toBeAddMembers);
             setResult(newMembers);
         } else { // 返回添加的成员
-            // -1 is Activity.RESULT_OK.
-            setResult(-1, new Intent().putExtra("newmembers", toBeAddMembers.toArray(new String[toBeAddMembers.size()])));
+            setResult(RESULT_OK, new Intent().putExtra("newmembers", toBeAddMembers.toArray(new String[toBeAddMembers.size()])));
         }
         if (groupId != null || toBeAddMembers.size() == 1) {
             finish();
@@ -397,7 +396,7 @@ public class GroupPickContactsActivity extends BaseAty {
                 String[] newMembers = StringUtils.converListToStrs(toBeAddMembers);
                 setResult(newMembers);
             } else { // 返回添加的成员
-                setResult(-1, new Intent().putExtra("newmembers", toBeAddMembers.toArray(new String[toBeAddMembers.size()])));
+                setResult(RESULT_OK, new Intent().putExtra("newmembers", toBeAddMembers.toArray(new String[toBeAddMembers.size()])));
                 finish();
             }
         }
