@@ -52,7 +52,7 @@ public class SplashAty extends KJActivity {
             finish();
             return;
         }
-        spn =getSharedPreferences(PREFS_NAME, 0);
+        spn =getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // 是否第一次运行，是的话同意隐私政策。
         first2 = spn.getBoolean(FIRST_START2, true);
         // Nothing else starts until the user agrees. The flag is cleared only in onAgree, so

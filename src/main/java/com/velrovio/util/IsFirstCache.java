@@ -15,7 +15,7 @@ public class IsFirstCache {
 	private static IsFirstCache isFirstCache;
 	
 	private IsFirstCache(Context context){
-		_sp = context.getSharedPreferences("isfirst_info", 0);
+		_sp = context.getSharedPreferences("isfirst_info", Context.MODE_PRIVATE);
 		_editor = _sp.edit();
 	}
 	
