@@ -130,9 +130,9 @@ public class CommdityOutHourseQueryFrag extends BaseFrag {
 									.getTime()));
 							// 到周天
 							calendar.add(Calendar.WEEK_OF_MONTH, 1);
-							// 1 is Calendar.SUNDAY. The week is moved forward first so that, as the
-							// week starts on Sunday, the Sunday lands after the Monday set above.
-							calendar.set(Calendar.DAY_OF_WEEK, 1);
+							// The week is moved forward first so that, as the week starts on Sunday,
+							// the Sunday lands after the Monday set above.
+							calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 							tvOverDate.setText(sdf.format(calendar
 									.getTime()));
 

@@ -128,16 +128,15 @@ public class PayQueryFrag extends BaseFrag {
 							tvOverDate.setText(DateUtil.getCurrentTimeWeek());
 							break;
 						case R.id.rb_week:
-							// 2 is Calendar.MONDAY and 1 is SUNDAY. The week is set to start on
-							// Sunday, and a Sunday first steps back a day.
+							// The week is set to start on Sunday, and a Sunday first steps back a day.
 							c.setFirstDayOfWeek(Calendar.SUNDAY);
 							if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
 								c.add(Calendar.DAY_OF_MONTH, -1);
 							}
-							c.set(Calendar.DAY_OF_WEEK, 2);
+							c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 							tvStartDate.setText(sdf.format(c.getTime()));
 							c.add(Calendar.WEEK_OF_MONTH, 1);// 日期加7天
-							c.set(Calendar.DAY_OF_WEEK, 1);
+							c.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 							tvOverDate.setText(sdf.format(c.getTime()));
 							break;
 						case R.id.rb_month:

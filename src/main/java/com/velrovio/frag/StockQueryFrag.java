@@ -111,18 +111,18 @@ public class StockQueryFrag extends SupportFragment {
                         tvOverDate.setText(DateUtil.getCurrentTimeWeek());
                         break;
                     case R.id.rb_week:
-                        // Value 2 is Calendar.MONDAY, within the calendar's current week. That
+                        // The start is the Monday of the calendar's current week. That
                         // week is set to start on Sunday, and a Sunday first steps back a day.
                         c.setFirstDayOfWeek(Calendar.SUNDAY);
                         if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                             c.add(Calendar.DAY_OF_MONTH, -1);
                         }
-                        c.set(Calendar.DAY_OF_WEEK, 2);
+                        c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                         tvStartDate.setText(simpleDateFormat.format(c.getTime()));
-                        // Moving one week ahead and setting 1, Calendar.SUNDAY, gives the Sunday
+                        // Moving one week ahead and setting Calendar.SUNDAY gives the Sunday
                         // that closes the Monday-based week.
                         c.add(Calendar.WEEK_OF_MONTH, 1);
-                        c.set(Calendar.DAY_OF_WEEK, 1);
+                        c.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
                         tvOverDate.setText(simpleDateFormat.format(c.getTime()));
                         break;
                     case R.id.rb_month:

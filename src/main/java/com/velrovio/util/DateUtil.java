@@ -736,7 +736,7 @@ public class DateUtil {
             Calendar cal = Calendar.getInstance();
             cal.setTime(df.parse(theTime));
             //本周一
-            int mondayPlus = cal.get(Calendar.DAY_OF_WEEK) == 1 ? (pre ? -13 : -6) : 2 - cal.get(Calendar.DAY_OF_WEEK) - (pre ? 7 : 0);
+            int mondayPlus = cal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? (pre ? -13 : -6) : 2 - cal.get(Calendar.DAY_OF_WEEK) - (pre ? 7 : 0);
             cal.add(Calendar.DATE, mondayPlus);
             String first = df.format(cal.getTime());
 
@@ -922,7 +922,7 @@ public class DateUtil {
         cal.setTime(sdf.parse(date));
 
         // Sunday (DAY_OF_WEEK 1) maps to 0, and Monday..Saturday map to 1..6.
-        int i = cal.get(Calendar.DAY_OF_WEEK) == 1 ? 0 : cal.get(Calendar.DAY_OF_WEEK) - 1;
+        int i = cal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? 0 : cal.get(Calendar.DAY_OF_WEEK) - 1;
         return i;
     }
 
