@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -93,7 +94,7 @@ public class CommdityOutHourseQueryFrag extends BaseFrag {
 		super.initIntentData();
 		// EventBus registration here is paired with the unregister in onDestroy; both
 		// onEventMainThread handlers only receive events while registered.
-		getActivity().getWindow().setSoftInputMode(2);
+		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		tvLeftText.setText("取消");
 		tvRightText.setText("确定");
 		tvRightText.setVisibility(View.VISIBLE);
