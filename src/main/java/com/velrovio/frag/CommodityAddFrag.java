@@ -598,7 +598,7 @@ public class CommodityAddFrag extends TitleBarFragment {
             case ACTION_TYPE_ALBUM:
                 // Both branches use request code 0, the value of ACTION_TYPE_ALBUM that
                 // onActivityResult tests.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     intent = new Intent();
                     intent.setAction(Intent.ACTION_GET_CONTENT);
                     intent.setType("image/*");
@@ -637,7 +637,7 @@ public class CommodityAddFrag extends TitleBarFragment {
                 Uri uri = null;
                 // 获取拍照后未压缩的原图片，并保存在uri路径中
                 theLarge = savePath + fileName;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(actContext, "com.velrovio.FileProvider", out);
                     //添加权限
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -235,7 +235,7 @@ public class LeftMyInfoFrag extends TitleBarFragment {
         Intent intent;
         // Below API 19 the generic content picker filtered to images is used. From 19 on, the
         // media store image picker is used.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
 
