@@ -139,7 +139,7 @@ public class LocationUtil implements AMapLocationListener{
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         if (aMapLocation != null) {
-            if (aMapLocation.getErrorCode() == 0) {
+            if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 Log.e("AmapError", "location Error, ErrCode" + aMapLocation.getErrorCode() + "errInfo:" + aMapLocation.getErrorInfo());
             } else {
                 // 定位失败
