@@ -179,9 +179,9 @@ public class CustomerChooseAty extends BaseAty implements
         lv.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // 0 is SCROLL_STATE_IDLE. The back-to-top button is updated only when scrolling
-                // stops, and it is hidden while the first row is at the top.
-                if (scrollState == 0){
+                // The back-to-top button is updated only when scrolling stops, and it is hidden
+                // while the first row is at the top.
+                if (scrollState == SCROLL_STATE_IDLE){
                     if(lv.getFirstVisiblePosition() == 0) {
                         ivTop.setVisibility(View.GONE);
                     } else {
