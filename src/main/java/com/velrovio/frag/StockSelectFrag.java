@@ -3,6 +3,7 @@ package com.velrovio.frag;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,8 +137,8 @@ public class StockSelectFrag extends TitleBarFragment implements AdapterView.OnI
     @Override
     public void onMenuClick() {
         super.onMenuClick();
-        // 5 == Gravity.RIGHT: open the filter drawer on the right side
-        mDrawerLayout.openDrawer(5);
+        // Opens the filter drawer.
+        mDrawerLayout.openDrawer(Gravity.RIGHT);
     }
 
     @Override
