@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItemV2;
 import com.amap.api.services.poisearch.PoiResultV2;
@@ -99,7 +100,7 @@ public class AddressSearchAty extends BaseAty implements PoiSearchV2.OnPoiSearch
 
     @Override
     public void onPoiSearched(PoiResultV2 result, int rcode) {
-        if (rcode == 1000 && result != null && result.getPois() != null
+        if (rcode == AMapException.CODE_AMAP_SUCCESS && result != null && result.getPois() != null
                 && result.getQuery() != null
                 && currentKeyword.equals(result.getQuery().getQueryString())) {
             listAddress.clear();

@@ -20,6 +20,7 @@ import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItemV2;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -329,9 +330,8 @@ public class AddressSelectFrag extends TitleBarFragment implements
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-        // 1000 is the AMap success code. On any other code or an empty result, the address is left
-        // as it was.
-        if (rCode == 1000) {
+        // On any other code or an empty result, the address is left as it was.
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getRegeocodeAddress() != null
                     && result.getRegeocodeAddress().getFormatAddress() != null) {
                 address = result.getRegeocodeAddress().getFormatAddress();
@@ -400,7 +400,7 @@ public class AddressSelectFrag extends TitleBarFragment implements
      */
     @Override
     public void onPoiSearched(PoiResultV2 result, int rcode) {
-        if (rcode == 1000) {
+        if (rcode == AMapException.CODE_AMAP_SUCCESS) {
             // A failed search or a null POI list keeps the previous results on screen.
             if (result.getPois() == null) {
                 return;
