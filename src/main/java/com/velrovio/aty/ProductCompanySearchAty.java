@@ -1,5 +1,6 @@
 package com.velrovio.aty;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -288,9 +289,8 @@ public class ProductCompanySearchAty extends BaseAty implements AdapterView.OnIt
 		popType = new PopWindowSelectCondition(popupWindow_view, android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
 		rootListView = (ListView) popupWindow_view.findViewById(R.id.root_listview);
 		subListView = (ListView) popupWindow_view.findViewById(R.id.sub_listview);
-		// A background drawable lets outside touches dismiss the popup; color 0 keeps it
-		// transparent.
-		popType.setBackgroundDrawable(new ColorDrawable(0));
+		// A background drawable lets outside touches dismiss the popup.
+		popType.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popType.setOutsideTouchable(true);
 		popType.setTouchable(true);
 		popType.setFocusable(true);
@@ -363,7 +363,7 @@ public class ProductCompanySearchAty extends BaseAty implements AdapterView.OnIt
 				popupWindowLocation.dismiss();
 			}
 		});
-		popupWindowLocation.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindowLocation.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindowLocation.setOutsideTouchable(true);
 		popupWindowLocation.setTouchable(true);
 		popupWindowLocation.setFocusable(true);

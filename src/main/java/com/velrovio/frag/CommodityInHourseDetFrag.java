@@ -1,6 +1,7 @@
 package com.velrovio.frag;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -178,8 +179,8 @@ public class CommodityInHourseDetFrag extends TitleBarFragment {
         View line = popupWindow.findViewById(R.id.line);
         final PopupWindow pop = new PopupWindow(popupWindow, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A non-null background is what lets the popup close on an outside touch on older platform
-        // versions. ColorDrawable(0) keeps that background transparent.
-        pop.setBackgroundDrawable(new ColorDrawable(0));
+        // versions.
+        pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pop.setOutsideTouchable(true);
         pop.setTouchable(true);
         pop.setFocusable(true);

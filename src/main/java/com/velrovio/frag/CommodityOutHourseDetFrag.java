@@ -1,6 +1,7 @@
 package com.velrovio.frag;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -191,7 +192,7 @@ public class CommodityOutHourseDetFrag extends TitleBarFragment {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // A non-null background lets outside taps and the back key dismiss the popup on older
         // platform versions.
-        pop.setBackgroundDrawable(new ColorDrawable(0));
+        pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pop.setOutsideTouchable(true);
         pop.setTouchable(true);
         pop.setFocusable(true);

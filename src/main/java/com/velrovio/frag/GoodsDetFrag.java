@@ -2,6 +2,7 @@ package com.velrovio.frag;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Html;
@@ -151,7 +152,7 @@ public class GoodsDetFrag extends TitleBarFragment {
         final PopupWindow pop = new PopupWindow(view, WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
         // 需要设置一下此参数，点击外边可消失
-        pop.setBackgroundDrawable(new ColorDrawable(0));
+        pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 设置点击窗口外边窗口消失
         pop.setOutsideTouchable(true);
         // 设置此参数获得焦点，否则无法点击

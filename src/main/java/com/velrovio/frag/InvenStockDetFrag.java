@@ -1,6 +1,7 @@
 package com.velrovio.frag;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -140,7 +141,7 @@ public class InvenStockDetFrag extends TitleBarFragment {
         final PopupWindow pop=new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background drawable, transparent here, lets the outside-touch setting dismiss the
         // popup on older Android versions.
-        pop.setBackgroundDrawable(new ColorDrawable(0));
+        pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pop.setOutsideTouchable(true);        //设置触摸外面时消失
         pop.setTouchable(true);    //设置可触摸
         pop.setFocusable(true);        //设置可以获取焦点

@@ -1,6 +1,7 @@
 package com.velrovio.frag;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -330,7 +331,7 @@ public class LogDetFrag extends TitleBarFragment {
         final PopupWindow popupWindow = new PopupWindow(convertView, popWidth, popHeight);
         // A background drawable is required for outside touches to dismiss the popup on older
         // platforms. It is transparent so only the layout shows.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
         popupWindow.setFocusable(true);

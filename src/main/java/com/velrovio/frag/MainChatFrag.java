@@ -244,7 +244,7 @@ public class MainChatFrag extends EaseConversationListFragment implements
         final PopupWindow pop = new PopupWindow(popSort, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background is set so the outside-touchable, focusable popup is dismissed when the user
         // touches outside it.
-        pop.setBackgroundDrawable(new ColorDrawable(0));
+        pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pop.setOutsideTouchable(true);
         pop.setTouchable(true);
         pop.setFocusable(true);

@@ -1,6 +1,7 @@
 package com.velrovio.frag;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -191,7 +192,7 @@ public class OutDetailFrag extends TitleBarFragment {
         View line1 = menuView.findViewById(R.id.line1);
         View line = menuView.findViewById(R.id.line);
         final PopupWindow pop = new PopupWindow(menuView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        pop.setBackgroundDrawable(new ColorDrawable(0));
+        pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pop.setOutsideTouchable(true);
         pop.setTouchable(true);
         pop.setFocusable(true);

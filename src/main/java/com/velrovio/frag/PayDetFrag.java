@@ -1,6 +1,7 @@
 package com.velrovio.frag;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -257,7 +258,7 @@ public class PayDetFrag extends TitleBarFragment {
 		
 		// PopupWindow needs a background drawable for outside touches to dismiss it on older
 		// Android versions.
-		pop.setBackgroundDrawable(new ColorDrawable(0));
+		pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		pop.setOutsideTouchable(true);
 		pop.setTouchable(true);
 		pop.setFocusable(true);

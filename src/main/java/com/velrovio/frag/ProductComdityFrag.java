@@ -1,5 +1,6 @@
 package com.velrovio.frag;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -149,7 +150,7 @@ public class ProductComdityFrag extends TitleBarFragment {
         });
         // Fully transparent background, so the content beneath shows through the full-screen
         // popup.
-        popType.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popType.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popType.setOutsideTouchable(true);
         popType.setTouchable(true);
         popType.setFocusable(true);
@@ -238,7 +239,7 @@ public class ProductComdityFrag extends TitleBarFragment {
                 popupWindowLocation.dismiss();
             }
         });
-        popupWindowLocation.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindowLocation.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindowLocation.setOutsideTouchable(true);
         popupWindowLocation.setTouchable(true);
         popupWindowLocation.setFocusable(true);

@@ -1,5 +1,6 @@
 package com.velrovio.frag;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -191,7 +192,7 @@ public class ProductCompanyFrag extends TitleBarFragment {
             }
         });
         // 需要设置一下此参数，点击外边可消失
-        popType.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popType.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //设置点击窗口外边窗口消失
         popType.setOutsideTouchable(true);
         // 设置此参数获得焦点，否则无法点击
@@ -293,7 +294,7 @@ public class ProductCompanyFrag extends TitleBarFragment {
             }
         });
         // 需要设置一下此参数，点击外边可消失
-        popupWindowLocation.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindowLocation.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //设置点击窗口外边窗口消失
         popupWindowLocation.setOutsideTouchable(true);
         // 设置此参数获得焦点，否则无法点击

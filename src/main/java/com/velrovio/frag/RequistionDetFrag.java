@@ -2,6 +2,7 @@ package com.velrovio.frag;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import androidx.appcompat.app.AlertDialog;
@@ -172,9 +173,8 @@ public class RequistionDetFrag extends TitleBarFragment {
         View line1 = popView.findViewById(R.id.line1);
         View line = popView.findViewById(R.id.line);
         final PopupWindow pop = new PopupWindow(popView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        // A non-null background lets an outside touch dismiss the popup. 0x000000 has zero alpha,
-        // so the background is fully transparent.
-        pop.setBackgroundDrawable(new ColorDrawable(0x000000));
+        // A non-null background lets an outside touch dismiss the popup.
+        pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pop.setOutsideTouchable(true);
         pop.setTouchable(true);
         pop.setFocusable(true);
