@@ -71,7 +71,7 @@ public class MianOneAdp extends BaseListAdapter<MainOneModel> {
                         // Both customer screens receive an integer "type" extra: 1 here, 5 for the
                         // visit entry below.
                         Intent intent = new Intent(mContext, CustomerManagerAty2.class);
-                        intent.putExtra("type", 1);
+                        intent.putExtra("type", CustomerManagerAty2.C_MANAGER);
                         mContext.startActivity(intent);
                         break;
                     case "客户地图":
@@ -79,7 +79,7 @@ public class MianOneAdp extends BaseListAdapter<MainOneModel> {
                         break;
                     case "客户拜访":
                         Intent intent_bf = new Intent(mContext, CustomerManagerAty3.class);
-                        intent_bf.putExtra("type", 5);
+                        intent_bf.putExtra("type", CustomerManagerAty3.C_SEE);
                         mContext.startActivity(intent_bf);
                         break;
                     case "客户库存":

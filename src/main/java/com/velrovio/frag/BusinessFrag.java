@@ -608,7 +608,7 @@ public class BusinessFrag extends TitleBarFragment {
 			break;
 		case R.id.tv_business_customer_name:
 			intent = new Intent(getActivity(), CustomerManagerAty2.class);
-			intent.putExtra("type", 2);
+			intent.putExtra("type", CustomerManagerAty2.C_CHOOSE);
 			startActivity(intent);
 			break;
 		case R.id.tv_business_customer_warehouse:

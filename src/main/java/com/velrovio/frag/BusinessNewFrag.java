@@ -204,7 +204,7 @@ public class BusinessNewFrag extends TitleBarFragment {
 		case R.id.ll_business_customer_choose: {// 选择客户
 			Intent intent = new Intent(getActivity(),
 					CustomerManagerAty.class);
-			intent.putExtra("type", 2);
+			intent.putExtra("type", CustomerManagerAty.C_CHOOSE);
 			startActivity(intent);
 			break;
 		}

@@ -457,7 +457,7 @@ public class ChaodanAddFrag extends BaseFrag implements ChaodanAddFragContext {
                 break;
             case R.id.tv_business_customer_name:
                 Intent customerIntent = new Intent(getActivity(), CustomerManagerAty2.class);
-                customerIntent.putExtra("type", 2);
+                customerIntent.putExtra("type", CustomerManagerAty2.C_CHOOSE);
                 startActivity(customerIntent);
                 break;
             case R.id.tv_business_fahuo_warehouse:

@@ -82,7 +82,7 @@ public class ControlGuideSecondFrag extends BaseFrag {
 				return;
 			}
 			Intent intent3 = new Intent(getActivity(), CustomerManagerAty.class);
-			intent3.putExtra("type", 5);
+			intent3.putExtra("type", CustomerManagerAty.C_SEE);
 			startActivity(intent3);
 			break;
 		case R.id.tv_daily: 

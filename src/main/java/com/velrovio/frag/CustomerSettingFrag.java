@@ -69,7 +69,7 @@ public class CustomerSettingFrag extends TitleBarFragment {
 			Intent intent = new Intent(getActivity(), CustomerManagerAty2.class);
 			// All customers opens CustomerManagerAty2 with type 3. The other rows open pages
 			// inside SimpleBackActivity.
-			intent.putExtra("type", 3);
+			intent.putExtra("type", CustomerManagerAty2.C_ALL);
 			startActivity(intent);
 			break;
 		case R.id.ll_customer_setting_area_manager://区域管理

@@ -241,7 +241,7 @@ public class OrderQueryFrag extends SupportFragment {
                 Intent intent = new Intent(getActivity(), CustomerManagerAty2.class);
                 // type 2 opens the customer list for picking, and the choice comes back as a
                 // C_ChooseEvent.
-                intent.putExtra("type", 2);//选择客户
+                intent.putExtra("type", CustomerManagerAty2.C_CHOOSE);
                 startActivity(intent);
                 break;
 

@@ -449,7 +449,7 @@ public class ReceiptAddFrag extends TitleBarFragment
                 break;
             case R.id.ll_receipt_add_customer:
                 Intent intent = new Intent(getActivity(), CustomerManagerAty2.class);
-                intent.putExtra("type", 2);
+                intent.putExtra("type", CustomerManagerAty2.C_CHOOSE);
                 startActivity(intent);
                 break;
             case R.id.ll_receipt_add_bizdt:

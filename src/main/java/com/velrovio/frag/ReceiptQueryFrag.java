@@ -188,7 +188,7 @@ public class ReceiptQueryFrag extends BaseFrag {
                 break;
             case R.id.ll_receipt_query_name:
                 Intent intent = new Intent(getActivity(), CustomerManagerAty2.class);
-                intent.putExtra("type", 2);
+                intent.putExtra("type", CustomerManagerAty2.C_CHOOSE);
                 startActivity(intent);
                 break;
             case R.id.tv_reset:

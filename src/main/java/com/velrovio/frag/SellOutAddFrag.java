@@ -357,7 +357,7 @@ public class SellOutAddFrag extends TitleBarFragment {
                 break;
             case R.id.ll_sell_out_customer:
                 Intent intent1 = new Intent(getActivity(), CustomerManagerAty2.class);
-                intent1.putExtra("type", 2);
+                intent1.putExtra("type", CustomerManagerAty2.C_CHOOSE);
                 startActivity(intent1);
                 break;
             case R.id.ll_sell_out_date:

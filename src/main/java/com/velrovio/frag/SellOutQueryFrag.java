@@ -219,7 +219,7 @@ public class SellOutQueryFrag extends BaseFrag {
             case R.id.ll_order_query_see_customer:
                 // The chosen customer is applied by the C_ChooseEvent handler below.
                 Intent intent = new Intent(getActivity(), CustomerManagerAty2.class);
-                intent.putExtra("type", 2);
+                intent.putExtra("type", CustomerManagerAty2.C_CHOOSE);
                 startActivity(intent);
                 break;
 

@@ -343,7 +343,7 @@ public class StockAddFrag extends TitleBarFragment{
 		switch (v.getId()) {
 		case R.id.ll_stock_add_choose:// 选择客户
 			Intent intent = new Intent(getActivity(), CustomerManagerAty2.class);
-			intent.putExtra("type", 2);
+			intent.putExtra("type", CustomerManagerAty2.C_CHOOSE);
 			startActivity(intent);
 			break;
 		case R.id.iv_stock_add_scan:// 扫描

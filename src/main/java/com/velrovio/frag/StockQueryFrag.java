@@ -178,7 +178,7 @@ public class StockQueryFrag extends SupportFragment {
                 break;
             case R.id.ll_stock_query_customer:
                 Intent intent = new Intent(getActivity(), CustomerManagerAty2.class);
-                intent.putExtra("type", 2);
+                intent.putExtra("type", CustomerManagerAty2.C_CHOOSE);
                 startActivity(intent);
                 break;
             case R.id.titlebar_left_text:

@@ -374,7 +374,7 @@ public class StockUpdateFrag extends TitleBarFragment{
 			break;
 		case R.id.ll_stock_add_choose:
 			Intent intent = new Intent(getActivity(),CustomerManagerAty2.class);
-			intent.putExtra("type", 2);
+			intent.putExtra("type", CustomerManagerAty2.C_CHOOSE);
 			startActivity(intent);
 			break;
 		case R.id.iv_stoack_add_commodity:

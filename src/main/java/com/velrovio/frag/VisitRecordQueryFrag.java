@@ -198,7 +198,7 @@ public class VisitRecordQueryFrag extends SupportFragment {
 		case R.id.ll_visit_record_customer:
 			Intent i_Customer = new Intent(getActivity(),
 					CustomerManagerAty2.class);
-			i_Customer.putExtra("type", 2);
+			i_Customer.putExtra("type", CustomerManagerAty2.C_CHOOSE);
 			startActivity(i_Customer);
 			break;
 		case R.id.ll_visit_record_people:

@@ -194,7 +194,7 @@ public class WorkTaskQueryFrag extends SupportFragment {
                 break;
             case R.id.ll_work_task_query_see_customer:  //选择客户
                 Intent intent = new Intent(getActivity(), CustomerManagerAty2.class);
-                intent.putExtra("type", 2);
+                intent.putExtra("type", CustomerManagerAty2.C_CHOOSE);
                 startActivity(intent);
                 break;
             case R.id.ll_work_task_query_see_people:
