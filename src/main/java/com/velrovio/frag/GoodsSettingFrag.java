@@ -63,7 +63,7 @@ public class GoodsSettingFrag extends TitleBarFragment {
             case R.id.ll_customer_setting_commodity_allot:
                 Bundle bundle2 = new Bundle();
                 // The client page is opened with ctype 4 from this allot row.
-                bundle2.putInt("ctype", 4);
+                bundle2.putInt("ctype", CustomerManagerFrag.C_FENPEI);
                 SimpleBackActivity.postShowWith(this.actContext, SimpleBackPage.CLIENT, bundle2);
                 break;
             case R.id.ll_goods_setting_goods_sort:

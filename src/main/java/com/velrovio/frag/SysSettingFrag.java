@@ -232,7 +232,7 @@ public class SysSettingFrag extends TitleBarFragment {
 
             case R.id.ll_customer_setting_commodity_allot:
                 Bundle bundle = new Bundle();
-                bundle.putInt("ctype", 4);
+                bundle.putInt("ctype", CustomerManagerFrag.C_FENPEI);
                 SimpleBackActivity.postShowWith(actContext, SimpleBackPage.CLIENT, bundle);
                 break;
 
