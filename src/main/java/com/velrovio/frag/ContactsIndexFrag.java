@@ -179,7 +179,7 @@ public class ContactsIndexFrag extends TitleBarFragment {
         Bundle b=new Bundle();
         switch (v.getId()) {
             case R.id.ll_main_two_org:
-                b.putInt("type", 1);
+                b.putInt("type", ContactColleagueListFrag.C_SEE);
                 SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.CONTACTCOLLEAGUELIST, b);
                 break;
             case R.id.ll_main_two_customer:

@@ -191,7 +191,7 @@ public class EmployeesAddFrag extends TitleBarFragment {
             case R.id.tv_employees_top:
                 // Type 2 opens the colleague list. The chosen superior returns as a
                 // Receiver_Event.
-                bundle.putInt("type", 2);
+                bundle.putInt("type", ContactColleagueListFrag.C_CHOOSE);
                 SimpleBackActivity.postShowWith(actContext, SimpleBackPage.CONTACTCOLLEAGUELIST, bundle);
                 break;
             case R.id.layout_role:

@@ -160,7 +160,7 @@ public class MainTwoFrag extends BaseFrag{
 			getActivity().startActivity(intent);
 			break;
 		case R.id.ll_main_two_org:
-			bundle.putInt("type", 1);
+			bundle.putInt("type", ContactColleagueListFrag.C_SEE);
 			SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.CONTACTCOLLEAGUELIST, bundle);
 			break;
 		case R.id.ll_main_two_customer:

@@ -54,7 +54,7 @@ public class OrganizationFrag extends TitleBarFragment {
 		case R.id.layout_emloyees:
 			Bundle bl = new Bundle();
 			// Type 3 sets the mode the colleague list opens in.
-			bl.putInt("type", 3);
+			bl.putInt("type", ContactColleagueListFrag.C_MANAGER);
 			SimpleBackActivity.postShowWith(actContext, SimpleBackPage.CONTACTCOLLEAGUELIST, bl);
 			break;
 		case R.id.layout_opsition:
