@@ -69,7 +69,7 @@ public class CustomerSettingAreaFrag extends TitleBarFragment {
 		// This pair opens the AREAADD page for a new area. onItemClick sends the reverse pair (1,
 		// 2) together with the chosen area.
 		bundle.putInt("areatype", 2);
-		bundle.putInt("type", 1);
+		bundle.putInt("type", AreaAddFrag.A_ADD);
 		SimpleBackActivity.postShowWith(actContext, SimpleBackPage.AREAADD,
 				bundle);
 	}
@@ -215,7 +215,7 @@ public class CustomerSettingAreaFrag extends TitleBarFragment {
 		bundle.putSerializable(
 				"officemodel",new OfficeSerModel(node.getId(), node.getName(), node.getpId(),getPName(mData, node.getpId()).name,getPName(mData, node.getId()).sort));
 		bundle.putInt("areatype", 1);
-		bundle.putInt("type", 2);
+		bundle.putInt("type", AreaAddFrag.A_UPDATE);
 		SimpleBackActivity.postShowWith(actContext, SimpleBackPage.AREAADD,
 				bundle);
 	}
