@@ -227,9 +227,9 @@ public class BusinessNewFrag extends TitleBarFragment {
 			} else if (adapter.getCount() == 0) {
 				ViewInject.toast("请选择商品");
 			} else {
-				// 2 is B_UPDATE, and edits save at once. Other types must pass adapter.getInfo()
+				// B_UPDATE edits save at once. Other types must pass adapter.getInfo()
 				// and then go through the signature page, whose Pic_Event triggers the save.
-				if (type == 2) {
+				if (type == B_UPDATE) {
 					saveOrder();
 				} else {
 					if(adapter.getInfo()){

@@ -111,7 +111,7 @@ private int position;
 			bundle.putString("customerName", orderDetModel.customer_name);
 			bundle.putString("salesman", orderDetModel.nick_name);
 			bundle.putString("address", orderDetModel.address);
-			bundle.putInt("type", 2);
+			bundle.putInt("type", BusinessNewFrag.B_UPDATE);
 			bundle.putInt("order_id",orderDetModel.order_id);
 			SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.BUSINESSNEW, bundle);
 		}
