@@ -12,6 +12,7 @@ import com.velrovio.BaseListAdapter;
 import com.velrovio.R;
 import com.velrovio.aty.SimpleBackActivity;
 import com.velrovio.event.ChooseCountEvent;
+import com.velrovio.frag.CommodityAddFrag;
 import com.velrovio.model.SimpleBackPage;
 import com.velrovio.model.WareModel;
 import com.velrovio.util.ViewHolder;
@@ -83,7 +84,7 @@ public class CommodityListAdp extends BaseListAdapter<WareModel>  {
                 @Override
                 public void onClick(View view) {
                     Bundle bundle=new Bundle();
-                    bundle.putInt("type",2);
+                    bundle.putInt("type",CommodityAddFrag.C_UPDATE);
                     bundle.putInt("ware_id",model.id);
                     SimpleBackActivity.postShowWith(mContext, SimpleBackPage.COMMODITYADD,bundle);
                 }

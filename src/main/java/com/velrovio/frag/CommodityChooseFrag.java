@@ -259,7 +259,7 @@ public class CommodityChooseFrag extends TitleBarFragment {
     public void onMenuClick() {
         super.onMenuClick();
         Bundle bundle = new Bundle();
-        bundle.putInt("type", 1);
+        bundle.putInt("type", CommodityAddFrag.C_ADD);
         SimpleBackActivity.postShowWith(actContext, SimpleBackPage.COMMODITYADD, bundle);
     }
 

@@ -72,7 +72,7 @@ public class GoodsSettingFrag extends TitleBarFragment {
                 break;
             case R.id.ll_goods_setting_commodity_add:
                 Bundle bundle3 = new Bundle();
-                bundle3.putInt("type", 1);
+                bundle3.putInt("type", CommodityAddFrag.C_ADD);
                 SimpleBackActivity.postShowWith(this.actContext, SimpleBackPage.COMMODITYADD, bundle3);
                 break;
 
