@@ -55,8 +55,7 @@ public class CustomerLevelFrag extends TitleBarFragment implements
     public void onMenuClick() {
         super.onMenuClick();
         Bundle data = new Bundle();
-        // 2 is the add mode, the same value as CustomerLevelAddFrag.CTYPE_ADD.
-        data.putInt("type", 2);
+        data.putInt("type", CustomerLevelAddFrag.CTYPE_ADD);
         SimpleBackActivity.postShowWith(actContext,
                 SimpleBackPage.CUSTOMERLEVELADD, data);
     }

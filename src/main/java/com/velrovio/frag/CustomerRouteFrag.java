@@ -53,8 +53,7 @@ public class CustomerRouteFrag extends TitleBarFragment implements
 	public void onMenuClick() {
 		super.onMenuClick();
 		Bundle bundle = new Bundle();
-		// 2 equals CustomerRouteAddFrag.CTYPE_ADD, which opens the add page in add mode.
-		bundle.putInt("type", 2);
+		bundle.putInt("type", CustomerRouteAddFrag.CTYPE_ADD);
 		SimpleBackActivity.postShowWith(actContext,
 				SimpleBackPage.CUSTOMERROUTEADD, bundle);
 	}
