@@ -198,7 +198,7 @@ public class ContactColleagueListFrag extends TitleBarFragment implements OnItem
         Bundle bundle = new Bundle();
         // Sends type 1 with employee_id 0. The manager branch of onItemClick opens the same page
         // with type 2 and a real employee_id.
-        bundle.putInt("type", 1);
+        bundle.putInt("type", EmployeesAddFrag.E_ADD);
         bundle.putInt("employee_id", 0);
         SimpleBackActivity.postShowWith(actContext, SimpleBackPage.EMPLOYEESADD, bundle);
     }
@@ -338,7 +338,7 @@ public class ContactColleagueListFrag extends TitleBarFragment implements OnItem
         } else if (type == C_MANAGER) {
             if (!UserPermissionUtil.getInstance().hasPermission("107-01")) return;
             Bundle bundle = new Bundle();
-            bundle.putInt("type", 2);
+            bundle.putInt("type", EmployeesAddFrag.E_UPDATE);
             bundle.putInt("employee_id", adapter.getItem(position).employee_id);
             SimpleBackActivity.postShowWith(actContext, SimpleBackPage.EMPLOYEESADD, bundle);
         } else if (type == C_CHAT) {

@@ -132,7 +132,7 @@ public class ControlGuideFirstFrag extends BaseFrag {
 
                 if (UserPermissionUtil.getInstance().hasPermission("107-02")) {
                     Bundle bundles = new Bundle();
-                    bundles.putInt("type", 1); //添加
+                    bundles.putInt("type", EmployeesAddFrag.E_ADD);
                     // No existing employee is passed; id 0 goes with type 1.
                     bundles.putInt("employee_id", 0);
                     SimpleBackActivity.postShowWith(getActivity(), SimpleBackPage.EMPLOYEESADD, bundles);

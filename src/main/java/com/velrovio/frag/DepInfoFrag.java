@@ -109,7 +109,7 @@ public class DepInfoFrag extends TitleBarFragment {
 										// 到下一步
 										if (type == 1) {
 											Bundle b = new Bundle();
-											b.putInt("type", 2);
+											b.putInt("type", EmployeesAddFrag.E_UPDATE);
 											b.putInt("employee_id", Integer.parseInt(node.getValue()));
 											SimpleBackActivity
 													.postShowWith(
