@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.velrovio.BaseListAdapter;
 import com.velrovio.R;
 import com.velrovio.aty.SimpleBackActivity;
+import com.velrovio.frag.OpsitionAddFrag;
 import com.velrovio.model.JobModel;
 import com.velrovio.model.SimpleBackPage;
 import com.velrovio.util.ViewHolder;
@@ -44,7 +45,7 @@ public class OpsitionAdp extends BaseListAdapter<JobModel> {
 				Bundle bundle = new Bundle();
 				// "type" is always 2 from this list. The page also gets the job's id, name and
 				// sort.
-				bundle.putInt("type", 2);
+				bundle.putInt("type", OpsitionAddFrag.O_UPDATE);
 				bundle.putInt("job_id", job.id);
 				bundle.putString("job_name", job.job_name);
 				bundle.putInt("sort", job.sort);
