@@ -57,7 +57,7 @@ public class DepInfoFrag extends TitleBarFragment {
 		super.onMenuClick();
 		Bundle b = new Bundle();
 		b.putInt("type", 2);
-		b.putInt("office_type", 2);
+		b.putInt("office_type", OrganizationAddFrag.O_ADD);
 		SimpleBackActivity.postShowWith(actContext,
 				SimpleBackPage.ORGANIZATIONADD, b);
 	}

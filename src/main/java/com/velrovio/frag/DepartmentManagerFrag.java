@@ -63,7 +63,7 @@ public class DepartmentManagerFrag extends TitleBarFragment {
 		super.onMenuClick();
 		Bundle b = new Bundle();
 		b.putInt("type", 2);
-		b.putInt("office_type", 2);
+		b.putInt("office_type", OrganizationAddFrag.O_ADD);
 		SimpleBackActivity.postShowWith(actContext,
 				SimpleBackPage.ORGANIZATIONADD, b);
 	}
@@ -226,7 +226,7 @@ public class DepartmentManagerFrag extends TitleBarFragment {
 		b.putSerializable("officemodel", model);
 		// Passes office_type 1 and type 1 along with the office model. The menu path passes 2 and
 		// 2 and no model.
-		b.putInt("office_type", 1);
+		b.putInt("office_type", OrganizationAddFrag.O_UPDATE);
 		b.putInt("type", 1);
 		SimpleBackActivity.postShowWith(actContext,
 				SimpleBackPage.ORGANIZATIONADD, b);

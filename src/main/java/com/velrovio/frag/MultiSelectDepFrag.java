@@ -102,7 +102,7 @@ public class MultiSelectDepFrag extends TitleBarFragment {
 		super.onMenuClick();
 		Bundle bd = new Bundle();
 		bd.putInt("type", 2);
-		bd.putInt("office_type", 2);
+		bd.putInt("office_type", OrganizationAddFrag.O_ADD);
 		SimpleBackActivity.postShowWith(actContext, SimpleBackPage.ORGANIZATIONADD, bd);
 	}
 

@@ -53,7 +53,7 @@ public class OfficeListFrag extends TitleBarFragment {
         super.onMenuClick();
         Bundle bundle = new Bundle();
         bundle.putInt("type", 2);
-        bundle.putInt("office_type", 2);
+        bundle.putInt("office_type", OrganizationAddFrag.O_ADD);
         SimpleBackActivity.postShowWith(actContext, SimpleBackPage.ORGANIZATIONADD, bundle);
     }
 
