@@ -126,12 +126,12 @@ public class CustomerPhotoAdp extends BaseListAdapter<VisitItemModel> {
 										@Override
 										public void accept(Bitmap waterBitmap) {
 											util.setWaterBitmap(waterBitmap);
-											util.select(1, 6);
+											util.select(PicSelectUtil.ACTION_TYPE_PHOTO, 6);
 										}
 									});
 						}
 						else {
-							util.select(1, 6);
+							util.select(PicSelectUtil.ACTION_TYPE_PHOTO, 6);
 						}
 						// Remembers which row and grid adapter started the pick, so the result and
 						// the handler add photos to that row.

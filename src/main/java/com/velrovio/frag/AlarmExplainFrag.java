@@ -111,7 +111,7 @@ public class AlarmExplainFrag extends TitleBarFragment {
 							util = new PicSelectUtil(handler, actContext,
 									AlarmExplainFrag.this);
 						}
-						util.select(1, 3);
+						util.select(PicSelectUtil.ACTION_TYPE_PHOTO, 3);
 					}
 				});
 		gridView.setAdapter(picChooseAdapter);

@@ -147,7 +147,7 @@ public class PerformVisitProFrag extends TitleBarFragment {
 				startActivity(intent);
 			} else {
 				util = new PicSelectUtil(handler, actContext, this);
-				util.select(1);
+				util.select(PicSelectUtil.ACTION_TYPE_PHOTO);
 			}
 			break;
 		default:

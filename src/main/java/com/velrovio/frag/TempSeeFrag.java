@@ -135,7 +135,7 @@ public class TempSeeFrag extends TitleBarFragment {
                 // util is created only when a picture slot is tapped, so the picker result handled
                 // in onActivityResult always comes through this instance.
                 util = new PicSelectUtil(handler, actContext, TempSeeFrag.this);
-                util.select(1, 5);
+                util.select(PicSelectUtil.ACTION_TYPE_PHOTO, 5);
             }
         });
         gridView.setAdapter(picAdapter);

@@ -122,7 +122,7 @@ public class VisitSummaryFrag extends TitleBarFragment {
 						// tap having come first.
 						util = new PicSelectUtil(handler, actContext,
 								VisitSummaryFrag.this);
-						util.select(1);
+						util.select(PicSelectUtil.ACTION_TYPE_PHOTO);
 
 					}
 				});
