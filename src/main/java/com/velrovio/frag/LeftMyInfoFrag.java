@@ -19,6 +19,7 @@ import androidx.core.content.FileProvider;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.hyphenate.easeui.grantor.PermissionListener;
 import com.hyphenate.easeui.grantor.PermissionsUtil;
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.model.EmployeesInfoModel;
@@ -228,7 +229,7 @@ public class LeftMyInfoFrag extends TitleBarFragment {
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         // Request code 111 marks a camera result in onActivityResult.
-        startActivityForResult(intent, 111);
+        startActivityForResult(intent, AppConfig.CAMERA_WITH_DATA);
     }
 
     private void selectFromGallery() {
@@ -256,7 +257,7 @@ public class LeftMyInfoFrag extends TitleBarFragment {
             return;
         }
         switch (requestCode) {
-            case 111:
+            case AppConfig.CAMERA_WITH_DATA:
                 if (takePhotoSavePath != null) {
                     uploadimg(takePhotoSavePath);
                 }

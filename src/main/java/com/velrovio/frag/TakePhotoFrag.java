@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.amap.api.location.AMapLocation;
+import com.velrovio.AppConfig;
 import com.velrovio.AppContext;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
@@ -232,7 +233,7 @@ public class TakePhotoFrag extends TitleBarFragment {
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         // Request code 111 must match the check in onActivityResult.
-        startActivityForResult(intent, 111);
+        startActivityForResult(intent, AppConfig.CAMERA_WITH_DATA);
     }
 
     @Override
@@ -243,7 +244,7 @@ public class TakePhotoFrag extends TitleBarFragment {
         if (Activity.RESULT_OK != resultCode) {
             return;
         }
-        if (requestCode == 111 && takePhotoSavePath != null) {
+        if (requestCode == AppConfig.CAMERA_WITH_DATA && takePhotoSavePath != null) {
             KJBitmap kjBitmap = new KJBitmap();
             // The photo is shown from the local file at once. imageUrl is set only when the upload
             // succeeds, so a submit before then sends the previous value.
