@@ -84,7 +84,7 @@ public abstract class BaseListFragment<T> extends TitleBarFragment implements
 
 
         mEmptyLayout.setVisibility(View.VISIBLE);
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mListview.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int i) {
@@ -113,7 +113,7 @@ public abstract class BaseListFragment<T> extends TitleBarFragment implements
             @Override
             public void onSuccess(List<T> message) {
                 //下拉刷新（重新加载数据适配器）,上拉加载更多（添加集合数据到适配器集合）,第一次加载集合数据（初始化适配器）
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 List<T> list = message;
                 // Only the first response creates the adapter. With pagesize 10, a first page of 7
                 // items turns hasMore off, while a full page of 10 leaves it unchanged.
@@ -122,7 +122,7 @@ public abstract class BaseListFragment<T> extends TitleBarFragment implements
                     mListview.setAdapter(mAdapter);
                     mSwipeRefreshLayout.setRefreshing(false);
                     if (list.size() == 0) {//第一次请求，返回数据集合如果为零
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     } else if (list.size() != pagesize) {//第一次请求，不足一页则没有更多
                         mListview.setHasMore(false);
                     }
@@ -131,7 +131,7 @@ public abstract class BaseListFragment<T> extends TitleBarFragment implements
                     // refresh replaces the whole list instead of appending to it.
                     if (isRefresh) {//下拉
                         if (list.size() == 0) {
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         }
                         mAdapter.setList(list);
                         mSwipeRefreshLayout.setRefreshing(false);
@@ -165,7 +165,7 @@ public abstract class BaseListFragment<T> extends TitleBarFragment implements
                 mSwipeRefreshLayout.setRefreshing(false);
                 mListview.onBottomComplete();
 
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 // A tap retries with the current page and isRefresh. After a failed load-more,
                 // page has already been incremented, so that same page is requested again.
                 mEmptyLayout.setOnLayoutClickListener(new android.view.View.OnClickListener() {

@@ -79,7 +79,7 @@ public abstract class BaseNoTitleListFragment<T> extends SupportFragment impleme
 
 
         mEmptyLayout.setVisibility(View.VISIBLE);
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         ivTop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,7 +93,7 @@ public abstract class BaseNoTitleListFragment<T> extends SupportFragment impleme
             @Override
             public void onSuccess(List<T> message) {
                 //下拉刷新（重新加载数据适配器）,上拉加载更多（添加集合数据到适配器集合）,第一次加载集合数据（初始化适配器）
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 List<T> list = message;
                 // Only the first response creates the adapter. With pagesize 10, a first page of 7
                 // items turns hasMore off, and a full page of 10 leaves it unchanged.
@@ -102,7 +102,7 @@ public abstract class BaseNoTitleListFragment<T> extends SupportFragment impleme
                     mListview.setAdapter(mAdapter);
                     mSwipeRefreshLayout.setRefreshing(false);
                     if (list.size() == 0) {//第一次请求，返回数据集合如果为零
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     } else if (list.size() != pagesize) {//第一次请求，不足一页则没有更多
                         mListview.setHasMore(false);
                     }
@@ -111,7 +111,7 @@ public abstract class BaseNoTitleListFragment<T> extends SupportFragment impleme
                     // items re-enables load-more, and one of 4 disables it.
                     if (isRefresh) {//下拉
                         if (list.size() == 0) {
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         }
                         mAdapter.setList(list);
                         mSwipeRefreshLayout.setRefreshing(false);
@@ -143,7 +143,7 @@ public abstract class BaseNoTitleListFragment<T> extends SupportFragment impleme
                 mSwipeRefreshLayout.setRefreshing(false);
                 mListview.onBottomComplete();
 
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         };
 

@@ -87,7 +87,7 @@ public abstract class BaseNoTitleListFragment2<T> extends SupportFragment implem
 
 
         mEmptyLayout.setVisibility(View.VISIBLE);
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         ivTop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,7 +118,7 @@ public abstract class BaseNoTitleListFragment2<T> extends SupportFragment implem
                 // The header is rewritten on every success, including load-more pages, before the
                 // list is handled.
                 setTopInfo(topinfo);
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 // Only the first response creates the adapter. With pagesize 10, a first page of 7
                 // items turns hasMore off.
                 if (mAdapter == null) {//初始化列表
@@ -126,7 +126,7 @@ public abstract class BaseNoTitleListFragment2<T> extends SupportFragment implem
                     mListview.setAdapter(mAdapter);
                     mSwipeRefreshLayout.setRefreshing(false);
                     if (list.size() == 0) {//第一次请求，返回数据集合如果为零
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     } else if (list.size() != pagesize) {//第一次请求，不足一页则没有更多
                         mListview.setHasMore(false);
                     }
@@ -135,7 +135,7 @@ public abstract class BaseNoTitleListFragment2<T> extends SupportFragment implem
                     // load-more, and one of 4 disables it.
                     if (isRefresh) {//下拉
                         if (list.size() == 0) {
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         }
                         mAdapter.setList(list);
                         mSwipeRefreshLayout.setRefreshing(false);
@@ -165,7 +165,7 @@ public abstract class BaseNoTitleListFragment2<T> extends SupportFragment implem
                 mSwipeRefreshLayout.setRefreshing(false);
                 mListview.onBottomComplete();
 
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 // On failure before any list is loaded, the header is reset to 0 receipts and
                 // 0.00; otherwise the header and list keep what they already show.
                 if (mAdapter == null) {

@@ -112,7 +112,7 @@ public class AlarmSelectAty extends BaseAty implements AdapterView.OnItemClickLi
         mListview.setOnLoadMoreDataListener(this);
 
         mEmptyLayout.setVisibility(View.VISIBLE);// 页面加载时，显示加载状态
-        mEmptyLayout.setErrorType(2);// 加载中
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         getAlarm();
     }
 
@@ -170,7 +170,7 @@ public class AlarmSelectAty extends BaseAty implements AdapterView.OnItemClickLi
                         loadedPage = page;
                         // Hides the loading state first. Empty results then switch it to the empty
                         // view.
-                        mEmptyLayout.setErrorType(4);// 隐藏状态布局
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         // The first reply creates the adapter. Later replies either replace the
                         // list or append to it, depending on isRefresh.
                         if (adapter == null) {
@@ -179,14 +179,14 @@ public class AlarmSelectAty extends BaseAty implements AdapterView.OnItemClickLi
                             adapter = new AlarmSelectAdp(AlarmSelectAty.this, datas);
                             mListview.setAdapter(adapter);
                             if (datas.size() == 0) {// 数据为空的提示
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             } else if (datas.size() != page_size) {// 最后一页不再显示加载更多
                                 mListview.setHasMore(false);
                             }
                         } else {
                             if (refresh) {// 刷新数据
                                 if (datas.size() == 0) {
-                                    mEmptyLayout.setErrorType(3);
+                                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                 }
                                 adapter.setList(datas);
                                 mSwipeRefreshLayout.setRefreshing(false);
@@ -219,7 +219,7 @@ public class AlarmSelectAty extends BaseAty implements AdapterView.OnItemClickLi
                         }
                         isRefresh = false;
                         mSwipeRefreshLayout.setRefreshing(false);
-                        mEmptyLayout.setErrorType(4);// 隐藏状态布局
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         mListview.onBottomComplete();
                         ViewInject.toast(strMsg);
                     }

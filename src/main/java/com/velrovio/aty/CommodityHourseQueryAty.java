@@ -237,7 +237,7 @@ public class CommodityHourseQueryAty extends BaseAty implements OnLoadMoreDataLi
 				// load-more page keeps existing rows shown.
 				if (mData.size() == 0) {
 					mEmptyLayout.setVisibility(View.VISIBLE);
-					mEmptyLayout.setErrorType(3);
+					mEmptyLayout.setErrorType(EmptyLayout.NODATA);
 				} else {
 					mEmptyLayout.setVisibility(View.GONE);
 				}

@@ -235,7 +235,7 @@ public class CommodityOutHourseQueryAty extends BaseAty implements OnLoadMoreDat
 				// load-more page keeps existing rows shown.
 				if (mData.size() == 0) {
 					mEmptyLayout.setVisibility(View.VISIBLE);
-					mEmptyLayout.setErrorType(3);
+					mEmptyLayout.setErrorType(EmptyLayout.NODATA);
 				} else {
 					mEmptyLayout.setVisibility(View.GONE);
 				}

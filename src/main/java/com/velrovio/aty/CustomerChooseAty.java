@@ -155,7 +155,7 @@ public class CustomerChooseAty extends BaseAty implements
         lv.setOnItemClickListener(this);
         lv.setOnLoadMoreDataListener(this);
         mEmptyLayout.setVisibility(View.VISIBLE);
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
         mDrawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
@@ -328,10 +328,10 @@ public class CustomerChooseAty extends BaseAty implements
                 loadedPage = page;
                 // This type is set before the list is checked. On refresh it is replaced with type
                 // 3 if the page is empty.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 if (refresh) {
                     if (model.list.size() == 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                     //有新数据刷新,清空原有数据，添加新数据
                     mData.clear();
@@ -366,7 +366,7 @@ public class CustomerChooseAty extends BaseAty implements
             public void onFaild(String error) {
                 // On failure the error state is shown and loading ends. mData and page keep their
                 // previous values.
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (!refresh && page > 1) {
                     page--;

@@ -180,7 +180,7 @@ public class CustomerManagerAty extends BaseAty implements AdapterView.OnItemCli
         lv.setOnLoadMoreDataListener(this);
         //默认先显示加载中的空布局
         mEmptyLayout.setVisibility(View.VISIBLE);
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         //右侧抽屉监听
         drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
 
@@ -364,7 +364,7 @@ public class CustomerManagerAty extends BaseAty implements AdapterView.OnItemCli
                     if (!TextUtils.isEmpty(model.total_money)) {
                         tv_total_amount.setText("¥ " + model.total_money);//客户金额
                     }
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     // The first reply creates the adapter. A page shorter than page_size means
                     // there is no more data: with page_size 20, a first reply of 13 items disables
                     // load-more.
@@ -373,7 +373,7 @@ public class CustomerManagerAty extends BaseAty implements AdapterView.OnItemCli
                         lv.setAdapter(adapter);
                         mSwipeRefreshLayout.setRefreshing(false);
                         if (model.list.size() == 0) {
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         } else {
                             if (model.list.size() != page_size) {
                                 lv.setHasMore(false);
@@ -384,7 +384,7 @@ public class CustomerManagerAty extends BaseAty implements AdapterView.OnItemCli
                         // This lets a refresh after the last page turn load-more back on.
                         if (refresh) {
                             if (model.list.size() == 0) {
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             }
                             adapter.setList(model.list);
                             mSwipeRefreshLayout.setRefreshing(false);
@@ -411,7 +411,7 @@ public class CustomerManagerAty extends BaseAty implements AdapterView.OnItemCli
                 public void onFaild(String error) {
                     // On failure the empty layout shows the error, the list is left as it is, and
                     // a failed load-more page is requested again next time.
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     mSwipeRefreshLayout.setRefreshing(false);
                     if (!refresh && page > 1) {
                         page--;
@@ -427,13 +427,13 @@ public class CustomerManagerAty extends BaseAty implements AdapterView.OnItemCli
                     if (!TextUtils.isEmpty(model.total_money)) {
                         tv_total_amount.setText("¥ " + model.total_money);//客户金额
                     }
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     if (adapter == null) {
                         adapter = new CustomerManagerAdp(CustomerManagerAty.this, model.list, type, CustomerManagerAty.this);
                         lv.setAdapter(adapter);
                         mSwipeRefreshLayout.setRefreshing(false);
                         if (model.list.size() == 0) {
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         } else {
                             if (model.list.size() != page_size) {
                                 lv.setHasMore(false);
@@ -442,7 +442,7 @@ public class CustomerManagerAty extends BaseAty implements AdapterView.OnItemCli
                     } else {
                         if (refresh) {
                             if (model.list.size() == 0) {
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             }
                             adapter.setList(model.list);
                             mSwipeRefreshLayout.setRefreshing(false);
@@ -462,7 +462,7 @@ public class CustomerManagerAty extends BaseAty implements AdapterView.OnItemCli
 
                 @Override
                 public void onFaild(String error) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     mSwipeRefreshLayout.setRefreshing(false);
                     if (!refresh && page > 1) {
                         page--;

@@ -262,7 +262,7 @@ public class CustomerManagerAty2 extends BaseAty implements AdapterView.OnItemCl
         // The layout is set to state 2 before the first request. The success and failure callbacks
         // then set it to 4, 3 or 1.
         mEmptyLayout.setVisibility(View.VISIBLE);
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         getCustomerList();
 
         //listview滑动事件
@@ -678,7 +678,7 @@ public class CustomerManagerAty2 extends BaseAty implements AdapterView.OnItemCl
                 if (!TextUtils.isEmpty(data.total_money)) {
                     tv_total_amount.setText("¥ " + data.total_money);
                 }
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 // The first response creates the adapter whatever isRefresh says. With page_size
                 // 20, a first page of 13 rows turns load more off.
                 if (adapter == null) {
@@ -687,7 +687,7 @@ public class CustomerManagerAty2 extends BaseAty implements AdapterView.OnItemCl
                     mSwipeRefreshLayout.setRefreshing(false);
                     // An empty first page sets empty state 3 and leaves load more untouched.
                     if (data.list.size() == 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     } else {
                         if (data.list.size() != page_size) {
                             lv.setHasMore(false);
@@ -698,7 +698,7 @@ public class CustomerManagerAty2 extends BaseAty implements AdapterView.OnItemCl
                     // load-more pages are appended.
                     if (refresh) {
                         if (data.list.size() == 0) {
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         }
                         adapter.setList(data.list);
                         mSwipeRefreshLayout.setRefreshing(false);
@@ -729,7 +729,7 @@ public class CustomerManagerAty2 extends BaseAty implements AdapterView.OnItemCl
                 if (seq != refreshSeq) {
                     return;
                 }
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (!refresh) {
                     page--;

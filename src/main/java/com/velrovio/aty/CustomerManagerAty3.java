@@ -195,7 +195,7 @@ public class CustomerManagerAty3 extends BaseAty implements
         mEmptyLayout.setVisibility(View.VISIBLE);
         // Placeholder state until the first response arrives. This class later sets 4 on success,
         // 3 on an empty list and 1 on failure.
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
         /**
          * 记录筛选栏的打开状态
@@ -387,19 +387,19 @@ public class CustomerManagerAty3 extends BaseAty implements
                             tvCount.setText("" + result.count);
                             if (!TextUtils.isEmpty(result.total_money))
                                 tv_total_amount.setText("¥ " + result.total_money);
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             if (adapter == null) {
                                 adapter = new CustomerManagerAdp2(CustomerManagerAty3.this, result.list, type, CustomerManagerAty3.this);
                                 lv.setAdapter(adapter);
                                 mSwipeRefreshLayout.setRefreshing(false);
                                 if (result.list.size() == 0) {
-                                    mEmptyLayout.setErrorType(3);
+                                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                 } else if (result.list.size() != page_size) {
                                     lv.setHasMore(false);
                                 }
                             } else if (refresh) {
                                 if (result.list.size() == 0) {
-                                    mEmptyLayout.setErrorType(3);
+                                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                 }
                                 adapter.setList(result.list);
                                 mSwipeRefreshLayout.setRefreshing(false);
@@ -421,7 +421,7 @@ public class CustomerManagerAty3 extends BaseAty implements
 
                         @Override
                         public void onFaild(String strMsg) {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             mSwipeRefreshLayout.setRefreshing(false);
                             if (!refresh && page > 1) {
                                 page -= 1;
@@ -439,19 +439,19 @@ public class CustomerManagerAty3 extends BaseAty implements
                             tvCount.setText("" + result.count);
                             if (!TextUtils.isEmpty(result.total_money))
                                 tv_total_amount.setText("¥ " + result.total_money);
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             if (adapter == null) {
                                 adapter = new CustomerManagerAdp2(CustomerManagerAty3.this, result.list, type, CustomerManagerAty3.this);
                                 lv.setAdapter(adapter);
                                 mSwipeRefreshLayout.setRefreshing(false);
                                 if (result.list.size() == 0) {
-                                    mEmptyLayout.setErrorType(3);
+                                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                 } else if (result.list.size() != page_size) {
                                     lv.setHasMore(false);
                                 }
                             } else if (refresh) {
                                 if (result.list.size() == 0) {
-                                    mEmptyLayout.setErrorType(3);
+                                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                 }
                                 adapter.setList(result.list);
                                 mSwipeRefreshLayout.setRefreshing(false);
@@ -471,7 +471,7 @@ public class CustomerManagerAty3 extends BaseAty implements
 
                         @Override
                         public void onFaild(String strMsg) {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             mSwipeRefreshLayout.setRefreshing(false);
                             if (!refresh && page > 1) {
                                 page -= 1;

@@ -914,7 +914,7 @@ public class GoodInfoActivity extends BaseAty implements SwipeRefreshLayout.OnRe
                 mAdapter.notifyDataSetChanged();
                 if (mData.size() == 0) {
                     mEmptyLayout.setVisibility(View.VISIBLE);
-                    mEmptyLayout.setErrorType(3);
+                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                 } else {
                     mEmptyLayout.setVisibility(View.GONE);
                 }

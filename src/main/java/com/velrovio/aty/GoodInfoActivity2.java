@@ -694,7 +694,7 @@ public class GoodInfoActivity2 extends BaseAty implements SwipeRefreshLayout.OnR
                         // response.
                         if (mData.size() == 0) {
                             mEmptyLayout.setVisibility(View.VISIBLE);
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         } else {
                             mEmptyLayout.setVisibility(View.GONE);
                         }

@@ -241,7 +241,7 @@ public class InvenStockQueryAty extends BaseAty implements OnLoadMoreDataListene
                                 // response, so an empty later page keeps earlier rows visible.
                                 if (mData.size() == 0) {
                                     mEmptyLayout.setVisibility(View.VISIBLE);
-                                    mEmptyLayout.setErrorType(3);
+                                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                 } else {
                                     mEmptyLayout.setVisibility(View.GONE);
                                 }

@@ -120,7 +120,7 @@ public class InventoryHomeAty extends BaseAty implements AdapterView.OnItemClick
       mListview.setOnLoadMoreDataListener(this);
       mListview.setOnItemClickListener(this);
       mEmptyLayout.setVisibility(View.VISIBLE);
-      mEmptyLayout.setErrorType(2);
+      mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
       mAdapter = new InventoryHomeAdp(this, data);
       mListview.setAdapter(mAdapter);
       mDrawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
@@ -274,13 +274,13 @@ public class InventoryHomeAty extends BaseAty implements AdapterView.OnItemClick
             List<InventoryHomeModel.IList> rlist = FuckDataUtil.filterDuplicateData(response.list);
             // Error type 4 is set on every success, then switched to 3 when the first page comes
             // back empty.
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             if (page == 1) {
                data.clear();
                data.addAll(rlist);
                //判断是否为空
                if (data.size() == 0) {
-                  mEmptyLayout.setErrorType(3);
+                  mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                }
                mAdapter.notifyDataSetChanged();
                isRefresh = false;
@@ -304,7 +304,7 @@ public class InventoryHomeAty extends BaseAty implements AdapterView.OnItemClick
 
          @Override
          public void onFaild(String error) {
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             // Retrying repeats the same page number. After a failed load-more, page has already
             // been incremented, so the retry fetches that same page again.
             mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {

@@ -66,7 +66,7 @@ public class MsgSearchAty extends BaseAty {
                 if (response.size() > 0) {
                     emptyLayout.setVisibility(View.GONE);
                 } else {
-                    emptyLayout.setErrorType(3);
+                    emptyLayout.setErrorType(EmptyLayout.NODATA);
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
                 // The adapter is created on the first result and updated through setList

@@ -111,7 +111,7 @@ public class MyAlarmSelectAty extends BaseAty implements AdapterView.OnItemClick
 
         mEmptyLayout.setVisibility(View.VISIBLE);
         // 加载中
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         getAlarm();
     }
 
@@ -176,8 +176,7 @@ public class MyAlarmSelectAty extends BaseAty implements AdapterView.OnItemClick
             @Override
             public void onSuccess(List<AlarmNewModel> list) {
                 loadedPage = page;
-                // 4: 隐藏, 3: 无数据
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 // The first reply always builds the adapter, whatever isRefresh says.
                 if (null == adapter) {
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -185,7 +184,7 @@ public class MyAlarmSelectAty extends BaseAty implements AdapterView.OnItemClick
                     adapter = new MyAlarmSelectAdp(MyAlarmSelectAty.this, list);
                     mListview.setAdapter(adapter);
                     if (list.size() == 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     } else {
                         // A short first page ends auto-loading. For example, 7 rows with page_size
                         // 10 means no more pages.
@@ -197,7 +196,7 @@ public class MyAlarmSelectAty extends BaseAty implements AdapterView.OnItemClick
                 } else {
                     if (refresh) {
                         if (list.size() == 0) {
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         }
                         adapter.setList(list);
                         mSwipeRefreshLayout.setRefreshing(false);

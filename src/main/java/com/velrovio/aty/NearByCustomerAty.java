@@ -96,7 +96,7 @@ public class NearByCustomerAty extends BaseAty implements AdapterView.OnItemClic
 
         tvTitle.setText("附近客户");
         // 加载中
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         listView.setOnLoadMoreDataListener(this);
         ivImgBack.setImageResource(R.drawable.top_back);
         ivImgBack.setVisibility(View.VISIBLE);
@@ -232,8 +232,7 @@ public class NearByCustomerAty extends BaseAty implements AdapterView.OnItemClic
                     @Override
                     public void onSuccess(CustomerModel customerModel) {
                         loadedPage = page;
-                        // 4: 隐藏, 3: 无数据
-                        emptyLayout.setErrorType(4);
+                        emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         // Shows the server's total count, not the number of rows loaded so far.
                         tvCount.setText("" + customerModel.count);
                         // The first reply takes this branch and leaves isRefresh true.
@@ -242,7 +241,7 @@ public class NearByCustomerAty extends BaseAty implements AdapterView.OnItemClic
                             adapter = new CustomerManagerAdp2(NearByCustomerAty.this, customerModel.list, type, NearByCustomerAty.this, true);
                             listView.setAdapter(adapter);
                             if (customerModel.list.size() == 0) {
-                                emptyLayout.setErrorType(3);
+                                emptyLayout.setErrorType(EmptyLayout.NODATA);
                             } else {
                                 if (customerModel.list.size() != page_size) {
                                     listView.setHasMore(false);
@@ -252,7 +251,7 @@ public class NearByCustomerAty extends BaseAty implements AdapterView.OnItemClic
                         } else {
                             if (refresh) {
                                 if (customerModel.list.size() == 0) {
-                                    emptyLayout.setErrorType(3);
+                                    emptyLayout.setErrorType(EmptyLayout.NODATA);
                                 }
                                 adapter.setList(customerModel.list);
                                 isRefresh = false;
@@ -274,7 +273,7 @@ public class NearByCustomerAty extends BaseAty implements AdapterView.OnItemClic
                     @Override
                     public void onFaild(String errMsg) {
                         // 网络错误
-                        emptyLayout.setErrorType(1);
+                        emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         if (!refresh && page > 1) {
                             page--;
                         }

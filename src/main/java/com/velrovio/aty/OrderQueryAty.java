@@ -123,7 +123,7 @@ public class OrderQueryAty extends BaseAty implements AdapterView.OnItemClickLis
 
         mEmptyLayout.setVisibility(View.VISIBLE);
         // 加载中
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
         getOrderList();
         // The filter drawer opens on entry while the first, unfiltered page loads behind it.
@@ -195,15 +195,14 @@ public class OrderQueryAty extends BaseAty implements AdapterView.OnItemClickLis
                     @Override
                     public void onSuccess(OrderListModel orderListModel) {
                         loadedPage = page;
-                        // 4: 隐藏, 3: 无数据
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         if (null == adapter) {
                             adapter = new OrderManagerPageAdp(OrderQueryAty.this, orderListModel.list, -1);
                             mListview.setAdapter(adapter);
                             // Clears isRefresh so the next load-more reply is appended.
                             isRefresh = false;
                             if (orderListModel.list.size() == 0) {
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             } else {
                                 if (orderListModel.list.size() != page_size) {
                                     mListview.setHasMore(false);
@@ -212,7 +211,7 @@ public class OrderQueryAty extends BaseAty implements AdapterView.OnItemClickLis
                         } else {
                             if (refresh) {
                                 if (orderListModel.list.size() == 0) {
-                                    mEmptyLayout.setErrorType(3);
+                                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                 }
                                 adapter.setList(orderListModel.list);
                                 isRefresh = false;
@@ -243,9 +242,8 @@ public class OrderQueryAty extends BaseAty implements AdapterView.OnItemClickLis
 
                     @Override
                     public void onFaild(String errMsg) {
-                        // 1: 网络错误
                         mTotal.setVisibility(View.GONE);
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         if (!refresh && page > 1) {
                             page--;
                         }
@@ -254,7 +252,7 @@ public class OrderQueryAty extends BaseAty implements AdapterView.OnItemClickLis
                         }
                         // Also runs on failure so the list can trigger load-more again.
                         mListview.onBottomComplete();
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 }, clearingform_id, false);
     }

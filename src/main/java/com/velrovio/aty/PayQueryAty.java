@@ -134,7 +134,7 @@ public class PayQueryAty extends BaseAty implements OnItemClickListener, OnLoadM
 
 		// 初始化加载
 		mEmptyLayout.setVisibility(View.VISIBLE);
-		mEmptyLayout.setErrorType(2);
+		mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
 		getRepeipt();
 	}
@@ -229,7 +229,7 @@ public class PayQueryAty extends BaseAty implements OnItemClickListener, OnLoadM
 						Total.setText(Html.fromHtml(str));
 
 						// 获取成功后 隐藏初始化界面
-						mEmptyLayout.setErrorType(4);
+						mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
 						if (mAdapter == null) {
 							mAdapter = new PayAdp(PayQueryAty.this, list,"status");
@@ -239,14 +239,14 @@ public class PayQueryAty extends BaseAty implements OnItemClickListener, OnLoadM
 							// 10, 7 rows turns load-more off. A full page keeps it on, so exactly
 							// 10 rows needs one more empty request before it stops.
 							if (list.size() == 0) {
-								mEmptyLayout.setErrorType(3);
+								mEmptyLayout.setErrorType(EmptyLayout.NODATA);
 							} else if (list.size() != pageSize) {
 								mListview.setHasMore(false);// 最后一个
 							}
 						} else {
 							if (refresh) {// 下拉状态下
 								if (list.size() == 0) {// 没有数据
-									mEmptyLayout.setErrorType(3);
+									mEmptyLayout.setErrorType(EmptyLayout.NODATA);
 								}
 								mAdapter.setList(list);
 								isRefresh = false;
@@ -277,7 +277,7 @@ public class PayQueryAty extends BaseAty implements OnItemClickListener, OnLoadM
 							page = loadedPage;
 						}
 
-						mEmptyLayout.setErrorType(1);
+						mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 					}
 				}, false);
 	}

@@ -454,13 +454,13 @@ public class ProductComditySearchAty extends BaseAty implements AdapterView.OnIt
         ProductApi.getInstance().getMerchantProduct(this, etInfo.getText().toString(), 0, category_id, 1, areaId, page, page_size, new NetListener<List<ProductMerchanModel>>() {
             @Override
             public void onSuccess(List<ProductMerchanModel> list) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 // The first response always creates the adapter, whatever isRefresh says.
                 if (merchanAdp == null) {
                     merchanAdp = new ProductMerchanRAdp(rlv, list, oneOrtwo);
                     rlv.setAdapter(merchanAdp);
                     if (list.size() <= 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                 } else {
                     // A refresh swaps in a new adapter instead of clearing the old one. Later
@@ -471,7 +471,7 @@ public class ProductComditySearchAty extends BaseAty implements AdapterView.OnIt
                         rlv.setAdapter(merchanAdp);
                         rlv.refreshComplete();
                         if (list.size() == 0) {
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         }
                     } else {
                         // An empty page during load-more only stops further loading. The rows

@@ -482,13 +482,13 @@ public class ProductCompanySearchAty extends BaseAty implements AdapterView.OnIt
 						if (!query.equals(etInfo.getText().toString())) {
 							return;
 						}
-						mEmptyLayout.setErrorType(4);
+						mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 						// The first response always creates the adapter, whatever isRefresh is.
 						if (merchanAdp == null) {
 							merchanAdp = new ProductCompanyRAdp(rlv, datas, oneOrtwo);
 							rlv.setAdapter(merchanAdp);
 							if(datas.size()<=0){
-								mEmptyLayout.setErrorType(3);
+								mEmptyLayout.setErrorType(EmptyLayout.NODATA);
 							}
 						} else {
 							if (isRefresh) {
@@ -499,7 +499,7 @@ public class ProductCompanySearchAty extends BaseAty implements AdapterView.OnIt
 								rlv.setAdapter(merchanAdp);
 								rlv.refreshComplete();
 								if(datas.size()==0){
-									mEmptyLayout.setErrorType(3);
+									mEmptyLayout.setErrorType(EmptyLayout.NODATA);
 								}
 							} else {
 								// An empty page ends loading more; page keeps its incremented

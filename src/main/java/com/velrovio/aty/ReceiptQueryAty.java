@@ -113,7 +113,7 @@ public class ReceiptQueryAty extends BaseAty implements AdapterView.OnItemClickL
         mListview.setOnItemClickListener(this);
         mListview.setOnLoadMoreDataListener(this);
         mEmptyLayout.setVisibility(View.VISIBLE);
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         getRepeipt();
     }
 
@@ -196,7 +196,7 @@ public class ReceiptQueryAty extends BaseAty implements AdapterView.OnItemClickL
                 }
                 String text = "共<font color='#ff6621'>" + data.total_count + "</font>" + "个收款单，总金额<font color='#e60012'>￥" + data.total_money + "</font>";
                 Total.setText(Html.fromHtml(text));
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 // The first response creates the adapter. Later responses either replace its rows
                 // (refresh) or append to them (load more).
                 if (mAdapter == null) {
@@ -204,14 +204,14 @@ public class ReceiptQueryAty extends BaseAty implements AdapterView.OnItemClickL
                     mListview.setAdapter(mAdapter);
                     isRefresh = false;
                     if (mData.size() == 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     } else if (mData.size() != pageSize) {
                         mListview.setHasMore(false);
                     }
                 } else {
                     if (isRefresh) {
                         if (mData.size() == 0) {
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         }
                         mAdapter.setList(mData);
                         isRefresh = false;
@@ -245,7 +245,7 @@ public class ReceiptQueryAty extends BaseAty implements AdapterView.OnItemClickL
                 // On failure the footer is reset as well; otherwise it would stay in its loading
                 // state.
                 mListview.onBottomComplete();
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         }, false);
     }

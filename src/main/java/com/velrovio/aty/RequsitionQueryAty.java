@@ -187,7 +187,7 @@ public class RequsitionQueryAty extends BaseAty implements OnLoadMoreDataListene
                 mAdapter.notifyDataSetChanged();
                 if (mData.size() == 0) {
                     mEmptyLayout.setVisibility(View.VISIBLE);
-                    mEmptyLayout.setErrorType(3);
+                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                 } else {
                     mEmptyLayout.setVisibility(View.GONE);
                 }

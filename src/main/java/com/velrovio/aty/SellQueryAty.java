@@ -123,7 +123,7 @@ public class SellQueryAty extends BaseAty implements AdapterView.OnItemClickList
                     public void onSuccess(SellModel m) {
                         // 4 is set on every success. It is then replaced by 3 when the returned
                         // list is empty.
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         if (adapter == null) {
                             adapter = new SellOutPageAdp(SellQueryAty.this, m.list, 4);
                             mListview.setAdapter(adapter);
@@ -132,13 +132,13 @@ public class SellQueryAty extends BaseAty implements AdapterView.OnItemClickList
                             // stop load-more. A full 10 rows leaves it on, and the next page may
                             // come back empty.
                             if (m.list.size() == 0) {
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             } else if (m.list.size() != page_size) {
                                 mListview.setHasMore(false);
                             }
                         } else if (isRefresh) {
                             if (m.list.size() == 0) {
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             }
                             adapter.setList(m.list);
                             isRefresh = false;
@@ -170,9 +170,9 @@ public class SellQueryAty extends BaseAty implements AdapterView.OnItemClickList
                     @Override
                     public void onFaild(String e) {
                         mTotal.setVisibility(View.GONE);
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         mListview.onBottomComplete();
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         if (!isRefresh && page > 1) {
                             page -= 1;
                         }

@@ -119,7 +119,7 @@ public class StockQueryAty extends BaseAty implements AdapterView.OnItemClickLis
         mListview.setOnLoadMoreDataListener(this);
 
         mEmptyLayout.setVisibility(View.VISIBLE);
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         // The first query runs with empty dates and ids of 0 until a filter event arrives.
         getTaskList();
     }
@@ -155,7 +155,7 @@ public class StockQueryAty extends BaseAty implements AdapterView.OnItemClickLis
         WareApi.getInstance().stockLists2(this,customerId,begin_time,end_time,receiver,page,pageSize, new NetListener<List<StockCountModel>>() {
             @Override
             public void onSuccess(List<StockCountModel> response) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 if (mAdapter == null) {
                     mAdapter = new StockCountAdp(StockQueryAty.this, response);
                     mListview.setAdapter(mAdapter);
@@ -163,14 +163,14 @@ public class StockQueryAty extends BaseAty implements AdapterView.OnItemClickLis
                     // A short first page ends paging. With pageSize 10, a reply of 7 rows means
                     // there are no more pages.
                     if (response.size() == 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     } else if (response.size() != pageSize) {
                         mListview.setHasMore(false);
                     }
                 } else {
                     if (isRefresh) {
                         if (response.size() == 0) {
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         }
                         mAdapter.setList(response);
                         isRefresh = false;
@@ -199,7 +199,7 @@ public class StockQueryAty extends BaseAty implements AdapterView.OnItemClickLis
                     page = page - 1;
                 }
                 mListview.onBottomComplete();
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         }, false);
     }

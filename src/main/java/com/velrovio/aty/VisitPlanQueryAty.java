@@ -232,7 +232,7 @@ public class VisitPlanQueryAty extends BaseAty implements OnLoadMoreDataListener
                 // rows already shown.
                 if (mData.size() == 0) {
                     mEmptyLayout.setVisibility(View.VISIBLE);
-                    mEmptyLayout.setErrorType(3);
+                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                 }else {
                     mEmptyLayout.setVisibility(View.GONE);
                 }

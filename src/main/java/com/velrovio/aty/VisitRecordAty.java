@@ -112,7 +112,7 @@ public class VisitRecordAty extends BaseAty implements
         mListview.setOnItemClickListener(this);
         mListview.setOnLoadMoreDataListener(this);
         mEmptyLayout.setVisibility(View.VISIBLE);
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
 
         // The first request starts from this date with an empty end_time. Later queries overwrite
@@ -232,7 +232,7 @@ public class VisitRecordAty extends BaseAty implements
                 @Override
                 public void onSuccess(List<VisitRankModel> response) {
 
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     if (adapter == null) {
                         adapter = new VisitRecordAdp(VisitRecordAty.this, response);
                         mListview.setAdapter(adapter);
@@ -241,7 +241,7 @@ public class VisitRecordAty extends BaseAty implements
                         // first page stops load-more.
                         if(response.size() == 0)
                         {
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         }else if(response.size()!= pageSize) {
                             mListview.setHasMore(false);
                         }
@@ -251,7 +251,7 @@ public class VisitRecordAty extends BaseAty implements
                         if (isRefresh) {
                             if(response.size() == 0)
                             {
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             }
                             adapter.setList(response);
                             isRefresh = false;
@@ -278,7 +278,7 @@ public class VisitRecordAty extends BaseAty implements
                     if (!isRefresh && page > 1) {
                         page -= 1;
                     }
-                    mEmptyLayout.setErrorType(adapter == null ? 1 : 4);
+                    mEmptyLayout.setErrorType(adapter == null ? EmptyLayout.NETWORK_ERROR : EmptyLayout.HIDE_LAYOUT);
                     mListview.onBottomComplete();
                 }
             },true);

@@ -106,7 +106,7 @@ public class WorkExamQueryAty extends BaseAty implements AdapterView.OnItemClick
         mListview.setOnItemClickListener(this);
         mListview.setOnLoadMoreDataListener(this);
         mEmptyLayout.setVisibility(View.VISIBLE);
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         // Loads the first page with default filters, then opens the filter drawer.
         getExamList();
         mDrawerLayout.openDrawer(Gravity.RIGHT);
@@ -174,7 +174,7 @@ public class WorkExamQueryAty extends BaseAty implements AdapterView.OnItemClick
             @Override
             public void onSuccess(List<ExamListModel> modle) {
                 // This is set first and replaced below when the result is empty.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 // The first response creates the adapter. Later responses either replace the rows
                 // (refresh) or add to them (load-more).
                 if (mAdapter == null) {
@@ -182,14 +182,14 @@ public class WorkExamQueryAty extends BaseAty implements AdapterView.OnItemClick
                     isRefresh=false;
                     mListview.setAdapter(mAdapter);
                     if(modle.size() == 0){
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }else if (modle.size()!=pageSize){
                         mListview.setHasMore(false);
                     }
                 }else {
                     if (isRefresh){
                         if(modle.size()==0){
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         }
                         mAdapter.setList(modle);
                         isRefresh=false;
@@ -215,7 +215,7 @@ public class WorkExamQueryAty extends BaseAty implements AdapterView.OnItemClick
             public void onFaild(String message) {
                 if (page > 1) page--;
                 mListview.onBottomComplete();
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         },false);
     }

@@ -95,7 +95,7 @@ public class WorkLogQueryAty extends BaseAty implements AdapterView.OnItemClickL
         mListview.setOnItemClickListener(this);
         mListview.setOnLoadMoreDataListener(this);
         mEmptyLayout.setVisibility(View.VISIBLE);
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         // Loads the first page with default filters. The drawer stays closed until the menu icon
         // is tapped.
         getTaskList();
@@ -157,21 +157,21 @@ public class WorkLogQueryAty extends BaseAty implements AdapterView.OnItemClickL
                     @Override
                     public void onSuccess(List<DiaryListModel> modle) {
                         // This is set first and replaced below when the result is empty.
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         // The first response creates the adapter. Later responses replace the rows
                         // on refresh and add to them otherwise.
                         if (mAdapter == null) {
                             mAdapter = new WorkLogAdp(WorkLogQueryAty.this, WorkLogQueryAty.this, modle,mListview);
                             mListview.setAdapter(mAdapter);
                             if(modle.size() == 0){
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             }else if (modle.size()!=pageSize){
                                 mListview.setHasMore(false);
                             }
                         }else{
                             if (isRefresh){
                                 if(modle.size()==0){
-                                    mEmptyLayout.setErrorType(3);
+                                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                 }
                                 mAdapter.setList(modle);
                                 isRefresh=false;
@@ -193,7 +193,7 @@ public class WorkLogQueryAty extends BaseAty implements AdapterView.OnItemClickL
                     @Override
                     public void onFaild(String message) {
                         mListview.onBottomComplete();
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 },false);
     }

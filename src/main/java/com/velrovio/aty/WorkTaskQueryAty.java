@@ -137,7 +137,7 @@ public class WorkTaskQueryAty extends BaseAty implements AdapterView.OnItemClick
         mListview.setOnItemClickListener(this);
         mListview.setOnLoadMoreDataListener(this);
         mEmptyLayout.setVisibility(View.VISIBLE);
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         getTaskList();
     }
 
@@ -177,7 +177,7 @@ public class WorkTaskQueryAty extends BaseAty implements AdapterView.OnItemClick
         TaskApi.getInstance().getTaskList(this, page, pageSize, type + 1, begin_time, end_time, title, Integer.valueOf(receiver), Integer.valueOf(nibs), new NetListener<List<TaskListModel>>() {
             @Override
             public void onSuccess(List<TaskListModel> result) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 // The first response creates the adapter. A page shorter than pageSize, e.g. 7 of
                 // 10, means there is nothing more to load.
                 if (mAdapter == null) {
@@ -185,7 +185,7 @@ public class WorkTaskQueryAty extends BaseAty implements AdapterView.OnItemClick
                     isRefresh = false;
                     mListview.setAdapter(mAdapter);
                     if (result.size() == 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     } else if (result.size() != pageSize) {
                         mListview.setHasMore(false);
                     }
@@ -195,7 +195,7 @@ public class WorkTaskQueryAty extends BaseAty implements AdapterView.OnItemClick
                     // was full.
                     if (isRefresh) {
                         if (result.size() == 0) {
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         }
                         mAdapter.setList(result);
                         isRefresh = false;
@@ -221,7 +221,7 @@ public class WorkTaskQueryAty extends BaseAty implements AdapterView.OnItemClick
                     page--;
                 }
                 mListview.onBottomComplete();
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         }, false);
     }

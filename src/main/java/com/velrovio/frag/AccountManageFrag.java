@@ -174,7 +174,7 @@ public class AccountManageFrag extends TitleBarFragment implements OnLoadMoreDat
                         // state.
                         if (mData.size() == 0) {
                             mEmptyLayout.setVisibility(View.VISIBLE);
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         } else {
                             mEmptyLayout.setVisibility(View.GONE);
                         }

@@ -186,7 +186,7 @@ public class AccountTypeManageFrag extends TitleBarFragment implements OnLoadMor
                 // extra page with earlier rows still shows the list.
                 if (mData.size() == 0) {
                     mEmptyLayout.setVisibility(View.VISIBLE);
-                    mEmptyLayout.setErrorType(3);
+                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                 } else {
                     mEmptyLayout.setVisibility(View.GONE);
                 }

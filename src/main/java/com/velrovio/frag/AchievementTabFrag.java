@@ -129,7 +129,7 @@ public class AchievementTabFrag extends BaseFrag implements AdapterView.OnItemCl
             @Override
             public void onSuccess(List<RanklistModel> result) {
                 // An empty result replaces state 4 with state 3 on the empty layout.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 if (achievementAdp == null) {
                     achievementAdp = new AchievementAdp(getActivity(), result, "SALE");
                     mListview.setAdapter(achievementAdp);
@@ -137,7 +137,7 @@ public class AchievementTabFrag extends BaseFrag implements AdapterView.OnItemCl
                     achievementAdp.setList(result);
                 }
                 if (result.size() == 0) {
-                    mEmptyLayout.setErrorType(3);
+                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                 }
 
             }
@@ -154,7 +154,7 @@ public class AchievementTabFrag extends BaseFrag implements AdapterView.OnItemCl
         UtilApi.getInstance().visitRankList(getActivity(), beginTime, endTime, new NetListener<List<RanklistModel>>() {
             @Override
             public void onSuccess(List<RanklistModel> result) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 if (achievementAdp == null) {
                     achievementAdp = new AchievementAdp(getActivity(), result, "VISIT_NUM");
                     mListview.setAdapter(achievementAdp);
@@ -162,7 +162,7 @@ public class AchievementTabFrag extends BaseFrag implements AdapterView.OnItemCl
                     achievementAdp.setList(result);
                 }
                 if (result.size() == 0) {
-                    mEmptyLayout.setErrorType(3);
+                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                 }
             }
 
@@ -177,7 +177,7 @@ public class AchievementTabFrag extends BaseFrag implements AdapterView.OnItemCl
         UtilApi.getInstance().visitCustomerRanklist(getActivity(), beginTime, endTime, new NetListener<List<RanklistModel>>() {
             @Override
             public void onSuccess(List<RanklistModel> result) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 if (achievementAdp == null) {
                     achievementAdp = new AchievementAdp(getActivity(), result, "VISIT_CUSTOMER");
                     mListview.setAdapter(achievementAdp);
@@ -185,7 +185,7 @@ public class AchievementTabFrag extends BaseFrag implements AdapterView.OnItemCl
                     achievementAdp.setList(result);
                 }
                 if (result.size() == 0) {
-                    mEmptyLayout.setErrorType(3);
+                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                 }
 
             }
@@ -202,7 +202,7 @@ public class AchievementTabFrag extends BaseFrag implements AdapterView.OnItemCl
                 new NetListener<List<RanklistModel>>() {
                     @Override
                     public void onSuccess(List<RanklistModel> result) {
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         if (achievementAdp == null) {
                             achievementAdp = new AchievementAdp(getActivity(), result, "ADD_CUSTOMER");
                             mListview.setAdapter(achievementAdp);
@@ -210,7 +210,7 @@ public class AchievementTabFrag extends BaseFrag implements AdapterView.OnItemCl
                             achievementAdp.setList(result);
                         }
                         if (result.size() == 0) {
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         }
                     }
 

@@ -274,7 +274,7 @@ public class AlarmFrag extends TitleBarFragment implements AdapterView.OnItemCli
         // Location starts right away and starts again from the permission dialog's action, so the
         // address line can fill in whichever way permission is settled.
         getLocation();
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         getParams();
 
         FuckDialogUtil.showLocationPermissionDialog(new IAction() {
@@ -1053,9 +1053,9 @@ public class AlarmFrag extends TitleBarFragment implements AdapterView.OnItemCli
     private void netCount() {
         // Only the first successful parameter load sets state 4. Every other count sets 2.
         if (netCount == 1) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         }
     }
 

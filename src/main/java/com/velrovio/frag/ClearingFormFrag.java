@@ -154,15 +154,15 @@ public class ClearingFormFrag extends TitleBarFragment {
                 }
                 // A non-empty list and an empty one select different layout states.
                 if (data.size() > 0) {
-                    emptyLayout.setErrorType(4);
+                    emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 } else {
-                    emptyLayout.setErrorType(3);
+                    emptyLayout.setErrorType(EmptyLayout.NODATA);
                 }
             }
 
             @Override
             public void onFaild(String errorMsg) {
-                emptyLayout.setErrorType(1);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         }, false);
     }

@@ -143,7 +143,7 @@ public class ClockSettingFrag extends TitleBarFragment implements
                 // Error type 3 is shown only when the whole list is empty after the merge.
                 if (mData.size() == 0) {
                     mEmptyLayout.setVisibility(View.VISIBLE);
-                    mEmptyLayout.setErrorType(3);
+                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                 } else {
                     mEmptyLayout.setVisibility(View.GONE);
                 }

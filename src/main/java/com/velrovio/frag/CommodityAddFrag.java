@@ -223,7 +223,7 @@ public class CommodityAddFrag extends TitleBarFragment {
                 btnUpdate.setVisibility(View.VISIBLE);
                 // The layout keeps this state until the detail call succeeds and sets type 4.
                 mEmptyLayout.setVisibility(View.VISIBLE);
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 break;
         }
 
@@ -516,7 +516,7 @@ public class CommodityAddFrag extends TitleBarFragment {
         UtilApi.getInstance().wareDetail(actContext, ware_id, 0, new NetListener<Ware2Model>() {
             @Override
             public void onSuccess(Ware2Model obj) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 mModel = obj;
                 // The + "" turns a null name into the text "null" rather than passing null.
                 etName.setText(obj.name + "");

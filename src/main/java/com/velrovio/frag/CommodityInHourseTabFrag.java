@@ -151,7 +151,7 @@ public class CommodityInHourseTabFrag extends SupportFragment implements SwipeRe
                 // Error type 3 is shown only when no rows remain after the merge.
                 if (mData.size() == 0) {
                     mEmptyLayout.setVisibility(View.VISIBLE);
-                    mEmptyLayout.setErrorType(3);
+                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                 } else {
                     mEmptyLayout.setVisibility(View.GONE);
                 }

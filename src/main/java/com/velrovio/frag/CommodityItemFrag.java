@@ -74,7 +74,7 @@ public class CommodityItemFrag extends SupportFragment implements SwipeRefreshLa
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mListview.setOnLoadMoreDataListener(this);
         mEmptyLayout.setVisibility(View.VISIBLE);
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         // Any type outside 1 to 4 starts no request, and the empty layout keeps error type 2.
         switch (type){
             case 1:
@@ -102,7 +102,7 @@ public class CommodityItemFrag extends SupportFragment implements SwipeRefreshLa
                 loadedPage = page;
                 // Type 4 is set on every success, before the size checks that may replace it with
                 // 3.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 // The first successful response creates the adapter over the returned list. Later
                 // responses go through setList on refresh or addAll on load-more. If the first
                 // page is shorter than page_size, load-more is turned off; for example, 7 of 10
@@ -113,7 +113,7 @@ public class CommodityItemFrag extends SupportFragment implements SwipeRefreshLa
                     mSwipeRefreshLayout.setRefreshing(false);
                     isRefresh = false;
                     if (result.size() == 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     } else if (result.size() != page_size) {
                         mListview.setHasMore(false);
                     }
@@ -122,7 +122,7 @@ public class CommodityItemFrag extends SupportFragment implements SwipeRefreshLa
                     // list and a load-more appends to it.
                     if (refresh) {
                         if (result.size() == 0) {
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         }
                         adapter.setList(result);
                         mSwipeRefreshLayout.setRefreshing(false);
@@ -156,7 +156,7 @@ public class CommodityItemFrag extends SupportFragment implements SwipeRefreshLa
                     page = loadedPage;
                 }
                 mListview.onBottomComplete();
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         }, true);
     }
@@ -172,21 +172,21 @@ public class CommodityItemFrag extends SupportFragment implements SwipeRefreshLa
             @Override
             public void onSuccess(List<WareModel> result) {
                 loadedPage = page;
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 if (null == aAdapter) {
                     aAdapter = new CommodityAllotAdp(getActivity(), result, customer_id);
                     mListview.setAdapter(aAdapter);
                     mSwipeRefreshLayout.setRefreshing(false);
                     isRefresh = false;
                     if (result.size() == 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     } else if (result.size() != page_size) {
                         mListview.setHasMore(false);
                     }
                 } else {
                     if (refresh) {
                         if (result.size() == 0) {
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         }
                         aAdapter.setList(result);
                         mSwipeRefreshLayout.setRefreshing(false);
@@ -231,21 +231,21 @@ public class CommodityItemFrag extends SupportFragment implements SwipeRefreshLa
             @Override
             public void onSuccess(List<WareModel> result) {
                 loadedPage = page;
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 if (null == adapter) {
                     adapter = new CommodityListAdp(getActivity(), result, type);
                     mListview.setAdapter(adapter);
                     mSwipeRefreshLayout.setRefreshing(false);
                     isRefresh = false;
                     if (result.size() == 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     } else if (result.size() != page_size) {
                         mListview.setHasMore(false);
                     }
                 } else {
                     if (refresh) {
                         if (result.size() == 0) {
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         }
                         adapter.setList(result);
                         mSwipeRefreshLayout.setRefreshing(false);

@@ -148,7 +148,7 @@ public class CommodityOutHourseTabFrag extends SupportFragment implements SwipeR
                 // Error type 3 appears only when the merged list is empty.
                 if (mData.size() == 0) {
                     mEmptyLayout.setVisibility(View.VISIBLE);
-                    mEmptyLayout.setErrorType(3);
+                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                 } else {
                     mEmptyLayout.setVisibility(View.GONE);
                 }

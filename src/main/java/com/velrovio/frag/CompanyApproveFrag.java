@@ -184,7 +184,7 @@ public class CompanyApproveFrag extends TitleBarFragment
 		super.initIntentData();
 		name = UserCache.getInstance(getActivity()).getCompanyName();
 		mEmptyLayout.setVisibility(View.VISIBLE);
-		mEmptyLayout.setErrorType(2);
+		mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		getCompanyCertificate();
 	}
 
@@ -285,7 +285,7 @@ public class CompanyApproveFrag extends TitleBarFragment
 						// upload sends the existing image again.
 						model = info;
 						imageUrl = info.licence_url;
-						mEmptyLayout.setErrorType(4);
+						mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 						int is_check = info.is_check;
 						checkIsApprove(is_check);
 						// Every type other than 1 is shown as a dealer.
@@ -304,7 +304,7 @@ public class CompanyApproveFrag extends TitleBarFragment
 					@Override
 					public void onFaild(String error)
 					{
-						mEmptyLayout.setErrorType(1);
+						mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 					}
 				}, false);
 	}

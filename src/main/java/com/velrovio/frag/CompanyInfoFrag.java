@@ -143,7 +143,7 @@ public class CompanyInfoFrag extends TitleBarFragment
 		// the results of the address, industry and city pages opened from widgetClick.
 		EventBus.getDefault().register(this);
 		mEmptyLayout.setVisibility(View.VISIBLE);
-		mEmptyLayout.setErrorType(2);
+		mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		getCompanyInfo();
 
 	}
@@ -333,14 +333,14 @@ public class CompanyInfoFrag extends TitleBarFragment
 					@Override
 					public void onSuccess(CompanyInfoModel info)
 					{
-						mEmptyLayout.setErrorType(4);
+						mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 						fillData(info);
 					}
 
 					@Override
 					public void onFaild(String error)
 					{
-						mEmptyLayout.setErrorType(1);
+						mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 					}
 				}, false);
 	}

@@ -130,7 +130,7 @@ public class ContactClientFrag extends TitleBarFragment implements AdapterView.O
         lv.setOnLoadMoreDataListener(this);
 
         mEmptyLayout.setVisibility(View.VISIBLE);
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         getClient(areaId,typeId);
     /* 按照上面的名字<CODE>A</CODE>--<CODE>Z</CODE>来检索ListView中的item */
         sidebar.setTextView(dialog);
@@ -160,7 +160,7 @@ public class ContactClientFrag extends TitleBarFragment implements AdapterView.O
 
             @Override
             public void afterTextChanged(Editable s) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 // A new search replaces the list from page 1.
                 isRefresh = true;
                 page = 1;
@@ -209,7 +209,7 @@ public class ContactClientFrag extends TitleBarFragment implements AdapterView.O
                     @Override
                     public void onSuccess(List<CustomerContactModel> data) {
                         loadedPage = page;
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         // The first response builds the adapter whatever isRefresh is.
                         if (adapter == null) {
                             list.clear();
@@ -220,7 +220,7 @@ public class ContactClientFrag extends TitleBarFragment implements AdapterView.O
                             adapter = new ContactClientAdp(getActivity(), list);
                             lv.setAdapter(adapter);
                             if (list.size() == 0) {
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             } else if (list.size() == page_size) {
                                 lv.setHasMore(true);
                             } else {
@@ -231,7 +231,7 @@ public class ContactClientFrag extends TitleBarFragment implements AdapterView.O
                                 list.clear();
                                 list = data;
                                 if (list.size() == 0) {
-                                    mEmptyLayout.setErrorType(3);
+                                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                 }
                                 Collections.sort(list, new PinyinClientComparator());
                                 adapter.setList(list);
@@ -265,7 +265,7 @@ public class ContactClientFrag extends TitleBarFragment implements AdapterView.O
 
                     @Override
                     public void onFaild(String errStr) {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         mSwipeRefreshLayout.setRefreshing(false);
                         if (!refresh && page > 1) {
                             page--;

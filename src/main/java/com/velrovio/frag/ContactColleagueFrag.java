@@ -93,7 +93,7 @@ public class ContactColleagueFrag extends SupportFragment implements AdapterView
 
 		EventBus.getDefault().register(this);
 		mEmptyLayout.setVisibility(View.VISIBLE);
-		mEmptyLayout.setErrorType(2);
+		mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		getColleagueList();
 
 		sidebar.setTextView(dialog);
@@ -172,9 +172,9 @@ public class ContactColleagueFrag extends SupportFragment implements AdapterView
 				list = data;
 				ContactColleagueDao.getInstance().createOrUpdate(getActivity(),data);
 
-				mEmptyLayout.setErrorType(4);
+				mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 				if (list.size()<=0){
-					mEmptyLayout.setErrorType(3);
+					mEmptyLayout.setErrorType(EmptyLayout.NODATA);
 				}
 				if (adapter == null) {
 					adapter = new ContactColleagueAdp(getActivity(), data);
@@ -186,7 +186,7 @@ public class ContactColleagueFrag extends SupportFragment implements AdapterView
 
 			@Override
 			public void onFaild(String errStr) {
-				mEmptyLayout.setErrorType(1);
+				mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 			}
 		},false);
 	}
@@ -217,9 +217,9 @@ public class ContactColleagueFrag extends SupportFragment implements AdapterView
 		}
 		// An empty filter result sets type 3. A non-empty result sets type 4.
 		if (filterDateList.size()<=0){
-			mEmptyLayout.setErrorType(3);
+			mEmptyLayout.setErrorType(EmptyLayout.NODATA);
 		}else {
-			mEmptyLayout.setErrorType(4);
+			mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 		}
 
 		if (adapter==null){

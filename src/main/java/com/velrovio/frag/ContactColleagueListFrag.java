@@ -129,7 +129,7 @@ public class ContactColleagueListFrag extends TitleBarFragment implements OnItem
         // The empty layout is shown with state 2 before loading. A successful load sets 3 for an
         // empty list and 4 otherwise, and a failure sets 1.
         mEmptyLayout.setVisibility(View.VISIBLE);
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
         sidebar.setTextView(dialog);
         sidebar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
@@ -244,9 +244,9 @@ public class ContactColleagueListFrag extends TitleBarFragment implements OnItem
                 // is not reapplied to the new data.
                 list = responseBody;
                 if (responseBody.size() <= 0) {
-                    mEmptyLayout.setErrorType(3);
+                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                 } else {
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 }
                 if (adapter == null) {
                     adapter = new ContactColleagueAdp(getActivity(), responseBody, type);
@@ -258,7 +258,7 @@ public class ContactColleagueListFrag extends TitleBarFragment implements OnItem
 
             @Override
             public void onFaild(String err) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         }, false);
     }
@@ -310,9 +310,9 @@ public class ContactColleagueListFrag extends TitleBarFragment implements OnItem
 
         // An empty result sets the empty layout to state 3, and a non-empty result sets state 4.
         if (filterDateList.size() <= 0) {
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
         } else {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
 
         // A fresh adapter is set on every call, so click positions and sidebar lookups follow the

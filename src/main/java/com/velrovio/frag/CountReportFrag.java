@@ -183,7 +183,7 @@ public class CountReportFrag extends TitleBarFragment {
     @Override
     protected void initIntentData() {
         super.initIntentData();
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         // Sections without permission are hidden here. report() reads these visibilities later to
         // decide whether to build their charts.
         if (!UserPermissionUtil.getInstance().hasPermission("131")){
@@ -400,7 +400,7 @@ public class CountReportFrag extends TitleBarFragment {
                 generateData(simpleResp.sales_report.sales_list);
                 // This state is set only after every section has been filled. An exception earlier
                 // in onSuccess leaves the previous state in place.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
             }
 
@@ -408,7 +408,7 @@ public class CountReportFrag extends TitleBarFragment {
             public void onFaild(String err) {
                 // On failure the layout becomes the retry target. A tap re-runs the whole home
                 // request, not just the failed part.
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -123,7 +123,7 @@ public class CustomerAllFrag extends TitleBarFragment implements AdapterView.OnI
         EventBus.getDefault().register(this);
         lv.setOnItemClickListener(this);
         mEmptyLayout.setVisibility(View.VISIBLE);//设置提示页面是否可见
-        mEmptyLayout.setErrorType(2);//默认是加载中页面
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);//默认是加载中页面
         getClient(areaId, typeId);
         sidebar.setTextView(dialog);
         sidebar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
@@ -190,9 +190,9 @@ public class CustomerAllFrag extends TitleBarFragment implements AdapterView.OnI
                         // Every response replaces the whole list; nothing is appended.
                         list = data;
                         // State 4 is set first and replaced by 3 when the result is empty.
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         if (list.size() <= 0) {
-                            mEmptyLayout.setErrorType(3);//无数据
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         }
                         if (adapter == null) {
                             adapter = new CustomerAllAdp(getActivity(), data);
@@ -204,7 +204,7 @@ public class CustomerAllFrag extends TitleBarFragment implements AdapterView.OnI
 
                     @Override
                     public void onFaild(String desc) {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 }, false);
     }

@@ -89,20 +89,20 @@ public class CustomerDataFiveFrag extends BaseFrag {
             public void onSuccess(CustmoerBusinessModel response) {
                 // Every success first sets state 4. State 3 follows only when a first or replacing
                 // page comes back empty. A failure sets state 1.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 if (twoAdp == null) {
                     // Both totals are taken from the first response only. Later pages do not
                     // update them.
                     twoAdp = new CustomerDataTwoAdp(rlv, response.getList(),response.getLast_total_amount(),response.getCurrent_total_amount(),false);
                     rlv.setAdapter(twoAdp);
                     if (response.getList().size() == 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                     isRefresh = false;
                 } else {
                     if (isRefresh) {
                         if (response.getList().size() == 0) {
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         }
                         twoAdp.setList(response.getList());
                         isRefresh = false;
@@ -121,7 +121,7 @@ public class CustomerDataFiveFrag extends BaseFrag {
 
             @Override
             public void onFaild(String err) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         },false);
     }

@@ -83,13 +83,13 @@ public class CustomerDataFiveFragV2 extends BaseFrag {
                 , check, "","",page, page_size, new NetListener<ReceiptModel2>() {
                     @Override
                     public void onSuccess(ReceiptModel2 response) {
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         if(twoAdp==null){
                             twoAdp = new CustomerDataFiveFragAdpV3(rlv,response.list);
                             rlv.setAdapter(twoAdp);
                             // A null list and an empty list both count as an empty result.
                             if (response.getList()==null||response.getList().size()==0) {
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             }
                             isRefresh = false;
                         }else{
@@ -97,7 +97,7 @@ public class CustomerDataFiveFragV2 extends BaseFrag {
                             // is appended.
                             if (isRefresh) {
                                 if (response.getList()==null||response.getList().size()==0) {
-                                    mEmptyLayout.setErrorType(3);
+                                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                 }
                                 twoAdp.setList(response.getList());
                                 isRefresh = false;

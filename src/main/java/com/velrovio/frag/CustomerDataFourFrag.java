@@ -88,7 +88,7 @@ public class CustomerDataFourFrag extends BaseFrag {
         CustomerApi.getInstance().getStockByCustomerId(getActivity(), customerId, page, page_size, check, new NetListener<List<StockByCustomerModel>>() {
             @Override
             public void onSuccess(List<StockByCustomerModel> list) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
                 // The first response creates and attaches the adapter. Every later response goes
                 // through the existing adapter.
@@ -96,14 +96,14 @@ public class CustomerDataFourFrag extends BaseFrag {
                     fourAdp = new CustomerDataFourAdp(rlv, list);
                     rlv.setAdapter(fourAdp);
                     if (list.size() == 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                     // Cleared after the first page, so later responses take the addAll path.
                     isRefresh = false;
                 } else {
                     if (isRefresh) {
                         if (list.size() == 0) {
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         }
                         fourAdp.setList(list);
                         isRefresh = false;
@@ -122,7 +122,7 @@ public class CustomerDataFourFrag extends BaseFrag {
 
             @Override
             public void onFaild(String errormsg) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 if (page > 1) {
                     page--;
                 }

@@ -83,21 +83,21 @@ public class CustomerDataOneFrag extends BaseFrag {
         CustomerApi.getInstance().getDynamicByCustomerId(getActivity(), customerId, check, page, page_size, new NetListener<List<DynamicByCustomerModel>>() {
             @Override
             public void onSuccess(List<DynamicByCustomerModel> list) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
                 // The first response creates and attaches the adapter. Later responses reuse it.
                 if (oneAdp == null) {
                     oneAdp = new CustomerDataOneAdp(rlv, list);
                     rlv.setAdapter(oneAdp);
                     if (list.size() == 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                     // Cleared after the first page, so later responses go to addAll.
                     isRefresh = false;
                 } else {
                     if (isRefresh) {
                         if (list.size() == 0) {
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         }
                         oneAdp.setList(list);
                         isRefresh = false;

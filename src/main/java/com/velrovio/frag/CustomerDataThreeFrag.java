@@ -84,7 +84,7 @@ public class CustomerDataThreeFrag extends BaseFrag {
         CustomerApi.getInstance().getVisitPhotoByCustomerId(getActivity(), customerId, page, page_size, check, new NetListener<VisitPhotoCustomerAllModel>() {
             @Override
             public void onSuccess(VisitPhotoCustomerAllModel list) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 if (threeAdp == null) {
                     // Both totals reach the adapter only when it is created. Later pages leave
                     // them as the first response set them.
@@ -92,14 +92,14 @@ public class CustomerDataThreeFrag extends BaseFrag {
                     rlv.setAdapter(threeAdp);
                     // A null record list counts as empty here.
                     if (null == list.getList() || list.getList().size() == 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                     // Cleared after the first page, so later responses take the addAll path.
                     isRefresh = false;
                 } else {
                     if (isRefresh) {
                         if (null == list.getList() || list.getList().size() == 0) {
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         }
                         threeAdp.setList(list.getList());
                         isRefresh = false;

@@ -91,7 +91,7 @@ public class CustomerDataTwoFrag extends BaseFrag {
 
             @Override
             public void onSuccess(CustmoerBusinessModel custmoerBusinessModel) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 // The first response builds the adapter from the whole payload, including both
                 // total amounts. Later responses change only the list, so the totals stay as first
                 // received.
@@ -99,7 +99,7 @@ public class CustomerDataTwoFrag extends BaseFrag {
                     twoAdp = new CustomerDataTwoAdp(rlv, custmoerBusinessModel.getList(),custmoerBusinessModel.getLast_total_amount(),custmoerBusinessModel.getCurrent_total_amount(), true);
                     rlv.setAdapter(twoAdp);
                     if (custmoerBusinessModel.getList() == null || custmoerBusinessModel.getList().size() == 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                     isRefresh = false;
                 } else {
@@ -107,7 +107,7 @@ public class CustomerDataTwoFrag extends BaseFrag {
                     // so every later page takes one of the append branches.
                     if (isRefresh) {
                         if (custmoerBusinessModel.getList() == null || custmoerBusinessModel.getList().size() == 0) {
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         }
                         twoAdp.setList(custmoerBusinessModel.getList());
                         isRefresh = false;

@@ -132,7 +132,7 @@ public class CustomerManagerFrag extends TitleBarFragment implements
 		lv.setOnItemClickListener(this);
 		lv.setOnLoadMoreDataListener(this);
 		mEmptyLayout.setVisibility(View.VISIBLE);
-		mEmptyLayout.setErrorType(2);
+		mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		EventBus.getDefault().register(this);
 		// The bundle under DATA_KEY must be present. Its "ctype" picks the mode, and the branches
 		// below set employee_id for that mode.
@@ -297,7 +297,7 @@ public class CustomerManagerFrag extends TitleBarFragment implements
 					@Override
 					public void onSuccess(CustomerModel result) {
 							loadedPage = page;
-							mEmptyLayout.setErrorType(4);
+							mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 							// The first response creates the adapter, whatever isRefresh is. Later
 							// responses replace the list when isRefresh was set as their request
 							// went out and append otherwise.
@@ -306,7 +306,7 @@ public class CustomerManagerFrag extends TitleBarFragment implements
 										result.list);
 								lv.setAdapter(adapter);
 								if (result.list.size() == 0) {
-									mEmptyLayout.setErrorType(3);
+									mEmptyLayout.setErrorType(EmptyLayout.NODATA);
 								} else {
 									if (result.list.size() != page_size) {
 										lv.setHasMore(false);
@@ -316,7 +316,7 @@ public class CustomerManagerFrag extends TitleBarFragment implements
 								if (refresh) 
 								{
 									if (result.list.size() == 0) {
-										mEmptyLayout.setErrorType(3);
+										mEmptyLayout.setErrorType(EmptyLayout.NODATA);
 									}
 									adapter.setList(result.list);
 									mSwipeRefreshLayout.setRefreshing(false);
@@ -343,7 +343,7 @@ public class CustomerManagerFrag extends TitleBarFragment implements
 
 					@Override
 					public void onFaild(String err) {
-						mEmptyLayout.setErrorType(1);
+						mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 						mSwipeRefreshLayout.setRefreshing(false);
 						if (!refresh && page > 1) {
 							page--;

@@ -182,7 +182,7 @@ public class CustomerVisitFrag extends TitleBarFragment {
 		super.initIntentData();
 		// Error type 2 is paired with the loading message. The location callback switches it to 4
 		// once a fix arrives.
-		mEmptyLayout.setErrorType(2);
+		mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		mEmptyLayout.setLoadingMessage("正在定位中...");
 		// This is paired with the unregister in onDestroy and lets onEventMainThread receive
 		// RefreshEvent.
@@ -752,7 +752,7 @@ public class CustomerVisitFrag extends TitleBarFragment {
 					tvAddress.setText(aMapLocation.getAddress());
 					address = aMapLocation.getAddress();
 				}
-				mEmptyLayout.setErrorType(4);
+				mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 				lat = aMapLocation.getLatitude();
 				lon = aMapLocation.getLongitude();
 				// The flag is cleared before signOut, so later fixes only refresh the distance.

@@ -210,8 +210,7 @@ public class GoodsTradeManagerFrag extends TitleBarFragment implements OnLoadMor
                 mAdapter.notifyDataSetChanged();
                 if (mData.size() == 0) {
                     mEmptyLayout.setVisibility(View.VISIBLE);
-                    // empty-list state
-                    mEmptyLayout.setErrorType(3);
+                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                 } else {
                     mEmptyLayout.setVisibility(View.GONE);
                 }

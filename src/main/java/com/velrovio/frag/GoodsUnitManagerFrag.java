@@ -138,8 +138,7 @@ public class GoodsUnitManagerFrag extends TitleBarFragment {
                 mAdapter.notifyDataSetChanged();
                 if (mData.size() == 0) {
                     mEmptyLayout.setVisibility(View.VISIBLE);
-                    // empty-list state
-                    mEmptyLayout.setErrorType(3);
+                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                 } else {
                     mEmptyLayout.setVisibility(View.GONE);
                 }

@@ -54,8 +54,7 @@ public class HotspotDetFrag extends TitleBarFragment {
         news_id=data.getInt("newid");
         // The state layout stays in loading state until the request succeeds or fails.
         mEmptyLayout.setVisibility(View.VISIBLE);
-        // loading state
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         getNewsDet();
     }
     @Override
@@ -67,8 +66,7 @@ public class HotspotDetFrag extends TitleBarFragment {
         UtilApi.getInstance().getNewsDet(actContext,news_id,new NetListener<NewsModel>() {
             @Override
             public void onSuccess(NewsModel results) {
-                // hide the state layout
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 tvTitle.setText(results.title);
                 tvSource.setText("来源于:"+results.author);
                 tvTimes.setText("发布于:"+results.add_time);
@@ -79,8 +77,7 @@ public class HotspotDetFrag extends TitleBarFragment {
             }
             @Override
             public void onFaild(String errorMsg) {
-                // error state
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         },false);
     }

@@ -52,16 +52,14 @@ public class HotspotFrag extends TitleBarFragment implements AdapterView.OnItemC
         lvHot.setOnItemClickListener(this);
         lvHot.setOnLoadMoreDataListener(this);
         mEmptyLayout.setVisibility(View.VISIBLE);
-        // loading state
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         getNewList();
     }
     private void getNewList(){
         UtilApi.getInstance().getNewList(actContext,page,pagesize, new NetListener<List<NewsModel>>() {
             @Override
             public void onSuccess(List<NewsModel> results) {
-                // hide the state layout
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 // The first success creates the adapter from the results. Later successes either
                 // replace the rows (refresh) or append them (load-more).
                 if (null==adp){
@@ -70,8 +68,7 @@ public class HotspotFrag extends TitleBarFragment implements AdapterView.OnItemC
                     isRefresh = false;
                     mSwipeRefreshLayout.setRefreshing(false);
                     if(results.size()==0){
-                        // empty-list state
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }else {
                         // A first page shorter than pagesize means no further pages. For example,
                         // 7 of 10 items disables load-more.
@@ -82,7 +79,7 @@ public class HotspotFrag extends TitleBarFragment implements AdapterView.OnItemC
                 }else {
                    if(isRefresh){
                        if(results.size()==0){
-                           mEmptyLayout.setErrorType(3);
+                           mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                        }
                        adp.setList(results);
                        isRefresh = false;
@@ -109,8 +106,7 @@ public class HotspotFrag extends TitleBarFragment implements AdapterView.OnItemC
                 }
                 mSwipeRefreshLayout.setRefreshing(false);
                 lvHot.onBottomComplete();
-                // error state
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         },false);
     }

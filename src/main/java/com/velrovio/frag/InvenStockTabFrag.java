@@ -168,7 +168,7 @@ public class InvenStockTabFrag extends SupportFragment implements
                         // does not show the empty view.
                         if (mData.size() == 0) {
                             mEmptyLayout.setVisibility(View.VISIBLE);
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         } else {
                             mEmptyLayout.setVisibility(View.GONE);
                         }

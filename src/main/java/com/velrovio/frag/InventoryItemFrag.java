@@ -83,7 +83,7 @@ public class InventoryItemFrag extends SupportFragment implements
         mListview.setOnItemClickListener(this);
         mEmptyLayout.setVisibility(View.VISIBLE);
         // The empty layout shows type 2 until the first response, which switches it to type 4.
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         getWareList();
     }
 
@@ -91,20 +91,20 @@ public class InventoryItemFrag extends SupportFragment implements
         CustomerApi.getInstance().customerWare(getActivity(), customer_id, page, pageSize, position, 0, "", new NetListener<List<WareModel>>() {
             @Override
             public void onSuccess(List<WareModel> models) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 // The first response builds the adapter from this list. Later pages add to the
                 // same adapter.
                 if (adapter == null) {
                     adapter = new InventoryListAdp(getActivity(), models, customer_id, sign_id);
                     mListview.setAdapter(adapter);
                     if(models.size() == 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     } else if(models.size() != pageSize) {
                         mListview.setHasMore(false);
                     }
                 } else if (isRefresh) {
                     if (models.size() == 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                     adapter.setList(models);
                     mSwipeRefreshLayout.setRefreshing(false);

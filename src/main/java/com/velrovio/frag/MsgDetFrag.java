@@ -107,7 +107,7 @@ public class MsgDetFrag extends TitleBarFragment implements
         initList();
 
         mEmptyLayout.setVisibility(View.VISIBLE);
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
         // Type selects the title and the scroll-to-top icon. Type 3 sets only the title and keeps
         // the layout's icon.
@@ -282,7 +282,7 @@ public class MsgDetFrag extends TitleBarFragment implements
         MessageApi.getInstance().lists2(actContext, type, page, page_size, new NetListener<List<MsgDetModel>>() {
             @Override
             public void onFaild(String msg) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 mSwipeRefreshLayout.setRefreshing(false);
                 lv.onBottomComplete();
                 if (!refresh && page > 1) {
@@ -295,7 +295,7 @@ public class MsgDetFrag extends TitleBarFragment implements
             @Override
             public void onSuccess(List<MsgDetModel> data) {
                 loadedPage = page;
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 // The first response creates the adapter whatever isRefresh holds; a short first
                 // page, for example 4 of 10, stops paging at once.
                 if (adapter == null) {
@@ -303,14 +303,14 @@ public class MsgDetFrag extends TitleBarFragment implements
                     lv.setAdapter(adapter);
 
                     if (data.size() == 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     } else if (data.size() != page_size) {
                         lv.setHasMore(false);
                     }
                 } else {
                     if (refresh) {
                         if (data.size() == 0) {
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         }
                         // A refresh replaces the rows, stops the spinner and resets isRefresh so
                         // later pages append. Paging stays on only for a full page.

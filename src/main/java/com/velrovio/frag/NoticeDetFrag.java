@@ -82,7 +82,7 @@ public class NoticeDetFrag extends TitleBarFragment {
         // The empty layout covers the page until the request answers. It is type 2 now, 4 on
         // success and 1 on failure.
         mEmptyLayout.setVisibility(View.VISIBLE);
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         //获取公告详情
         getNoticeDet();
     }
@@ -94,7 +94,7 @@ public class NoticeDetFrag extends TitleBarFragment {
 
             @Override
             public void onSuccess(NoticeDetModel obj) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 mTvTitle.setText(obj.title);
                 // content is parsed as HTML, so its tags render as formatting.
                 mTvContent.setText(Html.fromHtml(obj.content));
@@ -122,7 +122,7 @@ public class NoticeDetFrag extends TitleBarFragment {
 
             @Override
             public void onFaild(String error) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         }, false);
 

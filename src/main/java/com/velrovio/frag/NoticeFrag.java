@@ -138,7 +138,7 @@ public class NoticeFrag extends TitleBarFragment implements AdapterView.OnItemCl
         // The empty layout starts at type 2 while the first page loads. onSuccess switches it to
         // 4, or to 3 for no rows, and onFaild switches it to 1.
         mEmptyLayout.setVisibility(View.VISIBLE);
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         getNoticeList();
         // The add button only appears with permission "157-02". onMenuClick itself does not check
         // it.
@@ -200,7 +200,7 @@ public class NoticeFrag extends TitleBarFragment implements AdapterView.OnItemCl
             public void onSuccess(List<NoticeListModel> list)
             {
                 loadedPage = page;
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 if (mAdapter == null)
                 {
                     mAdapter = new WorkNoticeAdp(getActivity(), list);
@@ -208,7 +208,7 @@ public class NoticeFrag extends TitleBarFragment implements AdapterView.OnItemCl
                     mListview.setAdapter(mAdapter);
                     mSwipeRefreshLayout.setRefreshing(false);
                     if (list.size() == 0)
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     else if (list.size() != pageSize)
                         mListview.setHasMore(false);
                 }
@@ -217,7 +217,7 @@ public class NoticeFrag extends TitleBarFragment implements AdapterView.OnItemCl
                     // A refresh replaces every row and stops the spinner. hasMore is set both
                     // ways, because an earlier short page may have switched it off.
                     if (list.size() == 0)
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     mAdapter.setList(list);
                     mSwipeRefreshLayout.setRefreshing(false);
                     isRefresh = false;
@@ -245,7 +245,7 @@ public class NoticeFrag extends TitleBarFragment implements AdapterView.OnItemCl
             {
                 mSwipeRefreshLayout.setRefreshing(false);
                 mListview.onBottomComplete();
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 if (page > 1)
                     page -= 1;
                 if (refresh)

@@ -91,7 +91,7 @@ public class NoticeMsgFrag extends TitleBarFragment implements
 			@Override
 			public void onSuccess(List<MessageModel> results)
 			{
-				mEmptyLayout.setErrorType(4);
+				mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 				if (adapter == null)
 				{
 					adapter = new NoticeMsgAdp(getActivity(), results);
@@ -99,14 +99,14 @@ public class NoticeMsgFrag extends TitleBarFragment implements
 					mSwipeRefreshLayout.setRefreshing(false);
 					isRefresh = false;
 					if (results.size() == 0)
-						mEmptyLayout.setErrorType(3);
+						mEmptyLayout.setErrorType(EmptyLayout.NODATA);
 					else if (results.size() != page_size)
 						mListview.setHasMore(false);
 				}
 				else if (isRefresh)
 				{
 					if (results.size() == 0)
-						mEmptyLayout.setErrorType(3);
+						mEmptyLayout.setErrorType(EmptyLayout.NODATA);
 					adapter.setList(results);
 					mSwipeRefreshLayout.setRefreshing(false);
 					isRefresh = false;
@@ -129,12 +129,12 @@ public class NoticeMsgFrag extends TitleBarFragment implements
 			@Override
 			public void onFaild(String result)
 			{
-				mEmptyLayout.setErrorType(1);
+				mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 				if (page > 1)
 					page--;
 				mSwipeRefreshLayout.setRefreshing(false);
 				mListview.onBottomComplete();
-				mEmptyLayout.setErrorType(1);
+				mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 			}
 		}, true);
 	}

@@ -125,7 +125,7 @@ private int position;
 		order_id = actContext.getIntent().getBundleExtra(SimpleBackActivity.DATA_KEY).getInt("order_id");
 		mEmptyLayout.setVisibility(View.VISIBLE);
 		// Type 2 is set before the request; success switches to 4 and failure to 1.
-		mEmptyLayout.setErrorType(2);
+		mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		Intent intent = new Intent();
 		intent.setPackage("woyou.aidlservice.jiuiv5");
 		intent.setAction("woyou.aidlservice.jiuiv5.IWoyouService");
@@ -144,7 +144,7 @@ private int position;
 			
 			@Override
 			public void onSuccess(OrderDetModel result) {
-				mEmptyLayout.setErrorType(4);
+				mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 				orderDetModel = result;
 				position = result.status;
 				View headView = View.inflate(actContext, R.layout.head_order_det, null);
@@ -237,7 +237,7 @@ private int position;
 			
 			@Override
 			public void onFaild(String msg) {
-				mEmptyLayout.setErrorType(1);
+				mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 			}
 		}, false);
 	}

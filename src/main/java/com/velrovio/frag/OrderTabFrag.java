@@ -137,7 +137,7 @@ public class OrderTabFrag extends LazyFrag implements AdapterView.OnItemClickLis
         });
         mListview.setOnLoadMoreDataListener(this);
         mEmptyLayout.setVisibility(View.VISIBLE);
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         ivTop.setImageResource(R.drawable.icon_top_press);
         mListview.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
@@ -242,7 +242,7 @@ public class OrderTabFrag extends LazyFrag implements AdapterView.OnItemClickLis
                     public void onFaild(String error) {
                         // Stops both the spinner and the load-more footer so another pull or
                         // scroll can try again; a failed load-more page is asked for again.
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         mSwipeRefreshLayout.setRefreshing(false);
                         if (!refresh && page > 1) {
                             page--;
@@ -250,7 +250,7 @@ public class OrderTabFrag extends LazyFrag implements AdapterView.OnItemClickLis
                             page = loadedPage;
                         }
                         mListview.onBottomComplete();
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
 
                 }, clearingform_id, false);
@@ -262,14 +262,14 @@ public class OrderTabFrag extends LazyFrag implements AdapterView.OnItemClickLis
      * load-more off. The first load creates the adapter instead of taking the refresh branch.
      */
     private void setModel(List<OrderModel> list, boolean refresh) {
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         if (adapter == null) {
             adapter = new OrderManagerPageAdp(mContext, list, mPosition);
             mListview.setAdapter(adapter);
             // This consumes the isRefresh flag set for the first load, so later pages append.
             isRefresh = false;
             if (list.size() == 0) {
-                mEmptyLayout.setErrorType(3);
+                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
             } else {
                 if (list.size() != page_size) {
                     mListview.setHasMore(false);
@@ -277,7 +277,7 @@ public class OrderTabFrag extends LazyFrag implements AdapterView.OnItemClickLis
             }
         } else if (refresh) {
             if (list.size() == 0) {
-                mEmptyLayout.setErrorType(3);
+                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
             }
             adapter.setList(list);
             mSwipeRefreshLayout.setRefreshing(false);

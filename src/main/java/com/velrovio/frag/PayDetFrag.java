@@ -103,7 +103,7 @@ public class PayDetFrag extends TitleBarFragment {
 		receiving_id = bundle.getInt("receiving_id");
 
 		// This error type stays in place until getReceivingDetail returns.
-		emptyLayout.setErrorType(2);
+		emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
 		getReceivingDetail();
 	}
@@ -181,7 +181,7 @@ public class PayDetFrag extends TitleBarFragment {
 					public void onSuccess(ReceiptDetModel model) {
 						// Set on every success, even when model or detail is null, so the screen
 						// leaves its initial state either way.
-						emptyLayout.setErrorType(4);
+						emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 						if (model != null && model.detail != null) {
 							PayDetFrag.this.model = model;
 							// Cached for showPop. Until the first load returns it stays 0, the
@@ -233,7 +233,7 @@ public class PayDetFrag extends TitleBarFragment {
 					// On failure the message is shown and the loading cover is taken away.
 					@Override
 					public void onFaild(String strMsg) {
-						emptyLayout.setErrorType(4);
+						emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 						ViewInject.toast(strMsg);
 					}
 				}, false);

@@ -175,7 +175,7 @@ public class PaymentManageFrag extends TitleBarFragment implements OnLoadMoreDat
 				if (mData.size() == 0) {
 					mEmptyLayout.setVisibility(View.VISIBLE);
 					// 无数据
-					mEmptyLayout.setErrorType(3);
+					mEmptyLayout.setErrorType(EmptyLayout.NODATA);
 				} else {
 					mEmptyLayout.setVisibility(View.GONE);
 				}

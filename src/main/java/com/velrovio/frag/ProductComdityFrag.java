@@ -346,7 +346,7 @@ public class ProductComdityFrag extends TitleBarFragment {
     @Override
     protected void initIntentData() {
         super.initIntentData();
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         rlv.setRefreshProgressStyle(22);//滑动样式
         rlv.setLoadingMoreProgressStyle(25);
         gridLayoutManager = new GridLayoutManager(getActivity(), 2);
@@ -437,13 +437,13 @@ public class ProductComdityFrag extends TitleBarFragment {
 
                     @Override
                     public void onSuccess(List<ProductMerchanModel> modelList) {
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         // The first response always creates the adapter, whatever isRefresh says.
                         if (null == merchanAdp) {
                             merchanAdp = new ProductMerchanRAdp(rlv, modelList, oneOrtwo);
                             rlv.setAdapter(merchanAdp);
                             if (modelList.size() <= 0) {
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             }
                         } else {
                             // Refresh path: the adapter is rebuilt rather than cleared, so the
@@ -454,7 +454,7 @@ public class ProductComdityFrag extends TitleBarFragment {
                                 rlv.setAdapter(merchanAdp);
                                 rlv.refreshComplete();
                                 if (modelList.size() == 0)
-                                    mEmptyLayout.setErrorType(3);
+                                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             } else {
                                 // An empty page while loading more ends paging. page has already
                                 // been advanced by onLoadMore before the request went out.

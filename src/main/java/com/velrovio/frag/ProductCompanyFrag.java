@@ -428,7 +428,7 @@ public class ProductCompanyFrag extends TitleBarFragment {
     protected void initIntentData() {
         super.initIntentData();
 
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         rlv.setRefreshProgressStyle(22);
         rlv.setLoadingMoreProgressStyle(25);
         // Starts with two columns, matching oneOrtwo's default of true.
@@ -519,14 +519,14 @@ public class ProductCompanyFrag extends TitleBarFragment {
             public void onSuccess(List<ProductCompanyModel> list) {
                 // The layout state is reset to 4 on every success and switched to 3 only when a
                 // first load or a refresh returns an empty list.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
                 if (merchanAdp == null) {
                     merchanAdp = new ProductCompanyRAdp(rlv, list, oneOrtwo);
                     rlv.setAdapter(merchanAdp);
 
                     if (list.size() <= 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                 } else {
                     // A refresh swaps in a new adapter rather than clearing the old one, so the
@@ -538,7 +538,7 @@ public class ProductCompanyFrag extends TitleBarFragment {
                         rlv.refreshComplete();
 
                         if (list.size() == 0) {
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         }
                     } else {
                         // An empty page during load-more ends paging. page stays at the advanced

@@ -118,7 +118,7 @@ public class ReceiptDetFrag extends TitleBarFragment {
         // postShowWith.
         receiving_id = actContext.getIntent().getBundleExtra(SimpleBackActivity.DATA_KEY).getInt("receiving_id");
         // Both the success and the failure path move the layout on to type 4.
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         getReceivingDetail();
     }
 
@@ -194,7 +194,7 @@ public class ReceiptDetFrag extends TitleBarFragment {
             public void onSuccess(ReceiptDetModel m) {
                 // Set before the null check, so an empty response still moves the layout to 4 and
                 // leaves the old views unchanged.
-                emptyLayout.setErrorType(4);
+                emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 if (m != null && m.detail != null) {
                     model = m;
                     status = m.detail.status;
@@ -234,7 +234,7 @@ public class ReceiptDetFrag extends TitleBarFragment {
             // Failures show the message and leave the loading state.
             @Override
             public void onFaild(String errMsg) {
-                emptyLayout.setErrorType(4);
+                emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 ViewInject.toast(errMsg);
             }
         }, false);

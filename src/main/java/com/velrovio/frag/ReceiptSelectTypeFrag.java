@@ -121,15 +121,15 @@ public class ReceiptSelectTypeFrag extends TitleBarFragment {
                 }
                 // Error type 3 is set for an empty result and 4 otherwise.
                 if (accountModels.size() <= 0) {
-                    emptyLayout.setErrorType(3);
+                    emptyLayout.setErrorType(EmptyLayout.NODATA);
                 } else {
-                    emptyLayout.setErrorType(4);
+                    emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 }
             }
 
             @Override
             public void onFaild(String result) {
-                emptyLayout.setErrorType(3);
+                emptyLayout.setErrorType(EmptyLayout.NODATA);
             }
         }, false);
     }

@@ -98,7 +98,7 @@ public class ReceiverFrag extends TitleBarFragment {
         }
 
         // The empty layout is put in state 2 while the first request is in flight.
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
@@ -207,14 +207,14 @@ public class ReceiverFrag extends TitleBarFragment {
      */
     private void chooseReceiver() {
         mEmptyLayout.setVisibility(View.VISIBLE);
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         EmployeeApi.getInstance().underlingLists(actContext, 1, etSearch.getText().toString(), new NetListener<List<UnderlingModel>>() {
             @Override
             public void onSuccess(List<UnderlingModel> underlingModels) {
                 eyList = underlingModels;
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 if (eyList.size() == 0) {
-                    mEmptyLayout.setErrorType(3);
+                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                 }
                 if (mAdapter == null) {
                     mAdapter = new ReceivertAdp(actContext, eyList, isSingleChoice);
@@ -232,7 +232,7 @@ public class ReceiverFrag extends TitleBarFragment {
 
             @Override
             public void onFaild(String result) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         }, false);
     }
@@ -256,9 +256,9 @@ public class ReceiverFrag extends TitleBarFragment {
                     underlingModels.add(underlingModel);
                 }
                 eyList = underlingModels;
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 if (eyList.size() == 0) {
-                    mEmptyLayout.setErrorType(3);
+                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                 }
                 if (mAdapter == null) {
                     mAdapter = new ReceivertAdp(actContext, eyList, isSingleChoice);
@@ -272,7 +272,7 @@ public class ReceiverFrag extends TitleBarFragment {
 
             @Override
             public void onFaild(String result) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 
             }
         }, false);

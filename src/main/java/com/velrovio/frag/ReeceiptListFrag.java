@@ -72,7 +72,7 @@ public class ReeceiptListFrag extends TitleBarFragment implements SwipeRefreshLa
         mListview.setOnLoadMoreDataListener(this);
         mListview.setOnItemClickListener(this);
         mEmptyLayout.setVisibility(View.VISIBLE);
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
     }
     /**
@@ -95,7 +95,7 @@ public class ReeceiptListFrag extends TitleBarFragment implements SwipeRefreshLa
                 // amount.
                 Total.setText(Html.fromHtml(Htmltext));
 
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 // The first response creates the adapter. A page shorter than pagesize means there
                 // are no more pages; for example, 7 rows with pagesize 10 turns load-more off.
                 if (mAdapter == null) {
@@ -104,7 +104,7 @@ public class ReeceiptListFrag extends TitleBarFragment implements SwipeRefreshLa
                     mSwipeRefreshLayout.setRefreshing(false);
                     if (entityList.size() == 0) {
                        //如果是空
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }else   if (entityList.size() != pagesize) {//是否加载更多
                         mListview.setHasMore(false);
                     }
@@ -114,7 +114,7 @@ public class ReeceiptListFrag extends TitleBarFragment implements SwipeRefreshLa
                     // On refresh the whole list is replaced. Load-more is re-enabled only when a
                     // full page of pagesize rows came back.
                     if (entityList.size() == 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                     mAdapter.setList(entityList);
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -144,7 +144,7 @@ public class ReeceiptListFrag extends TitleBarFragment implements SwipeRefreshLa
                 if (!isRefresh) {
                     page--;
                 }
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 if (mAdapter == null) {
                     Total.setText(Html.fromHtml("共"+"<font color='#ff6621'>"+"0"+"</font>个收款单，"+"总金额<font color='#e60012'>"+"￥0.00"+"</font>"));
                 }

@@ -151,7 +151,7 @@ public class RequisitionTabFrag extends SupportFragment implements SwipeRefreshL
                         // single page comes back empty.
                         if (mData.size() == 0) {
                             mEmptyLayout.setVisibility(View.VISIBLE);
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         } else {
                             mEmptyLayout.setVisibility(View.GONE);
                         }

@@ -123,7 +123,7 @@ public class SellTabFrag extends SupportFragment implements AdapterView.OnItemCl
         mEmptyLayout.setVisibility(View.VISIBLE);
         // Error types used here are 2 while the first load runs, 4 on success, 3 on an empty list
         // and 1 on failure.
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         getOrderList();
         ivTop.setImageResource(R.drawable.icon_top_press);
         mListview.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -182,7 +182,7 @@ public class SellTabFrag extends SupportFragment implements AdapterView.OnItemCl
                     @Override
                     public void onSuccess(SellModel model) {
                         loadedPage = page;
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         // The first response creates the adapter. Later responses either replace
                         // the list (refresh) or append to it (load more).
                         if (adapter == null) {
@@ -191,7 +191,7 @@ public class SellTabFrag extends SupportFragment implements AdapterView.OnItemCl
                             mSwipeRefreshLayout.setRefreshing(false);
                             isRefresh = false;
                             if (model.list.size() == 0) {
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             } else {
                                 // A short page ends paging, for example 7 of 10. An exact full
                                 // page keeps load-more on, and the next page returning 0 then
@@ -202,7 +202,7 @@ public class SellTabFrag extends SupportFragment implements AdapterView.OnItemCl
                             }
                         } else if (refresh) {
                             if (model.list.size() == 0) {
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             }
                             adapter.setList(model.list);
                             mSwipeRefreshLayout.setRefreshing(false);
@@ -230,10 +230,10 @@ public class SellTabFrag extends SupportFragment implements AdapterView.OnItemCl
                         // Failure is handled the same way for the first load, refresh and load
                         // more, except that a failed refresh is cleared and a failed load more
                         // steps the page back.
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         mSwipeRefreshLayout.setRefreshing(false);
                         mListview.onBottomComplete();
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         if (refresh) {
                             isRefresh = false;
                             page = loadedPage;

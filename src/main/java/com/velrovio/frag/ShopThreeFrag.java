@@ -77,7 +77,7 @@ public class ShopThreeFrag extends BaseFrag {
 	protected void initIntentData() {
 		super.initIntentData();
 		mEmptyLayout.setVisibility(View.VISIBLE);
-		mEmptyLayout.setErrorType(2);
+		mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		// Pull to refresh is off, so onRefresh never runs and only load-more fetches pages.
 		rlv.setPullRefreshEnabled(false);
 		rlv.setLoadingMoreProgressStyle(7);
@@ -114,7 +114,7 @@ public class ShopThreeFrag extends BaseFrag {
 
 					@Override
 					public void onSuccess(List<WareModel> response) {
-						mEmptyLayout.setErrorType(4);
+						mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 						// The first response creates the adapter and clears isRefresh. Every later
 						// response is appended to it.
 						if (shopAdp == null) {
@@ -122,14 +122,14 @@ public class ShopThreeFrag extends BaseFrag {
 							rlv.setAdapter(shopAdp);
 							if (response.size() == 0) {
 								mEmptyLayout
-										.setErrorType(3);
+										.setErrorType(EmptyLayout.NODATA);
 							}
 							isRefresh = false;
 						} else {
 							if (isRefresh == true) {
 								if (response.size() == 0) {
 									mEmptyLayout
-											.setErrorType(3);
+											.setErrorType(EmptyLayout.NODATA);
 								}
 								shopAdp.setList(response);
 								isRefresh = false;
@@ -150,7 +150,7 @@ public class ShopThreeFrag extends BaseFrag {
 					@Override
 					public void onFaild(String errorMsg) {
 						if (shopAdp == null) {
-							mEmptyLayout.setErrorType(4);
+							mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 						} else {
 							page--;
 						}

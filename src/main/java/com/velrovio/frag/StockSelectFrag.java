@@ -80,7 +80,7 @@ public class StockSelectFrag extends TitleBarFragment implements AdapterView.OnI
         mListview.setOnLoadMoreDataListener(this);
         mListview.setOnItemClickListener(this);
         mEmptyLayout.setVisibility(View.VISIBLE);
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mDrawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerOpened(View view) {

@@ -173,7 +173,7 @@ public class SuppliersListFrag extends TitleBarFragment implements OnLoadMoreDat
                 // hide rows already loaded.
                 if (mData.size() == 0) {
                     mEmptyLayout.setVisibility(View.VISIBLE);
-                    mEmptyLayout.setErrorType(3);
+                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                 } else {
                     mEmptyLayout.setVisibility(View.GONE);
                 }

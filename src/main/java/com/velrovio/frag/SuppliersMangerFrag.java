@@ -203,7 +203,7 @@ public class SuppliersMangerFrag extends TitleBarFragment implements OnLoadMoreD
                 mAdapter.notifyDataSetChanged();
                 if (mData.size() == 0) {
                     mEmptyLayout.setVisibility(View.VISIBLE);
-                    mEmptyLayout.setErrorType(3);
+                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                 } else {
                     mEmptyLayout.setVisibility(View.GONE);
                 }

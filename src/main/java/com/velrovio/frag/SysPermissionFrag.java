@@ -83,7 +83,7 @@ public class SysPermissionFrag extends TitleBarFragment {
         super.initIntentData();
         // The empty layout stays visible in state 2 until the list request answers.
         mEmptyLayout.setVisibility(View.VISIBLE);
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         getList();
     }
     @Override
@@ -106,9 +106,9 @@ public class SysPermissionFrag extends TitleBarFragment {
             @Override
             public void onSuccess(List<AuthList> data) {
                 // Any successful response sets state 4, then state 3 if the list came back empty.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 if(data.size()==0){
-                    mEmptyLayout.setErrorType(3);
+                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                 }
                 // list holds the rows by position, and authSave maps selected positions back to
                 // ids through it.
@@ -124,7 +124,7 @@ public class SysPermissionFrag extends TitleBarFragment {
 
             @Override
             public void onFaild(String err) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         }, false);
     }

@@ -115,15 +115,15 @@ public class UserPermissionFrag extends TitleBarFragment {
 		// Every load resets the empty layout first. The callback then replaces its type: 4 on
 		// success, 3 for an empty list, 1 on failure.
 		mEmptyLayout.setVisibility(View.VISIBLE);
-		mEmptyLayout.setErrorType(2);
+		mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		FunApi.getInstance().getAuthDetail(actContext,role_id, new NetListener<List<AuthList>>() {
 				@Override
 				public void onSuccess(List<AuthList> aList) {
 					mCanAdd = true;
 					list = aList;
-					mEmptyLayout.setErrorType(4);
+					mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 					if (aList.size() == 0) {
-						mEmptyLayout.setErrorType(3);
+						mEmptyLayout.setErrorType(EmptyLayout.NODATA);
 					}
 					// The adapter is built on the first success and only fed new lists after that.
 					if (mAdapter == null) 
@@ -139,7 +139,7 @@ public class UserPermissionFrag extends TitleBarFragment {
 				@Override
 				public void onFaild(String pMsg) {
 					mCanAdd = true;
-					mEmptyLayout.setErrorType(1);
+					mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 				}
 			}, false);
 		}

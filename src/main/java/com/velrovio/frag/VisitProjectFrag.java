@@ -108,7 +108,7 @@ public class VisitProjectFrag extends TitleBarFragment implements AdapterView.On
 
         mEmptyLayout.setVisibility(View.VISIBLE);
         // Error type 2 stays shown until the first response replaces it.
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
         getVisitItem();
 
@@ -123,7 +123,7 @@ public class VisitProjectFrag extends TitleBarFragment implements AdapterView.On
 
                         // Type 4 is set on every success. Type 3 follows only when the first load
                         // is empty, because later loads go through setList.
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
                         if (adapter == null) {
                             // The adapter is built once. Reloads swap its list through setList.
@@ -131,7 +131,7 @@ public class VisitProjectFrag extends TitleBarFragment implements AdapterView.On
                             lv.setAdapter(adapter);
                             if (e.size() == 0) {
 
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             }
 
                         } else {
@@ -144,7 +144,7 @@ public class VisitProjectFrag extends TitleBarFragment implements AdapterView.On
                     @Override
                     public void onFaild(String msg) {
                         // Error type 1 marks a failed request and replaces whatever was shown.
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 }, false);
 

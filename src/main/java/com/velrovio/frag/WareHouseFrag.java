@@ -58,7 +58,7 @@ public class WareHouseFrag extends TitleBarFragment {
     protected void initIntentData() {
         super.initIntentData();
         listView.setDivider(null);
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         getWareHouse();
     }
 
@@ -77,20 +77,20 @@ public class WareHouseFrag extends TitleBarFragment {
                 // An empty list sets error type 3 and a non-empty one sets 4. On failure the
                 // layout shows type 1, and a tap on it asks again.
                 if (data.size() <= 0) {
-                    emptyLayout.setErrorType(3);
+                    emptyLayout.setErrorType(EmptyLayout.NODATA);
                 }else {
-                    emptyLayout.setErrorType(4);
+                    emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 }
             }
 
             @Override
             public void onFaild(String msg) {
                 Toast.makeText(actContext, msg, Toast.LENGTH_SHORT).show();
-                emptyLayout.setErrorType(1);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        emptyLayout.setErrorType(2);
+                        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                         getWareHouse();
                     }
                 });

@@ -176,7 +176,7 @@ public class WareHouseManageFrag extends TitleBarFragment implements OnLoadMoreD
                 // The empty layout depends on the combined list, not on this page alone.
                 if (mData.size() == 0) {
                     mEmptyLayout.setVisibility(View.VISIBLE);
-                    mEmptyLayout.setErrorType(3);
+                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                 } else {
                     mEmptyLayout.setVisibility(View.GONE);
                 }

@@ -182,7 +182,7 @@ public class WorkDiaryPageDetFrag extends TitleBarFragment {
         }
         // Error type 2 stays until getDet finishes. Success switches it to 4 and failure to 1.
         mEmptyLayout.setVisibility(View.VISIBLE);
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         getDet();
     }
 
@@ -191,7 +191,7 @@ public class WorkDiaryPageDetFrag extends TitleBarFragment {
             @Override
             public void onSuccess(DiaryDetModel data) {
                 mCanSubmit = true;
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 mTvDate.setText(data.add_time);
                 mTvName.setText(data.nick_name);
                 mTvPlan.setText(data.plan_content);
@@ -241,7 +241,7 @@ public class WorkDiaryPageDetFrag extends TitleBarFragment {
 
             @Override
             public void onFaild(String msg) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         }, false);
     }

@@ -66,8 +66,7 @@ public class WorkDiaryPageFrag extends SupportFragment implements AdapterView.On
 		mListview.setOnItemClickListener(this);
 		mListview.setOnLoadMoreDataListener(this);
 		mEmptyLayout.setVisibility(View.VISIBLE);
-		// 2: loading
-		mEmptyLayout.setErrorType(2);
+		mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		getDiaryList();
 	}
 
@@ -86,15 +85,14 @@ public class WorkDiaryPageFrag extends SupportFragment implements AdapterView.On
 				new NetListener<List<DiaryListModel>>() {
 					@Override
 					public void onSuccess(List<DiaryListModel> result) {
-						// 4: hide, 3: no data
-						mEmptyLayout.setErrorType(4);
+						mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 						// The first response creates the adapter. Later responses either replace
 						// the list (refresh) or append to it (load-more).
 						if (mAdapter == null) {
 							mAdapter = new WorkDiaryPageAdp(getActivity(), result);
 							mListview.setAdapter(mAdapter);
 							if (result.size() == 0) {
-								mEmptyLayout.setErrorType(3);
+								mEmptyLayout.setErrorType(EmptyLayout.NODATA);
 							} else if (result.size() != pagesize) {
 								mListview.setHasMore(false);
 							}
@@ -102,7 +100,7 @@ public class WorkDiaryPageFrag extends SupportFragment implements AdapterView.On
 							// 如果是刷新
 							if (isRefresh) {
 								if (result.size() == 0) {
-									mEmptyLayout.setErrorType(3);
+									mEmptyLayout.setErrorType(EmptyLayout.NODATA);
 								}
 								mAdapter.setList(result);
 								mSwipeRefreshLayout.setRefreshing(false);
@@ -132,8 +130,7 @@ public class WorkDiaryPageFrag extends SupportFragment implements AdapterView.On
 						}
 						mSwipeRefreshLayout.setRefreshing(false);
 						mListview.onBottomComplete();
-						// 1: error
-						mEmptyLayout.setErrorType(1);
+						mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 					}
 				}, false);
 	}

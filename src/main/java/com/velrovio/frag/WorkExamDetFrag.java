@@ -114,7 +114,7 @@ public class WorkExamDetFrag extends TitleBarFragment {
         // The empty layout covers the page until getDet answers, which switches it to 4 on success
         // or 1 on failure.
         mEmptyLayout.setVisibility(View.VISIBLE);
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         getDet();
     }
 
@@ -138,14 +138,14 @@ public class WorkExamDetFrag extends TitleBarFragment {
         UtilApi.getInstance().getExamDet(actContext,id,token, new NetListener<ExamDetModel>() {
             @Override
             public void onSuccess(ExamDetModel examDetModel) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 model = examDetModel;
                 setInfo(model);
             }
 
             @Override
             public void onFaild(String errormsg) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         },false);
     }

@@ -66,7 +66,7 @@ public class WorkExamPageFrag extends SupportFragment implements AdapterView.OnI
         mListview.setOnLoadMoreDataListener(this);
         mListview.setOnItemClickListener(this);
         mEmptyLayout.setVisibility(View.VISIBLE);
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         getExamList();
     }
 
@@ -84,7 +84,7 @@ public class WorkExamPageFrag extends SupportFragment implements AdapterView.OnI
             public void onSuccess(List<ExamListModel> response) {
                 loadedPage = page;
                 mEmptyLayout
-                        .setErrorType(4);
+                        .setErrorType(EmptyLayout.HIDE_LAYOUT);
                 // The first response creates the adapter. A page shorter than pageSize ends
                 // paging; for example, 7 items with pageSize 10 sets hasMore to false.
                 if (mAdapter == null) {
@@ -93,7 +93,7 @@ public class WorkExamPageFrag extends SupportFragment implements AdapterView.OnI
                     mListview.setAdapter(mAdapter);
                     mSwipeRefreshLayout.setRefreshing(false);
                     if (response.size() == 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     } else if (response.size() != pageSize) {
                         mListview.setHasMore(false);
                     }
@@ -102,7 +102,7 @@ public class WorkExamPageFrag extends SupportFragment implements AdapterView.OnI
                     // stops paging once a short page arrives.
                     if (refresh) {
                         if (response.size() == 0) {
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         }
                         mAdapter.setList(response);
                         mSwipeRefreshLayout.setRefreshing(false);
@@ -125,7 +125,7 @@ public class WorkExamPageFrag extends SupportFragment implements AdapterView.OnI
                 // Stops both spinners so another pull or scroll can retry.
                 mSwipeRefreshLayout.setRefreshing(false);
                 mListview.onBottomComplete();
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 if (refresh) {
                     isRefresh = false;
                     page = loadedPage;

@@ -86,7 +86,7 @@ public class WorkShareDetFrag extends TitleBarFragment {
         // The empty layout is shown in state 2 before the request. getDet then switches it to 4 on
         // success or 1 on failure.
         mEmptyLayout.setVisibility(View.VISIBLE);
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         View headView = LayoutInflater.from(actContext).inflate(R.layout.headview_share_det, null);
         lv.addHeaderView(headView);
         // These views live in the inflated header, so they are looked up on headView rather than
@@ -107,7 +107,7 @@ public class WorkShareDetFrag extends TitleBarFragment {
         UtilApi.getInstance().getDiaryDet(actContext, id, new NetListener<DiaryDetModel>() {
             @Override
             public void onSuccess(DiaryDetModel object) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 mTvContent.setText(object.content);
                 mTvAddTime.setText(object.add_time);
                 mTvName.setText(object.nick_name);
@@ -115,7 +115,7 @@ public class WorkShareDetFrag extends TitleBarFragment {
 
             @Override
             public void onFaild(String msg) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         }, false);
     }

@@ -150,7 +150,7 @@ public class WorkTaskDetFrag extends TitleBarFragment {
         // The layout is shown before the request starts. The success callback sets type 4 and the
         // failure callback sets type 1.
         mEmptyLayout.setVisibility(View.VISIBLE);
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         getTaskDet();
         adapter=new PicChooseAdapter(getActivity(), lists, 3, new PicChooseAdapter.OnPicClick() {
             @Override
@@ -201,7 +201,7 @@ public class WorkTaskDetFrag extends TitleBarFragment {
             @Override
             public void onSuccess(TaskDetModel response) {
                 mCanSubmit=true;
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 mTvTitle.setText(response.title);
                 mTvPublish.setText(response.employee_name);
                 mTvAccpet.setText("办理人员："+response.process_employee_names);
@@ -222,7 +222,7 @@ public class WorkTaskDetFrag extends TitleBarFragment {
 
             @Override
             public void onFaild(String msg) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         },false);
     }

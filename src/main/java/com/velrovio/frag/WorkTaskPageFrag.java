@@ -91,7 +91,7 @@ public class WorkTaskPageFrag extends SupportFragment implements AdapterView.OnI
         mEmptyLayout.setVisibility(View.VISIBLE);
         // Every success sets 4 first, and an empty list then overrides it with 3. A failure sets
         // 1.
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
 
         getTaskList();
@@ -105,7 +105,7 @@ public class WorkTaskPageFrag extends SupportFragment implements AdapterView.OnI
             @Override
             public void onSuccess(List<TaskListModel> list) {
                 loadedPage = page;
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 // The first response creates the adapter. A page shorter than pageSize, for
                 // example 7 of 10, turns load-more off.
                 if (null == mAdapter) {
@@ -115,7 +115,7 @@ public class WorkTaskPageFrag extends SupportFragment implements AdapterView.OnI
                     mSwipeRefreshLayout.setRefreshing(false);
                     //小于某一个数值也不需要再执行加载更多的操作的。
                     if (list.size() == 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     } else if (list.size() != pageSize) {
                         mListview.setHasMore(false);
                     }
@@ -124,7 +124,7 @@ public class WorkTaskPageFrag extends SupportFragment implements AdapterView.OnI
                     // turns load-more back on after the list had ended.
                     if (refresh) {
                         if (list.size() == 0) {
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         }
                         mAdapter.setList(list);
                         mSwipeRefreshLayout.setRefreshing(false);
@@ -146,7 +146,7 @@ public class WorkTaskPageFrag extends SupportFragment implements AdapterView.OnI
             public void onFaild(String error) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 mListview.onBottomComplete();
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 if (refresh) {
                     isRefresh = false;
                     page = loadedPage;

@@ -119,7 +119,7 @@ public class WorkTaskResolveDetFrag extends TitleBarFragment {
     protected void initIntentData() {
         super.initIntentData();
         mEmptyLayout.setVisibility(View.VISIBLE);
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         getTaskDet();
     }
 
@@ -141,7 +141,7 @@ public class WorkTaskResolveDetFrag extends TitleBarFragment {
 
             @Override
             public void onFaild(String errMsg) {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         }, false);
     }
@@ -152,7 +152,7 @@ public class WorkTaskResolveDetFrag extends TitleBarFragment {
      */
     private void setDet(final TaskDetModel detail){
         mCanSubmit = true;
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
         mTvTitle.setText(detail.title);
         mTvPublish.setText(detail.employee_name);

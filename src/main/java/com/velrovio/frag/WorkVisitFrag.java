@@ -87,7 +87,7 @@ public class WorkVisitFrag extends TitleBarFragment implements
         mListview.setOnLoadMoreDataListener(this);
         mEmptyLayout.setVisibility(View.VISIBLE);
         // 加载中
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mListview.setOnItemClickListener(this);
         getItem();
     }
@@ -128,7 +128,7 @@ public class WorkVisitFrag extends TitleBarFragment implements
             @Override
             public void onSuccess(List<SeeTypeModel> list) {
                 // 隐藏
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 // The first response creates the adapter. A page shorter than pageSize ends
                 // loading, for example 7 rows out of 10 turns load-more off.
                 if (workSeeAdp == null) {
@@ -136,7 +136,7 @@ public class WorkVisitFrag extends TitleBarFragment implements
                     mListview.setAdapter(workSeeAdp);
                     if (list.size() == 0) {
                         // 无数据
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     } else if (list.size() != pageSize) {
                         mListview.setHasMore(false);
                     }
@@ -145,7 +145,7 @@ public class WorkVisitFrag extends TitleBarFragment implements
                     // A refresh replaces all rows and re-enables load-more only when a full page
                     // came back.
                     if (list.size() == 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                     workSeeAdp.setList(list);
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -172,7 +172,7 @@ public class WorkVisitFrag extends TitleBarFragment implements
                 mSwipeRefreshLayout.setRefreshing(false);
                 mListview.onBottomComplete();
                 // 网络错误
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         }, true);
     }
@@ -185,19 +185,19 @@ public class WorkVisitFrag extends TitleBarFragment implements
         VisitsApi.getInstance().getVisitRecordList(actContext, page, pageSize, id, new NetListener<List<VisitRecordListModel>>() {
             @Override
             public void onSuccess(List<VisitRecordListModel> list) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 if (mAdapter == null) {
                     mAdapter = new WorkVistAdp(getActivity(), list);
                     mListview.setAdapter(mAdapter);
                     if (list.size() == 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     } else if (list.size() != pageSize) {
                         mListview.setHasMore(false);
                     }
 
                 } else if (isRefresh) {
                     if (list.size() == 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                     mAdapter.setList(list);
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -219,7 +219,7 @@ public class WorkVisitFrag extends TitleBarFragment implements
                 mSwipeRefreshLayout.setRefreshing(false);
                 mListview.onBottomComplete();
                 // 网络错误
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         }, false);
     }

@@ -129,7 +129,7 @@ public class WorkVistDetFrag extends TitleBarFragment {
         super.initIntentData();
         mEmptyLayout.setVisibility(View.VISIBLE);
         // 加载中
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         getDet();
     }
 
@@ -139,7 +139,7 @@ public class WorkVistDetFrag extends TitleBarFragment {
             @Override
             public void onSuccess(VisitRecordDetModel m) {
                 // 隐藏
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 mTvName.setText(m.customer_name);
                 // add_time and comment_time are in seconds. Casting to long before multiplying
                 // avoids int overflow, so 1,500,000,000 becomes 1,500,000,000,000 ms.
@@ -175,7 +175,7 @@ public class WorkVistDetFrag extends TitleBarFragment {
             @Override
             public void onFaild(String msg) {
                 // 网络错误
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         }, false);
     }

@@ -695,7 +695,7 @@ public class BaseProductSelectActivity extends BaseAty implements SwipeRefreshLa
                         // that was returned.
                         if (mDataList.size() == 0) {
                             mEmptyLayout.setVisibility(View.VISIBLE);
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         } else {
                             mEmptyLayout.setVisibility(View.GONE);
                         }

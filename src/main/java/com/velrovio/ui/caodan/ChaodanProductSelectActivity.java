@@ -683,7 +683,7 @@ public class ChaodanProductSelectActivity extends BaseAty implements SwipeRefres
                 // The empty layout reflects all loaded rows, not just this page.
                 if (mData.size() == 0) {
                     mEmptyLayout.setVisibility(View.VISIBLE);
-                    mEmptyLayout.setErrorType(3);
+                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                 } else {
                     mEmptyLayout.setVisibility(View.GONE);
                 }
