@@ -112,8 +112,8 @@ public class PrintUtils {
      */
     protected static PrintData getByteBT(String text, int textFont) {
         // Any font value other than 1 or 2 falls back to 2.
-        if (textFont != 1 && textFont != 2) {
-            textFont = 2;
+        if (textFont != TEXTFONT_SMALL && textFont != TEXTFONT_BIG) {
+            textFont = TEXTFONT_BIG;
         }
 
         // Starts at 1 and adds ceil(chars / LINE_2) per line, counting chars rather than columns.
@@ -166,7 +166,7 @@ public class PrintUtils {
         // duration of 1. getDurtion later raises that to 500.
         int per_duty = 1;
         for (String s : split) {
-            if (textFont == 1) {
+            if (textFont == TEXTFONT_SMALL) {
                 i += calcStringLength(s);
                 wait_duty = 100;
                 per_duty = 10;
