@@ -142,8 +142,8 @@ class Exchange_DefaultAddController(context: CaodanProductEditFragment) :
         super.onEventMainThread(event)
         when (event.page_code) {
             // page_code 1 sets the in lot, 2 the out lot; any other code only rebinds the row.
-            1 -> lotSelectView?.mGoodsData?.exchange_in_lot_select_bean = event.bean
-            2 -> lotSelectView?.mGoodsData?.exchange_out_lot_select_bean = event.bean
+            CaodanExchange_DefaultAddView.LOT_SELECT_PAGE_CODE_IN -> lotSelectView?.mGoodsData?.exchange_in_lot_select_bean = event.bean
+            CaodanExchange_DefaultAddView.LOT_SELECT_PAGE_CODE_OUT -> lotSelectView?.mGoodsData?.exchange_out_lot_select_bean = event.bean
         }
         lotSelectView?.bindGoodsEditData(lotSelectView?.mGoodsData)
     }

@@ -72,8 +72,8 @@ class Exchange_FixUpdateController(context: CaodanProductEditFragment) :
         super.onEventMainThread(event)
         when (event.page_code) {
             // page_code 1 sets the in lot, 2 the out lot; other codes only rebind.
-            1 -> exchange_FixUpdateView?.mGoodsData?.exchange_in_lot_select_bean = event.bean
-            2 -> exchange_FixUpdateView?.mGoodsData?.exchange_out_lot_select_bean = event.bean
+            CaodanExchange_FixUpdateView.LOT_SELECT_PAGE_CODE_IN -> exchange_FixUpdateView?.mGoodsData?.exchange_in_lot_select_bean = event.bean
+            CaodanExchange_FixUpdateView.LOT_SELECT_PAGE_CODE_OUT -> exchange_FixUpdateView?.mGoodsData?.exchange_out_lot_select_bean = event.bean
         }
         exchange_FixUpdateView?.bindGoodsEditData(exchange_FixUpdateView?.mGoodsData)
     }
