@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.velrovio.BaseListAdapter
+import com.velrovio.consts.ChaodanConst
 import com.velrovio.model.CustomerGoodsEditModel
 import com.velrovio.view.v2.chaodanadd.CaodanAddAdapterGroupItem_CashView
 import com.velrovio.view.v2.chaodanadd.CaodanAddAdapterGroupItem_ExchangeView
@@ -16,24 +17,24 @@ class ChaodanAddAdapter(val context: Context?, list: List<CustomerGoodsEditModel
         val editModel = getItem(position) as CustomerGoodsEditModel
         val view: View?
         when(editModel.item_type) {
-            1,2 -> {
+            ChaodanConst.ItemType_Sale,ChaodanConst.ItemType_Gift -> {
                 view = CaodanAddAdapterGroupItem_SaleGiftView(context, null).apply {
                     // The view gets the row position and listener, which match the adapterPosition
                     // argument of the callbacks.
                     bindData(position, editModel, listener)
                 }
             }
-            3 -> {
+            ChaodanConst.ItemType_Exchange -> {
                 view = CaodanAddAdapterGroupItem_ExchangeView(context, null).apply {
                     bindData(position, editModel, listener)
                 }
             }
-            4 -> {
+            ChaodanConst.ItemType_Exit -> {
                 view = CaodanAddAdapterGroupItem_ExitView(context, null).apply {
                     bindData(position, editModel, listener)
                 }
             }
-            5 -> {
+            ChaodanConst.ItemType_Cash -> {
                 view = CaodanAddAdapterGroupItem_CashView(context, null).apply {
                     bindData(position, editModel, listener)
                 }

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.velrovio.BaseListAdapter
+import com.velrovio.consts.ChaodanConst
 import com.velrovio.model.CustomerGoodsEditModel
 import com.velrovio.view.v2.confirmorder.ChaodanConfirmOrderV2OrderItem_CashView
 import com.velrovio.view.v2.confirmorder.ChaodanConfirmOrderV2OrderItem_ExchangeView
@@ -22,22 +23,22 @@ class ChaodanConfirmOrderV2Adapter(
         val model = getItem(position) as CustomerGoodsEditModel
         val view: View?
         when (model.item_type) {
-            1,2 -> {
+            ChaodanConst.ItemType_Sale,ChaodanConst.ItemType_Gift -> {
                 view = ChaodanConfirmOrderV2OrderItem_SaleGiftView(context, null).apply {
                     bindData(model)
                 }
             }
-            3 -> {
+            ChaodanConst.ItemType_Exchange -> {
                 view = ChaodanConfirmOrderV2OrderItem_ExchangeView(context, null).apply {
                     bindData(model)
                 }
             }
-            4 -> {
+            ChaodanConst.ItemType_Exit -> {
                 view = ChaodanConfirmOrderV2OrderItem_ExitView(context, null).apply {
                     bindData(model)
                 }
             }
-            5 -> {
+            ChaodanConst.ItemType_Cash -> {
                 view = ChaodanConfirmOrderV2OrderItem_CashView(context, null).apply {
                     bindData(model)
                 }

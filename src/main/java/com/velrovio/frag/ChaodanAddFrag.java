@@ -26,6 +26,7 @@ import com.velrovio.adp.PicChooseAdapter;
 import com.velrovio.aty.CustomerManagerAty2;
 import com.velrovio.aty.MainActivityCompanion;
 import com.velrovio.aty.SimpleBackActivity;
+import com.velrovio.consts.ChaodanConst;
 import com.velrovio.event.C_ChooseEvent;
 import com.velrovio.event.ClearingFormEvent;
 import com.velrovio.event.EventObject;
@@ -286,15 +287,15 @@ public class ChaodanAddFrag extends BaseFrag implements ChaodanAddFragContext {
                 extras.chaodanAddActivityFromType = activityContext.activityFromType;
                 // item_type 1 to 5 map to sale, gift, exchange, return and cash edit modes. Any
                 // other value opens nothing, though item_update_index is still set.
-                if (model.item_type == 1) {
+                if (model.item_type == ChaodanConst.ItemType_Sale) {
                     ChaodanProductEditActivity.startProductEditActivity(ChaodanProductEditActivityFromType.SaleWithGift_SaleFixUpdate, extras);
-                } else if (model.item_type == 2) {
+                } else if (model.item_type == ChaodanConst.ItemType_Gift) {
                     ChaodanProductEditActivity.startProductEditActivity(ChaodanProductEditActivityFromType.SaleWithGift_GiftFixUpdate, extras);
-                } else if (model.item_type == 3) {
+                } else if (model.item_type == ChaodanConst.ItemType_Exchange) {
                     ChaodanProductEditActivity.startProductEditActivity(ChaodanProductEditActivityFromType.Exchange_FixUpdate, extras);
-                } else if (model.item_type == 4) {
+                } else if (model.item_type == ChaodanConst.ItemType_Exit) {
                     ChaodanProductEditActivity.startProductEditActivity(ChaodanProductEditActivityFromType.Exit_FixUpdate, extras);
-                } else if (model.item_type == 5) {
+                } else if (model.item_type == ChaodanConst.ItemType_Cash) {
                     ChaodanProductEditActivity.startProductEditActivity(ChaodanProductEditActivityFromType.Cash_FixUpdate, extras);
                 }
             }
@@ -344,17 +345,17 @@ public class ChaodanAddFrag extends BaseFrag implements ChaodanAddFragContext {
         // gets types 1 and the gifts, exchange gets 3, return 4 and cash 5.
         switch (type) {
             case SaleWithGift:
-                extras.selectedList = ChaodanAddFragUtil.filterWareModelByType(goodsList, 1);
+                extras.selectedList = ChaodanAddFragUtil.filterWareModelByType(goodsList, ChaodanConst.ItemType_Sale);
                 extras.giftsList = ChaodanAddFragUtil.filterGiftList(goodsList);
                 break;
             case Exchange:
-                extras.selectedList = ChaodanAddFragUtil.filterWareModelByType(goodsList, 3);
+                extras.selectedList = ChaodanAddFragUtil.filterWareModelByType(goodsList, ChaodanConst.ItemType_Exchange);
                 break;
             case Exit:
-                extras.selectedList = ChaodanAddFragUtil.filterWareModelByType(goodsList, 4);
+                extras.selectedList = ChaodanAddFragUtil.filterWareModelByType(goodsList, ChaodanConst.ItemType_Exit);
                 break;
             case Cash:
-                extras.selectedList = ChaodanAddFragUtil.filterWareModelByType(goodsList, 5);
+                extras.selectedList = ChaodanAddFragUtil.filterWareModelByType(goodsList, ChaodanConst.ItemType_Cash);
                 break;
         }
 

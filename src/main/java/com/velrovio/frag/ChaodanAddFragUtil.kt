@@ -2,6 +2,7 @@ package com.velrovio.frag
 
 import androidx.fragment.app.Fragment
 
+import com.velrovio.consts.ChaodanConst
 import com.velrovio.exs.LifecycleHelp
 import com.velrovio.model.CustomerGoodsEditModel
 import com.velrovio.model.WareModel
@@ -61,6 +62,6 @@ object ChaodanAddFragUtil {
     @JvmStatic
     fun filterGiftList(adapterList: ArrayList<CustomerGoodsEditModel>): ArrayList<CustomerGoodsEditModel> {
         // Keeps only item_type 2 lines in a new list and leaves adapterList unchanged.
-        return ArrayList(adapterList.filter { it.item_type == 2 })
+        return ArrayList(adapterList.filter { it.item_type == ChaodanConst.ItemType_Gift })
     }
 }

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velrovio.R
+import com.velrovio.consts.ChaodanConst
 import com.velrovio.exs.IAction
 import com.velrovio.exs.IConsumer
 import com.velrovio.model.CustomerGoodsEditModel
@@ -58,10 +59,10 @@ class CaodanShopCartPopup(context: Context) : BottomPopupView(context) {
          * layout.
          */
         init {
-            addItemType(1, R.layout.v2_exs_pop_caodan_shopcart_adapter_item_sale);
-            addItemType(2, R.layout.v2_exs_pop_caodan_shopcart_adapter_item_gift);
-            addItemType(3, R.layout.v2_exs_pop_caodan_shopcart_adapter_item_sale);
-            addItemType(4, R.layout.v2_exs_pop_caodan_shopcart_adapter_item_sale);
+            addItemType(ChaodanConst.ItemType_Sale, R.layout.v2_exs_pop_caodan_shopcart_adapter_item_sale);
+            addItemType(ChaodanConst.ItemType_Gift, R.layout.v2_exs_pop_caodan_shopcart_adapter_item_gift);
+            addItemType(ChaodanConst.ItemType_Exchange, R.layout.v2_exs_pop_caodan_shopcart_adapter_item_sale);
+            addItemType(ChaodanConst.ItemType_Exit, R.layout.v2_exs_pop_caodan_shopcart_adapter_item_sale);
         }
 
         override fun convert(helper: BaseViewHolder, item: CustomerGoodsEditModel) {
@@ -77,19 +78,19 @@ class CaodanShopCartPopup(context: Context) : BottomPopupView(context) {
             }
 
             when (helper.itemViewType) {
-                1 -> {
+                ChaodanConst.ItemType_Sale -> {
                     val saleView: CartItem_SaleView? = helper.getView<CartItem_SaleView>(R.id.cardItemSaleView)
                     saleView?.bindGoodsEditData(item, removeCallback, cartPopContext)
                 }
-                2 -> {
+                ChaodanConst.ItemType_Gift -> {
                     val giftView: CartItem_GiftView? = helper.getView<CartItem_GiftView>(R.id.cardItemGiftView)
                     giftView?.bindGoodsEditData(item, removeCallback, cartPopContext)
                 }
-                3 -> {
+                ChaodanConst.ItemType_Exchange -> {
                     val saleView: CartItem_SaleView? = helper.getView<CartItem_SaleView>(R.id.cardItemSaleView)
                     saleView?.bindGoodsEditData(item, removeCallback, cartPopContext)
                 }
-                4 -> {
+                ChaodanConst.ItemType_Exit -> {
                     val saleView: CartItem_SaleView? = helper.getView<CartItem_SaleView>(R.id.cardItemSaleView)
                     saleView?.bindGoodsEditData(item, removeCallback, cartPopContext)
                 }

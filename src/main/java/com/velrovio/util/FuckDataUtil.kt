@@ -592,24 +592,24 @@ object FuckDataUtil {
                 // gift copy. Below, the sale copy loses its gift quantities, and the gift copy
                 // loses its sale quantities and balance_money, so each is counted once.
                 val cloned = GsonUtils.fromJson(GsonUtils.toJson(it),CustomerGoodsEditModel::class.java).apply {
-                    this.item_type = 1
+                    this.item_type = ChaodanConst.ItemType_Sale
                     this.price_list?.forEach {
-                        it.item_type = 1
+                        it.item_type = ChaodanConst.ItemType_Sale
                     }
                 }
                 out.add(cloned)
 
                 GsonUtils.fromJson(GsonUtils.toJson(it),CustomerGoodsEditModel::class.java).apply {
-                    this.item_type = 2
+                    this.item_type = ChaodanConst.ItemType_Gift
                     this.price_list?.forEach {
-                        it.item_type = 2
+                        it.item_type = ChaodanConst.ItemType_Gift
                     }
                 }.also { out.add(it) }
             }
         }
         out.forEach {
             when (it.item_type) {
-                1 -> {
+                ChaodanConst.ItemType_Sale -> {
                     findLargePackPriceBean(it.price_list)?.also { bean_large ->
                         bean_large.gift_ware_nums = 0f
                     }
@@ -618,7 +618,7 @@ object FuckDataUtil {
                     }
                 }
 
-                2 -> {
+                ChaodanConst.ItemType_Gift -> {
                     findLargePackPriceBean(it.price_list)?.also { bean_large ->
                         bean_large.ware_nums = 0f
                         bean_large.balance_money = 0f
@@ -647,9 +647,9 @@ object FuckDataUtil {
         list.forEach {
             it.group_edit_list?.forEach {
                 val cloned = GsonUtils.fromJson(GsonUtils.toJson(it),CustomerGoodsEditModel::class.java).apply {
-                    this.item_type = 3
+                    this.item_type = ChaodanConst.ItemType_Exchange
                     this.price_list?.forEach {
-                        it.item_type = 3
+                        it.item_type = ChaodanConst.ItemType_Exchange
                     }
                 }
                 out.add(cloned)
@@ -667,9 +667,9 @@ object FuckDataUtil {
         list.forEach {
             it.group_edit_list?.forEach {
                 val cloned = GsonUtils.fromJson(GsonUtils.toJson(it),CustomerGoodsEditModel::class.java).apply {
-                    this.item_type = 4
+                    this.item_type = ChaodanConst.ItemType_Exit
                     this.price_list?.forEach {
-                        it.item_type = 4
+                        it.item_type = ChaodanConst.ItemType_Exit
                     }
                 }
                 out.add(cloned)
@@ -687,9 +687,9 @@ object FuckDataUtil {
         list.forEach {
             it.group_edit_list?.forEach {
                 val cloned = GsonUtils.fromJson(GsonUtils.toJson(it),CustomerGoodsEditModel::class.java).apply {
-                    this.item_type = 5
+                    this.item_type = ChaodanConst.ItemType_Cash
                     this.price_list?.forEach {
-                        it.item_type = 5
+                        it.item_type = ChaodanConst.ItemType_Cash
                     }
                 }
                 out.add(cloned)
@@ -706,10 +706,10 @@ object FuckDataUtil {
         // Both filters are taken before any removal. remove drops the first element equal to the
         // checked row.
         val list_being_checked_sale_gift = adapterList.filter {
-            it.item_type == 1
+            it.item_type == ChaodanConst.ItemType_Sale
         }
         val list_being_checked_sale_gift_gift = adapterList.filter {
-            it.item_type == 2
+            it.item_type == ChaodanConst.ItemType_Gift
         }
         list_being_checked_sale_gift.forEach {
             //检查售
@@ -755,7 +755,7 @@ object FuckDataUtil {
             when (selectType) {
                 ChaodanSelectActivityFromType.SaleWithGift -> {
                     val list_sale_gift = filter {
-                        it.item_type == 1 || it.item_type == 2
+                        it.item_type == ChaodanConst.ItemType_Sale || it.item_type == ChaodanConst.ItemType_Gift
                     }
                     list_sale_gift.forEach {
                         this.remove(it)
@@ -764,7 +764,7 @@ object FuckDataUtil {
 
                 ChaodanSelectActivityFromType.Exchange -> {
                     val list_exchange = filter {
-                        it.item_type == 3
+                        it.item_type == ChaodanConst.ItemType_Exchange
                     }
                     list_exchange.forEach {
                         this.remove(it)
@@ -773,7 +773,7 @@ object FuckDataUtil {
 
                 ChaodanSelectActivityFromType.Exit -> {
                     val list_exit = filter {
-                        it.item_type == 4
+                        it.item_type == ChaodanConst.ItemType_Exit
                     }
                     list_exit.forEach {
                         this.remove(it)
@@ -782,7 +782,7 @@ object FuckDataUtil {
 
                 ChaodanSelectActivityFromType.Cash -> {
                     val list_cash = filter {
-                        it.item_type == 5
+                        it.item_type == ChaodanConst.ItemType_Cash
                     }
                     list_cash.forEach {
                         this.remove(it)
@@ -835,7 +835,7 @@ object FuckDataUtil {
         var out = 0f
         list.forEach {
             // Only sale rows (type 1) count; null rows are skipped.
-            if (it == null || it.item_type != 1) {
+            if (it == null || it.item_type != ChaodanConst.ItemType_Sale) {
                 return@forEach
             }
 
@@ -856,7 +856,7 @@ object FuckDataUtil {
         var out = 0f
         list.forEach {
             // Only exit rows (type 4) count; null rows are skipped.
-            if (it == null || it.item_type != 4) {
+            if (it == null || it.item_type != ChaodanConst.ItemType_Exit) {
                 return@forEach
             }
 
@@ -893,7 +893,7 @@ object FuckDataUtil {
             val small_num_bean: Float
             // Gift rows are measured by gift_ware_nums. E.g. prefix "售" with totals 2 and 3 gives
             // "售2大3小"; both 0 gives "".
-            if (it.item_type == 2) {
+            if (it.item_type == ChaodanConst.ItemType_Gift) {
                 large_num_bean = findLargePackPriceBean(it.price_list)?.gift_ware_nums ?: 0f
                 small_num_bean = findSmallPackPriceBean(it.price_list)?.gift_ware_nums ?: 0f
             } else {
@@ -970,7 +970,7 @@ object FuckDataUtil {
     fun hashExitProductInfo(list:ArrayList<CustomerGoodsEditModel>):Boolean {
         var hashExitData = false
         list.forEach {
-            if (it.item_type == 4) {
+            if (it.item_type == ChaodanConst.ItemType_Exit) {
                 hashExitData = true
             }
         }
@@ -985,7 +985,7 @@ object FuckDataUtil {
         // An empty list returns true.
         var onlyHasExitData = true
         list.forEach {
-            if (it.item_type != 4) {
+            if (it.item_type != ChaodanConst.ItemType_Exit) {
                 onlyHasExitData = false
             }
         }
@@ -1006,14 +1006,14 @@ object FuckDataUtil {
             }
         }
         out.filter {
-            it.item_type == 4
+            it.item_type == ChaodanConst.ItemType_Exit
         }.forEach {
             it?.price_list?.forEach {
                 it?.balance_money = abs(it.balance_money)
             }
         }
         out.forEach {
-            if (it.item_type == 2) {
+            if (it.item_type == ChaodanConst.ItemType_Gift) {
                 //取第一个非空备注
                 it.gift_remark = it.price_list?.firstOrNull { priceListBean ->
                     !StringUtils.isEmpty(priceListBean.remark)
@@ -1036,7 +1036,7 @@ object FuckDataUtil {
         out.forEach {
             if ("1" == it.lot) {
                 // Exchange rows rebuild both the in and out lot, other lotted rows a single one.
-                if (it.item_type == 3) {
+                if (it.item_type == ChaodanConst.ItemType_Exchange) {
                     it.exchange_in_lot_select_bean = RespLotSelectItem().apply {
                         id = it.lot_id
                         name = it.lot_name
@@ -1071,7 +1071,7 @@ object FuckDataUtil {
         // A null order gives an empty list, without the three group items added below.
         if (orderDetail == null) return wareList
         orderDetail.list.forEach {
-            if (it.item_type == 1 || it.item_type == 2) {
+            if (it.item_type == ChaodanConst.ItemType_Sale || it.item_type == ChaodanConst.ItemType_Gift) {
                 val model = OrderDetItem()
                 model.saleGiftGoods = it
                 wareList.add(model)
@@ -1082,19 +1082,19 @@ object FuckDataUtil {
         // sale or gift row.
         OrderDetItem().apply {
             this.list = orderDetail.list.filter {
-                it.item_type == 3
+                it.item_type == ChaodanConst.ItemType_Exchange
             }
             wareList.add(this)
         }
         OrderDetItem().apply {
             this.list = orderDetail.list.filter {
-                it.item_type == 4
+                it.item_type == ChaodanConst.ItemType_Exit
             }
             wareList.add(this)
         }
         OrderDetItem().apply {
             this.list = orderDetail.list.filter {
-                it.item_type == 5
+                it.item_type == ChaodanConst.ItemType_Cash
             }
             wareList.add(this)
         }
@@ -1178,7 +1178,7 @@ object FuckDataUtil {
             }
         }
         val itemTypeCash = dataOut.firstOrNull {
-            it.item_type == 4
+            it.item_type == ChaodanConst.ItemType_Exit
         }
         // Balances in the type 4 group are made non-negative, e.g. -12.5 becomes 12.5.
         itemTypeCash?.group_edit_list?.forEach {
@@ -1204,7 +1204,7 @@ object FuckDataUtil {
             // On the clone, the gift quantity moves from ware_nums to gift_ware_nums and ware_nums
             // becomes 0; the source model is not changed. The gift remark is the last non-empty
             // remark, while fixOrderDetModelListData takes the first.
-            if (orderGoodsEditModel.item_type == 2) {
+            if (orderGoodsEditModel.item_type == ChaodanConst.ItemType_Gift) {
                 //取最后一个非空备注
                 var gift_remark = ""
                 orderGoodsEditModel.price_list?.forEach {
@@ -1233,7 +1233,7 @@ object FuckDataUtil {
             if ("1" == this.lot) {
                 // Exchange rows (type 3) carry two lots, one for the goods taken in and one for
                 // the goods sent out. Other types carry one.
-                if (this.item_type == 3) {
+                if (this.item_type == ChaodanConst.ItemType_Exchange) {
                     this.exchange_in_lot_select_bean = RespLotSelectItem().apply {
                         id = orderGoodsEditModel.lot_id
                         name = orderGoodsEditModel.lot_name
@@ -1268,7 +1268,7 @@ object FuckDataUtil {
             it.price_list.forEach {
                 // Gift entries add gift_ware_nums and others ware_nums, e.g. sale 2 plus gift 1
                 // gives 3.
-                if (it.item_type == 2) {
+                if (it.item_type == ChaodanConst.ItemType_Gift) {
                     num_balance += it.gift_ware_nums
                 } else {
                     num_balance += it.ware_nums
@@ -1298,7 +1298,7 @@ object FuckDataUtil {
             it.price_list.forEach {
                 when (it.item_type) {
                     // Gift entries are judged by gift_ware_nums, since their ware_nums is 0.
-                    2 -> if (it.gift_ware_nums > 0) {
+                    ChaodanConst.ItemType_Gift -> if (it.gift_ware_nums > 0) {
                         groupList_ids.add(it.id)
                     }
 

@@ -2,6 +2,7 @@ package com.velrovio.util
 
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
+import com.velrovio.consts.ChaodanConst
 import com.velrovio.model.CustomerGoodsEditModel
 import com.velrovio.model.WareModel
 
@@ -155,7 +156,7 @@ object FuckJsonUtil {
             respGoodsEditModel.price_list.forEach { pbean ->
                 val obj = JSONObject()
                 when (respGoodsEditModel.item_type) {
-                    1 -> {
+                    ChaodanConst.ItemType_Sale -> {
                         // Entries with quantity 0 or less leave obj empty and are dropped below.
                         if (pbean.ware_nums > 0) {
                             obj.put("ware_id", respGoodsEditModel.ware_id)
@@ -178,7 +179,7 @@ object FuckJsonUtil {
                             obj.put("debug_lot_name", respGoodsEditModel.sb_goods_lot_select_bean?.name)
                         }
                     }
-                    2 -> {
+                    ChaodanConst.ItemType_Gift -> {
                         // Gift lines use gift_ware_nums and gift_remark, with price forced to 0.
                         if (pbean.gift_ware_nums > 0) {
                             obj.put("ware_id", respGoodsEditModel.ware_id)
@@ -200,7 +201,7 @@ object FuckJsonUtil {
                     }
                     // Exchange lines need both the in and out lot beans when lot is "1". No
                     // out_time is sent.
-                    3 -> {
+                    ChaodanConst.ItemType_Exchange -> {
                         if (pbean.ware_nums > 0) {
                             obj.put("ware_id", respGoodsEditModel.ware_id)
                             obj.put("order_detail_id", pbean.id)
@@ -220,7 +221,7 @@ object FuckJsonUtil {
                             obj.put("debug_out_lot_name", respGoodsEditModel.exchange_out_lot_select_bean?.name)
                         }
                     }
-                    4 -> {
+                    ChaodanConst.ItemType_Exit -> {
                         if (pbean.ware_nums > 0) {
                             obj.put("ware_id", respGoodsEditModel.ware_id)
                             obj.put("order_detail_id", pbean.id)
@@ -239,7 +240,7 @@ object FuckJsonUtil {
                             obj.put("debug_in_lot_name", respGoodsEditModel.sb_goods_lot_select_bean?.name)
                         }
                     }
-                    5 -> {
+                    ChaodanConst.ItemType_Cash -> {
                         if (pbean.ware_nums > 0) {
                             obj.put("ware_id", respGoodsEditModel.ware_id)
                             obj.put("order_detail_id", pbean.id)

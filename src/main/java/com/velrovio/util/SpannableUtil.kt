@@ -5,6 +5,7 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import com.velrovio.R
+import com.velrovio.consts.ChaodanConst
 import com.velrovio.model.CustomerGoodsEditModel
 import com.velrovio.model.OrderDetModel
 import com.velrovio.model.OrderModel
@@ -24,34 +25,34 @@ object SpannableUtil {
         sb.append(",")
 
         // Group codes 1 to 5 match the sell_type codes read in orderTabTypeCountInfo.
-        val sale = 1
+        val sale = ChaodanConst.ItemType_Sale
         val signatureTitleByGroup = FuckDataUtil.signatureTitleByGroup(list, sale, OrderItemTextColors.Sale.getDefaultText())
         if (signatureTitleByGroup.isNotEmpty()) {
             sb.append(signatureTitleByGroup)
             sb.append("   ")
         }
-        val zengce = 2
+        val zengce = ChaodanConst.ItemType_Gift
         val zengceTitle = FuckDataUtil.signatureTitleByGroup(list, zengce, OrderItemTextColors.Gift.getDefaultText())
         if (zengceTitle.isNotEmpty()) {
             sb.append(zengceTitle)
             sb.append("   ")
         }
 
-        val huoCe = 3
+        val huoCe = ChaodanConst.ItemType_Exchange
         val huoceTitle = FuckDataUtil.signatureTitleByGroup(list, huoCe, OrderItemTextColors.Exchange.getDefaultText())
         if (huoceTitle.isNotEmpty()) {
             sb.append(huoceTitle)
             sb.append("   ")
         }
 
-        val tuiChe = 4
+        val tuiChe = ChaodanConst.ItemType_Exit
         val tuiceTitle = FuckDataUtil.signatureTitleByGroup(list, tuiChe, OrderItemTextColors.Exit.getDefaultText())
         if (tuiceTitle.isNotEmpty()) {
             sb.append(tuiceTitle)
             sb.append("   ")
         }
 
-        val duiChe = 5
+        val duiChe = ChaodanConst.ItemType_Cash
         val duiceTitle = FuckDataUtil.signatureTitleByGroup(list, duiChe, OrderItemTextColors.Cash.getDefaultText())
         if (duiceTitle.isNotEmpty()) {
             sb.append(duiceTitle)

@@ -10,6 +10,7 @@ import android.widget.TextView
 
 import com.velrovio.R
 import com.velrovio.adp.ChaodanAddAdapterItemClickListener
+import com.velrovio.consts.ChaodanConst
 import com.velrovio.exs.float2StringIgnoreEndsZeros
 import com.velrovio.model.CustomerGoodsEditModel
 import com.velrovio.util.FuckCommonUtils
@@ -68,7 +69,7 @@ class CaodanAddAdapterGroupItem_CashView : RelativeLayout {
         // Only item_type 5 sets the icon, pack info, lot and price. Other types keep what the view
         // showed before.
         when (editModel.item_type) {
-            5 -> {//5为兑换商品
+            ChaodanConst.ItemType_Cash -> {//5为兑换商品
                 iv_icon?.text = OrderItemTextColors.Cash.defaultText
                 iv_icon?.setBackgroundColor(FuckCommonUtils.getColor(OrderItemTextColors.Cash.color))
                 val sb = StringBuilder()

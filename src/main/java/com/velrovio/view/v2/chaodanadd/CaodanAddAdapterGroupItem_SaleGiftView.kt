@@ -10,6 +10,7 @@ import android.widget.TextView
 
 import com.velrovio.R
 import com.velrovio.adp.ChaodanAddAdapterItemClickListener
+import com.velrovio.consts.ChaodanConst
 import com.velrovio.exs.float2StringIgnoreEndsZeros
 import com.velrovio.model.CustomerGoodsEditModel
 import com.velrovio.util.FuckCommonUtils
@@ -62,7 +63,7 @@ class CaodanAddAdapterGroupItem_SaleGiftView(context: Context?, attrs: Attribute
 
         // Gift rows build their text from gift_ware_nums, not ware_nums, and always show a zero
         // amount.
-        if (editModel.item_type == 2) {  // gift
+        if (editModel.item_type == ChaodanConst.ItemType_Gift) {  // gift
             iv_icon?.visibility = View.VISIBLE
             iv_icon?.setText(OrderItemTextColors.Gift.defaultText)
             iv_icon?.setBackgroundColor(FuckCommonUtils.getColor(R.color.red))
@@ -82,7 +83,7 @@ class CaodanAddAdapterGroupItem_SaleGiftView(context: Context?, attrs: Attribute
             }
             tv_large_small_pack_info?.setText(sb.toString())
             tv_cost_price?.setText("￥0.00") // 金额为0
-        } else if (editModel.item_type == 1) {
+        } else if (editModel.item_type == ChaodanConst.ItemType_Sale) {
             iv_icon?.visibility = View.GONE
             iv_icon?.setText(OrderItemTextColors.Sale.defaultText)
             iv_icon?.setBackgroundColor(FuckCommonUtils.getColor(OrderItemTextColors.Sale.color))

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.velrovio.R
+import com.velrovio.consts.ChaodanConst
 import com.velrovio.model.WareModel
 
 /**
@@ -41,22 +42,22 @@ class ChaodanConfirmOrderV2ItemListView : FrameLayout {
         wareModel.group_edit_list.forEach {
             // Types 1 and 2 share one sale/gift row view.
             val childAt: View? = when (it.item_type) {
-                1, 2 -> {
+                ChaodanConst.ItemType_Sale, ChaodanConst.ItemType_Gift -> {
                     ChaodanConfirmOrderV2OrderItem_SaleGiftView(context, null).apply {
                         bindData(it)
                     }
                 }
-                3 -> {
+                ChaodanConst.ItemType_Exchange -> {
                     ChaodanConfirmOrderV2OrderItem_ExchangeView(context, null).apply {
                         bindData(it)
                     }
                 }
-                4 -> {
+                ChaodanConst.ItemType_Exit -> {
                     ChaodanConfirmOrderV2OrderItem_ExitView(context, null).apply {
                         bindData(it)
                     }
                 }
-                5 -> {
+                ChaodanConst.ItemType_Cash -> {
                     ChaodanConfirmOrderV2OrderItem_CashView(context, null).apply {
                         bindData(it)
                     }

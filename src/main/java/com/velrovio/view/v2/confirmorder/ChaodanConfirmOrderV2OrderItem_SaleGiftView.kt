@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.velrovio.R
+import com.velrovio.consts.ChaodanConst
 import com.velrovio.exs.goneViewGroupIfVisibleCount0
 import com.velrovio.exs.setTextGone
 import com.velrovio.exs.setTextInVisible
@@ -69,10 +70,10 @@ class ChaodanConfirmOrderV2OrderItem_SaleGiftView(context: Context?, attrs: Attr
         bindCommon(goodsEditModel)
         // 1 = sale item, 2 = gift item
         when (goodsEditModel.item_type) {
-            1 -> {
+            ChaodanConst.ItemType_Sale -> {
                 bindDataSale(goodsEditModel)
             }
-            2 -> {
+            ChaodanConst.ItemType_Gift -> {
                 bindDataGift(goodsEditModel)
             }
         }

@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 
 import com.velrovio.R
+import com.velrovio.consts.ChaodanConst
 import com.velrovio.model.OrderDetItem
 
 class CaodanOrderDetailV2ItemListView : FrameLayout {
@@ -26,13 +27,13 @@ class CaodanOrderDetailV2ItemListView : FrameLayout {
         wareModel.list.forEach lit@ {
             var view: View? = null
             when (it.item_type) {
-                4 -> {//出
+                ChaodanConst.ItemType_Exit -> {//出
                     view = CaodanOrderDetailV2Item_ExitView(context, null).apply { bindData(it) }
                 }
-                3 -> {
+                ChaodanConst.ItemType_Exchange -> {
                     view = CaodanOrderDetailV2Item_ExchangeView(context, null).apply { bindData(it) }
                 }
-                5 -> {
+                ChaodanConst.ItemType_Cash -> {
                     view = CaodanOrderDetailV2Item_CashView(context, null).apply { bindData(it) }
                 }
             }

@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.velrovio.R
+import com.velrovio.consts.ChaodanConst
 import com.velrovio.exs.float2StringIgnoreEndsZeros
 import com.velrovio.exs.goneViewGroupIfVisibleCount0
 import com.velrovio.exs.setTextGone
@@ -65,8 +66,8 @@ class CaodanOrderDetailV2Item_SaleGiftView @JvmOverloads constructor(
         // Type 1 binds a sale line and type 2 a gift line. Any other type gets only the dates, lot
         // and remark, so the name and pack rows keep whatever text the layout holds.
         when(goodsEditModel.item_type) {
-            1-> bindDataSale(goodsEditModel)
-            2-> bindDataGift(goodsEditModel)
+            ChaodanConst.ItemType_Sale-> bindDataSale(goodsEditModel)
+            ChaodanConst.ItemType_Gift-> bindDataGift(goodsEditModel)
         }
         // Runs after both binding steps, so it sees the final visibility of row 2's children.
         ll_row_2?.goneViewGroupIfVisibleCount0()
