@@ -1177,11 +1177,11 @@ object FuckDataUtil {
                 }
             }
         }
-        val itemTypeCash = dataOut.firstOrNull {
+        val exitGroup = dataOut.firstOrNull {
             it.item_type == ChaodanConst.ItemType_Exit
         }
         // Balances in the type 4 group are made non-negative, e.g. -12.5 becomes 12.5.
-        itemTypeCash?.group_edit_list?.forEach {
+        exitGroup?.group_edit_list?.forEach {
             it?.price_list?.forEach {
                 it?.balance_money = abs(it.balance_money)
             }
