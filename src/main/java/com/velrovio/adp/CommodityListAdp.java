@@ -13,6 +13,7 @@ import com.velrovio.R;
 import com.velrovio.aty.SimpleBackActivity;
 import com.velrovio.event.ChooseCountEvent;
 import com.velrovio.frag.CommodityAddFrag;
+import com.velrovio.frag.CommodityChooseFrag;
 import com.velrovio.model.SimpleBackPage;
 import com.velrovio.model.WareModel;
 import com.velrovio.util.ViewHolder;
@@ -57,7 +58,7 @@ public class CommodityListAdp extends BaseListAdapter<WareModel>  {
             cb_choose.setChecked(false);
         }
 
-        if (type==1){//选择商品
+        if (type==CommodityChooseFrag.C_SELECT){//选择商品
             // The whole row toggles selection. The ware_id is added to or removed from the
             // app-wide map, so the choice outlives scrolling and this list.
             view.setOnClickListener(new View.OnClickListener() {

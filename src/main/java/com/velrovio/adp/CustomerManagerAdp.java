@@ -14,6 +14,7 @@ import com.velrovio.BaseListAdapter;
 import com.velrovio.R;
 import com.velrovio.aty.SimpleBackActivity;
 import com.velrovio.event.C_ChooseEvent;
+import com.velrovio.frag.CommodityChooseFrag;
 import com.velrovio.model.CustomerModel;
 import com.velrovio.model.SimpleBackPage;
 import com.velrovio.util.StringUtils;
@@ -148,7 +149,7 @@ public class CustomerManagerAdp extends BaseListAdapter<CustomerModel.Customer> 
 					break;
 				case 4:
 					// This page is passed the id under "customer_id", not "customerId".
-					bundle.putInt("type",3);
+					bundle.putInt("type",CommodityChooseFrag.C_ALLOT);
 					bundle.putInt("customer_id", model.customer_id);
 					SimpleBackActivity.postShowWith(mContext,
 							SimpleBackPage.COMMODITYCHOOSE, bundle);

@@ -22,6 +22,7 @@ import com.velrovio.event.C_ChooseEvent;
 import com.velrovio.event.CustomerQueryEvent;
 import com.velrovio.event.Modify_Event;
 import com.velrovio.event.RefreshEvent;
+import com.velrovio.frag.CommodityChooseFrag;
 import com.velrovio.model.CustomerModel;
 import com.velrovio.model.SimpleBackPage;
 import com.velrovio.net.CustomerApi;
@@ -492,7 +493,7 @@ public class CustomerManagerAty extends BaseAty implements AdapterView.OnItemCli
                 finish();
                 break;
             case C_FENPEI:
-                bundle.putInt("type", 3);
+                bundle.putInt("type", CommodityChooseFrag.C_ALLOT);
                 bundle.putInt("customer_id", c.customer_id);
                 SimpleBackActivity.postShowWith(CustomerManagerAty.this, SimpleBackPage.COMMODITYCHOOSE, bundle);
 

@@ -32,6 +32,7 @@ import com.velrovio.event.CustomerQueryEvent;
 import com.velrovio.event.EventObject;
 import com.velrovio.event.Modify_Event;
 import com.velrovio.event.RefreshEvent;
+import com.velrovio.frag.CommodityChooseFrag;
 import com.velrovio.model.AreaModel;
 import com.velrovio.model.CustomerModel;
 import com.velrovio.model.SimpleBackPage;
@@ -759,7 +760,7 @@ public class CustomerManagerAty2 extends BaseAty implements AdapterView.OnItemCl
                 finish();
                 break;
             case C_FENPEI:
-                bundle.putInt("type", 3);
+                bundle.putInt("type", CommodityChooseFrag.C_ALLOT);
                 bundle.putInt("customer_id", customer.customer_id);
                 SimpleBackActivity.postShowWith(this, SimpleBackPage.COMMODITYCHOOSE, bundle);
                 break;

@@ -22,6 +22,7 @@ import com.velrovio.event.C_ChooseEvent;
 import com.velrovio.event.CustomerQueryEvent;
 import com.velrovio.event.Modify_Event;
 import com.velrovio.event.RefreshEvent;
+import com.velrovio.frag.CommodityChooseFrag;
 import com.velrovio.model.CustomerModel;
 import com.velrovio.model.SimpleBackPage;
 import com.velrovio.net.CustomerApi;
@@ -505,7 +506,7 @@ public class CustomerManagerAty3 extends BaseAty implements
                 break;
             case C_FENPEI:
                 //客户分配
-                bundle.putInt("type", 3);
+                bundle.putInt("type", CommodityChooseFrag.C_ALLOT);
                 bundle.putInt("customer_id", customer.customer_id);
                 SimpleBackActivity.postShowWith(CustomerManagerAty3.this, SimpleBackPage.COMMODITYCHOOSE, bundle);
                 break;

@@ -214,7 +214,7 @@ public class BusinessNewFrag extends TitleBarFragment {
 				ViewInject.toast("请先选择客户");
 			} else {
 				Bundle bundle = new Bundle();
-				bundle.putInt("type", 1);
+				bundle.putInt("type", CommodityChooseFrag.C_SELECT);
 				bundle.putInt("customer_id", customerId);
 				SimpleBackActivity.postShowWith(actContext,
 						SimpleBackPage.COMMODITYCHOOSE, bundle);

@@ -223,9 +223,8 @@ public class CommodityChooseFrag extends TitleBarFragment {
 
     public void onEventMainThread(ScanEvent event) {
         etSearch.setText(event.getInfo());
-        // Type 1 is C_SELECT. Every other mode runs the general ware search, including the allot
-        // modes.
-        if (type == 1) {
+        // Every other mode runs the general ware search, including the allot modes.
+        if (type == C_SELECT) {
             getCustomerWareSearch();
         } else {
             getSearchWare();

@@ -77,14 +77,14 @@ public class CommodityItemFrag extends SupportFragment implements SwipeRefreshLa
         mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         // Any type outside 1 to 4 starts no request, and the empty layout keeps error type 2.
         switch (type){
-            case 1:
+            case CommodityChooseFrag.C_SELECT:
                 getWareList();
             break;
-            case 2:
+            case CommodityChooseFrag.C_SUM:
                 getWareAll();
             break;
-            case 3:
-            case 4:
+            case CommodityChooseFrag.C_ALLOT:
+            case CommodityChooseFrag.C_ADDALLOT:
                 //客户仓号
                 customerWareList();
                 break;
@@ -287,14 +287,14 @@ public class CommodityItemFrag extends SupportFragment implements SwipeRefreshLa
         page++;
         isRefresh = false;
         switch (type){
-            case 1:
+            case CommodityChooseFrag.C_SELECT:
                 getWareList();
                 break;
-            case 2:
+            case CommodityChooseFrag.C_SUM:
                 getWareAll();
                 break;
-            case 3:
-            case 4:
+            case CommodityChooseFrag.C_ALLOT:
+            case CommodityChooseFrag.C_ADDALLOT:
                 //客户仓号
                 customerWareList();
                 break;
@@ -309,14 +309,14 @@ public class CommodityItemFrag extends SupportFragment implements SwipeRefreshLa
         isRefresh = true;
         page = 1;
         switch (type){
-            case 1:
+            case CommodityChooseFrag.C_SELECT:
                 getWareList();
                 break;
-            case 2:
+            case CommodityChooseFrag.C_SUM:
                 getWareAll();
                 break;
-            case 3:
-            case 4:
+            case CommodityChooseFrag.C_ALLOT:
+            case CommodityChooseFrag.C_ADDALLOT:
                 //客户仓位
                 customerWareList();
                 break;

@@ -370,7 +370,7 @@ public class CustomerManagerFrag extends TitleBarFragment implements
 		} else if (type == C_FENPEI) 
 		{
 			Bundle bundle =  new Bundle();
-			bundle.putInt("type", 3);
+			bundle.putInt("type", CommodityChooseFrag.C_ALLOT);
 			bundle.putInt("customer_id", data.customer_id);
 			SimpleBackActivity.postShowWith(actContext,SimpleBackPage.COMMODITYCHOOSE,bundle);
 		} 

@@ -204,7 +204,7 @@ public class CustomerNewAddFrag extends TitleBarFragment {
                 break;
             case R.id.tv_add_customer_distribution_goods://选择订货产品分配
                 Bundle bundle1 = new Bundle();
-                bundle1.putInt("type", 4);
+                bundle1.putInt("type", CommodityChooseFrag.C_ADDALLOT);
                 bundle1.putInt("customer_id", 0);
                 SimpleBackActivity.postShowWith(actContext, SimpleBackPage.COMMODITYCHOOSE, bundle1);
                 break;

@@ -51,7 +51,7 @@ public class CustomerSettingCommodityFrag extends TitleBarFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("type", 3);
+                bundle.putInt("type", CommodityChooseFrag.C_ALLOT);
                 bundle.putInt("customer_id", adapter.getItem(position).customer_id);
                 SimpleBackActivity.postShowWith(actContext, SimpleBackPage.COMMODITYCHOOSE, bundle);
             }

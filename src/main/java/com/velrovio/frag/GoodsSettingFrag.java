@@ -54,7 +54,7 @@ public class GoodsSettingFrag extends TitleBarFragment {
                 Bundle bundle = new Bundle();
                 // The COMMODITYCHOOSE page receives type 2 from the all-goods row; the add row
                 // passes type 1 to COMMODITYADD.
-                bundle.putInt("type", 2);
+                bundle.putInt("type", CommodityChooseFrag.C_SUM);
                 SimpleBackActivity.postShowWith(this.actContext, SimpleBackPage.COMMODITYCHOOSE, bundle);
                 break;
             case R.id.ll_goods_setting_unit:
