@@ -63,7 +63,7 @@ public class CommodityAllTypeFrag extends TitleBarFragment {
 		 Bundle bundle = new Bundle();
 		 // type 2 opens COMMODITYTYPEADD with no model. onItemClick opens the same page with type
 		 // 1 and the selected node.
-		 bundle.putInt("type", 2);
+		 bundle.putInt("type", CommodityTypeAddFrag.C_ADD);
 		SimpleBackActivity.postShowWith(actContext,
 				SimpleBackPage.COMMODITYTYPEADD, bundle);
 	}
@@ -170,7 +170,7 @@ public class CommodityAllTypeFrag extends TitleBarFragment {
 						node.getName(), node.getpId(), getPName(mData,
 								node.getpId()).name, getPName(mData,
 								node.getId()).sort));
-		bundle.putInt("type", 1);
+		bundle.putInt("type", CommodityTypeAddFrag.C_UPDATE);
 		SimpleBackActivity.postShowWith(actContext,
 				SimpleBackPage.COMMODITYTYPEADD, bundle);
 
