@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.velrovio.AppConfig;
 import com.velrovio.BaseAty;
 import com.velrovio.R;
 import com.velrovio.adp.RequisitionPagerAdp;
@@ -231,12 +232,12 @@ public class RequsitionQueryAty extends BaseAty implements OnLoadMoreDataListene
         // what 1 reloads with the current filters, what 2 applies new filters from the bundle, and
         // what 3 only closes the drawer.
         switch (event.what) {
-            case 1:
+            case AppConfig.What.refreshRequisition:
                 page = 1;
                 isRefresh = true;
                 invTransferBillList();
                 break;
-            case 2:
+            case AppConfig.What.queryRequisition:
                 mDrawerLayout.closeDrawer(Gravity.RIGHT);
                 Bundle data = event.getBundle();
                 // The picker's dates carry a weekday suffix ("yyyy-MM-dd EEEE"). It is stripped to

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.GsonUtils;
+import com.velrovio.AppConfig;
 import com.velrovio.AppContext;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
@@ -527,7 +528,7 @@ public class DiaoboAddFrag extends AddFrag {
                                     bundle.putString("status", stats);
                                     EventBus.getDefault().post(
                                             new EventObject(
-                                                    1,
+                                                    AppConfig.What.refreshRequisition,
                                                     bundle));
 
                                     DiaoboAddFrag.this.actContext.finish();

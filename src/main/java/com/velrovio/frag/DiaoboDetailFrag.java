@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.blankj.utilcode.util.GsonUtils;
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.adp.RkxqListAdapter;
@@ -109,7 +110,7 @@ public class DiaoboDetailFrag extends TitleBarFragment {
      * detail.
      */
     public void onEventMainThread(EventObject eventObject) {
-        if (1 == eventObject.what) {
+        if (AppConfig.What.refreshRequisition == eventObject.what) {
             invTransferDetail(mOrderId);
         }
     }
@@ -434,7 +435,7 @@ public class DiaoboDetailFrag extends TitleBarFragment {
                     public void onSuccess(String response) {
                         // The event is posted before finish() so other registered screens refresh
                         // while this one closes.
-                        EventBus.getDefault().post(new EventObject(1, null));
+                        EventBus.getDefault().post(new EventObject(AppConfig.What.refreshRequisition, null));
 
                         // A void (oper 2) gets a generic message. Otherwise type 1 means passed
                         // and type 2 means rejected.

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.velrovio.bean.FuckListBean;
+import com.velrovio.AppConfig;
 import com.velrovio.AppContext;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
@@ -560,7 +561,7 @@ public class RequisitionAddFrag extends TitleBarFragment {
                             String status = new JSONObject(response).optString("status");
                             Bundle bundle = new Bundle();
                             bundle.putString("status", status);
-                            EventBus.getDefault().post(new EventObject(1, bundle));
+                            EventBus.getDefault().post(new EventObject(AppConfig.What.refreshRequisition, bundle));
                             actContext.finish();
                         } catch (JSONException e) {
                             e.printStackTrace();

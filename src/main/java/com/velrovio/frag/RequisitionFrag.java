@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.adp.ViewPagerTabAdp;
@@ -44,7 +45,7 @@ public class RequisitionFrag extends TitleBarFragment {
 	 * any other status selects the first.
 	 */
 	public void onEventMainThread(EventObject event) {
-		if (event.what == 1) {
+		if (event.what == AppConfig.What.refreshRequisition) {
 			if ("2".equals(event.getBundle().getString("status"))) {
 				mViewPager.setCurrentItem(1);
 			} else {

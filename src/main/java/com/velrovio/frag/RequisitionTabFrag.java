@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.adp.RequisitionPagerAdp;
 import com.velrovio.aty.SimpleBackActivity;
@@ -118,7 +119,7 @@ public class RequisitionTabFrag extends SupportFragment implements SwipeRefreshL
      * Every live tab receives this event, so any what 1 event reloads all of them from page 1.
      */
     public void onEventMainThread(EventObject event) {
-        if (event.what == 1) {
+        if (event.what == AppConfig.What.refreshRequisition) {
             page = 1;
             isRefresh = true;
             invTransferBillList();

@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.velrovio.AppConfig;
 import com.velrovio.bean.FuckApprovalBean;
 import com.velrovio.bean.FuckListBean;
 import com.velrovio.R;
@@ -123,7 +124,7 @@ public class RequistionDetFrag extends TitleBarFragment {
      */
     public void onEventMainThread(EventObject event) {
         switch (event.what) {
-            case 1:
+            case AppConfig.What.refreshRequisition:
                 invTransferDetail(mOrderId);
                 break;
             default:
@@ -551,7 +552,7 @@ public class RequistionDetFrag extends TitleBarFragment {
             public void onSuccess(String response) {
                 // This fragment is itself still registered, so it also receives this event and
                 // starts a reload just before the activity finishes.
-                EventBus.getDefault().post(new EventObject(1, null));
+                EventBus.getDefault().post(new EventObject(AppConfig.What.refreshRequisition, null));
                 if (type == 2) {
                     ToastUtil.show("删除成功");
                 } else if (status == 1) {

@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.fourmob.datetimepicker.date.DatePickerDialog;
+import com.velrovio.AppConfig;
 import com.velrovio.BaseFrag;
 import com.velrovio.R;
 import com.velrovio.aty.SimpleBackActivity;
@@ -156,7 +157,7 @@ public class RequistionQueryFrag extends BaseFrag {
                 bundle.putString("inHouse", inHouseId);
                 bundle.putString("receiver", receiver);
                 bundle.putString("orderState", orderState + "");
-                EventBus.getDefault().post(new EventObject(2, bundle));
+                EventBus.getDefault().post(new EventObject(AppConfig.What.queryRequisition, bundle));
                 break;
             case R.id.ll_order_query_start_date:
                 showDay(0);
