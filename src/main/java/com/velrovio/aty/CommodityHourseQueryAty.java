@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.velrovio.AppConfig;
 import com.velrovio.BaseAty;
 import com.velrovio.R;
 import com.velrovio.adp.CommodityHourseTabAdp;
@@ -196,7 +197,7 @@ public class CommodityHourseQueryAty extends BaseAty implements OnLoadMoreDataLi
 				inStorageList();
 				break;
 			// filter cancelled
-			case 3:
+			case AppConfig.What.closeDrawable:
 				mDrawerLayout.closeDrawer(Gravity.RIGHT);
 				break;
 			// reload data

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.velrovio.AppConfig;
 import com.velrovio.BaseAty;
 import com.velrovio.R;
 import com.velrovio.adp.CommodityHourseTabAdp2;
@@ -194,7 +195,7 @@ public class CommodityOutHourseQueryAty extends BaseAty implements OnLoadMoreDat
 				inStorageList();
 				break;
 			// filter cancelled
-			case 3:
+			case AppConfig.What.closeDrawable:
 				mDrawerLayout.closeDrawer(Gravity.RIGHT);
 				break;
 			// reload data

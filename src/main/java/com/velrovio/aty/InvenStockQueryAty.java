@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.velrovio.AppConfig;
 import com.velrovio.BaseAty;
 import com.velrovio.R;
 import com.velrovio.adp.InvenStockPagerAdp;
@@ -169,7 +170,7 @@ public class InvenStockQueryAty extends BaseAty implements OnLoadMoreDataListene
     public void onEventMainThread(EventObject eventObject) {
 
         switch (eventObject.what) {
-            case 3:
+            case AppConfig.What.closeDrawable:
                 mDrawerLayout.closeDrawer(Gravity.RIGHT);
                 break;
             case 2:

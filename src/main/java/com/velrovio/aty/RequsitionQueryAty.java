@@ -262,7 +262,7 @@ public class RequsitionQueryAty extends BaseAty implements OnLoadMoreDataListene
                 isRefresh = true;
                 invTransferBillList();
                 break;
-            case 3:
+            case AppConfig.What.closeDrawable:
                 mDrawerLayout.closeDrawer(Gravity.RIGHT);
                 break;
         }

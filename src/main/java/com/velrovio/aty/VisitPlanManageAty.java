@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.velrovio.AppConfig;
 import com.velrovio.BaseAty;
 import com.velrovio.R;
 import com.velrovio.adp.VisitPlanManageRvAdp;
@@ -338,7 +339,7 @@ public class VisitPlanManageAty extends BaseAty {
                 intent.putExtra("receiverId", receiverId);
                 startActivity(intent);
                 break;
-            case 3:
+            case AppConfig.What.closeDrawable:
                 mDrawerLayout.closeDrawer(Gravity.RIGHT);
                 break;
             case 35:

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.velrovio.AppConfig;
 import com.velrovio.BaseAty;
 import com.velrovio.R;
 import com.velrovio.adp.VisitPlanListAdp;
@@ -174,7 +175,7 @@ public class VisitPlanQueryAty extends BaseAty implements OnLoadMoreDataListener
                 page = 1;
                 visitPlanList();
                 break;
-            case 3:
+            case AppConfig.What.closeDrawable:
                 mDrawerLayout.closeDrawer(Gravity.RIGHT);
                 break;
             default:

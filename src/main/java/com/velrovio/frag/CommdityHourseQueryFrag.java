@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.fourmob.datetimepicker.date.DatePickerDialog;
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.aty.SimpleBackActivity;
 import com.velrovio.event.EventObject;
@@ -165,7 +166,7 @@ public class CommdityHourseQueryFrag extends SupportFragment {
         super.widgetClick(v);
         switch (v.getId()) {
             case R.id.titlebar_left_text:
-                EventBus.getDefault().post(new EventObject(3, null));
+                EventBus.getDefault().post(new EventObject(AppConfig.What.closeDrawable, null));
                 break;
             case R.id.titlebar_rigth_text:
                 Bundle b = new Bundle();

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.velrovio.AppConfig;
 import com.velrovio.BaseFrag;
 import com.velrovio.R;
 import com.velrovio.aty.SimpleBackActivity;
@@ -175,7 +176,7 @@ public class CommdityOutHourseQueryFrag extends BaseFrag {
 			break;
 		case R.id.titlebar_left_text:
 			// Cancel and confirm are told apart by the what code, 3 or 2. Cancel sends no bundle.
-			EventBus.getDefault().post(new EventObject(3, null));
+			EventBus.getDefault().post(new EventObject(AppConfig.What.closeDrawable, null));
 			break;
 		case R.id.titlebar_rigth_text:
 			Bundle mBundle = new Bundle();

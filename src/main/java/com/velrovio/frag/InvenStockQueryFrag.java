@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.velrovio.AppConfig;
 import com.velrovio.BaseFrag;
 import com.velrovio.R;
 import com.velrovio.aty.SimpleBackActivity;
@@ -183,7 +184,7 @@ public class InvenStockQueryFrag extends BaseFrag {
                 break;
             case R.id.titlebar_left_text:
                 //取消
-                EventBus.getDefault().post(new EventObject(3, null));
+                EventBus.getDefault().post(new EventObject(AppConfig.What.closeDrawable, null));
                 break;
             case R.id.titlebar_rigth_text:
                 //确定(收集已选的筛选条件到筛选器界面)

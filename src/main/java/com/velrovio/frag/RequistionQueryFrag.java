@@ -146,7 +146,7 @@ public class RequistionQueryFrag extends BaseFrag {
         super.widgetClick(v);
         switch (v.getId()) {
             case R.id.titlebar_left_text:
-                EventBus.getDefault().post(new EventObject(3, null));
+                EventBus.getDefault().post(new EventObject(AppConfig.What.closeDrawable, null));
                 break;
 
             case R.id.titlebar_rigth_text:

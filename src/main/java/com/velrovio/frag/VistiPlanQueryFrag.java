@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.velrovio.AppConfig;
 import com.velrovio.BaseFrag;
 import com.velrovio.R;
 import com.velrovio.aty.SimpleBackActivity;
@@ -154,7 +155,7 @@ public class VistiPlanQueryFrag extends BaseFrag {
 		case R.id.titlebar_left_text:
 			// Cancel sends a null payload, so handlers for type 3 must not read a bundle from it.
 			EventBus.getDefault()
-					.post(new EventObject(3,
+					.post(new EventObject(AppConfig.What.closeDrawable,
 							null));
 			break;
 		/* 确定 */
