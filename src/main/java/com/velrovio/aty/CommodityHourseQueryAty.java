@@ -201,7 +201,7 @@ public class CommodityHourseQueryAty extends BaseAty implements OnLoadMoreDataLi
 				mDrawerLayout.closeDrawer(Gravity.RIGHT);
 				break;
 			// reload data
-			case 5:
+			case AppConfig.What.refreshCommdity:
 				page = 1;
 				isRefresh = true;
 				inStorageList();

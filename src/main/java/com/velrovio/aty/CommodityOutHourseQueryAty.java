@@ -199,7 +199,7 @@ public class CommodityOutHourseQueryAty extends BaseAty implements OnLoadMoreDat
 				mDrawerLayout.closeDrawer(Gravity.RIGHT);
 				break;
 			// reload data
-			case 5:
+			case AppConfig.What.refreshCommdity:
 				page = 1;
 				isRefresh = true;
 				inStorageList();

@@ -201,7 +201,7 @@ public class InvenStockQueryAty extends BaseAty implements OnLoadMoreDataListene
                 isRefresh = true;
                 invTransferBillList();
                 break;
-            case 4:
+            case AppConfig.What.refreshInvenStock:
                 page = 1;
                 isRefresh = true;
                 invTransferBillList();

@@ -303,7 +303,7 @@ public class CommdityHourseQueryFrag extends SupportFragment {
     public void onEventMainThread(EventObject event) {
         // Event 7 brings the chosen inventory type. The id is taken even when the name is empty,
         // and in that case the label keeps its previous text.
-        if (event.what == 7) {
+        if (event.what == AppConfig.What.chooseInven) {
             Bundle bundle = event.getBundle();
             type_id = bundle.getString("typeId");
             String name = bundle.getString("typeName");

@@ -284,7 +284,7 @@ public class CommdityOutHourseQueryFrag extends BaseFrag {
 
 	public void onEventMainThread(EventObject eventObject) {
 		switch (eventObject.what) {
-		case 7:
+		case AppConfig.What.chooseInven:
 			Bundle bundle = eventObject.getBundle();
 			// type_id is taken as given, even null. The label keeps its old text unless a
 			// non-empty name arrives.

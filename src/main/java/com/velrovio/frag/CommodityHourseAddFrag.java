@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.velrovio.bean.FuckListBean;
+import com.velrovio.AppConfig;
 import com.velrovio.AppContext;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
@@ -425,14 +426,14 @@ public class CommodityHourseAddFrag extends TitleBarFragment {
         Bundle bundle = event.getBundle();
 
         switch (event.what) {
-            case 6://选择供应商
+            case AppConfig.What.chooseSuppliers://选择供应商
                 suppliersId = bundle.getString("supplierId");
                 String supprlierName = bundle.getString("supprlierName");
                 if (!TextUtils.isEmpty(supprlierName)) {
                     mTvSuppliers.setText(supprlierName);
                 }
                 break;
-            case 7://选择入库类型
+            case AppConfig.What.chooseInven://选择入库类型
                 typeId = bundle.getString("typeId");
                 String typeName = bundle.getString("typeName");
                 if (!TextUtils.isEmpty(typeName)) {
@@ -622,7 +623,7 @@ public class CommodityHourseAddFrag extends TitleBarFragment {
                 ToastUtil.show("提交成功");
                 Bundle bundle = new Bundle();
                 bundle.putString("status", status);
-                EventBus.getDefault().post(new EventObject(5, bundle));
+                EventBus.getDefault().post(new EventObject(AppConfig.What.refreshCommdity, bundle));
                 actContext.finish();
             }
 

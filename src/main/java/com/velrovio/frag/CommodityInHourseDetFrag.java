@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.velrovio.AppConfig;
 import com.velrovio.bean.FuckApprovalBean;
 import com.velrovio.bean.FuckListBean;
 import com.velrovio.R;
@@ -157,7 +158,7 @@ public class CommodityInHourseDetFrag extends TitleBarFragment {
      */
     public void onEventMainThread(EventObject event) {
         switch (event.what) {
-            case 5:
+            case AppConfig.What.refreshCommdity:
                 inStorageDetail();
                 break;
         }
@@ -487,7 +488,7 @@ public class CommodityInHourseDetFrag extends TitleBarFragment {
         InventoryApi.getInstance().inStorageOperation(actContext, mOrderId, status, type, new NetListener<String>() {
             @Override
             public void onSuccess(String response) {
-                EventBus.getDefault().post(new EventObject(5, null));
+                EventBus.getDefault().post(new EventObject(AppConfig.What.refreshCommdity, null));
                 // Delete is checked first, so a delete never shows the approval message.
                 if (type == 2) {
                     ToastUtil.show("删除成功");

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.adp.ViewPagerTabAdp;
@@ -81,7 +82,7 @@ public class CommodityInHourseFrag extends TitleBarFragment {
     public void onEventMainThread(EventObject event) {
         // Only event 5 is handled. Status "2" selects the 已审批 tab (1), and anything else,
         // including a missing status, selects 待审批 (0).
-        if (event.what == 5) {
+        if (event.what == AppConfig.What.refreshCommdity) {
             String status = event.getBundle().getString("status");
             if ("2".equals(status)) {
                 mViewPager.setCurrentItem(1);

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.adp.CommodityHourseTabAdp;
 import com.velrovio.aty.SimpleBackActivity;
@@ -115,7 +116,7 @@ public class CommodityInHourseTabFrag extends SupportFragment implements SwipeRe
 
     public void onEventMainThread(EventObject data) {
         // Event code 5 restarts from page 1 and replaces the list.
-        if (data.what == 5) {
+        if (data.what == AppConfig.What.refreshCommdity) {
             page = 1;
             isRefresh = true;
             inStorageList();

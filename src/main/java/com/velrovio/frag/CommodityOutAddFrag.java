@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.velrovio.bean.FuckListBean;
+import com.velrovio.AppConfig;
 import com.velrovio.AppContext;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
@@ -476,7 +477,7 @@ public class CommodityOutAddFrag extends TitleBarFragment {
 			String result = bundle.getString("scan_result");
 			getCustomerWareSearch(result);
 			break;
-		case 7:
+		case AppConfig.What.chooseInven:
 			typeId = bundle.getString("typeId");
 			String typeName = bundle.getString("typeName");
 			if (!TextUtils.isEmpty(typeName)) {
@@ -495,7 +496,7 @@ public class CommodityOutAddFrag extends TitleBarFragment {
 				mTvSuppliers.setText("");
 			}
 			break;
-		case 6:
+		case AppConfig.What.chooseSuppliers:
 			suppliersId = bundle.getString("supplierId");
 			String supprlierName = bundle.getString("supprlierName");
 			if (!TextUtils.isEmpty(supprlierName)) {
@@ -642,7 +643,7 @@ public class CommodityOutAddFrag extends TitleBarFragment {
 						Bundle bundle = new Bundle();
 						bundle.putString("status", status);
 						EventBus.getDefault().post(
-								new EventObject(5, bundle));
+								new EventObject(AppConfig.What.refreshCommdity, bundle));
 						actContext.finish();
 					}
 

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.velrovio.AppConfig;
 import com.velrovio.bean.FuckApprovalBean;
 import com.velrovio.bean.FuckListBean;
 import com.velrovio.R;
@@ -166,7 +167,7 @@ public class CommodityOutHourseDetFrag extends TitleBarFragment {
     public void onEventMainThread(EventObject object) {
 
         switch (object.what) {
-            case 5:
+            case AppConfig.What.refreshCommdity:
                 inStorageDetail();
                 break;
         }
@@ -502,7 +503,7 @@ public class CommodityOutHourseDetFrag extends TitleBarFragment {
             public void onSuccess(String response) {
                 // Event 5 is posted before finishing so that registered pages, this one included
                 // while it is alive, reload the list or detail.
-                EventBus.getDefault().post(new EventObject(5, null));
+                EventBus.getDefault().post(new EventObject(AppConfig.What.refreshCommdity, null));
                 if (type == 2) {
                     ToastUtil.show("删除成功");
                 } else {

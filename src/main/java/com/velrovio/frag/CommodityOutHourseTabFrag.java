@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.adp.CommodityOutTabAdp;
 import com.velrovio.aty.SimpleBackActivity;
@@ -112,7 +113,7 @@ public class CommodityOutHourseTabFrag extends SupportFragment implements SwipeR
 
     public void onEventMainThread(EventObject data) {
         // Event code 5 reloads page 1 and replaces the list.
-        if (data.what == 5) {
+        if (data.what == AppConfig.What.refreshCommdity) {
             page = 1;
             isRefresh = true;
             inStorageList();

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.adp.ViewPagerTabAdp;
@@ -77,7 +78,7 @@ public class CommodityOutHoursetFrag extends TitleBarFragment {
     }
 
     public void onEventMainThread(EventObject data) {
-        if (data.what == 5) {
+        if (data.what == AppConfig.What.refreshCommdity) {
             // Status "2" selects the second tab, and anything else selects the first. The event
             // must carry a bundle. The tab fragments reload themselves on the same event.
             if ("2".equals(data.getBundle().getString("status"))) {

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.velrovio.AppConfig;
 import com.velrovio.AppContext;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
@@ -392,13 +393,13 @@ public class InAddFrag extends AddFrag {
         Bundle bundle = eventBean.getBundle();
         ArrayList<WareModel> list_tmp;
         switch (eventBean.what) {
-            case 6:
+            case AppConfig.What.chooseSuppliers:
                 suppliersId = bundle.getString("supplierId");
                 String suppirerName = bundle.getString("supprlierName");
                 if (!TextUtils.isEmpty(suppirerName))
                     mTvSuppliers.setText(suppirerName);
                 break;
-            case 7: {
+            case AppConfig.What.chooseInven: {
                 typeId = bundle.getString("typeId");
                 String typeName = bundle.getString("typeName");
                 if (!TextUtils.isEmpty(typeName))
@@ -636,7 +637,7 @@ public class InAddFrag extends AddFrag {
                         ToastUtil.show("提交成功");
                         Bundle bundle = new Bundle();
                         bundle.putString("status", status);
-                        EventBus.getDefault().post(new EventObject(5, bundle));
+                        EventBus.getDefault().post(new EventObject(AppConfig.What.refreshCommdity, bundle));
                         actContext.finish();
                     }
 

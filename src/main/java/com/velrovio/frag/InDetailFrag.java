@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.GsonUtils;
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.adp.RkxqListAdapter;
@@ -157,7 +158,7 @@ public class InDetailFrag extends TitleBarFragment {
      * refetches the order so the status, buttons and lists match the server.
      */
     public void onEventMainThread(EventObject eventObject) {
-        if (eventObject.what == 5) {
+        if (eventObject.what == AppConfig.What.refreshCommdity) {
 
             inStorageDetail();
         }
@@ -506,7 +507,7 @@ public class InDetailFrag extends TitleBarFragment {
                     public void onSuccess(String response) {
                         // The refresh event is posted before finish() so other registered screens
                         // can reload. This fragment also reloads, but it is closing.
-                        EventBus.getDefault().post(new EventObject(5, null));
+                        EventBus.getDefault().post(new EventObject(AppConfig.What.refreshCommdity, null));
                         if (type == 2) {
                             ToastUtil.show("操作成功");
                         } else {

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.velrovio.AppConfig;
 import com.velrovio.AppContext;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
@@ -404,7 +405,7 @@ public class InvenStockAddFrag extends TitleBarFragment {
                 canSubmit = true;
                 ToastUtil.show("提交成功");
                 // Tell listeners that a bill was saved before this screen closes.
-                EventBus.getDefault().post(new EventObject(4, null));
+                EventBus.getDefault().post(new EventObject(AppConfig.What.refreshInvenStock, null));
                 actContext.finish();
             }
 

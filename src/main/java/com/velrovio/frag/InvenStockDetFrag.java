@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.adp.InvenStockDetAdp;
@@ -94,7 +95,7 @@ public class InvenStockDetFrag extends TitleBarFragment {
      */
     public void onEventMainThread(EventObject event) {
         switch (event.what) {
-            case 4:
+            case AppConfig.What.refreshInvenStock:
                 icBillDetail();
                 break;
 
@@ -290,7 +291,7 @@ public class InvenStockDetFrag extends TitleBarFragment {
         InventoryApi.getInstance().icBillOperation(actContext, mOrderId, status, type, new NetListener<String>() {
             @Override
             public void onSuccess(String response) {
-                EventBus.getDefault().post(new EventObject(4, null));
+                EventBus.getDefault().post(new EventObject(AppConfig.What.refreshInvenStock, null));
                 // Type is checked first, so a delete always shows the delete message.
                 if(type==2){
                     ToastUtil.show("删除成功");

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.adp.InvenStockPagerAdp;
 import com.velrovio.aty.SimpleBackActivity;
@@ -127,7 +128,7 @@ public class InvenStockTabFrag extends SupportFragment implements
      * Only code 4 triggers a reload from page 1; every other event is ignored.
      */
     public void onEventMainThread(EventObject event) {
-        if (event.what == 4) {
+        if (event.what == AppConfig.What.refreshInvenStock) {
             page = 1;
             isRefresh = true;
             invTransferBillList();

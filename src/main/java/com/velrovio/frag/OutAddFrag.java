@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.blankj.utilcode.util.GsonUtils;
+import com.velrovio.AppConfig;
 import com.velrovio.AppContext;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
@@ -443,7 +444,7 @@ public class OutAddFrag extends AddFrag {
                 String scan_result = bd.getString("scan_result");
                 getCustomerWareSearch(scan_result);
                 break;
-            case 6:
+            case AppConfig.What.chooseSuppliers:
                 suppliersId = bd.getString("supplierId");
                 String supprlierName = bd.getString("supprlierName");
                 if (!TextUtils.isEmpty(supprlierName)) {
@@ -522,7 +523,7 @@ public class OutAddFrag extends AddFrag {
                 break;
             }
 
-            case 7:
+            case AppConfig.What.chooseInven:
                 typeId = bd.getString("typeId");
                 String typename = bd.getString("typeName");
                 if (!TextUtils.isEmpty(typename)) {
@@ -768,7 +769,7 @@ public class OutAddFrag extends AddFrag {
                 bd.putString("status", orderStatus);
                 // Other pages are told the order was saved via event 5 carrying the returned
                 // status, before this page closes.
-                EventObject event = new EventObject(5, bd);
+                EventObject event = new EventObject(AppConfig.What.refreshCommdity, bd);
                 EventBus.getDefault().post(event);
                 actContext.finish();
 

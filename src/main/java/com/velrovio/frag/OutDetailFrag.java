@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.GsonUtils;
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.adp.RkxqListAdapter;
@@ -171,7 +172,7 @@ public class OutDetailFrag extends TitleBarFragment {
     }
 
     public void onEventMainThread(EventObject eventObject) {
-        if (eventObject.what == 5) {
+        if (eventObject.what == AppConfig.What.refreshCommdity) {
             inStorageDetail();
         }
     }
@@ -388,7 +389,7 @@ public class OutDetailFrag extends TitleBarFragment {
             @Override
             public void onSuccess(String response) {
                 //刷新adp
-                EventBus.getDefault().post(new EventObject(5, null));
+                EventBus.getDefault().post(new EventObject(AppConfig.What.refreshCommdity, null));
                 // For type 2 the toast is generic. Otherwise the approval toast shows only when
                 // status is 1.
                 if (type == 2)

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.velrovio.AppConfig;
 import com.velrovio.AppContext;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
@@ -503,7 +504,7 @@ public class PandianAddFrag extends AddFrag {
                 canSubmit = true;
                 ToastUtil.show("提交成功");
                 // An EventObject with what = 4 is posted before the screen closes.
-                EventBus.getDefault().post(new EventObject(4, null));
+                EventBus.getDefault().post(new EventObject(AppConfig.What.refreshInvenStock, null));
                 actContext.finish();
             }
 

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.adp.PandianDetailAdapter;
@@ -99,7 +100,7 @@ public class PandianDetailFrag extends TitleBarFragment {
      * this fragment refetches too.
      */
     public void onEventMainThread(EventObject event) {
-        if (event.what == 4) {
+        if (event.what == AppConfig.What.refreshInvenStock) {
             icBillDetail();
         }
     }
@@ -302,7 +303,7 @@ public class PandianDetailFrag extends TitleBarFragment {
             public void onSuccess(String rsp) {
                 // Code 4 also reaches this fragment, which is still registered, so a reload starts
                 // just before finish.
-                EventBus.getDefault().post(new EventObject(4, null));
+                EventBus.getDefault().post(new EventObject(AppConfig.What.refreshInvenStock, null));
                 // Type 2 (delete) gets a generic message whatever the status. Any other type only
                 // gets a message when status is 1.
                 if (type == 2) {

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.velrovio.AppConfig;
 import com.velrovio.AppContext;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
@@ -303,7 +304,7 @@ public class PayAddFrag extends TitleBarFragment {
 		Bundle bundle = event.getBundle();
 		// Event 6 is the supplier chosen from SUPPLIERSLIST. The ids are compared as strings, and
 		// the shared commodity map is cleared only when the supplier actually changes.
-		if(event.what == 6){
+		if(event.what == AppConfig.What.chooseSuppliers){
 			if(!(supplierId + "").equals(bundle.getString("supplierId"))){
 				AppContext.getInstance().getCommodityMap().clear();
 			}

@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.fourmob.datetimepicker.date.DatePickerDialog;
+import com.velrovio.AppConfig;
 import com.velrovio.AppContext;
 import com.velrovio.BaseFrag;
 import com.velrovio.R;
@@ -284,7 +285,7 @@ public class PayQueryFrag extends BaseFrag {
 	public void onEventMainThread(EventObject event) {
 		Bundle bundle = event.getBundle();
 
-		if (event.what == 6) {
+		if (event.what == AppConfig.What.chooseSuppliers) {
 			// Comparing as strings means a change of supplier, including the first pick after a
 			// reset to -1, clears the shared commodity map.
 			if (("" + supplierId).equals(bundle.getString("supplierId")) == false) {

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.adp.StorageTypeAdap;
@@ -76,7 +77,7 @@ public class StorageTypeFrag extends TitleBarFragment {
                 bundle.putString("typeId",typeId);
                 bundle.putString("typeName",typeName);
                 // The choice goes back by event, and this screen closes right after posting it.
-                EventBus.getDefault().post(new EventObject(7,bundle));
+                EventBus.getDefault().post(new EventObject(AppConfig.What.chooseInven,bundle));
 
                 actContext.finish();
             }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.adp.SuppliersAdap;
@@ -107,7 +108,7 @@ public class SuppliersListFrag extends TitleBarFragment implements OnLoadMoreDat
                 // Receivers of event code 6 must read these exact keys, including the
                 // "supprlierName" spelling.
                 bundle.putString("supprlierName", name);
-                EventBus.getDefault().post(new EventObject(6, bundle));
+                EventBus.getDefault().post(new EventObject(AppConfig.What.chooseSuppliers, bundle));
                 actContext.finish();
             }
         });
