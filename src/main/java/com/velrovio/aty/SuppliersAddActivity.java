@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.velrovio.AppConfig;
 import com.velrovio.BaseAty;
 import com.velrovio.R;
 import com.velrovio.event.EventObject;
@@ -149,7 +150,7 @@ public class SuppliersAddActivity extends BaseAty {
                 ToastUtil.show("保存成功");
                 // Posts an event so other subscribers can react to the saved change before this
                 // screen closes.
-                EventBus.getDefault().post(new EventObject(11,null));
+                EventBus.getDefault().post(new EventObject(AppConfig.What.saveSuppliers,null));
                 finish();
             }
 
@@ -169,7 +170,7 @@ public class SuppliersAddActivity extends BaseAty {
                 ToastUtil.show("删除成功");
                 // Posts an event so other subscribers can react to the deletion before this screen
                 // closes.
-                EventBus.getDefault().post(new EventObject(12,null));
+                EventBus.getDefault().post(new EventObject(AppConfig.What.deleteSuppliers,null));
                 finish();
             }
 

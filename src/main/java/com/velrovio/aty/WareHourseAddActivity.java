@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.velrovio.AppConfig;
 import com.velrovio.BaseAty;
 import com.velrovio.R;
 import com.velrovio.event.EventObject;
@@ -211,7 +212,7 @@ public class WareHourseAddActivity extends BaseAty {
      * missing "depatName" sets the label to empty.
      */
     public void onEventMainThread(EventObject event) {
-        if (event.what == 8) {
+        if (event.what == AppConfig.What.chooseDepart) {
             Bundle bundle = event.getBundle();
             departIds = bundle.getString("ids");
             mTvDepart.setText(bundle.getString("depatName", ""));
@@ -235,7 +236,7 @@ public class WareHourseAddActivity extends BaseAty {
             public void onSuccess(String response) {
                 ToastUtil.show("提交成功");
                 // Event 9 is posted before finish so that other screens can reload.
-                EventBus.getDefault().post(new EventObject(9, null));
+                EventBus.getDefault().post(new EventObject(AppConfig.What.saveWare, null));
                 finish();
             }
 
@@ -255,7 +256,7 @@ public class WareHourseAddActivity extends BaseAty {
             public void onSuccess(String response) {
                 ToastUtil.show("删除成功");
                 // Event 10 signals the deletion to other screens before this screen closes.
-                EventBus.getDefault().post(new EventObject(10, null));
+                EventBus.getDefault().post(new EventObject(AppConfig.What.deleteWare, null));
                 finish();
             }
 

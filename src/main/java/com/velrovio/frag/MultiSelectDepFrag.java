@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.aty.SimpleBackActivity;
@@ -88,7 +89,7 @@ public class MultiSelectDepFrag extends TitleBarFragment {
 				b.putString("depatName", curNames);
 				// Receivers read the keys "ids" and "depatName" from event 8. The page closes
 				// right after posting.
-				EventBus.getDefault().post(new EventObject(8, b));
+				EventBus.getDefault().post(new EventObject(AppConfig.What.chooseDepart, b));
 				actContext.finish();
 			} else {
 				ViewInject.toast("请至少选择一个部门");

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.adp.SuppliersManagerListAdp;
@@ -154,7 +155,7 @@ public class SuppliersMangerFrag extends TitleBarFragment implements OnLoadMoreD
      */
     public void onEventMainThread(EventObject eventObject) {
         int what = eventObject.what;
-        if (what == 11 || what == 12) {
+        if (what == AppConfig.What.saveSuppliers || what == AppConfig.What.deleteSuppliers) {
             page=1;isRefresh=true;
             getSuppliers("");
         }

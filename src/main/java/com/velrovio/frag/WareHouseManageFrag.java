@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.adp.WareHourseManageAdp;
@@ -207,8 +208,8 @@ public class WareHouseManageFrag extends TitleBarFragment implements OnLoadMoreD
      */
     public void onEventMainThread(EventObject object) {
         switch (object.what) {
-            case 9:
-            case 10:
+            case AppConfig.What.saveWare:
+            case AppConfig.What.deleteWare:
                 page = 1;
                 isRefresh = true;
                 getWareList("");
