@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.velrovio.AppConfig;
 import com.velrovio.AppContext;
 import com.velrovio.BaseAty;
 import com.velrovio.R;
@@ -851,7 +852,7 @@ public class GoodInfoActivity extends BaseAty implements SwipeRefreshLayout.OnRe
                 mEtKey.setText("");
                 getWareList(true);
                 break;
-            case 13:
+            case AppConfig.What.refreshGoodsList:
                 page = 1;
                 isRefresh = true;
                 mEtKey.setText("");

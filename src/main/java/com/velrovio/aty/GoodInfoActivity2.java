@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.velrovio.AppConfig;
 import com.velrovio.AppContext;
 import com.velrovio.BaseAty;
 import com.velrovio.R;
@@ -525,7 +526,7 @@ public class GoodInfoActivity2 extends BaseAty implements SwipeRefreshLayout.OnR
     public void onEventMainThread(EventObject event) {
         Bundle bundle;
         switch (event.what) {
-            case 13:
+            case AppConfig.What.refreshGoodsList:
                 page = 1;
                 isRefresh = true;
                 mEtKey.setText("");

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.velrovio.AppConfig;
 import com.velrovio.BaseAty;
 import com.velrovio.R;
 import com.velrovio.event.EventObject;
@@ -141,7 +142,7 @@ public class GoodsTradeActivity extends BaseAty {
 				ToastUtil.show("提交成功");
 				// Posts EventObject 15 before finishing, so subscribers can reload the brand list.
 				// Delete posts the same event.
-				EventBus.getDefault().post(new EventObject(15, null));
+				EventBus.getDefault().post(new EventObject(AppConfig.What.refreshGoodsTradeList, null));
 				finish();
 			}
 
@@ -163,7 +164,7 @@ public class GoodsTradeActivity extends BaseAty {
 			public void onSuccess(String t)
 			{
 				ToastUtil.show("删除成功");
-				EventBus.getDefault().post(new EventObject(15, null));
+				EventBus.getDefault().post(new EventObject(AppConfig.What.refreshGoodsTradeList, null));
 				finish();
 
 			}

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.velrovio.AppConfig;
 import com.velrovio.BaseAty;
 import com.velrovio.R;
 import com.velrovio.event.EventObject;
@@ -132,7 +133,7 @@ public class GoodsUnitActivity extends BaseAty {
 				ToastUtil.show("提交成功");
 				// Posts EventObject 16 before finishing, so subscribers can reload the unit list.
 				// Delete posts the same event.
-				EventBus.getDefault().post(new EventObject(16, null));
+				EventBus.getDefault().post(new EventObject(AppConfig.What.refreshGoodsUnitList, null));
 				finish();
 			}
 
@@ -152,7 +153,7 @@ public class GoodsUnitActivity extends BaseAty {
 			public void onSuccess(String t)
 			{
 				ToastUtil.show("删除成功");
-				EventBus.getDefault().post(new EventObject(16, null));
+				EventBus.getDefault().post(new EventObject(AppConfig.What.refreshGoodsUnitList, null));
 				finish();
 			}
 

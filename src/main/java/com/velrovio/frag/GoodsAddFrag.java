@@ -21,6 +21,7 @@ import android.widget.ToggleButton;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.adp.PicChooseAdapter;
@@ -571,7 +572,7 @@ public class GoodsAddFrag extends TitleBarFragment {
 	 */
 	public void onEventMainThread(EventObject event) {
 		switch (event.what) {
-		case 19:
+		case AppConfig.What.selectGoodsUnit:
 			Bundle b = event.getBundle();
 			String id = b.getString("id");
 			String unit = b.getString("name");
@@ -583,7 +584,7 @@ public class GoodsAddFrag extends TitleBarFragment {
 				mTvPackUnit.setText(unit);
 			}
 			break;
-			case 18:
+			case AppConfig.What.selectGoodsTrade:
 				Bundle c = event.getBundle();
 				String bid = c.getString("id");
 				String text = c.getString("name");
@@ -629,7 +630,7 @@ public class GoodsAddFrag extends TitleBarFragment {
 					public void onSuccess(String result) {
 						ToastUtil.show("提交成功");
 						// Posts event 13 with no bundle to subscribers, then closes the screen.
-						EventBus.getDefault().post(new EventObject(13, null));
+						EventBus.getDefault().post(new EventObject(AppConfig.What.refreshGoodsList, null));
 						actContext.finish();
 					}
 

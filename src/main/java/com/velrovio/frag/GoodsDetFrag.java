@@ -18,6 +18,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.aty.ImagePreviewActivity;
@@ -347,7 +348,7 @@ public class GoodsDetFrag extends TitleBarFragment {
      */
     public void onEventMainThread(EventObject event) {
         switch (event.what) {
-            case 13:
+            case AppConfig.What.refreshGoodsList:
                 getGoodDet(false);
                 break;
         }

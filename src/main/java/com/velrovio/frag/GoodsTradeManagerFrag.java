@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.adp.GoodsTradeManagerAdp;
@@ -101,7 +102,7 @@ public class GoodsTradeManagerFrag extends TitleBarFragment implements OnLoadMor
                     Bundle bundle = new Bundle();
                     bundle.putString("id",mData.get(position).getId());
                     bundle.putString("name",mData.get(position).getName());
-                    EventBus.getDefault().post(new EventObject(18,bundle));
+                    EventBus.getDefault().post(new EventObject(AppConfig.What.selectGoodsTrade,bundle));
                     actContext.finish();
                 }else {
                     Intent intent = new Intent(actContext,GoodsTradeActivity.class);
@@ -171,7 +172,7 @@ public class GoodsTradeManagerFrag extends TitleBarFragment implements OnLoadMor
 
     public void onEventMainThread(EventObject event) {
         // Event 15 clears the keyword and reloads from page 1.
-        if (event.what == 15) {
+        if (event.what == AppConfig.What.refreshGoodsTradeList) {
             page = 1;
             isRefresh = true;
             mEtKey.setText("");

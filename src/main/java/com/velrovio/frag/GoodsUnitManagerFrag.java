@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.adp.GoodsUnitManagerAdp;
@@ -78,7 +79,7 @@ public class GoodsUnitManagerFrag extends TitleBarFragment {
                     bundle.putString("name",mData.get(position).name);
                     // Event 19 carries the picked unit's id and name to the screen that asked for
                     // a selection.
-                    EventBus.getDefault().post(new EventObject(19,bundle));
+                    EventBus.getDefault().post(new EventObject(AppConfig.What.selectGoodsUnit,bundle));
                     actContext.finish();
                 }else {
                     Intent intent = new Intent(actContext,GoodsUnitActivity.class);
@@ -117,7 +118,7 @@ public class GoodsUnitManagerFrag extends TitleBarFragment {
 
     public void onEventMainThread(EventObject event) {
         // Event 16 reloads the whole unit list.
-        if (event.what == 16) {
+        if (event.what == AppConfig.What.refreshGoodsUnitList) {
             wareUnit();
         }
     }

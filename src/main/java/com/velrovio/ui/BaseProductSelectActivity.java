@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.velrovio.AppConfig;
 import com.velrovio.AppContext;
 import com.velrovio.BaseAty;
 import com.velrovio.R;
@@ -502,7 +503,7 @@ public class BaseProductSelectActivity extends BaseAty implements SwipeRefreshLa
                 }
                 accountTotalPrice();
                 break;
-            case 13:
+            case AppConfig.What.refreshGoodsList:
                 page = 1;
                 isRefresh = true;
                 mEtKey.setText("");
