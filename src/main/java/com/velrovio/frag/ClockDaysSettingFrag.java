@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.adp.AlarmRemindTimeAdp;
@@ -84,7 +85,7 @@ public class ClockDaysSettingFrag extends TitleBarFragment {
 		Bundle bundle = new Bundle();
 		bundle.putString("workDays", days);
 		// Event 22 carries the result under "workDays".
-		EventBus.getDefault().post(new EventObject(22, bundle));
+		EventBus.getDefault().post(new EventObject(AppConfig.What.selectCkockDays, bundle));
 		actContext.finish();
 	}
 	

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.aty.SimpleBackActivity;
@@ -288,7 +289,7 @@ public class ClockGroupAddFrag extends TitleBarFragment {
         switch (event.what) {
             // An empty list is ignored, so the previous segments remain. Labels are joined as
             // "09:00-12:00 13:00-18:00 ".
-            case 21:           // 考勤时间
+            case AppConfig.What.selectCkockTime:           // 考勤时间
                 ArrayList<ClockTimeModel> list = bundle.getParcelableArrayList("times");
                 if (list.size() > 0) {
                     timeModels.clear();
@@ -300,7 +301,7 @@ public class ClockGroupAddFrag extends TitleBarFragment {
                     mTvTime.setText(text);
                 }
                 break;
-            case 22:
+            case AppConfig.What.selectCkockDays:
                 String wd = bundle.getString("workDays");
                 // An empty workday result keeps the earlier selection.
                 if (!TextUtils.isEmpty(wd)) {
@@ -436,7 +437,7 @@ public class ClockGroupAddFrag extends TitleBarFragment {
                     public void onSuccess(String bean) {
                         ToastUtil.show("提交成功");
                         // Event 20 makes ClockSettingFrag reload from page 1.
-                        EventBus.getDefault().post(new EventObject(20, null));
+                        EventBus.getDefault().post(new EventObject(AppConfig.What.refreshClock, null));
                         actContext.finish();
                     }
 
@@ -457,7 +458,7 @@ public class ClockGroupAddFrag extends TitleBarFragment {
             @Override
             public void onSuccess(String bean) {
                 ToastUtil.show("删除成功 ");
-                EventBus.getDefault().post(new EventObject(20, null));
+                EventBus.getDefault().post(new EventObject(AppConfig.What.refreshClock, null));
                 actContext.finish();
             }
 

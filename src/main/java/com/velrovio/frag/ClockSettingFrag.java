@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.adp.ClockSettingAdp;
@@ -181,7 +182,7 @@ public class ClockSettingFrag extends TitleBarFragment implements
     public void onEventMainThread(EventObject event) {
         switch (event.what) {
             // Posted by the form after a save or delete. It restarts the list from page 1.
-            case 20:
+            case AppConfig.What.refreshClock:
                 page = 1;
                 isRefresh = true;
                 getList();

@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.aty.SimpleBackActivity;
@@ -215,7 +216,7 @@ public class ClockTimeSettingFrag extends TitleBarFragment {
         bundle.putParcelableArrayList("times", mData);
         // Event code 21 carries the periods under the "times" key, the same key initIntentData
         // reads.
-        EventBus.getDefault().post(new EventObject(21, bundle));
+        EventBus.getDefault().post(new EventObject(AppConfig.What.selectCkockTime, bundle));
 
         actContext.finish();
 
