@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.velrovio.AppConfig;
 import com.velrovio.AppContext;
 import com.velrovio.R;
 import com.velrovio.bean.FKGoodsListItemBean;
@@ -89,7 +90,7 @@ public class GoodsManagerAdapter extends GoodsManagerBaseAdapter {
                             model.wareModel = wareModel;
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("wareModel", model.wareModel);
-                            EventBus.getDefault().post(new EventObject(32, bundle));
+                            EventBus.getDefault().post(new EventObject(AppConfig.What.UPDATE_GOODS_NUM, bundle));
                         }
                     });
                     break;
@@ -103,7 +104,7 @@ public class GoodsManagerAdapter extends GoodsManagerBaseAdapter {
                             model.wareModel = wareModel;
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("wareModel", model.wareModel);
-                            EventBus.getDefault().post(new EventObject(32, bundle));
+                            EventBus.getDefault().post(new EventObject(AppConfig.What.UPDATE_GOODS_NUM, bundle));
                         }
                     });
                     break;

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.velrovio.AppConfig;
 import com.velrovio.AppContext;
 import com.velrovio.BaseListAdapter;
 import com.velrovio.R;
@@ -115,7 +116,7 @@ public class GoodsManagerAdapter2 extends BaseListAdapter<FKGoodsListItemBean>
                             model.wareModel = wareModel;
                             Bundle b=new Bundle();
                             b.putSerializable("wareModel", model.wareModel);
-                            EventBus.getDefault().post(new EventObject(32,b));
+                            EventBus.getDefault().post(new EventObject(AppConfig.What.UPDATE_GOODS_NUM,b));
                         }
                     });
                     break;
@@ -131,7 +132,7 @@ public class GoodsManagerAdapter2 extends BaseListAdapter<FKGoodsListItemBean>
                             model.wareModel = wareModel;
                             Bundle b=new Bundle();
                             b.putSerializable("wareModel", model.wareModel);
-                            EventBus.getDefault().post(new EventObject(32,b));
+                            EventBus.getDefault().post(new EventObject(AppConfig.What.UPDATE_GOODS_NUM,b));
                         }
                     });
                     break;

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.velrovio.AppConfig;
 import com.velrovio.AppContext;
 import com.velrovio.BaseListAdapter;
 import com.velrovio.R;
@@ -95,7 +96,7 @@ public class GoodsManagerAdp extends BaseListAdapter<FKGoodsListItemBean> {
                             Bundle b = new Bundle();
                             b.putSerializable("wareModel", model.wareModel);
                             EventBus.getDefault().post(
-                                    new EventObject(32, b));
+                                    new EventObject(AppConfig.What.UPDATE_GOODS_NUM, b));
                         }
                     });
                     break;
@@ -111,7 +112,7 @@ public class GoodsManagerAdp extends BaseListAdapter<FKGoodsListItemBean> {
                             Bundle b = new Bundle();
                             b.putSerializable("wareModel", model.wareModel);
                             EventBus.getDefault().post(
-                                    new EventObject(32, b));
+                                    new EventObject(AppConfig.What.UPDATE_GOODS_NUM, b));
                         }
                     });
                     break;

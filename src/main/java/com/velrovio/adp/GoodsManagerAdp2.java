@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.velrovio.AppConfig;
 import com.velrovio.AppContext;
 import com.velrovio.BaseListAdapter;
 import com.velrovio.R;
@@ -111,7 +112,7 @@ public class GoodsManagerAdp2 extends BaseListAdapter<GoodManagerModel.ListBean>
                             model.wareModel = bean;
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("wareModel", model.wareModel);
-                            EventBus.getDefault().post(new EventObject(32, bundle));
+                            EventBus.getDefault().post(new EventObject(AppConfig.What.UPDATE_GOODS_NUM, bundle));
                         }
                     });
                 }
@@ -127,7 +128,7 @@ public class GoodsManagerAdp2 extends BaseListAdapter<GoodManagerModel.ListBean>
                             model.wareModel = bean;
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("wareModel", model.wareModel);
-                            EventBus.getDefault().post(new EventObject(32, bundle));
+                            EventBus.getDefault().post(new EventObject(AppConfig.What.UPDATE_GOODS_NUM, bundle));
                         }
                     });
                 }

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.velrovio.AppConfig;
 import com.velrovio.AppContext;
 import com.velrovio.BaseAty;
 import com.velrovio.R;
@@ -93,7 +94,7 @@ public class AppParamsSettingAty extends BaseAty {
                     PreferenceUtil.write(AppContext.getInstance(), "fliter_invent_out", isChecked);
                     // Posted on every change so screens listening for event 39 can re-apply the
                     // filter.
-                    EventBus.getDefault().post(new EventObject(39, null));
+                    EventBus.getDefault().post(new EventObject(AppConfig.What.CHANGE_GOOD_QUERY_CONTI, null));
                 }
             });
         }

@@ -488,7 +488,7 @@ public class GoodInfoActivity extends BaseAty implements SwipeRefreshLayout.OnRe
                 // "isSelectList". The screen finishes right after posting.
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("isSelectList", (Serializable) isSelectList);
-                EventBus.getDefault().post(new EventObject(29, bundle));
+                EventBus.getDefault().post(new EventObject(AppConfig.What.Add_SELECT_GOODS_, bundle));
                 finish();
                 break;
             case R.id.iv_scan_result:
@@ -759,7 +759,7 @@ public class GoodInfoActivity extends BaseAty implements SwipeRefreshLayout.OnRe
 
     public void onEventMainThread(final EventObject event) {
         switch (event.what) {
-            case 24:
+            case AppConfig.What.selectCatFilter:
                 Bundle bundle = event.getBundle();
                 waretype_id = bundle.getInt("waretype_id", 0);
                 String waretype_name = bundle.getString("waretype_name");
@@ -777,7 +777,7 @@ public class GoodInfoActivity extends BaseAty implements SwipeRefreshLayout.OnRe
                 mEtKey.setText("");
                 getWareList(true);
                 break;
-            case 39:
+            case AppConfig.What.CHANGE_GOOD_QUERY_CONTI:
                 // The stock filter preference is re-read here in any mode, and the list reloads
                 // from page 1.
                 if (PreferenceUtil.readBoolean(AppContext.getInstance(), "fliter_invent_out")) {
@@ -790,7 +790,7 @@ public class GoodInfoActivity extends BaseAty implements SwipeRefreshLayout.OnRe
                 mEtKey.setText("");
                 getWareList(true);
                 break;
-            case 27:
+            case AppConfig.What.UPDATE_GOODS_SELECT_INFO:
                 // This is the result of the edit page. The row at clickEidtPosition is marked only
                 // if its id still matches the model. The model is merged into an existing entry
                 // with the same ware_id, or inserted at the front of the list.
@@ -819,7 +819,7 @@ public class GoodInfoActivity extends BaseAty implements SwipeRefreshLayout.OnRe
                 accountNum();
                 accountTotalPrice();
                 break;
-            case 32:
+            case AppConfig.What.UPDATE_GOODS_NUM:
                 // This event only updates the product date and packs of an item already selected.
                 // It never adds an item or changes list rows.
                 WareModel wareModel1 = (WareModel) event.getBundle().getSerializable("wareModel");
@@ -836,7 +836,7 @@ public class GoodInfoActivity extends BaseAty implements SwipeRefreshLayout.OnRe
                     accountTotalPrice();
                 }
                 break;
-            case 23:
+            case AppConfig.What.selectBrandFilter:
                 Bundle bundle1 = event.getBundle();
                 brand_id = bundle1.getInt("brand_id", 0);
                 String brand_name = bundle1.getString("brand_name");

@@ -379,7 +379,7 @@ public class GoodInfoActivity2 extends BaseAty implements SwipeRefreshLayout.OnR
                     bundle.putSerializable("isSelectList", (Serializable) isSelectList);
                     // The caller receives the whole selection as event 29 under the key
                     // "isSelectList". The screen closes right after the post.
-                    EventBus.getDefault().post(new EventObject(29, bundle));
+                    EventBus.getDefault().post(new EventObject(AppConfig.What.Add_SELECT_GOODS_, bundle));
                     finish();
                 }
                 break;
@@ -532,7 +532,7 @@ public class GoodInfoActivity2 extends BaseAty implements SwipeRefreshLayout.OnR
                 mEtKey.setText("");
                 getWareList(true);
                 break;
-            case 23:
+            case AppConfig.What.selectBrandFilter:
                 bundle = event.getBundle();
                 brand_id = bundle.getInt("brand_id", 0);
                 String brand_name = bundle.getString("brand_name");
@@ -549,7 +549,7 @@ public class GoodInfoActivity2 extends BaseAty implements SwipeRefreshLayout.OnR
                 getWareList(true);
                 break;
 
-            case 24:
+            case AppConfig.What.selectCatFilter:
                 //控制器传递数据
                 bundle = event.getBundle();
                 waretype_id = bundle.getInt("waretype_id", 0);
@@ -578,7 +578,7 @@ public class GoodInfoActivity2 extends BaseAty implements SwipeRefreshLayout.OnR
                 }
                 break;
 
-            case 39:
+            case AppConfig.What.CHANGE_GOOD_QUERY_CONTI:
                 if (PreferenceUtil.readBoolean(AppContext.getInstance(), "fliter_invent_out")) {
                     type = 1;
                 } else {
@@ -589,7 +589,7 @@ public class GoodInfoActivity2 extends BaseAty implements SwipeRefreshLayout.OnR
                 mEtKey.setText("");
                 getWareList(true);
                 break;
-            case 27://从添加单批次回来，更新选择商品
+            case AppConfig.What.UPDATE_GOODS_SELECT_INFO://从添加单批次回来，更新选择商品
                 WareModel wareModel = (WareModel) event.getBundle().getSerializable("wareModel");
                 if (wareModel != null && wareModel.price_list != null) {
                     // The row is only marked when the saved position still holds the ware that was
@@ -620,7 +620,7 @@ public class GoodInfoActivity2 extends BaseAty implements SwipeRefreshLayout.OnR
                 accountNum();
                 accountTotalPrice();
                 break;
-            case 32:
+            case AppConfig.What.UPDATE_GOODS_NUM:
                 // Updates product_date and price_list only for wares that are already selected; it
                 // never adds a ware. The quantity count is not recomputed, only the total.
                 wareModel = (WareModel) event.getBundle().getSerializable("wareModel");

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.velrovio.AppConfig;
 import com.velrovio.AppContext;
 import com.velrovio.BaseAty;
 import com.velrovio.R;
@@ -660,10 +661,10 @@ public class GoodsChoseEditAty extends BaseAty {
                 bundle.putInt("position", getIntent().getIntExtra("position", 999));
                 // Event 27 is always posted. Event 28 is posted as well, with the same bundle,
                 // when isNoFromGoodInfo was set.
-                EventBus.getDefault().post(new EventObject(27, bundle));
+                EventBus.getDefault().post(new EventObject(AppConfig.What.UPDATE_GOODS_SELECT_INFO, bundle));
 
                 if (isNoInGoodInfo) {
-                    EventBus.getDefault().post(new EventObject(28, bundle));
+                    EventBus.getDefault().post(new EventObject(AppConfig.What.UPDATE_GOODS_SELECT_BUSINESS, bundle));
                 }
                 finish();
 

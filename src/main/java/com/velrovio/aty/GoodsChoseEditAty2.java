@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.velrovio.AppConfig;
 import com.velrovio.AppContext;
 import com.velrovio.BaseAty;
 import com.velrovio.R;
@@ -921,10 +922,10 @@ public class GoodsChoseEditAty2 extends BaseAty {
             bundle.putInt("position", getIntent().getIntExtra("position", 999));
             // Event 27 is always posted, and 28 is added for inner editing. Both carry the same
             // bundle.
-            EventBus.getDefault().post(new EventObject(27, bundle));
+            EventBus.getDefault().post(new EventObject(AppConfig.What.UPDATE_GOODS_SELECT_INFO, bundle));
             if (isNoInGoodInfo) {
                 //内部改价
-                EventBus.getDefault().post(new EventObject(28, bundle));
+                EventBus.getDefault().post(new EventObject(AppConfig.What.UPDATE_GOODS_SELECT_BUSINESS, bundle));
 
             }
             finish();

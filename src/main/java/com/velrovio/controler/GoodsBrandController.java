@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.adp.GoodsTradeManagerAdp;
 import com.velrovio.event.EventObject;
@@ -70,7 +71,7 @@ public class GoodsBrandController extends ViewController<String>{
                 }else{
                     bundle.putString("brand_name", mData.get(position).getName());
                 }
-                EventBus.getDefault().post(new EventObject(23, bundle));
+                EventBus.getDefault().post(new EventObject(AppConfig.What.selectBrandFilter, bundle));
             }
         });
         getWareList();

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.adp.TreeListViewNoPaddingAdapter;
 import com.velrovio.event.EventObject;
@@ -176,7 +177,7 @@ public class GoodsCatController extends ViewController<String>{
         Bundle bundle = new Bundle();
         bundle.putInt("waretype_id", node.getId());
         bundle.putString("waretype_name", node.getName());
-        EventBus.getDefault().post(new EventObject(24, bundle));
+        EventBus.getDefault().post(new EventObject(AppConfig.What.selectCatFilter, bundle));
         if(mAdapter != null){
             mAdapter.notifyDataSetChanged();
         }

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.adp.BusinessAdp;
@@ -681,7 +682,7 @@ public class BusinessFrag extends TitleBarFragment {
 			String scanResult = data.getString("scan_result");
 			getCustomerWareSearch(scanResult);
 			break;
-		case 28:// 已经选择完商品
+		case AppConfig.What.UPDATE_GOODS_SELECT_BUSINESS:// 已经选择完商品
 			WareModel wareModel = (WareModel) data.getSerializable("wareModel");
 			isListed = false;
 			if (wareModel != null) {
@@ -726,7 +727,7 @@ public class BusinessFrag extends TitleBarFragment {
 			accountTotalPrice();
 			accountTotalNum();
 			break;
-		case 29:// 勾选结束
+		case AppConfig.What.Add_SELECT_GOODS_:// 勾选结束
 			List<WareModel> isSelectList = (List<WareModel>) data.getSerializable("isSelectList");
 			if (isSelectList != null) {
 				// The list is cleared and refilled in place, not reassigned. The adapter keeps a

@@ -457,7 +457,7 @@ public class CommodityHourseAddFrag extends TitleBarFragment {
 
             // An item coming back from spec editing replaces the specs and remark of an existing
             // item with the same ware_id. A new item is inserted at the top of the list.
-            case 28://选完一个产品的不同规格到这里
+            case AppConfig.What.UPDATE_GOODS_SELECT_BUSINESS://选完一个产品的不同规格到这里
                 final WareModel wModel = (WareModel) bundle.getSerializable("wareModel");
                 if (wModel != null) {
                     boolean have = false;
@@ -480,7 +480,7 @@ public class CommodityHourseAddFrag extends TitleBarFragment {
                 accountTotalNum();
                 break;
             //替换为选中的商品列表，更新ListView
-            case 29:
+            case AppConfig.What.Add_SELECT_GOODS_:
                 // Replaces the whole list with the selection returned from the goods picker.
                 List<WareModel> data = (List<WareModel>) bundle.getSerializable("isSelectList");
                 if (data != null) {

@@ -438,7 +438,7 @@ public class CommodityOutAddFrag extends TitleBarFragment {
 		switch (object.what) {
 		// An edited ware arrives from the edit screen. If its ware_id is already listed, its spec
 		// list and remark replace the existing ones. Otherwise it is inserted at the top.
-		case 28:
+		case AppConfig.What.UPDATE_GOODS_SELECT_BUSINESS:
 			WareModel wareModel = (WareModel) bundle.getSerializable("wareModel");
 			if (wareModel != null) {
 				boolean isContain = false;
@@ -461,7 +461,7 @@ public class CommodityOutAddFrag extends TitleBarFragment {
 			accountTotalPrice();
 			accountTotalNum();
 			break;
-		case 29:
+		case AppConfig.What.Add_SELECT_GOODS_:
 			// A full selection replaces the whole list.
 			List<WareModel> isSelectList = (List<WareModel>) bundle.getSerializable("isSelectList");
 			if (isSelectList != null) {

@@ -370,7 +370,7 @@ public class DiaoboAddFrag extends AddFrag {
     public void onEventMainThread(EventObject eventObject) {
         Bundle bundle = eventObject.getBundle();
         switch (eventObject.what) {
-            case 29:
+            case AppConfig.What.Add_SELECT_GOODS_:
                 // Replaces the whole selection while keeping the same list object, which the
                 // adapter was built with.
                 List<WareModel> isSelectList = (List<WareModel>) bundle.getSerializable("isSelectList");

@@ -421,7 +421,7 @@ public class InAddFrag extends AddFrag {
                 }
                 break;
             }
-            case 28:
+            case AppConfig.What.UPDATE_GOODS_SELECT_BUSINESS:
                 WareModel wareModel = (WareModel) bundle.getSerializable("wareModel");
                 if (wareModel != null) {
                     boolean flag = false;
@@ -444,7 +444,7 @@ public class InAddFrag extends AddFrag {
                 accountTotalPrice();
                 accountTotalNum();
                 break;
-            case 29:
+            case AppConfig.What.Add_SELECT_GOODS_:
                 List<WareModel> selectList = (List<WareModel>) bundle.getSerializable("isSelectList");
                 if (selectList != null) {
                     // Event 29 replaces the list instead of merging, so rows not in the selection

@@ -260,7 +260,7 @@ public class InvenStockAddFrag extends TitleBarFragment {
         Bundle bundle = eventObject.getBundle();
         switch (eventObject.what) {
 
-            case 29://商品列表
+            case AppConfig.What.Add_SELECT_GOODS_://商品列表
                 List<WareModel> datas = (List<WareModel>) bundle.getSerializable("isSelectList");
                 if (datas != null) {
                     // The picker sends the full selection, which replaces the list instead of

@@ -451,7 +451,7 @@ public class OutAddFrag extends AddFrag {
                     mTvSuppliers.setText(supprlierName);
                 }
                 break;
-            case 28: {
+            case AppConfig.What.UPDATE_GOODS_SELECT_BUSINESS: {
                 // If the ware is already listed, its price entries and remark are replaced on
                 // every matching row. Otherwise it is inserted at the top.
                 WareModel wareModel = (WareModel) bd.getSerializable("wareModel");
@@ -476,7 +476,7 @@ public class OutAddFrag extends AddFrag {
                 accountTotalNum();
                 break;
             }
-            case 29:
+            case AppConfig.What.Add_SELECT_GOODS_:
                 // Replaces the whole list with the selection, keeping the same list instance the
                 // adapter holds.
                 List<WareModel> isSelectList = (List<WareModel>) bd.getSerializable("isSelectList");

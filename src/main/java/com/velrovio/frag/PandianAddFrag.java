@@ -316,7 +316,7 @@ public class PandianAddFrag extends AddFrag {
                 mAdapter.notifyDataSetChanged();
                 accountTotalNum();
                 break;
-            case 29://替换为选择好的盘点商品
+            case AppConfig.What.Add_SELECT_GOODS_://替换为选择好的盘点商品
                 List<WareModel> modelList = (List<WareModel>) bundle.getSerializable("isSelectList");
                 if (modelList != null) {
                     // Event 29 replaces the whole list, not appends to it. A null payload leaves

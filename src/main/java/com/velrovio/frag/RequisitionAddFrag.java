@@ -437,7 +437,7 @@ public class RequisitionAddFrag extends TitleBarFragment {
     public void onEventMainThread(EventObject eventObject) {
         Bundle bundle = eventObject.getBundle();
         switch (eventObject.what) {
-            case 29: //   获取选择的商品
+            case AppConfig.What.Add_SELECT_GOODS_: //   获取选择的商品
                 // The picker returns the full selection, so list is cleared and refilled rather
                 // than merged. A null selection leaves everything unchanged.
                 List<WareModel> datas = (List<WareModel>) bundle.getSerializable("isSelectList");

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.adp.PicChooseAdapter;
@@ -454,7 +455,7 @@ public class SellOutAddFrag extends TitleBarFragment {
     public void onEventMainThread(EventObject event) {
         Bundle bundle = event.getBundle();
         switch (event.what) {
-            case 28: // 商品选择
+            case AppConfig.What.UPDATE_GOODS_SELECT_BUSINESS: // 商品选择
                 WareModel goods = (WareModel) bundle.getSerializable("wareModel");
                 if (goods != null) {
                     boolean flag = false;
@@ -478,7 +479,7 @@ public class SellOutAddFrag extends TitleBarFragment {
                 accountTotalNum();
                 accountTotalPrice();
                 break;
-            case 29: // 商品列表选择
+            case AppConfig.What.Add_SELECT_GOODS_: // 商品列表选择
                 List<WareModel> goodsLists = (List<WareModel>) bundle.getSerializable("isSelectList");
                 if (goodsLists != null) {
                     listGoods.clear();

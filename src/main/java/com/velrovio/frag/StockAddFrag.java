@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.velrovio.AppConfig;
 import com.velrovio.AppContext;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
@@ -268,7 +269,7 @@ public class StockAddFrag extends TitleBarFragment{
 		Bundle b = event.getBundle();
 		boolean isListed = false;// 判断是否有新商品
 		switch (event.what) {
-		case 28:// 由新增盘点过来
+		case AppConfig.What.UPDATE_GOODS_SELECT_BUSINESS:// 由新增盘点过来
 			WareModel wareModel = (WareModel) b.getSerializable("wareModel");
 			// 999 means the goods are newly added. Any other value is an index into listGoods that
 			// gets overwritten.
@@ -304,7 +305,7 @@ public class StockAddFrag extends TitleBarFragment{
 			}
 			accountTotalNum();
 			break;
-		case 29:// 商品搜索过来的数据
+		case AppConfig.What.Add_SELECT_GOODS_:// 商品搜索过来的数据
 			List<WareModel> list = (List<WareModel>) b.getSerializable("isSelectList");
 			if (list != null) {
 				// Search results are appended as they are, with no check for ware_id values

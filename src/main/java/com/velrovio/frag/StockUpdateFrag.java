@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.velrovio.AppConfig;
 import com.velrovio.AppContext;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
@@ -272,7 +273,7 @@ public class StockUpdateFrag extends TitleBarFragment{
 	public void onEventMainThread(EventObject event) {
 		Bundle bundle = event.getBundle();
 		switch (event.what) {
-		case 28:
+		case AppConfig.What.UPDATE_GOODS_SELECT_BUSINESS:
 			WareModel wareModel = (WareModel) bundle.getSerializable("wareModel");
 			int position = bundle.getInt("position");
 			if(wareModel!=null){
@@ -309,7 +310,7 @@ public class StockUpdateFrag extends TitleBarFragment{
 			}
 			accountTotalNum();
 			break;
-		case 29:
+		case AppConfig.What.Add_SELECT_GOODS_:
 			List<WareModel> list = (List<WareModel>) bundle.getSerializable("isSelectList");
 			if(list!=null){
 				// A multi-selection is appended as is, with no merge by ware_id, unlike event 28.

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.velrovio.AppConfig;
 import com.velrovio.AppContext;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
@@ -584,7 +585,7 @@ public class SureShopFrag extends TitleBarFragment
     public void onEventMainThread(EventObject event)
     {
         Bundle bundle = event.getBundle();
-        if (event.what == 28)
+        if (event.what == AppConfig.What.UPDATE_GOODS_SELECT_BUSINESS)
         {
             WareModel model = (WareModel) bundle.getSerializable("wareModel");
             if (model != null)

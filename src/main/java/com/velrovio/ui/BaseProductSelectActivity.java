@@ -467,7 +467,7 @@ public class BaseProductSelectActivity extends BaseAty implements SwipeRefreshLa
     public void onEventMainThread(EventObject obj) {
         switch (obj.what) {
 
-            case 27:
+            case AppConfig.What.UPDATE_GOODS_SELECT_INFO:
                 WareModel wareModel = (WareModel) obj.getBundle().getSerializable(
                         "wareModel"
                 );
@@ -544,7 +544,7 @@ public class BaseProductSelectActivity extends BaseAty implements SwipeRefreshLa
                 }
                 break;
 
-            case 39:
+            case AppConfig.What.CHANGE_GOOD_QUERY_CONTI:
                 // getWareList reads the same preference again before every request, so this value
                 // is replaced on the next load.
                 boolean type1 = PreferenceUtil.readBoolean(AppContext.getInstance(),
@@ -563,7 +563,7 @@ public class BaseProductSelectActivity extends BaseAty implements SwipeRefreshLa
                 mEtKey.setText("");
                 getWareList(true);
                 break;
-            case 23:
+            case AppConfig.What.selectBrandFilter:
                 // 品牌筛选
                 Bundle b14 = obj.getBundle();
                 // A missing brand_id falls back to 0. The label only changes when a name is
@@ -585,7 +585,7 @@ public class BaseProductSelectActivity extends BaseAty implements SwipeRefreshLa
                 getWareList(true);
 
                 break;
-            case 24:
+            case AppConfig.What.selectCatFilter:
                 // 分类筛选
                 Bundle b13 = obj.getBundle();
                 // A missing waretype_id falls back to 0. The label only changes when a name is
@@ -607,7 +607,7 @@ public class BaseProductSelectActivity extends BaseAty implements SwipeRefreshLa
                 mEtKey.setText("");
                 getWareList(true);
                 break;
-            case 32:
+            case AppConfig.What.UPDATE_GOODS_NUM:
                 // 更新已选商品的生产日期和价格
                 WareModel updatedWareModel = (WareModel) obj.getBundle().getSerializable(
                         "wareModel"

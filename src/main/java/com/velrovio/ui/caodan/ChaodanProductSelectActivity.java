@@ -463,7 +463,7 @@ public class ChaodanProductSelectActivity extends BaseAty implements SwipeRefres
         Bundle bundle;
 
         switch (eventObject.what) {
-            case 27:
+            case AppConfig.What.UPDATE_GOODS_SELECT_INFO:
                 bundle = eventObject.getBundle();
                 WareModel wareModel = (WareModel) bundle.getSerializable("wareModel");
                 // A result without price_list is not added to the selection, but the total is
@@ -518,7 +518,7 @@ public class ChaodanProductSelectActivity extends BaseAty implements SwipeRefres
                 extraSelectList.add(0, wareModel1);
                 accountTotalPrice();
                 break;
-            case 32:
+            case AppConfig.What.UPDATE_GOODS_NUM:
                 WareModel updatedModel = (WareModel) eventObject.getBundle().getSerializable("wareModel");
                 if (null != updatedModel) {
                     if (null != updatedModel.price_list) {
@@ -535,7 +535,7 @@ public class ChaodanProductSelectActivity extends BaseAty implements SwipeRefres
                     accountTotalPrice();
                 }
                 break;
-            case 23:
+            case AppConfig.What.selectBrandFilter:
                 bundle = eventObject.getBundle();
                 // A missing brand_id falls back to 0, the same value the field starts with. An
                 // empty name keeps the previous label.
@@ -556,7 +556,7 @@ public class ChaodanProductSelectActivity extends BaseAty implements SwipeRefres
                 mEtKey.setText("");
                 getWareList(true);
                 break;
-            case 24:
+            case AppConfig.What.selectCatFilter:
                 Bundle bundle2 = eventObject.getBundle();
                 // A missing waretype_id falls back to 0, the same value the field starts with. An
                 // empty name keeps the previous label.
@@ -591,7 +591,7 @@ public class ChaodanProductSelectActivity extends BaseAty implements SwipeRefres
                 mEtKey.setText("");
                 getWareList(true);
                 break;
-            case 39:
+            case AppConfig.What.CHANGE_GOOD_QUERY_CONTI:
                 if (PreferenceUtil.readBoolean(AppContext.getInstance(), "fliter_invent_out")) {
                     type = 1;
                 } else {
