@@ -858,7 +858,7 @@ public class GoodInfoActivity extends BaseAty implements SwipeRefreshLayout.OnRe
                 mEtKey.setText("");
                 getWareList(true);
                 break;
-            case 31:
+            case AppConfig.What.SCAN_FROM_GOOD_INFO:
                 String intpPageCode = event.getBundle().getString("isInfoPage");
                 if (!TextUtils.isEmpty(intpPageCode)) {//扫码
                     // Setting the scanned code also fires the keyword watcher, which itself

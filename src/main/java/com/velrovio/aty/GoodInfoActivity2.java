@@ -566,7 +566,7 @@ public class GoodInfoActivity2 extends BaseAty implements SwipeRefreshLayout.OnR
                 mEtKey.setText("");
                 getWareList(true);
                 break;
-            case 31:
+            case AppConfig.What.SCAN_FROM_GOOD_INFO:
                 bundle = event.getBundle();
                 String resultStr = bundle.getString("isInfoPage");
                 if (!TextUtils.isEmpty(resultStr)) {

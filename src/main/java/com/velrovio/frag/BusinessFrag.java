@@ -678,7 +678,7 @@ public class BusinessFrag extends TitleBarFragment {
 		Bundle data = eventObject.getBundle();
 		boolean isListed;
 		switch (eventObject.what) {
-		case 30:
+		case AppConfig.What.SCAN_RESULT:
 			String scanResult = data.getString("scan_result");
 			getCustomerWareSearch(scanResult);
 			break;

@@ -491,7 +491,7 @@ public class CommodityHourseAddFrag extends TitleBarFragment {
                     accountTotalPrice();
                 }
                 break;
-            case 30://商品编码扫码成功后返回
+            case AppConfig.What.SCAN_RESULT://商品编码扫码成功后返回
                 // The scanned code is used as a search keyword within the chosen warehouse.
                 String result = bundle.getString("scan_result");
                 getCustomerWareSearch(result);

@@ -472,7 +472,7 @@ public class CommodityOutAddFrag extends TitleBarFragment {
 				accountTotalPrice();
 			}
 			break;
-		case 30:
+		case AppConfig.What.SCAN_RESULT:
 			// A scanned code is looked up in the current warehouse.
 			String result = bundle.getString("scan_result");
 			getCustomerWareSearch(result);

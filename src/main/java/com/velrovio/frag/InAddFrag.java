@@ -481,7 +481,7 @@ public class InAddFrag extends AddFrag {
                 accountTotalPrice();
                 break;
 
-            case 30:
+            case AppConfig.What.SCAN_RESULT:
                 String result = bundle.getString("scan_result");
                 getCustomerWareSearch(result);
                 break;

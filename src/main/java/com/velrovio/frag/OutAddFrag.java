@@ -440,7 +440,7 @@ public class OutAddFrag extends AddFrag {
     public void onEventMainThread(final EventObject eventObj) {
         Bundle bd = eventObj.getBundle();
         switch (eventObj.what) {
-            case 30:
+            case AppConfig.What.SCAN_RESULT:
                 String scan_result = bd.getString("scan_result");
                 getCustomerWareSearch(scan_result);
                 break;

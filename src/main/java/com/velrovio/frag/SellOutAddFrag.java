@@ -489,7 +489,7 @@ public class SellOutAddFrag extends TitleBarFragment {
                     accountTotalPrice();
                 }
                 break;
-            case 30:
+            case AppConfig.What.SCAN_RESULT:
                 String cardCode = bundle.getString("scan_result");
                 getCustomerWareSearch(cardCode);
                 break;

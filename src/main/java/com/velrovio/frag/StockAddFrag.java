@@ -315,7 +315,7 @@ public class StockAddFrag extends TitleBarFragment{
 				accountTotalNum();
 			}
 			break;
-		case 30:
+		case AppConfig.What.SCAN_RESULT:
 			String scanRsult = b.getString("scan_result");
 			// The scanned code is used as the goods name in the customer goods search.
 			getCustomerWareSearch(scanRsult);

@@ -319,7 +319,7 @@ public class StockUpdateFrag extends TitleBarFragment{
 				accountTotalNum();
 			}
 			break;
-		case 30:
+		case AppConfig.What.SCAN_RESULT:
 			// The scanned text is used as the search term for the current customer's goods.
 			String scanResult = bundle.getString("scan_result");
 			getCustomerWareSearch(scanResult);

@@ -532,7 +532,7 @@ public class BaseProductSelectActivity extends BaseAty implements SwipeRefreshLa
                 extraSelectList.add(0, isSelectWareModel);
                 accountTotalPrice();
                 break;
-            case 31:
+            case AppConfig.What.SCAN_FROM_GOOD_INFO:
                 // 扫码结果作为关键字
                 Bundle b17 = obj.getBundle();
                 String info = b17.getString("isInfoPage");

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.velrovio.AppConfig;
 import com.velrovio.event.EventObject;
 import com.velrovio.event.ScanEvent;
 
@@ -58,10 +59,10 @@ public class CaptureActivity extends FragmentActivity {
         Bundle bundle = new Bundle();
         if (getIntent().getBooleanExtra("scan_with_eidt", false)) {
             bundle.putString("scan_result", code);
-            EventBus.getDefault().post(new EventObject(30, bundle));
+            EventBus.getDefault().post(new EventObject(AppConfig.What.SCAN_RESULT, bundle));
         } else if (getIntent().getBooleanExtra("isInfoPage", false)) {
             bundle.putString("isInfoPage", code);
-            EventBus.getDefault().post(new EventObject(31, bundle));
+            EventBus.getDefault().post(new EventObject(AppConfig.What.SCAN_FROM_GOOD_INFO, bundle));
         } else {
             EventBus.getDefault().post(new ScanEvent(code, getIntent().getStringExtra("type")));
         }

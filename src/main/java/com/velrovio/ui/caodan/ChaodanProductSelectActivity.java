@@ -574,7 +574,7 @@ public class ChaodanProductSelectActivity extends BaseAty implements SwipeRefres
                 mEtKey.setText("");
                 getWareList(true);
                 break;
-            case 31:
+            case AppConfig.What.SCAN_FROM_GOOD_INFO:
                 String scanCode = eventObject.getBundle().getString("isInfoPage");
                 if (!TextUtils.isEmpty(scanCode)) {
                     getCustomerWareSearch(scanCode);
