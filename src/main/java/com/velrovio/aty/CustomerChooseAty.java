@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.velrovio.AppConfig;
 import com.velrovio.BaseAty;
 import com.velrovio.R;
 import com.velrovio.adp.CustomerManagerAdp3;
@@ -264,7 +265,7 @@ public class CustomerChooseAty extends BaseAty implements
                 bundle.putSerializable("isSelectList",(Serializable)isSelectList );
                 // Receivers of event 34 read the selection from the "isSelectList" key. The list
                 // is posted before finish() closes this screen.
-                EventBus.getDefault().post(new EventObject(34, bundle));
+                EventBus.getDefault().post(new EventObject(AppConfig.What.CHOOSE_MULIT_CUSTOMER, bundle));
                 // 关闭
                 finish();
                 break;

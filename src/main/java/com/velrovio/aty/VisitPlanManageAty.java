@@ -323,7 +323,7 @@ public class VisitPlanManageAty extends BaseAty {
      */
     public void onEventMainThread(EventObject event) {
         switch (event.what) {
-            case 38:
+            case AppConfig.What.QUERY_VIST_PLAN_FROM_MANAGER:
                 mDrawerLayout.closeDrawer(Gravity.RIGHT);
                 Bundle bundle = event.getBundle();
                 // The drawer sends dates with a weekday name appended. Reformatting to
@@ -342,7 +342,7 @@ public class VisitPlanManageAty extends BaseAty {
             case AppConfig.What.closeDrawable:
                 mDrawerLayout.closeDrawer(Gravity.RIGHT);
                 break;
-            case 35:
+            case AppConfig.What.REFRSH_VISIT_PLAN:
                 visitPlanList();
                 break;
             default:

@@ -162,7 +162,7 @@ public class VisitPlanQueryAty extends BaseAty implements OnLoadMoreDataListener
 
     public void onEventMainThread(EventObject event) {
         switch (event.what) {
-            case 37:
+            case AppConfig.What.QUERY_VIST_PLAN:
                 mDrawerLayout.closeDrawer(Gravity.RIGHT);
                 // 刷新列表
                 Bundle bundle = event.getBundle();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.amap.api.location.AMapLocation;
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.aty.PrintAty;
@@ -605,7 +606,7 @@ public class CustomerVisitFrag extends TitleBarFragment {
 				checkState=1;
 				ToastUtil.showmToast(actContext, "签到成功");
 				EventBus.getDefault().post(new RefreshEvent(6));
-				EventBus.getDefault().post(new EventObject(35, null));
+				EventBus.getDefault().post(new EventObject(AppConfig.What.REFRSH_VISIT_PLAN, null));
 				// The sign-in time comes from the device clock because the reply is only read for
 				// sign_id.
 				model.signin_time = DateUtil.getDateToString(System.currentTimeMillis());
@@ -637,7 +638,7 @@ public class CustomerVisitFrag extends TitleBarFragment {
 				model.signout_address = address;
 				// 发送一条消息刷新签到状态
 				EventBus.getDefault().post(new RefreshEvent(6));
-				EventBus.getDefault().post(new EventObject(35, null));
+				EventBus.getDefault().post(new EventObject(AppConfig.What.REFRSH_VISIT_PLAN, null));
 				// The screen closes only after a successful sign-out. On failure it stays open
 				// with the state unchanged.
 				actContext.finish();

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.adp.EmployeeVisitCustomerAdp;
@@ -332,7 +333,7 @@ public class EmployeeVisitPlanFrag extends TitleBarFragment {
         switch (event.what) {
             // This is the same code delPlan posts after a delete. Reload by the mode this screen
             // was opened in.
-            case 35: {
+            case AppConfig.What.REFRSH_VISIT_PLAN: {
                 if (isToday) {
                     visitPlanDetailByToDay();
                 } else {
@@ -652,7 +653,7 @@ public class EmployeeVisitPlanFrag extends TitleBarFragment {
             public void onSuccess(String s) {
                 // Event 35 is posted before finishing, so other registered screens can refresh
                 // their plan data.
-                EventBus.getDefault().post(new EventObject(35, null));
+                EventBus.getDefault().post(new EventObject(AppConfig.What.REFRSH_VISIT_PLAN, null));
                 ToastUtil.show("删除成功");
                 actContext.finish();
             }

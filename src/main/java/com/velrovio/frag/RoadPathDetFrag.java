@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.adp.VisitRoadSetingAdp;
@@ -123,7 +124,7 @@ public class RoadPathDetFrag extends TitleBarFragment {
      * details.
      */
     public void onEventMainThread(EventObject event) {
-        if (event.what == 33) {
+        if (event.what == AppConfig.What.REFRESH_ROAD_PATH) {
             visitLineDetail();//线路明细接口
         }
     }

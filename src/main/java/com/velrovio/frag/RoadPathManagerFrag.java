@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.adp.VisitRoadPathManagerAdp;
@@ -126,7 +127,7 @@ public class RoadPathManagerFrag extends TitleBarFragment implements SwipeRefres
                     Bundle bundle = new Bundle();
                     bundle.putString("line_id", mData.get(position).getId());
                     EventBus.getDefault().post(
-                            new EventObject(36, bundle));
+                            new EventObject(AppConfig.What.CHOOSE_ROAD_PATH, bundle));
                     actContext.finish();
                 } else {
                     Bundle bundle = new Bundle();
@@ -160,7 +161,7 @@ public class RoadPathManagerFrag extends TitleBarFragment implements SwipeRefres
     }
 
     public void onEventMainThread(EventObject event) {
-        if (event.what == 33) {
+        if (event.what == AppConfig.What.REFRESH_ROAD_PATH) {
             isRefresh = true;
             getVisitList(false);
         }

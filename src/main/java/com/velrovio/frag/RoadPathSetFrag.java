@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.adp.VisitRoadSetingAdp2;
@@ -287,7 +288,7 @@ public class RoadPathSetFrag extends TitleBarFragment {
         switch (obj.what) {
             // Replaces the whole list with the new selection, so any earlier drag order is lost. A
             // null list leaves mData unchanged.
-            case 34:
+            case AppConfig.What.CHOOSE_MULIT_CUSTOMER:
                 List<CustomerModel.Customer> isSelectList = (List<CustomerModel.Customer>) b.getSerializable("isSelectList");
                 if (isSelectList != null) {
                     mData.clear();
@@ -327,7 +328,7 @@ public class RoadPathSetFrag extends TitleBarFragment {
             @Override
             public void onSuccess(String res) {
                 ToastUtil.show("提交成功");
-                EventBus.getDefault().post(new EventObject(33,null));
+                EventBus.getDefault().post(new EventObject(AppConfig.What.REFRESH_ROAD_PATH,null));
                 actContext.finish();
             }
 

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.adp.EmployeeVisitCustomerAddAdp2;
@@ -445,7 +446,7 @@ public class VisitPlanAddFrag extends TitleBarFragment {
         switch (event.what){
             // The picker result replaces the whole list rather than merging with it. A null list
             // leaves the current customers untouched.
-            case 34: { // 添加客户返回的
+            case AppConfig.What.CHOOSE_MULIT_CUSTOMER: { // 添加客户返回的
                 List<CustomerModel.Customer> list = (List<CustomerModel.Customer>) bundle.getSerializable("isSelectList");
                 if (list != null) {
                     mData.clear();
@@ -467,7 +468,7 @@ public class VisitPlanAddFrag extends TitleBarFragment {
                 break;
             }
             // A route was chosen. Its customers are fetched by line_id and merged into the list.
-            case 36: {
+            case AppConfig.What.CHOOSE_ROAD_PATH: {
                 // 拜访路线
                 String lineId = bundle.getString("line_id");
                 visitLineDetail(lineId);
@@ -490,7 +491,7 @@ public class VisitPlanAddFrag extends TitleBarFragment {
                         ToastUtil.show("提交成功");
                         // Event 35 is posted only after a successful save, just before the screen
                         // closes.
-                        EventBus.getDefault().post(new EventObject(35,null));
+                        EventBus.getDefault().post(new EventObject(AppConfig.What.REFRSH_VISIT_PLAN,null));
                         actContext.finish();
                     }
 

@@ -172,11 +172,11 @@ public class VistiPlanQueryFrag extends BaseFrag {
 			// two sources apart by type.
 			if (fromManagerPager) {
 				EventBus.getDefault().post(
-						new EventObject(38,
+						new EventObject(AppConfig.What.QUERY_VIST_PLAN_FROM_MANAGER,
 								bundle));
 			} else {
 				EventBus.getDefault().post(
-						new EventObject(37,
+						new EventObject(AppConfig.What.QUERY_VIST_PLAN,
 								bundle));
 			}
 			break;
