@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.GsonUtils;
+import com.velrovio.AppConfig;
 import com.velrovio.BaseFrag;
 import com.velrovio.R;
 import com.velrovio.adp.ChaodanAddAdapter;
@@ -715,7 +716,7 @@ public class ChaodanAddFrag extends BaseFrag implements ChaodanAddFragContext {
         Bundle b = eventObject.getBundle();
         switch (eventObject.what) {
             // Event 40 closes this screen.
-            case 40:
+            case AppConfig.What.CLOSE_ORDER_MABAGER:
                 getActivity().finish();
                 break;
             case 10003:

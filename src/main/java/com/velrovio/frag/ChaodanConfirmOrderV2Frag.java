@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.GsonUtils;
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.adp.ChaodanConfirmOrderV2Adapter;
@@ -206,10 +207,10 @@ public class ChaodanConfirmOrderV2Frag extends TitleBarFragment {
                             refreshEvent.setId(jsonObject.getIntValue("order_id"));
                             refreshEvent.setStatus(jsonObject.getIntValue("status"));
                             EventBus.getDefault().post(refreshEvent);
-                            EventBus.getDefault().post(new EventObject(40, null));
+                            EventBus.getDefault().post(new EventObject(AppConfig.What.CLOSE_ORDER_MABAGER, null));
                         } else {
                             EventBus.getDefault().post(new RefreshEvent(111));
-                            EventBus.getDefault().post(new EventObject(40, null));
+                            EventBus.getDefault().post(new EventObject(AppConfig.What.CLOSE_ORDER_MABAGER, null));
                             Bundle bundle = new Bundle();
                             bundle.putInt("order", jsonObject.getIntValue("order_id"));
                             bundle.putInt("delivery_id", jsonObject.getIntValue("delivery_id"));

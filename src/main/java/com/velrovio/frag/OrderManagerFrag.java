@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONArray;
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.adp.TabOrderAdp;
@@ -266,7 +267,7 @@ public class OrderManagerFrag extends TitleBarFragment {
 	 * EventBus calls this on the main thread. Event 40 closes this screen.
 	 */
 	public void onEventMainThread(EventObject event){
-		if(event.what == 40){
+		if(event.what == AppConfig.What.CLOSE_ORDER_MABAGER){
 			actContext.finish();
 		}		
 	}

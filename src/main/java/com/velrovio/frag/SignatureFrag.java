@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.adp.OrderTheDetAdp3;
@@ -461,7 +462,7 @@ public class SignatureFrag extends TitleBarFragment {
 							}
 
 						} else {
-							EventBus.getDefault().post(new EventObject(40, null));
+							EventBus.getDefault().post(new EventObject(AppConfig.What.CLOSE_ORDER_MABAGER, null));
 							Bundle bundle = new Bundle();
 							bundle.putInt("order", order_ids);
 							bundle.putInt("delivery_id", delivery_id);// 增加发货单编号
