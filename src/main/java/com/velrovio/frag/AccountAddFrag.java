@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.aty.SimpleBackActivity;
@@ -241,7 +242,7 @@ public class AccountAddFrag extends TitleBarFragment {
                         ToastUtil.show("提交成功");
                         // Code 41 makes AccountManageFrag reload from page 1. Both sides must use
                         // the same number.
-                        EventBus.getDefault().post(new EventObject(41, null));
+                        EventBus.getDefault().post(new EventObject(AppConfig.What.account_refresh, null));
                         // Finishes only on success, so a failed save keeps the form and its input.
                         actContext.finish();
                     }
@@ -262,7 +263,7 @@ public class AccountAddFrag extends TitleBarFragment {
                     public void onSuccess(String s) {
                         ToastUtil.show("删除成功");
                         // Same code 41 as save, so the list reloads after a delete too.
-                        EventBus.getDefault().post(new EventObject(41, null));
+                        EventBus.getDefault().post(new EventObject(AppConfig.What.account_refresh, null));
                         actContext.finish();
                     }
 

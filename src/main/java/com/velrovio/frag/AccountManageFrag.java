@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.adp.AccountManageAdp;
@@ -207,7 +208,7 @@ public class AccountManageFrag extends TitleBarFragment implements OnLoadMoreDat
         switch (eventObject.what) {
             // Posted by AccountAddFrag after a save or delete. Reloads from page 1 with no
             // keyword.
-            case 41:
+            case AppConfig.What.account_refresh:
                 page = 1;
                 isRefresh = true;
                 getAccountList("");

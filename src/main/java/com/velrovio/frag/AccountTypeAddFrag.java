@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.aty.SimpleBackActivity;
@@ -179,7 +180,7 @@ public class AccountTypeAddFrag extends TitleBarFragment {
                         ToastUtil.show("提交成功");
                         // Event 41 makes AccountTypeManageFrag reload its list from page 1. The
                         // delete path posts the same code.
-                        EventBus.getDefault().post(new EventObject(41, null));
+                        EventBus.getDefault().post(new EventObject(AppConfig.What.account_refresh, null));
                         actContext.finish();
                     }
 
@@ -199,7 +200,7 @@ public class AccountTypeAddFrag extends TitleBarFragment {
                     @Override
                     public void onSuccess(String result) {
                         ToastUtil.show("删除成功");
-                        EventBus.getDefault().post(new EventObject(41, null));
+                        EventBus.getDefault().post(new EventObject(AppConfig.What.account_refresh, null));
                         actContext.finish();
                     }
 

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.adp.AccountTypeAdp;
@@ -224,7 +225,7 @@ public class AccountTypeManageFrag extends TitleBarFragment implements OnLoadMor
      * updated directly here.
      */
     public void onEventMainThread(EventObject event) {
-        if (41 == event.what) {
+        if (AppConfig.What.account_refresh == event.what) {
             page = 1;
             isRefresh = true;
             getAccountList("");

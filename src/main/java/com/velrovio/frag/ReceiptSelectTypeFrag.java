@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velrovio.AppConfig;
 import com.velrovio.BaseListAdapter;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
@@ -95,7 +96,7 @@ public class ReceiptSelectTypeFrag extends TitleBarFragment {
     public void onEventMainThread(EventObject event) {
         switch (event.what) {
             // Code 41 refetches the accounts. Every other event code is ignored.
-            case 41:
+            case AppConfig.What.account_refresh:
                 accountList();
                 break;
         }
