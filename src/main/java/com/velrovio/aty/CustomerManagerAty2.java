@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.velrovio.AppConfig;
 import com.velrovio.BaseAty;
 import com.velrovio.R;
 import com.velrovio.adp.CustomerManagerAdp;
@@ -400,7 +401,7 @@ public class CustomerManagerAty2 extends BaseAty implements AdapterView.OnItemCl
     public void onEventMainThread(EventObject event) {
         Bundle mBundle = event.getBundle();
         switch (event.what) {
-            case 42: {
+            case AppConfig.What.selectCustomLevel: {
                 // 等级选择
                 showLevelDropMenu = false;
                 mLayLevel.setVisibility(View.GONE);
@@ -414,7 +415,7 @@ public class CustomerManagerAty2 extends BaseAty implements AdapterView.OnItemCl
                 getCustomerList();
             }
             break;
-            case 43: {
+            case AppConfig.What.selectCustomArea: {
                 // 区域选择
                 showAreaDropMenu = false;
                 mLayArea.setVisibility(View.GONE);
@@ -427,7 +428,7 @@ public class CustomerManagerAty2 extends BaseAty implements AdapterView.OnItemCl
                 getCustomerList();
             }
             break;
-            case 44: {
+            case AppConfig.What.selectCustomManage: {
                 // 负责人选择
                 showManageDropMenu = false;
                 mLayManage.setVisibility(View.GONE);
@@ -440,7 +441,7 @@ public class CustomerManagerAty2 extends BaseAty implements AdapterView.OnItemCl
                 getCustomerList();
             }
             break;
-            case 46:{
+            case AppConfig.What.selectCustomRoute:{
                 // 线路选择
                 showRouteDropMenu = false;
                 mLayRoute.setVisibility(View.GONE);

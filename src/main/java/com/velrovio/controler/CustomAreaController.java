@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.adp.TreeListViewNoPaddingAdapter;
 import com.velrovio.event.EventObject;
@@ -181,7 +182,7 @@ public class CustomAreaController extends ViewController<String> {
 		}
 		
 		EventBus.getDefault().post(
-				new EventObject(43,b));
+				new EventObject(AppConfig.What.selectCustomArea,b));
 	}
 
 }

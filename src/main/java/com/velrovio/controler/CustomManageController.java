@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.adp.ReceivertAdp2;
 import com.velrovio.event.EventObject;
@@ -61,7 +62,7 @@ public class CustomManageController extends ViewController<String> {
 				} else {
 					b.putString("receive_name", eyList.get(position).nick_name);
 				}
-				EventBus.getDefault().post(new EventObject(44, b));
+				EventBus.getDefault().post(new EventObject(AppConfig.What.selectCustomManage, b));
 			}
 
 		});

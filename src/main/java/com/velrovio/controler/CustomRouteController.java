@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.adp.CustomerLevelAdp;
 import com.velrovio.event.EventObject;
@@ -67,7 +68,7 @@ public class CustomRouteController extends ViewController<String> {
 				}else{
 					b.putString("route_name", mData.get(position).name);
 				}
-				EventBus.getDefault().post(new EventObject(46,b));
+				EventBus.getDefault().post(new EventObject(AppConfig.What.selectCustomRoute,b));
 
 			}
 
