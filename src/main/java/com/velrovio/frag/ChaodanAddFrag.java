@@ -719,7 +719,7 @@ public class ChaodanAddFrag extends BaseFrag implements ChaodanAddFragContext {
             case AppConfig.What.CLOSE_ORDER_MABAGER:
                 getActivity().finish();
                 break;
-            case 10003:
+            case AppConfig.What.KX_ProductSelectFinish:
                 ArrayList selectLists = (ArrayList) b.getSerializable("selectList");
                 ChaodanSelectActivityFromType selectType = (ChaodanSelectActivityFromType) b.getSerializable("selectType");
                 // The merge result becomes the new goodsList and the adapter's list, so both must
@@ -733,7 +733,7 @@ public class ChaodanAddFrag extends BaseFrag implements ChaodanAddFragContext {
 
                 break;
 
-            case 10004:
+            case AppConfig.What.KX_ProductEditFixUpdate:
                 //修改商品成功,
                 goodsList.remove(item_update_index);
                 CustomerGoodsEditModel model = (CustomerGoodsEditModel) b.getSerializable("editModel");

@@ -389,7 +389,7 @@ public class DiaoboAddFrag extends AddFrag {
                 }
                 break;
 
-            case 10000: {
+            case AppConfig.What.KX_ProductEditScanAdd: {
                 WareModel wareModel = (WareModel) bundle.getSerializable("wareModel");
                 // Any existing row with the same ware id is removed first, so a re-added goods
                 // appears once, at the top.
@@ -401,7 +401,7 @@ public class DiaoboAddFrag extends AddFrag {
                 break;
             }
 
-            case 10003: {
+            case AppConfig.What.KX_ProductSelectFinish: {
                 ArrayList<WareModel> selectList = (ArrayList<WareModel>) bundle.getSerializable("isSelectList");
                 // The incoming rows are rebuilt before being prepended. Unlike event 10000, rows
                 // already in the list are left as they are.
@@ -411,7 +411,7 @@ public class DiaoboAddFrag extends AddFrag {
                 accountTotalPrice();
                 break;
             }
-            case 10004: {
+            case AppConfig.What.KX_ProductEditFixUpdate: {
                 CustomerGoodsEditModel model = (CustomerGoodsEditModel) bundle.getSerializable("model");
                 PriceListBean itemUpdateModel = FuckDataUtil.goodsEditModel2PriceListBean(model);
                 // Replaces the edited spec in place. It removes at pricePosition and inserts the

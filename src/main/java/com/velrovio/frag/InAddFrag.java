@@ -457,7 +457,7 @@ public class InAddFrag extends AddFrag {
                 }
                 break;
 
-            case 10003:
+            case AppConfig.What.KX_ProductSelectFinish:
 
                 list_tmp = (ArrayList<WareModel>) bundle.getSerializable("isSelectList");
                 FuckDataUtil.rebuildRkOrderListV2(list_tmp);
@@ -468,7 +468,7 @@ public class InAddFrag extends AddFrag {
                 accountTotalPrice();
                 break;
 
-            case 10000:
+            case AppConfig.What.KX_ProductEditScanAdd:
                 WareModel wareModel_24 = (WareModel) bundle.getSerializable("wareModel");
                 // Any row with the same ware_id is removed first and the new model is put at the top,
                 // so the product appears once, first in the list.
@@ -486,7 +486,7 @@ public class InAddFrag extends AddFrag {
                 getCustomerWareSearch(result);
                 break;
 
-            case 10004:
+            case AppConfig.What.KX_ProductEditFixUpdate:
 
                 CustomerGoodsEditModel item_updated_editmodel = (CustomerGoodsEditModel) bundle.getSerializable("model");
 

@@ -488,7 +488,7 @@ public class OutAddFrag extends AddFrag {
                     accountTotalPrice();
                 }
                 break;
-            case 10000: {
+            case AppConfig.What.KX_ProductEditScanAdd: {
                 WareModel wareModel = (WareModel) bd.getSerializable("wareModel");
                 // Any row with the same ware_id is removed first, so the incoming ware appears once, at
                 // the top.
@@ -500,7 +500,7 @@ public class OutAddFrag extends AddFrag {
                 accountTotalPrice();
                 break;
             }
-            case 10003: {
+            case AppConfig.What.KX_ProductSelectFinish: {
                 // Prepends every selected ware without checking for ware ids already in the list.
                 ArrayList<WareModel> modelList = (ArrayList<WareModel>) bd.getSerializable("isSelectList");
                 FuckDataUtil.rebuildRkOrderListV2(modelList);
@@ -510,7 +510,7 @@ public class OutAddFrag extends AddFrag {
                 accountTotalPrice();
                 break;
             }
-            case 10004: { //修改传过来的数据
+            case AppConfig.What.KX_ProductEditFixUpdate: { //修改传过来的数据
                 CustomerGoodsEditModel item_update_bean = (CustomerGoodsEditModel) bd.getSerializable("model");
                 PriceListBean priceListBean = FuckDataUtil.goodsEditModel2PriceListBean(item_update_bean);
                 // Only valid after onUpdate has stored the three positions. With the -1 defaults

@@ -309,7 +309,7 @@ public class PandianAddFrag extends AddFrag {
     public void onEventMainThread(EventObject event) {
         Bundle bundle = event.getBundle();
         switch (event.what) {
-            case 10003://显示选择好的商品
+            case AppConfig.What.KX_ProductSelectFinish://显示选择好的商品
                 ArrayList<WareModel> isSelectList = (ArrayList<WareModel>) bundle.getSerializable("isSelectList");
                 // New selections are inserted at index 0, so the latest additions show first.
                 list.addAll(0, isSelectList);
@@ -327,7 +327,7 @@ public class PandianAddFrag extends AddFrag {
                     accountTotalNum();
                 }
                 break;
-            case 10004://修改商品规格数量
+            case AppConfig.What.KX_ProductEditFixUpdate://修改商品规格数量
                 CustomerGoodsEditModel model = (CustomerGoodsEditModel) bundle.getSerializable("model");
                 // Removing and then inserting at the same index replaces the entry without
                 // changing the row order.

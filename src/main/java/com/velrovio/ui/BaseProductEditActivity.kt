@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.GsonUtils
+import com.velrovio.AppConfig
 import com.velrovio.BaseAty
 import com.velrovio.R
 import com.velrovio.bean.FKGoodsListItemBean
@@ -247,9 +248,9 @@ open class BaseProductEditActivity : BaseAty(), GoodsEditView.IGoodsEditContext 
         // The receiver is told apart by event code alone: 10000 after a scan, 10001 otherwise;
         // edits post 10004 with the key "model".
         if (activityExtras?.is_from_scane == true) {
-            EventBus.getDefault().post(EventObject(10000, _extras))
+            EventBus.getDefault().post(EventObject(AppConfig.What.KX_ProductEditScanAdd, _extras))
         } else {
-            EventBus.getDefault().post(EventObject(10001, _extras))
+            EventBus.getDefault().post(EventObject(AppConfig.What.KX_ProductEditAdd, _extras))
         }
         finish()
     }
@@ -257,7 +258,7 @@ open class BaseProductEditActivity : BaseAty(), GoodsEditView.IGoodsEditContext 
     private fun fixUpdateFinish() {
         val _extras = Bundle()
         _extras.putSerializable("model", headFirstEditModel)
-        FuckCommonUtils.postEvent(EventObject(10004, _extras))
+        FuckCommonUtils.postEvent(EventObject(AppConfig.What.KX_ProductEditFixUpdate, _extras))
         finish()
     }
 

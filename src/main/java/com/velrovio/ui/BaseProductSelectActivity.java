@@ -509,7 +509,7 @@ public class BaseProductSelectActivity extends BaseAty implements SwipeRefreshLa
                 mEtKey.setText("");
                 getWareList(true);
                 break;
-            case 10001:
+            case AppConfig.What.KX_ProductEditAdd:
                 WareModel isSelectWareModel = (WareModel) obj.getBundle().getSerializable(
                         "wareModel"
                 );
@@ -848,7 +848,7 @@ public class BaseProductSelectActivity extends BaseAty implements SwipeRefreshLa
             // extraSelectList itself. The screen only closes after posting event 10003; an empty
             // selection shows a toast and stays open.
             bundle.putSerializable("isSelectList", FuckDataUtil.removePriceListUnit0Data(extraSelectList));
-            EventBus.getDefault().post(new EventObject(10003, bundle));
+            EventBus.getDefault().post(new EventObject(AppConfig.What.KX_ProductSelectFinish, bundle));
             BaseProductSelectActivity.this.finish();
         }
     }

@@ -497,7 +497,7 @@ public class ChaodanProductSelectActivity extends BaseAty implements SwipeRefres
                 }
                 accountTotalPrice();
                 break;
-            case 10001:
+            case AppConfig.What.KX_ProductEditAdd:
                 bundle = eventObject.getBundle();
                 WareModel wareModel1 = (WareModel) bundle.getSerializable("wareModel");
                 FKGoodsListItemBean fkGoodsListItemBean = clickEidtPosition < mData.size() ? mData.get(clickEidtPosition) : null;
@@ -839,7 +839,7 @@ public class ChaodanProductSelectActivity extends BaseAty implements SwipeRefres
             bundle.putSerializable("selectType", activityFromType);
             // The receiver tells the kinds of list apart by selectType, so both keys must stay in
             // step with the code that handles this event.
-            EventObject eventObject = new EventObject(10003,bundle);
+            EventObject eventObject = new EventObject(AppConfig.What.KX_ProductSelectFinish,bundle);
             EventBus.getDefault().post(eventObject);
             finish();
         }

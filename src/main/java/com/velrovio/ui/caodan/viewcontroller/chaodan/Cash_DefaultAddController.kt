@@ -2,6 +2,7 @@ package com.velrovio.ui.caodan.viewcontroller.chaodan
 
 import android.os.Bundle
 import com.blankj.utilcode.util.GsonUtils
+import com.velrovio.AppConfig
 import com.velrovio.event.EventObject
 import com.velrovio.event.LotSelectEvent
 import com.velrovio.frag.ChaodanAddFragUtil
@@ -85,7 +86,7 @@ class Cash_DefaultAddController(context: CaodanProductEditFragment) : ChaodanBas
         val bundle = Bundle()
         bundle.putSerializable("wareModel", wareModel)
         // The result is posted under event code 10001 before the host activity closes.
-        EventBus.getDefault().post(EventObject(10001, bundle))
+        EventBus.getDefault().post(EventObject(AppConfig.What.KX_ProductEditAdd, bundle))
 
         fragmentContext.hostActivity.finish()
 

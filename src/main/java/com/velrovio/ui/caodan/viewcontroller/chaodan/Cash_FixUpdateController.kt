@@ -2,6 +2,7 @@ package com.velrovio.ui.caodan.viewcontroller.chaodan
 
 import android.os.Bundle
 
+import com.velrovio.AppConfig
 import com.velrovio.event.EventObject
 import com.velrovio.event.LotSelectEvent
 import com.velrovio.model.CustomerGoodsEditModel
@@ -81,7 +82,7 @@ class Cash_FixUpdateController constructor(context: CaodanProductEditFragment) :
         val bundle = Bundle()
         bundle.putSerializable("editModel", goodData)
         // Posted before finish(); receivers read the model under key "editModel".
-        EventBus.getDefault().post(EventObject(10004, bundle))
+        EventBus.getDefault().post(EventObject(AppConfig.What.KX_ProductEditFixUpdate, bundle))
         fragmentContext.hostActivity.finish()
     }
 

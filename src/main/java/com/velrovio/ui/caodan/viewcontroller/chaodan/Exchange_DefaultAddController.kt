@@ -3,6 +3,7 @@ package com.velrovio.ui.caodan.viewcontroller.chaodan
 import android.os.Bundle
 
 import com.blankj.utilcode.util.GsonUtils
+import com.velrovio.AppConfig
 import com.velrovio.event.EventObject
 import com.velrovio.event.LotSelectEvent
 import com.velrovio.frag.ChaodanAddFragUtil
@@ -111,7 +112,7 @@ class Exchange_DefaultAddController(context: CaodanProductEditFragment) :
                 fragmentContext.activityExtras?.click_goods_item_bean?.id?.toInt() ?: 0
         }
         val data = Bundle().apply { putSerializable("wareModel", model) }
-        EventBus.getDefault().post(EventObject(10001, data))
+        EventBus.getDefault().post(EventObject(AppConfig.What.KX_ProductEditAdd, data))
         fragmentContext.hostActivity.finish()
     }
 

@@ -2,6 +2,7 @@ package com.velrovio.ui.caodan.viewcontroller.chaodan
 
 import android.os.Bundle
 
+import com.velrovio.AppConfig
 import com.velrovio.event.EventObject
 import com.velrovio.event.LotSelectEvent
 import com.velrovio.model.CustomerGoodsEditModel
@@ -64,7 +65,7 @@ class Exchange_FixUpdateController(context: CaodanProductEditFragment) :
                 sort_time = System.currentTimeMillis()
             })
         }
-        EventBus.getDefault().post(EventObject(10004, data))
+        EventBus.getDefault().post(EventObject(AppConfig.What.KX_ProductEditFixUpdate, data))
         fragmentContext.hostActivity.finish()
     }
 

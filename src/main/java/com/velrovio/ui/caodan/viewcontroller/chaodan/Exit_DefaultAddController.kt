@@ -2,6 +2,7 @@ package com.velrovio.ui.caodan.viewcontroller.chaodan
 
 import android.os.Bundle
 import com.blankj.utilcode.util.GsonUtils
+import com.velrovio.AppConfig
 import com.velrovio.event.EventObject
 import com.velrovio.event.LotSelectEvent
 import com.velrovio.model.CustomerGoodsEditModel
@@ -125,7 +126,7 @@ class Exit_DefaultAddController(context: CaodanProductEditFragment) : ChaodanBas
         val bundle = Bundle()
         bundle.putSerializable("wareModel", wareModel)
         // The result goes out under the key "wareModel" before the activity closes.
-        EventBus.getDefault().post(EventObject(10001, bundle))
+        EventBus.getDefault().post(EventObject(AppConfig.What.KX_ProductEditAdd, bundle))
         fragmentContext.hostActivity.finish()
     }
 

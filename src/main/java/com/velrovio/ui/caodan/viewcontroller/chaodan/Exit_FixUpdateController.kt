@@ -1,6 +1,7 @@
 package com.velrovio.ui.caodan.viewcontroller.chaodan
 
 import android.os.Bundle
+import com.velrovio.AppConfig
 import com.velrovio.event.EventObject
 import com.velrovio.event.LotSelectEvent
 import com.velrovio.model.CustomerGoodsEditModel
@@ -93,7 +94,7 @@ class Exit_FixUpdateController(context: CaodanProductEditFragment) : ChaodanBase
         // The save time is stamped on the model before it is posted, and event code 10004 carries
         // it under the key "editModel". The screen closes right after posting.
         bundle.putSerializable("editModel",exit_FixUpdateView?.mGoodsData?.apply { sort_time = System.currentTimeMillis() })
-        EventBus.getDefault().post(EventObject(10004,bundle))
+        EventBus.getDefault().post(EventObject(AppConfig.What.KX_ProductEditFixUpdate,bundle))
         fragmentContext.hostActivity.finish()
 
     }

@@ -3,6 +3,7 @@ package com.velrovio.ui.caodan.viewcontroller.chaodan
 import android.os.Bundle
 
 import com.blankj.utilcode.util.GsonUtils
+import com.velrovio.AppConfig
 import com.velrovio.event.EventObject
 import com.velrovio.event.LotSelectEvent
 import com.velrovio.frag.ChaodanAddFragUtil
@@ -92,7 +93,7 @@ class SaleGift_DefaultAddController(context: CaodanProductEditFragment) : Chaoda
         // With no clicked item, ware_id is 0.
         wareModel.ware_id = fragmentContext.activityExtras?.click_goods_item_bean?.id?.toInt() ?: 0
         // hand the edited goods back to the order page
-        EventBus.getDefault().post(EventObject(10001, Bundle().apply {
+        EventBus.getDefault().post(EventObject(AppConfig.What.KX_ProductEditAdd, Bundle().apply {
             putSerializable("wareModel", wareModel)
         }))
         fragmentContext.hostActivity.finish()

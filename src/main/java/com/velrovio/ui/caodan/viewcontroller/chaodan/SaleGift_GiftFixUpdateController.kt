@@ -2,6 +2,7 @@ package com.velrovio.ui.caodan.viewcontroller.chaodan
 
 import android.os.Bundle
 
+import com.velrovio.AppConfig
 import com.velrovio.event.EventObject
 import com.velrovio.event.LotSelectEvent
 import com.velrovio.model.CustomerGoodsEditModel
@@ -96,7 +97,7 @@ class SaleGift_GiftFixUpdateController(context: CaodanProductEditFragment) :
                 sort_time = System.currentTimeMillis()
             })
         }
-        EventBus.getDefault().post(EventObject(10004, bundle))
+        EventBus.getDefault().post(EventObject(AppConfig.What.KX_ProductEditFixUpdate, bundle))
 
         fragmentContext.hostActivity.finish()
     }

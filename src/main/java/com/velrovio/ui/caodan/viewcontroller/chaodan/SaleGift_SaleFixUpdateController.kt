@@ -2,6 +2,7 @@ package com.velrovio.ui.caodan.viewcontroller.chaodan
 
 import android.os.Bundle
 
+import com.velrovio.AppConfig
 import com.velrovio.event.EventObject
 import com.velrovio.event.LotSelectEvent
 import com.velrovio.model.CustomerGoodsEditModel
@@ -133,7 +134,7 @@ class SaleGift_SaleFixUpdateController(context: CaodanProductEditFragment) :
                 sort_time = System.currentTimeMillis()
             })
         }
-        EventBus.getDefault().post(EventObject(10004, bundle))
+        EventBus.getDefault().post(EventObject(AppConfig.What.KX_ProductEditFixUpdate, bundle))
         // The screen closes only after every check has passed and the model has been posted.
         fragmentContext.hostActivity.finish()
     }
