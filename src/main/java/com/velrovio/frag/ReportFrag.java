@@ -22,6 +22,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.velrovio.AppConfig;
 import com.velrovio.R;
 import com.velrovio.TitleBarFragment;
 import com.velrovio.aty.SimpleBackActivity;
@@ -467,7 +468,7 @@ public class ReportFrag extends TitleBarFragment implements SwipeRefreshLayout.O
      * hidden sections. hasInit lets this run only once, so dismissCount never goes past 6.
      */
     public void onEventMainThread(EventObject event) {
-        if (event.what == 25) {
+        if (event.what == AppConfig.What.CLICK_MAIN_COUNT_REPORT) {
             if (hasInit) {
                 return;
             }
