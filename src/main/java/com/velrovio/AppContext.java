@@ -156,9 +156,9 @@ public class AppContext extends MultiDexApplication {
         ImageCache();
         // The key defaults to true, so on a fresh install with no stored value, push is not
         // initialized. It starts only once "first2" has been saved as false.
-        boolean isUsedUmeng = getSharedPreferences("prefs",MODE_PRIVATE).getBoolean("first2",true);
-        DebugLog.out("isUsedUmeng="+isUsedUmeng);
-        if (!isUsedUmeng) {
+        boolean isFirstStart = getSharedPreferences("prefs",MODE_PRIVATE).getBoolean("first2",true);
+        DebugLog.out("isFirstStart="+isFirstStart);
+        if (!isFirstStart) {
             initUmengSDK();//初始化友盟推送SDK
         }
 
