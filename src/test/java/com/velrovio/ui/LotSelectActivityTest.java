@@ -43,6 +43,15 @@ public class LotSelectActivityTest extends AppTestCase {
         return g;
     }
 
+    /** The lot list of an open LotSelectActivity, laid out once its one lot has arrived. */
+    public static RecyclerView oneLotRow(LotSelectActivity lots) {
+        RecyclerView list = lots.findViewById(R.id.recycleView);
+        waitUntil("the lots", () -> list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 1000);
+        return list;
+    }
+
     @Test
     public void pickTheLotOfASaleLine() throws Exception {
         MainActivity main = logInAsOwner();
@@ -54,10 +63,7 @@ public class LotSelectActivityTest extends AppTestCase {
         lot.performClick();
 
         LotSelectActivity lots = screen(nextStarted(edit));
-        RecyclerView list = lots.findViewById(R.id.recycleView);
-        waitUntil("the lots", () -> list.getAdapter().getItemCount() == 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 1000);
+        RecyclerView list = oneLotRow(lots);
         assertEquals("可用库存:20", ((TextView) list.getChildAt(0).findViewById(R.id.kc_usable)).getText().toString());
         list.getChildAt(0).performClick();
         closed(lots);
