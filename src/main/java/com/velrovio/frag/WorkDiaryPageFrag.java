@@ -40,6 +40,7 @@ public class WorkDiaryPageFrag extends SupportFragment implements AdapterView.On
 	int page = 1;
 	int pagesize = 10;
 	private boolean isRefresh = false;
+	private int loadedPage = 1;
 	@BindView(id = R.id.swipe_refresh)
 	private SwipeRefreshLayout mSwipeRefreshLayout;
 	@BindView(id = R.id.error_layout)
@@ -81,16 +82,19 @@ public class WorkDiaryPageFrag extends SupportFragment implements AdapterView.On
 	}
 
 	private void getDiaryList() {
+		final boolean refresh = isRefresh;
 		UtilApi.getInstance().getDiaryList(this.getActivity(), page, pagesize, 0, position,
 				new NetListener<List<DiaryListModel>>() {
 					@Override
 					public void onSuccess(List<DiaryListModel> result) {
+						loadedPage = page;
 						mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 						// The first response creates the adapter. Later responses either replace
 						// the list (refresh) or append to it (load-more).
 						if (mAdapter == null) {
 							mAdapter = new WorkDiaryPageAdp(getActivity(), result);
 							mListview.setAdapter(mAdapter);
+							mSwipeRefreshLayout.setRefreshing(false);
 							if (result.size() == 0) {
 								mEmptyLayout.setErrorType(EmptyLayout.NODATA);
 							} else if (result.size() != pagesize) {
@@ -98,7 +102,7 @@ public class WorkDiaryPageFrag extends SupportFragment implements AdapterView.On
 							}
 						} else {
 							// 如果是刷新
-							if (isRefresh) {
+							if (refresh) {
 								if (result.size() == 0) {
 									mEmptyLayout.setErrorType(EmptyLayout.NODATA);
 								}
@@ -125,7 +129,10 @@ public class WorkDiaryPageFrag extends SupportFragment implements AdapterView.On
 
 					@Override
 					public void onFaild(String errormsg) {
-						if (!isRefresh && page > 1) {
+						if (refresh) {
+							isRefresh = false;
+							page = loadedPage;
+						} else if (page > 1) {
 							page--;
 						}
 						mSwipeRefreshLayout.setRefreshing(false);
@@ -146,6 +153,7 @@ public class WorkDiaryPageFrag extends SupportFragment implements AdapterView.On
 	public void loadMoreData() {
 		// page advances before the request is sent, so the response is treated as the next page.
 		page++;
+		isRefresh = false;
 		getDiaryList();
 	}
 
