@@ -44,8 +44,10 @@ public class AlarmSettingAdp extends BaseListAdapter<AlarmSettingModel> {
         tv_update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The bundle is empty, so the add page opens without this row's id.
+                // Any tag other than 1 opens the add page on this row's record for editing.
                 Bundle bundle = new Bundle();
+                bundle.putInt("tag", 2);
+                bundle.putSerializable("alarmModel", item);
                 SimpleBackActivity.postShowWith(mContext, SimpleBackPage.ALARMADD,bundle);
             }
         });

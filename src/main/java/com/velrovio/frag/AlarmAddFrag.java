@@ -69,7 +69,7 @@ public class AlarmAddFrag extends TitleBarFragment {
     String id = "0";
     /**
      * Starts as an empty instance so it is non-null when adding (tag 1). It is replaced by the
-     * parcelled record when editing.
+     * passed record when editing.
      */
     AlarmSettingModel model = new AlarmSettingModel();
 
@@ -109,10 +109,10 @@ public class AlarmAddFrag extends TitleBarFragment {
         Bundle b = new Bundle();
         Bundle bundle = actContext.getIntent().getBundleExtra(SimpleBackActivity.DATA_KEY);
         // The caller must supply the DATA_KEY bundle, or this call throws. Tag 1 means a new
-        // entry. Any other tag expects an "alarmModel" parcelable.
+        // entry. Any other tag expects an "alarmModel" serializable.
         int tag = bundle.getInt("tag");
         if(tag != 1){
-            model = bundle.getParcelable("alarmModel");
+            model = (AlarmSettingModel) bundle.getSerializable("alarmModel");
             fillData(model);
         }
     }
