@@ -15,10 +15,10 @@ class CommodityHourseAddFragAdapter(val context: Context?, list: MutableList<War
 
 
     /**
-     * convertView must already hold a LinearLayout with id layout, or this assignment throws.
+     * A null convertView is inflated as the row's container, as in the Java adapters.
      */
-    override fun bindView(position: Int, convertView: View, parent: ViewGroup): View {
-        val layout_root: LinearLayout = convertView.findViewById(R.id.layout)!!
+    override fun bindView(position: Int, convertView: View?, parent: ViewGroup): View {
+        val layout_root = (convertView ?: mInflater.inflate(R.layout.item_commodity_hourse_item, null)) as LinearLayout
         // Cleared first because convertView may still hold item views from an earlier bind.
         layout_root.removeAllViews()
         val wareModel = list[position]
@@ -41,6 +41,6 @@ class CommodityHourseAddFragAdapter(val context: Context?, list: MutableList<War
             val tv_out_time: TextView = itemView.findViewById(R.id.tv_out_time)!!
             val tv_out_time_layout: View = itemView.findViewById(R.id.tv_out_time_layout)!!
         }
-        return convertView
+        return layout_root
     }
 }
