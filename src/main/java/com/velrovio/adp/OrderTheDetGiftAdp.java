@@ -109,14 +109,20 @@ public class OrderTheDetGiftAdp extends BaseListAdapter<WareModel> {
 		if (!TextUtils.isEmpty(number)) {
 			tv_item_signature_product_name_num.setVisibility(View.VISIBLE);
 			tv_item_signature_product_name_num.setText(number);
+		} else {
+			tv_item_signature_product_name_num.setText("");
 		}
 		if (!TextUtils.isEmpty(price)) {
 			tv_item_signature_product_name_cprice.setVisibility(View.VISIBLE);
 			tv_item_signature_product_name_cprice.setText(price);
+		} else {
+			tv_item_signature_product_name_cprice.setText("");
 		}
 		if (!TextUtils.isEmpty(price_sum)) {
 			tv_item_signature_product_name_pricesum.setVisibility(View.VISIBLE);
 			tv_item_signature_product_name_pricesum.setText(price_sum);
+		} else {
+			tv_item_signature_product_name_pricesum.setText("");
 		}
 		return view;
 	}
