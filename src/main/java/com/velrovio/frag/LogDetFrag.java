@@ -125,9 +125,9 @@ public class LogDetFrag extends TitleBarFragment {
         if (id == R.id.iv_comment) {
             // Both branches rely on diaryListModel, which is assigned only when getDet succeeds.
             showPop(ivComment, diaryListModel);
-        } else if (id == R.id.iv_zan) {
-            // The like is applied locally first (flag, list entry, icon) and then sent as
-            // operation 2.
+        } else if (id == R.id.iv_zan && diaryListModel.is_zan == 0) {
+            // A post not yet liked takes the like, applied locally first (flag, list entry, icon)
+            // and then sent as operation 2. Unliking goes only through the popup.
             DiaryListModel.zan bean = new DiaryListModel().new zan();
             bean.zan_user_id = UserCache.getInstance(actContext).getUserId();
             bean.zan_user_name = UserCache.getInstance(actContext).getNickName();
@@ -210,7 +210,8 @@ public class LogDetFrag extends TitleBarFragment {
 
             @Override
             public void onFaild(String error) {
-
+                ToastUtil.showmToast(actContext, error);
+                actContext.finish();
             }
         }, true);
 
