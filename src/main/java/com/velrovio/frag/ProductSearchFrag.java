@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velrovio.R;
@@ -46,6 +47,8 @@ public class ProductSearchFrag extends TitleBarFragment {
     private LinearLayout llHistory;
     @BindView(id = R.id.lv_product_search_comdity)
     private MyFullListView lvComdity; //商品列表
+    @BindView(id = R.id.lv_product_search_company)
+    private ListView lvCompany; //企业列表
     private ProductComdityAdp comdityAdp;//商品适配器
     private ProductCompany1Adp company1Adp;//企业适配器
 
@@ -71,8 +74,12 @@ public class ProductSearchFrag extends TitleBarFragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                    // The keyboard is hidden before both requests start.
+                    // The keyboard is hidden and the two result lists shown before both requests
+                    // start.
                     KeyBoardUtil.hideSoftInput(actContext);
+                    llHistory.setVisibility(View.GONE);
+                    llComdity.setVisibility(View.VISIBLE);
+                    llCompany.setVisibility(View.VISIBLE);
 
                     getMerchantProduct();
                     getMerchantCompany();
@@ -97,7 +104,7 @@ public class ProductSearchFrag extends TitleBarFragment {
                 // The adapter is created once; later searches only swap its list.
                 if (company1Adp == null) {
                     company1Adp = new ProductCompany1Adp(actContext, list);
-                    lvComdity.setAdapter(company1Adp);
+                    lvCompany.setAdapter(company1Adp);
                 } else {
                     company1Adp.setList(list);
                 }
