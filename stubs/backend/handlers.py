@@ -95,7 +95,7 @@ def make_company(db, p):
 def phone_code(S, R):
     code = "%06d" % random.randint(0, 999999)
     S.db.d["codes"][S.p.get("phone", "")] = code
-    return {"code": code}
+    return {}
 
 
 def valid_code(S, R):

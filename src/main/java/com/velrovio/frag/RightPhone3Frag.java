@@ -120,12 +120,7 @@ public class RightPhone3Frag extends TitleBarFragment {
             return;
         }
 
-        if (!StringUtils.isSame(codeNew, code)) {
-            ToastUtil.showmToast(actContext, "验证码有误");
-            return;
-        }
-
-        UserApi.getInstance().changePhone(actContext, newPhone, code, new NetListener<String>() {
+        UserApi.getInstance().changePhone(actContext, newPhone, codeNew, new NetListener<String>() {
 
             @Override
             public void onSuccess(String msg) {

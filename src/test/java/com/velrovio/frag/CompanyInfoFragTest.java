@@ -55,7 +55,8 @@ public class CompanyInfoFragTest extends AppTestCase {
     @Test
     public void companyWithNoTypeShowsAsMaker() throws Exception {
         String phone = String.format("137%08d", System.nanoTime() % 100000000L);
-        String code = backendPost("Api/Util/phoneCheckCodeNew", "phone", phone).getString("code");
+        backendPost("Api/Util/phoneCheckCodeNew", "phone", phone);
+        String code = backendData().getJSONObject("codes").getString(phone);
         backendPost("Api/Account/register", "phone", phone, "pwd", "pass11", "check_code", code,
                 "company_name", "新开商行", "nick_name", "周九"); // registered elsewhere, without a type
         logIn(phone, "pass11");
