@@ -81,7 +81,9 @@ public class BaseSettingFrag extends TitleBarFragment {
         if(!UserPermissionUtil.getInstance().hasPermission("103")){
             mLinyoutCompany.setVisibility(View.GONE);
         }
-        mLinyoutCompanyApprove.setVisibility(View.GONE);
+        if(!UserPermissionUtil.getInstance().hasPermission("106")){
+            mLinyoutCompanyApprove.setVisibility(View.GONE);
+        }
         if(!UserPermissionUtil.getInstance().hasPermission("104")){
             llSetting.setVisibility(View.GONE);
         }

@@ -1,5 +1,7 @@
 package com.velrovio.frag;
 
+import android.view.View;
+
 import com.velrovio.AppTestCase;
 import com.velrovio.R;
 import com.velrovio.aty.SimpleBackActivity;
@@ -30,5 +32,12 @@ public class CompanyApproveFragTest extends AppTestCase {
         assertEquals("示例商贸有限公司", co.getString("name"));
         assertEquals("2", co.getString("type"));
         assertEquals(1, co.getInt("is_check"));
+    }
+
+    @Test
+    public void approvalRowShowsToItsHolder() throws Exception {
+        logInAsOwner();
+        SimpleBackActivity base = open(SimpleBackPage.BASESETTING, null);
+        assertEquals(View.VISIBLE, base.findViewById(R.id.layout_company_approve).getVisibility());
     }
 }
