@@ -88,7 +88,7 @@ public class PrintUtils {
             this.extra = extra;
             this.type = type;
         }
-        public static final String PRINT_TYPE_OEM_IMG = "print_type_oem_text"; //oem img
+        public static final String PRINT_TYPE_OEM_IMG = "print_type_oem_img"; //oem img
         public static final String PRINT_TYPE_OEM_TEXT = "print_type_oem_text"; //oem text
         public static final String PRINT_TYPE_BITMAP = "print_type_bitmap"; //bitmap img
         public static final String PRINT_TYPE_TEXT = "print_type_text"; //text
