@@ -174,13 +174,14 @@ public class SellOutAdp extends BaseListAdapter<WareModel> {
     }
 
     /**
-     * Sums num over all price entries in list order; empty num counts as 0. After each item, if
-     * the running total is still zero or below, toasts that item's name and returns right away.
+     * Sums num over all price entries in list order; empty num counts as 0. If an item's own
+     * entries sum to zero or below, toasts that item's name and returns that sum right away.
      */
     public float getInfo() {
         float mNumber = 0.00F;
         for (int i = 0; i < list.size(); i++) {
             WareModel wareModel = list.get(i);
+            float itemStart = mNumber;
             if (wareModel.price_list != null) {
                 for (int j = 0; j < wareModel.price_list.size(); j++) {
                     if (TextUtils.isEmpty(wareModel.price_list.get(j).num)) {
@@ -190,9 +191,9 @@ public class SellOutAdp extends BaseListAdapter<WareModel> {
                     }
                 }
             }
-            if (mNumber <= 0) {
+            if (mNumber - itemStart <= 0) {
                 ToastUtil.showmToast(mContext, wareModel.name + "数量不能为空");
-                return mNumber;
+                return mNumber - itemStart;
             }
         }
         return mNumber;

@@ -19,8 +19,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** A new sales return: customer, warehouse and a returned ware with its quantity and price. */
+/** A new sales return: customer, warehouse and a returned ware with its quantity and price; an edited one needs a quantity for each ware. */
 public class SellOutAddFragTest extends Finance {
 
     @Test
@@ -57,5 +58,32 @@ public class SellOutAddFragTest extends Finance {
         JSONObject r = waitForRow("srbill", "customer_id", customerId + "");
         assertEquals(warehouseId + "", r.getString("warehouse_id"));
         assertTrue(r.get("orders").toString().contains("\"ware_id\":" + wareId));
+    }
+
+    @Test
+    public void editedReturnNeedsAQuantityForEveryWare() throws Exception {
+        logInAsOwner();
+        String key = "" + System.currentTimeMillis();
+        StringBuilder orders = new StringBuilder();
+        for (String[] w : new String[][]{{"有数可乐" + key, "2"}, {"无数雪碧" + key, "0"}}) {
+            int ware = newWare(w[0], "3");
+            String spec = row("ware", "id", ware + "").getJSONArray("spec_list").getJSONObject(0).getString("spec_id");
+            orders.append(orders.length() == 0 ? "[" : ",").append("{\"ware_id\":").append(ware).append(",\"spec_id\":").append(spec)
+                    .append(",\"ware_count\":\"").append(w[1]).append("\",\"ware_price\":\"3\",\"ware_money\":\"").append(3 * Integer.parseInt(w[1])).append("\"}");
+        }
+        int id = backendPost("Api/Inventory/saveSrBill", "token", token(), "customer_id", newCustomer("空数客户" + key) + "",
+                "warehouse_id", newWarehouse("空数仓" + key) + "", "order_id", "0", "sale_money", "6", "orders", orders + "]",
+                "rejection_count", "2", "remark", "", "code", key, "sign_id", "0", "pic", "").getInt("data_id");
+        Bundle b = new Bundle();
+        b.putInt("order_id", id);
+        SimpleBackActivity det = open(SimpleBackPage.SELLOUTDET, b);
+        TextView name = det.findViewById(R.id.tv_sell_out_det_customer_name);
+        waitUntil("the detail", () -> name.getText().length() > 0);
+        click(det, R.id.titlebar_img_menu);
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_update).performClick();
+        SimpleBackActivity edit = start(nextStarted(det));
+
+        click(edit, R.id.btn_sell_out_add);
+        assertEquals("无数雪碧" + key + "数量不能为空", lastToast());
     }
 }
