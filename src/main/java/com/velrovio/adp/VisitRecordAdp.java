@@ -10,6 +10,7 @@ import com.velrovio.R;
 import com.velrovio.model.VisitRankModel;
 import com.velrovio.util.DateUtil;
 import com.velrovio.util.DistanceUtil;
+import com.velrovio.util.StringUtils;
 import com.velrovio.util.ViewHolder;
 
 import java.text.DecimalFormat;
@@ -34,10 +35,10 @@ public class VisitRecordAdp extends BaseListAdapter<VisitRankModel> {
         TextView tvCustomer = ViewHolder.get(view, R.id.tv_visit_record_customer);
         TextView tvLocation = ViewHolder.get(view, R.id.tv_visit_record_location);
 
-        // Distance is shown only when both longitudes are above zero; zero or negative falls back
-        // to "未知距离".
-        if (Double.parseDouble(model.customer_lon) > 0 && Double.parseDouble(model.lon) > 0) {
-            double distance = DistanceUtil.getDistance(Double.parseDouble(model.lon), Double.parseDouble(model.lat), Double.parseDouble(model.customer_lon), Double.parseDouble(model.customer_lat));
+        // Distance is shown only when both longitudes are above zero; zero, negative or blank falls
+        // back to "未知距离".
+        if (StringUtils.parseDouble(model.customer_lon) > 0 && StringUtils.parseDouble(model.lon) > 0) {
+            double distance = DistanceUtil.getDistance(StringUtils.parseDouble(model.lon), StringUtils.parseDouble(model.lat), StringUtils.parseDouble(model.customer_lon), StringUtils.parseDouble(model.customer_lat));
             DecimalFormat df = new DecimalFormat("#########.0");
             // The distance is treated as metres: 2345 shows "2.3km", 850 shows "850.0m", and
             // exactly 1000 stays in metres.
