@@ -65,7 +65,7 @@ public class NoticeTypePresenter {
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The position maps straight into ntList, which the adapter was built from.
+                // The position maps straight into ntList, which the adapter shows.
                 mtvTextView.setText(ntList.get(position).name);
                 typeId = ntList.get(position).id + "";
                 CustomerDialog.dismiss();
@@ -83,11 +83,13 @@ public class NoticeTypePresenter {
             @Override
             public void onSuccess(List<NoticeTypeModel> data) {
                 ntList = data;
-                // The adapter is created only on the first successful load. Later loads reuse it.
+                // The adapter is created only on the first successful load. Later loads reuse it
+                // with the new list, so its rows match what a click reads.
                 if (mNtAdapter == null) {
                     mNtAdapter = new NoticeTypeAdp(mActivity, ntList);
                     lv.setAdapter(mNtAdapter);
                 }
+                mNtAdapter.setList(ntList);
                 // Each chooseDialog call inflates a new ListView, so the existing adapter has to
                 // be attached again even when it was not just created.
                 lv.setAdapter(mNtAdapter);
