@@ -139,13 +139,12 @@ public class MemoryPriceDialog extends BottomBaseDialog<MemoryPriceDialog> {
             //获取历史价格
 
             if (model != null) {
+                // An empty sell price is treated as "0.00". Any other non-numeric value makes
+                // Float.parseFloat throw.
+                if (TextUtils.isEmpty(model.sell_price)) {
+                    model.sell_price = "0.00";
+                }
                 if (model.memory_price != null) {
-                    // An empty sell price is treated as "0.00". Any other non-numeric value makes
-                    // Float.parseFloat throw.
-                    if (TextUtils.isEmpty(model.sell_price)) {
-                        model.sell_price = "0.00";
-                    }
-
                     // Pads the history to three entries using the formatted sell price. For
                     // example, one stored price p becomes [p, sell, sell]. The padding goes into
                     // model.memory_price itself, so it stays in the caller's bean, and one bean

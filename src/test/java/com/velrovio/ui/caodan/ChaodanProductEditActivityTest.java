@@ -2,6 +2,7 @@ package com.velrovio.ui.caodan;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velrovio.AppTestCase;
@@ -16,14 +17,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.velrovio.frag.OrderManagerFragTest.Goods;
 import static com.velrovio.frag.OrderManagerFragTest.goods;
 import static com.velrovio.frag.OrderManagerFragTest.newOrder;
 import static com.velrovio.frag.OrderManagerFragTest.order;
+import static com.velrovio.frag.OrderManagerFragTest.token;
 import static com.velrovio.ui.LotSelectActivityTest.lotGoods;
 import static com.velrovio.ui.LotSelectActivityTest.oneLotRow;
 import static com.velrovio.ui.caodan.ChaodanAddActivityTest.closed;
+import static com.velrovio.ui.caodan.ChaodanAddActivityTest.fromDetailMenu;
 import static com.velrovio.ui.caodan.ChaodanAddActivityTest.newOrderForm;
 import static com.velrovio.ui.caodan.ChaodanAddActivityTest.submitAndConfirm;
 import static com.velrovio.frag.OrderManagerFragTest.pickRow;
@@ -164,5 +168,22 @@ public class ChaodanProductEditActivityTest extends AppTestCase {
         assertTrue(((TextView) row.findViewById(R.id.tv_nums)).getText().toString().startsWith("7瓶"));
         assertEquals("5", ((TextView) row.findViewById(R.id.tv_price)).getText().toString());
     }
-}
 
+    @Test
+    public void historyPriceOfAUnitTheWareNoLongerHas() throws Exception {
+        logInAsOwner();
+        Goods g = goods("停箱", 100);
+        int id = backendPost("Api/Customer/saveOrder2", "token", token(), "customer_id", "" + g.customer, "warehouse_id", "" + g.warehouse,
+                "orders", "[{\"ware_id\":" + g.ware + ",\"spec_id\":" + g.caseSpec + ",\"price\":50,\"quantity\":1,\"is_gift\":0,\"lot_id\":0}]",
+                "remark", "").getInt("order_id");
+        ChaodanAddActivity form = fromDetailMenu(id, "修改");
+        backendPost("Api/Ware/wareAdd", "token", token(), "ware_id", "" + g.ware, "spec_list",
+                "[{\"spec_id\":" + g.spec + ",\"price\":\"5\",\"is_large_pack\":0,\"large_pack_num\":1}]");  // meanwhile the case is no longer sold
+        ListView lines = form.findViewById(R.id.lv);
+        lines.getAdapter().getView(0, null, lines).findViewById(R.id.iv_update).performClick();
+        ChaodanProductEditActivity edit = screen(nextStarted(form));
+        shown(edit, R.id.large_pack_edit_num);
+        click(edit, R.id.large_pack_edit_history);
+        assertEquals("¥0.00", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_sale_price)).getText().toString());
+    }
+}
