@@ -21,9 +21,13 @@ import java.util.List;
 public class ReceiptItemFrag extends BaseNoTitleListFragment2<ReceiptModel> {
     /**
      * Status filter for the list: 0 maps to "wait_storage" and 1 to "put_storage"; any other
-     * constructor value leaves it empty. These are the same strings ReceiptQueryFrag uses.
+     * constructor value leaves it empty. These are the same strings ReceiptQueryFrag uses; the
+     * arguments keep it for a recreated fragment.
      */
     private  String  type = "";
+
+    public ReceiptItemFrag() {
+    }
 
     public ReceiptItemFrag(int type){
        switch (type){
@@ -34,10 +38,13 @@ public class ReceiptItemFrag extends BaseNoTitleListFragment2<ReceiptModel> {
                this.type = "put_storage";
                break;
        }
-
+       Bundle args = new Bundle();
+       args.putString("type", this.type);
+       setArguments(args);
     }
     @Override
     protected void initIntentData() {
+        type = getArguments().getString("type");
         super.initIntentData();
         EventBus.getDefault().register(this);
 
