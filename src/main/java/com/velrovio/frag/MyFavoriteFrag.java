@@ -1,6 +1,7 @@
 package com.velrovio.frag;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -21,11 +22,23 @@ public class MyFavoriteFrag extends BaseNoTitleListFragment<FavoriteModel> {
 
 	private int tab;// 1是店铺，2是产品
 
+	public MyFavoriteFrag() {
+	}
+
 	/**
-	 * Maps pager position 0 or 1 to tab 1 or 2.
+	 * Maps pager position 0 or 1 to tab 1 or 2, kept in the arguments for a recreated fragment.
 	 */
 	public MyFavoriteFrag(int position) {
 		tab = position + 1;
+		Bundle args = new Bundle();
+		args.putInt("tab", tab);
+		setArguments(args);
+	}
+
+	@Override
+	protected void initIntentData() {
+		tab = getArguments().getInt("tab");
+		super.initIntentData();
 	}
 
 	@Override
