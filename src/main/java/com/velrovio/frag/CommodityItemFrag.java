@@ -51,14 +51,24 @@ public class CommodityItemFrag extends SupportFragment implements SwipeRefreshLa
         return f;
     }
 
+    public CommodityItemFrag() {
+    }
+
     /**
-     * newInstance only forwards to this constructor. All four values are kept in fields.
+     * newInstance only forwards to this constructor. All four values are kept in fields and in the
+     * arguments, from which a fragment that the system recreates reads them back.
      */
     public CommodityItemFrag(int position, int type, int customer_id, int hourseId){
         this.position = position;
         this.type = type;
         this.customer_id = customer_id;
         this.hourseId = hourseId;
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        args.putInt("type", type);
+        args.putInt("customer_id", customer_id);
+        args.putInt("hourseId", hourseId);
+        setArguments(args);
     }
 
     @Override
@@ -70,6 +80,10 @@ public class CommodityItemFrag extends SupportFragment implements SwipeRefreshLa
     @Override
     protected void initIntentData() {
         super.initIntentData();
+        position = getArguments().getInt("position");
+        type = getArguments().getInt("type");
+        customer_id = getArguments().getInt("customer_id");
+        hourseId = getArguments().getInt("hourseId");
         mSwipeRefreshLayout.setColorSchemeResources(android.R.color.holo_red_light);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mListview.setOnLoadMoreDataListener(this);

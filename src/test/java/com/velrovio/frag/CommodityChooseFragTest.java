@@ -23,12 +23,14 @@ import com.velrovio.model.SimpleBackPage;
 import com.velrovio.zing.CaptureActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.velrovio.aty.CustomerManagerAty2Test.newCustomer;
 import static com.velrovio.aty.CustomerManagerAty2Test.shows;
 import static com.velrovio.aty.GoodInfoActivityTest.barcode;
 import static com.velrovio.aty.GoodInfoActivityTest.made;
 import static com.velrovio.aty.GoodInfoActivityTest.newWare;
+import static com.velrovio.frag.ReceiptTabFragTest.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,6 +70,30 @@ public class CommodityChooseFragTest extends AppTestCase {
         row.performClick();
         Intent next = nextStarted(all);
         assertEquals(ware, next.getBundleExtra(SimpleBackActivity.DATA_KEY).getInt("ware_id"));
+    }
+
+    @Test
+    public void categoryPageKeptWhenRecreated() throws Exception {
+        logInAsOwner();
+        String key = "重建" + System.currentTimeMillis(), cat = "类" + key;
+        int unit = made("Api/Util/wareSpecSave", "spec", "name", "包");
+        newWare(key + "茶", made("Api/Util/wareTypeSave", "wtype", "name", cat, "parent_id", "0"), unit, "8", 0, "");
+        newWare(key + "糖", 0, unit, "2", 0, "");
+        Bundle b = new Bundle();
+        b.putInt("type", CommodityChooseFrag.C_SUM);
+        ActivityController<SimpleBackActivity> c = opened(SimpleBackPage.COMMODITYCHOOSE, b);
+        ViewGroup tabs = c.get().findViewById(R.id.tools);
+        waitUntil("the category tabs", () -> shows(tabs, cat));
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (shows(tabs.getChildAt(i), cat)) tabs.getChildAt(i).performClick();
+        }
+        SimpleBackActivity all = c.recreate().get(); // as after a rotation
+        ViewPager pager = all.findViewById(R.id.goods_pager);
+        Fragment host = all.getSupportFragmentManager().getFragments().get(0);
+        waitUntil("the category's goods", () -> {
+            Fragment page = host.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.goods_pager + ":" + pager.getCurrentItem());
+            return page != null && page.getView() != null && shows(page.getView(), key + "茶") && !shows(page.getView(), key + "糖");
+        });
     }
 
     @Test
