@@ -36,8 +36,14 @@ public class ProductTypeShowFrag extends SupportFragment {
     private int id;
     private View view;
 
+    public ProductTypeShowFrag() {
+    }
+
     public ProductTypeShowFrag(int id) {
         this.id = id;
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        setArguments(args);
     }
 
     @BindView(id = R.id.recyclerview)
@@ -56,6 +62,7 @@ public class ProductTypeShowFrag extends SupportFragment {
     @Override
     protected void initIntentData() {
         super.initIntentData();
+        id = getArguments().getInt("id");
         // Pull-to-refresh is turned off and onRefresh is empty, so new pages arrive only through
         // load-more.
         rlv.setPullRefreshEnabled(false);
@@ -109,6 +116,10 @@ public class ProductTypeShowFrag extends SupportFragment {
 
                     @Override
                     public void onFaild(String msg) {
+                        if (!isRefresh && page > 1) {
+                            page--;
+                            rlv.loadMoreComplete();
+                        }
                     }
                 }, false);
     }
@@ -141,8 +152,10 @@ public class ProductTypeShowFrag extends SupportFragment {
                     rb.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Switching category restarts paging from the first page.
+                            // Switching category restarts paging from the first page, replacing
+                            // the list.
                             page = 1;
+                            isRefresh = true;
                             getWare(model.id);
                         }
                     });
