@@ -19,6 +19,7 @@ import com.velrovio.model.SimpleBackPage;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,6 +34,16 @@ public class GoodsAddFragTest extends AppTestCase {
 
     private static JSONObject stored(int ware) throws Exception {
         return backendData().getJSONObject("rows").getJSONObject("ware").getJSONObject("" + ware);
+    }
+
+    /** A save makes the detail page reload: its reply comes in before this test ends, not in the next one. */
+    @After
+    public void repliesIn() throws Exception {
+        java.lang.reflect.Field pool = org.kymjs.kjframe.KJHttp.class.getDeclaredField("POOL");
+        pool.setAccessible(true);
+        java.util.concurrent.ThreadPoolExecutor requests = (java.util.concurrent.ThreadPoolExecutor) pool.get(null);
+        waitUntil("the replies in flight", () -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
     @Test
