@@ -3,6 +3,8 @@ package com.velrovio;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,6 +70,15 @@ public abstract class AppTestCase {
 
     protected static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the action with the network gone, as when a person's connection drops for one request. */
+    protected static void offline(Runnable action) {
+        ConnectivityManager cm = app().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        action.run();
+        shadowOf(cm).setActiveNetworkInfo(online);
     }
 
     /** Runs the main looper while the app waits for the backend, until the condition holds. */

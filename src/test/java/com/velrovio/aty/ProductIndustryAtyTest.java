@@ -1,9 +1,6 @@
 package com.velrovio.aty;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -73,11 +70,7 @@ public class ProductIndustryAtyTest extends AppTestCase {
         XRecyclerView grid = grid(industries().get());
         grid.scrollToPosition(10);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null); // no network as the grid reaches its end
-        grid.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        shadowOf(cm).setActiveNetworkInfo(online);
+        offline(() -> grid.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE)); // no network as the grid reaches its end
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         grid.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE); // the person scrolls to the end again
         waitUntil("the second page", () -> grid.getAdapter().getItemCount() > 11); // an earlier test's products may fill it

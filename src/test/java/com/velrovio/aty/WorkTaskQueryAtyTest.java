@@ -1,9 +1,6 @@
 package com.velrovio.aty;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -71,11 +68,7 @@ public class WorkTaskQueryAtyTest extends AppTestCase {
         ((EditText) drawer.findViewById(R.id.et_work_task_query_title)).setText(key);
         drawer.findViewById(R.id.titlebar_rigth_text).performClick();
         waitUntil("ten tasks", () -> list.getAdapter().getCount() == 10 + list.getHeaderViewsCount() + list.getFooterViewsCount());
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null); // no network as the list reaches its end
-        query.loadMoreData();
-        shadowOf(cm).setActiveNetworkInfo(online);
+        offline(() -> query.loadMoreData()); // no network as the list reaches its end
         query.loadMoreData(); // the list asks again
         waitUntil("all twelve tasks", () -> list.getAdapter().getCount() == 12 + list.getHeaderViewsCount() + list.getFooterViewsCount());
     }

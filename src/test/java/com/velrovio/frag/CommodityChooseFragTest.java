@@ -1,10 +1,7 @@
 package com.velrovio.frag;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,11 +120,7 @@ public class CommodityChooseFragTest extends AppTestCase {
             return lv.getAdapter() != null && lv.getAdapter().getCount() == 10 + lv.getHeaderViewsCount() + lv.getFooterViewsCount();
         });
         ListView list = page[0].getView().findViewById(R.id.mListview);
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null); // no network as the list reaches its end
-        page[0].loadMoreData();
-        shadowOf(cm).setActiveNetworkInfo(online);
+        offline(() -> page[0].loadMoreData()); // no network as the list reaches its end
         page[0].loadMoreData(); // the list asks again
         waitUntil("all twelve goods", () -> list.getAdapter().getCount() == 12 + list.getHeaderViewsCount() + list.getFooterViewsCount());
     }

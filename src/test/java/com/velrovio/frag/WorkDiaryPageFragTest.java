@@ -1,8 +1,5 @@
 package com.velrovio.frag;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.ListView;
 
 import com.velrovio.AppTestCase;
@@ -34,11 +31,7 @@ public class WorkDiaryPageFragTest extends AppTestCase {
             return lv.getAdapter() != null && lv.getAdapter().getCount() == 10 + lv.getHeaderViewsCount() + lv.getFooterViewsCount();
         });
         ListView list = page[0].getView().findViewById(R.id.mListview);
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null); // no network as the list is pulled down
-        page[0].onRefresh();
-        shadowOf(cm).setActiveNetworkInfo(online);
+        offline(() -> page[0].onRefresh()); // no network as the list is pulled down
         page[0].loadMoreData();
         waitUntil("all twelve logs", () -> list.getAdapter().getCount() == 12 + list.getHeaderViewsCount() + list.getFooterViewsCount());
     }
