@@ -22,9 +22,7 @@ public class ReceiptTabFragTest extends Finance {
     public void tabsByStatus() throws Exception {
         logInAsOwner();
         String pending = "待确认客户" + System.currentTimeMillis(), confirmed = "已确认客户" + System.currentTimeMillis();
-        newReceipt(newCustomer(pending), "50");
-        int id = newReceipt(newCustomer(confirmed), "60");
-        backendPost("Api/Inventory/receivingOperation", "token", token(), "receiving_id", id + "", "type", "2");
+        pendingAndConfirmed(pending, confirmed);
 
         SimpleBackActivity tabs = open(SimpleBackPage.RECEIPTTAB, null);
         View first = page(tabs, 0), second = page(tabs, 1);
@@ -37,15 +35,20 @@ public class ReceiptTabFragTest extends Finance {
     public void tabsKeepStatusWhenRecreated() throws Exception {
         logInAsOwner();
         String pending = "待确认重建" + System.currentTimeMillis(), confirmed = "已确认重建" + System.currentTimeMillis();
-        newReceipt(newCustomer(pending), "50");
-        int id = newReceipt(newCustomer(confirmed), "60");
-        backendPost("Api/Inventory/receivingOperation", "token", token(), "receiving_id", id + "", "type", "2");
+        pendingAndConfirmed(pending, confirmed);
 
         ActivityController<SimpleBackActivity> c = opened(SimpleBackPage.RECEIPTTAB, null);
         page(c.get(), 1);
         View second = page(c.recreate().get(), 1); // as after a rotation
         waitUntil("the confirmed list", () -> shows(second, confirmed));
         assertFalse(shows(second, pending));
+    }
+
+    /** A pending receipt and a confirmed one, of new customers with these names. */
+    private static void pendingAndConfirmed(String pending, String confirmed) throws Exception {
+        newReceipt(newCustomer(pending), "50");
+        int id = newReceipt(newCustomer(confirmed), "60");
+        backendPost("Api/Inventory/receivingOperation", "token", token(), "receiving_id", id + "", "type", "2");
     }
 
     /** Opens a page as the app does, with the controller that recreates it as the system does. */
