@@ -47,11 +47,18 @@ public class WorkDiaryPageFrag extends SupportFragment implements AdapterView.On
 	private EmptyLayout mEmptyLayout;
 	private int position;
 
+	public WorkDiaryPageFrag() {
+	}
+
 	/**
-	 * position is sent as a filter on every list request and passed on to the detail page.
+	 * position is sent as a filter on every list request and passed on to the detail page; the
+	 * arguments keep it for a recreated fragment.
 	 */
 	public WorkDiaryPageFrag(int position) {
 		this.position = position;
+		Bundle args = new Bundle();
+		args.putInt("position", position);
+		setArguments(args);
 	}
 
 	@Override
@@ -60,6 +67,7 @@ public class WorkDiaryPageFrag extends SupportFragment implements AdapterView.On
 	}
 
 	protected void initIntentData() {
+		position = getArguments().getInt("position");
 		super.initIntentData();
 		EventBus.getDefault().register(this);
 		mSwipeRefreshLayout.setColorSchemeResources(android.R.color.holo_red_light);

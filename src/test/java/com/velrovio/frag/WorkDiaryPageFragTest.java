@@ -9,10 +9,14 @@ import com.velrovio.model.SimpleBackPage;
 import com.velrovio.util.UserCache;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
+import static com.velrovio.frag.ReceiptTabFragTest.opened;
+import static com.velrovio.frag.ReportFragTest.page;
+import static com.velrovio.frag.ReportFragTest.waitShows;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The work-log tabs: a page loaded after a failed refresh is added to the list, not put in its place. */
+/** The work-log tabs: a page loaded after a failed refresh is added to the list, not put in its place; the tabs come back after a rotation. */
 public class WorkDiaryPageFragTest extends AppTestCase {
 
     @Test
@@ -34,5 +38,17 @@ public class WorkDiaryPageFragTest extends AppTestCase {
         offline(() -> page[0].onRefresh()); // no network as the list is pulled down
         page[0].loadMoreData();
         waitUntil("all twelve logs", () -> list.getAdapter().getCount() == 12 + list.getHeaderViewsCount() + list.getFooterViewsCount());
+    }
+
+    @Test
+    public void tabsKeptWhenRecreated() throws Exception {
+        logInAsOwner();
+        String content = "重建" + System.currentTimeMillis();
+        backendPost("Api/Util/webPublish", "token", UserCache.getInstance(app()).getToken(), "type", "1",
+                "content", content, "plan_content", "", "receive_type", "3", "pic", "");
+        ActivityController<SimpleBackActivity> c = opened(SimpleBackPage.WorkDiary, null);
+        page(c.get(), 1);
+        waitShows(c.get(), content);
+        waitShows(c.recreate().get(), content); // as after a rotation
     }
 }
