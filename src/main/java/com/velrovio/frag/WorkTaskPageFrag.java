@@ -49,12 +49,19 @@ public class WorkTaskPageFrag extends SupportFragment implements AdapterView.OnI
     int pageSize = 10;
     int type = 1;
 
+    public WorkTaskPageFrag() {
+    }
+
     /**
      * Expects "RECEIVE", "SEND" or "KANBAN". Any other flag leaves type at 1, and a null flag
-     * makes the string switches throw NullPointerException.
+     * makes the string switches throw NullPointerException. The arguments keep it for a recreated
+     * fragment.
      */
     public WorkTaskPageFrag(String flag) {
         this.mFLAG = flag;
+        Bundle args = new Bundle();
+        args.putString("flag", flag);
+        setArguments(args);
     }
 
 
@@ -71,6 +78,7 @@ public class WorkTaskPageFrag extends SupportFragment implements AdapterView.OnI
         // the whole fragment lifetime.
         EventBus.getDefault().register(this);
 
+        mFLAG = getArguments().getString("flag");
         super.initIntentData();
         switch (mFLAG) {
             case "RECEIVE":

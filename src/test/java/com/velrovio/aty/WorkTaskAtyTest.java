@@ -13,12 +13,15 @@ import com.velrovio.frag.Work;
 import com.velrovio.util.UserCache;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.velrovio.frag.ReportFragTest.page;
+import static com.velrovio.frag.ReportFragTest.waitShows;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** A task the user gave himself is listed under the tasks received; one he gave a colleague under the tasks sent only. */
+/** A task the user gave himself is listed under the tasks received, also after a rotation; one he gave a colleague under the tasks sent only. */
 public class WorkTaskAtyTest extends AppTestCase {
 
     @Test
@@ -52,5 +55,16 @@ public class WorkTaskAtyTest extends AppTestCase {
             assertNull(Work.withText(received.getAdapter().getView(i, null, received), title));
         }
         assertNotNull(Work.withText(sent.getAdapter().getView(sent.getHeaderViewsCount(), null, sent), title));
+    }
+
+    @Test
+    public void tasksKeptWhenRecreated() throws Exception {
+        logInAsOwner();
+        String title = "盘点仓库" + System.currentTimeMillis();
+        backendPost("Api/Task/add", "token", UserCache.getInstance(app()).getToken(), "title", title, "content", "月底前",
+                "level", "1", "pic", "", "deadline", "2030-01-01", "employee_ids", UserCache.getInstance(app()).getUserId());
+        ActivityController<WorkTaskAty> c = Robolectric.buildActivity(WorkTaskAty.class, new Intent(app(), WorkTaskAty.class)).setup();
+        waitShows(c.get(), title);
+        waitShows(c.recreate().get(), title); // as after a rotation
     }
 }
