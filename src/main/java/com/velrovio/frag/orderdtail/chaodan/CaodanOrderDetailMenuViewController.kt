@@ -64,8 +64,7 @@ class CaodanOrderDetailMenuViewController : CaodanOrderDetailCommonController() 
     }
 
     /**
-     * Both permissions are needed before the popup layout is inflated, and the copy entry is added
-     * with it.
+     * Both permissions are needed for the copy entry.
      */
     private val isOrderViewAndChaodaPermisson: Boolean
         get() = UserPermissionUtil.getInstance().hasPermission("126-01") && UserPermissionUtil.getInstance().hasPermission("125")
@@ -76,6 +75,8 @@ class CaodanOrderDetailMenuViewController : CaodanOrderDetailCommonController() 
      */
     fun init(_fragment: CaodanOrderDetailV2Frag) {
         fragment = _fragment
+        popRootView = LayoutInflater.from(LifecycleHelp.topActivity() as Context).inflate(R.layout.v2_caodan_orderdetail_pop_tab_menu_layout, null)
+        menuLayouts = popRootView?.findViewById(R.id.layout_menus)
         // newOrderDetModel must be set before init; if it is null, no branch matches.
         val it = newOrderDetModel?.status
         when (it) {
@@ -146,14 +147,8 @@ class CaodanOrderDetailMenuViewController : CaodanOrderDetailCommonController() 
         }
     }
 
-    /**
-     * This is the only place menuLayouts is created. Until it runs, addView only updates the menu
-     * image and the rows are dropped.
-     */
     private fun orderViewAndChaodaPermisson() {
         run {
-            popRootView = LayoutInflater.from(LifecycleHelp.topActivity() as Context).inflate(R.layout.v2_caodan_orderdetail_pop_tab_menu_layout, null)
-            menuLayouts = popRootView?.findViewById(R.id.layout_menus)
             addView(copyMenuView)
         }
     }
