@@ -1154,10 +1154,10 @@ public class GoodsChoseEditAty2 extends BaseAty {
 
                     }
                 }
-                // For a fresh pick (no wareModel) or on page 3, and outside gift and change mode,
-                // this pass overwrites both prices without checking them. It replaces what the
-                // pass above kept. The date is only filled while still empty, so a date restored
-                // from wareModel stays.
+                // Runs for a fresh pick (no wareModel) or on page 3. Only for a fresh pick, and
+                // outside gift and change mode, it overwrites both prices without checking them,
+                // so a price restored from wareModel keeps what the pass above left. The date is
+                // only filled while still empty, so a date restored from wareModel stays.
                 if (t != null && t.size() > 0 && (wareModel == null || mFromPager == 3)) {
                     List<PriceListBean> list = t.get(0).getPrice_list();
                     if (list == null || list.size() == 0) {
@@ -1192,7 +1192,7 @@ public class GoodsChoseEditAty2 extends BaseAty {
                                     }
 
 
-                                    if (!isGift && !isChange) {
+                                    if (!isGift && !isChange && wareModel == null) {
 
                                         if (fromCommodityhouseAdd) {
                                             if (TextUtils.isEmpty(list.get(i).getCost_price())) {
@@ -1229,7 +1229,7 @@ public class GoodsChoseEditAty2 extends BaseAty {
                                         }
                                     }
 
-                                    if (!isGift && !isChange) {
+                                    if (!isGift && !isChange && wareModel == null) {
 
                                         if (fromCommodityhouseAdd) {
                                             if (TextUtils.isEmpty(list.get(i).getCost_price())) {

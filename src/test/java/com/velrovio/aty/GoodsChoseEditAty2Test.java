@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /** Picking goods for a sale: the line editor refuses a price under the lowest price; sold and gift quantities come back to the picker;
- *  the cart shows a line whose box count was erased. */
+ *  the cart shows a line whose box count was erased; a line opened again keeps its edited price. */
 public class GoodsChoseEditAty2Test extends AppTestCase {
 
     private static String text(android.app.Activity a, int id) {
@@ -52,6 +52,32 @@ public class GoodsChoseEditAty2Test extends AppTestCase {
         waitUntil("the line back in the picker", edit::isFinishing);
         assertEquals("选择(1)", text(pick, R.id.btn_submit));
         assertEquals("¥ 5.00", text(pick, R.id.tv_total_price));
+    }
+
+    @Test
+    public void editedPriceKeptOnReopen() throws Exception {
+        logInAsOwner();
+        String key = "改价" + System.currentTimeMillis();
+        int customer = newCustomer("客户" + key);
+        int bottle = made("Api/Util/wareSpecSave", "spec", "name", "瓶"), box = made("Api/Util/wareSpecSave", "spec", "name", "箱");
+        made("Api/Ware/wareAdd", "ware", "ware_name", key, "status", "0", "spec_list", "[{\"spec_id\":" + bottle + ",\"price\":\"3\",\"is_large_pack\":0},"
+                + "{\"spec_id\":" + box + ",\"price\":\"30\",\"is_large_pack\":1,\"large_pack_num\":12}]");
+        GoodInfoActivity pick = start(new Intent(app(), GoodInfoActivity.class).putExtra("FLAG", true).putExtra("customer_id", customer)
+                .putExtra("From_Pager", 3).putExtra("house_id", 0).putExtra("good_list", new ArrayList<>()));
+        type(pick, R.id.et_keyword, key);
+        ListView lv = pick.findViewById(R.id.lv);
+        waitUntil("the goods", () -> lv.getAdapter().getCount() == 1);
+        tapRow(lv, 0);
+        GoodsChoseEditAty2 edit = start(nextStarted(pick));
+        waitUntil("the goods prices", () -> "3".equals(text(edit, R.id.et_base_price)));
+        type(edit, R.id.et_base_num, "2");
+        type(edit, R.id.et_base_price, "4");
+        click(edit, R.id.btn_submit);
+        waitUntil("the line back in the picker", edit::isFinishing);
+        tapRow(lv, 0); // the line opened again
+        GoodsChoseEditAty2 again = start(nextStarted(pick));
+        waitUntil("the goods", () -> key.equals(text(again, R.id.tv_name)));
+        assertEquals("4", text(again, R.id.et_base_price));
     }
 
     @Test
