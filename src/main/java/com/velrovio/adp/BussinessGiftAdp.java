@@ -234,8 +234,7 @@ public class BussinessGiftAdp extends BaseListAdapter<WareModel> {
     }
 
     /**
-     * Sends num and price as strings. ware_money is the ware's priceSum, which in this adapter is
-     * the quantity total, repeated on each spec row of that ware.
+     * Sends num and price as strings. ware_money is 0, as for every gift line.
      */
     public String getWaretData() {
         JSONArray jsonArray = new JSONArray();
@@ -248,7 +247,7 @@ public class BussinessGiftAdp extends BaseListAdapter<WareModel> {
                 object.put("ware_count", modelMore.num);
                 object.put("spec_id", modelMore.spec_id);
                 object.put("ware_price", modelMore.price);
-                object.put("ware_money", itemGoodsModel.priceSum);
+                object.put("ware_money", 0);
                 object.put("description", itemGoodsModel.remark);
                 jsonArray.add(object);
             }
@@ -257,7 +256,7 @@ public class BussinessGiftAdp extends BaseListAdapter<WareModel> {
     }
 
     /**
-     * balance_nums and balance_money repeat ware_nums and ware_money for every spec row.
+     * balance_nums repeats ware_nums for every spec row; ware_money and balance_money are 0.
      */
     public String getDeliverData() {
         JSONArray jsonArray = new JSONArray();
@@ -270,10 +269,10 @@ public class BussinessGiftAdp extends BaseListAdapter<WareModel> {
                 object.put("ware_nums", modelMore.num);
                 object.put("spec_id", modelMore.spec_id);
                 object.put("ware_price", modelMore.price);
-                object.put("ware_money", itemGoodsModel.priceSum);
+                object.put("ware_money", 0);
                 object.put("remark", itemGoodsModel.remark);
                 object.put("balance_nums", modelMore.num);
-                object.put("balance_money", itemGoodsModel.priceSum);
+                object.put("balance_money", 0);
                 jsonArray.add(object);
             }
         }
