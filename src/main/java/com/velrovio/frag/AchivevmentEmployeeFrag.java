@@ -320,30 +320,6 @@ public class AchivevmentEmployeeFrag extends TitleBarFragment {
 
 
     private void showDay() {
-        Calendar now = Calendar.getInstance();
-        DatePickerDialog dpd = DatePickerDialog.newInstance(
-                new DatePickerDialog.OnDateSetListener() {
-                    @Override
-                    public void onDateSet(DatePickerDialog datePickerDialog,
-                                          int year,
-                                          int month,
-                                          int day) {
-                        // month arrives zero-based, hence +1. Parts are not zero-padded, so month
-                        // 5 day 3 gives "yyyy-5-3".
-                        tvTime.setText(year + "-" + (month + 1) + "-" + day);
-                        beginTime = tvTime.getText().toString();
-                        endTime = beginTime;
-                        isNext(endTime);
-                    }
-                },
-                now.get(Calendar.YEAR),
-                now.get(Calendar.MONTH),
-                now.get(Calendar.DAY_OF_MONTH), true);
-        dpd.setYearRange(1970, now.get(Calendar.YEAR));
-        dpd.setCloseOnSingleTapDay(false);
-        dpd.show(getFragmentManager(), "datepicker");
-        // A second picker opens as well. Both write the same label and range, so the one confirmed
-        // last wins.
         TimeDiaglogUtil.showMonthDay(actContext, new OnDateSetListener() {
 
             @Override

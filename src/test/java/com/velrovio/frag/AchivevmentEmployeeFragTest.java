@@ -1,13 +1,16 @@
 package com.velrovio.frag;
 
+import android.os.Bundle;
 import android.widget.ListView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.velrovio.AppTestCase;
 import com.velrovio.R;
 import com.velrovio.aty.MainActivity;
 import com.velrovio.aty.SimpleBackActivity;
+import com.velrovio.model.SimpleBackPage;
 
 import org.junit.Test;
 
@@ -17,6 +20,7 @@ import java.util.Date;
 import static com.velrovio.aty.CustomerManagerAty2Test.shows;
 import static com.velrovio.frag.OrderManagerFragTest.goods;
 import static com.velrovio.frag.ReportFragTest.waitShows;
+import static org.junit.Assert.assertEquals;
 
 /** A colleague's achievement, opened from their row in the sales ranking: their sales, rank and days in the top three. */
 public class AchivevmentEmployeeFragTest extends AppTestCase {
@@ -42,5 +46,19 @@ public class AchivevmentEmployeeFragTest extends AppTestCase {
         SimpleBackActivity theirPage = start(nextStarted(main));
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         waitShows(theirPage, staff + "的成就", "25.00 | 1", "(" + today + "--" + today + ")");
+    }
+
+    /** My own achievement, in day mode: a tap on the date opens one date picker. */
+    @Test
+    public void dayLabelOpensOnePicker() {
+        logInAsOwner();
+        SimpleBackActivity mine = open(SimpleBackPage.ACHIVEVMENTEMPLOYEE, new Bundle());
+        waitShows(mine, "我的成就");
+        click(mine, R.id.tv_time);
+        int pickers = 0;
+        for (Fragment f : mine.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) pickers++;
+        }
+        assertEquals(1, pickers);
     }
 }
