@@ -46,6 +46,7 @@ public class LogDetFragTest extends AppTestCase {
             }
         });
         assertEquals("下月继续", Work.row("log", "id", id).getJSONArray("comment_list").getJSONObject(1).getString("comment_content"));
+        waitUntil("my comment on the page", () -> ((android.view.ViewGroup) det.findViewById(R.id.comment_list)).getChildCount() == 2);
     }
 
     @Test
