@@ -248,8 +248,8 @@ public class DateUtil {
      * @return
      */
     public int getYear() {
-        // Reads the instance calendar. It is set when this object is built and is never updated
-        // here, so it reports that moment rather than the time of the call.
+        // Sets the instance calendar to the time of the call before reading it.
+        calendar.setTimeInMillis(System.currentTimeMillis());
         return calendar.get(Calendar.YEAR);
     }
 
@@ -271,6 +271,7 @@ public class DateUtil {
      */
     public int getMonth() {
         // Zero-based: January is 0, so add 1 for display.
+        calendar.setTimeInMillis(System.currentTimeMillis());
         return calendar.get(Calendar.MONTH);
     }
 
@@ -291,6 +292,7 @@ public class DateUtil {
      * @return
      */
     public int getDay() {
+        calendar.setTimeInMillis(System.currentTimeMillis());
         return calendar.get(Calendar.DAY_OF_MONTH);
     }
 
@@ -355,6 +357,7 @@ public class DateUtil {
      */
     public int getWeekDay() {
         // Sunday is 1 and Saturday is 7, the same as Calendar.DAY_OF_WEEK.
+        calendar.setTimeInMillis(System.currentTimeMillis());
         return calendar.get(Calendar.DAY_OF_WEEK);
     }
 
@@ -928,8 +931,7 @@ public class DateUtil {
 
 
     /**
-     * Initialised once per instance; see getYear() for what this means for the current-date
-     * getters.
+     * One per instance; the current-date getters set it to the time of each call.
      */
     private Calendar calendar = GregorianCalendar.getInstance(Locale.CHINA);
 
