@@ -135,7 +135,7 @@ public class StockQueryAty extends BaseAty implements AdapterView.OnItemClickLis
         mDrawerLayout.closeDrawers();
         // Only toggle 0 runs a new query. Any other value just closes the drawer.
         if (event.getToggle() == 0) {
-            // The next success will replace the list instead of appending to it.
+            // This query's success will replace the list instead of appending to it.
             isRefresh = true;
             // 重新查询时从第一页开始
             page = 1;
@@ -198,6 +198,7 @@ public class StockQueryAty extends BaseAty implements AdapterView.OnItemClickLis
                 if (page > 1) {
                     page = page - 1;
                 }
+                isRefresh = false;
                 mListview.onBottomComplete();
                 mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }

@@ -1,6 +1,7 @@
 package com.velrovio.frag;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,14 @@ import com.velrovio.util.UserCache;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
 
 import static com.velrovio.aty.CustomerManagerAty2Test.newCustomer;
 import static com.velrovio.aty.CustomerManagerAty2Test.shows;
@@ -61,6 +70,35 @@ public class StockCountFragTest extends AppTestCase {
         filter.findViewById(R.id.titlebar_rigth_text).performClick();
         ListView lv = query.findViewById(R.id.mListview);
         waitUntil("the customer's counts only", () -> lv.getAdapter() != null && shows(lv, mine) && !shows(lv, other));
+    }
+
+    @Test
+    public void moreAfterFailedFilterAddsItsPage() throws Exception {
+        logInAsOwner();
+        int cid = newCustomer("翻页客户" + System.currentTimeMillis());
+        for (int i = 0; i < 12; i++) stockOf(cid);
+        StockQueryAty query = start(new Intent(app(), StockQueryAty.class));
+        ListView lv = query.findViewById(R.id.mListview);
+        waitUntil("the first ten counts", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 10 + lv.getFooterViewsCount());
+        ProxySelector net = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() { // the connection drops for the filter's query
+            @Override
+            public List<Proxy> select(URI uri) {
+                return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+            }
+        });
+        try {
+            query.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(R.id.titlebar_rigth_text).performClick();
+            waitUntil("the failed query", () -> query.findViewById(R.id.error_layout).getVisibility() == View.VISIBLE);
+        } finally {
+            ProxySelector.setDefault(net);
+        }
+        query.loadMoreData(); // the list reaches its end
+        waitUntil("the next page below the first", () -> lv.getAdapter().getCount() >= 12 + lv.getFooterViewsCount());
     }
 
     @Test
