@@ -148,7 +148,7 @@ public class CustomerManagerFrag extends TitleBarFragment implements
 					.getBundleExtra(SimpleBackActivity.DATA_KEY)
 					.getInt("employee_id");
 		} else if (type == C_ALL) {
-			// C_ALL sends 0 as employee_id, which is the same value a Modify_Event resets it to.
+			// C_ALL sends 0 as employee_id.
 			employee_id = 0;
 		} else if (type == C_FENPEI) {
 			employee_id = Integer.valueOf(UserCache.getInstance(actContext)
@@ -256,8 +256,8 @@ public class CustomerManagerFrag extends TitleBarFragment implements
 	}
 	
 	/**
-	 * Any Modify_Event clears the area, type and employee filters, including employee_id in modes
-	 * 1 and C_FENPEI. The list reloads only when the event reports a modification.
+	 * Any Modify_Event clears the area and type filters; employee_id keeps the mode's value. The
+	 * list reloads only when the event reports a modification.
 	 */
 	public void onEventMainThread(Modify_Event modify_Event) {
 		boolean isModify = modify_Event.getModify();
@@ -267,7 +267,6 @@ public class CustomerManagerFrag extends TitleBarFragment implements
 		tvType.setHint("所有客户");
 		areaId = 0;
 		typeId  =0;
-		employee_id=0;
 		if (isModify) {
 			page = 0;
 			isRefresh = true;

@@ -7,8 +7,11 @@ import android.widget.ListView;
 import com.velrovio.AppTestCase;
 import com.velrovio.R;
 import com.velrovio.aty.SimpleBackActivity;
+import com.velrovio.event.Modify_Event;
 import com.velrovio.model.SimpleBackPage;
 import com.velrovio.util.UserCache;
+
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -18,6 +21,7 @@ import static com.velrovio.aty.CustomerManagerAty2Test.shows;
 import static com.velrovio.aty.GoodInfoActivityTest.made;
 import static com.velrovio.aty.GoodInfoActivityTest.newWare;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** Goods and prices allotted to a customer, from the goods settings. */
 public class CustomerManagerFragTest extends AppTestCase {
@@ -49,6 +53,27 @@ public class CustomerManagerFragTest extends AppTestCase {
         JSONArray saved = backendData().getJSONObject("kv").getJSONObject(UserCache.getInstance(app()).getCompanyId())
                 .getJSONArray("cware_" + cid);
         assertEquals(wid, saved.getJSONObject(0).getInt("ware_id"));
+    }
+
+    @Test
+    public void reloadAfterChangeKeepsOwnCustomers() throws Exception {
+        logInAsOwner();
+        String token = UserCache.getInstance(app()).getToken(), mine = "本人客户" + System.currentTimeMillis(), theirs = "同事客户" + System.currentTimeMillis();
+        String colleague = backendPost("Api/Employee/employeeSave1", "token", token, "phone", String.format("137%08d", System.nanoTime() % 100000000L),
+                "password", "pass11", "nick_name", "郑九", "role_ids", "1003").getString("data_id");
+        newCustomer(mine);
+        backendPost("Api/Customer/customerAdd", "token", token, "customer_name", theirs, "address", "西湖路2号", "location", "杭州市西湖路2号",
+                "area_id", "0", "type_id", "0", "employee_id", colleague);
+        Bundle b = new Bundle();
+        b.putInt("ctype", 4);
+        SimpleBackActivity customers = open(SimpleBackPage.CLIENT, b);
+        ListView lv = customers.findViewById(R.id.mListview);
+        waitUntil("own customers", () -> lv.getAdapter() != null && shows(lv, mine) && !shows(lv, theirs));
+        String added = "新增客户" + System.currentTimeMillis();
+        newCustomer(added);
+        EventBus.getDefault().post(new Modify_Event(true)); // as the customer add page does on saving
+        waitUntil("the new customer", () -> shows(lv, added));
+        assertFalse(shows(lv, theirs));
     }
 
     @Test
