@@ -230,6 +230,10 @@ public class CommodityItemFrag extends SupportFragment implements SwipeRefreshLa
                     page = loadedPage;
                 }
                 mListview.onBottomComplete();
+                // The error replaces the loading cover only while no goods show.
+                if (null == aAdapter) {
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
+                }
             }
         }, true);
     }
@@ -289,6 +293,9 @@ public class CommodityItemFrag extends SupportFragment implements SwipeRefreshLa
                     page = loadedPage;
                 }
                 mListview.onBottomComplete();
+                if (null == adapter) {
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
+                }
             }
         }, false);
     }

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.velrovio.AppTestCase;
@@ -30,10 +31,12 @@ import static com.velrovio.aty.GoodInfoActivityTest.newWare;
 import static com.velrovio.frag.ReceiptTabFragTest.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** All goods (goods settings → all goods): a category tab lists its goods; search; a row opens the goods form;
- *  a page that failed to load comes when the tab asks again. */
+ *  a failed pull-down keeps the goods shown, a page that failed to load comes when the tab asks again; a tab whose
+ *  goods failed to come shows the error, and a pull-down then lists them. */
 public class CommodityChooseFragTest extends AppTestCase {
 
     @Test
@@ -120,8 +123,46 @@ public class CommodityChooseFragTest extends AppTestCase {
             return lv.getAdapter() != null && lv.getAdapter().getCount() == 10 + lv.getHeaderViewsCount() + lv.getFooterViewsCount();
         });
         ListView list = page[0].getView().findViewById(R.id.mListview);
+        SwipeRefreshLayout swipe = page[0].getView().findViewById(R.id.swipe_refresh);
+        swipe.setRefreshing(true);
+        offline(() -> page[0].onRefresh()); // no network as the list is pulled down
+        assertFalse(swipe.isRefreshing());
+        assertEquals(View.GONE, page[0].getView().findViewById(R.id.error_layout).getVisibility()); // the ten goods still show
         offline(() -> page[0].loadMoreData()); // no network as the list reaches its end
         page[0].loadMoreData(); // the list asks again
+        waitUntil("all twelve goods", () -> list.getAdapter().getCount() == 12 + list.getHeaderViewsCount() + list.getFooterViewsCount());
+    }
+
+    @Test
+    public void failedFirstLoadShowsErrorAndRefreshLoads() throws Exception {
+        logInAsOwner();
+        String key = "首页" + System.currentTimeMillis(), cat = "类" + key;
+        int unit = made("Api/Util/wareSpecSave", "spec", "name", "包");
+        int type = made("Api/Util/wareTypeSave", "wtype", "name", cat, "parent_id", "0");
+        made("Api/Util/wareTypeSave", "wtype", "name", "后" + cat, "parent_id", "0"); // the newer comes first, so cat is the third tab
+        for (int i = 1; i <= 12; i++) {
+            newWare(key + "茶" + i, type, unit, "8", 0, "");
+        }
+        Bundle b = new Bundle();
+        b.putInt("type", CommodityChooseFrag.C_SUM);
+        SimpleBackActivity all = open(SimpleBackPage.COMMODITYCHOOSE, b);
+        ViewGroup tabs = all.findViewById(R.id.tools);
+        waitUntil("the category tabs", () -> shows(tabs, cat));
+        View third = tabs.getChildAt(2); // its page is made on the tap
+        assertTrue(shows(third, cat));
+        offline(third::performClick); // no network as the tab's goods are first asked for
+        Fragment host = all.getSupportFragmentManager().getFragments().get(0);
+        CommodityItemFrag page = (CommodityItemFrag) host.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.goods_pager + ":" + third.getId());
+        View cover = page.getView().findViewById(R.id.error_layout);
+        assertTrue(shows(cover, "网络错误，点击重新加载"));
+        ListView list = page.getView().findViewById(R.id.mListview);
+        SwipeRefreshLayout swipe = page.getView().findViewById(R.id.swipe_refresh);
+        swipe.setRefreshing(true);
+        page.onRefresh(); // pulled down, with the network back
+        waitUntil("the first ten goods", () -> list.getAdapter() != null && list.getAdapter().getCount() == 10 + list.getHeaderViewsCount() + list.getFooterViewsCount());
+        assertFalse(swipe.isRefreshing());
+        assertEquals(View.GONE, cover.getVisibility());
+        page.loadMoreData();
         waitUntil("all twelve goods", () -> list.getAdapter().getCount() == 12 + list.getHeaderViewsCount() + list.getFooterViewsCount());
     }
 
