@@ -94,14 +94,17 @@ public class SellTabFrag extends SupportFragment implements AdapterView.OnItemCl
     };
 
     /**
-     * A public no-arg constructor is needed when Android recreates the fragment. mPosition is 0 in
-     * that case.
+     * A public no-arg constructor is needed when Android recreates the fragment. mPosition then
+     * comes back from the arguments; it is 0 when there are none.
      */
     public SellTabFrag() {
     }
 
     public SellTabFrag(int position) {
         mPosition = position;
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        setArguments(args);
     }
 
     @Override
@@ -113,6 +116,7 @@ public class SellTabFrag extends SupportFragment implements AdapterView.OnItemCl
     @Override
     protected void initIntentData() {
         super.initIntentData();
+        if (getArguments() != null) mPosition = getArguments().getInt("position");
         EventBus.getDefault().register(this);
         tvOrderInfo.setText("个退单 总金额");
         mListview.setDivider(null);

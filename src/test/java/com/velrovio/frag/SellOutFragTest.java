@@ -10,6 +10,7 @@ import com.velrovio.aty.SimpleBackActivity;
 import com.velrovio.model.SimpleBackPage;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,5 +40,20 @@ public class SellOutFragTest extends Finance {
         click(tabs, R.id.titlebar_img_menu);
         Intent add = nextStarted(tabs);
         assertEquals(SimpleBackPage.SELLOUTADD.getValue(), add.getIntExtra(SimpleBackActivity.CONTENT_KEY, 0));
+    }
+
+    @Test
+    public void tabKeepsStateWhenRecreated() throws Exception {
+        logInAsOwner();
+        String key = "" + System.currentTimeMillis();
+        newReturn(newCustomer("待审重建" + key));
+        int approved = newReturn(newCustomer("通过重建" + key));
+        backendPost("Api/Inventory/auditSrBill", "token", token(), "id", approved + "", "status", "1", "remark", "");
+
+        ActivityController<SimpleBackActivity> c = ReceiptTabFragTest.opened(SimpleBackPage.SELLOUT, null);
+        ReceiptTabFragTest.page(c.get(), 1);
+        View passed = ReceiptTabFragTest.page(c.recreate().get(), 1); // as after a rotation
+        waitUntil("the approved list", () -> shows(passed, "通过重建" + key));
+        assertFalse(shows(passed, "待审重建" + key));
     }
 }
