@@ -55,6 +55,9 @@ public class ShopTwoFrag extends BaseFrag {
 
     public ShopTwoFrag(int company_id) {
         this.company_id = company_id;
+        Bundle args = new Bundle();
+        args.putInt("company_id", company_id);
+        setArguments(args);
     }
 
     public ShopTwoFrag() {
@@ -71,6 +74,7 @@ public class ShopTwoFrag extends BaseFrag {
     @Override
     protected void initIntentData() {
         super.initIntentData();
+        if (getArguments() != null) company_id = getArguments().getInt("company_id");
         getCommoidtyType();
     }
 

@@ -23,6 +23,7 @@ import com.velrovio.view.EmptyLayout;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.Serializable;
 import java.util.List;
 
 import org.kymjs.kjframe.ui.BindView;
@@ -56,6 +57,13 @@ public class ShopTwoTwoFrag extends BaseFrag {
         this.num = num;
         this.listtype = listtype;
         this.company_id = company_id;
+        Bundle args = new Bundle();
+        args.putInt("waretype_id", waretype_id);
+        args.putInt("commend_id", commend_id);
+        args.putInt("num", num);
+        args.putSerializable("listtype", (Serializable) listtype);
+        args.putInt("company_id", company_id);
+        setArguments(args);
     }
 
     public ShopTwoTwoFrag() {
@@ -72,6 +80,14 @@ public class ShopTwoTwoFrag extends BaseFrag {
     @Override
     protected void initIntentData() {
         super.initIntentData();
+        Bundle args = getArguments();
+        if (args != null) {
+            waretype_id = args.getInt("waretype_id");
+            commend_id = args.getInt("commend_id");
+            num = args.getInt("num");
+            listtype = (List<WareTypeModel>) args.getSerializable("listtype");
+            company_id = args.getInt("company_id");
+        }
         // Registered here and unregistered in onDestroy, so mode events reach only live pages.
         EventBus.getDefault().register(this);
         rlv.setPullRefreshEnabled(false);

@@ -1,9 +1,11 @@
 package com.velrovio.model;
 
+import java.io.Serializable;
+
 /**
  * 商品分类
  */
-public class WareTypeModel {
+public class WareTypeModel implements Serializable {
 
     public int id;
     public String name;

@@ -4,18 +4,26 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
 import com.velrovio.AppTestCase;
 import com.velrovio.R;
+import com.velrovio.frag.Finance;
 import com.velrovio.frag.OrderManagerFragTest;
 import com.velrovio.util.UserCache;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.velrovio.aty.CustomerManagerAty2Test.shows;
 import static com.velrovio.frag.OrderManagerFragTest.goods;
+import static com.velrovio.frag.OrderManagerFragTest.idOf;
 import static com.velrovio.frag.OrderManagerFragTest.token;
 import static com.velrovio.frag.ReportFragTest.page;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** My shop from the home menu, titled with the company's name: the ware in its recommendation group on the home page and among all goods; the shop favourited. */
@@ -47,5 +55,40 @@ public class ShopAtyTest extends AppTestCase {
         waitUntil("the favourite state", () -> shop.findViewById(R.id.titlebar_img_menu_two).isEnabled());
         click(shop, R.id.titlebar_img_menu_two);
         waitUntil("favourited", () -> favourite(1, UserCache.getInstance(app()).getCompanyId()));
+    }
+
+    @Test
+    public void typeOfAllGoodsKeptWhenRecreated() throws Exception {
+        logInAsOwner();
+        String type = "重建类" + System.currentTimeMillis();
+        OrderManagerFragTest.Goods in = goods("类内", 10), other = goods("类外", 10);
+        backendPost("Api/Util/wareTypeSave", "token", token(), "name", type, "parent_id", "0");
+        backendPost("Api/Util/wareTypeSave", "token", token(), "name", "别" + type, "parent_id", "0");
+        backendPost("Api/Ware/wareAdd", "token", token(), "ware_id", "" + in.ware, "ware_type_id", "" + idOf("wtype", "name", type));
+        backendPost("Api/Ware/wareAdd", "token", token(), "ware_id", "" + other.ware, "ware_type_id", "" + idOf("wtype", "name", "别" + type));
+        ActivityController<ShopAty> c = Robolectric.buildActivity(ShopAty.class, new Intent(app(), ShopAty.class)).setup();
+        page(c.get(), 1);
+        typePage(c.get(), type);
+        View goods = typePage(c.recreate().get(), type); // as after a rotation
+        waitUntil("the type's goods", () -> Finance.shows(goods, in.wareName)); // the rows laid out
+        assertFalse(Finance.shows(goods, other.wareName));
+    }
+
+    /** Turns the all-goods tab's pager to the type's page, and returns that page's view. */
+    private static View typePage(ShopAty shop, String type) {
+        String tag = "android:switcher:" + R.id.viewpager + ":";
+        waitUntil("all goods", () -> shop.getSupportFragmentManager().findFragmentByTag(tag + 1) != null);
+        Fragment all = shop.getSupportFragmentManager().findFragmentByTag(tag + 1);
+        ViewPager types = all.getView().findViewById(R.id.viewpager);
+        int[] at = {-1};
+        waitUntil("the type's tab", () -> {
+            for (int i = 0; types.getAdapter() != null && i < types.getAdapter().getCount(); i++) {
+                if (type.equals(types.getAdapter().getPageTitle(i).toString())) at[0] = i;
+            }
+            return at[0] >= 0;
+        });
+        types.setCurrentItem(at[0]);
+        waitUntil("the type's page", () -> all.getChildFragmentManager().findFragmentByTag(tag + at[0]) != null);
+        return all.getChildFragmentManager().findFragmentByTag(tag + at[0]).getView();
     }
 }
