@@ -63,13 +63,17 @@ public class ShopFourFrag extends BaseFrag {
     private CompanyInfoModel model;
 
     /**
-     * Needed when Android recreates the fragment. company_id is 0 in that case.
+     * Needed when Android recreates the fragment. company_id then comes back from the arguments;
+     * it is 0 when there are none.
      */
     public ShopFourFrag() {
     }
 
     public ShopFourFrag(int company_id) {
         this.company_id = company_id;
+        Bundle args = new Bundle();
+        args.putInt("company_id", company_id);
+        setArguments(args);
     }
 
     @Override
@@ -90,6 +94,7 @@ public class ShopFourFrag extends BaseFrag {
     @Override
     protected void initIntentData() {
         super.initIntentData();
+        if (getArguments() != null) company_id = getArguments().getInt("company_id");
         // Company info is requested once the shop set request completes, whether it succeeds or
         // fails.
         getShopset();

@@ -35,8 +35,8 @@ import org.kymjs.kjframe.ui.BindView;
 public class ShopOneFrag extends BaseFrag {
 
 	/**
-	 * Stays 0 when the no-argument constructor is used, and that 0 is what both requests then
-	 * send.
+	 * Kept in the arguments for a recreated fragment. Stays 0 when the no-argument constructor is
+	 * used without them, and that 0 is what both requests then send.
 	 */
 	private int company_id;
 
@@ -52,6 +52,9 @@ public class ShopOneFrag extends BaseFrag {
 
 	public ShopOneFrag(int company_id) {
 		this.company_id = company_id;
+		Bundle args = new Bundle();
+		args.putInt("company_id", company_id);
+		setArguments(args);
 	}
 
 	@Override
@@ -70,6 +73,7 @@ public class ShopOneFrag extends BaseFrag {
 	@Override
 	protected void initIntentData() {
 		super.initIntentData();
+		if (getArguments() != null) company_id = getArguments().getInt("company_id");
 		// The slideshow is as wide as the screen and half as tall, e.g. a 1080 px screen gives
 		// 1080 x 540.
 		int screenWidth = DimenUtil.getScreenWidth();

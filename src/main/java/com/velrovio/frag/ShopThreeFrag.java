@@ -60,6 +60,13 @@ public class ShopThreeFrag extends BaseFrag {
 		this.keyword = keyword;
 		this.company_id = company_id;
 		this.type = type;
+		Bundle args = new Bundle();
+		args.putInt("waretype_id", waretype_id);
+		args.putInt("commend_id", commend_id);
+		args.putString("keyword", keyword);
+		args.putInt("company_id", company_id);
+		args.putInt("type", type);
+		setArguments(args);
 	}
 
 	@Override
@@ -76,6 +83,14 @@ public class ShopThreeFrag extends BaseFrag {
 	@Override
 	protected void initIntentData() {
 		super.initIntentData();
+		Bundle args = getArguments();
+		if (args != null) {
+			waretype_id = args.getInt("waretype_id");
+			commend_id = args.getInt("commend_id");
+			keyword = args.getString("keyword");
+			company_id = args.getInt("company_id");
+			type = args.getInt("type");
+		}
 		mEmptyLayout.setVisibility(View.VISIBLE);
 		mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		// Pull to refresh is off, so onRefresh never runs and only load-more fetches pages.

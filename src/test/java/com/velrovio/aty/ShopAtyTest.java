@@ -74,6 +74,20 @@ public class ShopAtyTest extends AppTestCase {
         assertFalse(Finance.shows(goods, other.wareName));
     }
 
+    @Test
+    public void newGoodsKeptWhenRecreated() throws Exception {
+        logInAsOwner();
+        OrderManagerFragTest.Goods fresh = goods("新品", 10), plain = goods("常品", 10);
+        backendPost("Api/Ware/wareAdd", "token", token(), "ware_id", "" + fresh.ware, "commend_id", "1");
+        ActivityController<ShopAty> c = Robolectric.buildActivity(ShopAty.class, new Intent(app(), ShopAty.class)).setup();
+        page(c.get(), 2);
+        ShopAty shop = c.recreate().get(); // as after a rotation
+        String tag = "android:switcher:" + R.id.viewpager + ":2";
+        waitUntil("the new goods", () -> shop.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && Finance.shows(shop.getSupportFragmentManager().findFragmentByTag(tag).getView(), fresh.wareName));
+        assertFalse(Finance.shows(shop.getSupportFragmentManager().findFragmentByTag(tag).getView(), plain.wareName));
+    }
+
     /** Turns the all-goods tab's pager to the type's page, and returns that page's view. */
     private static View typePage(ShopAty shop, String type) {
         String tag = "android:switcher:" + R.id.viewpager + ":";
