@@ -36,7 +36,8 @@ public class CustomerDataFiveFrag extends BaseFrag {
     private int page_size = 10;
 
     /**
-     * With this constructor, customerId stays 0 and check stays 1.
+     * With this constructor, customerId and check come back from the arguments of a recreated
+     * fragment; without arguments customerId stays 0 and check stays 1.
      */
     public CustomerDataFiveFrag() {
     }
@@ -47,6 +48,10 @@ public class CustomerDataFiveFrag extends BaseFrag {
     public CustomerDataFiveFrag(int customerId, int check) {
         this.customerId = customerId;
         this.check = check;
+        Bundle args = new Bundle();
+        args.putInt("customerId", customerId);
+        args.putInt("check", check);
+        setArguments(args);
     }
 
     @Override
@@ -57,6 +62,10 @@ public class CustomerDataFiveFrag extends BaseFrag {
     @Override
     protected void initIntentData() {
         super.initIntentData();
+        if (getArguments() != null) {
+            customerId = getArguments().getInt("customerId");
+            check = getArguments().getInt("check");
+        }
         // Pull-to-refresh is off; only load-more requests further pages.
         rlv.setPullRefreshEnabled(false);
         rlv.setLoadingMoreProgressStyle(7);
@@ -88,7 +97,7 @@ public class CustomerDataFiveFrag extends BaseFrag {
             @Override
             public void onSuccess(CustmoerBusinessModel response) {
                 // Every success first sets state 4. State 3 follows only when a first or replacing
-                // page comes back empty. A failure sets state 1.
+                // page comes back empty. A failed first page sets state 1.
                 mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 if (twoAdp == null) {
                     // Both totals are taken from the first response only. Later pages do not
@@ -121,7 +130,13 @@ public class CustomerDataFiveFrag extends BaseFrag {
 
             @Override
             public void onFaild(String err) {
-                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
+                // A failed next page steps back and lets load-more ask again; the rows stay shown.
+                if (page > 1) {
+                    page--;
+                    rlv.loadMoreComplete();
+                } else {
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
+                }
             }
         },false);
     }
