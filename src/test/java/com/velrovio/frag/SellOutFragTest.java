@@ -22,11 +22,7 @@ public class SellOutFragTest extends Finance {
     public void tabsByState() throws Exception {
         logInAsOwner();
         String key = "" + System.currentTimeMillis();
-        newReturn(newCustomer("待审客户" + key));
-        int approved = newReturn(newCustomer("通过客户" + key));
-        int back = newReturn(newCustomer("打回客户" + key));
-        backendPost("Api/Inventory/auditSrBill", "token", token(), "id", approved + "", "status", "1", "remark", "");
-        backendPost("Api/Inventory/auditSrBill", "token", token(), "id", back + "", "status", "2", "remark", "缺货");
+        returnsByState(key);
 
         SimpleBackActivity tabs = open(SimpleBackPage.SELLOUT, null);
         View pending = ReceiptTabFragTest.page(tabs, 0), passed = ReceiptTabFragTest.page(tabs, 1);
@@ -45,15 +41,22 @@ public class SellOutFragTest extends Finance {
     @Test
     public void tabKeepsStateWhenRecreated() throws Exception {
         logInAsOwner();
-        String key = "" + System.currentTimeMillis();
-        newReturn(newCustomer("待审重建" + key));
-        int approved = newReturn(newCustomer("通过重建" + key));
-        backendPost("Api/Inventory/auditSrBill", "token", token(), "id", approved + "", "status", "1", "remark", "");
+        String key = "重建" + System.currentTimeMillis();
+        returnsByState(key);
 
         ActivityController<SimpleBackActivity> c = ReceiptTabFragTest.opened(SimpleBackPage.SELLOUT, null);
         ReceiptTabFragTest.page(c.get(), 1);
         View passed = ReceiptTabFragTest.page(c.recreate().get(), 1); // as after a rotation
-        waitUntil("the approved list", () -> shows(passed, "通过重建" + key));
-        assertFalse(shows(passed, "待审重建" + key));
+        waitUntil("the approved list", () -> shows(passed, "通过客户" + key));
+        assertFalse(shows(passed, "待审客户" + key));
+    }
+
+    /** A pending, an approved and a sent-back return, of new customers named by their state and the key. */
+    private static void returnsByState(String key) throws Exception {
+        newReturn(newCustomer("待审客户" + key));
+        int approved = newReturn(newCustomer("通过客户" + key));
+        int back = newReturn(newCustomer("打回客户" + key));
+        backendPost("Api/Inventory/auditSrBill", "token", token(), "id", approved + "", "status", "1", "remark", "");
+        backendPost("Api/Inventory/auditSrBill", "token", token(), "id", back + "", "status", "2", "remark", "缺货");
     }
 }
