@@ -16,6 +16,8 @@ import com.velrovio.aty.MainActivity;
 import com.velrovio.aty.SimpleBackActivity;
 import com.velrovio.backend.BackendStandIn;
 import com.velrovio.model.SimpleBackPage;
+import com.velrovio.util.PreferenceUtil;
+import com.velrovio.util.UserCache;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -194,5 +196,16 @@ public abstract class AppTestCase {
 
     protected static MainActivity logInAsOwner() {
         return logIn(OWNER_PHONE, OWNER_PASSWORD);
+    }
+
+    /** As the logged-in owner: gives the staff role `auths`, adds a staff member with that role and logs them in, once their permissions have come. */
+    protected static MainActivity logInAsStaff(String auths) throws Exception {
+        String token = UserCache.getInstance(app()).getToken(), phone = "137" + (System.currentTimeMillis() % 100000000L);
+        backendPost("Api/Fun/authSave", "token", token, "role_id", "1003", "auths", auths);
+        backendPost("Api/Employee/employeeSave1", "token", token, "phone", phone, "password", "staff1", "nick_name", "李四", "role_ids", "1003");
+        PreferenceUtil.remove(app(), "versionPermission"); // as on the staff member's own phone
+        MainActivity main = logIn(phone, "staff1");
+        waitUntil("the permissions", () -> !PreferenceUtil.readString(app(), "versionPermission").isEmpty());
+        return main;
     }
 }

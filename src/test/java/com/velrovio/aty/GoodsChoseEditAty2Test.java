@@ -28,20 +28,8 @@ public class GoodsChoseEditAty2Test extends AppTestCase {
 
     @Test
     public void saleLineWithGift() throws Exception {
-        logInAsOwner();
-        String key = "销售选" + System.currentTimeMillis();
-        int customer = newCustomer("客户" + key);
-        int bottle = made("Api/Util/wareSpecSave", "spec", "name", "瓶"), box = made("Api/Util/wareSpecSave", "spec", "name", "箱");
-        made("Api/Ware/wareAdd", "ware", "ware_name", key, "status", "0", "spec_list", "[{\"spec_id\":" + bottle + ",\"price\":\"3\",\"low_price\":\"2.5\",\"is_large_pack\":0},"
-                + "{\"spec_id\":" + box + ",\"price\":\"30\",\"low_price\":\"25\",\"is_large_pack\":1,\"large_pack_num\":12}]");
-        GoodInfoActivity pick = start(new Intent(app(), GoodInfoActivity.class).putExtra("FLAG", true).putExtra("customer_id", customer)
-                .putExtra("From_Pager", 3).putExtra("house_id", 0).putExtra("good_list", new ArrayList<>()));
-        type(pick, R.id.et_keyword, key);
-        ListView lv = pick.findViewById(R.id.lv);
-        waitUntil("the goods", () -> lv.getAdapter().getCount() == 1);
-        tapRow(lv, 0);
-        GoodsChoseEditAty2 edit = start(nextStarted(pick));
-        waitUntil("the goods prices", () -> "3".equals(text(edit, R.id.et_base_price)));
+        GoodInfoActivity pick = pickerOfNewWare("销售选" + System.currentTimeMillis());
+        GoodsChoseEditAty2 edit = editorOfFirstRow(pick);
         type(edit, R.id.et_base_num, "2");
         click(edit, R.id.iv_gift_pack_jia);
         type(edit, R.id.et_base_price, "2");
@@ -56,20 +44,10 @@ public class GoodsChoseEditAty2Test extends AppTestCase {
 
     @Test
     public void editedPriceKeptOnReopen() throws Exception {
-        logInAsOwner();
         String key = "改价" + System.currentTimeMillis();
-        int customer = newCustomer("客户" + key);
-        int bottle = made("Api/Util/wareSpecSave", "spec", "name", "瓶"), box = made("Api/Util/wareSpecSave", "spec", "name", "箱");
-        made("Api/Ware/wareAdd", "ware", "ware_name", key, "status", "0", "spec_list", "[{\"spec_id\":" + bottle + ",\"price\":\"3\",\"is_large_pack\":0},"
-                + "{\"spec_id\":" + box + ",\"price\":\"30\",\"is_large_pack\":1,\"large_pack_num\":12}]");
-        GoodInfoActivity pick = start(new Intent(app(), GoodInfoActivity.class).putExtra("FLAG", true).putExtra("customer_id", customer)
-                .putExtra("From_Pager", 3).putExtra("house_id", 0).putExtra("good_list", new ArrayList<>()));
-        type(pick, R.id.et_keyword, key);
+        GoodInfoActivity pick = pickerOfNewWare(key);
         ListView lv = pick.findViewById(R.id.lv);
-        waitUntil("the goods", () -> lv.getAdapter().getCount() == 1);
-        tapRow(lv, 0);
-        GoodsChoseEditAty2 edit = start(nextStarted(pick));
-        waitUntil("the goods prices", () -> "3".equals(text(edit, R.id.et_base_price)));
+        GoodsChoseEditAty2 edit = editorOfFirstRow(pick);
         type(edit, R.id.et_base_num, "2");
         type(edit, R.id.et_base_price, "4");
         click(edit, R.id.btn_submit);
@@ -82,20 +60,8 @@ public class GoodsChoseEditAty2Test extends AppTestCase {
 
     @Test
     public void packPriceLeftAsAPoint() throws Exception {
-        logInAsOwner();
-        String key = "点价" + System.currentTimeMillis();
-        int customer = newCustomer("客户" + key);
-        int bottle = made("Api/Util/wareSpecSave", "spec", "name", "瓶"), box = made("Api/Util/wareSpecSave", "spec", "name", "箱");
-        made("Api/Ware/wareAdd", "ware", "ware_name", key, "status", "0", "spec_list", "[{\"spec_id\":" + bottle + ",\"price\":\"3\",\"low_price\":\"2.5\",\"is_large_pack\":0},"
-                + "{\"spec_id\":" + box + ",\"price\":\"30\",\"low_price\":\"25\",\"is_large_pack\":1,\"large_pack_num\":12}]");
-        GoodInfoActivity pick = start(new Intent(app(), GoodInfoActivity.class).putExtra("FLAG", true).putExtra("customer_id", customer)
-                .putExtra("From_Pager", 3).putExtra("house_id", 0).putExtra("good_list", new ArrayList<>()));
-        type(pick, R.id.et_keyword, key);
-        ListView lv = pick.findViewById(R.id.lv);
-        waitUntil("the goods", () -> lv.getAdapter().getCount() == 1);
-        tapRow(lv, 0);
-        GoodsChoseEditAty2 edit = start(nextStarted(pick));
-        waitUntil("the goods prices", () -> "3".equals(text(edit, R.id.et_base_price)));
+        GoodInfoActivity pick = pickerOfNewWare("点价" + System.currentTimeMillis());
+        GoodsChoseEditAty2 edit = editorOfFirstRow(pick);
         type(edit, R.id.et_base_num, "2");
         Editable packPrice = ((EditText) edit.findViewById(R.id.et_pack_price)).getText();
         packPrice.append(".");
@@ -108,25 +74,36 @@ public class GoodsChoseEditAty2Test extends AppTestCase {
 
     @Test
     public void cartShowsLineWithBoxCountErased() throws Exception {
-        logInAsOwner();
-        String key = "购物车" + System.currentTimeMillis();
-        int customer = newCustomer("客户" + key);
-        int bottle = made("Api/Util/wareSpecSave", "spec", "name", "瓶"), box = made("Api/Util/wareSpecSave", "spec", "name", "箱");
-        made("Api/Ware/wareAdd", "ware", "ware_name", key, "status", "0", "spec_list", "[{\"spec_id\":" + bottle + ",\"price\":\"3\",\"is_large_pack\":0},"
-                + "{\"spec_id\":" + box + ",\"price\":\"30\",\"is_large_pack\":1,\"large_pack_num\":12}]");
-        GoodInfoActivity pick = start(new Intent(app(), GoodInfoActivity.class).putExtra("FLAG", true).putExtra("customer_id", customer)
-                .putExtra("From_Pager", 3).putExtra("house_id", 0).putExtra("good_list", new ArrayList<>()));
-        type(pick, R.id.et_keyword, key);
-        ListView lv = pick.findViewById(R.id.lv);
-        waitUntil("the goods", () -> lv.getAdapter().getCount() == 1);
-        tapRow(lv, 0);
-        GoodsChoseEditAty2 edit = start(nextStarted(pick));
-        waitUntil("the goods prices", () -> "3".equals(text(edit, R.id.et_base_price)));
+        GoodInfoActivity pick = pickerOfNewWare("购物车" + System.currentTimeMillis());
+        GoodsChoseEditAty2 edit = editorOfFirstRow(pick);
         type(edit, R.id.et_pack_num, ""); // no boxes: the box count erased
         type(edit, R.id.et_base_num, "2");
         click(edit, R.id.btn_submit);
         waitUntil("the line back in the picker", edit::isFinishing);
         click(pick, R.id.iv_total_shopcar);
         assertEquals("6", text(pick, R.id.et_base_total_price));
+    }
+
+    /** As the owner: a new customer and a ware named `key` (bottle 3, lowest 2.5; box of 12 at 30, lowest 25), found in a new sale's goods picker. */
+    private static GoodInfoActivity pickerOfNewWare(String key) throws Exception {
+        logInAsOwner();
+        int customer = newCustomer("客户" + key);
+        int bottle = made("Api/Util/wareSpecSave", "spec", "name", "瓶"), box = made("Api/Util/wareSpecSave", "spec", "name", "箱");
+        made("Api/Ware/wareAdd", "ware", "ware_name", key, "status", "0", "spec_list", "[{\"spec_id\":" + bottle + ",\"price\":\"3\",\"low_price\":\"2.5\",\"is_large_pack\":0},"
+                + "{\"spec_id\":" + box + ",\"price\":\"30\",\"low_price\":\"25\",\"is_large_pack\":1,\"large_pack_num\":12}]");
+        GoodInfoActivity pick = start(new Intent(app(), GoodInfoActivity.class).putExtra("FLAG", true).putExtra("customer_id", customer)
+                .putExtra("From_Pager", 3).putExtra("house_id", 0).putExtra("good_list", new ArrayList<>()));
+        type(pick, R.id.et_keyword, key);
+        ListView lv = pick.findViewById(R.id.lv);
+        waitUntil("the goods", () -> lv.getAdapter().getCount() == 1);
+        return pick;
+    }
+
+    /** The line editor of the picker's first row, once it shows the goods prices. */
+    private static GoodsChoseEditAty2 editorOfFirstRow(GoodInfoActivity pick) {
+        tapRow(pick.findViewById(R.id.lv), 0);
+        GoodsChoseEditAty2 edit = start(nextStarted(pick));
+        waitUntil("the goods prices", () -> "3".equals(text(edit, R.id.et_base_price)));
+        return edit;
     }
 }

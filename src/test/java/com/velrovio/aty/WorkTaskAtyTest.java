@@ -26,10 +26,7 @@ public class WorkTaskAtyTest extends AppTestCase {
 
     @Test
     public void receivedTaskIsListed() throws Exception {
-        logInAsOwner();
-        String title = "整理库存报表" + System.currentTimeMillis();
-        backendPost("Api/Task/add", "token", UserCache.getInstance(app()).getToken(), "title", title, "content", "本周五前",
-                "level", "1", "pic", "", "deadline", "2030-01-01", "employee_ids", UserCache.getInstance(app()).getUserId());
+        String title = ownTask("整理库存报表");
         WorkTaskAty tasks = start(new Intent(app(), WorkTaskAty.class));
         ListView received = find(tasks.findViewById(R.id.viewpager_order_manager), ListView.class);
         waitUntil("the task", () -> received.getAdapter() != null && received.getAdapter().getCount() > 0);
@@ -59,12 +56,18 @@ public class WorkTaskAtyTest extends AppTestCase {
 
     @Test
     public void tasksKeptWhenRecreated() throws Exception {
-        logInAsOwner();
-        String title = "盘点仓库" + System.currentTimeMillis();
-        backendPost("Api/Task/add", "token", UserCache.getInstance(app()).getToken(), "title", title, "content", "月底前",
-                "level", "1", "pic", "", "deadline", "2030-01-01", "employee_ids", UserCache.getInstance(app()).getUserId());
+        String title = ownTask("盘点仓库");
         ActivityController<WorkTaskAty> c = Robolectric.buildActivity(WorkTaskAty.class, new Intent(app(), WorkTaskAty.class)).setup();
         waitShows(c.get(), title);
         waitShows(c.recreate().get(), title); // as after a rotation
+    }
+
+    /** As the owner: a task he gives himself, titled `name` and the time; returns the title. */
+    private static String ownTask(String name) throws Exception {
+        logInAsOwner();
+        String title = name + System.currentTimeMillis();
+        backendPost("Api/Task/add", "token", UserCache.getInstance(app()).getToken(), "title", title, "content", "本周五前",
+                "level", "1", "pic", "", "deadline", "2030-01-01", "employee_ids", UserCache.getInstance(app()).getUserId());
+        return title;
     }
 }

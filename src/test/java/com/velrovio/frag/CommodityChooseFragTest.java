@@ -100,11 +100,7 @@ public class CommodityChooseFragTest extends AppTestCase {
     public void failedPageComesOnNextAsk() throws Exception {
         logInAsOwner();
         String key = "页" + System.currentTimeMillis(), cat = "类" + key;
-        int unit = made("Api/Util/wareSpecSave", "spec", "name", "包");
-        int type = made("Api/Util/wareTypeSave", "wtype", "name", cat, "parent_id", "0");
-        for (int i = 1; i <= 12; i++) {
-            newWare(key + "茶" + i, type, unit, "8", 0, "");
-        }
+        twelveWaresIn(cat, key);
         Bundle b = new Bundle();
         b.putInt("type", CommodityChooseFrag.C_SUM);
         SimpleBackActivity all = open(SimpleBackPage.COMMODITYCHOOSE, b);
@@ -137,12 +133,8 @@ public class CommodityChooseFragTest extends AppTestCase {
     public void failedFirstLoadShowsErrorAndRefreshLoads() throws Exception {
         logInAsOwner();
         String key = "首页" + System.currentTimeMillis(), cat = "类" + key;
-        int unit = made("Api/Util/wareSpecSave", "spec", "name", "包");
-        int type = made("Api/Util/wareTypeSave", "wtype", "name", cat, "parent_id", "0");
+        twelveWaresIn(cat, key);
         made("Api/Util/wareTypeSave", "wtype", "name", "后" + cat, "parent_id", "0"); // the newer comes first, so cat is the third tab
-        for (int i = 1; i <= 12; i++) {
-            newWare(key + "茶" + i, type, unit, "8", 0, "");
-        }
         Bundle b = new Bundle();
         b.putInt("type", CommodityChooseFrag.C_SUM);
         SimpleBackActivity all = open(SimpleBackPage.COMMODITYCHOOSE, b);
@@ -164,6 +156,15 @@ public class CommodityChooseFragTest extends AppTestCase {
         assertEquals(View.GONE, cover.getVisibility());
         page.loadMoreData();
         waitUntil("all twelve goods", () -> list.getAdapter().getCount() == 12 + list.getHeaderViewsCount() + list.getFooterViewsCount());
+    }
+
+    /** A new category `cat` with twelve new wares, named `key` + "茶" + 1..12. */
+    private static void twelveWaresIn(String cat, String key) throws Exception {
+        int unit = made("Api/Util/wareSpecSave", "spec", "name", "包");
+        int type = made("Api/Util/wareTypeSave", "wtype", "name", cat, "parent_id", "0");
+        for (int i = 1; i <= 12; i++) {
+            newWare(key + "茶" + i, type, unit, "8", 0, "");
+        }
     }
 
     /** Scans the code on the screen's scan button, through the code entry of the scan screen. */

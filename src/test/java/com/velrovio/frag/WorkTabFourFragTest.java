@@ -8,7 +8,6 @@ import com.velrovio.AppTestCase;
 import com.velrovio.R;
 import com.velrovio.aty.SimpleBackActivity;
 import com.velrovio.model.SimpleBackPage;
-import com.velrovio.util.PreferenceUtil;
 import com.velrovio.util.UserCache;
 
 import org.junit.Test;
@@ -33,12 +32,7 @@ public class WorkTabFourFragTest extends AppTestCase {
     @Test
     public void approverOnlyFiltersApprovals() throws Exception {
         logInAsOwner();
-        String token = UserCache.getInstance(app()).getToken(), phone = "137" + (System.currentTimeMillis() % 100000000L);
-        backendPost("Api/Fun/authSave", "token", token, "role_id", "1003", "auths", "152,165");
-        backendPost("Api/Employee/employeeSave1", "token", token, "phone", phone, "password", "staff1", "nick_name", "李四", "role_ids", "1003");
-        PreferenceUtil.remove(app(), "versionPermission"); // as on the staff member's own phone
-        logIn(phone, "staff1");
-        waitUntil("the permissions", () -> !PreferenceUtil.readString(app(), "versionPermission").isEmpty());
+        logInAsStaff("152,165");
         SimpleBackActivity tabs = open(SimpleBackPage.WorkExamTab, null);
         ViewPager pager = tabs.findViewById(R.id.viewpager_order_manager);
         waitUntil("the approvals tab", () -> pager.getChildCount() > 0);

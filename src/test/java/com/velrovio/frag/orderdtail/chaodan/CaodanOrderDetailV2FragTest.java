@@ -14,7 +14,6 @@ import com.velrovio.AppTestCase;
 import com.velrovio.R;
 import com.velrovio.aty.SimpleBackActivity;
 import com.velrovio.model.SimpleBackPage;
-import com.velrovio.util.PreferenceUtil;
 import com.velrovio.view.v2.orderdetail.CaodanOrderDetailV2Item_ExitView;
 
 import org.junit.Test;
@@ -115,27 +114,19 @@ public class CaodanOrderDetailV2FragTest extends AppTestCase {
     @Test
     public void voidFromTheMenu() throws Exception {
         logInAsOwner();
-        int id = newOrder(goods("作废", 100), 1);
-        SimpleBackActivity aty = detail(id);
-        click(aty, R.id.titlebar_img_menu);
-        menuRow("作废").performClick();
-        confirm();
-        waitUntil("the void", aty::isFinishing);
-        assertEquals(5, order(id).getInt("status"));
+        voidFromTheMenu(newOrder(goods("作废", 100), 1));
     }
 
     @Test
     public void voidWithoutCopyRights() throws Exception {
         logInAsOwner();
         int id = newOrder(goods("无复制", 100), 1);
-        // The owner gives the staff role orders and voiding, but not order entry or copying.
-        backendPost("Api/Fun/authSave", "token", token(), "role_id", "1003", "auths", "126,126-08");
-        String phone = "137" + (System.currentTimeMillis() % 100000000L);
-        backendPost("Api/Employee/employeeSave1", "token", token(), "phone", phone, "password", "staff1",
-                "nick_name", "周五", "role_ids", "1003");
-        PreferenceUtil.remove(app(), "versionPermission"); // as on the staff member's own phone
-        logIn(phone, "staff1");
-        waitUntil("the permissions", () -> !PreferenceUtil.readString(app(), "versionPermission").isEmpty());
+        logInAsStaff("126,126-08"); // orders and voiding, but not order entry or copying
+        voidFromTheMenu(id);
+    }
+
+    /** Voids the order from its detail page's menu. */
+    private static void voidFromTheMenu(int id) throws Exception {
         SimpleBackActivity aty = detail(id);
         click(aty, R.id.titlebar_img_menu);
         menuRow("作废").performClick();
